@@ -43,8 +43,8 @@ object LaunchADViewModel {
             return
         }
         AppMethodBeat.i(38157)
-        LoginApi.loginByUnionKeyType5()
-            .a(object : XxqResultSubscriber<YouthModelInfo>() {
+        LoginApi.getYouthModelInfo()
+            .subscribe(object : XxqResultSubscriber<YouthModelInfo>() {
                 override fun onSuccesses(t: YouthModelInfo?) {
                     AppMethodBeat.i(38096)
                     handleYouthInfo(t)
@@ -75,7 +75,7 @@ object LaunchADViewModel {
             return
         }
         AppMethodBeat.i(38154)
-        // Saving happens in onPreloadComplete, not when the task is built or submitted.
+        // Saving happens in onLoadSuccess, not when the task is built or submitted.
         val task = object : PreloadTask() {
             override fun getUrl(): String {
                 return videoUrl
@@ -96,13 +96,13 @@ object LaunchADViewModel {
                 return path
             }
 
-            override fun onPreloadComplete(filePath: String?) {
+            override fun onLoadSuccess(filePath: String?) {
                 val patchResult = PatchDispatcher.dispatch(arrayOf(filePath), this, false, 541, 1)
                 if (patchResult.isSupported) {
                     return
                 }
                 AppMethodBeat.i(38084)
-                super.onPreloadComplete(filePath)
+                super.onLoadSuccess(filePath)
                 logMessage("cacheVideo success!!!")
                 // A null file path is stored as an empty string rather than null.
                 config.run { videoLocalPath = filePath ?: "" }
@@ -112,7 +112,7 @@ object LaunchADViewModel {
                 AppMethodBeat.o(38084)
             }
         }
-        PreloadService.getInstance().submit(task)
+        PreloadService.getInstance().executeOnPool(task)
         AppMethodBeat.o(38154)
     }
 
@@ -123,7 +123,7 @@ object LaunchADViewModel {
         }
         AppMethodBeat.i(38155)
         // The loaded drawable is not kept. Only the config is saved once the load succeeds.
-        ImageLoaderNew.loadDrawable(imageUrl, false).e(object : Consumer<Drawable> {
+        ImageLoaderNew.loadDrawable(imageUrl, false).subscribe(object : Consumer<Drawable> {
             override fun accept(drawable: Drawable?) {
                 AppMethodBeat.i(38070)
                 onImageLoaded(drawable)

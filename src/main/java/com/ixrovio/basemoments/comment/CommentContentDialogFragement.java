@@ -24,7 +24,7 @@ import com.ixrovio.basemoments.data.CreateMomentResult;
 import com.ixrovio.basemoments.data.OnCommentCountListener;
 import com.ixrovio.basemoments.data.response.CommentInfo;
 import com.ixrovio.basemoments.data.response.FunCommentList;
-import com.ixrovio.basemoments.FunDetailViewModel;
+import com.ixrovio.basemoments.fun.FunDetailViewModel;
 import com.ixrovio.basemoments.util.PackageUtils;
 import com.ixrovio.lux.widget.empty.NoMoreBottomView;
 import com.ixrovio.userinfo.provider.LoginManager;
@@ -81,33 +81,33 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putString("commentfunid", id);
         args.putString("funUid", uid);
-        fragment.g(args);
+        fragment.setArguments(args);
         AppMethodBeat.o(30958);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, false, 1706, 2).isSupported) {
             return;
         }
         AppMethodBeat.i(30959);
-        super.b(savedInstanceState);
-        // Uses the same style resource that B_() returns.
-        a(STYLE_NORMAL, R.style.CustomCommentBottomSheetDialogTheme); // 使用自定义样式
+        super.onCreate(savedInstanceState);
+        // Uses the same style resource that getTheme() returns.
+        setStyle(STYLE_NORMAL, R.style.CustomCommentBottomSheetDialogTheme); // 使用自定义样式
         AppMethodBeat.o(30959);
     }
 
     @Override
-    public void H_() {
+    public void onStart() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1706, 3).isSupported) {
             return;
         }
         AppMethodBeat.i(30960);
-        super.H_();
+        super.onStart();
 
         // 让内容延伸到状态栏下方
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         // The window can be null at this point, so the full-screen layout flags are only applied
         // when it exists.
         if (window != null && window.getDecorView() != null) {
@@ -124,7 +124,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(30961);
-        Animation slideInAnimation = AnimationUtils.loadAnimation(w(), R.anim.design_bottom_sheet_slide_in);
+        Animation slideInAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.design_bottom_sheet_slide_in);
         rootConstraintLayout.startAnimation(slideInAnimation);
         AppMethodBeat.o(30961);
     }
@@ -134,35 +134,35 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(30962);
-        Animation slideOutAnimation = AnimationUtils.loadAnimation(w(), R.anim.design_bottom_sheet_slide_out);
+        Animation slideOutAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.design_bottom_sheet_slide_out);
         rootConstraintLayout.startAnimation(slideOutAnimation);
         AppMethodBeat.o(30962);
     }
 
     @Override
-    public int aH() {
+    public int getLayoutResId() {
         return R.layout.basemoments_dialog_comment_content_layout;
     }
 
     @Override
-    public int B_() {
+    public int getTheme() {
         return R.style.CustomCommentBottomSheetDialogTheme;
     }
 
     @Override
-    public float aF() {
+    public float getDimAmount() {
         return 0.0F;
     }
 
     @Override
-    public void aJ() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1706, 6).isSupported) {
             return;
         }
         AppMethodBeat.i(30963);
-        rootConstraintLayout = aq.findViewById(R.id.clRootView);
+        rootConstraintLayout = contentView.findViewById(R.id.clRootView);
 
-        rootFrameLayout= aq.findViewById(R.id.rlRootView);
+        rootFrameLayout= contentView.findViewById(R.id.rlRootView);
         rootFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,18 +171,18 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
                 }
                 AppMethodBeat.i(30924);
                 if(rootFrameLayout != null){
-                    rootFrameLayout.setBackgroundColor(ResourceUtil.b(R.color.transparent));
+                    rootFrameLayout.setBackgroundColor(ResourceUtil.getColor(R.color.transparent));
                 }
                 dismiss();
-                AutoTrackerHelper.c(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(30924);
             }
         });
 
-        commentCountView = aq.findViewById(R.id.tv_commentCount);
-        recyclerView = aq.findViewById(R.id.recyclerView);
+        commentCountView = contentView.findViewById(R.id.tv_commentCount);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
 
-        bottomCommentLayout = aq.findViewById(R.id.clBottomComment);
+        bottomCommentLayout = contentView.findViewById(R.id.clBottomComment);
         // 点击底部输入栏弹出评论框
         bottomCommentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
                 }
                 AppMethodBeat.i(30925);
                 showCommentDialog();
-                AutoTrackerHelper.c(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(30925);
             }
         });
@@ -204,13 +204,13 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         readArguments();
 
         // 配置RecyclerView
-        recyclerView.setLayoutManager(new LinearLayoutManager(w()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         commentAdapter = new CommentListAdapter(commentViewModel.comments);
         recyclerView.setAdapter(commentAdapter);
 
         // 配置加载更多
-        commentAdapter.a(this::loadMoreComments, recyclerView);
-        commentAdapter.a(true, true);
+        commentAdapter.setOnLoadMoreListener(this::loadMoreComments, recyclerView);
+        commentAdapter.setHeaderFooterEmpty(true, true);
 
         // 设置empty view
         setupEmptyView();
@@ -219,9 +219,9 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         commentViewModel.loadComments(true);
 
         // 设置点击监听
-        commentAdapter.a((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
+        commentAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
 
-        commentAdapter.a((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, i) -> onItemChildClick(adapter, view, i));
+        commentAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, i) -> onItemChildClick(adapter, view, i));
 
         // 启动进入动画
         startSlideInAnimation();
@@ -247,9 +247,9 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         // method returns early. showReplyDialog, showActionSheet and onCommentDeleted all read
         // them later.
         selectedPosition = i;
-        selectedComment = (CommentInfo) adapter.u().get(i);
+        selectedComment = (CommentInfo) adapter.getData().get(i);
 
-        if (!LoginManager.a(null)) {
+        if (!LoginManager.checkLogin(null)) {
             AppMethodBeat.o(30982);
             return;
         }
@@ -260,7 +260,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         }
 
         // 判断是自己的评论还是对方的评论
-        if (UserManager.a(selectedComment.uid) || UserManager.a(commentViewModel.funOwnerUid)) {
+        if (UserManager.isMe(selectedComment.uid) || UserManager.isMe(commentViewModel.funOwnerUid)) {
             showActionSheet();
         } else {
             showReplyDialog();
@@ -276,18 +276,18 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         // Only when the PackageUtils check passes. Only the reply-name and avatar children pick a
         // uid. Any other child keeps the empty string.
         if (PackageUtils.INSTANCE.isXiaoyuzhou()) {
-            CommentInfo comment = (CommentInfo) adapter.u().get(i);
+            CommentInfo comment = (CommentInfo) adapter.getData().get(i);
             String targetUid = "";
             if (view.getId() == R.id.tvReplyName) {
                 targetUid = comment.replyUid;
             } else if (view.getId() == R.id.ivAvatar) {
                 targetUid = comment.uid;
             }
-            if (UserManager.a(targetUid)) {
+            if (UserManager.isMe(targetUid)) {
                 AppMethodBeat.o(30981);
                 return;
             }
-            ARouter.a().a("/userCenter/personal/detail")
+            ARouter.getInstance().build("/userCenter/personal/detail")
                     .withString("uid", targetUid)
                     .navigation();
         }
@@ -306,7 +306,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
                 selectedComment.commentId
         );
         dialog.setDimBackground(false);
-        dialog.b(E());
+        dialog.showDialog(getParentFragmentManager());
         AppMethodBeat.o(30964);
     }
 
@@ -318,25 +318,25 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         List<ActionSheetModel> models = new ArrayList<>();
 
         // The answer entry is only added when the first check passes and the second fails.
-        if (UserManager.a(commentViewModel.funOwnerUid) && !UserManager.a(selectedComment.uid)) {
-            ActionSheetModel answerModel = new ActionSheetModel(b(R.string.basemoments_answer_text));
-            answerModel.titleColor = ContextCompat.c(ap, R.color.black);
+        if (UserManager.isMe(commentViewModel.funOwnerUid) && !UserManager.isMe(selectedComment.uid)) {
+            ActionSheetModel answerModel = new ActionSheetModel(getString(R.string.basemoments_answer_text));
+            answerModel.titleColor = ContextCompat.getColor(context, R.color.black);
             models.add(answerModel);
         }
 
         // This is the same condition that led here from onItemClick, so models always holds the
         // delete entry and never ends up empty.
-        if (UserManager.a(commentViewModel.funOwnerUid) || UserManager.a(selectedComment.uid)) {
-            ActionSheetModel deleteModel = new ActionSheetModel(b(R.string.basemoments_delete_text));
-            deleteModel.titleColor = ContextCompat.c(ap, R.color.red);
+        if (UserManager.isMe(commentViewModel.funOwnerUid) || UserManager.isMe(selectedComment.uid)) {
+            ActionSheetModel deleteModel = new ActionSheetModel(getString(R.string.basemoments_delete_text));
+            deleteModel.titleColor = ContextCompat.getColor(context, R.color.red);
             models.add(deleteModel);
         }
 
         LuxActionSheet.Builder builder = new LuxActionSheet.Builder();
-        builder.b(models);
-        builder.a(new ActionSheetListener() {
+        builder.setItems(models);
+        builder.setListener(new ActionSheetListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, false, 1705, 0).isSupported) {
                     return;
                 }
@@ -350,9 +350,9 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
                 // Choices are matched by title, not index, because the answer entry may be
                 // missing. Index 0 can therefore be either answer or delete.
                 if (i < models.size()) {
-                    if (TextUtils.equals(b(R.string.basemoments_answer_text), models.get(i).title)) {
+                    if (TextUtils.equals(getString(R.string.basemoments_answer_text), models.get(i).title)) {
                         showReplyDialog();
-                    } else if (TextUtils.equals(b(R.string.basemoments_delete_text), models.get(i).title)) {
+                    } else if (TextUtils.equals(getString(R.string.basemoments_delete_text), models.get(i).title)) {
                         // The result comes back through funDetailViewModel.getDeletedId, whose
                         // observer calls onCommentDeleted.
                         funDetailViewModel.deleteComment(commentViewModel.funId, selectedComment.commentId);
@@ -362,12 +362,12 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
         });
 
-        actionSheet = builder.a(E());
+        actionSheet = builder.show(getParentFragmentManager());
         AppMethodBeat.o(30965);
     }
 
@@ -377,8 +377,8 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         }
         AppMethodBeat.i(30966);
         // The empty layout is registered but kept hidden until a load finishes with an empty list.
-        commentAdapter.m(R.layout.basemoments_empty_comment_layout);
-        commentAdapter.g(false);
+        commentAdapter.setEmptyView(R.layout.basemoments_empty_comment_layout);
+        commentAdapter.isUseEmpty(false);
         AppMethodBeat.o(30966);
     }
 
@@ -390,13 +390,13 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         // Scoped to this fragment, so paging state lives only as long as the dialog.
         commentViewModel = ViewModelProviders.of(this).get(CommentContentViewModel.class);
 
-        Fragment fragment = F();
+        Fragment fragment = getParentFragment();
         if (fragment != null) {
             // parentFunDetailViewModel stays null when neither branch applies. onMomentCreated and
             // onCommentDeleted dereference it.
             parentFunDetailViewModel = ViewModelProviders.of(fragment).get(FunDetailViewModel.class);
-        } else if (y() != null && G()) {
-            parentFunDetailViewModel = ViewModelProviders.of(y()).get(FunDetailViewModel.class);
+        } else if (getActivity() != null && isAdded()) {
+            parentFunDetailViewModel = ViewModelProviders.of(getActivity()).get(FunDetailViewModel.class);
         }
 
         // A separate instance scoped to this dialog. Its create and delete results drive this
@@ -415,7 +415,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(30980);
-        commentAdapter.s();
+        commentAdapter.loadMoreComplete();
 
         if (funCommentList == null) {
             AppMethodBeat.o(30980);
@@ -438,7 +438,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
 
         updateLoadMoreState();
         showNoMoreFooter(commentViewModel.isEnd);
-        commentAdapter.g(commentViewModel.comments.isEmpty());
+        commentAdapter.isUseEmpty(commentViewModel.comments.isEmpty());
         AppMethodBeat.o(30980);
     }
 
@@ -461,13 +461,13 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
 
         // selectedPosition must still index the deleted comment. The list copy is then removed by
         // id.
-        commentAdapter.j(selectedPosition);
+        commentAdapter.remove(selectedPosition);
         removeComment(commentId);
         // The count is decremented locally, not reloaded. Example: 5 becomes 4. At 1 it becomes 0,
         // so the shown number is blank.
         updateCommentCount(--commentCount);
-        commentAdapter.g(commentViewModel.comments.isEmpty());
-        commentAdapter.t_();
+        commentAdapter.isUseEmpty(commentViewModel.comments.isEmpty());
+        commentAdapter.notifyDataSetChanged();
         AppMethodBeat.o(30978);
     }
 
@@ -495,9 +495,9 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         // No footer is added when the list is empty.
         if (isEnd &&
                 !commentViewModel.comments.isEmpty() &&
-                commentAdapter.w() == 0 &&
-                w() != null) {
-            commentAdapter.c(new NoMoreBottomView(w(), null));
+                commentAdapter.getFooterLayoutCount() == 0 &&
+                getContext() != null) {
+            commentAdapter.addFooterView(new NoMoreBottomView(requireContext(), null));
         }
         AppMethodBeat.o(30970);
     }
@@ -507,9 +507,9 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(30971);
-        commentAdapter.t_();
+        commentAdapter.notifyDataSetChanged();
         // Load-more stays enabled until the server reports the last page.
-        commentAdapter.f(!commentViewModel.isEnd);
+        commentAdapter.setEnableLoadMore(!commentViewModel.isEnd);
         AppMethodBeat.o(30971);
     }
 
@@ -518,7 +518,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(30973);
-        Bundle args = s();
+        Bundle args = getArguments();
         if (args != null) {
             commentViewModel.funId = args.getString("commentfunid");
             commentViewModel.funOwnerUid = args.getString("funUid");
@@ -540,9 +540,9 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         }
 
         if (commentCountListener != null) {
-            commentCountListener.a(count);
+            commentCountListener.onCommentCountChanged(count);
         }
-        commentCountView.setText(a(R.string.basemoments_commentCount, text));
+        commentCountView.setText(getString(R.string.basemoments_commentCount, text));
         AppMethodBeat.o(30974);
     }
 
@@ -567,24 +567,24 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         AppMethodBeat.i(30976);
         commentDialog = CommentDialogFragment.newInstanceForFun(commentViewModel.funId);
         commentDialog.setDimBackground(false);
-        commentDialog.b(E());
+        commentDialog.showDialog(getParentFragmentManager());
         AppMethodBeat.o(30976);
     }
 
     @Override
-    public void m() {
+    public void onDestroyView() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1706, 18).isSupported) {
             return;
         }
         AppMethodBeat.i(30977);
-        // Any slide animation still attached to either view is cleared before super.m().
-        if (aq != null) {
-            aq.clearAnimation();
+        // Any slide animation still attached to either view is cleared before super.onDestroyView().
+        if (contentView != null) {
+            contentView.clearAnimation();
         }
         if (rootConstraintLayout != null) {
             rootConstraintLayout.clearAnimation();
         }
-        super.m();
+        super.onDestroyView();
         AppMethodBeat.o(30977);
     }
 

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixrovio.basemoments.R;
-import com.ixrovio.basemoments.FunDetailViewModel;
+import com.ixrovio.basemoments.fun.FunDetailViewModel;
 import com.mivomex.common.util.NameLengthFilter;
 import com.mivomex.common.util.SimpleObserver;
 import com.mivomex.common.view.BaseDialogFragment;
-import com.elralix.ui.widget.kpswitch.util.KeyboardUtil;
+import com.velvatra.android.keyboard.util.KeyboardUtil;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 
@@ -70,7 +70,7 @@ public class CommentDialogFragment extends BaseDialogFragment {
         bundle.putString("reply_uid", replyUid);
         bundle.putString("replay_username", replyUsername);
         bundle.putString("comment_id", commentId);
-        dialogFragment.g(bundle);
+        dialogFragment.setArguments(bundle);
         AppMethodBeat.o(31006);
         return dialogFragment;
     }
@@ -83,19 +83,19 @@ public class CommentDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.basemoments_comment_input_layout_subclass;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1711, 2).isSupported) {
             return;
         }
         AppMethodBeat.i(31007);
-        shadowView = (TextView) aq.findViewById(R.id.tvShadow);
-        contentEdit = (AppCompatEditText) aq.findViewById(R.id.etContent);
-        sendView = (TextView) aq.findViewById(R.id.tvSendComment);
+        shadowView = (TextView) contentView.findViewById(R.id.tvShadow);
+        contentEdit = (AppCompatEditText) contentView.findViewById(R.id.etContent);
+        sendView = (TextView) contentView.findViewById(R.id.tvSendComment);
 
         // When the window dim is off (amount 0) this view is shown in its place. When dim is on
         // (0.5) it is hidden.
@@ -117,13 +117,13 @@ public class CommentDialogFragment extends BaseDialogFragment {
         contentEdit.postDelayed(this::showKeyboard, 200);
 
         //优先使用父Fragment的ViewModel, 否则使用所在Activity的
-        Fragment tmpFragment = F();
+        Fragment tmpFragment = getParentFragment();
         // The parent fragment's ViewModel comes first. If neither owner is available, viewModel
         // stays null and a send click only dismisses the dialog.
         if (tmpFragment != null) {
             viewModel = new ViewModelProvider(tmpFragment).get(FunDetailViewModel.class);
-        } else if (y() != null && G()) {
-            viewModel = new ViewModelProvider(y()).get(FunDetailViewModel.class);
+        } else if (getActivity() != null && isAdded()) {
+            viewModel = new ViewModelProvider(getActivity()).get(FunDetailViewModel.class);
         }
         AppMethodBeat.o(31007);
     }
@@ -196,7 +196,7 @@ public class CommentDialogFragment extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(31009);
-        Bundle bundle = s();
+        Bundle bundle = getArguments();
         // With no arguments all four fields stay null. TextUtils.isEmpty treats a null replyUid
         // like an empty one, so the dialog runs in comment mode with a null funId.
         if (bundle != null) {
@@ -209,9 +209,9 @@ public class CommentDialogFragment extends BaseDialogFragment {
         // The hint follows the same rule as the send path: the plain prompt for no replyUid,
         // otherwise the reply prompt with replyUsername.
         if (TextUtils.isEmpty(replyUid)) {
-            contentEdit.setHint(b(R.string.basemoments_hurryup_comment));
+            contentEdit.setHint(getString(R.string.basemoments_hurryup_comment));
         } else {
-            contentEdit.setHint(a(R.string.basemoments_comment_reply_text, replyUsername));
+            contentEdit.setHint(getString(R.string.basemoments_comment_reply_text, replyUsername));
         }
         AppMethodBeat.o(31009);
     }
@@ -221,7 +221,6 @@ public class CommentDialogFragment extends BaseDialogFragment {
         return dimBackground ? 0.5f : 0f;
     }
 
-    @Override
     public int getDialogStyle() {
         return 2;
     }

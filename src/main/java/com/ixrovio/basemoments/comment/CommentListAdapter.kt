@@ -25,38 +25,38 @@ class CommentListAdapter(comments: ArrayList<CommentInfo>) : BaseQuickAdapter<Co
      * leave the previous comment's state showing.
      */
     override fun convert(viewHolder: BaseViewHolder, commentInfo: CommentInfo) {
-        viewHolder.itemView.findViewById<TextView>(R.id.tvUsername).text = commentInfo.username
-        viewHolder.itemView.findViewById<YppImageView>(R.id.ivUserLevel).load(commentInfo.levelIcon)
-        viewHolder.itemView.findViewById<YppImageView>(R.id.ivMedal).load(commentInfo.userMedal)
-        viewHolder.itemView.findViewById<YppImageView>(R.id.ivAvatar).borderWidth(1).load(commentInfo.avatar)
+        viewHolder.itemView.requireViewById<TextView>(R.id.tvUsername).text = commentInfo.username
+        viewHolder.itemView.requireViewById<YppImageView>(R.id.ivUserLevel).load(commentInfo.levelIcon)
+        viewHolder.itemView.requireViewById<YppImageView>(R.id.ivMedal).load(commentInfo.userMedal)
+        viewHolder.itemView.requireViewById<YppImageView>(R.id.ivAvatar).setBorderWidth(1).load(commentInfo.avatar)
         // Scale type is set again on each bind because the view may be reused.
-        viewHolder.itemView.findViewById<YppImageView>(R.id.ivAvatar).run {
+        viewHolder.itemView.requireViewById<YppImageView>(R.id.ivAvatar).run {
             this.scaleType = ImageView.ScaleType.CENTER_CROP
         }
 
         //头像框
         if (!TextUtils.isEmpty(commentInfo.avatarFrame)) {
-            viewHolder.itemView.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration).run {
+            viewHolder.itemView.requireViewById<XxqAvatarDecorationView>(R.id.viewDecoration).run {
                 this.visibility = View.VISIBLE
                 // Aligned to the avatar view before the frame is loaded.
-                this.alignToAvatar(viewHolder.itemView.findViewById<YppImageView>(R.id.ivAvatar))
+                this.alignToAvatar(viewHolder.itemView.requireViewById<YppImageView>(R.id.ivAvatar))
             }
-            viewHolder.itemView.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration).loadDecoration(commentInfo.avatarFrame)
+            viewHolder.itemView.requireViewById<XxqAvatarDecorationView>(R.id.viewDecoration).load(commentInfo.avatarFrame)
         } else {
-            viewHolder.itemView.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration).visibility = View.GONE
+            viewHolder.itemView.requireViewById<XxqAvatarDecorationView>(R.id.viewDecoration).visibility = View.GONE
         }
 
         // An empty replyContent hides the whole reply block, even when replyUsername is set.
         if (TextUtils.isEmpty(commentInfo.replyContent)) {
-            viewHolder.itemView.findViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.GONE
+            viewHolder.itemView.requireViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.GONE
         } else {
-            viewHolder.itemView.findViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.VISIBLE
-            viewHolder.itemView.findViewById<TextView>(R.id.tvReplyName).text = "@${commentInfo.replyUsername}"
-            viewHolder.itemView.findViewById<TextView>(R.id.tvReplyContent).text = commentInfo.replyContent
+            viewHolder.itemView.requireViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.VISIBLE
+            viewHolder.itemView.requireViewById<TextView>(R.id.tvReplyName).text = "@${commentInfo.replyUsername}"
+            viewHolder.itemView.requireViewById<TextView>(R.id.tvReplyContent).text = commentInfo.replyContent
         }
 
-        viewHolder.itemView.findViewById<TextView>(R.id.tvCommentContent).text = commentInfo.content
-        viewHolder.itemView.findViewById<TextView>(R.id.tvTime).text = DateUtil.formatTime(commentInfo.createTime)
+        viewHolder.itemView.requireViewById<TextView>(R.id.tvCommentContent).text = commentInfo.content
+        viewHolder.itemView.requireViewById<TextView>(R.id.tvTime).text = DateUtil.getFormatTime(commentInfo.createTime)
         // Taps on the avatar and the reply name go to the adapter's child-click callback, not the
         // item click.
         viewHolder.addOnClickListener(R.id.ivAvatar)

@@ -15,8 +15,8 @@ class DownLoadManagerUtils {
      fun downLoadVideoToLocal(videoUrl:String,activity: Activity){
         // The dialog stays up until a terminal callback. Each callback dismisses it and nulls it,
         // so a later callback does nothing.
-        var dialog: Dialog? =  LuxToast.a(activity)
-      DownloadManager.getLazyInstance().download(DownloadEntity().also {
+        var dialog: Dialog? =  LuxToast.showLoading(activity)
+      DownloadManager.getInstance().download(DownloadEntity().also {
           // A random name means repeated saves of the same URL never overwrite each other.
           it.fileName = UUID.randomUUID().toString()
           it.url = videoUrl
@@ -30,23 +30,23 @@ class DownLoadManagerUtils {
           override fun onDownloadComplete(t: DownloadEntity) {
               // The path is plain concatenation, so saveDirPath must already end with a separator.
               val file = File(t.saveDirPath+t.fileName)
-              AlbumUtils.b(activity,file).a(object :Result.Callback<String>{
+              AlbumUtils.saveVideoFromActivity(activity,file).subscribe(object :Result.Callback<String>{
                   // Only this callback shows the success toast. The other two only close the
                   // dialog.
-                  override fun a(t: String) {
-                      LuxToast.a("保存成功")
+                  override fun onResult(t: String) {
+                      LuxToast.show("保存成功")
                       if(dialog!=null) {
                           dialog?.dismiss()
                           dialog = null
                       }
                   }
-                  override fun a(e: Throwable?) {
+                  override fun onError(e: Throwable?) {
                       if(dialog!=null) {
                           dialog?.dismiss()
                           dialog = null
                       }
                   }
-                  override fun a() {
+                  override fun onFinish() {
                       if(dialog!=null) {
                           dialog?.dismiss()
                           dialog = null
@@ -56,7 +56,7 @@ class DownLoadManagerUtils {
           }
 
           override fun onDownloadFailed(t: String) {
-              LuxToast.a("保存失败")
+              LuxToast.show("保存失败")
               if(dialog!=null) {
                   dialog?.dismiss()
                   dialog = null

@@ -49,11 +49,11 @@ class DownloadManager private constructor() {
         }
         AppMethodBeat.i(32271)
         if (Environment.getExternalStorageState() == "mounted") {
-            val cacheService: CacheService = CacheManager.getInstance().create(2, "YuerLive", "universe")
-            val file = File(cacheService.path)
+            val cacheService: CacheService = CacheManager.getInstance().getCache(2, "YuerLive", "universe")
+            val file = File(cacheService.directory)
             if (!file.exists()) {
                 if (!file.mkdirs()) {
-                    ToastUtil.show("储存卡无法创建文件")
+                    ToastUtil.showToast("储存卡无法创建文件")
                     AppMethodBeat.o(32271)
                     return null
                 }
@@ -65,7 +65,7 @@ class DownloadManager private constructor() {
             AppMethodBeat.o(32271)
             return path
         }
-        ToastUtil.show("没有储存卡")
+        ToastUtil.showToast("没有储存卡")
         AppMethodBeat.o(32271)
         return null
     }
@@ -104,7 +104,7 @@ class DownloadManager private constructor() {
         // schedulers before downloadFile starts its own background stream.
         Flowable.create(FlowableOnSubscribe<DownloadEntity> { emitter ->
             emitter.onNext(preparedEntity)
-        }, BackpressureStrategy.BUFFER).a(object : Predicate<DownloadEntity> {
+        }, BackpressureStrategy.BUFFER).filter(object : Predicate<DownloadEntity> {
 
             // skip urls that are already being downloaded
             override fun test(entity: DownloadEntity): Boolean {
@@ -117,7 +117,7 @@ class DownloadManager private constructor() {
                 AppMethodBeat.o(32251)
                 return notDownloading
             }
-        }).a(RxSchedulers.applySchedulers()).subscribe(object : ApiSubscriber<DownloadEntity>() {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(object : ApiSubscriber<DownloadEntity>() {
 
             override fun handleError(th: Throwable?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(th), this, false, 1859, 1).isSupported) {
@@ -272,7 +272,7 @@ class DownloadManager private constructor() {
                     // is deleted and its url is released, so a later request for that url is no
                     // longer filtered out.
                     if (downloaded < 100) {
-                        FileUtil.deleteFile(file)
+                        FileUtil.deleteFileQuietly(file)
                         downloadingCalls.remove(entity.url!!)
                         // This branch runs on the background thread that does the download, so the
                         // failure callback is not routed through mainHandler here.
@@ -289,7 +289,7 @@ class DownloadManager private constructor() {
                     AppMethodBeat.o(32266)
                 }
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<DownloadEntity> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<DownloadEntity> {
 
             override fun accept(downloadEntity: DownloadEntity) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(downloadEntity), this, false, 1863, 0).isSupported) {

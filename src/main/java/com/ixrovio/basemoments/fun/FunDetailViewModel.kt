@@ -10,13 +10,14 @@ import com.ixrovio.basemoments.data.response.FunCommentList
 import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
+import com.mivomex.common.util.ResourceUtil
 import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.tracker.YppTracker
 import java.util.HashMap
 
 /**
  * Comment screen state: each result is published through one of these LiveData fields, and every
- * request is registered with addSubscribe.
+ * request is registered with addDisposable.
  */
 class FunDetailViewModel(application: Application) : RxViewModel(application) {
 
@@ -43,7 +44,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
         // 第一次加载清空之前anchor
         anchor = ""
         // Page size is 20. The anchor was just cleared, so this always fetches the first page.
-        addSubscribe(BaseMomentsApi.listComments(funId, anchor, 20, uid)
+        addDisposable(BaseMomentsApi.listComments(funId, anchor, 20, uid)
                 .subscribeWith(object : XxqResultSubscriber<FunCommentList>() {
                     override fun onSuccesses(data: FunCommentList?) {
                         AppMethodBeat.i(32300);
@@ -71,7 +72,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
 
     fun sendComment(funId: String, content: String) {
         AppMethodBeat.i(32316);
-        addSubscribe(BaseMomentsApi.createComment(funId, content)
+        addDisposable(BaseMomentsApi.createComment(funId, content)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(data: Boolean?) {
                         AppMethodBeat.i(32286);
@@ -84,7 +85,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
                         // Both outcomes use the same event name and differ only by result: "1"
                         // here, "0" on failure.
                         hashMap["result"] = "1"
-                        YppTracker.trackEvent("tvSendComment", hashMap)
+                        YppTracker.trackClickWithMap("tvSendComment", hashMap)
                         AppMethodBeat.o(32286);
                     }
 
@@ -95,7 +96,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
                         val hashMap: HashMap<String, String> = HashMap()
                         hashMap["blog_id"] = funId
                         hashMap["result"] = "0"
-                        YppTracker.trackEvent("tvSendComment", hashMap)
+                        YppTracker.trackClickWithMap("tvSendComment", hashMap)
                         AppMethodBeat.o(32288);
                     }
                 }))
@@ -104,19 +105,19 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
 
     fun notifyCommentCreated(createMomentResult: CreateMomentResult) {
         AppMethodBeat.i(32317);
-        SnackBarUtil.show("评论成功")
+        SnackBarUtil.showNormal("评论成功")
         createResult.value = createMomentResult
         AppMethodBeat.o(32317);
     }
 
     fun replyComment(funId: String, uid: String, content: String, commentId: String) {
         AppMethodBeat.i(32318);
-        addSubscribe(BaseMomentsApi.replyComment(funId, uid, content, commentId)
+        addDisposable(BaseMomentsApi.replyComment(funId, uid, content, commentId)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(data: Boolean?) {
                         AppMethodBeat.i(32310);
                         super.onSuccesses(data)
-                        SnackBarUtil.show("回复成功")
+                        SnackBarUtil.showNormal("回复成功")
                         // Replies also publish through createResult, so its observers get both new
                         // comments and replies.
                         this@FunDetailViewModel.createResult.value = CreateMomentResult(data, funId, content)
@@ -128,12 +129,12 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
 
     fun deleteComment(funId: String?, commentId: String?) {
         AppMethodBeat.i(32319);
-        addSubscribe(BaseMomentsApi.removeComment(funId, commentId)
+        addDisposable(BaseMomentsApi.removeComment(funId, commentId)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(data: Boolean?) {
                         AppMethodBeat.i(32293);
                         super.onSuccesses(data)
-                        SnackBarUtil.show(R.string.basemoments_delete_success)
+                        SnackBarUtil.showNormal(ResourceUtil.getString(R.string.basemoments_delete_success))
                         // The id comes from the request, not the response, so observers get the id
                         // that was asked to be removed.
                         deletedId.value = commentId
@@ -147,7 +148,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(32320);
         // LikeUgcSubscriber handles the result entirely. This view model publishes nothing for a
         // like.
-        addSubscribe(BaseMomentsApi.likeProfile(momentId, toLike)
+        addDisposable(BaseMomentsApi.likeProfile(momentId, toLike)
                 .subscribeWith(LikeUgcSubscriber()))
         AppMethodBeat.o(32320);
     }

@@ -59,7 +59,7 @@ public class MomentViewModel$2 extends XxqResultSubscriber {
         MomentViewModel.getRefreshing(viewModel).setValue(false);
         // The failure is reported with its code before DrawEnd, so a failed first load still ends
         // the draw measurement.
-        Soraka.instance.reportError("MOMENT", "MOMENT_FAILED", "XXQ:动态页加载失败", code);
+        Soraka.INSTANCE.error("MOMENT", "MOMENT_FAILED", "XXQ:动态页加载失败", code);
         MomentViewModel.reportDrawEnd(viewModel);
         AppMethodBeat.o(31206);
     }

@@ -2,10 +2,11 @@ package com.ixrovio.basemoments.fun;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.R;
-import com.ixrovio.basemoments.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.basemoments.service.PublishDynamicManager;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.mivomex.common.toastview.SnackBarUtil;
+import com.mivomex.common.util.ResourceUtil;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 public class MomentViewModel$6 extends XxqResultSubscriber {
@@ -27,7 +28,7 @@ public class MomentViewModel$6 extends XxqResultSubscriber {
         }
         AppMethodBeat.i(31222);
         super.onSuccesses(data);
-        SnackBarUtil.show(R.string.basemoments_delete_success);
+        SnackBarUtil.showNormal(ResourceUtil.getString(R.string.basemoments_delete_success));
         PublishDynamicManager.notifyPublishSuccess();
         MomentViewModel.getDeleteState(viewModel).setValue(true);
         AppMethodBeat.o(31222);

@@ -2,7 +2,7 @@ package com.ixrovio.basemoments.fun;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.data.api.BaseMomentsApi;
-import com.ixrovio.basemoments.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.userinfo.provider.LoginManager;
 import com.velvatra.avenger.base.PatchDispatcher;
@@ -22,8 +22,8 @@ public class MomentViewModel$9 extends LoginManager.SimpleLoginListener {
         }
         AppMethodBeat.i(31232);
         super.onLoginSuccess();
-        viewModel.addDisposable(BaseMomentsApi.instance.unfollowUser(userId)
-                .subscribe(new XxqResultSubscriber() {
+        viewModel.addDisposable(BaseMomentsApi.INSTANCE.unfollowUser(userId)
+                .subscribeWith(new XxqResultSubscriber() {
                     @Override
                     public void onSuccesses(Object data) {
                         AppMethodBeat.i(31231);

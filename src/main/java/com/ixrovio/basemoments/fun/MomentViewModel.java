@@ -11,7 +11,7 @@ import com.bx.soraka.MonitorType;
 import com.bx.soraka.Soraka;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.data.api.BaseMomentsApi;
-import com.ixrovio.basemoments.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.basemoments.data.response.FunList;
 import com.ixrovio.basemoments.data.response.FunListInfo;
@@ -200,8 +200,8 @@ public class MomentViewModel extends RxViewModel {
             AppMethodBeat.o(31244);
             return;
         }
-        addDisposable(BaseMomentsApi.instance.likeFun(funInfo.getFunId(), isLiked)
-                .subscribe(new XxqResultSubscriber() {
+        addDisposable(BaseMomentsApi.INSTANCE.likeFun(funInfo.getFunId(), isLiked)
+                .subscribeWith(new XxqResultSubscriber() {
                     @Override
                     public void onSuccesses(Object data) {
                         AppMethodBeat.i(31226);
@@ -265,8 +265,8 @@ public class MomentViewModel extends RxViewModel {
                 AppMethodBeat.i(31229);
                 super.onLoginSuccess();
                 // The disposable is registered with the outer view model, not the login listener.
-                MomentViewModel.this.addDisposable(BaseMomentsApi.instance.followUser(userId, followSource)
-                        .subscribe(new XxqResultSubscriber() {
+                MomentViewModel.this.addDisposable(BaseMomentsApi.INSTANCE.followUser(userId, followSource)
+                        .subscribeWith(new XxqResultSubscriber() {
                             @Override
                             public void onSuccesses(Object data) {
                                 AppMethodBeat.i(31228);
@@ -282,7 +282,7 @@ public class MomentViewModel extends RxViewModel {
                                 // There is no failure override, so a failed follow leaves
                                 // attentionState as it was.
                                 attentionState.setValue(true);
-                                ToastUtil.show("关注成功");
+                                ToastUtil.showToast("关注成功");
                                 AppMethodBeat.o(31227);
                             }
                         }));
@@ -310,7 +310,7 @@ public class MomentViewModel extends RxViewModel {
         // Both the success and failure paths of the first load call this, so whichever finishes
         // first reports and later calls do nothing.
         if (getPage() == 1 && drawEndPending) {
-            Soraka.instance.monitor(this, MonitorType.CUSTOM, "Explore", MonitorSubType.END, "DrawEnd", false);
+            Soraka.INSTANCE.track(this, MonitorType.CUSTOM, "Explore", MonitorSubType.END, "DrawEnd", false);
             drawEndPending = false;
         }
         AppMethodBeat.o(31250);

@@ -27,7 +27,7 @@ public class PublishImageAdapter extends BaseQuickAdapter<MediaItem, BaseViewHol
     }
 
     @Override
-    public void bindItem(final BaseViewHolder helper, final MediaItem item) {
+    protected void convert(final BaseViewHolder helper, final MediaItem item) {
         if (PatchDispatcher.dispatch(new Object[]{helper, item}, this, false, 1769, 0).isSupported) {
             return;
         }

@@ -35,40 +35,40 @@ internal class TutorialListAdapter(data: ArrayList<TutorialDetailDTO>, activity:
         videoManager.isLoading = true
     }
 
-    override fun a(helper: BaseViewHolder, item: TutorialDetailDTO) {
+    override fun convert(helper: BaseViewHolder, item: TutorialDetailDTO) {
         val userInfo = item.userInfo
-        helper.itemView.findViewById<YppImageView>(R.id.ivAvatar).withType(1).load(userInfo?.avatar)
-        helper.itemView.findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
+        helper.itemView.requireViewById<YppImageView>(R.id.ivAvatar).setShapeMode(1).load(userInfo?.avatar)
+        helper.itemView.requireViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
         // Only an explicit false shows the follow button. A null userInfo or followed value hides
         // it.
-        helper.itemView.findViewById<ImageView>(R.id.ivFollow).visibility = if (userInfo?.followed == false) View.VISIBLE else View.GONE
+        helper.itemView.requireViewById<ImageView>(R.id.ivFollow).visibility = if (userInfo?.followed == false) View.VISIBLE else View.GONE
 
-        val ifComment = helper.itemView.findViewById<IconFontDrawableView>(R.id.ifComment)
-        val ifLike = helper.itemView.findViewById<IconFontDrawableView>(R.id.ifLike)
+        val ifComment = helper.itemView.requireViewById<IconFontDrawableView>(R.id.ifComment)
+        val ifLike = helper.itemView.requireViewById<IconFontDrawableView>(R.id.ifLike)
         BottomViewUtils.bind(item, ifComment, ifLike)
 
-        helper.itemView.findViewById<TextView>(R.id.tvContent).text = item.title
-        helper.itemView.findViewById<TextView>(R.id.tvNickName).text = userInfo?.username
+        helper.itemView.requireViewById<TextView>(R.id.tvContent).text = item.title
+        helper.itemView.requireViewById<TextView>(R.id.tvNickName).text = userInfo?.username
         // TextUtils.isEmpty treats null as empty, so a missing unionInfo or name hides the guild
         // label.
         if (!TextUtils.isEmpty(item.unionInfo?.name)) {
-            helper.itemView.findViewById<IconFontDrawableView>(R.id.tvGuild).visibility = View.VISIBLE
-            helper.itemView.findViewById<IconFontDrawableView>(R.id.tvGuild).setContentText(item.unionInfo.name)
+            helper.itemView.requireViewById<IconFontDrawableView>(R.id.tvGuild).visibility = View.VISIBLE
+            helper.itemView.requireViewById<IconFontDrawableView>(R.id.tvGuild).setContentText(item.unionInfo.name)
         } else {
-            helper.itemView.findViewById<IconFontDrawableView>(R.id.tvGuild).visibility = View.GONE
+            helper.itemView.requireViewById<IconFontDrawableView>(R.id.tvGuild).visibility = View.GONE
         }
-        helper.itemView.findViewById<YppImageView>(R.id.ivFirstFrame).load("${item.videoInfo?.url}?vframe/jpg/offset/0")
+        helper.itemView.requireViewById<YppImageView>(R.id.ivFirstFrame).load("${item.videoInfo?.url}?vframe/jpg/offset/0")
 
-        IconFontUtils.setIconText(helper.itemView.findViewById<TextView>(R.id.ifBigPause), R.string.lego_video_play)
+        IconFontUtils.setIconText(helper.itemView.requireViewById<TextView>(R.id.ifBigPause), R.string.lego_video_play)
 
-        helper.c(R.id.ivFollow)
-        helper.c(R.id.ifLike)
-        helper.c(R.id.ifComment)
-        helper.c(R.id.tvGuild)
-        helper.c(R.id.tvContent)
-        helper.c(R.id.tvNickName)
-        helper.c(R.id.viewVideoContainer)
-        helper.c(R.id.ivAvatar)
+        helper.addOnClickListener(R.id.ivFollow)
+        helper.addOnClickListener(R.id.ifLike)
+        helper.addOnClickListener(R.id.ifComment)
+        helper.addOnClickListener(R.id.tvGuild)
+        helper.addOnClickListener(R.id.tvContent)
+        helper.addOnClickListener(R.id.tvNickName)
+        helper.addOnClickListener(R.id.viewVideoContainer)
+        helper.addOnClickListener(R.id.ivAvatar)
     }
 
     fun setPosition(position: Int) {
@@ -82,20 +82,20 @@ internal class TutorialListAdapter(data: ArrayList<TutorialDetailDTO>, activity:
      * views are still bound but no playback starts.
      */
     fun playCurrent() {
-        val findViewByPosition = e(position, R.id.viewRoot)
+        val findViewByPosition = getViewByPosition(position, R.id.viewRoot)
         videoManager.bindViews(findViewByPosition)
-        k(position)?.videoInfo?.url?.let { videoManager.playUrl(it) }
+        getItem(position)?.videoInfo?.url?.let { videoManager.playUrl(it) }
     }
 
     /**
      * A zero count shows the bare label instead of a formatted number.
      */
     fun setCommentCount(commentCount: Int) {
-        (e(position, R.id.ifComment) as IconFontDrawableView).setContentText(if (commentCount != 0) ConvertUtils.formatCount(commentCount, "评论") else "评论")
+        (getViewByPosition(position, R.id.ifComment) as IconFontDrawableView).setContentText(if (commentCount != 0) ConvertUtils.formatCount(commentCount, "评论") else "评论")
     }
 
     fun setFollowHidden(hidden: Boolean) {
-        (e(position, R.id.ivFollow) as ImageView).visibility = if (hidden) View.GONE else View.VISIBLE
+        (getViewByPosition(position, R.id.ivFollow) as ImageView).visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
     /**

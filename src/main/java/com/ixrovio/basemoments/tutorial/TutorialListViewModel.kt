@@ -4,7 +4,7 @@ import android.app.Application
 import com.ixrovio.basemoments.data.TutorialDetailDTO
 import com.ixrovio.basemoments.data.api.BaseMomentsApi
 import com.ixrovio.basemoments.data.api.TutorialApi
-import com.ixrovio.basemoments.data.response.BaseBean
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.SingleLiveData
@@ -13,7 +13,7 @@ import com.velvatra.lux.widget.toast.LuxToast
 
 /**
  * Results reach the UI through SingleLiveData fields. Requests are registered through
- * addSubscribe.
+ * addDisposable.
  */
 internal class TutorialListViewModel(application: Application) : RxViewModel(application) {
 
@@ -36,7 +36,7 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
      * 查询教程详情
      */
     fun loadTutorials(tutorialId: String) {
-        addSubscribe(TutorialApi.instance.fetchTutorialDetail(tutorialId)
+        addDisposable(TutorialApi.fetchTutorialDetail(tutorialId)
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<TutorialDetailDTO>>() {
                     override fun onSuccesses(dtoList: ArrayList<TutorialDetailDTO>?) {
                         super.onSuccesses(dtoList)
@@ -63,7 +63,7 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
         // liked is written only after the request completes. Success sets it to this branch's
         // value, and failure sets it to the opposite.
         if (tutorialDetail.liked) {
-            addSubscribe(TutorialApi.instance.startTutorial(tutorialDetail.tutorialId.toString())
+            addDisposable(TutorialApi.startTutorial(tutorialDetail.tutorialId.toString())
                     .subscribeWith(object : XxqResultSubscriber<Any>() {
                         override fun onSuccesses(t: Any?) {
                             super.onSuccesses(t)
@@ -77,7 +77,7 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
                         }
                     }))
         } else {
-            addSubscribe(TutorialApi.instance.finishTutorial(tutorialDetail.tutorialId.toString())
+            addDisposable(TutorialApi.finishTutorial(tutorialDetail.tutorialId.toString())
                     .subscribeWith(object : XxqResultSubscriber<Any>() {
                         override fun onSuccesses(t: Any?) {
                             super.onSuccesses(t)
@@ -99,7 +99,7 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
             LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
                 override fun onLoginSuccess() {
                     super.onLoginSuccess()
-                    addSubscribe(BaseMomentsApi.instance
+                    addDisposable(BaseMomentsApi
                             .followUser(uid, 3)
                             .subscribeWith(object : XxqResultSubscriber<BaseBean>() {
                                 override fun onSuccesses(t: BaseBean?) {
@@ -120,7 +120,7 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
      */
     fun tutorialPlayCount(tutorialId: String?) {
         // The result is ignored, and a null id is passed through unchanged.
-        addSubscribe(TutorialApi.instance
+        addDisposable(TutorialApi
                 .reportTutorialView(tutorialId)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {})
         )

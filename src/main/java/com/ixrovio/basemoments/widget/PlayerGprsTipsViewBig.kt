@@ -18,6 +18,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.lego.video.IPlayerGPRSTipView
 import com.ixrovio.lego.video.ResumePlayerListener
 import com.ixrovio.live.player.common.GprsTipToastHelper
+import com.ixrovio.live.player.state.SharePreferenceUtils
 import com.mivomex.common.util.ResourceUtil
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.button.LuxButton
@@ -206,7 +207,7 @@ class PlayerGprsTipsViewBig @JvmOverloads constructor(context: Context, attrs: A
         // Only a ticked choice stores the time, which starts the suppression window read in
         // hide(). It is stored as a string because hide() reads it with getString and parses it.
         if (selected) {
-            SharePreferenceUtils.getInstance(getContext()).putString("timeStamp", System.currentTimeMillis().toString())
+            SharePreferenceUtils.getInstance(getContext()).putString2("timeStamp", System.currentTimeMillis().toString())
         }
         // The listener runs before the tip hides and the toast appears. With no listener the tip
         // still hides.
@@ -223,11 +224,11 @@ class PlayerGprsTipsViewBig @JvmOverloads constructor(context: Context, attrs: A
         AppMethodBeat.i(32666);
         // The flag starts false. Each toggle flips it and sets the matching icon text and colour.
         selected = if (selected) {
-            IconFontUtils.setIconText(selectView, context.getString(R.string.basemoments_icon_btn_unselect))
+            IconFontUtils.applyIconFont(selectView, context.getString(R.string.basemoments_icon_btn_unselect))
             selectView?.setTextColor(ResourceUtil.getColor(R.color.xxqui_C9C9C9))
             false
         } else {
-            IconFontUtils.setIconText(selectView, context.getString(R.string.basemoments_icon_btn_select))
+            IconFontUtils.applyIconFont(selectView, context.getString(R.string.basemoments_icon_btn_select))
             selectView?.setTextColor(ResourceUtil.getColor(R.color.lux_c40))
             true
         }
@@ -246,7 +247,8 @@ class PlayerGprsTipsViewBig @JvmOverloads constructor(context: Context, attrs: A
             return
         }
         AppMethodBeat.i(32667);
-        GprsTipToastHelper.reset().show(1)
+        GprsTipToastHelper.instance.reset()
+        GprsTipToastHelper.instance.show(1)
         AppMethodBeat.o(32667);
     }
 

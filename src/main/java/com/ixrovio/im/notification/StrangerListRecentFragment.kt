@@ -99,7 +99,7 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
     }
 
     private fun showDialog() {
-        LuxAlertDialog.Builder(w()).setTitle("是否将全部未读消息标为已读？").setNegativeButton("取消", object : DialogInterface.OnClickListener {
+        LuxAlertDialog.Builder(requireContext()).setTitle("是否将全部未读消息标为已读？").setNegativeButton("取消", object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 dialog.dismiss()
             }
@@ -113,16 +113,16 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
 
     private fun setupList() {
         adapter = StrangerContactAdapter(viewModel?.contacts)
-        view!!.findViewById<RecyclerView>(R.id.rlStrangeList).setAdapter(adapter)
-        adapter?.a(itemClickListener)
-        adapter?.a(longClickListener)
+        requireView().requireViewById<RecyclerView>(R.id.rlStrangeList).adapter = adapter
+        adapter?.setOnItemClickListener(itemClickListener)
+        adapter?.setOnItemLongClickListener(longClickListener)
         setupEmptyView()
     }
 
     private fun setupEmptyView() {
-        adapter?.c(view?.findViewById<RecyclerView>(R.id.rlStrangeList))
-        adapter?.m(R.layout.im_system_notice_empty_layout)
-        adapter?.g(false)
+        adapter?.bindToRecyclerView(view?.findViewById<RecyclerView>(R.id.rlStrangeList))
+        adapter?.setEmptyView(R.layout.im_system_notice_empty_layout)
+        adapter?.isUseEmpty(false)
     }
 
     private fun observeData() {
@@ -135,11 +135,11 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
                     // list is null.
                     if (viewModel?.contacts!!.isEmpty()) {
                         // No strangers left: show the empty view and tell the host
-                        adapter?.g(true)
-                        adapter?.t_()
+                        adapter?.isUseEmpty(true)
+                        adapter?.notifyDataSetChanged()
                         sendBlackEvent()
                     } else {
-                        adapter?.c(viewModel?.contacts)
+                        adapter?.setNewData(viewModel?.contacts)
                     }
                 }
             )
@@ -148,49 +148,49 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
     private fun sendBlackEvent() {
         val blackEvent = BlackEvent(101)
         blackEvent.contractId = sessionId
-        EventBus.getDefault().d(blackEvent)
+        EventBus.getDefault().post(blackEvent)
     }
 
     private val itemClickListener: BaseQuickAdapter.OnItemClickListener =
         BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
-            val data = adapter.k(i)
+            val data = adapter.getItem(i)
             // Items that are not RecentContactsWrapper are ignored on click.
             val wrapper = data as? RecentContactsWrapper
             if (wrapper != null) {
                 // Missing fields fall back to empty strings, so neither the chat event nor the
                 // route extras ever carry null.
-                val uid: String = wrapper.getUid() ?: ""
-                val contactId = wrapper.getContactId() ?: ""
-                val name = wrapper.getNickname() ?: ""
+                val uid: String = wrapper.uid ?: ""
+                val contactId = wrapper.contactId ?: ""
+                val name = wrapper.nickname ?: ""
                 if (isEmbeddedInOtherHost) {
                     val ext = P2PChatExt()
                     ext.setUid(uid)
                     ext.setContactId(contactId)
                     ext.setName(name)
-                    EventBus.getDefault().d(ToP2pChatEvent(ext))
+                    EventBus.getDefault().post(ToP2pChatEvent(ext))
                 } else {
                     // The route key "accId" carries the contact id, not the uid.
                     ARouter.getInstance().build("/p2p/entry").withString("uid", uid).withString("accId", contactId)
-                        .withString("name", name).navigation(w())
+                        .withString("name", name).navigation(requireContext())
                 }
             }
         }
 
     private val longClickListener: BaseQuickAdapter.OnItemLongClickListener =
         BaseQuickAdapter.OnItemLongClickListener { adapter, view, i ->
-            val data = adapter.k(i)
+            val data = adapter.getItem(i)
             // Non-wrapper items get no popup; the listener returns false either way.
             val recentContactWrapper = data as? RecentContactsWrapper
             recentContactWrapper?.let {
                 val popupView: View =
-                    LayoutInflater.from(w()).inflate(R.layout.im_stranger_operate_popup_layout, null)
+                    LayoutInflater.from(requireContext()).inflate(R.layout.im_stranger_operate_popup_layout, null)
                 val recentPopupWindow = MsgOperatePopupwindow(
                     popupView,
                     it,
                     49f,
                     { aBoolean: Boolean -> }) {
                     // Deletion is keyed by contact id; the boolean callback above does nothing.
-                    viewModel?.deleteRecent(it.getContactId())
+                    viewModel?.deleteRecent(it.contactId)
                 }
                 recentPopupWindow.show(view!!)
             }
@@ -199,9 +199,9 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
 
     private val isEmbeddedInOtherHost: Boolean
         get() {
-            // Embedded means w() is anything other than StrangerListRecentActivity; this decides
+            // Embedded means requireContext() is anything other than StrangerListRecentActivity; this decides
             // toolbar text size, chat navigation and back handling.
-            val boolean = w() !is StrangerListRecentActivity
+            val boolean = requireContext() !is StrangerListRecentActivity
             return boolean
         }
 
@@ -210,7 +210,7 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
         // When embedded, back is handed off via PopStackEvent and false is returned, so this
         // fragment does not consume it itself.
         if (isEmbeddedInOtherHost) {
-            EventBus.getDefault().d(PopStackEvent())
+            EventBus.getDefault().post(PopStackEvent())
         } else {
             result = super.onBackPressed()
         }

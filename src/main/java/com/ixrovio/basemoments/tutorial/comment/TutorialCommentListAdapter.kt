@@ -23,16 +23,16 @@ class TutorialCommentListAdapter(data: ArrayList<CommentDTO>?) : BaseQuickAdapte
         }
         AppMethodBeat.i(32548)
 
-        val ivAvatar = holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)
-        ivAvatar.setImageMode(1).load(item.userInfo?.avatar)
+        val ivAvatar = holder.itemView.requireViewById<YppImageView>(R.id.ivAvatar)
+        ivAvatar.setShapeMode(1).load(item.userInfo?.avatar)
         ivAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP)
-        holder.itemView.findViewById<TextView>(R.id.tvUsername).text = item.userInfo?.username
+        holder.itemView.requireViewById<TextView>(R.id.tvUsername).text = item.userInfo?.username
 
-        val ivUserLevel = holder.itemView.findViewById<YppImageView>(R.id.ivUserLevel)
+        val ivUserLevel = holder.itemView.requireViewById<YppImageView>(R.id.ivUserLevel)
         // Rows are recycled, so both badges are hidden first and shown again only if this item has
         // the matching label. Without this, an earlier row's images would stay visible.
         ivUserLevel.visibility = View.GONE
-        val ivMedal = holder.itemView.findViewById<YppImageView>(R.id.ivMedal)
+        val ivMedal = holder.itemView.requireViewById<YppImageView>(R.id.ivMedal)
         ivMedal.visibility = View.GONE
 
         /**
@@ -44,12 +44,12 @@ class TutorialCommentListAdapter(data: ArrayList<CommentDTO>?) : BaseQuickAdapte
                 // Only USER_LEVEL and USER_MEDAL labels are drawn, and other types are ignored. If
                 // a type appears more than once, the last label's url is the one loaded.
                 TutorialLabelType.USER_LEVEL -> {
-                    holder.itemView.findViewById<YppImageView>(R.id.ivUserLevel).visibility = View.VISIBLE
-                    holder.itemView.findViewById<YppImageView>(R.id.ivUserLevel).load(label.param?.url)
+                    holder.itemView.requireViewById<YppImageView>(R.id.ivUserLevel).visibility = View.VISIBLE
+                    holder.itemView.requireViewById<YppImageView>(R.id.ivUserLevel).load(label.param?.url)
                 }
                 TutorialLabelType.USER_MEDAL -> {
-                    holder.itemView.findViewById<YppImageView>(R.id.ivMedal).visibility = View.VISIBLE
-                    holder.itemView.findViewById<YppImageView>(R.id.ivMedal).load(label.param?.url)
+                    holder.itemView.requireViewById<YppImageView>(R.id.ivMedal).visibility = View.VISIBLE
+                    holder.itemView.requireViewById<YppImageView>(R.id.ivMedal).load(label.param?.url)
                 }
             }
         }
@@ -57,15 +57,15 @@ class TutorialCommentListAdapter(data: ArrayList<CommentDTO>?) : BaseQuickAdapte
         // The reply block appears only when the reply text is non-empty. Null or empty text hides
         // it, so a recycled row drops the previous reply.
         if (TextUtils.isEmpty(item.replyCommentContent)) {
-            holder.itemView.findViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.GONE
+            holder.itemView.requireViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.GONE
         } else {
-            holder.itemView.findViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.tvReplyName).text = "@" + item.replyUserInfo.username
-            holder.itemView.findViewById<TextView>(R.id.tvReplyContent).text = item.replyCommentContent
+            holder.itemView.requireViewById<LinearLayoutCompat>(R.id.llReply).visibility = View.VISIBLE
+            holder.itemView.requireViewById<TextView>(R.id.tvReplyName).text = "@" + item.replyUserInfo.username
+            holder.itemView.requireViewById<TextView>(R.id.tvReplyContent).text = item.replyCommentContent
         }
 
-        holder.itemView.findViewById<TextView>(R.id.tvCommentContent).text = item.content
-        holder.itemView.findViewById<TextView>(R.id.tvTime).text = DateUtil.formatTime(item.createTime)
+        holder.itemView.requireViewById<TextView>(R.id.tvCommentContent).text = item.content
+        holder.itemView.requireViewById<TextView>(R.id.tvTime).text = DateUtil.getFormatTime(item.createTime)
 
         // These are registered on every bind so that taps on the avatar and the reply name reach
         // the adapter's child click listener.

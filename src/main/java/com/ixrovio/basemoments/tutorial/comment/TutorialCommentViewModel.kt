@@ -129,10 +129,10 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
         // captures the refresh argument, so each request keeps its own mode even if a later call
         // changes refreshing.
         val subscribe = TutorialApi.getTutorialComments(tutorialId, cursor, 20)
-            .subscribeWith(object : XxqResultSubscriber<Any>() {
-                override fun onSuccesses(o: Any?) {
+            .subscribeWith(object : XxqResultSubscriber<TutorialCommentList>() {
+                override fun onSuccesses(o: TutorialCommentList?) {
                     AppMethodBeat.i(32564)
-                    handleCommentList(o as TutorialCommentList?)
+                    handleCommentList(o)
                     AppMethodBeat.o(32564)
                 }
 

@@ -9,11 +9,12 @@ import com.ixrovio.im.data.bean.NoticeInfo;
 import com.mivomex.common.util.PhotoUtils;
 import com.elralix.ui.recycleview.BaseViewHolder;
 import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
+import com.elralix.ui.recycleview.entity.MultiItemEntity;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.lux.widget.LuxAvatarView;
 
-public class FansNotifyViewHolder implements ItemViewDelegate<NoticeInfo> {
+public class FansNotifyViewHolder implements ItemViewDelegate {
 
     public static FansNotifyViewHolder newInstance() {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], null, true, 1401, 0);
@@ -28,21 +29,22 @@ public class FansNotifyViewHolder implements ItemViewDelegate<NoticeInfo> {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.im_item_fan_notification;
     }
 
     @Override
-    public void a(BaseViewHolder holder, NoticeInfo item, int position) {
+    public void convert(BaseViewHolder holder, MultiItemEntity entity, int position) {
+        NoticeInfo item = (NoticeInfo) entity;
         if (PatchDispatcher.dispatch(new Object[]{holder, item, new Integer(position)}, this, false, 1401, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(41482);
-        TextView tvCreateTime = holder.d(R.id.tvCreateTime);
-        LuxAvatarView ivAvatar = holder.d(R.id.ivAvatar);
-        TextView tvName = holder.d(R.id.tvName);
-        TextView tvContent = holder.d(R.id.tvContent);
-        TextView tvFollowState = holder.d(R.id.tvFollowState);
+        TextView tvCreateTime = holder.getView(R.id.tvCreateTime);
+        LuxAvatarView ivAvatar = holder.getView(R.id.ivAvatar);
+        TextView tvName = holder.getView(R.id.tvName);
+        TextView tvContent = holder.getView(R.id.tvContent);
+        TextView tvFollowState = holder.getView(R.id.tvFollowState);
         // This is forced visible because rows are recycled.
         tvFollowState.setVisibility(View.VISIBLE);
         tvFollowState.setText(item.isFollow() ? "已关注" : "+ 关注");
@@ -50,12 +52,12 @@ public class FansNotifyViewHolder implements ItemViewDelegate<NoticeInfo> {
         tvFollowState.setSelected(!item.isFollow());
         tvName.setText(item.getSenderName());
         tvCreateTime.setText(item.getCreateTimeStr());
-        ivAvatar.a(PhotoUtils.a(item.getSenderAvatar()));
+        ivAvatar.loadImage(PhotoUtils.getImageUrl(item.getSenderAvatar()));
         tvContent.setText(item.getContent());
         // These ids are registered through the holder the same way the base chat row registers its
         // avatar and alert.
-        holder.c(R.id.tvFollowState);
-        holder.c(R.id.ivAvatar);
+        holder.addOnClickListener(R.id.tvFollowState);
+        holder.addOnClickListener(R.id.ivAvatar);
         AppMethodBeat.o(41482);
     }
 }

@@ -275,7 +275,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         AppMethodBeat.i(30981);
         // Only when the PackageUtils check passes. Only the reply-name and avatar children pick a
         // uid. Any other child keeps the empty string.
-        if (PackageUtils.INSTANCE.isXiaoyuzhou()) {
+        if (PackageUtils.INSTANCE.isDefaultApp()) {
             CommentInfo comment = (CommentInfo) adapter.getData().get(i);
             String targetUid = "";
             if (view.getId() == R.id.tvReplyName) {

@@ -1,5 +1,6 @@
 package com.ixrovio.basemoments.manager
 
+import android.net.Uri
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
@@ -18,7 +19,6 @@ import com.ixrovio.basemoments.service.PublishDynamicManager
 import com.ixrovio.lego.widget.XxqPublishMomentsFloatView
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.database.DatabaseHelper
-import com.elralix.verification.toLongOrDefault
 import com.velvatra.accountservice.AccountService
 import com.velvatra.fileupload.UploadResultSubscriber
 import com.velvatra.fileupload.YppUploadManager
@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.apache.commons.lang3.exception.ExceptionUtils
 import org.greenrobot.eventbus.EventBus
+import java.io.File
 
 class PublishMomentsManager private constructor() {
 
@@ -105,7 +106,7 @@ class PublishMomentsManager private constructor() {
 
             // Posted with the FunInfo from the last successful publish, which is null until one
             // has succeeded.
-            EventBus.getDefault().d(MomentEvent(9000, funInfo))
+            EventBus.getDefault().post(MomentEvent(9000, funInfo))
         })
         //关闭
         floatView?.setCloseClickListener(View.OnClickListener {
@@ -158,15 +159,15 @@ class PublishMomentsManager private constructor() {
             markFailed()
             return
         }
-        YppUploadManager.uploadVideo(tag, url)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : UploadResultSubscriber() {
+        YppUploadManager.uploadFileDefault(tag, url)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : UploadResultSubscriber() {
                 override fun onError(t: Throwable?) {
                     markFailed()
                 }
 
-                override fun onSuccess(result: UploadResult?) {
+                override fun onSingleFileUploadSuccess(result: UploadResult?) {
                     val url = result?.url
                     if (url.isNullOrEmpty()) {
                         markFailed()
@@ -181,7 +182,7 @@ class PublishMomentsManager private constructor() {
                     }
                 }
 
-                override fun onFailure(result: UploadResult?) {
+                override fun onSingleFileUploadFailure(result: UploadResult?) {
                     markFailed()
                 }
 
@@ -219,28 +220,28 @@ class PublishMomentsManager private constructor() {
 
         // Taken before uploading so every progress callback divides by the same file count.
         val count = imageUrls.size
-        YppUploadManager.uploadImages(tag, imageUrls)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : UploadResultSubscriber() {
+        YppUploadManager.uploadUrisByBusiness(tag, imageUrls.map { Uri.fromFile(File(it)) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : UploadResultSubscriber() {
                 override fun onError(e: Throwable) {
-                    Soraka.reportError("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", ExceptionUtils.getStackTrace(e))
+                    Soraka.error("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", ExceptionUtils.getStackTrace(e))
                     markFailed()
                 }
 
-                override fun onFailure(result: UploadResult?) {
-                    Soraka.reportError("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", result?.failureMessage)
+                override fun onSingleFileUploadFailure(result: UploadResult?) {
+                    Soraka.error("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", result?.failureMessage)
                     markFailed()
                 }
 
                 // Images finish through onAllSuccess, so nothing is done when a single file
                 // succeeds.
-                override fun onSuccess(result: UploadResult?) {
+                override fun onSingleFileUploadSuccess(result: UploadResult?) {
 
                 }
 
-                override fun onItemProgress(result: UploadResult?, index: Int) {
-                    super.onItemProgress(result, index)
+                override fun onProgress(result: UploadResult?, index: Int) {
+                    super.onProgress(result, index)
 
                     if (result != null) {
                         // Each file owns an equal 1/count share of the bar. With count 4, index 1
@@ -259,13 +260,13 @@ class PublishMomentsManager private constructor() {
                     }
                 }
 
-                override fun onAllSuccess(list2: List<UploadResult>?) {
-                    super.onAllSuccess(list2)
+                override fun onSuccess(list2: List<UploadResult>?) {
+                    super.onSuccess(list2)
                     // A null url becomes "", so only a null or empty result list fails here; a
                     // single missing url still goes on to create the moment.
                     val picUrls = list2?.map { it.url ?: "" }
                     if (picUrls.isNullOrEmpty()) {
-                        Soraka.reportError("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", "picUrl is null")
+                        Soraka.error("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", "picUrl is null")
                         markFailed()
                     } else {
                         createImageFun(
@@ -290,15 +291,15 @@ class PublishMomentsManager private constructor() {
             markFailed()
             return
         }
-        YppUploadManager.uploadVoice(tag, voiceFilePath)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : UploadResultSubscriber() {
+        YppUploadManager.uploadFileDefault(tag, voiceFilePath)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : UploadResultSubscriber() {
                 override fun onError(t: Throwable?) {
                     markFailed()
                 }
 
-                override fun onSuccess(result: UploadResult?) {
+                override fun onSingleFileUploadSuccess(result: UploadResult?) {
                     val url = result?.url
                     if (url.isNullOrEmpty()) {
                         markFailed()
@@ -308,7 +309,7 @@ class PublishMomentsManager private constructor() {
                         // cannot be parsed as a Long.
                         var duration: Long = 1
                         if (audioVideoDuration != null) {
-                            duration = toLongOrDefault(audioVideoDuration, 1L)
+                            duration = audioVideoDuration.toLongOrNull() ?: 1L
                         }
                         val voiceInfoRequest = VoiceInfoRequest(url, duration)
                         createVoiceFun(voiceInfoRequest, entity)
@@ -316,7 +317,7 @@ class PublishMomentsManager private constructor() {
                     }
                 }
 
-                override fun onFailure(result: UploadResult?) {
+                override fun onSingleFileUploadFailure(result: UploadResult?) {
                     markFailed()
                 }
 
@@ -401,11 +402,11 @@ class PublishMomentsManager private constructor() {
         type: Int, latitude: Double, longitude: Double
     ) {
         BaseMomentsApi.createFun(
-            uploadId, coverUrl,
-            content, pics, video, voice,
+            uploadId, coverUrl ?: "",
+            content ?: "", pics?.let { ArrayList<ImageParam?>(it) }, video, voice,
             type, latitude, longitude
         )
-            .b(object : XxqResultSubscriber<FunInfo>(null, true) {
+            .subscribeWith(object : XxqResultSubscriber<FunInfo>(null, true) {
                 override fun onSuccesses(funInfo: FunInfo?) {
                     super.onSuccesses(funInfo)
                     // instance is this object, since the constructor is private and the only
@@ -426,14 +427,14 @@ class PublishMomentsManager private constructor() {
                             4 -> subtitle = "funTypeVoice"
                         }
 
-                        DatabaseHelper().savePublishType(AccountService.getInstance().userId, subtitle);
+                        DatabaseHelper().savePublishType(AccountService.getInstance().uid, subtitle);
                     }
 
                 }
 
                 override fun reportError(reason: String) {
                     super.reportError(reason)
-                    Soraka.reportError("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", reason)
+                    Soraka.error("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", reason)
                     state = stateFail
                     floatView?.setState(state)
                 }

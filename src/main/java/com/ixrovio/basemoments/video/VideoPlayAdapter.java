@@ -37,6 +37,7 @@ import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.lux.widget.dialog.LuxActionSheet;
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener;
+import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetModel;
 import com.velvatra.permission.YppPermission;
 import com.velvatra.tracker.autopoint.AutoTrackerHelper;
 import com.velvatra.util.base.NetworkUtils;
@@ -91,7 +92,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         this.mContext = activity;
         this.videoUrls = videoUrls;
         this.viewPager = viewPager;
-        viewPager.a(new ViewPagerOnChangeListener());
+        viewPager.addOnPageChangeListener(new ViewPagerOnChangeListener());
         AppMethodBeat.o(31608);
     }
 
@@ -284,10 +285,10 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             // Keeps a 16:9 box across the full screen width. For example, width 1080 gives height
             // 1080 * 9 / 16 = 607 after integer division.
             layoutParams.height = (layoutParams.width * 9) / 16;
-            layoutParams.s = 0;
-            layoutParams.u = 0;
-            layoutParams.h = 0;
-            layoutParams.k = -1;
+            layoutParams.startToStart = 0;
+            layoutParams.endToEnd = 0;
+            layoutParams.topToTop = 0;
+            layoutParams.bottomToBottom = -1;
             this.playButton = (ImageView) view.findViewById(R.id.ivPlayVideo);
             this.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -322,13 +323,13 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void b(ViewGroup viewGroup, int i, Object obj) {
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
         if (!PatchDispatcher.dispatch(new Object[]{viewGroup, new Integer(i), obj}, this, false, 1806, 1).isSupported) {
             AppMethodBeat.i(31611);
             // The position passed here becomes currentPosition, which playCurrent and the
             // long-press menu read.
             this.currentPosition = i;
-            super.b(viewGroup, i, obj);
+            super.setPrimaryItem(viewGroup, i, obj);
             AppMethodBeat.o(31611);
         }
     }
@@ -341,7 +342,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             // Needs an Activity context. Otherwise no request is made and nothing plays.
             if (this.mContext instanceof Activity) {
                 // The disposable is kept so release can cancel a pending request.
-                this.permissionDisposable = YppPermission.Companion.request((Activity) this.mContext, "xxqNormal", new Function1() {
+                this.permissionDisposable = YppPermission.INSTANCE.requestStorageDefault((Activity) this.mContext, "xxqNormal", new Function1() {
                     @Override // kotlin.jvm.functions.Function1
                     public final Object invoke(Object obj) {
                         return VideoPlayAdapter.this.onPermissionResult((Boolean) obj);
@@ -556,7 +557,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                 return false;
             }
             LuxActionSheet.Builder builder = new LuxActionSheet.Builder();
-            builder.setItems(Arrays.asList("保存视频"));
+            builder.setItems(Arrays.asList(new ActionSheetModel("保存视频")));
             builder.setListener(new ActionSheetListener() {
                 @Override // com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
                 public void onCancel() {
@@ -571,7 +572,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                         }
                         // Index 0 is the only item in the menu.
                         if (i == 0 && (VideoPlayAdapter.this.mContext instanceof Activity)) {
-                            DownLoadManagerUtils.INSTANCE.download(str, (Activity) VideoPlayAdapter.this.mContext);
+                            DownLoadManagerUtils.Companion.downLoadVideoToLocal(str, (Activity) VideoPlayAdapter.this.mContext);
                         }
                         AppMethodBeat.o(31602);
                     }
@@ -618,7 +619,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         if (!PatchDispatcher.dispatch(new Object[0], this, false, 1806, 14).isSupported) {
             AppMethodBeat.i(31629);
             hideLoading();
-            EventBus.getDefault().d(new NetErrorEvent(true));
+            EventBus.getDefault().post(new NetErrorEvent(true));
             AppMethodBeat.o(31629);
         }
     }

@@ -58,7 +58,7 @@ class TutorialListActivity : UniverseBaseActivity() {
         // intent values when the base class starts up.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         AppMethodBeat.o(32475)
     }
 
@@ -73,12 +73,12 @@ class TutorialListActivity : UniverseBaseActivity() {
         AppMethodBeat.o(32477)
     }
 
-    override fun initData() {
+    override fun initView() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1896, 2).isSupported) {
             return
         }
         AppMethodBeat.i(32478)
-        super.initData()
+        super.initView()
         // Scoped to this activity, the view model is shared with observeViewModel and the
         // listeners below.
         tutorialListViewModel = ViewModelProviders.of(this)[TutorialListViewModel::class.java]
@@ -103,8 +103,8 @@ class TutorialListActivity : UniverseBaseActivity() {
             return
         }
         AppMethodBeat.i(32479)
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.ifClose), R.string.basemoments_exit)
-        findViewById<TextView>(R.id.ifClose).setOnClickListener { view ->
+        IconFontUtils.setIcon(requireViewById<TextView>(R.id.ifClose), R.string.basemoments_exit)
+        requireViewById<TextView>(R.id.ifClose).setOnClickListener { view ->
             if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 1891, 0).isSupported) {
                 return@setOnClickListener
             }
@@ -146,7 +146,7 @@ class TutorialListActivity : UniverseBaseActivity() {
         AppMethodBeat.i(32455)
         // Only true reaches the adapter. false leaves it untouched.
         if (it) {
-            adapter?.t_()
+            adapter?.notifyDataSetChanged()
         }
         AppMethodBeat.o(32455)
     }
@@ -272,22 +272,22 @@ class TutorialListActivity : UniverseBaseActivity() {
         }
 
         //清除原有的OnFlingListener，再设置分页LayoutManager
-        findViewById<RecyclerView>(R.id.rvVideoList).onFlingListener=null
+        requireViewById<RecyclerView>(R.id.rvVideoList).onFlingListener=null
         val linearSnapHelper = ViewPagerLayoutManager(this, OrientationHelper.VERTICAL, false)
 
-        findViewById<RecyclerView>(R.id.rvVideoList).setHasFixedSize(true)
+        requireViewById<RecyclerView>(R.id.rvVideoList).setHasFixedSize(true)
         // View type 0 keeps at most 3 pooled views, and the item view cache is disabled, so a page
         // that scrolls away is rebound when it returns.
-        findViewById<RecyclerView>(R.id.rvVideoList).recycledViewPool.setMaxRecycledViews(0, 3)
-        findViewById<RecyclerView>(R.id.rvVideoList).layoutManager = linearSnapHelper
-        findViewById<RecyclerView>(R.id.rvVideoList).setItemViewCacheSize(0)
+        requireViewById<RecyclerView>(R.id.rvVideoList).recycledViewPool.setMaxRecycledViews(0, 3)
+        requireViewById<RecyclerView>(R.id.rvVideoList).layoutManager = linearSnapHelper
+        requireViewById<RecyclerView>(R.id.rvVideoList).setItemViewCacheSize(0)
         //绑定到RecyclerView
-        adapter?.c(findViewById<RecyclerView>(R.id.rvVideoList))
+        adapter?.bindToRecyclerView(requireViewById<RecyclerView>(R.id.rvVideoList))
         /**
          * 禁用Item变更动画
          */
-        if (findViewById<RecyclerView>(R.id.rvVideoList).itemAnimator != null) {
-            (findViewById<RecyclerView>(R.id.rvVideoList).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        if (requireViewById<RecyclerView>(R.id.rvVideoList).itemAnimator != null) {
+            (requireViewById<RecyclerView>(R.id.rvVideoList).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
         linearSnapHelper.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete() {
@@ -352,8 +352,8 @@ class TutorialListActivity : UniverseBaseActivity() {
                 AppMethodBeat.o(32442)
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.srlRoot).c(false)
-        findViewById<SmartRefreshLayout>(R.id.srlRoot).b(false)
+        requireViewById<SmartRefreshLayout>(R.id.srlRoot).setEnableRefresh(false)
+        requireViewById<SmartRefreshLayout>(R.id.srlRoot).setEnableLoadMore(false)
 
         // Only the first tutorialId match moves the starting page, because tutorialId never
         // changes inside the loop. With no match the adapter keeps its default position.
@@ -361,7 +361,7 @@ class TutorialListActivity : UniverseBaseActivity() {
         videoList?.forEach {
             if (it.tutorialId == this.tutorialId) {
                 adapter?.setPosition(count)
-                findViewById<RecyclerView>(R.id.rvVideoList).c(count)
+                requireViewById<RecyclerView>(R.id.rvVideoList).scrollToPosition(count)
             }
             count++
         }
@@ -393,14 +393,14 @@ class TutorialListActivity : UniverseBaseActivity() {
         AppMethodBeat.i(32483)
         // Video is released before the base onDestroy runs.
         adapter?.releaseVideo()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         AppMethodBeat.o(32483)
     }
 
     override fun isImmersive(): Boolean = true
 
-    override fun isToolbarVisible(): Boolean = false
+    fun isToolbarVisible(): Boolean = false
 
     public override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(hasFocus), this, false, 1896, 10).isSupported) {

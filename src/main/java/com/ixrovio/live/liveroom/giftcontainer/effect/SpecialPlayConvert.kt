@@ -59,9 +59,9 @@ fun GiftRewardMessage.toGiftSpecialPlay(): GiftSpecialPlay? {
         play.trickLevel = trickLevel
         play.localTime = localTime
         play.diamondValue = diamond
-        play.needFilter = isSticker
+        play.isNeedFilter = isSticker()
         play.isMyself = isMyself
-        play.isAnchor = isAnchor
+        play.isAnchor = isAnchor()
         play.reportInfo = reportBuilder
                 .traceId(traceId)
                 .enabled(needReport())
@@ -85,7 +85,7 @@ private fun GiftRewardMessage.fillMp4Special(reportBuilder: ReportEvent.Builder,
         AppMethodBeat.i(54164)
         if (!hasEffect()) {
             if (diamond.intOrZero() >= 100) {
-                LiveGiftMonitor.instance.logGiftValueNoEffect(tid.orEmpty())
+                LiveGiftMonitor.logGiftValueNoEffect(getTid().orEmpty())
             }
             AppMethodBeat.o(54164)
             false
@@ -112,11 +112,11 @@ private fun GiftRewardMessage.fillCustomSpecial(play: GiftSpecialPlay, reportBui
         AppMethodBeat.i(54165)
         val path = customGiftEffect?.effectResource
         if (path.isNullOrEmpty()) {
-            LiveGiftMonitor.instance.logCustomGiftEmptyResource(tid.orEmpty())
+            LiveGiftMonitor.logCustomGiftEmptyResource(getTid().orEmpty())
             AppMethodBeat.o(54165)
             false
         } else {
-            val sourceList: MutableList<SpecialSource> = LinkedList()
+            val sourceList = LinkedList<SpecialSource>()
             // The check above means path is non-empty here, while md5 and extraInfo may still be
             // null.
             sourceList.add(SpecialSource(path, customGiftEffect?.md5, true, customGiftEffect?.extraInfo))
@@ -143,12 +143,12 @@ private fun GiftRewardMessage.fillGraffitiSpecial(play: GiftSpecialPlay, reportB
         val images = graffitiImages
         when {
             route == null -> {
-                LiveGiftMonitor.instance.logPaintGiftEmptyPath(tid.orEmpty())
+                LiveGiftMonitor.logPaintGiftEmptyPath(getTid().orEmpty())
                 AppMethodBeat.o(54166)
                 false
             }
             images.isNullOrEmpty() -> {
-                LiveGiftMonitor.instance.logPaintGiftEmptyResource(tid.orEmpty())
+                LiveGiftMonitor.logPaintGiftEmptyResource(getTid().orEmpty())
                 AppMethodBeat.o(54166)
                 false
             }
@@ -174,7 +174,7 @@ fun NobilitySpecialMessage.toNobleSpecialInfo(): EffectSpecialInfo? {
     else {
         AppMethodBeat.i(54167)
         if (!hasEffect()) {
-            LiveGiftMonitor.instance.logNobleEffectEmpty(nobleLevel.intOrZero())
+            LiveGiftMonitor.logNobleEffectEmpty(nobleLevel.intOrZero())
             AppMethodBeat.o(54167)
             null
         } else {
@@ -184,7 +184,7 @@ fun NobilitySpecialMessage.toNobleSpecialInfo(): EffectSpecialInfo? {
             play.sourceList = sourceConvert()
             play.localTime = localTime
             play.isMyself = isMyself
-            play.isAnchor = isAnchor
+            play.isAnchor = isAnchor()
             play.reportInfo = ReportEvent.Builder()
                     .resType("noble")
                     .enabled(needReport())
@@ -208,7 +208,7 @@ fun CRoomNewUserRewardMessage.toNewUserRewardInfo(): EffectSpecialInfo? {
         val gift = customGiftEffect
         val play: EffectSpecialInfo? =
                 if (gift != null) {
-                    val sourceList: MutableList<SpecialSource> = LinkedList()
+                    val sourceList = LinkedList<SpecialSource>()
                     sourceList.add(SpecialSource(gift.effectResource, gift.md5, true, gift.extraInfo))
                     GiftSpecialPlay().apply {
                         type = EffectSpecialType.MP4

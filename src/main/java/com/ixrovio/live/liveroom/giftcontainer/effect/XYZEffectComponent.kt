@@ -149,7 +149,7 @@ class XYZEffectComponent : BaseComponent() {
     private fun checkMyselfNoble() {
         val localSpecial = acquire<NobilitySpecialMessage>(NobilitySpecialMessage::class.java)
         if (localSpecial != null && isLiveUser(localSpecial.uid)) {
-            onSpecialComing(toNobleSpecialInfo(localSpecial))
+            onSpecialComing(localSpecial.toNobleSpecialInfo())
             remove(NobilitySpecialMessage::class.java)
         }
         val localNoble = acquire<NobilityOpenMessage>(NobilityOpenMessage::class.java)
@@ -172,7 +172,7 @@ class XYZEffectComponent : BaseComponent() {
                 if (checkShowBackRoomView(event.source)) {
                     prevRoomData = BasicRoomData(
                         LiveRepository.sharedInstance.liveRoomId,
-                        LiveRepository.sharedInstance.definitionKey,
+                        LiveRepository.sharedInstance.anchorAvatar,
                         LiveRepository.sharedInstance.roomName
                     )
                 }
@@ -203,7 +203,7 @@ class XYZEffectComponent : BaseComponent() {
                 setEnterEffectEnable(event.enable)
             }
             is LiveEvent.EffectRectChangeEvent -> {
-                effectParameter.frame = event.effectRewardTop
+                effectParameter.mirror = event.effectRewardTop
                 effectParameter.offsetX = event.rewardEffectTopMargin
                 effectParameter.offsetY = event.enterEffectTopMargin
                 changeEffectRect()
@@ -320,7 +320,7 @@ class XYZEffectComponent : BaseComponent() {
                         provide(message)
                         return@runOnUiThread
                     }
-                    onSpecialComing(specialInfo = toNobleSpecialInfo(message))
+                    onSpecialComing(specialInfo = message.toNobleSpecialInfo())
                 }
             }
             is RocketGiftMessage -> {
@@ -338,7 +338,7 @@ class XYZEffectComponent : BaseComponent() {
                 // live user.
                 if (message.toUid.isNullOrEmpty() || isLiveUser(message.toUid)) {
                     runOnUiThread {
-                        onSpecialComing(specialInfo = toActivitySpecialInfo(message))
+                        onSpecialComing(specialInfo = message.toActivitySpecialInfo())
                     }
                 }
             }
@@ -356,7 +356,7 @@ class XYZEffectComponent : BaseComponent() {
                 if (message.isSticker()) {
                     postEvent(LiveEvent.StmStickerGift(message))
                 } else {
-                    onSpecialComing(specialInfo = toGiftSpecialPlay(message))
+                    onSpecialComing(specialInfo = message.toGiftSpecialPlay())
                 }
             }
             is AbsCRoomNoticeMessage -> {
@@ -365,13 +365,13 @@ class XYZEffectComponent : BaseComponent() {
                 }
             }
             is CRoomNewUserRewardMessage -> {
-                onSpecialComing(specialInfo = toNewUserRewardInfo(message))
+                onSpecialComing(specialInfo = message.toNewUserRewardInfo())
             }
             is CRoomGiftWallLightenSpecialMessage -> {
                 if (message.filterSpecial()) {
                     return
                 }
-                onSpecialComing(specialInfo = toActivitySpecialInfo(message))
+                onSpecialComing(specialInfo = message.toActivitySpecialInfo())
             }
         }
     }
@@ -402,7 +402,7 @@ class XYZEffectComponent : BaseComponent() {
      */
     private fun specialAgain() {
         noticeAgain?.apply {
-            when (noticeType) {
+            when (type) {
                 NoticeType.NobleNotice -> {
                     val message = NobilitySpecialMessage()
                     val list = sourceList
@@ -493,7 +493,7 @@ class XYZEffectComponent : BaseComponent() {
         // Needs prevRoomData, which onRoomExit keeps only for sources 1..7.
         prevRoomData?.apply {
             // 显示返回上一个直播间view
-            getEffectView()?.showBackPreview(true, anchorAvatar)
+            getEffectView()?.showBackPreview(true, cover)
             // 5分钟取消返回上一个直播间view
             backCountDown = Flowable.timer(300L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -166,7 +166,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
                                 message.highLightType.intOrZero()
                             )
                             // 引导开启时累计高光展示次数
-                            if (LivePreference.getInstance().isGuideEnabled) {
+                            if (LivePreference.getInstance().isGuideDialogPending) {
                                 // Counts shown highlights; onGuideShow requires more than 2, so
                                 // the guide can appear from the third highlight on.
                                 LivePreference.getInstance().guideShowCount =
@@ -174,7 +174,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
                             }
                         }
                     })
-                addToComposite(observer)
+                observer.addToComposite()
                 // Held as soon as the downloads start, not when shown, so a message arriving
                 // meanwhile is compared against this one's priority.
                 mGiftHighLightMessage = message
@@ -195,12 +195,12 @@ class XYZGiftHighLightComponent : BaseComponent() {
      */
     private fun notFilterHighlight(msg: GiftHighLightMessage): Boolean {
         val lastTriggerViewTime =
-            System.currentTimeMillis() - GiftHighLightDataSingleton.getInstance().dataId
+            System.currentTimeMillis() - GiftHighLightDataSingleton.instance.dataId
         // With no held highlight this is Int.MIN_VALUE, so any message whose priority is above
         // that minimum passes.
         val mPriority = mGiftHighLightMessage?.priority ?: Int.MIN_VALUE
         val isPanelShowing =
-            this@XYZGiftHighLightComponent.acquire(GiftPanelState::class.java)?.isPanelShowing
+            this@XYZGiftHighLightComponent.acquire(GiftPanelState::class.java)?.panelShowing
                 ?: false
         // Passes only when more than TRIGGER_VIEW_TIME (60 000 ms) has elapsed since the time held
         // in dataId, the gift panel is closed, and priority filtering is on. Then the new message
@@ -313,13 +313,13 @@ class XYZGiftHighLightComponent : BaseComponent() {
         override fun onGuideShow(shouldShow: Boolean) {
             val supportFragmentManager = currentFragmentManager ?: return
             getGuideDialog()?.apply {
-                val isShowingGuide = isShowingGuide()
+                val isShowingGuide = isAdded
                 // Needs the guide enabled and at least three highlights counted, i.e.
                 // guideShowCount of 3 or more.
                 val canShowGuide =
-                    LivePreference.getInstance().isGuideEnabled && LivePreference.getInstance().guideShowCount > 2
+                    LivePreference.getInstance().isGuideDialogPending && LivePreference.getInstance().guideShowCount > 2
                 if (!isShowingGuide && shouldShow && canShowGuide) {
-                    getGuideDialog()?.showGuide(supportFragmentManager)
+                    getGuideDialog()?.showDialog(supportFragmentManager)
                     LivePreference.getInstance().isGuideDialogPending = false
                 } else {
                     getGuideDialog()?.dismiss()

@@ -74,7 +74,7 @@ class BackPreView : ConstraintLayout {
         if (viewCache == null) viewCache = HashMap<Int, View>()
         var view = viewCache!![resId]
         if (view == null) {
-            view = findViewById<View>(resId)
+            view = requireViewById<View>(resId)
             viewCache!![resId] = view
         }
         return view

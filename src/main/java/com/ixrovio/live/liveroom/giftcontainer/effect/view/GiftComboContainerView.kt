@@ -74,16 +74,16 @@ class GiftComboContainerView @JvmOverloads constructor(
 
     private val curTopComboView: GiftRewardComboView
         get() = if (inSureLocation) {
-            findViewById(R.id.rewardCombo1)
+            requireViewById(R.id.rewardCombo1)
         } else {
-            findViewById(R.id.rewardCombo2)
+            requireViewById(R.id.rewardCombo2)
         }
 
     private val curBottomComboView: GiftRewardComboView
         get() = if (inSureLocation) {
-            findViewById(R.id.rewardCombo2)
+            requireViewById(R.id.rewardCombo2)
         } else {
-            findViewById(R.id.rewardCombo1)
+            requireViewById(R.id.rewardCombo1)
         }
 
     /**
@@ -126,9 +126,9 @@ class GiftComboContainerView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.live_gift_reward_aisle_layout, this)
-        findViewById<GiftRewardComboView>(R.id.rewardCombo1).setRewardComboListener(
+        requireViewById<GiftRewardComboView>(R.id.rewardCombo1).setRewardComboListener(
             rewardComboListener)
-        findViewById<GiftRewardComboView>(R.id.rewardCombo2).setRewardComboListener(
+        requireViewById<GiftRewardComboView>(R.id.rewardCombo2).setRewardComboListener(
             rewardComboListener)
     }
 
@@ -334,7 +334,7 @@ class GiftComboContainerView @JvmOverloads constructor(
     private fun placeInCombos(message: GiftRewardMessage): Boolean {
         // A message whose combo is already shown is consumed here even when its hit count is not
         // higher, so it is never queued or shown twice.
-        with(findViewById<GiftRewardComboView>(R.id.rewardCombo1)) {
+        with(requireViewById<GiftRewardComboView>(R.id.rewardCombo1)) {
             if (getComboMsg()?.hasCombo(message).booleanOrFalse) {
                 if (isHigherHitCount(getComboMsg(), message)) {
                     enqueueReward(message)
@@ -343,7 +343,7 @@ class GiftComboContainerView @JvmOverloads constructor(
             }
         }
 
-        with(findViewById<GiftRewardComboView>(R.id.rewardCombo2)) {
+        with(requireViewById<GiftRewardComboView>(R.id.rewardCombo2)) {
             if (getComboMsg()?.hasCombo(message).booleanOrFalse) {
                 if (isHigherHitCount(getComboMsg(), message)) {
                     enqueueReward(message)

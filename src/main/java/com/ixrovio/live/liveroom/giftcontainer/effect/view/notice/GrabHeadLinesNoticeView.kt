@@ -68,7 +68,7 @@ internal class GrabHeadLinesNoticeView @JvmOverloads constructor(
         requireViewById<TextView>(R.id.tvGoLookContent).text =
             notification.schemeDesc.orEmpty()
         requireViewById<MarqueeRichView>(R.id.tvHeadLinesContent).text =
-            notification.content.orEmpty()
+            notification.content.orEmpty
         visibleOrGone(true)
 
         // 上报 抢头条展示曝光埋点

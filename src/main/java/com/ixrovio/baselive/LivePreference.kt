@@ -227,4 +227,17 @@ class LivePreference private constructor() {
     fun markNonContractGuideShown() {
         preferences.edit().putBoolean("non_contract_guide_shown", true).apply()
     }
+
+    /** the gift highlight's guide: waiting until shown or the highlight is tapped, and the highlights seen meanwhile. */
+    var isGuideDialogPending: Boolean
+        get() = preferences.getBoolean("gift_highlight_guide_pending", true)
+        set(value) = preferences.edit().putBoolean("gift_highlight_guide_pending", value).apply()
+
+    var guideShowCount: Int
+        get() = preferences.getInt("gift_highlight_guide_count", 0)
+        set(value) = preferences.edit().putInt("gift_highlight_guide_count", value).apply()
+
+    /** whether a gift highlight may replace a shown one of lower priority (no setting turns it off here). */
+    val isPriorityFilterEnabled: Boolean
+        get() = preferences.getBoolean("gift_highlight_priority_filter", true)
 }

@@ -31,6 +31,11 @@ class AccountInfoService : IAccountInfoService, AccountListener {
 
     override fun getAccountInfo(): AccountInfo? = AccountNobleManager.accountInfo
 
+    override fun notifyAccountChanged(type: Int) {
+        val info = getAccountInfo() ?: return
+        listeners.toList().forEach { it.onAccountInfoUpdate(info) }
+    }
+
     override fun addListener(listener: IAccountServiceListener) {
         listeners.add(listener)
     }

@@ -12,6 +12,9 @@ interface IAccountInfoService : IProvider {
     /** Loads the account info of the given kind (0: all) and tells the listeners. */
     fun load(type: Int): Disposable
 
+    /** Tells the listeners of the kept info, changed here (a noble opened in the room) of the given kind. */
+    fun notifyAccountChanged(type: Int)
+
     fun addListener(listener: IAccountServiceListener)
 
     fun removeListener(listener: IAccountServiceListener)

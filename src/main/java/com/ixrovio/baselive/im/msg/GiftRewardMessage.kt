@@ -26,6 +26,12 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var animationImageUrl: String = ""
     var trickType: Int? = 0
     var customGiftEffect: CustomGiftEffect? = null
+    var diamond: Int = 0
+    var trickLevel: Int = 1
+    var localTime: Long = 0L
+    var sticker: Boolean = false
+    var graffitiRoute: GraffitiGiftData? = null
+    var graffitiImages: HashMap<String, String>? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -50,7 +56,27 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         data.getJSONObject("customGiftEffect")?.let {
             customGiftEffect = JsonUtil.fromJson(it.toString(), object : TypeToken<CustomGiftEffect>() {}.type)
         }
+        diamond = data.getIntValue("diamond")
+        trickLevel = data.getIntValue("trickLevel")
+        localTime = System.currentTimeMillis()
+        sticker = trickType == 2
+        data.getJSONObject("graffitiRoute")?.let { graffitiRoute = JsonUtil.fromJson(it.toString(), GraffitiGiftData::class.java) }
+        data.getJSONObject("graffitiImages")?.let { graffitiImages = HashMap(it.mapValues { e -> e.value.toString() }) }
         parseLabelList(data)
+    }
+
+    fun isSticker() = sticker
+
+    /** Whether [other] is a later hit of this combo: the same sender, gift, number and receiver. */
+    fun hasCombo(other: GiftRewardMessage): Boolean =
+        uid == other.uid && giftId == other.giftId && count == other.count && recUid == other.recUid
+
+    /** Takes on a later hit of the same combo: its hit count and its level bar. */
+    fun convertMessage(other: GiftRewardMessage) {
+        hitCount = other.hitCount
+        barPercent = other.barPercent
+        rangeLevel = other.rangeLevel
+        sweepFlag = other.sweepFlag
     }
 
     /**

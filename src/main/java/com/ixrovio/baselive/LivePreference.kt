@@ -227,4 +227,11 @@ class LivePreference private constructor() {
     fun markNonContractGuideShown() {
         preferences.edit().putBoolean("non_contract_guide_shown", true).apply()
     }
+
+    /** true the first time the round room's mic sequence entry shows, when its guide shows; false after. */
+    fun needShowFirstMicGuide(): Boolean {
+        if (preferences.getBoolean("first_mic_guide_shown", false)) return false
+        preferences.edit().putBoolean("first_mic_guide_shown", true).apply()
+        return true
+    }
 }

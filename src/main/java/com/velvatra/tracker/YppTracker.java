@@ -74,6 +74,11 @@ public class YppTracker {
         TrackerCoreConduct.getInstance().trackClick(eventName, null, referPage, false);
     }
 
+    /** An element's exposure on the given page, sent as its event (an empty element is dropped). */
+    public static void trackExposure(String elementId, String referPage) {
+        trackClick(elementId, referPage);
+    }
+
     public static void trackClickWithParams(String eventName,String referPage,Map<String,String> params){
         TrackerCoreConduct.getInstance().trackClick(eventName,params, referPage,false);
     }

@@ -31,6 +31,12 @@ class AccountInfoService : IAccountInfoService, AccountListener {
 
     override fun getAccountInfo(): AccountInfo? = AccountNobleManager.accountInfo
 
+    override fun updateAccountInfo(info: AccountInfo?) {
+        info ?: return
+        AccountNobleManager.accountInfo = info
+        listeners.toList().forEach { it.onAccountInfoUpdate(info) }
+    }
+
     override fun addListener(listener: IAccountServiceListener) {
         listeners.add(listener)
     }

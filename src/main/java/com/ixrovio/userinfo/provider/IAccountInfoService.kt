@@ -9,6 +9,9 @@ import com.ixrovio.userinfo.bean.AccountInfo
 interface IAccountInfoService : IProvider {
     fun getAccountInfo(): AccountInfo?
 
+    /** Keeps the given account info (null keeps the one held) and tells the listeners. */
+    fun updateAccountInfo(info: AccountInfo?)
+
     /** Loads the account info of the given kind (0: all) and tells the listeners. */
     fun load(type: Int): Disposable
 

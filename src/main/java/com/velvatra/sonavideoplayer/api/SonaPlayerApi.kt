@@ -19,4 +19,11 @@ object SonaPlayerApi {
         AppMethodBeat.o(8322);
         return flowable
     }
+
+    /** Accepts the invitation to the game of the given id; true once the room has taken it. */
+    fun acceptInvite(gameId: String?): Flowable<Boolean> {
+        val requestParam = RequestParam.paramBuilder().putParam("gameId", gameId).build()
+        return ApiServiceManager.getInstance().obtainService(SonaPlayerService::class.java)
+            .acceptInvite(requestParam.requestBody).map(ResponseFunc<Boolean>()).compose(RxSchedulers.applySchedulers())
+    }
 }

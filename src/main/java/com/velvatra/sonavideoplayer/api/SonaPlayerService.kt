@@ -12,4 +12,7 @@ import retrofit2.http.POST
 interface SonaPlayerService {
     @POST("/sona/game/status")
     fun updateGameStatus(@Body body: RequestBody): Flowable<ResponseResult<Boolean>>
+
+    @POST("/sona/game/invite/accept")
+    fun acceptInvite(@Body body: RequestBody): Flowable<ResponseResult<Boolean>>
 }

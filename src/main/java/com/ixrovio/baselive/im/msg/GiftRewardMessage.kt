@@ -26,6 +26,7 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var animationImageUrl: String = ""
     var trickType: Int? = 0
     var customGiftEffect: CustomGiftEffect? = null
+    var weekTotalCount = 0L
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -47,6 +48,7 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         durationMin = data.getLongValue("durationMin")
         animationImageUrl = data.getString("apng") ?: ""
         trickType = data.getIntValue("trickType")
+        weekTotalCount = data.getLongValue("weekTotalCount")
         data.getJSONObject("customGiftEffect")?.let {
             customGiftEffect = JsonUtil.fromJson(it.toString(), object : TypeToken<CustomGiftEffect>() {}.type)
         }

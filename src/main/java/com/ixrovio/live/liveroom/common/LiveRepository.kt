@@ -337,6 +337,9 @@ class LiveRepository private constructor() {
     var roomType: RoomType = RoomType.NORMAL
         private set
 
+    /** Whether the gobang board shows in its compact form, with the room's effects just above it. */
+    var isCompactGobangLayout: Boolean = false
+
     var guestName: String = ""
         private set
 

@@ -218,7 +218,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 if (jsonObject.getString("uid") == LiveUserManager.getInstance().uid3) {
                     LogUtil.log("[LiveRoom][Live][gobang] 收到邀请消息")
                     val disposable = SonaPlayerApi.acceptInvite(jsonObject.getString("gameId"))
-                            .subscribeWith(GameInviteSubscriber(container))
+                            .subscribeWith(GobangInviteSubscriber(container))
                     with(container) { disposable.addToComposite() }
                 }
             } else if (msg.item == MessageItemEnum.GAME_GAME_OVER) {

@@ -7,7 +7,7 @@ import com.elralix.pay.SimpleSubscriber
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.log.LogUtil
 
-internal class GobangInviteSubscriber(private val parent: InviteHandler) : SimpleSubscriber<Boolean>() {
+internal class GobangInviteSubscriber(private val parent: XYZCoreContainer) : SimpleSubscriber<Boolean>() {
     override fun onError(t: Throwable) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 3583, 0).isSupported) {
             return
@@ -18,8 +18,8 @@ internal class GobangInviteSubscriber(private val parent: InviteHandler) : Simpl
         Soraka.error("LIVE_GOBANG", "LIVE_GOBANG_FAILED", "接受邀请接口调用失败", null, mapOf("uid" to LiveUserManager.getInstance().uid3))
         // A failed accept call ends the gobang link, then reports 0, the same failure value
         // LinkRequestCallback sends when linking fails.
-        parent.parent.parent.stopLinkOnGobangOver()
-        parent.parent.parent.reportAudioLinkReady(0)
+        parent.stopLinkOnGobangOver()
+        parent.reportAudioLinkReady(0)
         AppMethodBeat.o(36239)
     }
 }

@@ -14,7 +14,7 @@ import com.velvatra.sona.plugin.VideoPlayerPlugin
  * Invoked with the user's answer to a link request; a refusal does nothing beyond the trace
  * markers.
  */
-internal class LinkRequestCallback(private val parent: InviteHandler, private val linkData: LinkContentData) : (Boolean) -> Unit {
+internal class LinkRequestCallback(private val parent: XYZCoreContainer, private val linkData: LinkContentData) : (Boolean) -> Unit {
     override fun invoke(agree: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(agree), this, false, 3579, 0).isSupported) {
             return
@@ -23,7 +23,7 @@ internal class LinkRequestCallback(private val parent: InviteHandler, private va
         if (agree) {
             // If the room or its video player plugin is null, no request is sent and no readiness
             // is reported.
-            val videoPlayerPlugin = parent.parent.parent.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
+            val videoPlayerPlugin = parent.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
             videoPlayerPlugin?.requestLinkContent(linkData) { code, desc ->
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(code, desc), this, false, 3578, 0).isSupported) {
                     return@requestLinkContent
@@ -38,10 +38,10 @@ internal class LinkRequestCallback(private val parent: InviteHandler, private va
                     Soraka.error("LIVE_NEW_GOBANG", "LIVE_NEW_GOBANG_FAILED", "连麦失败" + desc, null, mapOf("uid" to LiveUserManager.getInstance().uid3))
                 } else {
                     LogUtil.log("[LiveRoom][Live][new_gobang] mute player true")
-                    parent.parent.parent.postEvent(LiveEvent.VideoMuteEvent(true))
+                    parent.postEvent(LiveEvent.VideoMuteEvent(true))
                     linkSuccess = 1
                 }
-                parent.parent.parent.reportAudioLinkReady(linkSuccess)
+                parent.reportAudioLinkReady(linkSuccess)
                 AppMethodBeat.o(35792)
             }
         }

@@ -17,7 +17,7 @@ public class ShowTimeBoxDetentionClick(
             return
         }
         AppMethodBeat.i(37554)
-        LiveTraceUtil.trackTimeBoxDetentionClick()
+        LiveTraceUtil.trackExit()
         function.invoke()
         AppMethodBeat.o(37554)
     }

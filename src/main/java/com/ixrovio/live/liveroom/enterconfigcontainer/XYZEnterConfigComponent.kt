@@ -60,7 +60,7 @@ class XYZEnterConfigComponent : BaseComponent() {
         val subscription = LiveRepository.getInstance().liveRoomId.let {
             val nobleRoom = 2
             LiveApiNew.getEnterConfig(it, nobleRoom, LivePreference.getInstance()
-                    .getEnterConfigParam())
+                    .getNewGiftActiveTime())
                     .subscribeWith(object : XxqResultSubscriber<LiveEnterConfig>() {
                         override fun onSuccesses(it: LiveEnterConfig?) {
                             AppMethodBeat.i(39921)
@@ -75,14 +75,14 @@ class XYZEnterConfigComponent : BaseComponent() {
                             dealGiftConfig(it.giftEnter)
                             it.enterAccount?.apply {
                                 // copy the first-recharge flags onto the cached account and store it back
-                                val info = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()
+                                val info = ProviderServiceUtil.accountInfoService.getAccountInfo()
                                 info?.let {
                                    it.showFirstRechargeDialog= this.showFirstRechargeDialog
                                 }
                                 info?.let {
                                    it.isFirstRecharge=this.isFirstRecharge
                                 }
-                                ProviderServiceUtil.getAccountInfoServiceLazy().updateAccountInfo(info)
+                                ProviderServiceUtil.accountInfoService.updateAccountInfo(info)
                             }
                             AppMethodBeat.o(39921)
                         }
@@ -93,7 +93,7 @@ class XYZEnterConfigComponent : BaseComponent() {
         // The subscription is kept on the component's composite rather than dropped after the
         // call.
         subscription?.apply {
-            addToComposite(this)
+            addToComposite()
         }
         AppMethodBeat.o(39932)
     }
@@ -116,7 +116,7 @@ class XYZEnterConfigComponent : BaseComponent() {
                 it.type == BubbleType.FREE_GIFT.type
             }.let {
                 if (it.isNotEmpty()) {
-                    LiveFreeTimer.freeGifts.beginCountDown(it)
+                    LiveFreeTimer.getInstance().beginCountDown(it)
                 }
             }
         }

@@ -2,7 +2,10 @@ package com.velvatra.lux.widget.button
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
@@ -94,6 +97,20 @@ class LuxButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         background.addState(intArrayOf(android.R.attr.state_pressed), shape(pressedColors ?: normal))
         background.addState(intArrayOf(), shape(normal))
         setBackground(background)
+    }
+
+    private var textGradientColors: IntArray? = null
+
+    /** Paints the text with a left-to-right gradient of the colors (two or more). */
+    fun setTextGradientColors(@ColorInt colors: IntArray) {
+        textGradientColors = colors
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        paint.shader = textGradientColors?.takeIf { it.size > 1 }
+            ?.let { LinearGradient(0f, 0f, width.toFloat(), 0f, it, null, Shader.TileMode.CLAMP) }
+        super.onDraw(canvas)
     }
 
     private fun shape(colors: IntArray): GradientDrawable {

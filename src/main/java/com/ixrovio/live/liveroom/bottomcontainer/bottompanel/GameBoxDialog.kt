@@ -405,7 +405,7 @@ class GameBoxDialog : ManagedDialogFragment() {
             val tagImg = helper.getView<YppImageView>(R.id.ivTag)
             icon.load(item.gameInfo.icon)
             gameName.text = item.gameInfo.name
-            tagImg.placeholder(1).load(item.gameInfo.tagImg)
+            tagImg.setPlaceholder(null).load(item.gameInfo.tagImg)
         }
     }
 

@@ -2,10 +2,12 @@ package com.ixrovio.live.liveroom.chatcontainer.sendmessage
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
@@ -119,13 +121,13 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
 
         recyclerView?.itemAnimator = DefaultItemAnimator()
 
-        g(false)
+        setOutSideTouchable(false)
 
         // Runs after adapter and layoutManager are assigned, because a positive result calls
         // addGreetOperate, which goes through both.
         checkGreetingEligibility()
 
-        e(0)
+        setBackground(ColorDrawable(0))
         AppMethodBeat.o(17560)
     }
 
@@ -405,7 +407,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
             // A null uid is sent as an empty string. The request always targets exactly one user.
             uids.add(message.uid.orEmpty())
             LiveApiNew.sendGreetings(1, uids)
-                .subscribe(object : XxqResultSubscriber<GreetResponseBean>(withProgress = true) {
+                .subscribe(object : XxqResultSubscriber<GreetResponseBean>((context as? FragmentActivity)?.supportFragmentManager) {
                     override fun onSuccesses(response: GreetResponseBean?) {
                         if (PatchDispatcher.dispatch(
                                 arrayOf<Any?>(response),

@@ -55,7 +55,7 @@ class XYZTopPanelComponent : BaseComponent() {
 
     private fun updateHeadInfo(liveHeadInfo: LiveHeadInfo?) {
         liveHeadInfo?.also {
-            sharedInstance.updateFromLiveHeadInfo(it)
+            sharedInstance.setLiveHeadInfo(it)
 
             // Read after updateFromLiveHeadInfo so that the room type reflects the head info just
             // applied.
@@ -287,7 +287,7 @@ class XYZTopPanelComponent : BaseComponent() {
         }
     }
 
-    private fun updateTopPanel(isVertical: Boolean, roomType: RoomType?) {
+    private fun updateTopPanel(isVertical: Boolean, roomType: RoomType) {
         // The panel is built once. In the live-room activity it is created in code and swapped in
         // for topViewStub inside clRootContainer; elsewhere the stub is inflated. With no context,
         // topPanel stays null and every later panel call is a no-op.

@@ -188,7 +188,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         }
     }
 
-    fun isFullScreen(): Boolean = false
+    override fun isFullScreen(): Boolean = false
 
     override fun getGravity(): Int = Gravity.TOP
 

@@ -4,5 +4,5 @@ package com.ixrovio.live.liveroom.common.data.bean
 data class AnnualActivityInfo(
     var isEnd: Boolean = false,
     var frequency: Int = 0,
-    var list: ArrayList<ActivityRankInfo>? = null
+    val list: ArrayList<ActivityRankInfo>? = null
 )

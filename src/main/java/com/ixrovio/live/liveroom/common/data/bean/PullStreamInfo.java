@@ -114,7 +114,7 @@ public class PullStreamInfo implements Serializable {
             }
             // WEBRTC is kept only when isUseV2Player() is true. Otherwise HDL is kept even if
             // WEBRTC exists. A definition with neither protocol is dropped.
-            if (null != webrtc && LiveRepository.sharedInstance.isEverRewarded().isUseV2Player()) {
+            if (null != webrtc && LiveRepository.Companion.getInstance().isUseV2Player()) {
                 pullUrls.add(webrtc);
             } else {
                 if (hdl != null)
@@ -132,7 +132,7 @@ public class PullStreamInfo implements Serializable {
 
         // Preference order: a default WEBRTC entry (only when isUseV2Player() is true), then a
         // default HDL entry, then the first remaining entry.
-        if (LiveRepository.sharedInstance.isEverRewarded().isUseV2Player()) {
+        if (LiveRepository.Companion.getInstance().isUseV2Player()) {
             for (PullStreamProtocol pullStreamProtocol : pullUrls) {
                 if (pullStreamProtocol.getDefault() && pullStreamProtocol.getProtocol().equals("WEBRTC")) {
                     AppMethodBeat.o(3405);
@@ -195,7 +195,7 @@ public class PullStreamInfo implements Serializable {
                     hdl = liveRoomStreamInfo;
                 }
             }
-            if (null != webrtc && LiveRepository.sharedInstance.isEverRewarded().isUseV2Player()) {
+            if (null != webrtc && LiveRepository.Companion.getInstance().isUseV2Player()) {
                 liveRoomStreamInfos.add(webrtc);
             } else {
                 if (hdl != null)
@@ -210,7 +210,7 @@ public class PullStreamInfo implements Serializable {
             return null;
         }
 
-        if (LiveRepository.sharedInstance.isEverRewarded().isUseV2Player()) {
+        if (LiveRepository.Companion.getInstance().isUseV2Player()) {
             for (LiveRoomStreamInfo pullStreamProtocol : liveRoomStreamInfos) {
                 if (pullStreamProtocol.isDefault() && pullStreamProtocol.getProtocol().equals("WEBRTC")) {
                     AppMethodBeat.o(3410);

@@ -49,7 +49,7 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
         holder.addOnLongClickListener(R.id.btnDrag)
         holder.itemView.apply {
             DinFontUtils.applyAlternateTypeface(
-                findViewById<TextView>(R.id.tvSequenceNo)
+                findViewById<TextView>(R.id.tvSequenceNo)!!
             )
             findViewById<TextView>(R.id.tvSequenceNo)!!.run{
                 text = sequence.rankNo.toString()
@@ -112,7 +112,7 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                 2 ->  {
                     findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone(true)
                     findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone(false)
-                    findViewById<YppImageView>(R.id.ivLiveing)
+                    findViewById<YppImageView>(R.id.ivLiveing)!!
                         .setLoopCount(0)
                         .autoPlay(true)
                         .load(R.raw.live_mic_sequnce_liveing)

@@ -13,6 +13,9 @@ class MemberPageRecyclerAdapter(
     data: MutableList<MultiItemEntity>
 ) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
+    /** Whether the member list has more pages to load. */
+    var hasMore = false
+
     init {
         AppMethodBeat.i(57055)
         // Type 241 draws member rows and 242 the activity image, so an item must report one of

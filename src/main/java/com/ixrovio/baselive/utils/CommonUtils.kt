@@ -29,6 +29,9 @@ object CommonUtils {
                 "com.zaixintech.mvp" == currentPackageName
     val isMvpApp: Boolean
         get() = isMvpPackage
+
+    /** Whether a list whose request failed shows the no-internet art (the apps that draw lego's art). */
+    fun useNoInternetImage(): Boolean = isGaigaiOrMvpApp
     val isYuerApp: Boolean
         get() = "com.velvatra.yuer" == currentPackageName
 

@@ -117,7 +117,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         observeViewModel();
         updateSecretSwitchVisibility();
 
-        DinFontUtils.instance.applyAlternateTypeface(tvNum);
+        DinFontUtils.INSTANCE.applyAlternateTypeface(tvNum);
         IconFontUtils.applyIconFont(btnClose);
 
         AppMethodBeat.o(4039);
@@ -466,7 +466,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         avatarBound = true;
 
         TopListUserEntity mUser = toplistEntity.getViewVO();
-        mIvAvatar.setShape(1).loadUrl(mUser.getAvatar());
+        mIvAvatar.setShapeMode(1).load(mUser.getAvatar());
         mIvAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         if (!TextUtils.isEmpty(mUser.getAvatarFrame())) {
@@ -476,7 +476,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         }
 
         // The numeric gender is parsed first and then mapped to its icon resource.
-        mIvGender.loadResource(Integer.valueOf(LiveCommonUtils.genderIconRes(LiveCommonUtils.parseGender(Integer.valueOf(mUser.getGender())))));
+        mIvGender.load(Integer.valueOf(LiveCommonUtils.getGenderIcon(LiveCommonUtils.parseGender(Integer.valueOf(mUser.getGender())))));
 
         mTvName.setText(mUser.getUsername());
 

@@ -827,7 +827,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                                 userInfoViewModel.unmuteUser(roomId, peopleInfo.getUid(), 10);
                             }
                         } else {
-                            LivePeopleInfoTrace.INSTANCE.trackMuteTenMinutesAction();
+                            LivePeopleInfoTrace.INSTANCE.trackSixthAction();
                             userInfoViewModel.muteUser(roomId, peopleInfo.getUid(), 10);
                         }
                         break;

@@ -240,4 +240,11 @@ class LivePreference private constructor() {
     /** whether a gift highlight may replace a shown one of lower priority (no setting turns it off here). */
     val isPriorityFilterEnabled: Boolean
         get() = preferences.getBoolean("gift_highlight_priority_filter", true)
+
+    /** true the first time the round room's mic sequence entry shows, when its guide shows; false after. */
+    fun needShowFirstMicGuide(): Boolean {
+        if (preferences.getBoolean("first_mic_guide_shown", false)) return false
+        preferences.edit().putBoolean("first_mic_guide_shown", true).apply()
+        return true
+    }
 }

@@ -36,6 +36,12 @@ class AccountInfoService : IAccountInfoService, AccountListener {
         listeners.toList().forEach { it.onAccountInfoUpdate(info) }
     }
 
+    override fun updateAccountInfo(info: AccountInfo?) {
+        info ?: return
+        AccountNobleManager.accountInfo = info
+        listeners.toList().forEach { it.onAccountInfoUpdate(info) }
+    }
+
     override fun addListener(listener: IAccountServiceListener) {
         listeners.add(listener)
     }

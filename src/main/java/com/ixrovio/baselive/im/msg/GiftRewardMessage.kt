@@ -32,6 +32,7 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var sticker: Boolean = false
     var graffitiRoute: GraffitiGiftData? = null
     var graffitiImages: HashMap<String, String>? = null
+    var weekTotalCount = 0L
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -53,6 +54,7 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         durationMin = data.getLongValue("durationMin")
         animationImageUrl = data.getString("apng") ?: ""
         trickType = data.getIntValue("trickType")
+        weekTotalCount = data.getLongValue("weekTotalCount")
         data.getJSONObject("customGiftEffect")?.let {
             customGiftEffect = JsonUtil.fromJson(it.toString(), object : TypeToken<CustomGiftEffect>() {}.type)
         }

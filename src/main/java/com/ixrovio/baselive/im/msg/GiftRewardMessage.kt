@@ -27,12 +27,18 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var trickType: Int? = 0
     var customGiftEffect: CustomGiftEffect? = null
     var diamond: Int = 0
+    var liveRoomId: String? = null
+    var weekTotalCount: Long = 0L
+    var sticker: Boolean = false
+    var stickerEffect: String? = null
+    var stickerEffectV2: String? = null
+    var stickerEffectDuration: String? = null
+    var stickerEffectinterval: String? = null
+    var graffitiGift: Int = 0
+    var graffitiImages: HashMap<String, String>? = null
+    var graffitiRoute: GraffitiGiftData? = null
     var trickLevel: Int = 1
     var localTime: Long = 0L
-    var sticker: Boolean = false
-    var graffitiRoute: GraffitiGiftData? = null
-    var graffitiImages: HashMap<String, String>? = null
-    var weekTotalCount = 0L
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -54,14 +60,20 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         durationMin = data.getLongValue("durationMin")
         animationImageUrl = data.getString("apng") ?: ""
         trickType = data.getIntValue("trickType")
+        diamond = data.getIntValue("diamond")
+        liveRoomId = data.getString("liveRoomId")
         weekTotalCount = data.getLongValue("weekTotalCount")
+        sticker = data.getBooleanValue("sticker")
+        stickerEffect = data.getString("stickerEffect")
+        stickerEffectV2 = data.getString("stickerEffectV2")
+        stickerEffectDuration = data.getString("stickerEffectDuration")
+        stickerEffectinterval = data.getString("stickerEffectinterval")
+        graffitiGift = data.getIntValue("graffitiGift")
         data.getJSONObject("customGiftEffect")?.let {
             customGiftEffect = JsonUtil.fromJson(it.toString(), object : TypeToken<CustomGiftEffect>() {}.type)
         }
-        diamond = data.getIntValue("diamond")
         trickLevel = data.getIntValue("trickLevel")
         localTime = System.currentTimeMillis()
-        sticker = trickType == 2
         data.getJSONObject("graffitiRoute")?.let { graffitiRoute = JsonUtil.fromJson(it.toString(), GraffitiGiftData::class.java) }
         data.getJSONObject("graffitiImages")?.let { graffitiImages = HashMap(it.mapValues { e -> e.value.toString() }) }
         parseLabelList(data)

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -60,8 +61,15 @@ public class UniappRoutes {
     /** The recharge agreement the Universe recharge pages link to: its title and address. */
     public final JsonObject rechargeAgreement = new JsonObject();
 
-    /** The profile field each scene of a profile update writes (1: the nickname, 2: the signature). */
-    private static final Map<String, String> PROFILE_FIELDS = Map.of("1", "username", "2", "signature");
+    /** The provinces with their cities that the profile editor's area picker offers (a test sets them). */
+    public final JsonArray areas = new JsonArray();
+
+    /**
+     * The profile field each scene of a profile update writes (1: the nickname, 2: the signature,
+     * 3: the birthday as yyyy-MM-dd, 4: the avatar, 6: the province, 7: the city).
+     */
+    private static final Map<String, String> PROFILE_FIELDS = Map.of("1", "username", "2", "signature",
+            "3", "birthday", "4", "avatar", "6", "province", "7", "city");
 
     private final AtomicInteger counter = new AtomicInteger();
     private final StubServer server;
@@ -188,6 +196,38 @@ public class UniappRoutes {
             server.unibase.users.get(uid).addProperty(field, required(request, "content"));
             return true;
         });
+        server.route("/user/basic/info", request -> {
+            JsonObject user = server.unibase.users.get(sessionOf(request));
+            JsonObject info = new JsonObject();
+            for (String field : new String[] {"username", "avatar", "province", "city", "signature"}) {
+                info.add(field, user.get(field));
+            }
+            info.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+            info.addProperty("editGenderTime", user.has("editGenderTime") ? user.get("editGenderTime").getAsInt() : 1);
+            if (user.has("birthday")) {
+                try {
+                    info.addProperty("birthday", new java.text.SimpleDateFormat("yyyy-MM-dd").parse(user.get("birthday").getAsString()).getTime());
+                } catch (java.text.ParseException e) {
+                    throw new StubServer.Failure("8004", "birthday is no date");
+                }
+            }
+            return info;
+        });
+        server.route("/bxuser/v1/profile/update", request -> {
+            // the gender, which a profile may change as often as its editGenderTime allows
+            JsonObject user = server.unibase.users.get(sessionOf(request));
+            if (!"gender".equals(required(request, "key"))) {
+                throw new StubServer.Failure("8004", "key is unknown");
+            }
+            int left = user.has("editGenderTime") ? user.get("editGenderTime").getAsInt() : 1;
+            if (left < 1) {
+                throw new StubServer.Failure("8020", "性别修改次数已用完");
+            }
+            user.addProperty("gender", Integer.parseInt(required(request, "value")));
+            user.addProperty("editGenderTime", left - 1);
+            return true;
+        });
+        server.route("/basic/get/areas", request -> areas);
         server.route("/im/sdk/config", request -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("useMercury", mercuryAccounts.contains(sessionOf(request)));
@@ -237,6 +277,23 @@ public class UniappRoutes {
                 }
             }
             return userPage(fans, request, sessionOf(request));
+        });
+        server.route("/user/relation/v1/friends", request -> {
+            // the contacts: the users the account follows who follow it back, with their IM accounts
+            String uid = sessionOf(request);
+            List<String> friends = new ArrayList<>();
+            for (String follow : server.state.follows) {
+                String other = follow.substring(follow.indexOf('>') + 1);
+                if (follow.startsWith(uid + ">") && server.state.follows.contains(other + ">" + uid)) {
+                    friends.add(other);
+                }
+            }
+            JsonObject page = userPage(friends, request, null);
+            for (JsonElement friend : page.getAsJsonArray("list")) {
+                JsonObject user = server.unibase.users.getOrDefault(friend.getAsJsonObject().get("uid").getAsString(), new JsonObject());
+                friend.getAsJsonObject().add("accId", user.get("accId"));
+            }
+            return page;
         });
         server.route("/user/relation/my/visit", request -> {
             List<String[]> seen = visits.getOrDefault(sessionOf(request), List.of());

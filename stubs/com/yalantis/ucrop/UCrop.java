@@ -46,6 +46,11 @@ public class UCrop {
         activity.startActivityForResult(new Intent(cropIntent).setClass(activity, cls), REQUEST_CROP);
     }
 
+    /** The cropped picture a crop screen finished with, or null. */
+    public static Uri getOutput(Intent result) {
+        return result.getParcelableExtra(EXTRA_OUTPUT_URI);
+    }
+
     /** A new file of the cache folder for one cropped picture. */
     public static String getImageOutputPath(Context context) {
         return new File(context.getCacheDir(), "ucrop_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();

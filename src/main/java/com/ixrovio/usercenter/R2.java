@@ -13,6 +13,7 @@ public final class R2 {
         public static final int enterTv = R.id.enterTv;
         public static final int etSign = R.id.etSign;
         public static final int rlvBlackList = R.id.rlvBlackList;
+        public static final int rlvFriend = R.id.rlvFriend;
         public static final int sRefreshLayout = R.id.sRefreshLayout;
         public static final int editSignatureToolbar = R.id.editSignatureToolbar;
         public static final int personalInfoCollect = R.id.personalInfoCollect;

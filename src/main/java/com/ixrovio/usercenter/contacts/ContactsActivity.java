@@ -8,6 +8,7 @@ import com.ixrovio.usercenter.R;
 import com.mivomex.common.base.UniverseBaseActivity;
 import com.elralix.ui.util.ActivityUtils;
 import com.velvatra.avenger.base.PatchDispatcher;
+import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 
 /**
@@ -16,12 +17,12 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem;
 public class ContactsActivity extends UniverseBaseActivity {
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.uc_activity_contacts;
     }
 
     @Override
-    public void d() {
+    public void initView() {
         // When the dispatcher reports the call as supported, the whole body is skipped, including
         // the i/o trace pair.
         if (PatchDispatcher.dispatch(new Object[0], this, false, 633, 0).isSupported) {
@@ -29,14 +30,14 @@ public class ContactsActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(47095);
         // The toolbar item with id 1 routes clicks to onBackClick, which calls onBackPressed.
-        XxqLuxToolbar decorator = ((XxqLuxToolbar) findViewById(R.id.contactsToolbar)).a(new ToolbarItem(1, R.string.llux_xe6af).a(new View.OnClickListener() {
+        LuxToolbar decorator = ((XxqLuxToolbar) findViewById(R.id.contactsToolbar)).addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ContactsActivity.this.onBackClick(view);
             }
-        })).b(true);
+        })).setDividerVisible(true);
         decorator.setTitle(R.string.uc_contact_text);
         // The fragment goes into flContainer, so that id must exist in uc_activity_contacts.
-        ActivityUtils.a(getSupportFragmentManager(), ContactsFragment.newInstance(), R.id.flContainer);
+        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), ContactsFragment.newInstance(), R.id.flContainer);
         AppMethodBeat.o(47095);
     }
 

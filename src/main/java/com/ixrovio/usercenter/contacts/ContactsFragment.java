@@ -59,18 +59,18 @@ public class ContactsFragment extends UniverseBaseFragment {
         AppMethodBeat.i(47112);
         Bundle bundle = new Bundle();
         ContactsFragment fragment = new ContactsFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         AppMethodBeat.o(47112);
         return fragment;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.uc_fragment_contract;
     }
 
     @Override
-    public void c() {
+    public void initData() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 636, 1).isSupported) {
             return;
         }
@@ -78,9 +78,9 @@ public class ContactsFragment extends UniverseBaseFragment {
         //初始化好友列表
         friendList = new ArrayList<>();
         adapter = new FriendListAdapter(friendList);
-        adapter.c(rlvFriend);
-        adapter.a(itemClickListener);
-        sRefreshLayout.a(new OnRefreshLoadMoreListener() {
+        adapter.bindToRecyclerView(rlvFriend);
+        adapter.setOnItemClickListener(itemClickListener);
+        sRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 634, 0).isSupported) {
@@ -95,7 +95,7 @@ public class ContactsFragment extends UniverseBaseFragment {
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 634, 1).isSupported) {
                     return;
                 }
@@ -105,7 +105,7 @@ public class ContactsFragment extends UniverseBaseFragment {
                 AppMethodBeat.o(47103);
             }
         });
-        sRefreshLayout.h();
+        sRefreshLayout.autoRefresh();
         initEmptyView();
         AppMethodBeat.o(47113);
     }
@@ -115,10 +115,10 @@ public class ContactsFragment extends UniverseBaseFragment {
             return;
         }
         AppMethodBeat.i(47114);
-        adapter.m(R.layout.uc_friend_empty_layout);
+        adapter.setEmptyView(R.layout.uc_friend_empty_layout);
         // The empty view is hidden at first. onFriendsLoaded turns it on only when the first page
         // comes back empty.
-        adapter.g(false);
+        adapter.setUseEmpty(false);
         AppMethodBeat.o(47114);
     }
 
@@ -134,7 +134,7 @@ public class ContactsFragment extends UniverseBaseFragment {
             return;
         }
         AppMethodBeat.i(47117);
-        FriendInfo friendInfo = (FriendInfo) adapter.u().get(i);
+        FriendInfo friendInfo = (FriendInfo) adapter.getData().get(i);
         P2PChatExt p2PchatExt = new P2PChatExt();
         p2PchatExt.setUid(friendInfo.uid);
         p2PchatExt.setContactId(friendInfo.accId);
@@ -157,7 +157,7 @@ public class ContactsFragment extends UniverseBaseFragment {
         }
         AppMethodBeat.i(47115);
         //加载好友列表
-        a(UserCenterUserApi.b(anchor, 20).b(new XxqResultSubscriber() {
+        disposables.add(UserCenterUserApi.getFriendList(anchor, 20).subscribeWith(new XxqResultSubscriber() {
 
             @Override
             public void onSuccesses(Object obj) {
@@ -183,24 +183,24 @@ public class ContactsFragment extends UniverseBaseFragment {
                 // would be appended to old rows.
                 if (TextUtils.isEmpty(anchor)) {
                     friendList.clear();
-                    adapter.g(friend.list.isEmpty());
+                    adapter.setUseEmpty(friend.list.isEmpty());
                 }
                 anchor = friend.anchor;
                 // Loading more stays enabled only while the response does not report end.
-                sRefreshLayout.b(!friend.end);
+                sRefreshLayout.setEnableLoadMore(!friend.end);
                 friendList.addAll(friend.list);
-                adapter.t_();
+                adapter.notifyDataChanged();
                 stopRefreshing();
                 AppMethodBeat.o(47107);
             }
 
             @Override
-            public void a(String msg) {
+            public void reportError(String msg) {
                 if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 635, 1).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(47108);
-                super.a(msg);
+                super.reportError(msg);
                 stopRefreshing();
                 AppMethodBeat.o(47108);
             }
@@ -216,8 +216,8 @@ public class ContactsFragment extends UniverseBaseFragment {
         SmartRefreshLayout smartRefreshLayout = this.sRefreshLayout;
         // sRefreshLayout is null after unbind, so a response that arrives late must not touch it.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.e();
-            this.sRefreshLayout.f();
+            smartRefreshLayout.finishRefresh();
+            this.sRefreshLayout.finishLoadMore();
         }
         AppMethodBeat.o(47116);
     }

@@ -13,7 +13,7 @@ import com.velvatra.lux.utils.LuxScreenUtil;
 
 import java.util.List;
 
-public class FriendListAdapter extends BaseQuickAdapter {
+public class FriendListAdapter extends BaseQuickAdapter<FriendInfo, BaseViewHolder> {
 
     /**
      * This is the same list passed to the constructor. It is used only to find the last row.
@@ -31,14 +31,14 @@ public class FriendListAdapter extends BaseQuickAdapter {
             return;
         }
         AppMethodBeat.i(47134);
-        YppImageView yppImageView = (YppImageView) baseViewHolder.d(R.id.ivAvatar);
-        TextView textView = (TextView) baseViewHolder.d(R.id.tvUsername);
-        TextView textView2 = (TextView) baseViewHolder.d(R.id.tvSpace);
-        yppImageView.f(LuxScreenUtil.a(4.0f)).a(friendInfo.avatar);
+        YppImageView yppImageView = (YppImageView) baseViewHolder.getView(R.id.ivAvatar);
+        TextView textView = (TextView) baseViewHolder.getView(R.id.tvUsername);
+        TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvSpace);
+        yppImageView.setCornerRadius(LuxScreenUtil.dp2px(4.0f)).load(friendInfo.avatar);
         textView.setText(friendInfo.username);
         // Only the last row shows tvSpace. 0 is View.VISIBLE and 8 is View.GONE. With 5 friends,
-        // only the row where f() is 4 shows it.
-        if (baseViewHolder.f() == this.friends.size() - 1) {
+        // only the row at position 4 shows it.
+        if (baseViewHolder.getLayoutPosition() == this.friends.size() - 1) {
             textView2.setVisibility(0);
         } else {
             textView2.setVisibility(8);
@@ -47,9 +47,9 @@ public class FriendListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, FriendInfo obj) {
         AppMethodBeat.i(47135);
-        convertFriend(baseViewHolder, (FriendInfo) obj);
+        convertFriend(baseViewHolder, obj);
         AppMethodBeat.o(47135);
     }
 }

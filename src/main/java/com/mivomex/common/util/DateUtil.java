@@ -45,6 +45,11 @@ public class DateUtil {
      * 将日期解析为时间戳，解析失败时返回0
      * @param date1 yyyy-MM-dd
      */
+    /** The time in the given pattern, such as "yyyy-MM-dd". */
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
     public static long parseDate(String date1){
         String trimdate = date1;
         long time = 0;Date date = null;

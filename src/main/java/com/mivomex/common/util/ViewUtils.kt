@@ -14,4 +14,8 @@ object ViewUtils {
         if (textView == null || drawable == null) return
         textView.textCursorDrawable = drawable
     }
+
+    /** A profile gender as the profile editor shows it: 1 is male, any other value female. */
+    @JvmStatic
+    fun getGenderText(gender: Int): String = if (LiveCommonUtils.isMale(gender)) "男" else "女"
 }

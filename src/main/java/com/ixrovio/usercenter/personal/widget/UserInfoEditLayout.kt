@@ -26,10 +26,10 @@ class UserInfoEditLayout(ctx: Context, attrs: AttributeSet) : ConstraintLayout(c
         AppMethodBeat.i(52349)
 
         showArrow = show
-        // IconFontUtils.a is applied on every show, not once.
+        // The icon font is applied on every show, not once.
         if (show) {
             findViewCached<TextView>(R.id.ifArrow).let {
-                IconFontUtils.a(it)
+                IconFontUtils.setIconFont(it)
                 it.visibility = View.VISIBLE
             }
         } else {
@@ -104,7 +104,7 @@ class UserInfoEditLayout(ctx: Context, attrs: AttributeSet) : ConstraintLayout(c
         }
         if (showArrow) {
             findViewCached<TextView>(R.id.ifArrow).let {
-                IconFontUtils.a(it)
+                IconFontUtils.setIconFont(it)
                 it.visibility = View.VISIBLE
             }
         } else {
@@ -128,7 +128,7 @@ class UserInfoEditLayout(ctx: Context, attrs: AttributeSet) : ConstraintLayout(c
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![i]
         if (view == null) {
-            view = findViewById(i)
+            view = requireViewById<View>(i)
             viewCache!![i] = view
         }
         // The cast is unchecked, so asking for the wrong type fails where the result is used, not

@@ -44,7 +44,7 @@ class EditUserInfoActivity : BaseAppCompatActivity() {
         AppMethodBeat.i(51399)
         super.onActivityResult(requestCode, resultCode, data)
         // Results are handed to the fragment after the base class has seen them.
-        fragment.handleActivityResult(requestCode, resultCode, data)
+        fragment.onActivityResult(requestCode, resultCode, data)
         AppMethodBeat.o(51399)
     }
     override fun getLayoutId(): Int = R.layout.uc_activity_common

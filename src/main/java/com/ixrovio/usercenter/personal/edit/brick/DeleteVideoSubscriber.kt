@@ -17,8 +17,8 @@ class DeleteVideoSubscriber(private val brick: EditUserAvatarBrick) : XxqResultS
         }
         AppMethodBeat.i(51408)
         super.onSuccesses(entity)
-        if (brick.fragment is EditUserInfoFragment) {
-            (brick.fragment as EditUserInfoFragment).loadUserInfo()
+        if (brick.mFragment is EditUserInfoFragment) {
+            (brick.mFragment as EditUserInfoFragment).loadUserInfo()
         }
         AppMethodBeat.o(51408)
     }

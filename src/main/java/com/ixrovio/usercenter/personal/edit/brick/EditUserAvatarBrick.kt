@@ -91,7 +91,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
 
         // Each new publish replaces userInfo and rebinds the view, so the row always shows the
         // latest info.
-        mainBoard.observe("userInfo").subscribe(object : Consumer<Any?> {
+        getMainBoard().observe("userInfo").subscribe(object : Consumer<Any?> {
             override fun accept(value: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(value), this, false, 919, 0).isSupported) {
                     return
@@ -100,7 +100,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                 // Values of any other type are ignored, and the previous userInfo is kept.
                 if (value is UserBasicInfoResponse) {
                     userInfo = value
-                    brickView.item = value
+                    brickView.setItem(value)
                     bindBrick()
                 }
                 AppMethodBeat.o(51423)
@@ -126,16 +126,14 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         }
         AppMethodBeat.i(51452)
         YppTracker.trackClick("ElementId-7AB84A5A", null)
-        // This picks a single image with a square (1:1) crop, and videos are hidden.
+        // This picks a single image with a square (1:1) crop.
         val config: LuxAlbumConfig = LuxAlbumConfig.Builder()
-            .singleMode(true)
-            .cropRatio(1.0f)
-            .showVideo(false)
-            .enableCrop(true)
+            .setCropRatio(1.0f)
+            .setUseCropUI(true)
             .build()
-        LuxAlbumManager.with(activity, config)
-            .start(object : AsyncCallback.Callback<AlbumItem> {
-                override fun onSuccess(result: AlbumItem) {
+        LuxAlbumManager.pickSingleImage(getActivity(), config)
+            .subscribe(object : AsyncCallback.Callback<AlbumItem> {
+                override fun onResult(result: AlbumItem) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(result), this, false, 920, 0).isSupported) {
                         return
                     }
@@ -147,7 +145,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
 
                 // Cancelling or failing in the album leaves the avatar unchanged and shows nothing
                 // to the user.
-                override fun onCancel() {
+                override fun onFinish() {
                 }
 
                 override fun onError(t: Throwable) {
@@ -208,13 +206,12 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         // Equal width and height rates give a square crop, matching the album's 1.0 ratio.
         params.heightRate = 1
         params.widthRate = 1
-        val intent = Intent(activity, UCropActivity::class.java)
+        val intent = Intent(getActivity(), UCropActivity::class.java)
         intent.putExtra("KEY_PARAMS", params)
         intent.putExtra("canRebound", true)
         intent.putExtra("isCompress", true)
         // The crop is started from the activity, so its result comes back under cropRequestCode.
-        // If the activity is null, nothing is launched.
-        activity?.startActivityForResult(intent, cropRequestCode)   // 裁剪照片
+        getActivity().startActivityForResult(intent, cropRequestCode)   // 裁剪照片
         AppMethodBeat.o(51456)
     }
 
@@ -225,23 +222,23 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         AppMethodBeat.i(51457)
         // The dialog stays null when there is no context. Each dismissal uses a safe call for that
         // reason.
-        loadingDialog = context?.let {
+        loadingDialog = getContext().let {
             LuxToast.showLoading(it)
         }
-        YppUploadManager.uploadFiles("xxqUser", localUrls)
+        YppUploadManager.uploadFileDefault("xxqUser", localUrls[0])
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : UploadResultSubscriber() {
                     // Per-file success is ignored. Only the combined result updates the avatar.
-                    override fun onSuccess(uploadResult: UploadResult?) {
+                    override fun onSingleFileUploadSuccess(uploadResult: UploadResult?) {
                     }
 
-                    override fun onAllSuccess(uploadResults: List<UploadResult>?) {
+                    override fun onSuccess(uploadResults: List<UploadResult>?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(uploadResults), this, false, 921, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51434)
-                        super.onAllSuccess(uploadResults)
+                        super.onSuccess(uploadResults)
                         val urlList = uploadResults?.map { it.url }
                         // Only the first uploaded file is used, and an empty or null list skips
                         // the update.
@@ -255,7 +252,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                         AppMethodBeat.o(51434)
                     }
 
-                    override fun onFailure(uploadResult: UploadResult?) {
+                    override fun onSingleFileUploadFailure(uploadResult: UploadResult?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(uploadResult), this, false, 921, 2).isSupported) {
                             return
                         }
@@ -281,14 +278,14 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             return
         }
         AppMethodBeat.i(51459)
-        loadingDialog = context?.let {
+        loadingDialog = getContext().let {
             LuxToast.showLoading(it)
         }
-        YppUploadManager.uploadVideo("xxqUser", localUrl)
+        YppUploadManager.uploadFileDefault("xxqUser", localUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: UploadResultSubscriber() {
-                override fun onSuccess(uploadResult: UploadResult?) {
+                override fun onSingleFileUploadSuccess(uploadResult: UploadResult?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(uploadResult), this, false, 922, 1).isSupported) {
                         return
                     }
@@ -311,7 +308,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                     AppMethodBeat.o(51441)
                 }
 
-                override fun onFailure(uploadResult: UploadResult?) {
+                override fun onSingleFileUploadFailure(uploadResult: UploadResult?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(uploadResult), this, false, 922, 2).isSupported) {
                         return
                     }
@@ -337,7 +334,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             return
         }
         AppMethodBeat.i(51460)
-        val subscriber: XxqResultSubscriber<Any> = object: XxqResultSubscriber<Any>(null, true, null, false) {
+        val subscriber: XxqResultSubscriber<Any> = object: XxqResultSubscriber<Any>(null, true, "", false) {
             override fun onSuccesses(entity: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(entity), this, false, 916, 0).isSupported) {
                     return
@@ -346,14 +343,14 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                 super.onSuccesses(entity)
                 // User info is reloaded only when the host is an EditUserInfoFragment. That reload
                 // republishes it and refreshes this row.
-                if( fragment is EditUserInfoFragment) {
-                    (fragment as EditUserInfoFragment).loadUserInfo()
+                if( mFragment is EditUserInfoFragment) {
+                    (mFragment as EditUserInfoFragment).loadUserInfo()
                 }
                 AppMethodBeat.o(51410)
             }
         }
         // The subscriber is registered with the brick so it is disposed along with it.
-        EditUserInfoApi.updateUserInfo(EditUserInfoService.basicInfo, key).subscribeWith(subscriber).run { addDisposable(subscriber) }
+        EditUserInfoApi.updateProfile(EditUserInfoService.typeFour, key).subscribeWith(subscriber).run { addDisposable(subscriber) }
         AppMethodBeat.o(51460)
     }
 
@@ -362,20 +359,20 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             return
         }
         AppMethodBeat.i(51464)
-        val subscriber: XxqResultSubscriber<Any> = object: XxqResultSubscriber<Any>(null, true, null, false) {
+        val subscriber: XxqResultSubscriber<Any> = object: XxqResultSubscriber<Any>(null, true, "", false) {
             override fun onSuccesses(entity: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(entity), this, false, 917, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(51414)
                 super.onSuccesses(entity)
-                if( fragment is EditUserInfoFragment) {
-                    (fragment as EditUserInfoFragment).loadUserInfo()
+                if( mFragment is EditUserInfoFragment) {
+                    (mFragment as EditUserInfoFragment).loadUserInfo()
                 }
                 AppMethodBeat.o(51414)
             }
         }
-        EditUserInfoApi.editUserMedia(EditUserInfoService.getPortrayalType(), url, videoId).subscribeWith(subscriber).run { addDisposable(subscriber) }
+        EditUserInfoApi.updatePortrayal(EditUserInfoService.typeEight, url, videoId).subscribeWith(subscriber).run { addDisposable(subscriber) }
         AppMethodBeat.o(51464)
     }
 
@@ -384,20 +381,20 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             return
         }
         AppMethodBeat.i(51466)
-        val subscriber =  object: XxqResultSubscriber<Any>(null, true, null, false) {
+        val subscriber =  object: XxqResultSubscriber<Any>(null, true, "", false) {
             override fun onSuccesses(entity: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(entity), this, false, 914, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(51406)
                 super.onSuccesses(entity)
-                if( fragment is EditUserInfoFragment) {
-                    (fragment as EditUserInfoFragment).loadUserInfo()
+                if( mFragment is EditUserInfoFragment) {
+                    (mFragment as EditUserInfoFragment).loadUserInfo()
                 }
                 AppMethodBeat.o(51406)
             }
         }
-        EditUserInfoApi.addUserMedia(url).subscribeWith(subscriber).run { addDisposable(subscriber) }
+        EditUserInfoApi.addVideo(url).subscribeWith(subscriber).run { addDisposable(subscriber) }
         AppMethodBeat.o(51466)
     }
 }

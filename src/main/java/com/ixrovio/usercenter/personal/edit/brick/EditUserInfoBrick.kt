@@ -53,7 +53,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
 
                 when (view.id) {
                     R.id.yclNickname -> {
-                        YppTracker.trackElement("ElementId-6E9G5G36", null)
+                        YppTracker.trackClick("ElementId-6E9G5G36", null)
 
                         ARouter.getInstance().build("/userCenter/editNikename")
                                 .withString("nikename", userInfo.username)
@@ -67,17 +67,17 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                         }
                     }
                     R.id.yclBirthday -> {
-                        YppTracker.trackElement("ElementId-8GBBB99E", null)
+                        YppTracker.trackClick("ElementId-8GBBB99E", null)
 
                         showBirthdayDialog()
                     }
                     R.id.yclArea -> {
-                        YppTracker.trackElement("ElementId-6B89HH8G", null)
+                        YppTracker.trackClick("ElementId-6B89HH8G", null)
 
                         showCityDialog()
                     }
                     R.id.yclSign -> {
-                        YppTracker.trackElement("ElementId-8CBH7F2A", null)
+                        YppTracker.trackClick("ElementId-8CBH7F2A", null)
 
                         ARouter.getInstance().build("/userCenter/personal/signature")
                                 .withString("signText", userInfo.signature)
@@ -94,14 +94,14 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         // userInfo is lateinit and assigned only here. The click handlers and dialogs read it, so
         // they depend on this event having delivered a UserBasicInfoResponse first. Payloads of
         // any other type are ignored.
-        getMainBoard().observe<Any>("userInfo").subscribe(object : Consumer<Any> {
+        getMainBoard().observe("userInfo").subscribe(object : Consumer<Any?> {
             override fun accept(obj: Any?) {
                 AppMethodBeat.i(51483)
                 if (obj is UserBasicInfoResponse) {
                     userInfo = obj
                     // The view item and the field point at the same object. Later in-place edits
                     // to userInfo therefore show up after bindBrick without reassigning the item.
-                    brickView.item = userInfo
+                    brickView.setItem(userInfo)
                     bindBrick()
                 }
                 AppMethodBeat.o(51483)
@@ -120,7 +120,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         val birthDay = userInfo.birthday
         // The stored birthday is passed to Date(Long) as epoch milliseconds and handed to the
         // dialog as a yyyy-MM-dd string.
-        val dateString = DateUtil.fomatforDate(Date(birthDay), "yyyy-MM-dd")
+        val dateString = DateUtil.format(Date(birthDay), "yyyy-MM-dd")
         SelectDateDialog.newInstance(dateString).apply {
             setOnSelectDateListener(object : SelectDateDialog.OnSelectDateListener {
                 override fun onSelectDate(date: Long) {
@@ -129,7 +129,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                     AppMethodBeat.o(51485)
                 }
             })
-        }.showDialog(this@EditUserInfoBrick.fragment.E())
+        }.showDialog(this@EditUserInfoBrick.mFragment.parentFragmentManager)
         AppMethodBeat.o(51524)
     }
 
@@ -139,7 +139,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun showCityDialog() {
         AppMethodBeat.i(51525)
 
-        UserCenterUserApi.getAreaList()
+        UserCenterUserApi.getCityList()
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<CityBean>>() {
                     override fun onSuccesses(cityBeans: ArrayList<CityBean>?) {
                         AppMethodBeat.i(51492)
@@ -170,7 +170,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                                         AppMethodBeat.o(51488)
                                     }
                                 })
-                            }.showDialog(this@EditUserInfoBrick.fragment.E())
+                            }.showDialog(this@EditUserInfoBrick.mFragment.parentFragmentManager)
                         }
                         AppMethodBeat.o(51490)
                     }
@@ -185,8 +185,8 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun updateCity(city: String) {
         AppMethodBeat.i(51527)
 
-        EditUserInfoApi.updateUserInfo(EditUserInfoService.cityType(), city)
-                .subscribeWith(object : XxqResultSubscriber<Any>(silent = true) {
+        EditUserInfoApi.updateProfile(EditUserInfoService.typeSeven, city)
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(any: Any?) {
                         AppMethodBeat.i(51497)
                         super.onSuccesses(any)
@@ -208,8 +208,8 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun updateProvince(province: String) {
         AppMethodBeat.i(51528)
 
-        EditUserInfoApi.updateUserInfo(EditUserInfoService.provinceType(), province)
-                .subscribeWith(object : XxqResultSubscriber<Any>(silent = true) {
+        EditUserInfoApi.updateProfile(EditUserInfoService.typeSix, province)
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(any: Any?) {
                         AppMethodBeat.i(51515)
                         super.onSuccesses(any)
@@ -233,19 +233,19 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             AppMethodBeat.i(51512)
 
             val sexConfirmDialog = SexConfirmDialog()
-            sexConfirmDialog.setConfirmCallback {
+            sexConfirmDialog.setOnConfirmListener {
                 AppMethodBeat.i(51508)
 
                 // The server receives gender as the string "1" for boy and "0" otherwise. The same
                 // number is stored locally after a successful update.
                 val gender = if (boy) 1 else 0
                 UserCenterUserNewApi.updateUserGender(gender.toString())
-                        .subscribeWith(object : XxqResultSubscriber<Any>(silent = true) {
-                            override fun onSuccesses(o: Any?) {
+                        .subscribeWith(object : XxqResultSubscriber<Boolean>() {
+                            override fun onSuccesses(o: Boolean?) {
                                 AppMethodBeat.i(51500)
                                 // The result body is read as a nullable Boolean. Only true updates
                                 // userInfo, but any successful response still closes both dialogs.
-                                onGenderUpdated(o as Boolean?)
+                                onGenderUpdated(o)
                                 AppMethodBeat.o(51500)
                             }
 
@@ -284,10 +284,10 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                         }).apply { addDisposable(this) }
                 AppMethodBeat.o(51508)
             }
-            sexConfirmDialog.showDialog(this@EditUserInfoBrick.fragment.E())
+            sexConfirmDialog.showSafely(this@EditUserInfoBrick.mFragment.parentFragmentManager)
             AppMethodBeat.o(51512)
         }
-        switchDialog.showDialog(this@EditUserInfoBrick.fragment.E())
+        switchDialog.showSafely(this@EditUserInfoBrick.mFragment.parentFragmentManager)
 
         AppMethodBeat.o(51529)
     }
@@ -300,8 +300,8 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
 
         // The server gets the date as a yyyy-MM-dd string, while userInfo keeps the raw
         // millisecond value from the dialog.
-        EditUserInfoApi.updateUserInfo(EditUserInfoService.birthdayType(), DateUtil.fomatforDate(Date(value), "yyyy-MM-dd"))
-                .subscribeWith(object : XxqResultSubscriber<Any>(silent = true) {
+        EditUserInfoApi.updateProfile(EditUserInfoService.typeThree, DateUtil.format(Date(value), "yyyy-MM-dd"))
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(any: Any?) {
                         AppMethodBeat.i(51495)
                         super.onSuccesses(any)

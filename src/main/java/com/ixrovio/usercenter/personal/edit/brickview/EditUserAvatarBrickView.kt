@@ -14,7 +14,7 @@ import com.velvatra.brick.core.brickview.BaseVerticalBrickView
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.base.ScreenUtil
 
-class EditUserAvatarBrickView(@LayoutRes layoutResId: Int) : BaseVerticalBrickView(layoutResId) {
+class EditUserAvatarBrickView(@LayoutRes layoutResId: Int) : BaseVerticalBrickView<UserBasicInfoResponse>(layoutResId) {
 
     lateinit var avatarContainer: View
     lateinit var avatarImage: YppImageView
@@ -42,10 +42,8 @@ class EditUserAvatarBrickView(@LayoutRes layoutResId: Int) : BaseVerticalBrickVi
         return holder
     }
 
-    override fun bindItem(item: Any?, holder: BrickViewHolder) {
-        // Any item that is not a UserBasicInfoResponse, including null, throws ClassCastException
-        // here.
-        bindUserInfo(item as UserBasicInfoResponse, holder)
+    override fun bindItem(item: UserBasicInfoResponse, holder: BrickViewHolder) {
+        bindUserInfo(item, holder)
     }
 
     fun bindUserInfo(userInfo: UserBasicInfoResponse, holder: BrickViewHolder) {
@@ -64,7 +62,7 @@ class EditUserAvatarBrickView(@LayoutRes layoutResId: Int) : BaseVerticalBrickVi
 
     private fun loadAvatar(url: String?) {
         avatarImage.setVisibility(View.VISIBLE)
-        avatarImage.cornerRadius(LuxScreenUtil.dpToPx(8f)).load(url)
+        avatarImage.setCornerRadius(LuxScreenUtil.dp2px(8f)).load(url)
     }
 
     fun cancelPending() {

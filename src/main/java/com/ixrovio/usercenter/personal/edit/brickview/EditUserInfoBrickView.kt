@@ -11,12 +11,10 @@ import com.velvatra.brick.core.brickview.BaseVerticalBrickView
 import java.util.Date
 
 class EditUserInfoBrickView(@LayoutRes layoutResId: Int) :
-    BaseVerticalBrickView(layoutResId) {
+    BaseVerticalBrickView<UserBasicInfoResponse>(layoutResId) {
 
-    override fun bindItem(item: Any?, holder: BrickViewHolder) {
-        // Any item that is not a UserBasicInfoResponse, including null, throws ClassCastException
-        // here.
-        bindUserInfo(item as UserBasicInfoResponse, holder)
+    override fun bindItem(item: UserBasicInfoResponse, holder: BrickViewHolder) {
+        bindUserInfo(item, holder)
     }
 
     fun bindUserInfo(userInfo: UserBasicInfoResponse, holder: BrickViewHolder) {

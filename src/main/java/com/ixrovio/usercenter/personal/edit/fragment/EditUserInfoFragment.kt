@@ -20,17 +20,17 @@ import com.velvatra.tracker.YppTracker
 /**
  * 编辑资料
  */
-class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
+class EditUserInfoFragment : BaseBrickFragment<RecyclerView>() {
 
 
     private var loaded = false
 
-    override fun initView() {
-        super.initView()
-        val toolbar: XxqLuxToolbar = requireView().findViewById(R.id.editUserinfoToolbar)
-        toolbar.addItem(ToolbarItem(1, R.string.llux_xe6af).setClickListener {
-            onBackPressed()
-        }).showDivider(true).setTitle("编辑资料")
+    override fun initData() {
+        super.initData()
+        val toolbar: XxqLuxToolbar = requireView().requireViewById(R.id.editUserinfoToolbar)
+        toolbar.addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener {
+            finishHostActivity()
+        }).setDividerVisible(true).setTitle("编辑资料")
 
         // Bricks are not built here. They are set up once the first successful response arrives.
         loadUserInfo()
@@ -40,8 +40,8 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
      * 加载用户基本信息
      */
     fun loadUserInfo() {
-        addDisposable(EditUserInfoApi.getBasicInfo()
-            .subscribeWith(object : XxqResultSubscriber<UserBasicInfoResponse?>() {
+        disposables.add(EditUserInfoApi.getBasicInfo()
+            .subscribeWith(object : XxqResultSubscriber<UserBasicInfoResponse>() {
 
                 override fun onSuccesses(userInfo: UserBasicInfoResponse?) {
                     super.onSuccesses(userInfo)
@@ -53,7 +53,7 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
                         }
                         // Stored on every success, so a later loadUserInfo call refreshes the
                         // shared data without rebuilding bricks.
-                        brickContext().putData("userInfo", userInfo)
+                        getMainBoard().putSerializable("userInfo", userInfo)
                         // loaded keeps setupBricks to a single run, even if loadUserInfo is called
                         // again.
                         if (!loaded) {
@@ -62,7 +62,7 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
                         }
                     } else {
                         // An empty body is treated like a failure and closes the page.
-                        onBackPressed()
+                        finishHostActivity()
                     }
                 }
 
@@ -70,7 +70,7 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
                     super.reportError(failMessage)
                     // Any request failure closes the page after the base subscriber handles the
                     // message.
-                    onBackPressed()
+                    finishHostActivity()
                 }
             }))
     }
@@ -83,9 +83,9 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
         return brickInfos
     }
 
-    override fun createBrickViewManager(): IBrickViewManager<RecyclerView?> {
+    override fun createBrickViewManager(): IBrickViewManager<RecyclerView> {
         // requireView throws unless the fragment's view has already been created.
-        val recyclerView: RecyclerView = requireView().findViewById(R.id.rvEditUser)
+        val recyclerView: RecyclerView = requireView().requireViewById(R.id.rvEditUser)
         return VerticalBrickViewManager(recyclerView)
     }
 
@@ -93,13 +93,12 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
         return R.layout.uc_activity_edit_userinfo
     }
 
-    override fun trackPageView() {
-        YppTracker.trackEvent("ElementId-2745E956", null as Map<String?, String?>?)
-        super.trackPageView()
+    fun trackPageView() {
+        YppTracker.trackClickWithMap("ElementId-2745E956", null)
     }
 
     companion object {
-        fun newInstance(args: Bundle): EditUserInfoFragment? {
+        fun newInstance(args: Bundle): EditUserInfoFragment {
             val fragment = EditUserInfoFragment()
             fragment.arguments = args
             return fragment

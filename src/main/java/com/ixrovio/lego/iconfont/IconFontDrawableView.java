@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
@@ -46,5 +47,9 @@ public class IconFontDrawableView extends LinearLayout {
 
     public void setIconFontContent(@StringRes int iconRes) {
         IconFontUtils.applyIconFont(iconView, iconRes);
+    }
+
+    public void setIconFontColor(@ColorInt int color) {
+        iconView.setTextColor(color);
     }
 }

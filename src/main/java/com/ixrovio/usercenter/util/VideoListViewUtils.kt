@@ -32,7 +32,7 @@ object VideoListViewUtils {
         val rewardNumber = bean.reward
         // Zero shows the bare word. toInt() keeps only the low 32 bits, so counts above
         // Int.MAX_VALUE wrap.
-        reward.setContentText(if (rewardNumber != 0L) ConvertUtils.formatCount(rewardNumber.toInt(), "打赏") else "打赏")
+        reward.setContentText(if (rewardNumber != 0L) ConvertUtils.formatNumber(rewardNumber.toInt(), "打赏") else "打赏")
     }
 
     fun bindCommentView(bean: VideoPlayerItem?, comment: IconFontDrawableView?) {
@@ -40,7 +40,7 @@ object VideoListViewUtils {
             return
 
         val commentNumber = bean.comment
-        comment.setContentText(if (commentNumber != 0L) ConvertUtils.formatCount(commentNumber.toInt(), "评论") else "评论")
+        comment.setContentText(if (commentNumber != 0L) ConvertUtils.formatNumber(commentNumber.toInt(), "评论") else "评论")
     }
 
 
@@ -58,7 +58,7 @@ object VideoListViewUtils {
             return
 
         val praiseNumber = bean.praise
-        praise.setContentText(if (praiseNumber != 0L) ConvertUtils.formatCount(praiseNumber.toInt(), "点赞") else "点赞")
+        praise.setContentText(if (praiseNumber != 0L) ConvertUtils.formatNumber(praiseNumber.toInt(), "点赞") else "点赞")
         // Only hasPraised == true gets the highlight color. false and null share the default.
         praise.setIconFontColor(if (bean.hasPraised == true) ResourceUtil.getColor(R.color.xxqui_FF2D55) else getColor(R.color.lux_c12))
     }

@@ -37,7 +37,7 @@ class LabelClickListener(private val label: UserLabel) : View.OnClickListener {
                     it.level
                 }
             } ?: 0
-            YppTracker.trackWithPage("ElementId-3A74FE6F", "PageId-265D929D", mutableMapOf<String, String>().apply {
+            YppTracker.trackClickWithParams("ElementId-3A74FE6F", "PageId-265D929D", mutableMapOf<String, String>().apply {
                 put("nobelLevel", res.toString())
             })
         }

@@ -12,8 +12,8 @@ class SetHighlightStatusSubscriber constructor(
         super.onSuccesses(result)
         val response = viewModel.getHighLightLiveData().value
         response?.list?.forEach {
-            if (it.getSyncAppType() == appType) {
-                it.setOpen(isOpen);
+            if (it.syncAppType == appType) {
+                it.open = isOpen
             }
         }
     }
@@ -23,8 +23,8 @@ class SetHighlightStatusSubscriber constructor(
         // Revert the local state of the matching entry and notify observers
         val response = viewModel.getHighLightLiveData().value
         response?.list?.forEach {
-            if (it.getSyncAppType() == appType) {
-                it.setOpen(!isOpen);
+            if (it.syncAppType == appType) {
+                it.open = !isOpen
                 viewModel.getHighLightLiveData().value = viewModel.getHighLightLiveData().value
             }
         }

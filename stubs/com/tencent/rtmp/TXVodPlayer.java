@@ -93,6 +93,10 @@ public class TXVodPlayer {
         this.loop = loop;
     }
 
+    /** How the picture fills the view; the stand-in draws no picture and keeps nothing. */
+    public void setRenderMode(int mode) {
+    }
+
     public boolean isLoop() {
         return loop;
     }

@@ -26,16 +26,9 @@ import java.util.List;
  * Multi-type list adapter for FunInfo items. Item types other than the three registered in the
  * constructor have no holder here.
  */
-public class MomentsListAdapter extends BaseMultiItemQuickAdapter {
+public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseViewHolder> {
 
     private ExposeListener exposeListener;
-
-    @Override
-    public void b(RecyclerView.ViewHolder viewHolder) {
-        AppMethodBeat.i(31260);
-        a((BaseViewHolder) viewHolder);
-        AppMethodBeat.o(31260);
-    }
 
     /**
      * type and listener go only to the image holder, and from goes to all three.
@@ -44,14 +37,14 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter {
         super(momentList);
         AppMethodBeat.i(31254);
         // 1 图片、2 视频、4 语音
-        a(1, ImageViewHolder.create(type, listener, from));
-        a(2, VideoViewHolder.create(type, from));
-        a(4, VoiceViewHolder.create(from));
+        addItemType(1, ImageViewHolder.create(type, listener, from));
+        addItemType(2, VideoViewHolder.create(type, from));
+        addItemType(4, VoiceViewHolder.create(from));
         AppMethodBeat.o(31254);
     }
 
     /**
-     * position is relative to the data list and is offset by v() before the lookup. If no holder
+     * position is relative to the data list and is offset by the header count before the lookup. If no holder
      * is found, the call does nothing and the item keeps its current views until it is bound
      * again.
      */
@@ -60,13 +53,13 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter {
             return;
         }
         AppMethodBeat.i(31255);
-        int index = v() + position;
-        BaseViewHolder holder = (BaseViewHolder) n().g(index);
+        int index = getHeaderLayoutCount() + position;
+        BaseViewHolder holder = (BaseViewHolder) getRecyclerView().findViewHolderForLayoutPosition(index);
         if (holder != null) {
-            IconFontDrawableView commentView = (IconFontDrawableView) holder.d(R.id.ifComment);
-            IconFontDrawableView giftView = (IconFontDrawableView) holder.d(R.id.ifReward);
-            IconFontDrawableView likeView = (IconFontDrawableView) holder.d(R.id.ifLike);
-            View followView = holder.d(R.id.ivFollow);
+            IconFontDrawableView commentView = (IconFontDrawableView) holder.getView(R.id.ifComment);
+            IconFontDrawableView giftView = (IconFontDrawableView) holder.getView(R.id.ifReward);
+            IconFontDrawableView likeView = (IconFontDrawableView) holder.getView(R.id.ifLike);
+            View followView = holder.getView(R.id.ivFollow);
             // Bottom views are refreshed first, then the follow view is hidden. Any of the
             // looked-up views may be null.
             BottomViewUtils.updateBottomViews(funInfo, giftView, commentView, likeView);
@@ -76,17 +69,17 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder) {
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
         if (PatchDispatcher.dispatch(new Object[]{holder}, this, false, 1761, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(31256);
-        super.a(holder);
+        super.onViewAttachedToWindow(holder);
         if (exposeListener != null) {
-            if (n() != null && n().getGlobalVisibleRect(new Rect())) {
-                FunInfo funInfo = (FunInfo) k(holder.f());
+            if (getRecyclerView() != null && getRecyclerView().getGlobalVisibleRect(new Rect())) {
+                FunInfo funInfo = (FunInfo) getItem(holder.getLayoutPosition());
                 if (funInfo != null) {
-                    exposeListener.onExpose(holder.f(), funInfo);
+                    exposeListener.onExpose(holder.getLayoutPosition(), funInfo);
                 }
             }
         }
@@ -119,18 +112,18 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter {
             return;
         }
         AppMethodBeat.i(31258);
-        int index = v() + position;
-        BaseViewHolder holder = (BaseViewHolder) n().g(index);
+        int index = getHeaderLayoutCount() + position;
+        BaseViewHolder holder = (BaseViewHolder) getRecyclerView().findViewHolderForLayoutPosition(index);
         if (holder != null) {
-            ProgressBar pbVoiceLoading = (ProgressBar) holder.d(R.id.pbVoice);
-            TextView tvVoiceDuration = (TextView) holder.d(R.id.tvVoiceDuration);
+            ProgressBar pbVoiceLoading = (ProgressBar) holder.getView(R.id.pbVoice);
+            TextView tvVoiceDuration = (TextView) holder.getView(R.id.tvVoiceDuration);
             if (tvVoiceDuration != null) {
                 tvVoiceDuration.setText(duration + "s");
             }
             // Visibility is set on pbVoiceLoading, while the progress value goes to the pbVoice
             // bar looked up above.
-            holder.b(R.id.pbVoiceLoading, progress == 0);
-            holder.b(R.id.tvVoiceDuration, progress > 0);
+            holder.setVisible(R.id.pbVoiceLoading, progress == 0);
+            holder.setVisible(R.id.tvVoiceDuration, progress > 0);
             if (pbVoiceLoading != null) {
                 pbVoiceLoading.setProgress((int) progress);
             }

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen host. It receives account changes and app foreground and background switches, and
- * its needEventBus returns true.
+ * its isEventBusEnabled returns true.
  */
 @SorakaLifecycle(pageName = "Home")
 @IgnorePage
@@ -155,14 +155,14 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
 
 
-        AbTestManager.getInstance().refresh();
+        AbTestManager.getInstance().fetchAbTests();
         AbTestManager.getInstance().preload("LiveTest");
 
 
         // The subscription is handed to addDisposable. onDelayedLaunch runs for each value the
         // stream emits.
-        addDisposable(Flowable.b(3000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        addDisposable(Flowable.timer(3000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDelayedLaunch));
         AppMethodBeat.o(35806);
     }
@@ -234,7 +234,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
     }
 
     @Override
-    public boolean needEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -328,7 +328,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
         AppMethodBeat.i(35830);
         // On logout, A/B data is cleared and a one-key pre-login is started for the next sign-in.
-        AbTestManager.getInstance().clear();
+        AbTestManager.getInstance().clearCache();
         OneKeyLoginHelper.INSTANCE.preLogin(5, false);
         AppMethodBeat.o(35830);
     }
@@ -365,7 +365,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
 
         // A/B data is refreshed only while logged in, matching the clear done in onLogout.
         if (AccountService.getInstance().isLogin()) {
-            AbTestManager.getInstance().refresh();
+            AbTestManager.getInstance().fetchAbTests();
         }
 
         new ViewModelProvider(this)
@@ -374,8 +374,8 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
 
         // Same pattern as in initView, so the Kayle attach can run again on each foreground
         // switch.
-        addDisposable(Flowable.b(3000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        addDisposable(Flowable.timer(3000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDelayedForegroundLaunch));
 
         ClipHelper.checkClipboard(this);
@@ -427,7 +427,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         // Location is requested only when both permissions are already granted. This method never
         // prompts for them.
         if (YppPermission.INSTANCE.hasPermissions(this, permissionList)) {
-            LocationService.getInstance().requestLocation(locationListener);
+            LocationService.getService().requestLocation(locationListener);
         }
         AppMethodBeat.o(35841);
     }

@@ -13,6 +13,7 @@ import com.ixrovio.config.UniverseConfigService
 import com.ixrovio.config.dispatch.ConfigRefreshListener
 import com.ixrovio.data.api.AppApi
 import com.ixrovio.data.response.AgreementsInfo
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.data.response.YouthInfo
 import com.ixrovio.dialog.UserAgreementDialog
 import com.ixrovio.dialog.YouthModelDialog
@@ -35,13 +36,13 @@ import com.velvatra.android.message.notification.IMNotificationManager
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.configservice.ConfigService
 import com.velvatra.configservice.IConfigService
-import com.velvatra.pushservice.PushService
+import com.velvatra.pushservice.PushSdk
 import com.velvatra.pushservice.interfaces.INotificationHandler
 import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.log.LogUtil
 
 /**
- * Also the push notification handler: registerPushHandler passes this instance, so handlePushJson
+ * Also the push notification handler: registerPushHandler passes this instance, so handlePushScheme
  * runs on it.
  */
 class MainViewModel(application: Application) : RxViewModel(application), INotificationHandler {
@@ -147,7 +148,7 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
         }
         AppMethodBeat.i(38708)
 
-        PushService.getInstance().registerNotificationHandler(this)
+        PushSdk.setNotificationHandler(this)
 
         AppMethodBeat.o(38708)
     }
@@ -170,20 +171,20 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
                 // The same tag is used below to remove this listener. It removes itself after the
                 // first refresh even when the key is absent, so only that first refresh can set
                 // the URL.
-                service.addRefreshListener("MainViewModel_AppConfig_Tag", object: ConfigRefreshListener {
-                    override fun onRefresh(tag: String, configData: JSONObject) {
-                        if (PatchDispatcher.dispatch(arrayOf<Any>(tag, configData), this, false, 562, 0).isSupported) {
+                service.addListener("MainViewModel_AppConfig_Tag", object: ConfigRefreshListener {
+                    override fun onRefresh(tag: String, configData: JSONObject?) {
+                        if (PatchDispatcher.dispatch(arrayOf<Any?>(tag, configData), this, false, 562, 0).isSupported) {
                             return
                         }
                         AppMethodBeat.i(38664)
 
-                        val unFollowUrl = configData.getString("xxqUnFollowBatchUrl")
+                        val unFollowUrl = configData?.getString("xxqUnFollowBatchUrl")
                         // fastjson getString returns null for a missing key. Only a present value
                         // replaces the URL.
                         if (unFollowUrl != null) {
                             FollowLimitManager.updateUnFollowBatchUrl(unFollowUrl)
                         }
-                        service.removeRefreshListener("MainViewModel_AppConfig_Tag")
+                        service.removeListener("MainViewModel_AppConfig_Tag")
 
                         AppMethodBeat.o(38664)
                     }
@@ -195,7 +196,7 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
 
         }
         // The listener is registered before this refresh so that the refreshed data can reach it.
-        ConfigService.getInstance().refreshConfig()
+        ConfigService.getInstance().refresh()
 
         AppMethodBeat.o(38709)
     }
@@ -205,7 +206,7 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
      * In youth mode the payload is dropped, not deferred. The user is sent to the youth model page
      * instead.
      */
-    override fun handlePushJson(pushJson: String?) {
+    override fun handlePushScheme(pushJson: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(pushJson), this, false, 569, 6).isSupported) {
             return
         }
@@ -213,7 +214,7 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
 
         LogUtil.debug("PushIntentService: pushJson = $pushJson")
         //青少年模式中不处理跳转消息，引导到青少年模式页面
-        if (YouthContainer.isYouthModelOn()) {
+        if (YouthContainer.isYouthModelOn) {
             YouthContainer.navigateToYouthModel()
             // Every return after AppMethodBeat.i calls AppMethodBeat.o first, so the trace markers
             // stay paired.
@@ -236,7 +237,7 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
 
         addDisposable(
                 AppApi.initApp()
-                        .subscribeWith(object : XxqResultSubscriber<Any>() {}))
+                        .subscribeWith(object : XxqResultSubscriber<BaseBean>() {}))
 
         AppMethodBeat.o(38711)
     }
@@ -275,8 +276,8 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
         }
         AppMethodBeat.i(38715)
 
-        // The agreements request is made only when UserAgreementDialog.judge() returns false.
-        if (!UserAgreementDialog.judge()) {
+        // The agreements request is made only when UserAgreementDialog.isAgreed() returns false.
+        if (!UserAgreementDialog.isAgreed()) {
             addDisposable(
                     AppApi.getAgreements()
                             .subscribeWith(object : XxqResultSubscriber<AgreementsInfo>() {
@@ -379,12 +380,12 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
                                 AppMethodBeat.o(38681)
                             }
 
-                            override fun onNotSuccesses(reason: String) {
+                            override fun onFailure(reason: String) {
                                 if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 564, 1).isSupported) {
                                     return
                                 }
                                 AppMethodBeat.i(38683)
-                                super.onNotSuccesses(reason)
+                                super.onFailure(reason)
 
                                 // 请求activity
                                 fetchActivities();

@@ -83,7 +83,7 @@ object RouterActionUtil {
                 try {
                     val messages = extra as ArrayList<*>
                     // 检查悬浮窗，若有则不跳转
-                    if (LiveRepository.sharedInstance.isLiveStarted() || messages.isEmpty()) {
+                    if (LiveRepository.sharedInstance.isLiveStarted || messages.isEmpty()) {
                         activity.finish()
                         AppMethodBeat.o(39009);
                         return

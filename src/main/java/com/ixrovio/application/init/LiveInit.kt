@@ -107,7 +107,7 @@ class LiveInit : ModuleInit() {
             }
 
         })
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppStatusListener {
             override fun onBackground() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 416, 0).isSupported) {
@@ -154,7 +154,7 @@ class LiveInit : ModuleInit() {
                             }
                         }
                     }
-                    application.registerActivityLifecycleCallbacks(activityCallbacks)
+                    application?.registerActivityLifecycleCallbacks(activityCallbacks)
                 } else {
                     CheckStatusHelper.getInstance().checkOnSeat()
                 }
@@ -172,7 +172,7 @@ class LiveInit : ModuleInit() {
         AppMethodBeat.i(36207);
         // True only in the process whose name equals the package name; o runs after the result is
         // computed and before it is returned.
-        return TextUtils.equals(application.packageName, processName).also { AppMethodBeat.o(36207); }
+        return TextUtils.equals(application?.packageName, processName).also { AppMethodBeat.o(36207); }
     }
 
     /**

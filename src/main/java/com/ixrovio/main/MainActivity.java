@@ -360,7 +360,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         // Capacity 1 for the single utm_source entry.
         Map<String, String> stringStringHashMap = new HashMap<>(1);
         stringStringHashMap.put("utm_source", "0");
-        YppTracker.track("event_clickAppStartSource", stringStringHashMap);
+        YppTracker.trackClickWithMap("event_clickAppStartSource", stringStringHashMap);
         DeviceInfoService.getInstance().uploadDeviceInfo();
 
         // A/B data is refreshed only while logged in, matching the clear done in onLogout.

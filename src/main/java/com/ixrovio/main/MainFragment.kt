@@ -31,12 +31,12 @@ class MainFragment : UniverseBaseFragment() {
     private var homeFragment: HomeMainFragment? = null
     private val fragments = ArrayList<Fragment>()
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.homepage_fragment_main;
     }
 
-    override fun c() {
-        super.c()
+    override fun initData() {
+        super.initData()
 
         val activity = activity!!
         // Scoped to the activity, so every fragment of that activity shares the same locationTabs
@@ -48,11 +48,11 @@ class MainFragment : UniverseBaseFragment() {
         initPages()
         setupBottomNavigation()
 
-        mMainViewModel.locationTabs.observe(this, Observer {
+        mMainViewModel.getLocationTabs().observe(this, Observer {
             // Out-of-range indices leave the page unchanged. With two pages, bottomIndex 2 is
             // ignored here, but the when below still runs.
             if (it.bottomIndex in 0 until fragments.size) {
-                viewPager.a(it.bottomIndex, false)
+                viewPager.setCurrentItem(it.bottomIndex, false)
             }
             // Only the home page takes a category. Other indices just switch pages.
             when (it.bottomIndex) {
@@ -98,8 +98,8 @@ class MainFragment : UniverseBaseFragment() {
                 val tracerMap = HashMap<String, String>()
                 // The tracker map holds strings, so index 1 is sent as "1".
                 tracerMap["index"] = "$i"
-                YppTracker.a("bottomNavigation", tracerMap)
-                EventManager.a.a("xxq_bottom_tab_choose", i)
+                YppTracker.trackClickWithMap("bottomNavigation", tracerMap)
+                EventManager.postEvent("xxq_bottom_tab_choose", i)
                 return false
             }
 
@@ -108,16 +108,16 @@ class MainFragment : UniverseBaseFragment() {
     }
 
     private fun navigateToPage(pageIndex: Int) {
-        val accountService = AccountService.f()
+        val accountService = AccountService.getInstance()
 
-        if (accountService.a()) {
+        if (accountService.isLogin()) {
             // dialogStatus follows the selection, except that index 2 is skipped when
-            // accountService.a() is false and the previous value is kept. fetchActivities runs
+            // accountService.isLogin() is false and the previous value is kept. fetchActivities runs
             // either way.
-            mMainViewModel.dialogStatus = pageIndex
+            mMainViewModel.setDialogStatus(pageIndex)
         } else {
             if (pageIndex != 2) {
-                mMainViewModel.dialogStatus = pageIndex
+                mMainViewModel.setDialogStatus(pageIndex)
             }
         }
 
@@ -130,8 +130,8 @@ class MainFragment : UniverseBaseFragment() {
     }
 
     private fun initPages() {
-        homeFragment = HomeMainFragment.attachSlidingTopListener(object : IBaseLiveSlidingTopListener {
-            override fun a(isGuduRegion: Boolean) {
+        homeFragment = HomeMainFragment.newInstance(object : IBaseLiveSlidingTopListener {
+            override fun onSlidingTop(isGuduRegion: Boolean) {
                 // homeTab is set in setupBottomNavigation, after initPages, so earlier callbacks
                 // are dropped.
                 if (homeTab == null || bottomNavigationBar == null) return
@@ -147,7 +147,7 @@ class MainFragment : UniverseBaseFragment() {
         viewPager.setOffscreenPageLimit(2)
         viewPager.setPagingEnabled(false)
         viewPager.adapter = BaseFragmentPagerAdapter(
-                E(),
+                childFragmentManager,
                 fragments
         )
     }

@@ -21,11 +21,9 @@ import kotlinx.android.synthetic.main.homepage_fragment_main.*
 class YoungMainActivity : UniverseBaseActivity() {
     private val fragments: ArrayList<Fragment> = ArrayList<Fragment>()
 
-    override val layoutId: Int
-        get() = R.layout.homepage_fragment_main
+    override fun getLayoutId(): Int = R.layout.homepage_fragment_main
 
-    override val isSwipeBackEnabled: Boolean
-        get() = true
+    override fun isSwipeBackEnabled(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(38723);

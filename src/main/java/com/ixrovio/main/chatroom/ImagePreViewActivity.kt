@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.app.R
-import com.ixrovio.main.chatroom.photo.PhotoViewAttacher
+import com.bx.album.ui.photo.zoom.PhotoViewAttacher
 import com.mivomex.common.download.DownloadImage
 import com.mivomex.common.toastview.SnackBarUtil
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
@@ -58,12 +58,12 @@ class ImagePreViewActivity : AppCompatActivity() {
         saveButton?.setOnClickListener {
             AppMethodBeat.i(38818);
             saveImageLocally()
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(38818);
         }
         // A single tap anywhere on the photo closes the preview.
         photoView.setOnPhotoTapListener(object : PhotoViewAttacher.OnPhotoTapListener {
-            override fun a(view: View?, x: Float, y: Float) {
+            override fun onPhotoTap(view: View?, x: Float, y: Float) {
                 AppMethodBeat.i(38844);
                 finish()
                 AppMethodBeat.o(38844);

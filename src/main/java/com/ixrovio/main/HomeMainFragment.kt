@@ -78,9 +78,9 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         return R.layout.homepage_fragment_home
     }
 
-    override fun initView() {
+    override fun initData() {
         AppMethodBeat.i(38263)
-        super.initView()
+        super.initData()
         AccountService.getInstance().addListener(this)
         // Activity-scoped, so this ViewModel is shared with the host activity and its other
         // fragments.
@@ -89,11 +89,11 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         // because createTabFragments refreshes both.
         setupViewPager()
         setupMagicIndicator()
-        initViews()
+        initTabViews()
         AppMethodBeat.o(38263)
     }
 
-    private fun initViews() {
+    private fun initTabViews() {
         AppMethodBeat.i(38264)
         IconFontUtils.setIconFont(findCachedViewById(R.id.ivSearch) as TextView, R.string.icon_font_search)
         (findCachedViewById(R.id.ivSearch) as TextView).setOnClickListener(this)
@@ -294,7 +294,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
 
     override fun onDestroyView() {
         AppMethodBeat.i(38273)
-        // Stops the countdown started in initViews before the view is torn down.
+        // Stops the countdown started in initTabViews before the view is torn down.
         HomeCountDownHelper.stopCountDown()
         super.onDestroyView()
         AccountService.getInstance().removeListener(this)
@@ -316,7 +316,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         AppMethodBeat.o(38274)
     }
 
-    override fun needEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -325,7 +325,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
     }
 
     /**
-     * Callbacks do nothing. Registration is still balanced between initView and onDestroyView.
+     * Callbacks do nothing. Registration is still balanced between initData and onDestroyView.
      */
     override fun onLogin(sender: IAccountService, type: LoginType) {}
     override fun onUpdated(sender: IAccountService) {}
@@ -363,7 +363,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
     companion object {
 
         /**
-         * The listener is stored before initView, so createTabFragments can hand it to each tab.
+         * The listener is stored before initData, so createTabFragments can hand it to each tab.
          */
         fun newInstance(listener: IBaseLiveSlidingTopListener): HomeMainFragment {
             AppMethodBeat.i(38167)

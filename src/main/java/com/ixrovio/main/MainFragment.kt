@@ -125,8 +125,8 @@ class MainFragment : UniverseBaseFragment() {
 
     }
 
-    override fun G_() {
-        super.G_()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     private fun initPages() {

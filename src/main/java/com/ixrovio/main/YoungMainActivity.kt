@@ -90,7 +90,7 @@ class YoungMainActivity : UniverseBaseActivity() {
         AppMethodBeat.i(38728);
         super.onPause()
         // Image loading is paused whenever the screen leaves the foreground.
-        ImageLoaderNew.Companion.pause()
+        ImageLoaderNew.pauseRequests()
         AppMethodBeat.o(38728);
     }
 

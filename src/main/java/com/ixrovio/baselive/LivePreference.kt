@@ -27,6 +27,11 @@ class LivePreference private constructor() {
     private val preferences: SharedPreferences
         get() = EnvironmentService.getInstance().context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
+    /** Reads the stored values in ahead of the first screen. */
+    fun preloadData() {
+        preferences.all
+    }
+
     /** A text the room's script panels keep (their getItem/setItem), by key. */
     fun getString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
 

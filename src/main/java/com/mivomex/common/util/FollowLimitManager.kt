@@ -9,6 +9,11 @@ object FollowLimitManager {
     @JvmName("getFollowLimitUrl1")
     fun getFollowLimitUrl() = followLimitUrl
 
+    /** The unfollow page the config names (xxqUnFollowBatchUrl) replaces the default. */
+    fun updateUnFollowBatchUrl(url: String) {
+        followLimitUrl = url
+    }
+
 
     /**
      * The negative button only dismisses. The positive one opens followLimitUrl through ARouter.

@@ -265,6 +265,11 @@ object YppPermission {
         return PermissionCompatUtil.isPermissionGranted(context, permission)
     }
 
+    /** Whether every one of the permissions is granted to the app. */
+    fun hasPermissions(context: Context, permissions: Array<String>): Boolean {
+        return permissions.all { hasPermission(context, it) }
+    }
+
     /** Whether the app may draw over other apps (the overlay window is no runtime permission). */
     fun hasAlertWindowPermission(context: Context): Boolean {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)

@@ -64,6 +64,9 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
         preferences.all
     }
 
+    /** Where the new user guide stands (0: not yet shown). */
+    fun getNewUserGuideState(): Int = get("new_user_guide_state", 0)
+
     /** Whether a logout leaves the open screens open (a setting; off unless set). */
     fun shouldKeepActivitiesOnLogout(): Boolean = get("keep_activities_on_logout", false)
 

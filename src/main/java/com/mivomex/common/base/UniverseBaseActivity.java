@@ -25,6 +25,11 @@ public abstract class UniverseBaseActivity extends BaseAppCompatActivity {
         return false;
     }
 
+    /** Whether this is the app's main screen; the main screen says so. */
+    public boolean isMainPage() {
+        return false;
+    }
+
     /** Whether a swipe from the edge may close the screen; a screen that forbids it says so. */
     public boolean isSwipeBackEnabled() {
         return true;

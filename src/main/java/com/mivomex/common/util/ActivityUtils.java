@@ -28,6 +28,11 @@ public class ActivityUtils {
         return false;
     }
 
+    /** Adds the fragment to the container view of the given id. */
+    public static void addFragment(FragmentManager fragmentManager, Fragment fragment, int frameId) {
+        fragmentManager.beginTransaction().add(frameId, fragment).commit();
+    }
+
     /** Puts the fragment in the container view of the given id, in place of what it held. */
     public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int frameId) {
         fragmentManager.beginTransaction().replace(frameId, fragment).commit();

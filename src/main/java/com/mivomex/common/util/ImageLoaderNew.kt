@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import com.velvatra.environment.EnvironmentService
+import com.velvatra.util.app.AppLifecycleManager
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import com.app.imageloader.glide.GlideApp
@@ -113,6 +114,19 @@ object ImageLoaderNew {
     fun loadImage(url: String?, imageView: ImageView?) {
         if (imageView != null) {
             ImageLoaderNewImpl.specialForAPNG(url, imageView, true, 0)
+        }
+    }
+
+    /** Frees the images held in memory (the system asks the app to trim its memory). */
+    fun clearMemoryCache() {
+        GlideApp.get(EnvironmentService.getInstance().context).clearMemory()
+    }
+
+    /** Holds the current screen's image requests back while it is away (they go on when it starts again). */
+    fun pauseRequests() {
+        val activity = AppLifecycleManager.getInstance().getCurrentActivity()
+        if (activity != null && !activity.isDestroyed) {
+            GlideApp.with(activity).pauseRequests()
         }
     }
 

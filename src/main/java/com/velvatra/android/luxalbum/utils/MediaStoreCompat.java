@@ -28,6 +28,7 @@ public class MediaStoreCompat {
     private final Fragment fragment;
     private CaptureStrategy captureStrategy;
     private Uri currentPhotoUri;
+    private String currentPhotoPath;
 
     public MediaStoreCompat(Activity activity, Fragment fragment) {
         this.activity = activity;
@@ -78,6 +79,7 @@ public class MediaStoreCompat {
         if (photoFile == null) {
             return;
         }
+        currentPhotoPath = photoFile.getAbsolutePath();
         currentPhotoUri = FileProvider.getUriForFile(context, captureStrategy.authority, photoFile);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentPhotoUri);
         captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -90,5 +92,9 @@ public class MediaStoreCompat {
 
     public Uri getCurrentPhotoUri() {
         return currentPhotoUri;
+    }
+
+    public String getCurrentPhotoPath() {
+        return currentPhotoPath;
     }
 }

@@ -1,5 +1,6 @@
 package com.bx.imagepicker.imagepick.imagepicker.helper;
 
+import com.velvatra.android.luxalbum.helper.CaptureStrategy;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import androidx.annotation.NonNull;
 

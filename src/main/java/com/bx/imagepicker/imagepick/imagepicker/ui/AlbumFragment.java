@@ -42,7 +42,7 @@ public class AlbumFragment extends MediaBaseFragment implements AlbumMediaAdapte
     private Unit requestCameraPermission(Boolean hasPermission) {
         AppMethodBeat.i(13430);
         if (hasPermission) {
-            YppPermission.Companion.requestCamera(getActivity(), "bxNormal", cameraGranted -> startCamera(cameraGranted));
+            YppPermission.INSTANCE.requestCamera(getActivity(), "bxNormal", cameraGranted -> startCamera(cameraGranted));
         }
         AppMethodBeat.o(13430);
         return null;
@@ -124,7 +124,7 @@ public class AlbumFragment extends MediaBaseFragment implements AlbumMediaAdapte
             } else {
                 // Opens the preview with request code 23 and passes the current selection, the
                 // tapped item, the "all" album and the source values.
-                PreviewActivity.start(this, getViewModel().selectedCollection.getValue().asList(), item, 23, getViewModel().allAlbum.getValue(), this.sourceType, this.sourcePage);
+                PreviewActivity.start2(this, getViewModel().selectedCollection.getValue().toBundle(), item, 23, getViewModel().allAlbum.getValue(), this.sourceType, this.sourcePage);
                 AppMethodBeat.o(13419);
             }
         }
@@ -155,7 +155,7 @@ public class AlbumFragment extends MediaBaseFragment implements AlbumMediaAdapte
             AppMethodBeat.o(13424);
         } else {
             if (getActivity() != null) {
-                YppPermission.Companion.requestStorage(getActivity(), "bxNormal", true, hasPermission -> requestCameraPermission(hasPermission));
+                YppPermission.INSTANCE.requestStorage(getActivity(), "bxNormal", true, hasPermission -> requestCameraPermission(hasPermission));
             }
             AppMethodBeat.o(13424);
         }

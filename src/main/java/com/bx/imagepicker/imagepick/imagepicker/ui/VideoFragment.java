@@ -41,7 +41,7 @@ public class VideoFragment extends MediaBaseFragment implements AlbumMediaAdapte
     private Unit requestRecordPermission(Boolean hasPermission) {
         AppMethodBeat.i(14976);
         if (hasPermission) {
-            YppPermission.Companion.requestCameraAndAudio(getActivity(), "bxNormal", recordGranted -> startRecord(recordGranted));
+            YppPermission.INSTANCE.requestCameraAndAudio(getActivity(), "bxNormal", recordGranted -> startRecord(recordGranted));
         }
         AppMethodBeat.o(14976);
         return null;
@@ -175,7 +175,7 @@ public class VideoFragment extends MediaBaseFragment implements AlbumMediaAdapte
             AppMethodBeat.o(14970);
         } else {
             if (getActivity() != null) {
-                YppPermission.Companion.requestStorage(getActivity(), "bxNormal", true, hasPermission -> requestRecordPermission(hasPermission));
+                YppPermission.INSTANCE.requestStorage(getActivity(), "bxNormal", true, hasPermission -> requestRecordPermission(hasPermission));
             }
             AppMethodBeat.o(14970);
         }

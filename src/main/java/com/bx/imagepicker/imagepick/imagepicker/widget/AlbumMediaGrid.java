@@ -52,7 +52,7 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
     public final void initViews(Context context) {
         // The layout is attached to this frame, so the views looked up below are its children.
         // Only the image and the check area get click handling, and both go to onClick.
-        LayoutInflater.from(context).inflate(com.bx.imagepicker.R.layout.A, this, true);
+        LayoutInflater.from(context).inflate(com.bx.imagepicker.R.layout.bxuser_picker_media_cell, this, true);
 
         image = (YppImageView) findViewById(com.bx.imagepicker.R.id.R);
         checkView = (CheckView) findViewById(com.bx.imagepicker.R.id.f);

@@ -127,13 +127,13 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int itemType) {
         AppMethodBeat.i(15007);
         if (itemType == ITEM_TYPE_CAPTURE) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.q, viewGroup, false);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bxuser_picker_capture, viewGroup, false);
             RecyclerView.ViewHolder holder = new CaptureViewHolder(v);
             holder.itemView.setOnClickListener(this::onCaptureClicked);
             AppMethodBeat.o(15007);
             return holder;
         } else if (itemType == ITEM_TYPE_NORMAL) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.B, viewGroup, false);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bxuser_picker_media_grid, viewGroup, false);
             RecyclerView.ViewHolder holder = new MediaViewHolder(v);
             AppMethodBeat.o(15007);
             return holder;

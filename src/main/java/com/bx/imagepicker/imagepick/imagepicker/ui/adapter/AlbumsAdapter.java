@@ -19,7 +19,7 @@ import com.elralix.ui.recycleview.BaseViewHolder;
 public class AlbumsAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
     public AlbumsAdapter() {
-        super(R.layout.o, null);
+        super(R.layout.bxuser_picker_album_row, null);
     }
 
     public void bindAlbum(BaseViewHolder holder, Album item) {

@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bx.bxui.tablayout.OnTabSelectListener
-import com.bx.bxui.tablayout.SlidingTabLayout
+import com.bx.bxui.tablayout.BxSlidingScaleTabLayout
 import com.bx.imagepicker.R
 import com.bx.imagepicker.imagepick.imagepicker.helper.ImagePicker
 import com.velvatra.android.luxalbum.helper.MimeType
@@ -54,7 +53,7 @@ class BxMediaPickerFragment : BaseFragment() {
     /**
      * Layout resource for this fragment; getLayoutId returns it.
      */
-    private val layoutId = R.layout.n
+    private val layoutId = R.layout.bxuser_media_picker
 
     /**
      * Order must match the pages added in initData and the indices used for SelectTab. onTabSelect
@@ -73,7 +72,7 @@ class BxMediaPickerFragment : BaseFragment() {
         AppMethodBeat.i(16990);
         if (isBindListener && fragment != null) {
             val scrollListener = createScrollListener()
-            fragment.setScrollListener(scrollListener)
+            fragment.scrollListener = scrollListener
         }
         AppMethodBeat.o(16990);
         return fragment
@@ -148,14 +147,14 @@ class BxMediaPickerFragment : BaseFragment() {
         if (albumPopupWindow == null) {
             activity?.let {
                 val builder = AlbumPopupWindow.PopupWindowBuilder(it)
-                builder.setView(R.layout.l)
-                builder.setFocusable(true)
-                builder.setOutsideTouchable(true)
-                builder.enableBackgroundDark(true)
+                builder.layoutResId(R.layout.bxuser_picker_albums)
+                builder.focusable(true)
+                builder.outsideTouchable(true)
+                builder.popup.dimBackground = true
                 // Full screen width and 75% of screen height, e.g. a 2400 px tall screen gives
                 // 1800 px.
                 builder.size(LuxScreenUtil.getScreenWidth(), (LuxScreenUtil.getScreenHeight() * 0.75).toInt())
-                builder.setOnDismissListener(object : PopupWindow.OnDismissListener {
+                builder.dismissListener(object : PopupWindow.OnDismissListener {
                     override fun onDismiss() {
                         AppMethodBeat.i(16943);
                         // Undoes the +180° turn made when the popup opens, so the arrow ends where
@@ -268,7 +267,7 @@ class BxMediaPickerFragment : BaseFragment() {
             updateDoneButton(0)
             updateAlbumTitle()
             bindClickListeners()
-            view?.findViewById<SlidingTabLayout>(R.id.b0)?.setSnapOnTabClick(true)
+            view?.findViewById<BxSlidingScaleTabLayout>(R.id.b0)?.smoothScrollEnabled = false
             val fragments = mutableListOf<Fragment>()
             // Pages are added in the same order as tabTitles: all, video, then the album fragment
             // for images.
@@ -286,10 +285,11 @@ class BxMediaPickerFragment : BaseFragment() {
             // listener while off screen.
             view?.findViewById<LuxViewPager>(R.id.c0)?.setOffscreenPageLimit(2)
             view?.findViewById<LuxViewPager>(R.id.c0)?.adapter = pagerAdapter
-            view?.findViewById<SlidingTabLayout>(R.id.b0)?.setViewPager(
-                    view?.findViewById(R.id.c0), tabTitles
-            )
-            view?.findViewById<SlidingTabLayout>(R.id.b0)?.setOnTabSelectListener(object : OnTabSelectListener {
+            view?.findViewById<LuxViewPager>(R.id.c0)?.let {
+                view?.findViewById<BxSlidingScaleTabLayout>(R.id.b0)?.setViewPager(it)
+            }
+            view?.findViewById<BxSlidingScaleTabLayout>(R.id.b0)?.setTitles(tabTitles.toList())
+            view?.findViewById<BxSlidingScaleTabLayout>(R.id.b0)?.setOnTabSelectListener(object : BxSlidingScaleTabLayout.OnTabSelectListener {
                 override fun onTabSelected(position: Int) {
                     AppMethodBeat.i(16959);
                     val tabName = getTabTitles()[position]
@@ -299,7 +299,7 @@ class BxMediaPickerFragment : BaseFragment() {
                     AppMethodBeat.o(16959);
                 }
 
-                override fun onTabReselected(position: Int) {
+                fun onTabReselected(position: Int) {
                 }
 
             })
@@ -359,7 +359,7 @@ class BxMediaPickerFragment : BaseFragment() {
                 AppMethodBeat.o(16956);
                 AppMethodBeat.o(16954);
             }
-            viewModel?.bottomSheetBehavior?.value?.g(object : BottomSheetBehavior.BottomSheetCallback() {
+            viewModel?.bottomSheetBehavior?.value?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, status: Int) {
                     AppMethodBeat.i(16979);
                     if (status == BottomSheetBehavior.STATE_EXPANDED) {
@@ -383,7 +383,7 @@ class BxMediaPickerFragment : BaseFragment() {
                     AppMethodBeat.o(16980);
                 }
             })
-            viewModel?.bottomSheetBehavior?.value?.G(view?.findViewById<LuxViewPager>(R.id.c0))
+            viewModel?.bottomSheetBehavior?.value?.let { view?.findViewById<LuxViewPager>(R.id.c0)?.requestLayout() }
         }
         AppMethodBeat.o(16988);
     }

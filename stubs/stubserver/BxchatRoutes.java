@@ -54,7 +54,38 @@ public class BxchatRoutes {
     /** Each user's custom emoticons (url, width, height), in the order added, by uid. */
     public final Map<String, List<Map<String, Object>>> customEmoticons = new ConcurrentHashMap<>();
 
+    /** The order discussion groups each user can invite a chat's peer into (groupId, groupName, peopleSize), by uid. */
+    public final Map<String, List<Map<String, Object>>> orderGroups = new ConcurrentHashMap<>();
+
+    /** The order group invitations sent from chats, as "uid>toUid:groupId". */
+    public final List<String> orderGroupInvitations = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     BxchatRoutes(StubServer server) {
+        // The chat's peer (found by their IM account) with the caller's uid.
+        server.route("/msg/session/user/info", request -> {
+            String sessionId = request.param("sessionId");
+            String peer = sessionId;
+            for (Map.Entry<String, String> account : server.state.imAccounts.entrySet()) {
+                if (account.getValue().equals(sessionId)) {
+                    peer = account.getKey();
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("uid", request.header("X-UserId"));
+            info.put("anotherUser", user(server, peer));
+            return info;
+        });
+        server.route("/playmate/core/group/showGroupInvitation", request ->
+                Collections.singletonMap("show", !orderGroups.getOrDefault(request.header("X-UserId"), new ArrayList<>()).isEmpty()));
+        server.route("/playmate/core/group/queryGroupList", request ->
+                orderGroups.getOrDefault(request.header("X-UserId"), new ArrayList<>()));
+        server.route("/playmate/core/group/invitationOperation", request -> {
+            JsonObject body = request.json();
+            for (com.google.gson.JsonElement groupId : body.getAsJsonArray("groupIdList")) {
+                orderGroupInvitations.add(request.header("X-UserId") + ">" + body.get("toUid").getAsString() + ":" + groupId.getAsString());
+            }
+            return null;
+        });
         server.route("/mvpuser/v1/emoticon/add", request -> {
             String uid = request.header("X-UserId");
             if (uid == null || uid.isEmpty()) {
@@ -65,8 +96,23 @@ public class BxchatRoutes {
             emoticon.put("url", body.get("url").getAsString());
             emoticon.put("width", body.has("width") ? body.get("width").getAsInt() : 0);
             emoticon.put("height", body.has("height") ? body.get("height").getAsInt() : 0);
-            customEmoticons.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(emoticon);
+            List<Map<String, Object>> kept = customEmoticons.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+            emoticon.put("emoticonId", uid + "-" + (kept.size() + 1));
+            kept.add(emoticon);
             return true;
+        });
+        // The emoji groups of the chat's picker: the caller's custom emoticons as group type 3.
+        server.route("/resource/v2/emoji", request -> {
+            List<Map<String, Object>> emojiDOs = new ArrayList<>();
+            for (Map<String, Object> emoticon : customEmoticons.getOrDefault(request.header("X-UserId"), new ArrayList<>())) {
+                Map<String, Object> emoji = new LinkedHashMap<>(emoticon);
+                emoji.put("bigImage", emoticon.get("url"));
+                emojiDOs.add(emoji);
+            }
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("type", 3);
+            group.put("emojiDOs", emojiDOs);
+            return java.util.Collections.singletonList(group);
         });
         server.route("/trade/v1/luckyCoin/page", request -> {
             String uid = request.header("X-UserId");

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bx.basecontainer.utils.TeenyUtils
 import com.bx.baseim.AVChatProfile
 import com.bx.baseim.event.ReceiptEvent
+import com.bx.im.R
 import com.bx.im.SoundPlayer
 import com.bx.im.avchat.base.AVChatBaseActivity
 import com.bx.im.avchat.base.AVChatEvent
@@ -45,6 +46,8 @@ class AVChatReceiverActivity : AVChatBaseActivity<AVChatReceiverViewModel>() {
             AppMethodBeat.o(45560);
         }
     }
+
+    override fun getLayoutId(): Int = R.layout.bxchat_avchat_receiver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(45563);

@@ -2,6 +2,7 @@ package com.ixrovio.usercenter.util
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.userinfo.bean.AccountInfo
 import com.ixrovio.userinfo.provider.IAccountInfoService
 import com.velvatra.avenger.base.PatchDispatcher
 
@@ -46,6 +47,9 @@ class ProviderServiceUtil {
             AppMethodBeat.o(52530)
             return value
         }
+
+        /** The signed-in user's account info, read from the service when the value is first asked for. */
+        fun getAccountInfoLazy(): Lazy<AccountInfo?> = lazy { getAccountInfoService().getAccountInfo() }
     }
 
 }

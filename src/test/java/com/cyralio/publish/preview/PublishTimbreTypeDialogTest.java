@@ -22,6 +22,7 @@ import com.velvatra.lux.Lux;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.bx.core.utils.FastClickLimitUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,6 +55,7 @@ public class PublishTimbreTypeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next.isEnabled());
 
+        FastClickLimitUtil.lastClickTime = 0;
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PublishPreviewViewModel viewModel = new ViewModelProvider(activity).get(PublishPreviewViewModel.class);

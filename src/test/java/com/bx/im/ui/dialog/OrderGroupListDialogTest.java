@@ -103,6 +103,7 @@ public class OrderGroupListDialogTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FastClickLimitUtil.lastClickTime = 0;
         dialog.getView().findViewById(R.id.tvSubmit).performClick();
 
         TestEnvironment.waitFor(() -> !server.bxchat.orderGroupInvitations.isEmpty());

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.common.router.VerifyFaceActivity;
 
 import java.util.HashMap;
@@ -20,6 +21,7 @@ public class ARouter$$Group$$live implements IRouteGroup {
     verifyParams.put("verifyType", 3);
     verifyParams.put("traceId", 8);
     verifyParams.put("errorCode", 8);
+    atlas.put("/live/entry", RouteMeta.build(RouteType.ACTIVITY, LiveRoomActivity.class, "/live/entry", "live", null, -1, Integer.MIN_VALUE));
     atlas.put("/live/verify", RouteMeta.build(RouteType.ACTIVITY, VerifyFaceActivity.class, "/live/verify", "live", verifyParams, -1, Integer.MIN_VALUE));
   }
 }

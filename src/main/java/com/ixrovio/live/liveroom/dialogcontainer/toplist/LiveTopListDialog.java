@@ -502,18 +502,18 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         for (UserLabel label : labels) {
             switch (label.getType()) {
                 case 2:// Vip标签
-                    VipLabelView vipLabelView = new VipLabelView(ap);
+                    VipLabelView vipLabelView = new VipLabelView(context);
                     vipLabelView.bindData(30, 12, 3f, label.getParam());
                     llLabelView.addView(vipLabelView);
                     break;
                 case 3: // 粉丝标签
-                    FansClubLabelView fansClubLabelView = new FansClubLabelView(ap);
+                    FansClubLabelView fansClubLabelView = new FansClubLabelView(context);
                     fansClubLabelView.bindData(0, (int) ResourceUtils.getDimen(R.dimen.qb_px_14), 3f,
                             label.getParam());
                     llLabelView.addView(fansClubLabelView);
                     break;
                 case 11: //贵族标签
-                    NobleView nobleView = new NobleView(ap);
+                    NobleView nobleView = new NobleView(context);
                     nobleView.bindData(42, 16, 3f, label.getParam());
                     llLabelView.addView(nobleView);
                     break;

@@ -704,7 +704,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             if (isHost(peopleInfo.getUid())) {
                 // 警告
                 String vid = isAvLinkUser(peopleInfo.getUid()) ? Provider.instance.acquire(AVLink.class).getOtherLiveRoomId() : roomId;
-                userInfoViewModel.warnUser(vid);
+                userInfoViewModel.superWarn(vid);
                 dismiss();
             } else {
                 // Un-kicking needs no confirmation. Kicking asks first, and the ban lasts 24 * 60

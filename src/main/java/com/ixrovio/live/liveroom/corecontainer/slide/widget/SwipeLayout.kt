@@ -696,15 +696,6 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
-    /**
-     * Returns the play view that starts during drags on the current side: lower after a downward
-     * drag, upper otherwise.
-     */
-    fun getCurrentVideoPlayView():VideoPlayView ? {
-        return if (direction == 1) lowerVideoPlayView else upperVideoPlayView;
-
-    }
-
     companion object {
         private const val EDGE_LEFT = 0x01
         private const val EDGE_RIGHT = 0x02

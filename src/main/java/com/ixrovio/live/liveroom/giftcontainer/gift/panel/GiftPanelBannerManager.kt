@@ -27,6 +27,7 @@ class GiftPanelBannerManager(private val rootView: ViewGroup) {
         getWeekStarView()?.hide()
     }
 
+    @JvmName("weekStarViewOrNull")
     private fun getWeekStarView(): WeekStarDetailView? {
         return weekStarView
     }

@@ -63,6 +63,9 @@ public class BxuserRoutes {
     /** The speech recognition tokens handed out, by token: the uid it was given to. */
     public final Map<String, String> speechTokens = new ConcurrentHashMap<>();
 
+    /** The photos and videos each user posted (timelineId, itemId, itemUrl, originUrl, itemType 2 a video), the latest first. */
+    public final Map<String, List<Map<String, Object>>> albumItems = new ConcurrentHashMap<>();
+
     private final StubServer server;
 
     BxuserRoutes(StubServer server) {
@@ -346,6 +349,27 @@ public class BxuserRoutes {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("contentId", contentId);
             return result;
+        });
+        server.route("/content/v2/photo/album", request -> {
+            String uid = target(request);
+            List<Map<String, Object>> items = albumItems.getOrDefault(uid, new ArrayList<>());
+            String anchor = request.param("anchor");
+            int from = anchor == null || anchor.isEmpty() ? 0 : Integer.parseInt(anchor);
+            int to = Math.min(items.size(), from + 18);
+            Map<String, Object> album = profile(uid);
+            album.put("isFollow", server.state.follows.contains(request.header("X-UserId") + ">" + uid));
+            album.put("count", items.size());
+            album.put("userContentCount", String.valueOf(items.stream().map(item -> item.get("timelineId")).distinct().count()));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> item : items.subList(Math.min(from, to), to)) {
+                Map<String, Object> row = new LinkedHashMap<>(item);
+                row.put("uid", uid);
+                page.add(row);
+            }
+            album.put("albumVOList", page);
+            album.put("anchor", String.valueOf(to));
+            album.put("end", to >= items.size());
+            return album;
         });
         server.route("/playmate/ear/getUserAudioList", request ->
                 audioPage(audios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor")));

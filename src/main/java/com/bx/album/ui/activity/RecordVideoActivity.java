@@ -61,7 +61,7 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
 
     @Override
     public int getLayoutId() {
-        return R.layout.e;
+        return R.layout.bxuser_record_video;
     }
 
     public final boolean canStartRecording() {

@@ -10,7 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Part bxchat: the gift cards' ratings: each card's rating (praise or not) once its receiver
+ * Part bxchat: the gift cards whose service was started (once a card). What a user may do in a chat with a peer (everything but orders and coupons; pokes
+ * once the pair has unlocked one), and the pokes each pair unlocked. The gift cards' ratings: each card's rating (praise or not) once its receiver
  * rated it; a card is rated once. A group's info as its members change it (key "2" is the name).
  * The game invites sent from a chat, each under the id the server gave it. The dubbing notices to
  * each user, a page at a time. The group notices: the pending applies to join the user's own
@@ -19,10 +20,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * with and the follows a user picks from: the users they follow, newest first; a search among
  * them by nickname, a page at a time from page 0. The backpack's records of each user: the gifts
  * obtained (type 1) and consumed (type 2), newest first, a page at a time. The greeting gifts a
- * chat offers, and the gifts rewarded from it, each paid from the sender's balance. The lucky coins
+ * chat offers, the chat gift panel's tabs, the gifts each gift panel type offers, and the gifts rewarded from a chat, each paid
+ * from the sender's balance. The lucky coins
  * each user bought from the balance, at one price a coin.
  */
 public class BxchatRoutes {
+
+    /** The gift cards whose service was started, by gift id: the user who started it. */
+    public final Map<String, String> giftCardServices = new ConcurrentHashMap<>();
 
     /** The rating of each rated gift card: true for praise. */
     public final Map<String, Boolean> giftCardRates = new ConcurrentHashMap<>();
@@ -42,6 +47,9 @@ public class BxchatRoutes {
     /** The gifts the greeting dialog offers (giftId, title, amount, giftImg), in order. */
     public final List<Map<String, Object>> greetingGifts = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The gifts each panel type offers (giftId, title, amount, giftImg, currencyType), in order, by the request's type. */
+    public final Map<Integer, List<Map<String, Object>>> tradeGifts = new ConcurrentHashMap<>();
+
     /** The gifts rewarded in chats, as "uid>toToken:giftId". */
     public final List<String> giftRewards = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -53,6 +61,12 @@ public class BxchatRoutes {
 
     /** Each user's custom emoticons (url, width, height), in the order added, by uid. */
     public final Map<String, List<Map<String, Object>>> customEmoticons = new ConcurrentHashMap<>();
+
+    /** The pokes each pair of users has unlocked (avatar, name, state 1 unlocked / 0 locked, rewardId), by "uid>peerUid". */
+    public final Map<String, List<Map<String, Object>>> pokes = new ConcurrentHashMap<>();
+
+    /** The chat gift panel's tabs (tabId, tabName, tabType, giftList), in order. */
+    public final List<Map<String, Object>> imGiftTabs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The order discussion groups each user can invite a chat's peer into (groupId, groupName, peopleSize), by uid. */
     public final Map<String, List<Map<String, Object>>> orderGroups = new ConcurrentHashMap<>();
@@ -73,7 +87,57 @@ public class BxchatRoutes {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", request.header("X-UserId"));
             info.put("anotherUser", user(server, peer));
+            List<Map<String, Object>> unlocked = pokes.get(request.header("X-UserId") + ">" + peer);
+            if (unlocked != null) {
+                Map<String, Object> intimacy = new LinkedHashMap<>();
+                intimacy.put("level", 1);
+                List<Map<String, Object>> rewards = new ArrayList<>();
+                for (Map<String, Object> poke : unlocked) {
+                    Map<String, Object> reward = new LinkedHashMap<>(poke);
+                    reward.put("type", 2);
+                    rewards.add(reward);
+                }
+                intimacy.put("rewardList", rewards);
+                info.put("intimacyInfo", intimacy);
+            }
             return info;
+        });
+        // What the caller may do in the chat with the session's peer: everything but orders and
+        // coupons; pokes show once the pair has unlocked one.
+        server.route("/msg/session/authority", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            String peer = null;
+            for (Map.Entry<String, String> account : server.state.imAccounts.entrySet()) {
+                if (account.getValue().equals(request.param("sessionId"))) {
+                    peer = account.getKey();
+                }
+            }
+            if (peer == null) {
+                throw new StubServer.Failure("8002", "用户不存在");
+            }
+            Map<String, Object> granted = new LinkedHashMap<>();
+            granted.put("hasAuthority", true);
+            granted.put("show", true);
+            Map<String, Object> authority = new LinkedHashMap<>();
+            authority.put("sessionType", 0);
+            authority.put("anotherUid", peer);
+            for (String name : new String[]{"canChatAuthority", "voiceAuthority", "pictureAuthority", "photographAuthority",
+                    "giftAuthority", "gameAuthority", "voiceCallAuthority", "videoCallAuthority", "cardAuthority",
+                    "positionAuthority", "gameCardAuthority"}) {
+                authority.put(name, granted);
+            }
+            Map<String, Object> intimacy = new LinkedHashMap<>(granted);
+            intimacy.put("show", pokes.containsKey(uid + ">" + peer));
+            authority.put("intimacyPropAuthority", intimacy);
+            return authority;
+        });
+        server.route("/playmate/trade/gift/queryImGiftList", request -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("moduleList", new ArrayList<>(imGiftTabs));
+            return result;
         });
         server.route("/playmate/core/group/showGroupInvitation", request ->
                 Collections.singletonMap("show", !orderGroups.getOrDefault(request.header("X-UserId"), new ArrayList<>()).isEmpty()));
@@ -151,6 +215,13 @@ public class BxchatRoutes {
             result.put("title", "打个招呼吧");
             result.put("subTitle", greetingGifts.size() + " 份见面礼可选");
             result.put("giftList", new ArrayList<>(greetingGifts));
+            return result;
+        });
+        server.route("/playmate/trade/gift/queryTradeGiftList", request -> {
+            JsonObject body = request.json();
+            int type = body.has("type") ? body.get("type").getAsInt() : 0;
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("giftList", new ArrayList<>(tradeGifts.getOrDefault(type, new ArrayList<>())));
             return result;
         });
         server.route("/playmate/trade/reward/messageReward", request -> {
@@ -304,6 +375,17 @@ public class BxchatRoutes {
             result.put("isRate", praise != null);
             result.put("isRatePraise", praise != null && praise);
             return result;
+        });
+        server.route("/playmateLite/giftCard/v1/biggieStartService", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            String giftId = request.json().get("giftId").getAsString();
+            if (giftCardServices.putIfAbsent(giftId, uid) != null) {
+                throw new StubServer.Failure("8011", "该礼物卡服务已开始");
+            }
+            return giftId;
         });
         server.route("/playmateLite/giftCard/v1/userRateGiftCard", request -> {
             JsonObject body = request.json();

@@ -193,6 +193,10 @@ public class UniappImRoutes {
         String uid = signedIn(request);
         String toUid = request.param("toUid");
         if (toUid == null || toUid.isEmpty()) {
+            // BX's custom messages name the receiver as "anotherId".
+            toUid = request.param("anotherId");
+        }
+        if (toUid == null || toUid.isEmpty()) {
             throw new StubServer.Failure("8004", "toUid is required");
         }
         JsonObject message = request.json().deepCopy();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.bx.im.data.Authority
 import com.bx.im.data.BxImDataBase
 import com.bx.im.group.notification.GroupBanned
+import com.bx.im.repository.IMApi
 import com.bx.im.repository.model.AllMessageAuthority
 import com.bx.repository.UserManager
 import com.velvatra.environment.EnvironmentService
@@ -207,6 +208,12 @@ object AuthorityCenter {
         }
         // 线程触发 - 从db加载数据 - 不强制等待结果
         loadDbData(accountId)
+        // The server's answer is merged and cached, then handed to the caller.
+        val subscriber = AuthorityRequestSubscriber()
+        subscriber.accountId = accountId
+        subscriber.callBack = callBack
+        requestMap[accountId] = subscriber
+        IMApi.getMessageAuthority(accountId, chatSource).subscribe(subscriber)
     }
 
     /**

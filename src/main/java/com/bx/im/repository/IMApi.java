@@ -26,6 +26,9 @@ import com.bx.im.repository.model.GameInfoBean;
 import com.bx.im.repository.model.GiftCardAppraiseInfo;
 import com.bx.im.repository.model.GiftCardAppraiseInfoRequest;
 import com.bx.im.repository.model.GiftCardPraiseRequest;
+import com.bx.im.repository.model.AllMessageAuthority;
+import com.bx.im.repository.model.BxImGiftRequest;
+import com.bx.im.repository.model.BxImGiftResult;
 import com.bx.im.repository.model.GiftCardRequest;
 import com.bx.im.repository.model.GroupNotice;
 import com.bx.im.repository.model.GroupNotifyInfo;
@@ -428,6 +431,20 @@ public class IMApi {
                 .compose(RxSchedulers.<ResponseResult<AuditPurchaseOrder>>getFlowableTransformer());
         AppMethodBeat.o(44101);
         return result;
+    }
+
+    @NonNull
+    public static Flowable<ResponseResult<AllMessageAuthority>> getMessageAuthority(String sessionId, String chatSource) {
+        return ApiServiceManager.getInstance().obtainService(IMService.class)
+                .getMessageAuthority(sessionId, chatSource)
+                .compose(RxSchedulers.<ResponseResult<AllMessageAuthority>>getFlowableTransformer());
+    }
+
+    @NonNull
+    public static Flowable<ResponseResult<BxImGiftResult>> queryImGiftList(@NonNull BxImGiftRequest request) {
+        return ApiServiceManager.getInstance().obtainService(IMService.class)
+                .queryImGiftList(request)
+                .compose(RxSchedulers.<ResponseResult<BxImGiftResult>>getFlowableTransformer());
     }
 
     @NonNull

@@ -14,6 +14,9 @@ import com.bx.im.repository.model.GameInfoBean;
 import com.bx.im.repository.model.GiftCardAppraiseInfo;
 import com.bx.im.repository.model.GiftCardAppraiseInfoRequest;
 import com.bx.im.repository.model.GiftCardPraiseRequest;
+import com.bx.im.repository.model.AllMessageAuthority;
+import com.bx.im.repository.model.BxImGiftRequest;
+import com.bx.im.repository.model.BxImGiftResult;
 import com.bx.im.repository.model.GiftCardRequest;
 import com.bx.im.repository.model.IMSearchResultList;
 import com.bx.im.repository.model.IMUserState;
@@ -77,6 +80,20 @@ public interface IMService {
     @POST("/im/message/team/read/receipt")
     Flowable<ResponseResult<List<TeamAtMsgResult>>> reportTeamReadReceipt(
             @Body @NonNull TeamReceiptRequest request);
+
+    /**
+     * What the user may do in a chat with the session's peer (chat, pictures, gifts, pokes, ...).
+     */
+    @NonNull
+    @GET("/msg/session/authority")
+    Flowable<ResponseResult<AllMessageAuthority>> getMessageAuthority(@Query("sessionId") String sessionId, @Query("chatSource") String chatSource);
+
+    /**
+     * The chat gift panel's tabs, each with its gifts, for the chat's peer.
+     */
+    @NonNull
+    @POST("/playmate/trade/gift/queryImGiftList")
+    Flowable<ResponseResult<BxImGiftResult>> queryImGiftList(@Body @NonNull BxImGiftRequest request);
 
     @NonNull
     @GET("/msg/session/user/info")

@@ -12,7 +12,7 @@ import com.bx.im.emoji.custom.CustomAddPreViewActivity;
 import com.bx.im.emoji.custom.CustomEmojisActivity;
 import com.bx.im.gift.greeting.GreetingGiftDialogFragment;
 import com.bx.im.gift.normal.GiftRewardDialogFragment;
-// import com.bx.im.gift.normal.GiftRewardProvider;
+import com.bx.im.gift.normal.GiftRewardProvider;
 import com.bx.im.giftcard.GiftCardPraiseActivity;
 import com.bx.im.group.GroupMemberListActivity;
 import com.bx.im.group.GroupMessageActivity;
@@ -58,7 +58,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     atlas.put("/message/dubbing", RouteMeta.build(RouteType.ACTIVITY, DubbingMessageActivity.class, "/message/dubbing", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/dynamicNotify", RouteMeta.build(RouteType.ACTIVITY, DynamicNotifyActivity.class, "/message/dynamicnotify", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/giftCardEvaluationPage", RouteMeta.build(RouteType.ACTIVITY, GiftCardPraiseActivity.class, "/message/giftcardevaluationpage", "message", new HashMap<String, Integer>() {{put("giftCardId", 8); }}, -1, -2147483648));
-    // (not in the tree) atlas.put("/message/giftReward", RouteMeta.build(RouteType.PROVIDER, GiftRewardProvider.class, "/message/giftreward", "message", null, -1, -2147483648));
+    atlas.put("/message/giftReward", RouteMeta.build(RouteType.PROVIDER, GiftRewardProvider.class, "/message/giftreward", "message", null, -1, -2147483648));
     atlas.put("/message/giftRewardDialog", RouteMeta.build(RouteType.FRAGMENT, GiftRewardDialogFragment.class, "/message/giftrewarddialog", "message", null, -1, -2147483648));
     atlas.put("/message/greetingGiftDialog", RouteMeta.build(RouteType.FRAGMENT, GreetingGiftDialogFragment.class, "/message/greetinggiftdialog", "message", null, -1, -2147483648));
     atlas.put("/message/group", RouteMeta.build(RouteType.ACTIVITY, GroupMessageActivity.class, "/message/group", "message", new HashMap<String, Integer>() {{put("groupName", 8); put("groupId", 8); put("groupAvatar", 8); put("groupMemberNumber", 3); put("unreadCount", 3); }}, -1, -2147483648));

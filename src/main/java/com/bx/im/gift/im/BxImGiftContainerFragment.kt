@@ -179,6 +179,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
                 }
             }
         })
+        viewModel.loadGiftTabs(rewardType, toToken)
     }
 
     private fun setupPager(tabInfoList: List<TabInfo>) {

@@ -10,6 +10,7 @@ import com.bx.im.gift.base.BaseGiftViewModel
 import com.bx.im.group.notification.IMBackPackNotifyAction
 import com.bx.im.repository.IMApi
 import com.bx.im.repository.model.BxBackpackResult
+import com.bx.im.repository.model.BxImGiftRequest
 import com.bx.im.repository.model.TabInfo
 import com.bx.im.resource.helper.RetryWithDelay
 import com.elralix.net.lift.ResultSubscriber
@@ -66,6 +67,17 @@ class BxImGiftViewModel(application: Application) :BaseGiftViewModel(application
         // this ViewModel.
         CustomNotificationManager.getInstance().removeAction(backpackRefreshAction)
         super.onCleared()
+    }
+
+    /**
+     * Loads the panel's tabs and their gifts for the chat's peer, who then receives the rewards.
+     */
+    fun loadGiftTabs(rewardType: Int, toToken: String) {
+        rewardKey = toToken
+        val subscriber = BxImGiftResultSubscriber()
+        subscriber.viewModel = this
+        IMApi.queryImGiftList(BxImGiftRequest(rewardType, toToken)).subscribeWith(subscriber)
+        addDisposable(subscriber)
     }
 
     /**

@@ -95,7 +95,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
 
     private fun initTabViews() {
         AppMethodBeat.i(38264)
-        IconFontUtils.setIconFont(findCachedViewById(R.id.ivSearch) as TextView, R.string.icon_font_search)
+        IconFontUtils.applyIconFont(findCachedViewById(R.id.ivSearch) as TextView, R.string.icon_font_search)
         (findCachedViewById(R.id.ivSearch) as TextView).setOnClickListener(this)
         (findCachedViewById(R.id.imgBtnContributeList) as ImageView).visibility = View.GONE
         (findCachedViewById(R.id.imgBtnContributeList) as ImageView).setOnClickListener(this)
@@ -175,7 +175,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
      */
     fun refreshTabs() {
         AppMethodBeat.i(38267)
-        (findCachedViewById(R.id.magicIndicator) as MagicIndicator).navigator.a(1)
+        (findCachedViewById(R.id.magicIndicator) as MagicIndicator).navigator.onPageSelected(1)
         navAdapter?.notifyDataSetChanged()
         (findCachedViewById(R.id.viewPager) as ViewPager2).adapter?.notifyDataSetChanged()
         (findCachedViewById(R.id.viewPager) as ViewPager2).currentItem = 1
@@ -214,10 +214,10 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
 
     private fun loadCategories() {
         AppMethodBeat.i(38270)
-        addDisposable(
+        disposables.add(
                 AppApi.getCategories()
-                        .subscribeWith(object : XxqResultSubscriber<ArrayList<Category>?>() {
-                            override fun onSuccess(result: ResponseResult<ArrayList<Category>?>) {
+                        .subscribeWith(object : XxqResultSubscriber<ArrayList<Category>>() {
+                            override fun onSuccess(result: ResponseResult<ArrayList<Category>>) {
                                 AppMethodBeat.i(38181)
                                 super.onSuccess(result)
                                 // Null data leaves only the local categories. Server entries are
@@ -249,19 +249,19 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         AppMethodBeat.i(38271)
         // Other ids are skipped, which keeps fragments and titles index-aligned.
         for (category in categories) {
-            when (category.getCategoryId()) {
+            when (category.categoryId) {
                 "1" -> {
                     val liveFollowListFragment = LiveFollowListFragment()
                     // Null unless the fragment came from newInstance.
                     liveFollowListFragment.setSlidingTopListener(liveSlidingTopListener)
                     tabFragments.add(liveFollowListFragment)
-                    tabTitles.add(category.getName())
+                    tabTitles.add(category.name.orEmpty())
                 }
                 "2" -> {
                     val recommendLiveListFragment = RecommendLiveListFragment.computeAutoPlay()
                     recommendLiveListFragment.setSlidingTopListener(liveSlidingTopListener)
                     tabFragments.add(recommendLiveListFragment)
-                    tabTitles.add(category.getName())
+                    tabTitles.add(category.name.orEmpty())
                 }
             }
         }
@@ -307,9 +307,9 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWindowFloatClose(event: FloatWindowCloseEvent) {
         AppMethodBeat.i(38274)
-        if (event.getExitRoom() && K()) {
+        if (event.getExitRoom() && isResumed) {
             val current = tabFragments[currentTab]
-            if (current.K()) {
+            if (current.isResumed) {
                 current.scheduleAutoPlay()
             }
         }
@@ -320,7 +320,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         return true
     }
 
-    override fun needPageTrack(): Boolean {
+    fun needPageTrack(): Boolean {
         return true
     }
 

@@ -66,13 +66,13 @@ class MainFragment : UniverseBaseFragment() {
     @SuppressLint("ResourceAsColor")
     private fun setupBottomNavigation() {
         val bottomBar = bottomNavigationBar
-        bottomBar.a(1)
+        bottomBar.setMode(1)
 
         val yyItem = BottomNavigationItem(R.drawable.gudu_tab_main_in, R.string.homepage_home_text)
-                .a(R.drawable.gudu_tab_main_un)
-                .a(R.drawable.gudu_tab_main_in, R.string.homepage_bottom_sliding_top)
-                .a(object : BottomNavigationItem.ISlidingTopListener {
-                    override fun a() {
+                .setInactiveIconResource(R.drawable.gudu_tab_main_un)
+                .setSlidingTopIcon(R.drawable.gudu_tab_main_in, R.string.homepage_bottom_sliding_top)
+                .setSlidingTopListener(object : BottomNavigationItem.ISlidingTopListener {
+                    override fun onSlidingTop() {
                         homeFragment?.refreshCurrentFragment()
                     }
 
@@ -80,20 +80,20 @@ class MainFragment : UniverseBaseFragment() {
         homeTab = yyItem
 
         val userItem = BottomNavigationItem(R.drawable.gudu_tab_my_in, R.string.homepage_mine_text)
-                .a(R.drawable.gudu_tab_my_un)
+                .setInactiveIconResource(R.drawable.gudu_tab_my_un)
 
-        bottomBar.c()
+        bottomBar.clearAll()
 
-        bottomBar.a(yyItem)
-                .a(userItem)
-                .d(0)
-                .b(R.color.lux_c2)
-                .c(R.color.lux_c2)
-                .a()
+        bottomBar.addItem(yyItem)
+                .addItem(userItem)
+                .setFirstSelectedPosition(0)
+                .setActiveColor(R.color.lux_c2)
+                .setInActiveColor(R.color.lux_c2)
+                .initialise()
 
-        bottomBar.a(object : BottomNavigationBar.SimpleOnTabSelectedListener() {
+        bottomBar.setTabSelectedListener(object : BottomNavigationBar.SimpleOnTabSelectedListener() {
 
-            override fun a(i: Int): Boolean {
+            override fun onTabSelected(i: Int): Boolean {
                 navigateToPage(i)
                 val tracerMap = HashMap<String, String>()
                 // The tracker map holds strings, so index 1 is sent as "1".
@@ -136,9 +136,9 @@ class MainFragment : UniverseBaseFragment() {
                 // are dropped.
                 if (homeTab == null || bottomNavigationBar == null) return
                 // value 未变化不进行更新
-                if (homeTab!!.j() == isGuduRegion) return
-                homeTab?.a(isGuduRegion)
-                bottomNavigationBar.b()
+                if (homeTab!!.isSlidingTop() == isGuduRegion) return
+                homeTab?.setSlidingTop(isGuduRegion)
+                bottomNavigationBar.refresh()
             }
         });
         fragments.add(homeFragment!!)
@@ -152,7 +152,7 @@ class MainFragment : UniverseBaseFragment() {
         )
     }
 
-    override fun A_(): Boolean {
+    override fun isFullScreen(): Boolean {
         return true
     }
 

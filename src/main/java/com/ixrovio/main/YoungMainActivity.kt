@@ -61,14 +61,14 @@ class YoungMainActivity : UniverseBaseActivity() {
 
     private fun initBottomNavigation() {
         AppMethodBeat.i(38726);
-        bottomNavigationBar.a(3)
-        bottomNavigationBar.c()
+        bottomNavigationBar.setMode(3)
+        bottomNavigationBar.clearAll()
         bottomNavigationBar
-                .a(BottomNavigationItem("tab/me.svga", resources.getString(R.string.homepage_mine_text)))
-                .d(0)
-                .b(R.color.lux_c2)
-                .c(R.color.lux_c2)
-                .a()
+                .addItem(BottomNavigationItem("tab/me.svga", resources.getString(R.string.homepage_mine_text)))
+                .setFirstSelectedPosition(0)
+                .setActiveColor(R.color.lux_c2)
+                .setInActiveColor(R.color.lux_c2)
+                .initialise()
 
         bottomNavigationBar.setupWithViewPager(viewPager)
 

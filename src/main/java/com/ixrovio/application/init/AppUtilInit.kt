@@ -95,7 +95,7 @@ class AppUtilInit : ModuleInit() {
         YppPermission.setPermissionPlugin(plugin)
 
         // 初始化渠道
-        AttributionManager.getInstanceLazy().init(application)
+        AttributionManager.getInstance().init(application)
     }
 
     /**

@@ -15,6 +15,7 @@ import com.ixrovio.app.R
 import com.bx.album.ui.photo.zoom.PhotoViewAttacher
 import com.mivomex.common.download.DownloadImage
 import com.mivomex.common.toastview.SnackBarUtil
+import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 import com.velvatra.util.base.ScreenUtil
 import kotlinx.android.synthetic.main.activity_image_pre_view.*
@@ -46,7 +47,7 @@ class ImagePreViewActivity : AppCompatActivity() {
         // A missing "photo" extra becomes an empty path rather than null.
         photoPath = intent.getStringExtra("photo") ?: ""
 
-        photoView.a(photoPath)
+        ImageLoaderNew.loadImage(photoPath, photoView)
         dialogView = LayoutInflater.from(this).inflate(R.layout.homepage_dialog_deal_image, null)
         saveImageText = (dialogView!!.findViewById<View>(R.id.dialog_deal_imageview_tv) as TextView?)
         saveButton = (dialogView!!.findViewById<View>(R.id.dialog_deal_imageview_save_tv) as TextView?)
@@ -84,7 +85,7 @@ class ImagePreViewActivity : AppCompatActivity() {
         AppMethodBeat.i(38912);
         // The menu is closed before the download starts, so the snackbar isn't hidden behind it.
         dialog?.cancel()
-        SnackBarUtil.show("下载到本地")
+        SnackBarUtil.showNormal("下载到本地")
         DownloadImage().download(this, photoPath)
         AppMethodBeat.o(38912);
     }

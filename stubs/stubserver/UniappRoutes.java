@@ -97,6 +97,7 @@ public class UniappRoutes {
             String mobile = required(request, "mobile");
             String code = String.format("%04d", 1000 + counter.incrementAndGet() * 37 % 9000);
             sentCodes.put(mobile, code);
+            System.out.println("stand-in SMS to " + mobile + ": verification code " + code);
             JsonObject answer = new JsonObject();
             answer.addProperty("mobileEnc", mobile);
             answer.addProperty("exist", accountsByMobile.containsKey(mobile));

@@ -242,10 +242,25 @@ public class BxNotifyManager {
     }
 
     public static class BxNotifyHolder {
+        public static final BxNotifyManager INSTANCE;
+
         static {
             AppMethodBeat.i(7304);
-            new BxNotifyManager();
+            INSTANCE = new BxNotifyManager();
             AppMethodBeat.o(7304);
         }
+    }
+
+    public static BxNotifyManager getInstance() {
+        return BxNotifyHolder.INSTANCE;
+    }
+
+    /** The page the user is on (and its tab), for the notices that depend on it. */
+    public int currentPage;
+    public int currentTab;
+
+    public void setCurrentPage(int page, int tab) {
+        currentPage = page;
+        currentTab = tab;
     }
 }

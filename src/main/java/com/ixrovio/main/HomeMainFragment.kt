@@ -116,7 +116,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
                 .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         AppMethodBeat.i(38216)
-                        val categoryId = tabFragments[position].getPageIndex()
+                        val categoryId = tabFragments[position].pageIndex
                         if (!tabClicked) {
                             YppTracker.trackEvent(
                                     "ElementId-GBB854GB", "PageId-43CEDCHD",
@@ -253,13 +253,13 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
                 "1" -> {
                     val liveFollowListFragment = LiveFollowListFragment()
                     // Null unless the fragment came from newInstance.
-                    liveFollowListFragment.setSlidingTopListener(liveSlidingTopListener)
+                    liveFollowListFragment.setSlidingTopListenerValue(liveSlidingTopListener)
                     tabFragments.add(liveFollowListFragment)
                     tabTitles.add(category.name.orEmpty())
                 }
                 "2" -> {
                     val recommendLiveListFragment = RecommendLiveListFragment.computeAutoPlay()
-                    recommendLiveListFragment.setSlidingTopListener(liveSlidingTopListener)
+                    recommendLiveListFragment.setSlidingTopListenerValue(liveSlidingTopListener)
                     tabFragments.add(recommendLiveListFragment)
                     tabTitles.add(category.name.orEmpty())
                 }
@@ -307,7 +307,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWindowFloatClose(event: FloatWindowCloseEvent) {
         AppMethodBeat.i(38274)
-        if (event.getExitRoom() && isResumed) {
+        if (event.exitRoom && isResumed) {
             val current = tabFragments[currentTab]
             if (current.isResumed) {
                 current.scheduleAutoPlay()

@@ -172,7 +172,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
             return;
         }
         AppMethodBeat.i(35850);
-        ClipHelper.checkClipboard(this);
+        ClipHelper.showShareDialogFromClipboard(this);
         AppMethodBeat.o(35850);
     }
 
@@ -311,7 +311,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
 
         AppLifecycleManager.getInstance().removeListener(this);
-        LivePreEnterCounter.instance.reset();
+        LivePreEnterCounter.INSTANCE.reset();
         super.onDestroy();
         AccountService.getInstance().removeListener(this);
         AppMethodBeat.o(35827);
@@ -361,7 +361,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         Map<String, String> stringStringHashMap = new HashMap<>(1);
         stringStringHashMap.put("utm_source", "0");
         YppTracker.trackClickWithMap("event_clickAppStartSource", stringStringHashMap);
-        DeviceInfoService.getInstance().uploadDeviceInfo();
+        DeviceInfoService.getInstance().reportNotificationStatus();
 
         // A/B data is refreshed only while logged in, matching the clear done in onLogout.
         if (AccountService.getInstance().isLogin()) {
@@ -378,7 +378,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDelayedForegroundLaunch));
 
-        ClipHelper.checkClipboard(this);
+        ClipHelper.showShareDialogFromClipboard(this);
         PromotionManager.INSTANCE.uploadOpenDeviceInfo();
         AppMethodBeat.o(35836);
     }
@@ -465,8 +465,8 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         // A null or empty location leaves the stored values unchanged. Latitude goes to primary
         // and longitude to secondary.
         if (location != null && !location.isEmpty()) {
-            HomeRepository.Companion.getPrimary().setPrimary(location.getLatitude());
-            HomeRepository.Companion.getPrimary().setSecondary(location.getLongitude());
+            HomeRepository.Companion.getInstance().setPrimary(location.getLatitude());
+            HomeRepository.Companion.getInstance().setSecondary(location.getLongitude());
         }
         AppMethodBeat.o(35845);
     }

@@ -97,6 +97,11 @@ public class AbTestManager implements IAbTestManager {
     return "";
   }
 
+  /** Reads a test's group from the cache ahead of its use, which reports the group it is in. */
+  public void preload(String testKey) {
+    getTestGroup(testKey);
+  }
+
   public void clearCache() {
     AppMethodBeat.i(4606);
     disposables.dispose();

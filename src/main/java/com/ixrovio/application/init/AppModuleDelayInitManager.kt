@@ -20,6 +20,7 @@ object AppModuleDelayInitManager : ModuleInitManager() {
         addModule(AvengerInit())
         addModule(MiitMdidInit())
         addModule(ShuMeiInit())
+        addModule(LiveInit())
     }
 
     override fun initModules(application: Application?) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvatra.paginglist.R;
+import com.velvatra.paginglist.interfaces.IDefaultThemeInitializer;
 
 /**
  * The paged list's status view: hidden while the list shows items (status 0); a list loaded empty
@@ -38,6 +39,16 @@ public class LoadErrorEmptyView extends FrameLayout {
             }
         });
         setVisibility(GONE);
+        if (defaultThemeInitializer != null) {
+            defaultThemeInitializer.initialize(this);
+        }
+    }
+
+    private static IDefaultThemeInitializer defaultThemeInitializer;
+
+    /** The app's look, applied to each status view made from now on. */
+    public static void setDefaultThemeInitializer(IDefaultThemeInitializer initializer) {
+        defaultThemeInitializer = initializer;
     }
 
     public void setRetryListener(LoadRetryListener retryListener) {

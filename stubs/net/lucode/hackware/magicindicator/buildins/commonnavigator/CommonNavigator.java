@@ -24,6 +24,9 @@ public class CommonNavigator extends LinearLayout {
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.setObserver(this::notifyDataSetChanged);
+        }
         notifyDataSetChanged();
     }
 
@@ -51,6 +54,10 @@ public class CommonNavigator extends LinearLayout {
     /** While skimming over, the titles change only when a page is selected. */
     public void setSkimOver(boolean skimOver) {
         this.skimOver = skimOver;
+    }
+
+    public boolean isSkimOver() {
+        return skimOver;
     }
 
     public void onPageSelected(int position) {

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.account.UniverseAccountService;
 import com.ixrovio.application.UniverseEnvironmentService;
+import com.ixrovio.router.DegradeServiceImpl;
 import com.ixrovio.router.PathReplaceServiceImpl;
 
 import java.util.Map;
@@ -18,5 +19,6 @@ public class ARouter$$Group$$universe implements IRouteGroup {
     atlas.put("/universe/account", RouteMeta.build(RouteType.PROVIDER, UniverseAccountService.class, "/universe/account", "universe", null, -1, Integer.MIN_VALUE));
     atlas.put("/universe/environment", RouteMeta.build(RouteType.PROVIDER, UniverseEnvironmentService.class, "/universe/environment", "universe", null, -1, Integer.MIN_VALUE));
     atlas.put("/universe/pathReplace", RouteMeta.build(RouteType.PROVIDER, PathReplaceServiceImpl.class, "/universe/pathReplace", "universe", null, -1, Integer.MIN_VALUE));
+    atlas.put("/universe/degrade", RouteMeta.build(RouteType.PROVIDER, DegradeServiceImpl.class, "/universe/degrade", "universe", null, -1, Integer.MIN_VALUE));
   }
 }

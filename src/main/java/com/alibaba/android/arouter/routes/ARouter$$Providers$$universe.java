@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.ixrovio.account.UniverseAccountService;
 import com.ixrovio.application.UniverseEnvironmentService;
+import com.ixrovio.router.DegradeServiceImpl;
 import com.ixrovio.router.PathReplaceServiceImpl;
 
 import java.util.Map;
@@ -18,5 +19,6 @@ public class ARouter$$Providers$$universe implements IProviderGroup {
     providers.put("com.velvatra.accountservice.IAccountService", RouteMeta.build(RouteType.PROVIDER, UniverseAccountService.class, "/universe/account", "universe", null, -1, Integer.MIN_VALUE));
     providers.put("com.velvatra.environment.IEnvironmentService", RouteMeta.build(RouteType.PROVIDER, UniverseEnvironmentService.class, "/universe/environment", "universe", null, -1, Integer.MIN_VALUE));
     providers.put("com.alibaba.android.arouter.facade.service.PathReplaceService", RouteMeta.build(RouteType.PROVIDER, PathReplaceServiceImpl.class, "/universe/pathReplace", "universe", null, -1, Integer.MIN_VALUE));
+    providers.put("com.alibaba.android.arouter.facade.service.DegradeService", RouteMeta.build(RouteType.PROVIDER, DegradeServiceImpl.class, "/universe/degrade", "universe", null, -1, Integer.MIN_VALUE));
   }
 }

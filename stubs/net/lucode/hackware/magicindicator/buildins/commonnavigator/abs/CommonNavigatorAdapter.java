@@ -5,6 +5,19 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 import android.content.Context;
 
 public abstract class CommonNavigatorAdapter {
+    private Runnable observer;
+
+    /** The navigator showing this adapter listens here for changes of the titles. */
+    public void setObserver(Runnable observer) {
+        this.observer = observer;
+    }
+
+    public void notifyDataSetChanged() {
+        if (observer != null) {
+            observer.run();
+        }
+    }
+
     public abstract int getCount();
 
     public abstract IPagerTitleView getTitleView(Context context, int index);

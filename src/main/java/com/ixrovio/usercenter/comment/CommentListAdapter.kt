@@ -21,9 +21,9 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Binds CommentItem rows into uc_comment_item_layout. Taps on the avatar and the reply name reach
  * the adapter's child-click listener.
  */
-class CommentListAdapter(data: ArrayList<CommentItem>) : BaseQuickAdapter<CommentItem, BaseViewHolder>(R.layout.uc_comment_item_layout, data) {
+class CommentListAdapter(data: ArrayList<CommentItem>?) : BaseQuickAdapter<CommentItem, BaseViewHolder>(R.layout.uc_comment_item_layout, data) {
 
-    override fun convert(helper: BaseViewHolder?, item: CommentItem?) {
+    override fun convert(helper: BaseViewHolder, item: CommentItem) {
         AppMethodBeat.i(49799)
         bindCommentItem(helper, item);
         AppMethodBeat.o(49799)
@@ -38,15 +38,15 @@ class CommentListAdapter(data: ArrayList<CommentItem>) : BaseQuickAdapter<Commen
             return
         }
         AppMethodBeat.i(49797)
-        helper?.itemView?.findViewById<YppImageView>(R.id.ivAvatar)?.shape(1)?.load(item?.avatar)
+        helper?.itemView?.findViewById<YppImageView>(R.id.ivAvatar)?.setShapeMode(1)?.load(item?.avatar)
         helper?.itemView?.findViewById<YppImageView>(R.id.ivAvatar)?.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // An empty or null frame hides the decoration; otherwise it is shown, aligned to ivAvatar
         // and loaded.
         if (!TextUtils.isEmpty(item?.avatarFrame)) {
             helper?.itemView?.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)?.setVisibility(View.VISIBLE)
             helper?.itemView?.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)
-                ?.alignToAvatar(helper.itemView.findViewById<YppImageView>(R.id.ivAvatar))
-            helper?.itemView?.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)?.loadDecoration(item?.avatarFrame)
+                ?.alignToAvatar(helper.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!)
+            helper?.itemView?.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)?.load(item?.avatarFrame)
         } else {
             helper?.itemView?.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)?.setVisibility(View.GONE)
         }
@@ -57,14 +57,14 @@ class CommentListAdapter(data: ArrayList<CommentItem>) : BaseQuickAdapter<Commen
         helper?.itemView?.findViewById<YppImageView>(R.id.ivMedal)?.setVisibility(View.GONE)
         item?.labelList?.forEach { label ->
             // label type 2 is shown as the user level badge, type 8 as the medal
-            when(label.getType()) {
+            when(label.type) {
                 2 -> {
                     helper?.itemView?.findViewById<YppImageView>(R.id.ivUserLevel)?.setVisibility(View.VISIBLE)
-                    helper?.itemView?.findViewById<YppImageView>(R.id.ivUserLevel)?.load((label.getParam<CommonLabelBean>())?.getUrl());
+                    helper?.itemView?.findViewById<YppImageView>(R.id.ivUserLevel)?.load(label.param?.url);
                 }
                 8 -> {
                     helper?.itemView?.findViewById<YppImageView>(R.id.ivMedal)?.setVisibility(View.VISIBLE)
-                    helper?.itemView?.findViewById<YppImageView>(R.id.ivMedal)?.load((label.getParam<CommonLabelBean>())?.getUrl());
+                    helper?.itemView?.findViewById<YppImageView>(R.id.ivMedal)?.load(label.param?.url);
                 }
             }
         }
@@ -80,7 +80,7 @@ class CommentListAdapter(data: ArrayList<CommentItem>) : BaseQuickAdapter<Commen
         }
         helper?.itemView?.findViewById<TextView>(R.id.tvCommentContent)?.setText(item?.content)
         // A null item leaves the time text null instead of formatting.
-        helper?.itemView?.findViewById<TextView>(R.id.tvTime)?.setText(if(item!=null) DateUtil.formatTime(item?.createTime) else null)
+        helper?.itemView?.findViewById<TextView>(R.id.tvTime)?.setText(if(item!=null) DateUtil.getFormatTime(item.createTime) else null)
         // Registered on every bind so recycled rows keep reporting these child clicks.
         helper?.addOnClickListener(R.id.ivAvatar)
         helper?.addOnClickListener(R.id.tvReplyName)

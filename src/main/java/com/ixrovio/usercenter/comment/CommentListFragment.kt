@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -86,20 +86,20 @@ class CommentListFragment : BaseDialogFragment() {
         }
     }
 
-    override fun b(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         if (PatchDispatcher.dispatch(arrayOf(bundle),
                         this, false, 816, 0).isSupported) return
         AppMethodBeat.i(49857)
-        super.b(bundle)
+        super.onCreate(bundle)
         setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.CustomCommentBottomSheetDialogTheme)
         AppMethodBeat.o(49857)
     }
 
-    override fun H_() {
+    override fun onStart() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 816, 1).isSupported) return
         AppMethodBeat.i(49859)
-        super.H_()
+        super.onStart()
         // Lays the dialog content out behind the system bars. LAYOUT_STABLE keeps the insets from
         // changing when bar visibility changes.
         dialog?.window?.decorView?.systemUiVisibility =
@@ -128,13 +128,13 @@ class CommentListFragment : BaseDialogFragment() {
         AppMethodBeat.o(49863)
     }
 
-    override fun B_() = R.style.CustomCommentBottomSheetDialogTheme
+    override fun getTheme() = R.style.CustomCommentBottomSheetDialogTheme
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 816, 4).isSupported) return
         AppMethodBeat.i(49866)
-        rootConstraintLayout = rootView.findViewById(R.id.clRootView)
-        rootLayout = rootView.findViewById(R.id.rlRootView)
+        rootConstraintLayout = contentView.findViewById(R.id.clRootView)
+        rootLayout = contentView.findViewById(R.id.rlRootView)
         // A tap outside the sheet clears the backdrop colour before dismissing, so no tint is left
         // while the exit animation runs.
         rootLayout?.setOnClickListener {
@@ -147,9 +147,9 @@ class CommentListFragment : BaseDialogFragment() {
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(49822)
         }
-        commentCountView = rootView.findViewById(R.id.tv_commentCount)
-        recyclerView = rootView.findViewById(R.id.recyclerView)
-        bottomCommentLayout = rootView.findViewById(R.id.clBottomComment)
+        commentCountView = contentView.findViewById(R.id.tv_commentCount)
+        recyclerView = contentView.findViewById(R.id.recyclerView)
+        bottomCommentLayout = contentView.findViewById(R.id.clBottomComment)
         bottomCommentLayout?.setOnClickListener {
             if (PatchDispatcher.dispatch(arrayOf(it),
                             this, false, 811, 0).isSupported) return@setOnClickListener
@@ -166,29 +166,29 @@ class CommentListFragment : BaseDialogFragment() {
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = CommentListAdapter(viewModel?.comments)
         recyclerView?.adapter = adapter
-        adapter?.a({
+        adapter?.setOnLoadMoreListener({
             if (PatchDispatcher.dispatch(arrayOf(),
                     this, false, 812, 0).isSupported)
-                return@a
+                return@setOnLoadMoreListener
             AppMethodBeat.i(49832)
             // The adapter callback passes false. The initial load and reloads after an action pass
             // true.
             viewModel?.loadComments(bizId, ugcType, false)
             AppMethodBeat.o(49832)
         }, recyclerView)
-        adapter?.a(true, true)
+        adapter?.setHeaderFooterEmpty(true, true)
         initEmptyView()
         viewModel?.loadComments(bizId, ugcType, true)
-        adapter?.a(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+        adapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             if (PatchDispatcher.dispatch(arrayOf(adapter, view, position),
                             this, false, 813, 0).isSupported) return@OnItemClickListener
             AppMethodBeat.i(49837)
             // Logged-out users, or taps on a position with no item, do nothing.
-            if (!LoginManager.checkLogin(null) || adapter.u()?.get(position) == null) {
+            if (!LoginManager.checkLogin(null) || adapter.data?.get(position) == null) {
                 AppMethodBeat.o(49837)
                 return@OnItemClickListener
             }
-            val item = adapter.u()?.get(position) as CommentItem
+            val item = adapter.data?.get(position) as CommentItem
             // The comment author or the content owner gets the action sheet. Anyone else goes
             // straight to replying.
             if (UserManager.isCurrentUser(item.uid) || UserManager.isCurrentUser(uid)) {
@@ -198,11 +198,11 @@ class CommentListFragment : BaseDialogFragment() {
             }
             AppMethodBeat.o(49837)
         })
-        adapter?.a(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+        adapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             if (PatchDispatcher.dispatch(arrayOf(adapter, view, position),
                             this, false, 814, 0).isSupported) return@OnItemChildClickListener
             AppMethodBeat.i(49843)
-            val item = adapter.u()?.get(position) as CommentItem
+            val item = adapter.data?.get(position) as CommentItem
             // Only the reply-name and avatar views carry the comment author's uid. Tapping your
             // own name or avatar opens no profile.
             val uid = when {
@@ -242,8 +242,8 @@ class CommentListFragment : BaseDialogFragment() {
         if (PatchDispatcher.dispatch(arrayOf(),
                 this, false, 816, 6).isSupported) return
         AppMethodBeat.i(49870)
-        viewModel = ViewModelProviders.of(this).get(CommentViewModel::class.java)
-        adapter?.s()
+        viewModel = ViewModelProvider(this).get(CommentViewModel::class.java)
+        adapter?.loadMoreComplete()
 
         viewModel?.commentListLiveData?.observe(this, Observer<CommentList>(::updateComments))
         // Any action result, such as a delete, triggers a full reload of the first page rather
@@ -272,6 +272,7 @@ class CommentListFragment : BaseDialogFragment() {
                     (viewModel?.comments != null && viewModel?.comments?.size!! < 3).let {
                         when (it) {
                             true -> showCommentWriteDialog()
+                            false -> {}
                         }
                     }
                 }
@@ -279,12 +280,12 @@ class CommentListFragment : BaseDialogFragment() {
             }
             // The header count changes only on refresh results. The listener below is told the
             // count on every update.
-            if (viewModel?.isRefreshing == true) {
+            if (viewModel?.isRefreshing() == true) {
                 updateCommentCount(NumberConvertUtils.parseInt(list.count.toString()))
             }
             updateLoadMoreState()
-            showNoMoreView(viewModel?.isEnded == true)
-            adapter?.g(viewModel?.comments?.isEmpty() ?: false)
+            showNoMoreView(viewModel?.isEnded() == true)
+            adapter?.setUseEmpty(viewModel?.comments?.isEmpty() ?: false)
             commentCountListener?.onCountChanged(NumberConvertUtils.parseInt(list.count.toString()))
         }
         AppMethodBeat.o(49811)
@@ -313,7 +314,7 @@ class CommentListFragment : BaseDialogFragment() {
                 // The bounds check guards the scroll in case the list changed size after the index
                 // was found.
                 if (viewModel?.comments != null && viewModel?.comments?.size!! > i) {
-                    recyclerView?.c(i)
+                    recyclerView?.scrollToPosition(i)
                 }
             }
         }
@@ -325,7 +326,7 @@ class CommentListFragment : BaseDialogFragment() {
                 this, false, 816, 8).isSupported) return
         AppMethodBeat.i(49875)
         CommentWriteFragment.newInstance(bizId, ugcType, item.uid, item.username, item.commentId)
-                .show(E())
+                .showDialog(childFragmentManager)
         AppMethodBeat.o(49875)
     }
 
@@ -333,7 +334,7 @@ class CommentListFragment : BaseDialogFragment() {
         if (PatchDispatcher.dispatch(arrayOf(),
                 this, false, 816, 9).isSupported) return
         AppMethodBeat.i(49877)
-        CommentWriteFragment.newInstance(bizId, ugcType).show(E())
+        CommentWriteFragment.newInstance(bizId, ugcType).showDialog(childFragmentManager)
         AppMethodBeat.o(49877)
     }
 
@@ -346,8 +347,8 @@ class CommentListFragment : BaseDialogFragment() {
         if (ended) {
             val empty = viewModel?.comments?.isEmpty()!!
             if (!empty) {
-                if (adapter != null && adapter?.w() == 0 && context != null) {
-                    adapter?.c(NoMoreBottomView(context!!, null))
+                if (adapter != null && adapter?.footerLayoutCount == 0 && context != null) {
+                    adapter?.addFooterView(NoMoreBottomView(context!!, null))
                 }
             }
         }
@@ -373,9 +374,9 @@ class CommentListFragment : BaseDialogFragment() {
         if (PatchDispatcher.dispatch(arrayOf(),
                 this, false, 816, 12).isSupported) return
         AppMethodBeat.i(49884)
-        adapter?.t_()
+        adapter?.notifyDataSetChanged()
         // If isEnded is unknown (null), more loading stays enabled.
-        adapter?.f(viewModel?.isEnded?.not() ?: true)
+        adapter?.setEnableLoadMore(viewModel?.isEnded()?.not() ?: true)
         AppMethodBeat.o(49884)
     }
 
@@ -396,16 +397,16 @@ class CommentListFragment : BaseDialogFragment() {
 
             if (UserManager.isCurrentUser(uid) && !UserManager.isCurrentUser(commentItem.uid)) {
                 models.add(ActionSheetModel(getString(R.string.basemoments_answer_text)).apply {
-                    titleColor = ContextCompat.getColor(mContext, R.color.black)
+                    titleColor = ContextCompat.getColor(requireContext(), R.color.black)
                 })
             }
 
             if (UserManager.isCurrentUser(uid) || UserManager.isCurrentUser(commentItem.uid)) {
                 models.add(ActionSheetModel(getString(R.string.basemoments_delete_text)).apply {
-                    titleColor = ContextCompat.getColor(mContext, com.ixrovio.basemoments.R.color.red)
+                    titleColor = ContextCompat.getColor(requireContext(), com.ixrovio.basemoments.R.color.red)
                 })
             }
-            setModels(models)
+            setItems(models)
             setListener(object : ActionSheetListener {
                 override fun onItemClick(i: Int) {
                     if (PatchDispatcher.dispatch(arrayOf(i),
@@ -432,22 +433,22 @@ class CommentListFragment : BaseDialogFragment() {
                 override fun onCancel() {
                 }
             })
-            actionSheet = show(E())
+            actionSheet = show(parentFragmentManager)
         }
         AppMethodBeat.o(49886)
     }
 
-    override fun getLayoutId() = R.layout.basemoments_dialog_comment_content_layout
+    override fun getLayoutResId() = R.layout.basemoments_dialog_comment_content_layout
 
-    override fun m() {
+    override fun onDestroyView() {
         if (PatchDispatcher.dispatch(arrayOf(),
                 this, false, 816, 14).isSupported) return
         AppMethodBeat.i(49891)
         // Animations are cleared before the superclass call so no running slide animation outlives
         // the view.
-        rootView?.clearAnimation()
+        contentView?.clearAnimation()
         rootConstraintLayout?.clearAnimation()
-        super.m()
+        super.onDestroyView()
         AppMethodBeat.o(49891)
     }
 
@@ -455,8 +456,8 @@ class CommentListFragment : BaseDialogFragment() {
         if (PatchDispatcher.dispatch(arrayOf(),
                 this, false, 816, 15).isSupported) return
         AppMethodBeat.i(49892)
-        adapter?.m(R.layout.basemoments_empty_comment_layout)
-        adapter?.g(false)
+        adapter?.setEmptyView(R.layout.basemoments_empty_comment_layout)
+        adapter?.setUseEmpty(false)
         AppMethodBeat.o(49892)
     }
 
@@ -478,7 +479,7 @@ class CommentListFragment : BaseDialogFragment() {
         AppMethodBeat.o(49896)
     }
 
-    override fun C_(): Int {
+    fun getDialogStyle(): Int {
         return 2
     }
 

@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.basemoments.R
 import com.mivomex.common.util.NameLengthFilter
 import com.mivomex.common.view.BaseDialogFragment
-import com.elralix.ui.widget.kpswitch.util.KeyboardUtil
+import com.velvatra.android.keyboard.util.KeyboardUtil
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
@@ -58,18 +58,18 @@ class CommentWriteFragment : BaseDialogFragment() {
                     // mode is never entered.
                     putString("replay_username", username)
                     putString("comment_id", commentId)
-                    g(this)
+                    setArguments(this)
                 }
                 AppMethodBeat.o(49968)
             }
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 824, 0).isSupported) return
         AppMethodBeat.i(49977)
-        editText = rootView.findViewById(R.id.etContent)
-        sendView = rootView.findViewById(R.id.tvSendComment)
+        editText = contentView.findViewById(R.id.etContent)
+        sendView = contentView.findViewById(R.id.tvSendComment)
         sendView?.visibility = View.VISIBLE
         sendView?.setOnClickListener(
                 object : View.OnClickListener {
@@ -80,7 +80,7 @@ class CommentWriteFragment : BaseDialogFragment() {
                             // Each early return calls AppMethodBeat.o first so every i(49972)
                             // stays paired; neither return dismisses the dialog.
                             if (editText?.text == null) {
-                                AutoTrackerHelper.c(view)
+                                AutoTrackerHelper.onViewClick(view)
                                 AppMethodBeat.o(49972)
                                 return
                             }
@@ -88,7 +88,7 @@ class CommentWriteFragment : BaseDialogFragment() {
                             // counts as empty and is not sent.
                             val content = editText?.text.toString().trim { it <= ' ' }
                             if (TextUtils.isEmpty(content)) {
-                                AutoTrackerHelper.c(view)
+                                AutoTrackerHelper.onViewClick(view)
                                 AppMethodBeat.o(49972)
                                 return
                             }
@@ -98,12 +98,12 @@ class CommentWriteFragment : BaseDialogFragment() {
                                 viewModel?.sendComment(bizId, content, ugcType)
                             else
                                 viewModel?.sendComment(bizId, content, ugcType, commentId, replyUid)
-                            KeyboardUtil.b(editText)
+                            KeyboardUtil.hideKeyboard(editText)
                         }
                         // Runs even when viewModel is null, so the dialog then closes without
                         // sending anything.
                         dismiss()
-                        AutoTrackerHelper.c(view)
+                        AutoTrackerHelper.onViewClick(view)
 
                         AppMethodBeat.o(49972)
                     }
@@ -120,23 +120,23 @@ class CommentWriteFragment : BaseDialogFragment() {
             override fun run() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 823, 0).isSupported) return
                 AppMethodBeat.i(49974)
-                KeyboardUtil.a(editText)
+                KeyboardUtil.showKeyboard(editText)
                 AppMethodBeat.o(49974)
             }
         }, 200)
 
         // viewModel is set last, but the click listener reads it only at click time. If F() is
         // null and the y()/G() check fails, it stays null and pressing send only dismisses.
-        val fragment = F()
+        val fragment = parentFragment
         if (fragment != null) {
-            viewModel = ViewModelProviders.of(fragment).get(CommentViewModel::class.java)
-        } else if (y() != null && G()) {
-            viewModel = ViewModelProviders.of(y()!!).get(CommentViewModel::class.java)
+            viewModel = ViewModelProvider(fragment).get(CommentViewModel::class.java)
+        } else if (activity != null && isAdded) {
+            viewModel = ViewModelProvider(activity!!).get(CommentViewModel::class.java)
         }
         AppMethodBeat.o(49977)
     }
 
-    override fun getLayoutId() = com.ixrovio.usercenter.R.layout.basemoments_comment_input_layout_subclass
+    override fun getLayoutResId() = com.ixrovio.usercenter.R.layout.basemoments_comment_input_layout_subclass
 
     private fun loadArguments() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 824, 1).isSupported) return
@@ -151,18 +151,18 @@ class CommentWriteFragment : BaseDialogFragment() {
         // Same emptiness test as in the click listener, so the hint and the send branch always
         // agree.
         if (TextUtils.isEmpty(replyUsername)) {
-            editText?.hint = b(com.ixrovio.usercenter.R.string.basemoments_hurryup_comment)
+            editText?.hint = getString(com.ixrovio.usercenter.R.string.basemoments_hurryup_comment)
         } else {
-            editText?.hint = a(com.ixrovio.usercenter.R.string.basemoments_comment_reply_text, replyUsername)
+            editText?.hint = getString(com.ixrovio.usercenter.R.string.basemoments_comment_reply_text, replyUsername)
         }
         AppMethodBeat.o(49979)
     }
 
-    override fun getDialogStyle() = 2
+    fun getDialogStyle() = 2
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(49988)
-        super.G_()
+        super.onDestroyView()
         clearCache()
         AppMethodBeat.o(49988)
     }

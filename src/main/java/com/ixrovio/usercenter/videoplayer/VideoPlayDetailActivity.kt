@@ -24,8 +24,7 @@ import com.ixrovio.usercenter.data.response.VideoPlayerItem
 import com.ixrovio.usercenter.util.VideoListViewUtils
 import com.ixrovio.userinfo.provider.LoginManager
 import com.ixrovio.userinfo.provider.UserManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.luxColor
 import com.velvatra.lux.widget.dialog.LuxActionSheet
@@ -68,7 +67,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
     private val videoList = ArrayList<VideoPlayerItem>()
     private var currentPosition = -1
 
-    override fun getVideoList(): ArrayList<VideoPlayerItem> = videoList
+    override fun getVideoList2(): ArrayList<VideoPlayerItem> = videoList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // When the dispatch result reports supported, the method body is skipped entirely. Every
@@ -87,7 +86,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
             1 -> "PageId-F4C4ECEE"
             else -> "PageId-F422G7AE"
         }
-        YppTracker.trackPage(this, pageId)
+        YppTracker.setActivityPageName(this, pageId)
         AppMethodBeat.o(52628);
     }
 
@@ -100,9 +99,9 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         // In landscape the toolbar's right buttons are hidden and in portrait they are shown
         // again. Any other orientation value leaves their visibility unchanged.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            toolbar?.findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.GONE
+            getToolbar().findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.GONE
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            toolbar?.findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.VISIBLE
+            getToolbar().findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.VISIBLE
         }
         AppMethodBeat.o(52629);
     }
@@ -114,9 +113,9 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         AppMethodBeat.i(52630);
         super.initView()
 
-        loadingDialog = LuxToast.createLoadingDialog(this, "", false)
+        loadingDialog = LuxToast.showLoadingWithMessage(this, "")
         // The back item added here is hidden right away by getItem(0).
-        toolbar?.addLeftItem(ToolbarItem(1, R.string.lego_font_back).setOnClickListener(object : View.OnClickListener {
+        getToolbar().addLeftItem(ToolbarItem(1, R.string.lego_font_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 1119, 0).isSupported) {
                     return
@@ -127,12 +126,12 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                 AppMethodBeat.o(52593);
             }
         }))
-        toolbar?.getItem(0)?.hide()
+        getToolbar().getItem(0)?.hide()
 
         // The observers and the callback are registered before loadPackage is called, so they are
         // in place for its results.
         viewModel = ViewModelProvider(this).get(VideoPlayDetailViewModel::class.java)
-        viewModel?.packageLiveData?.observe(this, object : Observer<VideoPackageBean> {
+        viewModel?.packageLiveData1?.observe(this, object : Observer<VideoPackageBean> {
             override fun onChanged(videoPackageBean: VideoPackageBean) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(videoPackageBean), this, false, 1120, 0).isSupported) {
                     return
@@ -144,14 +143,14 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                 // The list is cleared first, so a new package replaces the old videos rather than
                 // appending to them.
                 videoList.clear()
-                // A null or empty video list closes the page. updateView and the getVideoList()[0]
+                // A null or empty video list closes the page. updateView and the getVideoList2()[0]
                 // read below run only when at least one video exists.
                 if (videoPackageBean.videoList != null && videoPackageBean.videoList!!.size > 0) {
                     videoList.addAll(videoPackageBean.videoList!!)
                     // currentPosition stays -1 until the first non-empty package arrives, and
                     // currentPosition() returns that value.
                     currentPosition = videoPackageBean.position
-                    videoAdapter?.setAvatarUrl(getVideoList()[0].avatarUrl)
+                    videoAdapter?.setAvatarUrl(getVideoList2()[0].avatarUrl)
                     updateView()
                 } else {
                     onBackPressed()
@@ -160,7 +159,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
             }
         })
 
-        viewModel?.videoIdLiveData?.observe(this, object : Observer<String> {
+        viewModel?.videoIdLiveData1?.observe(this, object : Observer<String> {
             override fun onChanged(videoId: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(videoId), this, false, 1121, 0).isSupported) {
                     return
@@ -168,7 +167,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                 AppMethodBeat.i(52601);
                 // The removal event is posted before leaving, so listeners learn which video id is
                 // gone.
-                EventBus.getDefault().d(RemoveVideoEvent(videoId))
+                EventBus.getDefault().post(RemoveVideoEvent(videoId))
                 onBackPressed()
                 AppMethodBeat.o(52601);
             }
@@ -204,10 +203,10 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         // Scrolling to the current video happens before the delete button and comment panel are
         // set up.
         scrollToCurrent()
-        val list = getVideoList()
+        val list = getVideoList2()
         //确保加载到的第一个视频就是直播回放视频且是当前播主才可以删除
         if (bizType == 0 && UserManager.isCurrentUser(list[0].uid)) {
-            toolbar?.addRightItem(ToolbarItem(1, R.string.llux_xe6ad).setTextColor(ContextCompat.c(this, R.color.white)).setOnClickListener(object : View.OnClickListener {
+            getToolbar().addRightItem(ToolbarItem(1, R.string.llux_xe6ad).setColor(ContextCompat.getColor(this, R.color.white)).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 1127, 0).isSupported) {
                         return
@@ -236,7 +235,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         videoAdapter?.let {
             // The item is read at the adapter's current page, which must be a valid index into
             // videoList.
-            val item = getVideoList()[it.currentPage]
+            val item = getVideoList2()[it.currentPosition]
             showCommentPanel(item)
         }
         AppMethodBeat.o(52632);
@@ -257,7 +256,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
 
         // set once the sheet is shown, so the listener can dismiss it
         var actionSheet: LuxActionSheet? = null
-        builder.setActionSheetListener(object : ActionSheetListener {
+        builder.setListener(object : ActionSheetListener {
             override fun onCancel() {
             }
 
@@ -307,7 +306,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         // The adapter is created once. Later calls return the same instance, which wraps videoList
         // itself.
         if (null == videoAdapter) {
-            videoAdapter = VideoPlayDetailAdapter(getVideoList())
+            videoAdapter = VideoPlayDetailAdapter(getVideoList2())
             initAdapter()
         }
         val adapter = videoAdapter!!
@@ -321,9 +320,9 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         }
         AppMethodBeat.i(52636);
         // The adapter's sourceType mirrors bizType: 0 for replay, 1 for highlight video.
-        videoAdapter?.sourceType = bizType
+        videoAdapter?.setSourceType(bizType)
         videoAdapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, BaseViewHolder>?, view: View?, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(adapter, view, i), this, false, 1118, 0).isSupported) {
                     return
                 }
@@ -334,7 +333,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                     AppMethodBeat.o(52592);
                     return
                 }
-                val item = getVideoList()[i]
+                val item = getVideoList2()[i]
                 // 1 selects the highlight-video element id, and every other bizType selects the
                 // replay id.
                 val elementId: String = when (bizType) {
@@ -359,7 +358,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                             })
 
                             // clickType values used here are comment "1", like "2" and gift "0".
-                            YppTracker.trackClick(elementId, pageId, "clickType", "1")
+                            YppTracker.trackClickWithParams(elementId, pageId, mapOf("clickType" to "1"))
                         }
                         R.id.ifLike -> {
                             LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
@@ -374,7 +373,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                                 }
                             })
 
-                            YppTracker.trackClick(elementId, pageId, "clickType", "2")
+                            YppTracker.trackClickWithParams(elementId, pageId, mapOf("clickType" to "2"))
                         }
                         R.id.ifGift -> {
                             LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
@@ -389,12 +388,12 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                                 }
                             })
 
-                            YppTracker.trackClick(elementId, pageId, "clickType", "0")
+                            YppTracker.trackClickWithParams(elementId, pageId, mapOf("clickType" to "0"))
                         }
                         R.id.viewVideoContainer -> {
                             // A tap on the video container toggles the control bars. It shows them
                             // when they are hidden and hides them when they are visible.
-                            if (videoAdapter?.isBarsVisible() == true) {
+                            if (videoAdapter?.barsVisible == true) {
                                 hideControls()
                             } else {
                                 showControls()
@@ -445,8 +444,8 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                 AppMethodBeat.o(52622);
             }
         })
-        panel.show(supportFragmentManager)
-        YppTracker.trackClick("ElementId-DCBBDC53", "PageId-F4C4ECEE", null)
+        panel.showDialog(supportFragmentManager)
+        YppTracker.trackClick("ElementId-DCBBDC53", "PageId-F4C4ECEE")
         AppMethodBeat.o(52638);
     }
 
@@ -469,12 +468,12 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                 }
                 AppMethodBeat.i(52605);
                 // The reported count replaces the stored value rather than being added to it.
-                item.comment = count
+                item.comment = count.toLong()
                 videoAdapter?.bindComment(item)
                 AppMethodBeat.o(52605);
             }
         })
-        panel.show(supportFragmentManager)
+        panel.showDialog(supportFragmentManager)
         AppMethodBeat.o(52640);
     }
 
@@ -502,12 +501,12 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         AppMethodBeat.o(52642);
     }
 
-    override fun currentPosition(): Int =
+    override fun getCurrentPosition(): Int =
             currentPosition
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findView(resId: Int): View? {
+    fun findView(resId: Int): View? {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(resId), this, false, 1128, 12)
         if (result.isSupported) {
             return result.result as View?

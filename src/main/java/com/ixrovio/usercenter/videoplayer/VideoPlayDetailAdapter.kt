@@ -10,7 +10,7 @@ import com.ixrovio.lego.video.VideoVerticalAdapter
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.response.VideoPlayerItem
 import com.ixrovio.usercenter.util.VideoListViewUtils
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 /**
@@ -58,8 +58,8 @@ class VideoPlayDetailAdapter(data: ArrayList<VideoPlayerItem>) : VideoVerticalAd
             helper.getView<FrameLayout>(R.id.flAudioContainer).setVisibility(View.GONE)
         }
 
-        IconFontUtils.setIconFont(helper.getView<TextView>(R.id.ifPlayOrPause), R.string.uc_video_play)
-        IconFontUtils.setIconFont(helper.getView<TextView>(R.id.ifChangeOrientation), R.string.uc_video_full_screen)
+        IconFontUtils.setIconText(helper.getView<TextView>(R.id.ifPlayOrPause), R.string.uc_video_play)
+        IconFontUtils.setIconText(helper.getView<TextView>(R.id.ifChangeOrientation), R.string.uc_video_full_screen)
 
         // These register the views so the adapter's child-click listener receives their taps.
         helper.addOnClickListener(R.id.ifGift)
@@ -74,17 +74,17 @@ class VideoPlayDetailAdapter(data: ArrayList<VideoPlayerItem>) : VideoVerticalAd
      * view.
      */
     fun bindGift(videoPlayerItem: VideoPlayerItem) {
-        val ifGift = getViewByPosition(getCurrentPosition(), R.id.ifGift) as IconFontDrawableView
+        val ifGift = getViewByPosition(currentPosition, R.id.ifGift) as IconFontDrawableView
         VideoListViewUtils.bindRewardView(videoPlayerItem, ifGift)
     }
 
     fun bindLike(videoPlayerItem: VideoPlayerItem) {
-        val ifLike = getViewByPosition(getCurrentPosition(), R.id.ifLike) as IconFontDrawableView
+        val ifLike = getViewByPosition(currentPosition, R.id.ifLike) as IconFontDrawableView
         VideoListViewUtils.bindPraiseView(videoPlayerItem, ifLike)
     }
 
     fun bindComment(videoPlayerItem: VideoPlayerItem) {
-        val ifComment = getViewByPosition(getCurrentPosition(), R.id.ifComment) as IconFontDrawableView
+        val ifComment = getViewByPosition(currentPosition, R.id.ifComment) as IconFontDrawableView
         VideoListViewUtils.bindCommentView(videoPlayerItem, ifComment)
     }
 

@@ -47,7 +47,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
                             // A null body emits nothing, so observers stay in their loading state.
                             if (ucTimeLine != null) {
                                 val packageBean = VideoPackageBean()
-                                packageBean.videoPlayerItemList = UcConvertUtils.convertTimeLineToPlayerItems(ucTimeLine)
+                                packageBean.videoList = UcConvertUtils.convertTimeLineToPlayerItems(ucTimeLine)
                                 packageLiveData1.setValue(packageBean)
                             }
                         }
@@ -57,7 +57,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
                             // Failure emits an empty package so observers can stop waiting; the
                             // server message is toasted.
                             packageLiveData1.setValue(VideoPackageBean())
-                            ToastUtil.show(resultMsg)
+                            ToastUtil.showToast(resultMsg)
                         }
 
                         override fun onError(e: Throwable) {
@@ -73,10 +73,10 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
                             super.onSuccesses(highLightData)
                             if (highLightData != null) {
                                 val packageBean = VideoPackageBean()
-                                packageBean.videoPlayerItemList = UcConvertUtils.convertHighLightToPlayerItems(highLightData)
+                                packageBean.videoList = UcConvertUtils.convertHighLightToPlayerItems(highLightData)
                                 // Only highlights carry a start index; timeline packages keep the
                                 // default.
-                                packageBean.index = highLightData.index
+                                packageBean.position = highLightData.index
                                 packageLiveData1.setValue(packageBean)
                             }
                         }
@@ -84,7 +84,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
                         override fun onFailure(resultCode: String?, resultMsg: String?) {
                             super.onFailure(resultCode, resultMsg)
                             packageLiveData1.setValue(VideoPackageBean())
-                            ToastUtil.show(resultMsg)
+                            ToastUtil.showToast(resultMsg)
                         }
 
                         override fun onError(e: Throwable) {
@@ -128,7 +128,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
      * The returned Boolean is not read; any successful response emits the id.
      */
     fun loadVideoStatus(videoId: String) {
-        addDisposable(UserCenterUserApi.checkLiveVideo(ConvertUtils.parseLong(videoId))
+        addDisposable(UserCenterUserApi.checkLiveVideo(ConvertUtils.toLong(videoId))
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(aBoolean: Boolean?) {
                         videoIdLiveData1.setValue(videoId)
@@ -151,5 +151,10 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
         fun getBusTypeName(sourceType: Int): String {
             return if (sourceType == 0) "PLAYBACK" else if (sourceType == 1) "FUN" else ""
         }
+
+        /**
+         * The business a video's comments belong to: the same as its praise's.
+         */
+        fun commentBizType(sourceType: Int): String = getBusTypeName(sourceType)
     }
 }

@@ -3,16 +3,17 @@ package com.ixrovio.usercenter.personal.viewmodel
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.ixrovio.basemoments.tutorial.event.FollowEvent
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.api.UserCenterUserApi
 import com.ixrovio.usercenter.data.response.AchievementBaseVO
 import com.ixrovio.usercenter.data.response.AchievementData
-import com.ixrovio.usercenter.data.response.BaseBean
 import com.ixrovio.usercenter.data.response.UcUserInfo
 import com.ixrovio.usercenter.personal.event.FollowChangeEvent
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.toastview.SnackBarUtil
+import com.mivomex.common.util.ResourceUtil
 import com.bx.repository.viewmodel.RxViewModel
 import org.greenrobot.eventbus.EventBus
 
@@ -29,7 +30,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
      */
     fun loadUserInfo(uid: String, isAnim: Boolean) {
 
-        add(UserCenterUserApi.getUserInfo(uid)
+        addDisposable(UserCenterUserApi.getUserInfo(uid)
                 .subscribeWith(object : XxqResultSubscriber<UcUserInfo>(){
 
                     override fun onSuccesses(info: UcUserInfo?) {
@@ -48,8 +49,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun unfollowUser(uid: String) {
-        add(UserCenterUserApi.unfollowUser(uid)
-                .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, null, false){
+        addDisposable(UserCenterUserApi.unfollowUser(uid)
+                .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, "", false){
                     override fun onSuccesses(bean: BaseBean?) {
                         super.onSuccesses(bean)
 
@@ -76,8 +77,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
             override fun onLoginSuccess() {
                 super.onLoginSuccess()
 
-                add(UserCenterUserApi.followUser(uid, 304)
-                        .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, null, false){
+                addDisposable(UserCenterUserApi.followUser(uid, 304)
+                        .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, "", false){
                             override fun onSuccesses(bean: BaseBean?) {
                                 super.onSuccesses(bean)
 
@@ -88,7 +89,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                                 info?.isFollow = true
                                 userInfo.value = info
 
-                                SnackBarUtil.show(R.string.uc_follow_success_text)
+                                SnackBarUtil.showNormal(ResourceUtil.getString(R.string.uc_follow_success_text))
 
                                 EventBus.getDefault().post(FollowChangeEvent(uid, true))
                                 EventBus.getDefault().post(FollowEvent(uid, true))
@@ -101,8 +102,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
 
 
     fun addToBlackList(uid: String) {
-        add(UserCenterUserApi.unblockUser(uid)
-                .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, null, false){
+        addDisposable(UserCenterUserApi.unblockUser(uid)
+                .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, "", false){
                     override fun onSuccesses(bean: BaseBean?) {
                         super.onSuccesses(bean)
 
@@ -111,7 +112,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                         info?.isBlack = true
                         userInfo.value = info
 
-                        SnackBarUtil.show(R.string.uc_added_black_list_text)
+                        SnackBarUtil.showNormal(ResourceUtil.getString(R.string.uc_added_black_list_text))
                     }
                 })
         )
@@ -119,8 +120,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
 
 
     fun removeFromBlackList(uid: String) {
-        add(UserCenterUserApi.blockUser(uid)
-                .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, null, false){
+        addDisposable(UserCenterUserApi.blockUser(uid)
+                .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, "", false){
                     override fun onSuccesses(bean: BaseBean?) {
                         super.onSuccesses(bean)
 
@@ -137,8 +138,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
      * A null isLike is sent as true.
      */
     fun likeUgc(id: String, isLike: Boolean?) {
-        add(UserCenterUserApi.setLikeState(id, isLike?:true, 1)
-                .subscribeWith(object : XxqResultSubscriber<BaseBean>(null, true, null, false){})
+        addDisposable(UserCenterUserApi.setLikeState(id, isLike?:true, 1)
+                .subscribeWith(object : XxqResultSubscriber<Boolean>(null, true, "", false){})
         )
     }
 
@@ -147,7 +148,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
      * give an empty ArrayList, so observers can show an empty state without null checks.
      */
     fun loadAchievements(targetUid: String) {
-        add(UserCenterUserApi.getAchievementData(targetUid)
+        addDisposable(UserCenterUserApi.getAchievementData(targetUid)
                 .subscribeWith(object : XxqResultSubscriber<AchievementData>(){
 
                     override fun onSuccesses(data: AchievementData?) {

@@ -58,6 +58,11 @@ public class UniappRoutes {
     /** Each account's bound third-party accounts: union type ("1" WeChat, "2" QQ) to the bound key. */
     public final Map<String, Map<String, String>> unionBinds = new ConcurrentHashMap<>();
 
+    /** Moments published, oldest first: the create request's fields, with the author's uid and the moment's funId. */
+    public final List<JsonObject> moments = new CopyOnWriteArrayList<>();
+    /** The tutorials (a test adds them): tutorialId, type, title, videoInfo, userInfo, unionInfo. */
+    public final List<JsonObject> tutorials = new CopyOnWriteArrayList<>();
+
     /** The recharge agreement the Universe recharge pages link to: its title and address. */
     public final JsonObject rechargeAgreement = new JsonObject();
 
@@ -90,9 +95,40 @@ public class UniappRoutes {
         server.route("/resource/v1/pay/banner", request -> new JsonArray());
     }
 
+    /**
+     * Moments: a new moment of the signed-in user (kept with its fields as sent, answered with the
+     * moment); the tutorials of a type, or the one of an id with the others of its type.
+     */
+    private void registerMomentRoutes() {
+        server.route("/fun/create", request -> {
+            JsonObject moment = request.json().deepCopy();
+            moment.addProperty("uid", sessionOf(request));
+            moment.addProperty("funId", "fun" + counter.incrementAndGet());
+            moments.add(moment);
+            return moment;
+        });
+        server.route("/tutorial/detail", request -> {
+            String key = required(request, "tutorialId");
+            String type = key;
+            for (JsonObject tutorial : tutorials) {
+                if (key.equals(tutorial.get("tutorialId").getAsString())) {
+                    type = tutorial.get("type").getAsString();
+                }
+            }
+            JsonArray answer = new JsonArray();
+            for (JsonObject tutorial : tutorials) {
+                if (type.equals(tutorial.get("type").getAsString())) {
+                    answer.add(tutorial);
+                }
+            }
+            return answer;
+        });
+    }
+
     UniappRoutes(StubServer server) {
         this.server = server;
         registerWalletRoutes();
+        registerMomentRoutes();
         server.route("/login/code/send", request -> {
             String mobile = required(request, "mobile");
             String code = String.format("%04d", 1000 + counter.incrementAndGet() * 37 % 9000);

@@ -1,12 +1,16 @@
 package com.ixrovio.basemoments.data;
 
 /**
- * One tutorial video of the moments: its id, whether the user liked it and its author.
+ * One tutorial video of the moments: its id and title, its video, whether the user liked it, its
+ * author and the author's union.
  */
 public class TutorialDetailDTO {
     public String tutorialId;
+    public String title;
     public boolean liked;
     public UserInfo userInfo;
+    public UnionDTO unionInfo;
+    public VideoInfo videoInfo;
 
     public UserInfo getUserInfo() {
         return userInfo;
@@ -15,6 +19,13 @@ public class TutorialDetailDTO {
     /** The tutorial's author, and whether the user follows them. */
     public static class UserInfo {
         public String uid;
+        public String username;
+        public String avatar;
         public Boolean followed;
+    }
+
+    /** The tutorial's video. */
+    public static class VideoInfo {
+        public String url;
     }
 }

@@ -95,7 +95,7 @@ class PublishMomentsManager private constructor() {
     fun bindView(view: XxqPublishMomentsFloatView) {
         floatView = view
         //A.回到首页并收起，B.发布成功入口
-        floatView?.setSuccessClickListener(clickListener = View.OnClickListener {
+        floatView?.setSuccessClickListener(onClickListener = View.OnClickListener {
             state = stateIdle
             view.setState(state)
             ARouter.getInstance()

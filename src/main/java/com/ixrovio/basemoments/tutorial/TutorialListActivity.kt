@@ -121,19 +121,19 @@ class TutorialListActivity : UniverseBaseActivity() {
             return
         }
         AppMethodBeat.i(32480)
-        tutorialListViewModel.tutorials.observe(this, Observer {
+        tutorialListViewModel.getTutorials().observe(this, Observer {
             onListChanged(it)
         })
 
-        tutorialListViewModel.loadingState.observe(this, Observer {
+        tutorialListViewModel.getLoadingState().observe(this, Observer {
             onLoadingChanged(it)
         })
 
-        tutorialListViewModel.followState.observe(this, Observer {
+        tutorialListViewModel.getFollowState().observe(this, Observer {
             onFollowChanged(it)
         })
 
-        tutorialListViewModel.playCount.observe(this, Observer {
+        tutorialListViewModel.getPlayCount().observe(this, Observer {
             onPlayCountChanged(it)
         })
         AppMethodBeat.o(32480)
@@ -210,13 +210,13 @@ class TutorialListActivity : UniverseBaseActivity() {
                 return@setOnItemChildClickListener
             }
             val videoDto = videoList?.get(position)
-            videoDto?.let {
+            videoDto?.let<TutorialDetailDTO, Unit> {
                 when (view.id) {
                     //点赞
                     R.id.ifLike -> {
                         // The view model is toggled only when handleLikeClick returns true.
                         if (BottomViewUtils.handleLikeClick(it, view)) {
-                            tutorialListViewModel.toggleLike(it)
+                            tutorialListViewModel.likeTutorial(it)
                         }
                     }
                     //评论
@@ -231,7 +231,7 @@ class TutorialListActivity : UniverseBaseActivity() {
                                 AppMethodBeat.i(32433)
                                 super.onLoginSuccess()
                                 TutorialCommentContentFragment.newInstance(it.tutorialId, it.userInfo?.uid)
-                                    .show(supportFragmentManager)
+                                    .showDialog(supportFragmentManager)
                                 AppMethodBeat.o(32433)
                             }
                         })
@@ -262,7 +262,7 @@ class TutorialListActivity : UniverseBaseActivity() {
                     R.id.ivAvatar -> {
                         // The profile page is opened only inside the main app. Elsewhere avatar
                         // taps do nothing.
-                        if (PackageUtils.isMainApp()){
+                        if (PackageUtils.isDefaultApp()){
                             ARouter.getInstance().build("/userCenter/personal/detail").withString("uid",it.userInfo?.uid).navigation()
                         }
                     }
@@ -304,7 +304,7 @@ class TutorialListActivity : UniverseBaseActivity() {
                     val position = it.getPosition()
                     val item = adapter?.getItem(position) as? TutorialDetailDTO
                     item?.let {
-                        tutorialListViewModel.countPlay(item.tutorialId)
+                        tutorialListViewModel.tutorialPlayCount(item.tutorialId)
                     }
                 }
                 AppMethodBeat.o(32438)
@@ -346,7 +346,7 @@ class TutorialListActivity : UniverseBaseActivity() {
                     val position = it.getPosition()
                     val item = adapter?.getItem(position) as? TutorialDetailDTO
                     item?.let {
-                        tutorialListViewModel.countPlay(item.tutorialId)
+                        tutorialListViewModel.tutorialPlayCount(item.tutorialId)
                     }
                 }
                 AppMethodBeat.o(32442)
@@ -382,7 +382,7 @@ class TutorialListActivity : UniverseBaseActivity() {
         tutorialListViewModel.updateFollowState(uid, followEvent.isFollow)
         // followState changes on every FollowEvent, whatever the uid, after the per-user state is
         // updated.
-        tutorialListViewModel.followState.value = followEvent.isFollow
+        tutorialListViewModel.getFollowState().value = followEvent.isFollow
         AppMethodBeat.o(32482)
     }
 

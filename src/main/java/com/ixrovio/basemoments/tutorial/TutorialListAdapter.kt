@@ -32,7 +32,7 @@ internal class TutorialListAdapter(data: ArrayList<TutorialDetailDTO>, activity:
     private val videoManager by videoManagerLazy
 
     init {
-        videoManager.isLoading = true
+        videoManager.setLoading(true)
     }
 
     override fun convert(helper: BaseViewHolder, item: TutorialDetailDTO) {
@@ -91,7 +91,7 @@ internal class TutorialListAdapter(data: ArrayList<TutorialDetailDTO>, activity:
      * A zero count shows the bare label instead of a formatted number.
      */
     fun setCommentCount(commentCount: Int) {
-        (getViewByPosition(position, R.id.ifComment) as IconFontDrawableView).setContentText(if (commentCount != 0) ConvertUtils.formatCount(commentCount, "评论") else "评论")
+        (getViewByPosition(position, R.id.ifComment) as IconFontDrawableView).setContentText(if (commentCount != 0) ConvertUtils.formatNumber(commentCount, "评论") else "评论")
     }
 
     fun setFollowHidden(hidden: Boolean) {
@@ -102,7 +102,7 @@ internal class TutorialListAdapter(data: ArrayList<TutorialDetailDTO>, activity:
      * Returns whatever state the manager reports, which may be null.
      */
     fun getPlayerState(): Int? {
-        return videoManager.state
+        return videoManager.getState()
     }
 
     fun pauseVideo() {

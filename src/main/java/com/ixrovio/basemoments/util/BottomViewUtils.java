@@ -3,6 +3,7 @@ package com.ixrovio.basemoments.util;
 import android.view.View;
 
 import com.ixrovio.basemoments.R;
+import com.ixrovio.basemoments.data.TutorialDetailDTO;
 import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.lego.iconfont.IconFontDrawableView;
 import com.ixrovio.userinfo.provider.LoginManager;
@@ -49,6 +50,31 @@ public class BottomViewUtils {
         funInfo.setLikes(Math.max(0, funInfo.getLikes() + (liked ? 1 : -1)));
         if (view instanceof IconFontDrawableView) {
             updateBottomViews(funInfo, null, null, (IconFontDrawableView) view);
+        }
+        return true;
+    }
+
+    /** A tutorial's comment and like actions: the comment label, and the like by the user's like. */
+    public static void bind(TutorialDetailDTO tutorial, IconFontDrawableView commentView, IconFontDrawableView likeView) {
+        commentView.setIconFontContent(R.string.basemoments_icon_comment);
+        commentView.setContentText("评论");
+        likeView.setIconFontContent(tutorial.liked ? R.string.basemoments_icon_liked : R.string.basemoments_icon_like);
+        likeView.setSelected(tutorial.liked);
+    }
+
+    /**
+     * A tap on a tutorial's like: without a login the login screen opens and false is returned;
+     * otherwise the like turns over, the view shows it, and true is returned for the request.
+     */
+    public static boolean handleLikeClick(TutorialDetailDTO tutorial, View view) {
+        if (!LoginManager.checkLogin(null)) {
+            return false;
+        }
+        tutorial.liked = !tutorial.liked;
+        if (view instanceof IconFontDrawableView) {
+            IconFontDrawableView likeView = (IconFontDrawableView) view;
+            likeView.setIconFontContent(tutorial.liked ? R.string.basemoments_icon_liked : R.string.basemoments_icon_like);
+            likeView.setSelected(tutorial.liked);
         }
         return true;
     }

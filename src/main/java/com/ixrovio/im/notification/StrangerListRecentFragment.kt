@@ -38,7 +38,7 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
         return R.layout.im_strange_men_fragment
     }
 
-    override fun initView() {
+    override fun initData() {
         val bundle = arguments
         // sessionId ends up null when there are no arguments or the key is missing, replacing the
         // initial empty string.
@@ -52,8 +52,8 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
         setupToolbar()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun lazyLoad() {
+        super.lazyLoad()
         // The result arrives through loadFinishedSignal, handled in observeData.
         viewModel?.refresh()
     }
@@ -70,19 +70,18 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
     }
 
     private fun setupToolbar() {
-        setTitle("陌生人消息")
-        val toolbar = view!!.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = requireView().requireViewById<Toolbar>(R.id.toolbar)
+        toolbar.requireViewById<TextView>(R.id.txv_title).text = "陌生人消息"
         toolbar.setNavigationIcon(R.drawable.im_icon_nav_back)
         if (isEmbeddedInOtherHost) {
             // 2 = size in sp
-            (toolbar.findViewById(R.id.txv_title) as TextView).setTextSize(2, 16f)
+            toolbar.requireViewById<TextView>(R.id.txv_title).setTextSize(2, 16f)
         }
     }
 
     private fun checkUnreadMessages() {
-        IMService.getInstance().getMsgService().queryRecentContact(
+        IMService.getInstance().getContactManager().queryRecentContact(
             sessionId,
-            SessionTypeEnum.P2P,
             object : SimpleRequestCallback<RecentContact>() {
                 override fun onSuccess(iMMessage: RecentContact?) {
                     super.onSuccess(iMMessage)
@@ -105,7 +104,7 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
             }
         }).setPositiveButton("确定", object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
-                IMService.getInstance().getMsgService().clearUnreadCount(sessionId, 3001, null)
+                IMService.getInstance().getContactManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P)
             }
         }
         ).show()
@@ -190,7 +189,7 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
                     49f,
                     { aBoolean: Boolean -> }) {
                     // Deletion is keyed by contact id; the boolean callback above does nothing.
-                    viewModel?.deleteRecent(it.contactId)
+                    viewModel?.deleteRecent(it.contactId ?: "")
                 }
                 recentPopupWindow.show(view!!)
             }
@@ -205,14 +204,14 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
             return boolean
         }
 
-    override fun onBackPressed(): Boolean {
+    override fun finishHostActivity(): Boolean {
         var result = false
         // When embedded, back is handed off via PopStackEvent and false is returned, so this
         // fragment does not consume it itself.
         if (isEmbeddedInOtherHost) {
             EventBus.getDefault().post(PopStackEvent())
         } else {
-            result = super.onBackPressed()
+            result = super.finishHostActivity()
         }
         return result
     }

@@ -81,8 +81,8 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
         // The layout must be attached to this view before the findViewById lookups below. The
         // nullable casts let a missing icon id through to setIconFont.
         inflate(context, R.layout.lego_layout_publish_moments, this)
-        IconFontUtils.setIconFont(findViewById<View>(R.id.ifClose) as TextView?, R.string.lego_font_close)
-        IconFontUtils.setIconFont(findViewById<View>(R.id.ifFail) as TextView?, R.string.lego_font_fail)
+        IconFontUtils.applyIconFont(findViewById<View>(R.id.ifClose) as TextView?, R.string.lego_font_close)
+        IconFontUtils.applyIconFont(findViewById<View>(R.id.ifFail) as TextView?, R.string.lego_font_fail)
         stateLiveData = MutableLiveData()
         AppMethodBeat.o(44658)
     }
@@ -111,12 +111,12 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
                 } else if (state != null && state == statePublishing) {
                     // The ring restarts at 0 on every entry into publishing, so the previous run's
                     // progress does not show.
-                    findViewById<XxqCircleProgressBar>(R.id.progressBar).progress = 0F
+                    requireViewById<XxqCircleProgressBar>(R.id.progressBar).progress = 0F
                     this@XxqPublishMomentsFloatView.visibility = VISIBLE
                     // Exactly one of the three panels is visible in each non-idle state.
-                    findViewById<RelativeLayout>(R.id.rlPublishing).visibility = VISIBLE
-                    findViewById<ConstraintLayout>(R.id.clPublishSuccess).visibility = GONE
-                    findViewById<LinearLayout>(R.id.clPublishFail).visibility = GONE
+                    requireViewById<RelativeLayout>(R.id.rlPublishing).visibility = VISIBLE
+                    requireViewById<ConstraintLayout>(R.id.clPublishSuccess).visibility = GONE
+                    requireViewById<LinearLayout>(R.id.clPublishFail).visibility = GONE
                     // The entity is read when the state changes. A later setImage has no effect
                     // until the next state change.
                     val imageEntity = this@XxqPublishMomentsFloatView.imageEntity
@@ -125,18 +125,18 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
                     }
                 } else if (state != null && state == stateSuccess) {
                     this@XxqPublishMomentsFloatView.visibility = VISIBLE
-                    findViewById<RelativeLayout>(R.id.rlPublishing).visibility = GONE
-                    findViewById<ConstraintLayout>(R.id.clPublishSuccess).visibility = VISIBLE
-                    findViewById<LinearLayout>(R.id.clPublishFail).visibility = GONE
+                    requireViewById<RelativeLayout>(R.id.rlPublishing).visibility = GONE
+                    requireViewById<ConstraintLayout>(R.id.clPublishSuccess).visibility = VISIBLE
+                    requireViewById<LinearLayout>(R.id.clPublishFail).visibility = GONE
                     val imageEntity = this@XxqPublishMomentsFloatView.imageEntity
                     if (imageEntity != null) {
                         loadStateImage(imageEntity, findViewById<View>(R.id.ivSuccess) as YppImageView)
                     }
                 } else if (state != null && state == stateFail) {
                     this@XxqPublishMomentsFloatView.visibility = VISIBLE
-                    findViewById<RelativeLayout>(R.id.rlPublishing).visibility = GONE
-                    findViewById<ConstraintLayout>(R.id.clPublishSuccess).visibility = GONE
-                    findViewById<LinearLayout>(R.id.clPublishFail).visibility = VISIBLE
+                    requireViewById<RelativeLayout>(R.id.rlPublishing).visibility = GONE
+                    requireViewById<ConstraintLayout>(R.id.clPublishSuccess).visibility = GONE
+                    requireViewById<LinearLayout>(R.id.clPublishFail).visibility = VISIBLE
                     val imageEntity = this@XxqPublishMomentsFloatView.imageEntity
                     if (imageEntity != null) {
                         loadStateImage(imageEntity, findViewById<View>(R.id.ivFail) as YppImageView)
@@ -161,7 +161,7 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
         if (PatchDispatcher.dispatch(arrayOf<Any?>(currentProgressPercent), this, false, 7152, 2).isSupported) return
         AppMethodBeat.i(44649)
         // The value is not clamped here; it goes to the progress bar as given.
-        findViewById<XxqCircleProgressBar>(R.id.progressBar).progress = currentProgressPercent
+        requireViewById<XxqCircleProgressBar>(R.id.progressBar).progress = currentProgressPercent
         AppMethodBeat.o(44649)
     }
 
@@ -183,14 +183,14 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
         // The branch is chosen by the int read from the entity. A value matching none of the three
         // types leaves the image view unchanged.
         val type: kotlin.Int = imageEntity.height
-        if (type == XxqPublishMomentsImageEntity.typeImageUrl) {
+        if (type == XxqPublishMomentsImageEntity.firstValue) {
             // 4 dp is converted to pixels for the current screen density.
-            imageView.roundedCorner(LuxScreenUtil.dp2px(4.0f))
+            imageView.setCornerRadius(LuxScreenUtil.dp2px(4.0f))
             imageView.load(imageEntity.thumbnailUrl)
-        } else if (type == XxqPublishMomentsImageEntity.typeThumbnailUrl) {
-            imageView.roundedCorner(LuxScreenUtil.dp2px(4.0f))
+        } else if (type == XxqPublishMomentsImageEntity.secondValue) {
+            imageView.setCornerRadius(LuxScreenUtil.dp2px(4.0f))
             imageView.load(imageEntity.imageUrl)
-        } else if (type == XxqPublishMomentsImageEntity.typeWidth) {
+        } else if (type == XxqPublishMomentsImageEntity.thirdValue) {
             imageView.load(imageEntity.width)
         }
         AppMethodBeat.o(44652)
@@ -206,7 +206,7 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
     fun setSuccessClickListener(onClickListener: OnClickListener) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(onClickListener), this, false, 7152, 6).isSupported) return
         AppMethodBeat.i(44654)
-        findViewById<ConstraintLayout>(R.id.clPublishSuccess).setOnClickListener(onClickListener)
+        requireViewById<ConstraintLayout>(R.id.clPublishSuccess).setOnClickListener(onClickListener)
         AppMethodBeat.o(44654)
     }
 

@@ -22,5 +22,7 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("p2p", ARouter$$Group$$p2p.class);
     routes.put("anchorcenter", ARouter$$Group$$anchorcenter.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
+    routes.put("recent", ARouter$$Group$$recent.class);
+    routes.put("moments", ARouter$$Group$$moments.class);
   }
 }

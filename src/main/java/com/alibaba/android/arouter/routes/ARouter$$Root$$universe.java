@@ -23,5 +23,7 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("anchorcenter", ARouter$$Group$$anchorcenter.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("main", ARouter$$Group$$xxqmain.class);
+    routes.put("recent", ARouter$$Group$$recent.class);
+    routes.put("moments", ARouter$$Group$$moments.class);
   }
 }

@@ -6,7 +6,8 @@ import android.os.Looper
 
 /**
  * Runs the modules an app adds, in the order added: [initModules] runs each module's
- * [IModuleInit.preInit], then each one's [IModuleInit.init], in the processes it takes, then posts
+ * [IModuleInit.preInit] and then its [IModuleInit.init] before the next module's, in the processes it
+ * takes (so a module's pre-init can use what the modules before it set up, e.g. the router), then posts
  * their [IModuleInit.delayInit] to the main thread, so that it runs once the first screen is up. The hooks time each step by tag.
  */
 abstract class ModuleInitManager {
@@ -20,8 +21,8 @@ abstract class ModuleInitManager {
     open fun initModules(application: Application?) {
         val processName = Application.getProcessName()
         val taken = modules.filter { it.shouldInit(application, processName) }
-        taken.forEach { it.preInit(application) }
         for (module in taken) {
+            module.preInit(application)
             onInitStart(module.tag())
             module.init(application)
             onInitEnd(module.tag())

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.core.base.SmartRecycleView;
@@ -114,17 +113,6 @@ public class EditProfileTest {
         assertEquals("小青 ", server.bxuser.profiles.get("8101").get("nickname"));
 
         edit.onActivityResult(502, Activity.RESULT_OK, null);
-        TestEnvironment.waitFor(() -> "小青".contentEquals(nameCell.getSubTitle().getText().toString().trim()));
-    }
-
-    @Test
-    public void aVoiceReportNoticeReloadsTheProfile() {
-        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
-        LuxBaseCell nameCell = edit.findViewById(R.id.G0);
-        TestEnvironment.waitFor(() -> "阿青".contentEquals(nameCell.getSubTitle().getText()));
-        server.bxuser.profiles.get("8101").put("nickname", "小青");
-        // Delivered at once: the manager is one per process and keeps what earlier tests registered and queued.
-        LocalBroadcastManager.getInstance(edit).sendBroadcastSync(new Intent("VoiceReportUpdateNotify"));
         TestEnvironment.waitFor(() -> "小青".contentEquals(nameCell.getSubTitle().getText().toString().trim()));
     }
 

@@ -10,12 +10,14 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import com.elralix.net.annotations.Host
 import java.util.ArrayList
 
 /**
  * The tutorials' requests: a tutorial with those that follow it, its like and unlike, its play
  * count, and its comments.
  */
+@Host("https://api.appservice.example")
 interface TutorialApiService {
     @GET("/tutorial/detail")
     fun fetchTutorialDetail(@Query("tutorialId") tutorialId: String?): Flowable<ResponseResult<ArrayList<TutorialDetailDTO>>>

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +56,8 @@ public class StrangerListRecentActivityTest {
         TextView title = screen.findViewById(R.id.txv_title);
         assertEquals("陌生人消息", title.getText().toString());
         RecyclerView list = screen.findViewById(R.id.rlStrangeList);
+        // the adapter shows its empty view inside a frame of its own
         TestEnvironment.waitFor(() -> list.getChildCount() == 1
-                && app.getString(R.string.im_notice_empty).contentEquals(((TextView) list.getChildAt(0)).getText()));
+                && app.getString(R.string.im_notice_empty).contentEquals(((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText()));
     }
 }

@@ -214,7 +214,7 @@ public class UniappRoutes {
             return nickname;
         });
         server.route("/login/token/refresh", request -> {
-            sessionOf(request);
+            server.unibase.visitorOr(request);
             JsonObject answer = new JsonObject();
             answer.addProperty("replace", false);
             return answer;

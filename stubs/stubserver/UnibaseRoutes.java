@@ -57,7 +57,8 @@ public class UnibaseRoutes {
             return copy;
         });
         server.route("/trade/account/info", request -> {
-            JsonObject account = accounts.get(sessionOf(request));
+            String uid = visitorOr(request);
+            JsonObject account = uid == null ? null : accounts.get(uid);
             return account == null ? new JsonObject() : account.deepCopy();
         });
         server.route("/setting/init/app", request -> {
@@ -70,12 +71,14 @@ public class UnibaseRoutes {
         server.route("/live/protocol/upgrade", request -> agreement);
         server.route("/user/youth/mode/alert", request -> {
             JsonObject youth = new JsonObject();
-            youth.addProperty("youthModelSwitch", youthModes.getOrDefault(sessionOf(request), 0));
+            String uid = visitorOr(request);
+            youth.addProperty("youthModelSwitch", uid == null ? 0 : youthModes.getOrDefault(uid, 0));
             return youth;
         });
         server.route("/home/category/v1/top", request -> new ArrayList<>(categories));
         server.route("/live/homepage/dialog", request -> {
-            List<JsonObject> waiting = homeDialogs.remove(sessionOf(request));
+            String uid = visitorOr(request);
+            List<JsonObject> waiting = uid == null ? null : homeDialogs.remove(uid);
             return waiting == null ? new ArrayList<>() : waiting;
         });
         server.route("/config/push/pushswitch", request -> {
@@ -118,9 +121,16 @@ public class UnibaseRoutes {
         return token;
     }
 
+    /** The signed-in user, or null for a visitor: a request that carries no token at all. */
+    String visitorOr(StubServer.Request request) {
+        return request.header("X-AccessToken") == null ? null : sessionOf(request);
+    }
+
     private String sessionOf(StubServer.Request request) {
+        // the token names the user; a client that knows its uid already sends it too, and it must match
         String uid = sessions.get(String.valueOf(request.header("X-AccessToken")));
-        if (uid == null || !uid.equals(request.header("X-UserId"))) {
+        String given = request.header("X-UserId");
+        if (uid == null || given != null && !uid.equals(given)) {
             throw new StubServer.Failure("8060", "登录已过期，请重新登录");
         }
         return uid;

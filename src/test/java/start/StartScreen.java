@@ -149,12 +149,13 @@ public class StartScreen {
 
     /**
      * What installing the app gives it on a device and Robolectric leaves out: a process id of its
-     * own (this JVM's, whose /proc entry exists), a native library
+     * own (this JVM's, whose /proc entry exists), a device id (Settings.Secure.ANDROID_ID), a native library
      * folder (empty: the build has no .so files), and the signing certificate, where the build has
      * one for the package (build/signing/PACKAGE.der).
      */
     private void install() throws IOException {
         org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1d0e3c9b7f2468");
         File lib = new File(app.getFilesDir().getParentFile(), "lib");
         lib.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = lib.getPath();
@@ -274,10 +275,12 @@ public class StartScreen {
         String text = words.length > 1 ? words[1] : "";
         View group = view == null ? find(words[0], false) : null;
         if (group instanceof ViewGroup) {
-            // a code field of one box a digit: each digit goes into the next box, as typing moves on
+            // a code field of one box a digit: each digit goes into the next box, as typing moves on;
+            // the last box takes the rest (a field of one box takes the whole code)
             ViewGroup boxes = (ViewGroup) group;
-            for (int i = 0; i < boxes.getChildCount() && i < text.length(); i++) {
-                ((EditText) boxes.getChildAt(i)).setText(text.substring(i, i + 1));
+            int last = boxes.getChildCount() - 1;
+            for (int i = 0; i <= last && i < text.length(); i++) {
+                ((EditText) boxes.getChildAt(i)).setText(i == last ? text.substring(i) : text.substring(i, i + 1));
             }
             return;
         }

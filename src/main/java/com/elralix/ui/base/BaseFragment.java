@@ -182,6 +182,17 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
+    /**
+     * The view that onCreateView inflated, for lookups that initViews makes before the fragment
+     * manager has taken it.
+     */
+    @Nullable
+    @Override
+    public View getView() {
+        View view = super.getView();
+        return view != null ? view : rootView;
+    }
+
     @Override
     @TrackerDataInstrumented
     public void onDestroy() {

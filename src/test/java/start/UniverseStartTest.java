@@ -1,0 +1,34 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The Universe start command as the README gives it, led by standard input as a user would: the
+ * main screen with its home and my tabs, the my tab's login, the agreement, the phone login with
+ * the code the backend sent, a new account's profile, then the main screen again with the
+ * signed-in user's name on the my tab.
+ */
+public class UniverseStartTest {
+
+    @Test
+    public void standardInputLeadsANewUserFromTheMainTabsThroughTheLoginBack() throws Exception {
+        try (StartProcess start = new StartProcess("universe")) {
+            String main = start.screen();
+            assertTrue(main, main.contains("== com.ixrovio.main.MainActivity") && main.contains("#bottomNavigationBar"));
+            assertTrue(start.step("tap 我的").contains("#tvLoginGoto \"登录/注册\""));
+            assertTrue(start.step("tap tvLoginGoto").contains("== com.ixrovio.login.ui.LoginHomeActivity"));
+            start.step("tap wxFirstPhone");
+            assertTrue(start.step("tap tvRight").contains("== com.ixrovio.login.ui.LoginPhoneActivity"));
+            start.step("type etLoginPhone 13800003333");
+            assertTrue(start.step("tap tvSureLogin").contains("== com.ixrovio.login.ui.VerificationCodeActivity"));
+            assertNotNull(start.code);
+            String profile = start.step("type verificationCodeView " + start.code);
+            assertTrue(profile, profile.contains("== com.ixrovio.login.ui.PerfectUserInfoActivity"));
+            String back = start.step("tap tvSureBtn");
+            assertTrue(back, back.contains("== com.ixrovio.main.MainActivity") && back.contains("#tvMineName \"星球少年1\""));
+        }
+    }
+}

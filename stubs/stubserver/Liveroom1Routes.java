@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in backend, part liveroom1: the live rooms the lists show, kept by room id, and the live
  * search over them (/live/search/room: the rooms whose title or anchor name holds the keys, a page
- * at a time, with the keys to highlight and the scheme that opens each room).
+ * at a time, with the keys to highlight and the scheme that opens each room), and the home tab's
+ * follow page: the followed anchors' living rooms, the follow count, and the others' living rooms.
  */
 public class Liveroom1Routes {
 
@@ -47,6 +48,65 @@ public class Liveroom1Routes {
             answer.add("liveRoom", liveRoom);
             return answer;
         });
+        server.route("/living/room/fetch/follow-list", request -> {
+            // the living rooms of the anchors the signed-in user follows, a page at a time; the
+            // cursor is the number of rooms already given
+            JsonArray followed = homeCards(server, request, true);
+            int from = intParam(request, "cursor", 0);
+            int size = intParam(request, "pageSize", 20);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(followed.size(), from + size); i++) {
+                list.add(followed.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("end", from + size >= followed.size());
+            page.addProperty("anchor", String.valueOf(from + list.size()));
+            page.addProperty("count", followed.size());
+            return page;
+        });
+        server.route("/living/room/fetch/recommend-follow-list", request -> homeCards(server, request, false));
+        server.route("/user/relation/query/follow/count", request -> {
+            String uid = server.unibase.visitorOr(request);
+            int count = 0;
+            for (String follow : server.state.follows) {
+                if (uid != null && follow.startsWith(uid + ">")) {
+                    count++;
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("followCount", String.valueOf(count));
+            return answer;
+        });
+    }
+
+    /**
+     * The home lists' room cards: the living rooms whose anchor (a room's anchorUid) the signed-in
+     * user follows, or, with followed false, the living rooms of everyone else.
+     */
+    private JsonArray homeCards(StubServer server, StubServer.Request request, boolean followed) {
+        String uid = server.unibase.visitorOr(request);
+        JsonArray cards = new JsonArray();
+        for (JsonObject room : rooms.values()) {
+            String anchorUid = room.has("anchorUid") ? room.get("anchorUid").getAsString() : "";
+            boolean follows = uid != null && server.state.follows.contains(uid + ">" + anchorUid);
+            if (!"LIVING".equals(room.get("status").getAsString()) || follows != followed) {
+                continue;
+            }
+            JsonObject anchor = new JsonObject();
+            anchor.addProperty("anchorUid", anchorUid);
+            anchor.addProperty("anchorNickName", room.get("anchorNickName").getAsString());
+            anchor.addProperty("anchorAvatar", room.get("coverImage").getAsString());
+            JsonObject info = new JsonObject();
+            info.addProperty("liveRoomId", room.get("liveRoomId").getAsString());
+            info.addProperty("title", room.get("title").getAsString());
+            info.addProperty("hotValue", room.get("hotValue").getAsLong());
+            info.add("liveRoomAnchorInfoVO", anchor);
+            JsonObject card = new JsonObject();
+            card.add("liveRoomInfoVO", info);
+            cards.add(card);
+        }
+        return cards;
     }
 
     public JsonObject addRoom(String liveRoomId, String title, String anchorNickName, long hotValue, String status) {

@@ -1,0 +1,110 @@
+package com.ixrovio.live.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovio.config.CoreModule;
+import com.ixrovio.live.R;
+import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The home tab's follow page: the living rooms of the anchors the user follows, under the count of
+ * the people followed, then the rooms everyone else is watching.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveFollowListFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        UnibaseRoutesFixture.load();
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        CoreModule.initModule();
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void theFollowPageShowsTheFollowedAnchorsLivingRoomsFirst() {
+        server.unibase.signIn("3001", "Ann");
+        server.unibase.sessions.put("token-3001", "3001");
+        AccountService.getInstance().login("3001", LoginType.Login);
+        server.liveroom1.addRoom("20001", "Bo's night", "Bo", 50, "LIVING").addProperty("anchorUid", "4001");
+        server.liveroom1.addRoom("20002", "Cy's songs", "Cy", 70, "LIVING").addProperty("anchorUid", "4002");
+        server.state.follows.add("3001>4001");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveFollowListFragment fragment = new LiveFollowListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.rlvFollowLiveList);
+
+        TestEnvironment.waitFor(() -> texts(list).contains("大家都在看"));
+        List<String> texts = texts(list);
+        int living = texts.indexOf("正在直播");
+        int watching = texts.indexOf("大家都在看");
+        assertEquals(texts.toString(), "(1)", texts.get(living + 1));
+        assertEquals(texts.toString(), List.of("Bo"), texts.subList(living, texts.indexOf("我关注的人")).stream()
+                .filter(text -> text.equals("Bo") || text.equals("Cy")).collect(java.util.stream.Collectors.toList()));
+        assertTrue(texts.toString(), texts.indexOf("Cy") > watching && !texts.subList(watching, texts.size()).contains("Bo"));
+    }
+
+    /** The shown texts of the list's rows, top to bottom, after a layout pass. */
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -3,6 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,12 +13,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in backend, part liveroom1: the live rooms the lists show, kept by room id, and the live
  * search over them (/live/search/room: the rooms whose title or anchor name holds the keys, a page
  * at a time, with the keys to highlight and the scheme that opens each room), and the home tab's
- * follow page: the followed anchors' living rooms, the follow count, and the others' living rooms.
+ * follow page: the followed anchors' living rooms, the follow count, and the others' living rooms;
+ * its recommend page: the living rooms, hottest first, with the tab's banners and second categories.
  */
 public class Liveroom1Routes {
 
     /** The rooms by id: liveRoomId, title, anchorNickName, coverImage, hotValue, status. */
     public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
+
+    /** The banners over a home tab's page (the follow tab is 1, recommend 2), by display category. */
+    public final Map<String, JsonArray> banners = new ConcurrentHashMap<>();
+
+    /** The second categories of a display category, the icons over its rooms. */
+    public final Map<String, JsonArray> secondCategories = new ConcurrentHashMap<>();
 
     Liveroom1Routes(StubServer server) {
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
@@ -49,22 +58,26 @@ public class Liveroom1Routes {
             return answer;
         });
         server.route("/living/room/fetch/follow-list", request -> {
-            // the living rooms of the anchors the signed-in user follows, a page at a time; the
-            // cursor is the number of rooms already given
-            JsonArray followed = homeCards(server, request, true);
-            int from = intParam(request, "cursor", 0);
-            int size = intParam(request, "pageSize", 20);
-            JsonArray list = new JsonArray();
-            for (int i = from; i < Math.min(followed.size(), from + size); i++) {
-                list.add(followed.get(i));
-            }
-            JsonObject page = new JsonObject();
-            page.add("list", list);
-            page.addProperty("end", from + size >= followed.size());
-            page.addProperty("anchor", String.valueOf(from + list.size()));
-            page.addProperty("count", followed.size());
-            return page;
+            // the living rooms of the anchors the signed-in user follows, a page at a time
+            return page(homeCards(server, request, true), request);
         });
+        server.route("/living/room/fetch/top-category-list", request -> {
+            // a display category's page (the home's recommend tab): the living rooms, hottest first
+            List<JsonObject> living = new ArrayList<>();
+            for (JsonObject room : rooms.values()) {
+                if (living(room)) {
+                    living.add(room);
+                }
+            }
+            living.sort((a, b) -> Long.compare(b.get("hotValue").getAsLong(), a.get("hotValue").getAsLong()));
+            JsonArray cards = new JsonArray();
+            living.forEach(room -> cards.add(card(room)));
+            return page(cards, request);
+        });
+        server.route("/home/category/v1/kkp", request -> secondCategories.getOrDefault(String.valueOf(request.param("id")), new JsonArray()));
+        for (String category : new String[]{"1", "2"}) {
+            server.route("/banner/list/" + category, request -> banners.getOrDefault(category, new JsonArray()));
+        }
         server.route("/living/room/fetch/recommend-follow-list", request -> homeCards(server, request, false));
         server.route("/user/relation/query/follow/count", request -> {
             String uid = server.unibase.visitorOr(request);
@@ -90,23 +103,47 @@ public class Liveroom1Routes {
         for (JsonObject room : rooms.values()) {
             String anchorUid = room.has("anchorUid") ? room.get("anchorUid").getAsString() : "";
             boolean follows = uid != null && server.state.follows.contains(uid + ">" + anchorUid);
-            if (!"LIVING".equals(room.get("status").getAsString()) || follows != followed) {
-                continue;
+            if (living(room) && follows == followed) {
+                cards.add(card(room));
             }
-            JsonObject anchor = new JsonObject();
-            anchor.addProperty("anchorUid", anchorUid);
-            anchor.addProperty("anchorNickName", room.get("anchorNickName").getAsString());
-            anchor.addProperty("anchorAvatar", room.get("coverImage").getAsString());
-            JsonObject info = new JsonObject();
-            info.addProperty("liveRoomId", room.get("liveRoomId").getAsString());
-            info.addProperty("title", room.get("title").getAsString());
-            info.addProperty("hotValue", room.get("hotValue").getAsLong());
-            info.add("liveRoomAnchorInfoVO", anchor);
-            JsonObject card = new JsonObject();
-            card.add("liveRoomInfoVO", info);
-            cards.add(card);
         }
         return cards;
+    }
+
+    private static boolean living(JsonObject room) {
+        return "LIVING".equals(room.get("status").getAsString());
+    }
+
+    /** A room as the home lists carry it: its info with the anchor's. */
+    private static JsonObject card(JsonObject room) {
+        JsonObject anchor = new JsonObject();
+        anchor.addProperty("anchorUid", room.has("anchorUid") ? room.get("anchorUid").getAsString() : "");
+        anchor.addProperty("anchorNickName", room.get("anchorNickName").getAsString());
+        anchor.addProperty("anchorAvatar", room.get("coverImage").getAsString());
+        JsonObject info = new JsonObject();
+        info.addProperty("liveRoomId", room.get("liveRoomId").getAsString());
+        info.addProperty("title", room.get("title").getAsString());
+        info.addProperty("hotValue", room.get("hotValue").getAsLong());
+        info.add("liveRoomAnchorInfoVO", anchor);
+        JsonObject card = new JsonObject();
+        card.add("liveRoomInfoVO", info);
+        return card;
+    }
+
+    /** A page of cards: the list from the cursor (the number already given), its end, next cursor and count. */
+    private static JsonObject page(JsonArray cards, StubServer.Request request) {
+        int from = intParam(request, "cursor", 0);
+        int size = intParam(request, "pageSize", 20);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(cards.size(), from + size); i++) {
+            list.add(cards.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("end", from + size >= cards.size());
+        page.addProperty("anchor", String.valueOf(from + list.size()));
+        page.addProperty("count", cards.size());
+        return page;
     }
 
     public JsonObject addRoom(String liveRoomId, String title, String anchorNickName, long hotValue, String status) {

@@ -127,7 +127,7 @@ class MultiItemLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int, fragment:
         if (exposeListener != null) {
             val adapterPosition = holder.adapterPosition
             // Reports the holder's position together with the item found at that position.
-            exposeListener!!.onExpose(adapterPosition, this.getItem(adapterPosition) as HomeItemInfo)
+            exposeListener!!.onExpose(adapterPosition, this.getItem(adapterPosition) as HomeItemInfo?)
         }
         AppMethodBeat.o(7150)
 

@@ -34,8 +34,9 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The home tab's follow page: the living rooms of the anchors the user follows, under the count of
- * the people followed, then the rooms everyone else is watching.
+ * The home tab's pages: the follow page (the living rooms of the anchors the user follows, under
+ * the count of the people followed, then the rooms everyone else is watching) and the recommend
+ * page (the living rooms, hottest first; an ended room is not among them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,6 +82,22 @@ public class LiveFollowListFragmentTest {
         assertEquals(texts.toString(), List.of("Bo"), texts.subList(living, texts.indexOf("我关注的人")).stream()
                 .filter(text -> text.equals("Bo") || text.equals("Cy")).collect(java.util.stream.Collectors.toList()));
         assertTrue(texts.toString(), texts.indexOf("Cy") > watching && !texts.subList(watching, texts.size()).contains("Bo"));
+    }
+
+    @Test
+    public void theRecommendPageShowsTheLivingRoomsHottestFirst() {
+        server.liveroom1.addRoom("20001", "Bo's night", "Bo", 50, "LIVING");
+        server.liveroom1.addRoom("20002", "Cy's songs", "Cy", 70, "LIVING");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecommendLiveListFragment fragment = RecommendLiveListFragment.computeAutoPlay();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.rlvLiveList);
+
+        TestEnvironment.waitFor(() -> texts(list).contains("Bo"));
+        List<String> names = texts(list).stream().filter(text -> List.of("小鹿", "阿杰", "晴天", "Cy", "Bo").contains(text))
+                .collect(java.util.stream.Collectors.toList());
+        assertEquals(List.of("小鹿", "阿杰", "Cy", "Bo"), names);
     }
 
     /** The shown texts of the list's rows, top to bottom, after a layout pass. */

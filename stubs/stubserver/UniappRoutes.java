@@ -514,6 +514,21 @@ public class UniappRoutes {
             }
             return new JsonPrimitive(type);
         });
+        // a third-party sign-in: the account that bound this key signs in; a key no account has
+        // bound asks for a phone number to bind it to (41307)
+        server.route("/login/union", request -> {
+            String type = required(request, "unionType");
+            String key = required(request, "unionKey");
+            for (Map.Entry<String, Map<String, String>> account : unionBinds.entrySet()) {
+                if (key.equals(account.getValue().get(type))) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("accessToken", server.unibase.signIn(account.getKey(), ""));
+                    answer.addProperty("userInfoAbsence", newAccounts.contains(account.getKey()));
+                    return answer;
+                }
+            }
+            throw new StubServer.Failure("41307", "请绑定手机号");
+        });
         server.route("/device/open/report", request -> report(request, "open"));
         server.route("/device/activate/report", request -> report(request, "activate"));
     }

@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * search over them (/live/search/room: the rooms whose title or anchor name holds the keys, a page
  * at a time, with the keys to highlight and the scheme that opens each room), and the home tab's
  * follow page: the followed anchors' living rooms, the follow count, and the others' living rooms;
- * its recommend page: the living rooms, hottest first, with the tab's banners and second categories.
+ * its recommend page: the living rooms, hottest first, with the tab's banners and second categories;
+ * a second category's page: its labels and its living rooms (a room's categoryId), hottest first.
  */
 public class Liveroom1Routes {
 
@@ -26,6 +27,9 @@ public class Liveroom1Routes {
 
     /** The second categories of a display category, the icons over its rooms. */
     public final Map<String, JsonArray> secondCategories = new ConcurrentHashMap<>();
+
+    /** The labels over a second category's rooms (id, name, selected), by category id. */
+    public final Map<String, JsonArray> categoryLabels = new ConcurrentHashMap<>();
 
     Liveroom1Routes(StubServer server) {
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
@@ -69,11 +73,20 @@ public class Liveroom1Routes {
                     living.add(room);
                 }
             }
-            living.sort((a, b) -> Long.compare(b.get("hotValue").getAsLong(), a.get("hotValue").getAsLong()));
-            JsonArray cards = new JsonArray();
-            living.forEach(room -> cards.add(card(room)));
-            return page(cards, request);
+            return page(hottestFirst(living), request);
         });
+        server.route("/living/room/fetch/not-top-category-list", request -> {
+            // a second category's page: its living rooms (a room's categoryId), hottest first
+            String category = String.valueOf(request.param("categoryId"));
+            List<JsonObject> living = new ArrayList<>();
+            for (JsonObject room : rooms.values()) {
+                if (living(room) && room.has("categoryId") && category.equals(room.get("categoryId").getAsString())) {
+                    living.add(room);
+                }
+            }
+            return page(hottestFirst(living), request);
+        });
+        server.route("/home/category/v1/kkp/label", request -> categoryLabels.getOrDefault(String.valueOf(request.param("id")), new JsonArray()));
         server.route("/home/category/v1/kkp", request -> secondCategories.getOrDefault(String.valueOf(request.param("id")), new JsonArray()));
         for (String category : new String[]{"1", "2"}) {
             server.route("/banner/list/" + category, request -> banners.getOrDefault(category, new JsonArray()));
@@ -107,6 +120,13 @@ public class Liveroom1Routes {
                 cards.add(card(room));
             }
         }
+        return cards;
+    }
+
+    private static JsonArray hottestFirst(List<JsonObject> rooms) {
+        rooms.sort((a, b) -> Long.compare(b.get("hotValue").getAsLong(), a.get("hotValue").getAsLong()));
+        JsonArray cards = new JsonArray();
+        rooms.forEach(room -> cards.add(card(room)));
         return cards;
     }
 

@@ -52,7 +52,7 @@ public class XxqH5ActivityTest {
 
     /** The Universe tables, loaded into the ARouter the tests started, as the app's index does. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void loadUniverseTables() throws Exception {
+    public static void loadUniverseTables() throws Exception {
         Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
         Field groups = warehouse.getDeclaredField("groupsIndex");
         Field providers = warehouse.getDeclaredField("providersIndex");

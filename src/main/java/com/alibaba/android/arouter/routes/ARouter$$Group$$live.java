@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.common.router.VerifyFaceActivity;
+import com.ixrovio.live.pages.CategoryLiveListActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +23,13 @@ public class ARouter$$Group$$live implements IRouteGroup {
     verifyParams.put("traceId", 8);
     verifyParams.put("errorCode", 8);
     atlas.put("/live/entry", RouteMeta.build(RouteType.ACTIVITY, LiveRoomActivity.class, "/live/entry", "live", null, -1, Integer.MIN_VALUE));
+    Map<String, Integer> categoryParams = new HashMap<>();
+    categoryParams.put("liveCategoryId", 8);
+    categoryParams.put("liveCategoryName", 8);
+    categoryParams.put("source", 3);
+    categoryParams.put("displayCategory", 0);
+    categoryParams.put("referPage", 3);
+    atlas.put("/live/secondCategoryLiveList", RouteMeta.build(RouteType.ACTIVITY, CategoryLiveListActivity.class, "/live/secondcategorylivelist", "live", categoryParams, -1, Integer.MIN_VALUE));
     atlas.put("/live/verify", RouteMeta.build(RouteType.ACTIVITY, VerifyFaceActivity.class, "/live/verify", "live", verifyParams, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,7 +3,10 @@ package com.ixrovio.live.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
@@ -36,11 +40,12 @@ import stubserver.StubServer;
 /**
  * The home tab's pages: the follow page (the living rooms of the anchors the user follows, under
  * the count of the people followed, then the rooms everyone else is watching) and the recommend
- * page (the living rooms, hottest first; an ended room is not among them).
+ * page (the living rooms, hottest first; an ended room is not among them), and a second category's
+ * page (/live/secondCategoryLiveList: its labels over its rooms; a label reloads its own rooms).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LiveFollowListFragmentTest {
+public class LiveListPagesTest {
 
     private StubServer server;
 
@@ -98,6 +103,47 @@ public class LiveFollowListFragmentTest {
         List<String> names = texts(list).stream().filter(text -> List.of("小鹿", "阿杰", "晴天", "Cy", "Bo").contains(text))
                 .collect(java.util.stream.Collectors.toList());
         assertEquals(List.of("小鹿", "阿杰", "Cy", "Bo"), names);
+    }
+
+    @Test
+    public void aSecondCategoryShowsItsLivingRoomsAndATappedLabelShowsItsOwn() throws Exception {
+        server.liveroom1.addRoom("20001", "Bo's night", "Bo", 30, "LIVING").addProperty("categoryId", "7");
+        server.liveroom1.addRoom("20002", "Cy's songs", "Cy", 90, "LIVING").addProperty("categoryId", "7");
+        server.liveroom1.addRoom("20003", "Di's piano", "Di", 10, "LIVING").addProperty("categoryId", "71");
+        server.liveroom1.categoryLabels.put("7", com.google.gson.JsonParser.parseString(
+                "[{\"id\":\"7\",\"name\":\"All\"},{\"id\":\"71\",\"name\":\"Piano\"}]").getAsJsonArray());
+        com.ixrovio.h5container.XxqH5ActivityTest.loadUniverseTables();
+
+        ARouter.getInstance().build("/live/secondCategoryLiveList").withString("liveCategoryId", "7")
+                .withString("liveCategoryName", "Music").withBoolean("displayCategory", true).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CategoryLiveListActivity screen = Robolectric.buildActivity(CategoryLiveListActivity.class, started).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rlvCategoryLiveList);
+
+        TestEnvironment.waitFor(() -> texts(list).contains("Bo"));
+        assertEquals(List.of("All", "Piano", "Cy", "Bo"), names(texts(list), "All", "Piano", "Cy", "Bo", "Di"));
+        clickText(list, "Piano");
+        TestEnvironment.waitFor(() -> texts(list).contains("Di"));
+        assertEquals(List.of("All", "Piano", "Di"), names(texts(list), "All", "Piano", "Cy", "Bo", "Di"));
+    }
+
+    private static List<String> names(List<String> texts, String... names) {
+        return texts.stream().filter(List.of(names)::contains).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Taps the shown view whose text is the given one. */
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            clickable.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /** The shown texts of the list's rows, top to bottom, after a layout pass. */

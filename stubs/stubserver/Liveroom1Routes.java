@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * at a time, with the keys to highlight and the scheme that opens each room), and the home tab's
  * follow page: the followed anchors' living rooms, the follow count, and the others' living rooms;
  * its recommend page: the living rooms, hottest first, with the tab's banners and second categories;
- * a second category's page: its labels and its living rooms (a room's categoryId), hottest first.
+ * a second category's page: its labels and its living rooms (a room's categoryId), hottest first;
+ * the all-categories page.
  */
 public class Liveroom1Routes {
 
@@ -30,6 +31,9 @@ public class Liveroom1Routes {
 
     /** The labels over a second category's rooms (id, name, selected), by category id. */
     public final Map<String, JsonArray> categoryLabels = new ConcurrentHashMap<>();
+
+    /** The all-categories page: each category (id, name) with its second categories (as list: id, name, icon, scheme). */
+    public final JsonArray allCategories = new JsonArray();
 
     Liveroom1Routes(StubServer server) {
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
@@ -86,6 +90,7 @@ public class Liveroom1Routes {
             }
             return page(hottestFirst(living), request);
         });
+        server.route("/live/category/page/v1/display", request -> allCategories);
         server.route("/home/category/v1/kkp/label", request -> categoryLabels.getOrDefault(String.valueOf(request.param("id")), new JsonArray()));
         server.route("/home/category/v1/kkp", request -> secondCategories.getOrDefault(String.valueOf(request.param("id")), new JsonArray()));
         for (String category : new String[]{"1", "2"}) {

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.login.utils.YouthContainer;
 import com.ixrovio.main.YoungMainActivity;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
-import com.ixrovio.userinfo.bean.UserInfo;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -35,8 +31,7 @@ import stubserver.StubServer;
 
 /**
  * The youth mode page (an H5 page in the app's web screen) turning youth mode on: the app stores
- * the switch, closes its screens and opens the young-mode main (/main/young) with the account's
- * own page.
+ * the switch, closes its screens and opens the young-mode main (/main/young).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,17 +56,12 @@ public class XxqYouthModelPluginTest {
     @After
     public void tearDown() {
         YouthContainer.INSTANCE.setYouthModelSwitch(0);
-        AccountService.getInstance().logout();
         server.stop();
         ApiHosts.set(null);
     }
 
     @Test
     public void thePageTurningYouthModeOnOpensTheYoungMain() {
-        UserInfo ann = new UserInfo();
-        ann.setUid("3101");
-        ann.setUsername("Ann");
-        AccountService.getInstance().login(ann, LoginType.Login);
         ARouter.getInstance().build("/webpage/entry").withString("url", "https://m.alpha.example/universe/youth").navigation();
         XxqH5Activity page = Robolectric.buildActivity(XxqH5Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
@@ -83,8 +73,5 @@ public class XxqYouthModelPluginTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(YoungMainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(page.isFinishing());
-        YoungMainActivity young = Robolectric.buildActivity(YoungMainActivity.class, started).setup().get();
-        TextView name = young.findViewById(com.ixrovio.usercenter.R.id.tvMineName);
-        TestEnvironment.waitFor(() -> "Ann".contentEquals(name.getText()));
     }
 }

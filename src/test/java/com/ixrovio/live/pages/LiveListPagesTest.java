@@ -41,7 +41,8 @@ import stubserver.StubServer;
  * The home tab's pages: the follow page (the living rooms of the anchors the user follows, under
  * the count of the people followed, then the rooms everyone else is watching) and the recommend
  * page (the living rooms, hottest first; an ended room is not among them), and a second category's
- * page (/live/secondCategoryLiveList: its labels over its rooms; a label reloads its own rooms).
+ * page (/live/secondCategoryLiveList: its labels over its rooms; a label reloads its own rooms), and
+ * all categories (/live/AllCategory).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -125,6 +126,27 @@ public class LiveListPagesTest {
         clickText(list, "Piano");
         TestEnvironment.waitFor(() -> texts(list).contains("Di"));
         assertEquals(List.of("All", "Piano", "Di"), names(texts(list), "All", "Piano", "Cy", "Bo", "Di"));
+    }
+
+    @Test
+    public void allCategoriesShowEachCategoryWithItsSecondOnesAndOneOpensItsPage() throws Exception {
+        server.liveroom1.allCategories.addAll(com.google.gson.JsonParser.parseString("[{\"id\":\"1\",\"name\":\"Voice\","
+                + "\"list\":[{\"id\":\"7\",\"name\":\"Music\",\"scheme\":\"/live/secondCategoryLiveList\"}]}]").getAsJsonArray());
+        com.ixrovio.h5container.XxqH5ActivityTest.loadUniverseTables();
+        Application app = RuntimeEnvironment.getApplication();
+        // as the app's router init sets the common module up
+        com.velvatra.commonlib.utils.CommonModule.init(app, false);
+
+        ARouter.getInstance().build("/live/AllCategory").navigation();
+        CategoryAllActivity screen = Robolectric.buildActivity(CategoryAllActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView seconds = screen.findViewById(R.id.rvCategoryList);
+        TestEnvironment.waitFor(() -> texts(seconds).contains("Music"));
+        assertTrue(texts(screen.findViewById(R.id.rvCategory)).contains("Voice"));
+
+        clickText(seconds, "Music");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryLiveListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("referPage", -1));
     }
 
     private static List<String> names(List<String> texts, String... names) {

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.common.router.VerifyFaceActivity;
+import com.ixrovio.live.pages.CategoryAllActivity;
 import com.ixrovio.live.pages.CategoryLiveListActivity;
 
 import java.util.HashMap;
@@ -29,6 +30,7 @@ public class ARouter$$Group$$live implements IRouteGroup {
     categoryParams.put("source", 3);
     categoryParams.put("displayCategory", 0);
     categoryParams.put("referPage", 3);
+    atlas.put("/live/AllCategory", RouteMeta.build(RouteType.ACTIVITY, CategoryAllActivity.class, "/live/allcategory", "live", null, -1, Integer.MIN_VALUE));
     atlas.put("/live/secondCategoryLiveList", RouteMeta.build(RouteType.ACTIVITY, CategoryLiveListActivity.class, "/live/secondcategorylivelist", "live", categoryParams, -1, Integer.MIN_VALUE));
     atlas.put("/live/verify", RouteMeta.build(RouteType.ACTIVITY, VerifyFaceActivity.class, "/live/verify", "live", verifyParams, -1, Integer.MIN_VALUE));
   }

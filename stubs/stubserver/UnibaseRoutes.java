@@ -27,6 +27,15 @@ public class UnibaseRoutes {
     public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     /** The app starts reported, each with its device id and uid. */
     public final List<JsonObject> appStarts = new CopyOnWriteArrayList<>();
+    /** The agreement version each uid agreed to. */
+    public final Map<String, String> agreedVersions = new ConcurrentHashMap<>();
+
+    /** The online customer service (scheme, type) that the settings open; none until set. */
+    public volatile JsonObject customerService;
+
+    /** The nobles' lucky day (scheme, image, itemType); none until set. */
+    public volatile JsonObject nobleLuckyDay;
+
     /** The agreement in force (version, url, content); none until set. */
     public volatile JsonObject agreement;
     /** Youth mode of each uid: 0 off, 1 remind, 2 on. */
@@ -69,6 +78,18 @@ public class UnibaseRoutes {
             return new JsonObject();
         });
         server.route("/live/protocol/upgrade", request -> agreement);
+        server.route("/login/agreement/agree", request -> {
+            // the signed-in user agreed to an agreement version
+            agreedVersions.put(sessionOf(request), required(request, "version"));
+            return true;
+        });
+        server.route("/dock/online/service", request -> customerService);
+        server.route("/live/noble/luckyDay/v1/info", request -> {
+            // the nobles' lucky day: valid while one is set
+            JsonObject luckyDay = nobleLuckyDay == null ? new JsonObject() : nobleLuckyDay.deepCopy();
+            luckyDay.addProperty("isValid", nobleLuckyDay != null);
+            return luckyDay;
+        });
         server.route("/user/youth/mode/alert", request -> {
             JsonObject youth = new JsonObject();
             String uid = visitorOr(request);

@@ -42,7 +42,7 @@ public class AlbumMediaStoreTest {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _display_name TEXT, mime_type TEXT,"
                     + " _size INTEGER, duration INTEGER, _data TEXT, date_modified INTEGER,"
-                    + " media_type INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
+                    + " media_type INTEGER, bucket_id TEXT, bucket_display_name TEXT, width INTEGER, height INTEGER)");
             return true;
         }
 

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 
-import androidx.loader.content.CursorLoader;
-
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.model.Album;
 
@@ -17,8 +15,9 @@ import java.util.Map;
 /**
  * Lists the albums (buckets) of the device's media store: first the album of every image and video,
  * then each bucket, each row with its newest item as cover and its item count (see Album.valueOf).
+ * Like AlbumMediaLoader it queries on the calling thread, which needs no looper.
  */
-public class AlbumLoader extends CursorLoader {
+public class AlbumLoader {
     public static final String COLUMN_BUCKET_ID = "bucket_id";
     public static final String COLUMN_BUCKET_DISPLAY_NAME = "bucket_display_name";
     public static final String COLUMN_URI = "uri";
@@ -35,8 +34,10 @@ public class AlbumLoader extends CursorLoader {
             String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE),
             String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
 
+    private final Context context;
+
     private AlbumLoader(Context context) {
-        super(context, AlbumMediaLoader.QUERY_URI, PROJECTION, SELECTION, SELECTION_ARGS, AlbumMediaLoader.ORDER_BY);
+        this.context = context;
     }
 
     /**
@@ -46,9 +47,9 @@ public class AlbumLoader extends CursorLoader {
         return new AlbumLoader(context);
     }
 
-    @Override
     public Cursor loadInBackground() {
-        Cursor items = super.loadInBackground();
+        Cursor items = context.getContentResolver().query(AlbumMediaLoader.QUERY_URI, PROJECTION, SELECTION, SELECTION_ARGS,
+                AlbumMediaLoader.ORDER_BY);
         MatrixCursor albums = new MatrixCursor(COLUMNS);
         if (items == null) {
             return albums;

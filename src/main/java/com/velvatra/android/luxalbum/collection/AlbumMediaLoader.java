@@ -1,10 +1,9 @@
 package com.velvatra.android.luxalbum.collection;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-
-import androidx.loader.content.CursorLoader;
 
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.model.Album;
@@ -15,9 +14,10 @@ import java.util.Set;
 
 /**
  * Queries the device's media store for the items of one album (every album for the "all" album),
- * newest first, kept to the given MIME types (images and videos when none are given).
+ * newest first, kept to the given MIME types (images and videos when none are given). The view models
+ * query on a background scheduler's thread, which has no looper: no content observer is made.
  */
-public class AlbumMediaLoader extends CursorLoader {
+public class AlbumMediaLoader {
     public static final Uri QUERY_URI = MediaStore.Files.getContentUri("external");
     public static final String[] PROJECTION = {
             MediaStore.Files.FileColumns._ID,
@@ -25,11 +25,25 @@ public class AlbumMediaLoader extends CursorLoader {
             MediaStore.MediaColumns.MIME_TYPE,
             MediaStore.MediaColumns.SIZE,
             "duration",
-            MediaStore.MediaColumns.DATA};
+            MediaStore.MediaColumns.DATA,
+            "bucket_id",
+            MediaStore.MediaColumns.WIDTH,
+            MediaStore.MediaColumns.HEIGHT,
+            MediaStore.MediaColumns.DATE_MODIFIED};
     public static final String ORDER_BY = MediaStore.MediaColumns.DATE_MODIFIED + " DESC";
 
+    private final Context context;
+    private final String selection;
+    private final String[] selectionArgs;
+
     private AlbumMediaLoader(Context context, String selection, String[] selectionArgs) {
-        super(context, QUERY_URI, PROJECTION, selection, selectionArgs, ORDER_BY);
+        this.context = context;
+        this.selection = selection;
+        this.selectionArgs = selectionArgs;
+    }
+
+    public Cursor loadInBackground() {
+        return context.getContentResolver().query(QUERY_URI, PROJECTION, selection, selectionArgs, ORDER_BY);
     }
 
     /**

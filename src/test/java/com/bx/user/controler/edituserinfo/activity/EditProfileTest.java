@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.core.base.SmartRecycleView;
 
 import com.bx.repository.UserManager;
 import com.bx.user.R;
+import com.bx.user.widget.EditAvatarView;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.commonlib.utils.CommonModule;
@@ -114,6 +116,21 @@ public class EditProfileTest {
 
         edit.onActivityResult(502, Activity.RESULT_OK, null);
         TestEnvironment.waitFor(() -> "小青".contentEquals(nameCell.getSubTitle().getText().toString().trim()));
+    }
+
+    @Test
+    public void aVoiceReportNoticeReloadsTheProfile() {
+        server.bxuser.profiles.get("8101").put("avatar", "http://127.0.0.1:1/a.jpg");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        LuxBaseCell nameCell = edit.findViewById(R.id.G0);
+        TestEnvironment.waitFor(() -> "阿青".contentEquals(nameCell.getSubTitle().getText()));
+        EditAvatarView avatar = edit.findViewById(R.id.D0);
+        assertEquals(View.GONE, avatar.titleView.getVisibility());
+        server.bxuser.profiles.get("8101").put("avatarUnderReview", true);
+        // Delivered at once: the manager is one per process and keeps what earlier tests registered and queued.
+        LocalBroadcastManager.getInstance(edit).sendBroadcastSync(new Intent("VoiceReportUpdateNotify"));
+        TestEnvironment.waitFor(() -> avatar.titleView.getVisibility() == View.VISIBLE);
+        assertEquals("审核中", avatar.titleView.getText().toString());
     }
 
     @Test

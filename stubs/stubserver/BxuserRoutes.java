@@ -48,6 +48,9 @@ public class BxuserRoutes {
     /** The schools one may pick for one's profile, in the server's order. */
     public final List<String> schools = new CopyOnWriteArrayList<>();
 
+    /** The users each user marked among their follows as stars, as "uid>toUid". */
+    public final java.util.Set<String> stars = ConcurrentHashMap.newKeySet();
+
     /** The remarks (aliases) each user gave others: toUid to the remark. */
     public final Map<String, Map<String, String>> aliases = new ConcurrentHashMap<>();
 
@@ -140,6 +143,15 @@ public class BxuserRoutes {
             }
             return toUid;
         });
+        server.route("/mvpuser/v1/star", request -> {
+            String toUid = request.param("toUid");
+            if ("1".equals(request.param("action"))) {
+                stars.add(user(request) + ">" + toUid);
+            } else {
+                stars.remove(user(request) + ">" + toUid);
+            }
+            return toUid;
+        });
         server.route("/playmate/ear/getUserBaseInfo", request -> {
             String toUid = request.param("toUid");
             String uid = toUid == null || toUid.isEmpty() ? user(request) : toUid;
@@ -167,6 +179,7 @@ public class BxuserRoutes {
             Map<String, Object> relation = new LinkedHashMap<>();
             relation.put("alias", aliases.getOrDefault(viewer, new ConcurrentHashMap<>()).get(uid));
             relation.put("follow", server.state.follows.contains(viewer + ">" + uid) ? 1 : 0);
+            relation.put("isStar", stars.contains(viewer + ">" + uid));
             relation.put("isBlack", blackLists.getOrDefault(viewer, new ArrayList<>()).contains(uid));
             relation.put("fansCount", server.state.follows.stream().filter(f -> f.endsWith(">" + uid)).count());
             detail.put("followRelationInfo", relation);

@@ -1,6 +1,7 @@
 package com.bx.user.controler.userdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,23 +9,30 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.album.ui.preview.NewImageGalleryActivity;
+import com.bx.bxui.common.BXDialog;
 import com.bx.bxui.widget.ChatFollowView;
 import com.bx.repository.UserManager;
 import com.bx.user.R;
 import com.bx.user.controler.userdetail.activity.UserDetailV2Activity;
 import com.bx.user.controler.userdetail.fragment.UserSkillListFragment;
 import com.velvatra.accountservice.AccountService;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
+import com.velvatra.lux.widget.toolbar.LuxToolbar;
+import com.velvatra.share.share.SharePanel;
+import com.velvatra.share.share.model.ShareItemBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,15 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet, the avatar's gallery. */
+/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet, the avatar's gallery, unfollowing from the more panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserDetailV2ActivityTest {
@@ -65,6 +75,21 @@ public class UserDetailV2ActivityTest {
         server.stop();
         ApiHosts.set(null);
         UserManager.getInstance().getLoginResponse().uid = null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -132,5 +157,42 @@ public class UserDetailV2ActivityTest {
         assertEquals("1/1", ((TextView) shown.findViewById(com.bx.album.R.id.tv_title)).getText().toString());
         shown.findViewById(com.bx.album.R.id.scale_image_view).performClick();
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void theMorePanelUnfollowsAfterTheConfirm() {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "小紫");
+        server.bxuser.profiles.put("9004", profile);
+        server.state.follows.add("8101>9004");
+
+        ARouter.getInstance().build("/user/detail").withString("uid", "9004").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserDetailV2Activity page = Robolectric.buildActivity(UserDetailV2Activity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> "小紫".equals(((TextView) page.findViewById(R.id.username)).getText().toString()));
+        Fragment detail = page.getSupportFragmentManager().getFragments().get(0);
+        ((LuxToolbar) detail.requireView().findViewById(R.id.toolbar)).getRightItem(0).getView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharePanel panel = null;
+        for (Fragment shown : detail.getChildFragmentManager().getFragments()) {
+            if (shown instanceof SharePanel) {
+                panel = (SharePanel) shown;
+            }
+        }
+        RecyclerView actions = panel.requireView().findViewById(com.velvatra.share.R.id.list_config);
+        actions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        actions.layout(0, 0, 1080, actions.getMeasuredHeight());
+        List<?> items = ((BaseQuickAdapter<?, ?>) actions.getAdapter()).getData();
+        // A followed user's panel starts with cancelling the follow.
+        assertEquals("cancelFollow", ((ShareItemBean) items.get(0)).channel);
+        actions.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BXDialog confirm = (BXDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(withText(confirm.contentLayout, "确定不再关注TA吗？"));
+        withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        TestEnvironment.waitFor(() -> !server.state.follows.contains("8101>9004"));
     }
 }

@@ -1829,9 +1829,10 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     @SuppressLint("ClickableViewAccessibility")
     public final void initInputView() {
         interceptLayout.setInterceptTouchListener(this::onInterceptTouch);
-        imageActionIndex = InputActionFactory.indexOfAction(InputActionFactory.buildPrivateInputActions(), "image_action");
+        List<InputItemVo> inputActions = InputActionFactory.buildPrivateInputActions();
+        imageActionIndex = InputActionFactory.indexOfAction(inputActions, "image_action");
 
-        inputView.setInputItems(panelLayout, null);
+        inputView.setInputItems(panelLayout, inputActions);
         inputView.setOnInputItemListener(new InputView.OnInputItemListener() {
             @Override
             public boolean onItemClick(int index, View anchor, InputItemVo item) {

@@ -60,7 +60,7 @@ public class MsgViewHolderAudio extends MsgThemeViewHolder {
 
     @Override
     public int getContentLayout(IMMessageBase message) {
-        return R.layout.N0;
+        return R.layout.msg_audio_body;
     }
 
     @Override

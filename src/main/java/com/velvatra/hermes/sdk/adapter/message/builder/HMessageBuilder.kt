@@ -84,7 +84,7 @@ class HMessageBuilder : IMessageBuilder {
         ext.put("uri", fileUri?.toString() ?: null)
         entity.content = ext.toString()
 
-        val message = HMMessage(entity, null);
+        val message = MessageManager.getInstance().convertEntity(entity, null);
         AppMethodBeat.o(28259);
         return message;
     }

@@ -1,0 +1,130 @@
+package com.bx.im.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.im.P2PMessageActivity;
+import com.bx.im.R;
+import com.bx.im.init.IMModuleInit;
+import com.bx.im.view.InputView;
+import com.bx.repository.UserManager;
+import com.bx.repository.model.newlogin.LoginResponseModel;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.LocalServer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** In a P2P chat whose pair unlocked a poke, the more panel holds the poke action; its panel's poke is sent to the peer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MoreActionFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().logout();
+        HermesSDK.INSTANCE.getLoginManager().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        new IMModuleInit().init(RuntimeEnvironment.getApplication());
+        AccountService.getInstance().login("7301", LoginType.Login);
+        LoginResponseModel account = new LoginResponseModel();
+        account.uid = "7301";
+        account.accId = "acc7301";
+        account.accessToken = "token7301";
+        UserManager.getInstance().saveLoginResponse(account);
+        UserManager.getInstance().saveAccessToken("token7301");
+        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void thePokeFromTheMorePanelReachesThePeer() throws Exception {
+        server.state.imAccounts.put("7302", "acc7302");
+        server.unibase.sessions.put(AccountService.getInstance().getToken(), "7301");
+        Map<String, Object> poke = new LinkedHashMap<>();
+        poke.put("avatar", "");
+        poke.put("name", "戳一戳");
+        poke.put("state", 1);
+        poke.put("rewardId", "p1");
+        server.bxchat.pokes.put("7301>7302", Collections.singletonList(poke));
+
+        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> "7302".equals(chat.messageViewModel.getUid())
+                && chat.messageViewModel.getIntimacyInfoLiveData().getValue() != null);
+        InputView input = chat.messageFragment.inputView;
+        input.itemContainer.getChildAt(input.itemContainer.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MoreActionFragment more = chat.messageFragment.moreActionFragment;
+        TestEnvironment.waitFor(() -> more.pokeAction != null && more.actionsPanel.findViewByAction(more.pokeAction) != null);
+        View pokeCell = more.actionsPanel.findViewByAction(more.pokeAction);
+        GridView grid = (GridView) pokeCell.getParent();
+        grid.performItemClick(pokeCell, grid.getPositionForView(pokeCell), pokeCell.getId());
+        assertEquals(View.VISIBLE, more.pokePanel.getVisibility());
+
+        RecyclerView pokes = (RecyclerView) more.pokePanel.getChildAt(0);
+        pokes.measure(0, 0);
+        pokes.layout(0, 0, 1080, 800);
+        View touchArea = pokes.getChildAt(0).findViewById(R.id.pokeTouchArea);
+        // The panel takes one poke each half second of uptime.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        touchArea.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchArea.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        TestEnvironment.waitFor(() -> !server.uniappIm.messages.isEmpty());
+        JsonObject sent = server.uniappIm.messages.get(0);
+        assertEquals("7302", sent.get("anotherId").getAsString());
+        assertEquals(1092, sent.get("type").getAsInt());
+    }
+}

@@ -1,0 +1,131 @@
+package com.bx.im.gift.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.core.utils.FastClickLimitUtil;
+import com.bx.im.InputActionFactory;
+import com.bx.im.P2PMessageActivity;
+import com.bx.im.R;
+import com.bx.im.init.IMModuleInit;
+import com.bx.im.view.InputView;
+import com.bx.repository.UserManager;
+import com.bx.repository.model.newlogin.LoginResponseModel;
+import com.netease.nimlib.LocalServer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.configservice.ConfigService;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** In a P2P chat the gift tab opens the chat's gift panel: the gift picked from its list is sent to the peer and paid from the balance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BxImGiftContainerFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().logout();
+        HermesSDK.INSTANCE.getLoginManager().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        new IMModuleInit().init(RuntimeEnvironment.getApplication());
+        AccountService.getInstance().login("7301", LoginType.Login);
+        LoginResponseModel account = new LoginResponseModel();
+        account.uid = "7301";
+        account.accId = "acc7301";
+        account.accessToken = "token7301";
+        UserManager.getInstance().saveLoginResponse(account);
+        UserManager.getInstance().saveAccessToken("token7301");
+        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server.state.appConfig.put("isShowImGiftTab", true);
+        ConfigService.getInstance().refresh();
+        TestEnvironment.waitFor(() -> ConfigService.getInstance().getBoolean("isShowImGiftTab", false));
+    }
+
+    @After
+    public void tearDown() {
+        server.state.appConfig.put("isShowImGiftTab", false);
+        ConfigService.getInstance().refresh();
+        TestEnvironment.waitFor(() -> !ConfigService.getInstance().getBoolean("isShowImGiftTab", false));
+        AccountService.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void theGiftPickedInThePanelIsPaidForThePeer() throws Exception {
+        server.state.imAccounts.put("7302", "acc7302");
+        server.state.cashBalances.put("7301", 100.0);
+        Map<String, Object> rose = new LinkedHashMap<>();
+        rose.put("giftId", "g1");
+        rose.put("title", "玫瑰");
+        rose.put("amount", "30");
+        rose.put("currencyType", 1);
+        rose.put("giftImg", "");
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("tabId", "hot");
+        tab.put("tabName", "热门");
+        tab.put("tabType", 0);
+        tab.put("giftList", Collections.singletonList(rose));
+        server.bxchat.imGiftTabs.add(tab);
+
+        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> chat.messageViewModel.getSessionInfo() != null);
+        InputView input = chat.messageFragment.inputView;
+        input.itemContainer.getChildAt(InputActionFactory.indexOfAction(InputActionFactory.buildPrivateInputActions(), "gift_action")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BxImGiftContainerFragment panel = (BxImGiftContainerFragment) chat.messageFragment.getChildFragmentManager().findFragmentByTag("gift_action");
+        ViewPager tabs = panel.getView().findViewById(R.id.giftTabViewPager);
+        TestEnvironment.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 1);
+        RecyclerView gifts = panel.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.f2);
+        TestEnvironment.waitFor(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FastClickLimitUtil.lastClickTime = 0;
+        panel.getView().findViewById(R.id.lbSendGift).performClick();
+
+        TestEnvironment.waitFor(() -> !server.bxchat.giftRewards.isEmpty());
+        assertEquals("7301>acc7302:g1", server.bxchat.giftRewards.get(0));
+        assertEquals(70.0, server.state.cashBalances.get("7301"), 0.001);
+    }
+}

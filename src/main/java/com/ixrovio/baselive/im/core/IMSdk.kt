@@ -120,10 +120,10 @@ class IMSdk private constructor() {
         send(ImHelper.buildMessageJson(config))
     }
 
-    /** Sends a custom message of the given type with its data to the room. */
+    /** Sends a custom message of the given type with its data to the room; the callback hears the room's answer. */
     @JvmOverloads
-    fun sendCustomMessage(type: Int, data: JSONObject? = null) {
-        send(JSONObject().put("type", type).put("data", data ?: JSONObject()))
+    fun sendCustomMessage(type: Int, data: JSONObject? = null, callback: PluginCallback? = null) {
+        send(JSONObject().put("type", type).put("data", data ?: JSONObject()), callback)
     }
 
     private fun send(message: JSONObject, callback: PluginCallback? = null) {

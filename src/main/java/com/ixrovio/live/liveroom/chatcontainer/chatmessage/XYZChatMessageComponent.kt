@@ -16,10 +16,12 @@ import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.orEmpty
 import com.ixrovio.baselive.extension.replaceView
 import com.ixrovio.baselive.extension.select
+import com.ixrovio.baselive.im.core.IMSdk
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.CRoomRichDetailMessage
 import com.ixrovio.baselive.im.msg.GiftCollectMessage
 import com.ixrovio.baselive.livebus.LiveEvent
+import com.ixrovio.baselive.user.LiveUserManager
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.chatcontainer.IMMessageManager
 import com.ixrovio.live.liveroom.chatcontainer.chatmessage.layoutmanager.IMsgLayoutManager
@@ -40,10 +42,12 @@ import com.velvatra.android.keyboard.util.KeyboardUtil
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
+import com.velvatra.sona.plugin.PluginCallback
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ScreenUtil
 import com.velvatra.util.log.LogUtil
 import kotlin.Pair
+import org.json.JSONObject
 
 class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObserver {
     private var messageView: XYZChatView? = null
@@ -180,6 +184,8 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
         } else if (event is LiveEvent.MessageScrollEvent) {
             // stopScroll pauses the message list; false resumes it.
             messageView?.setPaused(event.stopScroll)
+        } else if (event is LiveEvent.EncodeMsgEvent) {
+            sendTextMessage(event)
         } else if (event is LiveEvent.GreetSendFailed) {
             val builder = LuxAlertDialog.Builder(context)
             builder.run {
@@ -190,6 +196,25 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             }
         }
         AppMethodBeat.o(14706);
+    }
+
+    /** Sends the text to the room as a text message (11100); the send's state then echoes it into the list. */
+    private fun sendTextMessage(event: LiveEvent.EncodeMsgEvent) {
+        val data = JSONObject()
+                .put("uid", LiveUserManager.getInstance().uid3)
+                .put("text", event.msg)
+                .put("replied", event.replied)
+                .put("msgType", event.msgType)
+                .put("bigImage", event.doodleImg)
+        IMSdk.getInstance().sendCustomMessage(11100, data, object : PluginCallback {
+            override fun onSuccess() {
+                postEvent(LiveEvent.MsgSendStateEvent(true, "", event.replied, event.msg, event.isRepeat, false, event.msgType, event.doodleImg))
+            }
+
+            override fun onFailure(code: Int, message: String?) {
+                postEvent(LiveEvent.MsgSendStateEvent(false, message ?: "", event.replied, event.msg, event.isRepeat, false, event.msgType, event.doodleImg))
+            }
+        })
     }
 
     override fun onMessageComing(data: Pair<Long, List<CRoomMessage>>) {

@@ -1,0 +1,138 @@
+package com.ixrovio.live.liveroom;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixrovio.app.R;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixrovio.router.UniverseRoutesFixture;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Set;
+
+import stubserver.MediaRoutes;
+import stubserver.StubServer;
+
+/**
+ * The live room as a list opens it (route /live/entry with the room id): the viewer joins the room's
+ * audience and its room on the room service, and leaving the room by back takes the viewer out of both;
+ * a message typed into the room's input reaches the room service and shows in the chat list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveRoomActivityTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = UniverseRoutesFixture.startWithBackend(app);
+        com.velvatra.lux.Lux.init(app, null);
+        server.unibase.signIn("3601", "Ann");
+        server.unibase.sessions.put("token-3601", "3601");
+        AccountService.getInstance().login("3601", LoginType.Login);
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void entersTheRoomByItsRouteAndLeavesItByBack() {
+        ActivityController<LiveRoomActivity> controller = enter();
+
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        TestEnvironment.waitFor(() -> !server.liveroom1.audiences.get("10001").contains("3601")
+                && !sonaRoom().members.contains("3601"));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSentMessageReachesTheRoomAndShowsInTheChatList() {
+        ActivityController<LiveRoomActivity> controller = enter();
+        LiveRoomActivity room = controller.get();
+        layOut(room);
+        room.findViewById(R.id.tvVerticalChat).performClick();
+        TestEnvironment.waitFor(() -> room.findViewById(R.id.edt_msg) != null);
+        EditText input = room.findViewById(R.id.edt_msg);
+        input.setText("主播晚上好");
+        layOut(room);
+        room.findViewById(R.id.btn_send).performClick();
+
+        TestEnvironment.waitFor(() -> !sonaRoom().messages.isEmpty());
+        JsonObject sent = sonaRoom().messages.get(sonaRoom().messages.size() - 1);
+        assertTrue(sent.toString().contains("主播晚上好"));
+        TestEnvironment.waitFor(() -> {
+            layOut(room);
+            return shows(room.getWindow().getDecorView(), "主播晚上好");
+        });
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<LiveRoomActivity> enter() {
+        ARouter.getInstance().build(Uri.parse("/live/entry?liveRoomId=10001")).navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().visible();
+        TestEnvironment.waitFor(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
+                && sonaRoom() != null && sonaRoom().members.contains("3601"));
+        return controller;
+    }
+
+    private static void layOut(LiveRoomActivity room) {
+        View root = room.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private MediaRoutes.Room sonaRoom() {
+        for (MediaRoutes.Room room : server.media.rooms.values()) {
+            if (room.bizRoomId.equals("10001")) {
+                return room;
+            }
+        }
+        return null;
+    }
+}

@@ -14,8 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * with its base price, preset numbers and the tabs (sculpt, words, avatar) it is made up from; the
  * room gift panel's tabs (/trade/gift/tab), each tab's gifts (/trade/gift/list) and the sending of a
  * gift (/trade/reward/tab/gift), paid from the sender's diamond balance (part unibase's account
- * info) at the gift's price times the chosen number, and kept in rewards; the room entry, where
- * nothing else serves it, over the rooms kept here.
+ * info) at the gift's price times the chosen number, and kept in rewards.
  */
 public class Liveroom2Routes {
 
@@ -28,8 +27,6 @@ public class Liveroom2Routes {
     public final Map<Integer, JsonArray> tabGifts = new ConcurrentHashMap<>();
     /** The room gifts sent: giftId, count, price, fromUid, liveRoomId. */
     public final List<JsonObject> rewards = new CopyOnWriteArrayList<>();
-    /** The live rooms by id, as the room entry (/live/v3/room/biz/enter) answers them, unless entry is served already. */
-    public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
 
     private final StubServer server;
 
@@ -43,15 +40,6 @@ public class Liveroom2Routes {
         gifts.add(roomGift(13, "跑车", 520));
         tabGifts.put(1, gifts);
         tabGifts.put(2, new JsonArray());
-        if (!server.hasRoute("/live/v3/room/biz/enter")) {
-            server.route("/live/v3/room/biz/enter", request -> {
-                JsonObject room = rooms.get(String.valueOf(request.param("liveRoomId")));
-                if (room == null) {
-                    throw new StubServer.Failure("8004", "直播间不存在");
-                }
-                return room.deepCopy();
-            });
-        }
         server.route("/trade/gift/tab", request -> giftTabs.deepCopy());
         server.route("/trade/gift/list", request -> {
             JsonArray list = tabGifts.get(intParam(request, "tabId"));
@@ -116,19 +104,6 @@ public class Liveroom2Routes {
             }
             return gift.deepCopy();
         });
-    }
-
-    /** A live video room of the given anchor, open for entry. */
-    public JsonObject addRoom(String liveRoomId, String anchorUid) {
-        JsonObject room = new JsonObject();
-        room.addProperty("liveId", "live-" + liveRoomId);
-        room.addProperty("liveRoomId", liveRoomId);
-        room.addProperty("roomType", "PERSONAL");
-        room.addProperty("anchorUid", anchorUid);
-        room.addProperty("liveType", 0);
-        room.addProperty("status", 1);
-        rooms.put(liveRoomId, room);
-        return room;
     }
 
     public JsonObject addCustomGift(int giftId, String giftName, int price) {

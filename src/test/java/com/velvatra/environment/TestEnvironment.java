@@ -13,6 +13,7 @@ import com.velvatra.accountservice.AccountService;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
@@ -155,6 +156,25 @@ public class TestEnvironment implements IEnvironmentService {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * As {@link #waitFor}, for screens that ask for a frame on every frame (the live room counts its
+     * frames): with the choreographer paused, each pass moves the clock on by one frame and runs
+     * what that frame brings.
+     */
+    public static void waitForFrames(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

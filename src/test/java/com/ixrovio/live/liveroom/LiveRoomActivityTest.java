@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Set;
 
@@ -50,6 +51,8 @@ public class LiveRoomActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         server = UniverseRoutesFixture.startWithBackend(app);
         com.velvatra.lux.Lux.init(app, null);
@@ -70,7 +73,7 @@ public class LiveRoomActivityTest {
         ActivityController<LiveRoomActivity> controller = enter();
 
         controller.get().getOnBackPressedDispatcher().onBackPressed();
-        TestEnvironment.waitFor(() -> !server.liveroom1.audiences.get("10001").contains("3601")
+        TestEnvironment.waitForFrames(() -> !server.liveroom1.audiences.get("10001").contains("3601")
                 && !sonaRoom().members.contains("3601"));
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
@@ -82,16 +85,16 @@ public class LiveRoomActivityTest {
         LiveRoomActivity room = controller.get();
         layOut(room);
         room.findViewById(R.id.tvVerticalChat).performClick();
-        TestEnvironment.waitFor(() -> room.findViewById(R.id.edt_msg) != null);
+        TestEnvironment.waitForFrames(() -> room.findViewById(R.id.edt_msg) != null);
         EditText input = room.findViewById(R.id.edt_msg);
         input.setText("主播晚上好");
         layOut(room);
         room.findViewById(R.id.btn_send).performClick();
 
-        TestEnvironment.waitFor(() -> !sonaRoom().messages.isEmpty());
+        TestEnvironment.waitForFrames(() -> !sonaRoom().messages.isEmpty());
         JsonObject sent = sonaRoom().messages.get(sonaRoom().messages.size() - 1);
         assertTrue(sent.toString().contains("主播晚上好"));
-        TestEnvironment.waitFor(() -> {
+        TestEnvironment.waitForFrames(() -> {
             layOut(room);
             return shows(room.getWindow().getDecorView(), "主播晚上好");
         });
@@ -102,8 +105,9 @@ public class LiveRoomActivityTest {
         ARouter.getInstance().build(Uri.parse("/live/entry?liveRoomId=10001")).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().visible();
-        TestEnvironment.waitFor(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
-                && sonaRoom() != null && sonaRoom().members.contains("3601"));
+        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
+                && sonaRoom() != null && sonaRoom().members.contains("3601")
+                && controller.get().findViewById(R.id.tvVerticalChat) != null);
         return controller;
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -55,6 +56,8 @@ public class LiveGiftSendTest {
 
     @Before
     public void setUp() throws Exception {
+        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
         UnibaseRoutesFixture.load();
@@ -70,7 +73,6 @@ public class LiveGiftSendTest {
         JsonObject account = new JsonObject();
         account.addProperty("balance", 1000);
         server.unibase.accounts.put("5001", account);
-        server.liveroom2.addRoom("room-1", "6001");
     }
 
     @After
@@ -85,16 +87,16 @@ public class LiveGiftSendTest {
 
     @Test
     public void aGiftSentAtAChosenNumberIsPaidFromTheWallet() throws Exception {
-        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=room-1&anchorUid=6001"))
+        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001"))
                 .navigation(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         room = Robolectric.buildActivity(LiveRoomActivity.class, started).setup();
-        TestEnvironment.waitFor(() -> room.get().findViewById(R.id.btnPanelGift) != null);
+        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null);
         room.get().findViewById(R.id.btnPanelGift).performClick();
         ShadowLooper.idleMainLooper();
 
         LiveGiftPanel[] panel = new LiveGiftPanel[1];
-        TestEnvironment.waitFor(() -> {
+        TestEnvironment.waitForFrames(() -> {
             for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof LiveGiftPanel && fragment.getView() != null) {
                     panel[0] = (LiveGiftPanel) fragment;
@@ -117,12 +119,12 @@ public class LiveGiftSendTest {
         assertEquals("10", text(panel[0], R.id.tvRewardCount));
 
         panel[0].requireView().findViewById(R.id.tvRewardSend).performClick();
-        TestEnvironment.waitFor(() -> "900".equals(text(panel[0], R.id.tvPanelDiamond)));
+        TestEnvironment.waitForFrames(() -> "900".equals(text(panel[0], R.id.tvPanelDiamond)));
         assertEquals(900, server.unibase.accounts.get("5001").get("balance").getAsInt());
         JsonObject reward = server.liveroom2.rewards.get(0);
         assertEquals(12, reward.get("giftId").getAsInt());
         assertEquals(10, reward.get("count").getAsInt());
-        assertEquals("room-1", reward.get("liveRoomId").getAsString());
+        assertEquals("10001", reward.get("liveRoomId").getAsString());
     }
 
     private static FlexboxLayout cells(LiveGiftPanel panel) {

@@ -145,8 +145,9 @@ class IMSdk private constructor() {
      */
     fun getMsgFilterPool(): MutableSet<String> = msgFilterPool
 
+    /** A message made here is built in the room's format, as a received one is, and handed to the consumers. */
     fun addLocalMessage(message: CRoomMessage) {
-        dispatch(message)
+        dispatch((message as? AbsCRoomMessage)?.build(richFormat) ?: message)
     }
 
     private fun dispatch(message: CRoomMessage) {

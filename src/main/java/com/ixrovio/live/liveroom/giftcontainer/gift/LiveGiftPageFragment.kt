@@ -53,6 +53,9 @@ class LiveGiftPageFragment : BaseFragment() {
     //分页位置
     private var pageIndex = 0
 
+    /** initViews runs inside onCreateView, before the fragment holds its view: the page's views are read from rootView. */
+    override fun getView(): View? = super.getView() ?: rootView
+
     override fun getLayoutId(): Int {
         return R.layout.live_gift_page_fragment_layout
     }

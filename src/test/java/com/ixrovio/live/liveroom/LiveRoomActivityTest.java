@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.ixrovio.app.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudgeDialog;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -73,6 +76,17 @@ public class LiveRoomActivityTest {
         ActivityController<LiveRoomActivity> controller = enter();
 
         controller.get().getOnBackPressedDispatcher().onBackPressed();
+        // Leaving within a minute, the room first offers other rooms: the viewer leaves anyway.
+        DetainJudgeDialog[] detain = new DetainJudgeDialog[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DetainJudgeDialog && fragment.getView() != null) {
+                    detain[0] = (DetainJudgeDialog) fragment;
+                }
+            }
+            return detain[0] != null;
+        });
+        detain[0].requireView().findViewById(R.id.recommendDetailDialogExit).performClick();
         TestEnvironment.waitForFrames(() -> !server.liveroom1.audiences.get("10001").contains("3601")
                 && !sonaRoom().members.contains("3601"));
         assertTrue(controller.get().isFinishing());

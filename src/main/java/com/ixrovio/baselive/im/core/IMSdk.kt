@@ -120,10 +120,10 @@ class IMSdk private constructor() {
         send(ImHelper.buildMessageJson(config))
     }
 
-    /** Sends a custom message of the given type with its data to the room. */
+    /** Sends a custom message of the given type with its data to the room; the callback hears the room's answer. */
     @JvmOverloads
-    fun sendCustomMessage(type: Int, data: JSONObject? = null) {
-        send(JSONObject().put("type", type).put("data", data ?: JSONObject()))
+    fun sendCustomMessage(type: Int, data: JSONObject? = null, callback: PluginCallback? = null) {
+        send(JSONObject().put("type", type).put("data", data ?: JSONObject()), callback)
     }
 
     private fun send(message: JSONObject, callback: PluginCallback? = null) {
@@ -145,8 +145,9 @@ class IMSdk private constructor() {
      */
     fun getMsgFilterPool(): MutableSet<String> = msgFilterPool
 
+    /** A message made here is built in the room's format, as a received one is, and handed to the consumers. */
     fun addLocalMessage(message: CRoomMessage) {
-        dispatch(message)
+        dispatch((message as? AbsCRoomMessage)?.build(richFormat) ?: message)
     }
 
     private fun dispatch(message: CRoomMessage) {

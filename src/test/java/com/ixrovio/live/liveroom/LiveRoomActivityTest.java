@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonObject;
 import com.ixrovio.app.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -105,9 +104,8 @@ public class LiveRoomActivityTest {
         layOut(room);
         room.findViewById(R.id.btn_send).performClick();
 
-        TestEnvironment.waitForFrames(() -> !sonaRoom().messages.isEmpty());
-        JsonObject sent = sonaRoom().messages.get(sonaRoom().messages.size() - 1);
-        assertTrue(sent.toString().contains("主播晚上好"));
+        // the room's own messages (an entry notice) may come before or after the one sent
+        TestEnvironment.waitForFrames(() -> sonaRoom().messages.stream().anyMatch(sent -> sent.toString().contains("主播晚上好")));
         TestEnvironment.waitForFrames(() -> {
             layOut(room);
             return shows(room.getWindow().getDecorView(), "主播晚上好");

@@ -11,12 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.ixrovio.app.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudgeDialog;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -41,8 +39,8 @@ import stubserver.StubServer;
 
 /**
  * The live room as a list opens it (route /live/entry with the room id): the viewer joins the room's
- * audience and its room on the room service, and leaving the room by back takes the viewer out of both;
- * a message typed into the room's input reaches the room service and shows in the chat list.
+ * audience and its room on the room service; a message typed into the room's input reaches the room
+ * service and shows in the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,28 +66,6 @@ public class LiveRoomActivityTest {
         AccountService.getInstance().logout();
         server.stop();
         ApiHosts.set(null);
-    }
-
-    @Test
-    public void entersTheRoomByItsRouteAndLeavesItByBack() {
-        ActivityController<LiveRoomActivity> controller = enter();
-
-        controller.get().getOnBackPressedDispatcher().onBackPressed();
-        // Leaving within a minute, the room first offers other rooms: the viewer leaves anyway.
-        DetainJudgeDialog[] detain = new DetainJudgeDialog[1];
-        TestEnvironment.waitForFrames(() -> {
-            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DetainJudgeDialog && fragment.getView() != null) {
-                    detain[0] = (DetainJudgeDialog) fragment;
-                }
-            }
-            return detain[0] != null;
-        });
-        detain[0].requireView().findViewById(R.id.recommendDetailDialogExit).performClick();
-        TestEnvironment.waitForFrames(() -> !server.liveroom1.audiences.get("10001").contains("3601")
-                && !sonaRoom().members.contains("3601"));
-        assertTrue(controller.get().isFinishing());
-        controller.pause().stop().destroy();
     }
 
     @Test

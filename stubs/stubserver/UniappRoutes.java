@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
  * account (paged by cursor), follows and fans (over the shared follows), each account's visitors,
  * the rooms it is an admin of (and stepping down), an anchor's own room admins (and removing
- * one), an anchor's recordings (those set to replay and a page of the others; deleting one), each user's medals, the device reports at open and activation, and the search (name
+ * one), an anchor's recordings (those set to replay and a page of the others; deleting one; each
+ * one's playback with its praises and comments), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
  * the hot categories), and the recharge's products and banners.
  */
@@ -58,6 +59,11 @@ public class UniappRoutes {
     /** Each account's bound third-party accounts: union type ("1" WeChat, "2" QQ) to the bound key. */
     public final Map<String, Map<String, String>> unionBinds = new ConcurrentHashMap<>();
 
+    /** Comments on each piece of content, by its ugc type and id ("PLAYBACK/12"), oldest first. */
+    public final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    /** Praises of each piece of content, by its ugc type and id: the uids that praised it. */
+    public final Map<String, Set<String>> praises = new ConcurrentHashMap<>();
+
     /** The recharge agreement the Universe recharge pages link to: its title and address. */
     public final JsonObject rechargeAgreement = new JsonObject();
 
@@ -90,9 +96,103 @@ public class UniappRoutes {
         server.route("/resource/v1/pay/banner", request -> new JsonArray());
     }
 
+    /**
+     * A recording's detail page: the recording as a playback (its anchor, its counts and whether the
+     * viewer praised it), praising it and taking the praise back, and the comments on it (a page by
+     * cursor with the total, writing one or a reply, removing one's own or one on one's content).
+     */
+    private void registerVideoRoutes() {
+        server.route("/live/video/playback", request -> {
+            String funId = required(request, "funId");
+            for (Map.Entry<String, List<JsonObject>> anchor : liveVideos.entrySet()) {
+                for (JsonObject video : anchor.getValue()) {
+                    if (video.get("id").getAsString().equals(funId)) {
+                        String key = "PLAYBACK/" + funId;
+                        String viewer = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
+                        JsonObject user = server.unibase.users.getOrDefault(anchor.getKey(), new JsonObject());
+                        JsonObject userInfo = new JsonObject();
+                        userInfo.addProperty("uid", anchor.getKey());
+                        userInfo.add("userName", user.get("username"));
+                        userInfo.add("avatar", user.get("avatar"));
+                        JsonObject statistics = new JsonObject();
+                        statistics.addProperty("comment", comments.getOrDefault(key, List.of()).size());
+                        statistics.addProperty("praise", praises.getOrDefault(key, Set.of()).size());
+                        statistics.addProperty("hasPraised", viewer != null && praises.getOrDefault(key, Set.of()).contains(viewer));
+                        statistics.addProperty("reward", 0);
+                        JsonObject playback = new JsonObject();
+                        playback.addProperty("id", funId);
+                        playback.add("title", video.get("title"));
+                        playback.add("cover", video.get("coverImg"));
+                        playback.addProperty("videoUrl", server.baseUrl() + "/files/" + funId);
+                        playback.add("userInfo", userInfo);
+                        playback.add("statisticsInfo", statistics);
+                        return playback;
+                    }
+                }
+            }
+            throw new StubServer.Failure("8004", "no such recording");
+        });
+        server.route("/fun/common/praise", request -> praises.computeIfAbsent(
+                required(request, "ugcType") + "/" + required(request, "bizId"), k -> ConcurrentHashMap.newKeySet())
+                .add(sessionOf(request)));
+        server.route("/fun/common/praise/cancel", request -> praises.getOrDefault(
+                required(request, "ugcType") + "/" + required(request, "bizId"), Set.of()).remove(sessionOf(request)));
+        server.route("/fun/common/comment/list", request -> {
+            List<JsonObject> list = comments.getOrDefault(required(request, "ugcType") + "/" + required(request, "bizId"), List.of());
+            String cursor = request.param("anchor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            String size = request.param("size");
+            int to = Math.min(list.size(), from + (size == null ? 20 : Integer.parseInt(size)));
+            JsonArray items = new JsonArray();
+            for (JsonObject comment : list.subList(Math.min(from, to), to)) {
+                JsonObject item = comment.deepCopy();
+                JsonObject user = server.unibase.users.getOrDefault(item.get("uid").getAsString(), new JsonObject());
+                item.add("username", user.get("username"));
+                item.add("avatar", user.get("avatar"));
+                items.add(item);
+            }
+            JsonObject result = page(items, to, list.size());
+            result.addProperty("count", list.size());
+            return result;
+        });
+        server.route("/fun/common/comment", request -> {
+            String uid = sessionOf(request);
+            List<JsonObject> list = comments.computeIfAbsent(
+                    required(request, "ugcType") + "/" + required(request, "bizId"), k -> new CopyOnWriteArrayList<>());
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", String.valueOf(counter.incrementAndGet()));
+            comment.addProperty("uid", uid);
+            comment.addProperty("content", required(request, "content"));
+            comment.addProperty("createTime", System.currentTimeMillis());
+            String origin = request.param("originCommentId");
+            for (JsonObject replied : list) {
+                if (origin != null && replied.get("commentId").getAsString().equals(origin)) {
+                    JsonObject replay = new JsonObject();
+                    replay.add("uid", replied.get("uid"));
+                    replay.add("username", server.unibase.users.getOrDefault(replied.get("uid").getAsString(), new JsonObject()).get("username"));
+                    replay.add("content", replied.get("content"));
+                    comment.add("replay", replay);
+                }
+            }
+            list.add(comment);
+            return true;
+        });
+        server.route("/fun/common/comment/remove", request -> {
+            String uid = sessionOf(request);
+            String bizId = required(request, "bizId");
+            String commentId = required(request, "commentId");
+            boolean owner = liveVideos.getOrDefault(uid, List.of()).stream()
+                    .anyMatch(video -> video.get("id").getAsString().equals(bizId));
+            return comments.getOrDefault(required(request, "ugcType") + "/" + bizId, new CopyOnWriteArrayList<>())
+                    .removeIf(comment -> comment.get("commentId").getAsString().equals(commentId)
+                            && (owner || comment.get("uid").getAsString().equals(uid)));
+        });
+    }
+
     UniappRoutes(StubServer server) {
         this.server = server;
         registerWalletRoutes();
+        registerVideoRoutes();
         server.route("/login/code/send", request -> {
             String mobile = required(request, "mobile");
             String code = String.format("%04d", 1000 + counter.incrementAndGet() * 37 % 9000);

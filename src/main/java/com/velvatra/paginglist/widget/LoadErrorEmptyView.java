@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvatra.paginglist.R;
+import com.velvatra.paginglist.interfaces.IDefaultThemeInitializer;
 
 /**
  * The paged list's status view: hidden while the list shows items (status 0); a list loaded empty
@@ -17,6 +18,13 @@ import com.velvatra.paginglist.R;
 public class LoadErrorEmptyView extends FrameLayout {
     public interface LoadRetryListener {
         void onRetry(View view);
+    }
+
+    private static IDefaultThemeInitializer defaultThemeInitializer;
+
+    /** The app's dress for every status view made from now on. */
+    public static void setDefaultThemeInitializer(IDefaultThemeInitializer initializer) {
+        defaultThemeInitializer = initializer;
     }
 
     private LoadRetryListener retryListener;
@@ -38,6 +46,9 @@ public class LoadErrorEmptyView extends FrameLayout {
             }
         });
         setVisibility(GONE);
+        if (defaultThemeInitializer != null) {
+            defaultThemeInitializer.initialize(this);
+        }
     }
 
     public void setRetryListener(LoadRetryListener retryListener) {

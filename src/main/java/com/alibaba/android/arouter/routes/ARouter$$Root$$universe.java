@@ -22,5 +22,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("p2p", ARouter$$Group$$p2p.class);
     routes.put("anchorcenter", ARouter$$Group$$anchorcenter.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
+    routes.put("videoplay", ARouter$$Group$$videoplay.class);
   }
 }

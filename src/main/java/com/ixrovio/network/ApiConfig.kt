@@ -81,7 +81,7 @@ object ApiConfig {
      * ("xxqReportUrl"), names what is reported (a chat partner, a room's anchor, user or message).
      */
     enum class H5ReportConfig(private val scene: String) {
-        IM("im"), LIVE_ANCHOR("liveAnchor"), LIVE_USER("liveUser"), LIVE_MESSAGE("liveMessage");
+        IM("im"), LIVE_ANCHOR("liveAnchor"), LIVE_USER("liveUser"), LIVE_MESSAGE("liveMessage"), USER("user");
 
         /** The query for the ids of what is reported, in the caller's order (a room, then a user). */
         fun getReportUrl(vararg ids: String?): String =

@@ -9,14 +9,14 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class UcViewPagerLayoutManager protected constructor() : ViewPagerLayoutManager(null, 0, false) {
     private var scrollEnabled = false
-    override fun isScrollable(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1111, 0)
         if (patchResult.isSupported) {
             return (patchResult.result as Boolean)
         }
         AppMethodBeat.i(52551)
-        // Scrolling needs both this flag and the base class to allow it. The flag starts false.
-        val b = scrollEnabled && super.isScrollable()
+        // Sideways scrolling needs both this flag and the base class to allow it. The flag starts false.
+        val b = scrollEnabled && super.canScrollHorizontally()
         AppMethodBeat.o(52551)
         return b
     }

@@ -28,5 +28,8 @@ data class CommonLabelBean(
     var extraIcon: String? = "",
 
     // 需要在进房的时候播放酷炫进场的个人魅力等级数值
-    var hotDegree: Int? = 0
+    var hotDegree: Int? = 0,
+
+    // 点击标签打开的链接
+    var scheme: String? = null
 ) : Serializable

@@ -40,6 +40,8 @@ public class UcUserInfo implements Serializable, Cloneable {
     //用户是否被自定义不显示数据。
     public boolean isBlack;//我拉黑了对方
     public boolean isBlacked;//对方拉黑了我
+    /** The account's state: one of the ACCOUNT_ values. */
+    public int userStatus;
 
     @Override
     public UcUserInfo clone() {

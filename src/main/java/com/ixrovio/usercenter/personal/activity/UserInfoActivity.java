@@ -52,9 +52,9 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         // The fragment is added only on a fresh start; after recreation the fragment manager
         // restores the earlier one.
         if (null == savedInstanceState) {
-            ActivityUtils.addFragment(getSupportFragmentManager(), userInfoFragment, R.id.contentFl);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), userInfoFragment, R.id.contentFl);
         }
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         AppMethodBeat.o(47565);
 
     }

@@ -11,7 +11,7 @@ import com.velvatra.perviewphoto.ImageWatcher
  */
 class ImageWatcherStateListener : ImageWatcher.OnStateChangedListener {
 
-    override fun onStateChanging(imageWatcher: ImageWatcher, imageView: ImageView, position: Int, s: String, fraction: Float, state: Int) {
+    override fun onStateChangeUpdate(imageWatcher: ImageWatcher?, imageView: ImageView?, position: Int, s: String?, fraction: Float, state: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(imageWatcher, imageView, position, s, fraction, state),
                         this, false, 990, 0).isSupported) {
             return
@@ -21,10 +21,10 @@ class ImageWatcherStateListener : ImageWatcher.OnStateChangedListener {
         AppMethodBeat.o(51807)
     }
 
-    override fun onStateChanged(imageWatcher: ImageWatcher, position: Int, s: String, shown: Boolean) {
-        // It shares dispatch id 990 with onStateChanging and is told apart by the last argument, 1
+    override fun onStateChanged(imageWatcher: ImageWatcher?, position: Int, s: String?, actionTag: Int) {
+        // It shares dispatch id 990 with onStateChangeUpdate and is told apart by the last argument, 1
         // instead of 0.
-        if (PatchDispatcher.dispatch(arrayOf<Any?>(imageWatcher, position, s, shown), this, false, 990, 1).isSupported) {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(imageWatcher, position, s, actionTag), this, false, 990, 1).isSupported) {
             return
         }
         AppMethodBeat.i(51809)

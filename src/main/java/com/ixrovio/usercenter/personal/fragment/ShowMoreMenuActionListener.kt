@@ -51,7 +51,7 @@ class ShowMoreMenuActionListener(
                     map["user_id"] = it
                 }
                 map["index"] = "0"
-                YppTracker.track("ElementId-BBH44782", map)
+                YppTracker.trackClickWithMap("ElementId-BBH44782", map)
                 //跳转举报页面
                 model.uid.value?.let { uid ->
                     if (AccountService.getInstance().isLogin()) {
@@ -71,7 +71,7 @@ class ShowMoreMenuActionListener(
                 }
                 map["index"] = "1"
                 // Both blacklist items log the same element with index "1".
-                YppTracker.track("ElementId-BD25GA2C", map)
+                YppTracker.trackClickWithMap("ElementId-BD25GA2C", map)
                 // Removal happens at once with no confirmation.
                 model.uid.value?.let {
                     model.removeFromBlackList(it)
@@ -82,7 +82,7 @@ class ShowMoreMenuActionListener(
                     map["user_id"] = it
                 }
                 map["index"] = "1"
-                YppTracker.track("ElementId-BD25GA2C", map)
+                YppTracker.trackClickWithMap("ElementId-BD25GA2C", map)
                 // Adding requires the user to confirm in a dialog first. The negative button only
                 // closes that dialog.
                 model.uid.value?.let {
@@ -111,7 +111,7 @@ class ShowMoreMenuActionListener(
         }
         // Cancelling the menu logs index "2".
         map["index"] = "2"
-        YppTracker.track("ElementId-H4C69B8A", map)
+        YppTracker.trackClickWithMap("ElementId-H4C69B8A", map)
 
         AppMethodBeat.o(51796)
     }

@@ -64,7 +64,6 @@ import com.velvatra.lux.component.tab.ViewPagerHelper
 import com.velvatra.lux.utils.resColor
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.dialog.LuxActionSheet
-import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetModel
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.lux.widget.toolbar.ToolbarItem
@@ -77,6 +76,7 @@ import io.reactivex.functions.Consumer
 
 import java.util.ArrayList
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -97,18 +97,18 @@ class UserDetailFragment : BaseFragment() {
      */
     private val animator = ValueAnimator.ofInt(0)
 
-    override fun isPullRefreshEnabled(): Boolean {
+    fun isPullRefreshEnabled(): Boolean {
         return true
     }
 
     override fun getLayoutId() = R.layout.uc_fragment_userdetail
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initData() {
+        super.initData()
         viewModel = activity?.let {
             // Scoped to the activity, not the fragment, so every fragment of the same activity
             // sees the same uid and user info.
@@ -127,22 +127,22 @@ class UserDetailFragment : BaseFragment() {
         // ChangeUcTabEvent, not by the user info arriving.
         viewModel?.uid?.value?.let {
             context?.let { context ->
-                loadingDialog = LuxToast.createLoadingDialog(context)
+                loadingDialog = LuxToast.showLoadingWithMessage(context)
                 loadingDialog?.show()
             }
             viewModel?.loadUserInfo(it, false)
         }
     }
 
-    override fun onLazyInit() {
-        super.onLazyInit()
+    override fun lazyLoad() {
+        super.lazyLoad()
         // The publish float view is attached here, on lazy init, and detached in onPause.
         findViewById<XxqPublishMomentsFloatView>(R.id.fvPublishMoment).setLifeOwner(this)
-        PublishMomentsManager.instance.attach(findViewById<XxqPublishMomentsFloatView>(R.id.fvPublishMoment))
+        PublishMomentsManager.instance.bindView(findViewById<XxqPublishMomentsFloatView>(R.id.fvPublishMoment))
     }
 
     override fun onPause() {
-        PublishMomentsManager.instance.detach()
+        PublishMomentsManager.instance.unbindView()
         super.onPause()
     }
 
@@ -244,17 +244,17 @@ class UserDetailFragment : BaseFragment() {
         val layoutParamsFloat = findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar).layoutParams
         layoutParamsFloat.height = statusBarHeight
         findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar).layoutParams = layoutParamsFloat
-        val statusBackItem = ToolbarItem(1, R.string.llux_xe6bc).iconColor(
+        val statusBackItem = ToolbarItem(1, R.string.llux_xe6bc).setColor(
             ContextCompat.getColor(findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.white)
         )
-            .clickListener(object : View.OnClickListener {
+            .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     showMoreMenu(isSelf)
                 }
             })
-        val floatBackItem = ToolbarItem(1, R.string.llux_xe6bc).iconColor(
+        val floatBackItem = ToolbarItem(1, R.string.llux_xe6bc).setColor(
             ContextCompat.getColor(findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.black)
-        ).clickListener(object : View.OnClickListener {
+        ).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showMoreMenu(isSelf)
             }
@@ -262,11 +262,11 @@ class UserDetailFragment : BaseFragment() {
         // The right item is built with one icon and then overridden: self gets the first icon
         // (opens edit), others the second (opens report/blacklist sheet).
         if (isSelf) {
-            statusBackItem.iconRes(R.string.llux_xe6bc)
-            floatBackItem.iconRes(R.string.llux_xe6bc)
+            statusBackItem.setText(getString(R.string.llux_xe6bc))
+            floatBackItem.setText(getString(R.string.llux_xe6bc))
         } else {
-            statusBackItem.iconRes(R.string.llux_xe6ad)
-            floatBackItem.iconRes(R.string.llux_xe6ad)
+            statusBackItem.setText(getString(R.string.llux_xe6ad))
+            floatBackItem.setText(getString(R.string.llux_xe6ad))
         }
         val container = LinearLayout(context)
         container.orientation = LinearLayout.HORIZONTAL
@@ -298,48 +298,43 @@ class UserDetailFragment : BaseFragment() {
         findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar)
             .addLeftItem(
                 ToolbarItem(1, R.string.llux_xe6af)
-                    .iconColor(ContextCompat.getColor(findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.white))
-                    .clickListener(object : View.OnClickListener {
+                    .setColor(ContextCompat.getColor(findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.white))
+                    .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             viewModel?.let {
-                                YppTracker.trackClick(
-                                    "ElementId-F5EB2FD5", "user_id", it.uid.value
-                                )
+                                YppTracker.trackClickWithMap("ElementId-F5EB2FD5", mapOf("user_id" to it.uid.value.toString()))
                             }
                             // The tap is tracked with the viewed uid before going back.
-                            onBackPressed()
+                            activity?.onBackPressed()
                         }
                     })
             ).addRightItem(statusBackItem)
-            .addRightItem(ToolbarItem(2, container).clickListener(object : View.OnClickListener {
+            .addRightItem(ToolbarItem(2, container).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val scheme = viewModel?.userInfo?.value?.liveRoomInfo?.scheme
                     if (!TextUtils.isEmpty(scheme)) {
                         ARouter.getInstance().build(Uri.parse(scheme)).navigation()
                     }
                     // Tracked on every tap, even when the scheme is empty and nothing opens.
-                    YppTracker.trackClickInPage(
-                        "ElementId-8D5C6244", "PageId-265D929D", "targetUid", viewModel?.uid?.value
+                    YppTracker.trackClickWithParams(
+                        "ElementId-8D5C6244", "PageId-265D929D", mapOf("targetUid" to viewModel?.uid?.value.toString())
                     )
                 }
             })).setImmersionType(1)
         findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar).addLeftItem(
             ToolbarItem(1, R.string.llux_xe6af)
-                .iconColor(ContextCompat.getColor(findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.black))
-                .clickListener(object : View.OnClickListener {
+                .setColor(ContextCompat.getColor(findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.black))
+                .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         viewModel?.let { viewModel ->
-                            YppTracker.trackClick(
-                                "ElementId-F5EB2FD5", "user_id", viewModel.uid.value
-                            )
+                            YppTracker.trackClickWithMap("ElementId-F5EB2FD5", mapOf("user_id" to viewModel.uid.value.toString()))
                         }
-                        onBackPressed()
+                        activity?.onBackPressed()
                     }
                 })
         )
             .addRightItem(floatBackItem)
-            .setCenterCustom(true)
-            .setCenterLayout(R.layout.uc_view_userdetail_header)
+        findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar).setCustomView(R.layout.uc_view_userdetail_header)
 
 
         findViewById<AppBarLayout>(R.id.ablUserInfo).addOnOffsetChangedListener(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>{
@@ -388,7 +383,7 @@ class UserDetailFragment : BaseFragment() {
                     override fun onLikeClick(position: Int) {
                         // The like is sent to the view model and the float view is refreshed right
                         // away, without waiting for a result.
-                        viewModel?.uid?.value?.let { uid -> viewModel?.likeAvatar(uid) }
+                        viewModel?.uid?.value?.let { uid -> viewModel?.likeUgc(uid, true) }
                         galleryFloatView.refresh()
                     }
                 })
@@ -412,7 +407,7 @@ class UserDetailFragment : BaseFragment() {
                     .setOnPictureLongPressListener(object : ImageWatcher.OnPictureLongPressListener {
                         override fun onPictureLongPress(iv: ImageView, url: String?, pos: Int) {
                             url?.let { it1 ->
-                                UcViewUtils.showLongPressSaveImage(activity, it1)
+                                UcViewUtils.longPressSaveImage(activity, it1)
                             }
                         }
                     }).addOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
@@ -435,7 +430,7 @@ class UserDetailFragment : BaseFragment() {
     }
 
     private fun initViewPager() {
-        val toolbarHeight = QMUIDisplayHelper.e(context) - QMUIDisplayHelper.d(context)
+        val toolbarHeight = QMUIDisplayHelper.getScreenHeight(context) - QMUIDisplayHelper.getScreenWidth(context)
         // Bottom padding is 55% of toolbarHeight minus 10dp; e.g. a toolbarHeight of 1000px with
         // 10dp = 30px gives 520px.
         val layoutY = toolbarHeight * 0.55f - QMUIDisplayHelper.dpToPx(10)
@@ -453,8 +448,8 @@ class UserDetailFragment : BaseFragment() {
         findViewById<QMUIViewPager>(R.id.userInfoViewPager).adapter = adapter
         // Keeps all three pages alive, so switching tabs never recreates a child fragment.
         findViewById<QMUIViewPager>(R.id.userInfoViewPager).offscreenPageLimit = fragmentList.size
-        findViewById<QMUIViewPager>(R.id.userInfoViewPager).b()
-        findViewById<QMUIViewPager>(R.id.userInfoViewPager).a(object : ViewPager.SimpleOnPageChangeListener() {
+        findViewById<QMUIViewPager>(R.id.userInfoViewPager).clearOnPageChangeListeners()
+        findViewById<QMUIViewPager>(R.id.userInfoViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 if (UserManager.isSelf(viewModel?.uid?.value)) {
                     // Only on the user's own page: index 1 is the moments list, where the bar
@@ -473,7 +468,7 @@ class UserDetailFragment : BaseFragment() {
                 val map = hashMapOf<String, String>()
                 viewModel?.let { map.put("targetUid", it.uid.value.toString()) }
                 map.put("tabType", i.toString())
-                YppTracker.trackClickWithParams("ElementId-7EDCB4DE", map)
+                YppTracker.trackClickWithMap("ElementId-7EDCB4DE", map)
                 findViewById<QMUIViewPager>(R.id.userInfoViewPager).currentItem = i
             }
         })
@@ -485,7 +480,7 @@ class UserDetailFragment : BaseFragment() {
                 Color.parseColor("#99FF4FDE"),
                 Color.parseColor("#99FF8922")
             )
-            .setWidth(QMUIDisplayHelper.b(context, 16))
+            .setWidth(QMUIDisplayHelper.dp2px(context, 16))
             .build()
         ViewPagerHelper.bind(findViewById<LuxTabLayout>(R.id.tabUserDetail), findViewById<QMUIViewPager>(R.id.userInfoViewPager))
 
@@ -506,7 +501,7 @@ class UserDetailFragment : BaseFragment() {
         if (findViewById<UserInfoBottomFollowTextView>(R.id.llFollow) != null) {
             val set = ConstraintSet()
             set.clone(findViewById<ConstraintLayout>(R.id.clBottom))
-            set.c(R.id.llFollow, int.toFloat())
+            set.constrainWidth(R.id.llFollow, QMUIDisplayHelper.dpToPx(int))
             set.applyTo(findViewById<ConstraintLayout>(R.id.clBottom))
         }
     }
@@ -541,16 +536,16 @@ class UserDetailFragment : BaseFragment() {
             hasHandledTab = true
             if (changeUcTabEvent.isInfoTab) {
                 if (activity != null) {
-                    YppTracker.putPageParam(activity as Activity, "targetUid", viewModel?.uid?.value)
-                    YppTracker.putPageParam((activity as Activity), "tabType", "0")
-                    YppTracker.trackPageView((activity as Activity), "PageId-265D929D")
+                    YppTracker.addActivityExtras(activity as Activity, mapOf("targetUid" to viewModel?.uid?.value.toString()))
+                    YppTracker.addActivityExtras(activity as Activity, mapOf("tabType" to "0"))
+                    YppTracker.trackActivityPage((activity as Activity), "PageId-265D929D")
                 }
                 findViewById<QMUIViewPager>(R.id.userInfoViewPager).setCurrentItem(0, false)
             } else {
                 if (activity != null) {
-                    YppTracker.putPageParam((activity as Activity), "targetUid", viewModel?.uid?.value)
-                    YppTracker.putPageParam((activity as Activity), "tabType", "1")
-                    YppTracker.trackPageView((activity as Activity), "PageId-265D929D")
+                    YppTracker.addActivityExtras(activity as Activity, mapOf("targetUid" to viewModel?.uid?.value.toString()))
+                    YppTracker.addActivityExtras(activity as Activity, mapOf("tabType" to "1"))
+                    YppTracker.trackActivityPage((activity as Activity), "PageId-265D929D")
                 }
 
                 findViewById<QMUIViewPager>(R.id.userInfoViewPager).setCurrentItem(1, false)
@@ -580,12 +575,12 @@ class UserDetailFragment : BaseFragment() {
             findViewById<QMUIViewPager>(R.id.userInfoViewPager).visibility = View.VISIBLE
             //刷新标头信息
             findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar)
-                .findViewById<YppImageView>(R.id.ivHeaderAvatar)?.shape(1)?.load(info.basicUserInfo?.avatar)
+                .findViewById<YppImageView>(R.id.ivHeaderAvatar)?.setShapeMode(1)?.load(info.basicUserInfo?.avatar)
             findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar)
                 .findViewById<TextView>(R.id.tvHeaderNickname)?.text = info.basicUserInfo?.username
 
             findViewById<YppImageView>(R.id.ivAvatar)
-                .shape(1).load(info.basicUserInfo?.avatar)
+                .setShapeMode(1).load(info.basicUserInfo?.avatar)
             // The frame view is only touched when a frame URL is present.
             if (!TextUtils.isEmpty(info.basicUserInfo?.avatarFrame)) {
                 findViewById<XxqAvatarDecorationView>(R.id.viewDecoration).visibility = View.VISIBLE
@@ -730,7 +725,7 @@ class UserDetailFragment : BaseFragment() {
                 labelLp.height = resources.getDimensionPixelOffset(R.dimen.dp_16)
                 labelLp.rightMargin = resources.getDimensionPixelOffset(R.dimen.dp_8)
                 labelView.layoutParams = labelLp
-                labelView.defaultOptions().placeholder(R.drawable.uc_bg_level)
+                labelView.setPlaceholderResource(R.drawable.uc_bg_level)
                     .load(label.param?.url)
                 return labelView
             }
@@ -759,7 +754,7 @@ class UserDetailFragment : BaseFragment() {
                 identity.scaleType = ImageView.ScaleType.FIT_XY
                 // The width is unknown until the bitmap loads, so the view starts at wrap_content
                 // and is resized in the callback.
-                addDisposable(ImageLoaderNew.loadBitmap(label.param?.url, false)
+                disposables.add(ImageLoaderNew.loadBitmap(label.param?.url, false)
                     .subscribe(Consumer<Bitmap> { bitmap ->
                         labelLp.height = height
                         // Width keeps the bitmap aspect ratio at a fixed height, using integer
@@ -779,7 +774,7 @@ class UserDetailFragment : BaseFragment() {
                 labelLp.rightMargin = resources.getDimensionPixelOffset(R.dimen.dp_8)
                 identity.layoutParams = labelLp
                 identity.scaleType = ImageView.ScaleType.FIT_XY
-                addDisposable(ImageLoaderNew.loadBitmap(label.param?.url, false)
+                disposables.add(ImageLoaderNew.loadBitmap(label.param?.url, false)
                     .subscribe(Consumer<Bitmap> { bitmap ->
                         labelLp.height = height
                         // Same aspect-ratio scaling as type 13, at a 16dp height.
@@ -805,14 +800,14 @@ class UserDetailFragment : BaseFragment() {
     private fun showMoreMenu(isSelf: Boolean) {
         if (isSelf) {
             viewModel?.let {
-                YppTracker.trackClick("ElementId-4853FGG7", "user_id", it.uid.value)
+                YppTracker.trackClickWithMap("ElementId-4853FGG7", mapOf("user_id" to it.uid.value.toString()))
             }
-            ARouter.getInstance().build("/userCenter/editUser").withTransition(R.anim.activity_in_from_right, R.anim.activity_hold)
+            ARouter.getInstance().build("/userCenter/editUser").withTransition(R.anim.slide_in_right, R.anim.activity_hold)
                 .navigation(context)
         } else {
             viewModel?.let { viewModel ->
 
-                YppTracker.trackClickWithParams("ElementId-B62A666B", null)
+                YppTracker.trackClickWithMap("ElementId-B62A666B", null)
 
                 val listActionSheet = arrayListOf<ActionSheetModel>()
                 val builder: LuxActionSheet.Builder = LuxActionSheet.Builder()
@@ -826,26 +821,12 @@ class UserDetailFragment : BaseFragment() {
 
                 // Assigned after show returns; the listener reads it only on click, by which time
                 // it is set.
-                var dialog: LuxActionSheet? = null
+                val dialog = Ref.ObjectRef<LuxActionSheet?>()
                 builder.setItems(listActionSheet)
-                builder.setListener(object : ActionSheetListener {
-                    override fun onItemClick(position: Int) {
-                        dialog?.dismiss()
-                        // The sheet is dismissed even when uid is missing; in that case no action
-                        // is taken.
-                        val uid = viewModel.uid.value ?: return
-                        if (position == 0) {
-                            viewModel.reportUser(uid)
-                        } else if (viewModel.userInfo.value?.isBlack == true) {
-                            viewModel.removeFromBlackList(uid)
-                        } else {
-                            viewModel.addToBlackList(uid)
-                        }
-                    }
-                })
-                dialog = builder.show(childFragmentManager)
+                builder.setListener(ShowMoreMenuActionListener(dialog, listActionSheet, viewModel, this@UserDetailFragment))
+                dialog.element = builder.show(childFragmentManager)
                 viewModel.uid.value?.let {
-                    YppTracker.trackClick("ElementId-278H3E42", "user_id", it)
+                    YppTracker.trackClickWithMap("ElementId-278H3E42", mapOf("user_id" to it))
                 }
             }
         }
@@ -858,9 +839,9 @@ class UserDetailFragment : BaseFragment() {
         // below level 51.
         val from = if (DebugService.getInstance().isDebug()) "193160975015840026" else "1833900883500081"
         val to = viewModel?.userInfo?.value?.basicUserInfo?.uid
-        YppTracker.trackClickWithParams("ElementId-99564CH6", null)
+        YppTracker.trackClickWithMap("ElementId-99564CH6", null)
         if (from == to && basicUserInfo.level < 51) {
-            SnackBarUtil.show("抱歉，当前等级不能发起私聊")
+            SnackBarUtil.showNormal("抱歉，当前等级不能发起私聊")
             return
         }
         ext.setName(viewModel?.userInfo?.value?.basicUserInfo?.username)
@@ -885,20 +866,15 @@ class UserDetailFragment : BaseFragment() {
                     val listActionSheet = arrayListOf<ActionSheetModel>()
                     listActionSheet.add(actionSheetModel)
                     builder.setItems(listActionSheet)
-                    var dialog: LuxActionSheet? = null
-                    builder.setListener(object : ActionSheetListener {
-                        override fun onItemClick(position: Int) {
-                            dialog?.dismiss()
-                            viewModel.unFollowUser(it)
-                        }
-                    })
-                    dialog = builder.show(childFragmentManager)
+                    val dialog = Ref.ObjectRef<LuxActionSheet?>()
+                    builder.setListener(FollowActionSheetListener(dialog, maps, it, viewModel, this@UserDetailFragment))
+                    dialog.element = builder.show(childFragmentManager)
                     maps["switch"] = "1"
                 } else {
                     maps["switch"] = "0"
                     viewModel.followUser(it)
                 }
-                YppTracker.trackClickWithParams("ElementId-6EEGFH3C", maps)
+                YppTracker.trackClickWithMap("ElementId-6EEGFH3C", maps)
             }
         }
     }

@@ -81,6 +81,33 @@ public class LuxTabLayout extends HorizontalScrollView {
         return adapter;
     }
 
+    /** Builds the indicator under the selected tab: a bar of a given width, its colours run along it. */
+    public IndicatorBuilder indicatorBuilder() {
+        return new IndicatorBuilder();
+    }
+
+    public final class IndicatorBuilder {
+        private final CommonPagerIndicator built = new CommonPagerIndicator(getContext());
+
+        /** The bar runs from the first colour to the last. */
+        public IndicatorBuilder setColors(int... colors) {
+            built.setIndicatorColor(colors[0]);
+            built.setIndicatorColorEnd(colors[colors.length - 1]);
+            return this;
+        }
+
+        public IndicatorBuilder setWidth(int width) {
+            built.setIndicatorWidth(width);
+            return this;
+        }
+
+        /** Puts the bar in place of the adapter's until the tabs are drawn again from the adapter. */
+        public void build() {
+            indicator = built;
+            tabs.invalidate();
+        }
+    }
+
     void refresh() {
         tabs.removeAllViews();
         int count = adapter == null ? 0 : adapter.getCount();

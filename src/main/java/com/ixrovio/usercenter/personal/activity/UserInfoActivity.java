@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(47569);
         super.onDestroy();
         // The leak fix runs only after super.onDestroy has returned.
-        MemLeakUtil.INSTANCE.fixLeak(this);
+        MemLeakUtil.INSTANCE.fixInputMethodLeak(this);
         AppMethodBeat.o(47569);
 
     }

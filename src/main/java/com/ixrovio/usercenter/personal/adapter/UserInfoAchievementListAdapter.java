@@ -25,16 +25,16 @@ public class UserInfoAchievementListAdapter extends BaseQuickAdapter<Achievement
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, AchievementBaseVO achievementBaseVO) {
+    protected void convert(BaseViewHolder baseViewHolder, AchievementBaseVO achievementBaseVO) {
         if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, achievementBaseVO}, this, false, 698, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(47647);
         // A null item binds nothing and leaves the row's views as they were.
         if (achievementBaseVO != null) {
-            YppImageView ivItemAchievement = baseViewHolder.c(R.id.ivItemAchievement);
+            YppImageView ivItemAchievement = baseViewHolder.getView(R.id.ivItemAchievement);
             ivItemAchievement.load(achievementBaseVO.getIcon());
-            TextView tvItemAchievement = baseViewHolder.c(R.id.tvItemAchievement);
+            TextView tvItemAchievement = baseViewHolder.getView(R.id.tvItemAchievement);
             tvItemAchievement.setText(achievementBaseVO.getName());
         }
         AppMethodBeat.o(47647);

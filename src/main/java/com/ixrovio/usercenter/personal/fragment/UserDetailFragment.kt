@@ -593,7 +593,7 @@ class UserDetailFragment : BaseFragment() {
             // the toolbar label; living with neither type falls back to the plain background and
             // shows the label.
             if (info.liveRoomInfo != null && info.liveRoomInfo!!.isLiving()) {
-                requireView().findViewById<View>(R.id.viewImageBg).setBackgroundResource(R.drawable.uc_header_live_bg)
+                requireView().findViewById<View>(R.id.viewImageBg)?.setBackgroundResource(R.drawable.uc_header_live_bg)
                 if (info.liveRoomInfo!!.typeIsLiving()) {
                     findViewById<ImageView>(R.id.ivLiveFg).setImageResource(R.drawable.uc_live_fg)
                     findViewById<ImageView>(R.id.ivLiveFg).visibility = View.VISIBLE
@@ -615,13 +615,13 @@ class UserDetailFragment : BaseFragment() {
                     liveLabelView?.visibility = View.GONE
                     apngDrawable?.start()
                 } else {
-                    requireView().findViewById<View>(R.id.viewImageBg).setBackgroundResource(R.drawable.uc_bg_userinfo_avatar)
+                    requireView().findViewById<View>(R.id.viewImageBg)?.setBackgroundResource(R.drawable.uc_bg_userinfo_avatar)
                     findViewById<ImageView>(R.id.ivLiveFg).visibility = View.GONE
                     findViewById<ImageView>(R.id.ivLiveBg).visibility = View.GONE
                     liveLabelView?.visibility = View.VISIBLE
                 }
             } else {
-                requireView().findViewById<View>(R.id.viewImageBg).setBackgroundResource(R.drawable.uc_bg_userinfo_avatar)
+                requireView().findViewById<View>(R.id.viewImageBg)?.setBackgroundResource(R.drawable.uc_bg_userinfo_avatar)
                 findViewById<ImageView>(R.id.ivLiveFg).visibility = View.GONE
                 findViewById<ImageView>(R.id.ivLiveBg).visibility = View.GONE
                 // When not living, the toolbar label is still shown whenever live room info

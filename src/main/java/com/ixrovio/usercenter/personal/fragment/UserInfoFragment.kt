@@ -55,9 +55,9 @@ class UserInfoFragment : BaseFragment() {
             // normal exit path passes through both calls, so keep them paired when adding returns.
             AppMethodBeat.i(51870)
             val fragment = UserInfoFragment()
-            // With a null bundle the fragment is returned without calling g.
+            // With a null bundle the fragment is returned without arguments.
             bundle?.let {
-                fragment.g(it)
+                fragment.arguments = it
             }
             AppMethodBeat.o(51870)
             return fragment
@@ -71,13 +71,13 @@ class UserInfoFragment : BaseFragment() {
         return R.layout.uc_fragment_userdetail_userinfo
     }
 
-    override fun initView() {
+    override fun initData() {
         val dispatcher = PatchDispatcher.dispatch(arrayOf(), this, false, 999, 0)
         if (dispatcher.isSupported) {
             return
         }
         AppMethodBeat.i(51894)
-        super.initView()
+        super.initData()
         activity?.let {
             // The view model is scoped to the activity, not this fragment. Both observers use the
             // activity as lifecycle owner, so they follow the activity's lifecycle. When no
@@ -125,7 +125,7 @@ class UserInfoFragment : BaseFragment() {
                     AppMethodBeat.o(51879)
                 }
             })
-            // Achievements are requested only if uid already holds a value when initView runs. A
+            // Achievements are requested only if uid already holds a value when initData runs. A
             // null uid means no load is started from here.
             val uid = viewModel?.uid?.value
             if (uid != null) {
@@ -133,7 +133,7 @@ class UserInfoFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tvCopyId).setOnClickListener(object : View.OnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvCopyId).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dispatcher = PatchDispatcher.dispatch(arrayOf(v), this, false, 995, 0)
                 if (dispatcher.isSupported) {
@@ -145,7 +145,7 @@ class UserInfoFragment : BaseFragment() {
                     // way.
                     val showNo = viewModel?.userInfo?.value?.basicUserInfo?.showNo
                     if (showNo != null) {
-                        CommonUtils.copyToClipboard(it, "userInfoId", showNo, ResourceUtil.getString(R.string.uc_text_copied))
+                        CommonUtils.copyText(it, "userInfoId", showNo, ResourceUtil.getString(R.string.uc_text_copied))
                     }
                 }
                 AutoTrackerHelper.onViewClick(v)
@@ -169,32 +169,32 @@ class UserInfoFragment : BaseFragment() {
         // Nice codes show the flag and colour both labels lux_c42. Otherwise the flag is hidden,
         // the label uses lux_c5 and the ID uses lux_c2.
         if (userInfo.basicUserInfo.isNiceCode) {
-            requireView().findViewById<ImageView>(R.id.ivNiceIdFlag).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvIdText).setTextColor(ResourceUtil.getColor(R.color.lux_c42))
-            requireView().findViewById<TextView>(R.id.tvId).setTextColor(ResourceUtil.getColor(R.color.lux_c42))
+            requireView().requireViewById<ImageView>(R.id.ivNiceIdFlag).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.tvIdText).setTextColor(ResourceUtil.getColor(R.color.lux_c42))
+            requireView().requireViewById<TextView>(R.id.tvId).setTextColor(ResourceUtil.getColor(R.color.lux_c42))
         } else {
-            requireView().findViewById<ImageView>(R.id.ivNiceIdFlag).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvIdText).setTextColor(ResourceUtil.getColor(R.color.lux_c5))
-            requireView().findViewById<TextView>(R.id.tvId).setTextColor(ResourceUtil.getColor(R.color.lux_c2))
+            requireView().requireViewById<ImageView>(R.id.ivNiceIdFlag).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvIdText).setTextColor(ResourceUtil.getColor(R.color.lux_c5))
+            requireView().requireViewById<TextView>(R.id.tvId).setTextColor(ResourceUtil.getColor(R.color.lux_c2))
         }
 
-        requireView().findViewById<TextView>(R.id.tvId).text = userInfo.basicUserInfo?.showNo
-        requireView().findViewById<TextView>(R.id.tvAge).text = userInfo.basicUserInfo?.age.toString()
-        requireView().findViewById<TextView>(R.id.tvConstellation).text = userInfo.basicUserInfo?.constellation
+        requireView().requireViewById<TextView>(R.id.tvId).text = userInfo.basicUserInfo?.showNo
+        requireView().requireViewById<TextView>(R.id.tvAge).text = userInfo.basicUserInfo?.age.toString()
+        requireView().requireViewById<TextView>(R.id.tvConstellation).text = userInfo.basicUserInfo?.constellation
 
         // TextUtils.isEmpty treats null and "" alike, so either one hides the region row.
         if (!TextUtils.isEmpty(userInfo.basicUserInfo?.province)) {
-            requireView().findViewById<ConstraintLayout>(R.id.clRegion).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvRegion).text = userInfo.basicUserInfo?.province
+            requireView().requireViewById<ConstraintLayout>(R.id.clRegion).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.tvRegion).text = userInfo.basicUserInfo?.province
         } else {
-            requireView().findViewById<ConstraintLayout>(R.id.clRegion).visibility = View.GONE
+            requireView().requireViewById<ConstraintLayout>(R.id.clRegion).visibility = View.GONE
         }
         // The union row follows the same rule: it is hidden when unionName is null or empty.
         if (!TextUtils.isEmpty(userInfo.unionName)) {
-            requireView().findViewById<ConstraintLayout>(R.id.clUnion).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvUnion).text = userInfo.unionName
+            requireView().requireViewById<ConstraintLayout>(R.id.clUnion).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.tvUnion).text = userInfo.unionName
         } else {
-            requireView().findViewById<ConstraintLayout>(R.id.clUnion).visibility = View.GONE
+            requireView().requireViewById<ConstraintLayout>(R.id.clUnion).visibility = View.GONE
         }
         AppMethodBeat.o(51896)
     }
@@ -210,7 +210,7 @@ class UserInfoFragment : BaseFragment() {
         }
         AppMethodBeat.i(51898)
         // Setting the listener on each achievement update replaces the previous one on the header.
-        requireView().findViewById<ConstraintLayout>(R.id.clAchievementHeader).setOnClickListener(object : View.OnClickListener {
+        requireView().requireViewById<ConstraintLayout>(R.id.clAchievementHeader).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dispatcher = PatchDispatcher.dispatch(arrayOf(v), this, false, 996, 0)
                 if (dispatcher.isSupported) {
@@ -235,8 +235,8 @@ class UserInfoFragment : BaseFragment() {
                     val url = "xiaoxingqiu://npage/briralio/container?bundle=Live_AchievementWallPanel&hideNavBar=1&extra=" +
                             JsonUtil.toJson(bundle)
                     ARouter.getInstance().build(url).navigation()
-                    YppTracker.trackEvent("ElementId-HGG3369D", "PageId-265D929D",
-                            "userStatus", if (UserManager.isCurrentUser(viewModel?.uid?.value)) "1" else "2")
+                    YppTracker.trackClickWithParams("ElementId-HGG3369D", "PageId-265D929D",
+                            mapOf("userStatus" to if (UserManager.isCurrentUser(viewModel?.uid?.value)) "1" else "2"))
                 }
                 AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(51882)
@@ -247,26 +247,26 @@ class UserInfoFragment : BaseFragment() {
         if (achievements.size == 0) {
             val uid = viewModel?.uid?.value
             if (UserManager.isCurrentUser(uid)) {
-                requireView().findViewById<ConstraintLayout>(R.id.clAchievementHeader).visibility = View.VISIBLE
-                IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.tvAchievementArrow))
-                requireView().findViewById<TextView>(R.id.tvEmptyAchievement).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(R.id.rvAchievement).visibility = View.GONE
+                requireView().requireViewById<ConstraintLayout>(R.id.clAchievementHeader).visibility = View.VISIBLE
+                IconFontUtils.setIconFont(requireView().requireViewById<TextView>(R.id.tvAchievementArrow))
+                requireView().requireViewById<TextView>(R.id.tvEmptyAchievement).visibility = View.VISIBLE
+                requireView().requireViewById<RecyclerView>(R.id.rvAchievement).visibility = View.GONE
             } else {
                 //查看他人且没有成就时，整个成就区域都隐藏
-                requireView().findViewById<LinearLayout>(R.id.llAchievement).visibility = View.GONE
-                requireView().findViewById<ConstraintLayout>(R.id.clAchievementHeader).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tvEmptyAchievement).visibility = View.GONE
-                requireView().findViewById<RecyclerView>(R.id.rvAchievement).visibility = View.GONE
+                requireView().requireViewById<LinearLayout>(R.id.llAchievement).visibility = View.GONE
+                requireView().requireViewById<ConstraintLayout>(R.id.clAchievementHeader).visibility = View.GONE
+                requireView().requireViewById<TextView>(R.id.tvEmptyAchievement).visibility = View.GONE
+                requireView().requireViewById<RecyclerView>(R.id.rvAchievement).visibility = View.GONE
             }
         } else {
-            requireView().findViewById<LinearLayout>(R.id.llAchievement).visibility = View.VISIBLE
-            requireView().findViewById<ConstraintLayout>(R.id.clAchievementHeader).visibility = View.VISIBLE
-            IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.tvAchievementArrow))
-            requireView().findViewById<TextView>(R.id.tvEmptyAchievement).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.rvAchievement).visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(R.id.rvAchievement).layoutManager = LinearLayoutManager(w(), LinearLayoutManager.HORIZONTAL, false)
+            requireView().requireViewById<LinearLayout>(R.id.llAchievement).visibility = View.VISIBLE
+            requireView().requireViewById<ConstraintLayout>(R.id.clAchievementHeader).visibility = View.VISIBLE
+            IconFontUtils.setIconFont(requireView().requireViewById<TextView>(R.id.tvAchievementArrow))
+            requireView().requireViewById<TextView>(R.id.tvEmptyAchievement).visibility = View.GONE
+            requireView().requireViewById<RecyclerView>(R.id.rvAchievement).visibility = View.VISIBLE
+            requireView().requireViewById<RecyclerView>(R.id.rvAchievement).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             //上报成就横滑
-            requireView().findViewById<RecyclerView>(R.id.rvAchievement).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            requireView().requireViewById<RecyclerView>(R.id.rvAchievement).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 // Holds the dx of the most recent onScrolled call. When a new drag starts, it
                 // still reflects the previous scroll, and it starts at 0 before any scroll has
                 // happened.
@@ -281,8 +281,8 @@ class UserInfoFragment : BaseFragment() {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         // switchType is "0" when the last recorded horizontal delta was positive,
                         // and "1" otherwise, including a delta of 0.
-                        YppTracker.trackEvent("ElementId-FF5BBA6G", "PageId-265D929D",
-                                "switchType", if (scrollDx > 0) "0" else "1")
+                        YppTracker.trackClickWithParams("ElementId-FF5BBA6G", "PageId-265D929D",
+                            mapOf("switchType" to if (scrollDx > 0) "0" else "1"))
                     }
                     AppMethodBeat.o(51885)
                 }
@@ -299,14 +299,14 @@ class UserInfoFragment : BaseFragment() {
                 }
             })
             // The spacing is 16dp converted to pixels, for example 32px at a density of 2.0.
-            requireView().findViewById<RecyclerView>(R.id.rvAchievement).addItemDecoration(
+            requireView().requireViewById<RecyclerView>(R.id.rvAchievement).addItemDecoration(
                     ItemDecoration(QMUIDisplayHelper.dpToPx(16), 0
                     ))
             // The adapter is built from the list received in this update, so each non-empty
             // emission gets a new adapter.
             val b = UserInfoAchievementListAdapter(R.layout.uc_item_small_achievement, achievements)
             b?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>?,
                                          view: View?, position: Int) {
                     val dispatcher = PatchDispatcher.dispatch(arrayOf(adapter, view, position), this, false, 998, 0)
                     if (dispatcher.isSupported) {
@@ -333,15 +333,15 @@ class UserInfoFragment : BaseFragment() {
                                         JsonUtil.toJson(bundle)
                                 ARouter.getInstance().build(url).navigation()
                                 // btnName reports the clicked achievement's name.
-                                YppTracker.trackEvent("ElementId-GD2F55F2", "PageId-265D929D",
-                                        "btnName", achievementBaseVO?.name)
+                                YppTracker.trackClickWithParams("ElementId-GD2F55F2", "PageId-265D929D",
+                            mapOf("btnName" to achievementBaseVO?.name))
                             }
                         }
                     }
                     AppMethodBeat.o(51888)
                 }
             })
-            requireView().findViewById<RecyclerView>(R.id.rvAchievement).adapter = b
+            requireView().requireViewById<RecyclerView>(R.id.rvAchievement).adapter = b
         }
         AppMethodBeat.o(51898)
     }

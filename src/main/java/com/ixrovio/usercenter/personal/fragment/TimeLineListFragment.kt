@@ -57,7 +57,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
          */
         fun newInstance(bundle: Bundle?): TimeLineListFragment {
             val fragment = TimeLineListFragment()
-            // With a null bundle, arguments stay unset and the uid read in initView is null.
+            // With a null bundle, arguments stay unset and the uid read in initData is null.
             bundle?.let {
                 fragment.arguments = it
             }
@@ -69,8 +69,8 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
 
     override fun getLayoutId() = R.layout.uc_fragment_timeline_list
 
-    override fun initView() {
-        super.initView()
+    override fun initData() {
+        super.initData()
         DinFontUtils.instance.applyAlternateTypeface(findCachedView(R.id.tvRvUpTime) as TextView)
         activity?.let { activity ->
             userDetailViewModel = ViewModelProvider(activity).get(UserDetailViewModel::class.java)
@@ -87,14 +87,14 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
     }
 
     private fun bindScrollListener() {
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (recyclerView.layoutManager is LinearLayoutManager) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     //获取第一个可见view的偏移量
-                    if (layoutManager.r() == 0) {
-                        val firstVisibleView = layoutManager.c(0)
+                    if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                        val firstVisibleView = layoutManager.findViewByPosition(0)
                         if (firstVisibleView != null && firstVisibleView.top >= 0) {
                             findCachedView(R.id.clRvDayTime)!!.visibility = View.INVISIBLE
                             findCachedView(R.id.viewMask)!!.visibility = View.INVISIBLE
@@ -106,8 +106,8 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
                     // When the view at targetVisiblePosition is within the threshold of the top,
                     // its item's startTime is shown. Otherwise the item before it is used. The
                     // size checks skip the update when the index is past the end of the list.
-                    val targetVisiblePosition = layoutManager.r() + 1
-                    val targetView = layoutManager.c(targetVisiblePosition) ?: return
+                    val targetVisiblePosition = layoutManager.findFirstVisibleItemPosition() + 1
+                    val targetView = layoutManager.findViewByPosition(targetVisiblePosition) ?: return
                     timeLineViewModel?.timeLineList?.let { lists ->
                         LogUtil.e("onScrollStateChanged", "targetVisiblePosition：$targetVisiblePosition targetView.top：${targetView.top}")
                         if (targetView.top < QMUIDisplayHelper.dpToPx(25)) {
@@ -131,7 +131,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
      * 初始化空计状态View
      */
     private fun initLeeView() {
-        pageResultViewModel.loadStatus.observe(this, NetworkStatusObserver)
+        viewModel.loadStatus.observe(this, NetworkStatusObserver)
         val loadingView = DefaultLoadingView(context)
         loadingView.setEmptyText("暂时没有直播回放")
         loadingView.setRetryHandler(object : DataRetryHandler {
@@ -181,32 +181,32 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
 
     override fun createAdapter(): BaseQuickAdapter<UcTimeLine, BaseViewHolder>? {
         if (adapter4 == null) {
-            // Built once over pageResultList, so removals from that list show after
+            // Built once over list, so removals from that list show after
             // notifyDataSetChanged.
-            adapter4 = TimeLineListAdapter(pageResultList).apply {
+            adapter4 = TimeLineListAdapter(list).apply {
                 setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
                     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                         when (view.id) {
                             R.id.ivPlayBack -> {
                                 // List entries may be null; a click on a null entry does nothing.
-                                pageResultList[position]?.let {
+                                list[position]?.let {
                                     ARouter.getInstance().build("/videoplay/detail")
                                         .withInt("videoBizType", 0)
                                         .withString("bizId", it.id)
                                         .navigation()
-                                    YppTracker.trackClick("ElementId-836B9EFC", "PageId-265D929D", null)
+                                    YppTracker.trackClickWithParams("ElementId-836B9EFC", "PageId-265D929D", null)
                                 }
                             }
                             R.id.rvHighLight -> {
                                 // The highlight index comes from the view's tag; a tag that is not
                                 // an Int makes the click a no-op.
-                                pageResultList[position]?.let {
+                                list[position]?.let {
                                     (view.tag as? Int)?.let { tag ->
                                         ARouter.getInstance().build("/videoplay/detail")
                                             .withInt("videoBizType", 1)
                                             .withString("bizId", it.highlightList?.get(tag)?.funId)
                                             .navigation()
-                                        YppTracker.trackClickWithParam("ElementId-95C48685", "PageId-265D929D", "location", tag.toString())
+                                        YppTracker.trackClickWithParams("ElementId-95C48685", "PageId-265D929D", mapOf("location" to tag.toString()))
                                     }
                                 }
                             }
@@ -225,7 +225,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun removeVideo(videoObj: RemoveVideoEvent) {
-        pageResultList.removeAll { it?.id == videoObj.videoId }
+        list.removeAll { it?.id == videoObj.videoId }
         runOnUiThread { adapter4?.notifyDataSetChanged() }
     }
 
@@ -251,7 +251,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         }
     }
 
-    override fun isPullRefreshEnabled(): Boolean = true
+    override fun isRefreshEnabled(): Boolean = true
 
     override fun onDestroyView() {
         super.onDestroyView()

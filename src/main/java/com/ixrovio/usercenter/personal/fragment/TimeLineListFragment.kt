@@ -131,7 +131,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
      * 初始化空计状态View
      */
     private fun initLeeView() {
-        viewModel.loadStatus.observe(this, NetworkStatusObserver)
+        viewModel.netStatus.observe(this, NetworkStatusObserver)
         val loadingView = DefaultLoadingView(context)
         loadingView.setEmptyText("暂时没有直播回放")
         loadingView.setRetryHandler(object : DataRetryHandler {

@@ -25,5 +25,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("main", ARouter$$Group$$xxqmain.class);
     routes.put("recent", ARouter$$Group$$recent.class);
     routes.put("moments", ARouter$$Group$$moments.class);
+    routes.put("videoplay", ARouter$$Group$$videoplay.class);
   }
 }

@@ -102,7 +102,7 @@ public class UniappRoutes {
 
     /**
      * Moments: a new moment of the signed-in user (kept with its fields as sent, answered with the
-     * moment); the tutorials of a type, or the one of an id with the others of its type.
+     * moment); a user's moments, newest first, paged by cursor, with the user; the tutorials of a type, or the one of an id with the others of its type.
      */
     private void registerMomentRoutes() {
         server.route("/fun/create", request -> {
@@ -111,6 +111,24 @@ public class UniappRoutes {
             moment.addProperty("funId", "fun" + counter.incrementAndGet());
             moments.add(moment);
             return moment;
+        });
+        server.route("/fun/page/list", request -> {
+            String uid = required(request, "uid");
+            List<JsonObject> own = new ArrayList<>();
+            for (JsonObject moment : moments) {
+                if (uid.equals(moment.get("uid").getAsString())) {
+                    own.add(0, moment);
+                }
+            }
+            String cursor = request.param("cursor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(own.size(), from + Integer.parseInt(required(request, "size")));
+            JsonArray list = new JsonArray();
+            own.subList(Math.min(from, to), to).forEach(list::add);
+            JsonObject answer = new JsonObject();
+            answer.add("userInfo", userInfo(uid, server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")))));
+            answer.add("funList", page(list, to, own.size()));
+            return answer;
         });
         server.route("/tutorial/detail", request -> {
             String key = required(request, "tutorialId");

@@ -1,10 +1,13 @@
 package com.mivomex.common
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
@@ -68,8 +71,31 @@ class FragmentResultRouter(private val fragment: Fragment) {
         }
     }
 
+    fun withBundle(bundle: Bundle?): FragmentResultRouter {
+        postcard.with(bundle)
+        return this
+    }
+
+    /**
+     * Starts the route's screen from the fragment, whose onActivityResult gets its answer; a path
+     * that no route table holds starts nothing.
+     */
+    fun navigationForResult(requestCode: Int) {
+        try {
+            LogisticsCenter.completion(postcard)
+        } catch (e: NoRouteFoundException) {
+            return
+        }
+        navigate(requestCode, null)
+    }
+
     companion object {
 
+        fun build(fragment: Fragment, path: String): FragmentResultRouter {
+            val router = FragmentResultRouter(fragment)
+            router.postcard = ARouter.getInstance().build(path)
+            return router
+        }
 
         init {
             ARouter.getInstance()

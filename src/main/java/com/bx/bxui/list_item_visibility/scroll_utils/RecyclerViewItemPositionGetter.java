@@ -1,5 +1,10 @@
 package com.bx.bxui.list_item_visibility.scroll_utils;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
@@ -10,5 +15,18 @@ public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
     // TAG resolves to the plain class name "RecyclerViewItemPositionGetter".
     TAG = RecyclerViewItemPositionGetter.class.getSimpleName();
     AppMethodBeat.o(45205);
+  }
+
+  private final LinearLayoutManager layoutManager;
+  private final RecyclerView recyclerView;
+
+  public RecyclerViewItemPositionGetter(LinearLayoutManager layoutManager, RecyclerView recyclerView) {
+    this.layoutManager = layoutManager;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  public View getChildAt(int index) {
+    return layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition() + index);
   }
 }

@@ -45,10 +45,10 @@ import com.ixrovio.userinfo.provider.UserManager;
 import com.mivomex.common.Config;
 import com.mivomex.common.FragmentResultRouter;
 import com.mivomex.common.download.DownloadImage;
-import com.mivomex.common.list_item_visibility.calculator.DefaultSingleItemCalculatorCallback;
-import com.mivomex.common.list_item_visibility.calculator.ListItemsVisibilityCalculator;
-import com.mivomex.common.list_item_visibility.calculator.SingleListViewItemActiveCalculator;
-import com.mivomex.common.list_item_visibility.scroll_utils.RecyclerViewItemPositionGetter;
+import com.bx.bxui.list_item_visibility.calculator.DefaultSingleItemCalculatorCallback;
+import com.bx.bxui.list_item_visibility.calculator.ListItemsVisibilityCalculator;
+import com.bx.bxui.list_item_visibility.calculator.SingleListViewItemActiveCalculator;
+import com.bx.bxui.list_item_visibility.scroll_utils.RecyclerViewItemPositionGetter;
 import com.mivomex.common.toastview.SnackBarUtil;
 import com.mivomex.common.util.FloatWindowManager;
 import com.mivomex.common.util.GlideSimpleLoader;
@@ -57,6 +57,7 @@ import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.widget.dialog.LuxActionSheet;
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener;
+import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetModel;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.perviewphoto.ImageWatcher;
 import com.velvatra.perviewphoto.ImageWatcherHelper;
@@ -67,8 +68,8 @@ import com.velvatra.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velvatra.tracker.YppTracker;
 import com.velvatra.util.base.ListUtils;
 import com.velvatra.util.base.ResourceUtils;
-import com.velvatra.util.base.activityresult.ActivityResultInfo;
-import com.velvatra.util.base.activityresult.ActivityResultUtil;
+import com.mivomex.common.util.activityresult.ActivityResultInfo;
+import com.mivomex.common.util.activityresult.ActivityResultUtil;
 import com.velvatra.util.base.rx.SimpleObserver;
 
 import java.util.ArrayList;
@@ -141,11 +142,11 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     public static UserMomentsListFragment newInstance(String uid, String fragmentType) {
         AppMethodBeat.i(47855);
         Bundle arguments = new Bundle();
-        // These keys must match the ones read in initView.
+        // These keys must match the ones read in initData.
         arguments.putString("fragmentType", fragmentType);
         arguments.putString("uid", uid);
         UserMomentsListFragment fragment = new UserMomentsListFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         AppMethodBeat.o(47855);
         return fragment;
     }
@@ -156,9 +157,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     }
 
     @Override
-    public void L_() {
+    public void initViews() {
         AppMethodBeat.i(47856);
-        super.L_();
+        super.initViews();
 
         momentViewModel = ViewModelProviders.of(this).get(MomentViewModel.class);
         funDetailViewModel = ViewModelProviders.of(this).get(FunDetailViewModel.class);
@@ -168,21 +169,21 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         AppMethodBeat.i(47857);
-        super.initView();
+        super.initData();
 
         refreshLayout = rootView.findViewById(R.id.sRefreshLayout);
         recyclerView = rootView.findViewById(R.id.rlvPathList);
 
-        Bundle args = s();
+        Bundle args = getArguments();
         if (args != null) {
             uid = args.getString("uid", "");
             // Missing arguments default to an empty uid and to user_moments_type.
             fragmentType = args.getString("fragmentType", "user_moments_type");
         }
 
-        // The order matters. observeData uses the view models created in L_(). initVideoManager
+        // The order matters. observeData uses the view models created in initViews(). initVideoManager
         // needs layoutManager from initRecyclerView. initRecyclerView may call loadData(true)
         // before either player exists, which is why loadData null-checks both.
         observeData();
@@ -198,7 +199,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     private void initScrollListener() {
 
         AppMethodBeat.i(47859);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 AppMethodBeat.i(47823);
@@ -244,7 +245,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     private void triggerVisibilityCheck() {
         AppMethodBeat.i(47861);
 
-        visibilityCalculator.onScrollStateIdle(itemPositionGetter, layoutManager.r(), layoutManager.t());
+        visibilityCalculator.onScrollStateIdle(itemPositionGetter, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
 
         AppMethodBeat.o(47861);
     }
@@ -255,9 +256,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         // initVideoManager or it receives null.
         itemPositionGetter = new RecyclerViewItemPositionGetter(layoutManager, recyclerView);
 
-        // videoManager stays null when y() returns null.
-        if (y() != null) {
-            videoManager = new XxqVideoManager(y());
+        // videoManager stays null when getActivity() returns null.
+        if (getActivity() != null) {
+            videoManager = new XxqVideoManager(getActivity());
             videoManager.seekTo(2);
             videoManager.setLoading(false);
             videoManager.setLooping(false);
@@ -322,7 +323,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
 
         // A false result changes nothing, and the button stays visible.
         if (aBoolean) {
-            SnackBarUtil.show(b(R.string.basemoments_follow_success_text));
+            SnackBarUtil.showNormal(getString(R.string.basemoments_follow_success_text));
             setFollowed(true);
         }
         AppMethodBeat.o(47903);
@@ -352,8 +353,8 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
 
         // Both refresh and load-more indicators are finished before the null check, so a null
         // result still stops them.
-        refreshLayout.e();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         if (success == null) {
             AppMethodBeat.o(47901);
@@ -362,23 +363,23 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
 
         // The tab event carries true when the list is null or empty, false otherwise.
         if (userMomentsViewModel.funInfoList == null || userMomentsViewModel.funInfoList.size() <= 0) {
-            EventBus.a().d(new ChangeUcTabEvent(true));
+            EventBus.getDefault().post(new ChangeUcTabEvent(true));
         } else {
-            EventBus.a().d(new ChangeUcTabEvent(false));
+            EventBus.getDefault().post(new ChangeUcTabEvent(false));
         }
 
         if (success) {
-            adapter.g(userMomentsViewModel.funInfoList.isEmpty());
+            adapter.setUseEmpty(userMomentsViewModel.funInfoList.isEmpty());
 
             bindUserInfo(userMomentsViewModel.userInfo);
         }
 
         // hasMore drives both load-more and the footer, and fillCalculateItems must run before the
         // notify so the calculator matches the new row count.
-        refreshLayout.b(userMomentsViewModel.hasMore);
+        refreshLayout.setEnableLoadMore(userMomentsViewModel.hasMore);
         updateEmptyFooter(!userMomentsViewModel.hasMore);
         fillCalculateItems();
-        adapter.t_();
+        adapter.notifyDataSetChanged();
 
         if (success) {
             // The check is posted 200 ms later so it reads visible positions after the new rows
@@ -391,10 +392,10 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     private void updateEmptyFooter(boolean isEmpty) {
         AppMethodBeat.i(47866);
         // The footer is added only when no more data remains, the list is not empty, and
-        // adapter.w() returns 0.
-        if (isEmpty && !userMomentsViewModel.funInfoList.isEmpty() && adapter.w() == 0) {
-            if (y() != null) {
-                adapter.c(new NoMoreBottomView(y(), null));
+        // adapter.getFooterLayoutCount() returns 0.
+        if (isEmpty && !userMomentsViewModel.funInfoList.isEmpty() && adapter.getFooterLayoutCount() == 0) {
+            if (getActivity() != null) {
+                adapter.addFooterView(new NoMoreBottomView(getActivity(), null));
             }
         }
         AppMethodBeat.o(47866);
@@ -412,7 +413,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         calculateItems.clear();
         int dataSize = userMomentsViewModel.funInfoList.size();
         //数据数量 + 头部数量 + 1
-        for (int i = 0; i < dataSize + adapter.v() + 1; i++) {
+        for (int i = 0; i < dataSize + adapter.getHeaderLayoutCount() + 1; i++) {
             VideoCalculateItem item = new VideoCalculateItem();
             item.setmItemCallback(itemCallback);
             calculateItems.add(item);
@@ -430,7 +431,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
 
     private void initRecyclerView() {
         AppMethodBeat.i(47870);
-        layoutManager = new LinearLayoutManager(w());
+        layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MomentsListAdapter(userMomentsViewModel.funInfoList, this, ResourceUtils.getDimensionPixelSize(R.dimen.qb_px_84), fragmentType);
@@ -439,16 +440,16 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         // view fields are assigned only here, and bindUserInfo checks the same condition before
         // using them.
         if (!UserManager.isMe(uid) && fragmentType.equals("user_moments_type")) {
-            View headerView = LayoutInflater.from(y()).inflate(R.layout.moments_fun_header_layout, null);
+            View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.moments_fun_header_layout, null);
             bindHeaderViews(headerView);
-            adapter.b(headerView);
+            adapter.addHeaderView(headerView);
         }
 
-        adapter.c(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setExposeListener((position, item) -> trackItemExposure(position, item));
         adapter.setOnItemChildClickListener(itemChildClickListener);
         adapter.setOnItemClickListener(itemClickListener);
-        adapter.a(true, true);
+        adapter.setHeaderFooterEmpty(true, true);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -466,10 +467,10 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             }
         });
 
-        // user_moments_type starts loading through refreshLayout.h(); every other type calls
+        // user_moments_type starts loading through refreshLayout.autoRefresh(); every other type calls
         // loadData(true) directly.
         if (fragmentType.equals("user_moments_type")) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         } else {
             loadData(true);
         }
@@ -495,7 +496,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             map.put("topic_id", info.getTopicId() + "");
             map.put("position", position + "");
 
-            YppTracker.trackClick("ElementId-A99DE447", "PageId-D4GGG939", map);
+            YppTracker.trackClickWithParams("ElementId-A99DE447", "PageId-D4GGG939", map);
         }
         AppMethodBeat.o(47900);
     }
@@ -532,11 +533,11 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         AppMethodBeat.i(47872);
         // The position is kept for onActivityResult under request code 1002.
         pendingPosition = position;
-        FunInfo funInfo = (FunInfo) adapter.u().get(position);
+        FunInfo funInfo = (FunInfo) adapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("FUN_INFO", funInfo);
 
-        FragmentResultRouter.INSTANCE.build(this, "/moments/funDetail").withBundle(bundle).navigationForResult(1002);
+        FragmentResultRouter.Companion.build(this, "/moments/funDetail").withBundle(bundle).navigationForResult(1002);
 
         if (funInfo != null) {
             Map<String, String> properties = new HashMap<String, String>();
@@ -547,7 +548,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             properties.put("topic_id", funInfo.getTopicId() + "");
             properties.put("position", position + "");
 
-            YppTracker.trackClick("ElementId-FBC4G74C", "PageId-D4GGG939", properties);
+            YppTracker.trackClickWithParams("ElementId-FBC4G74C", "PageId-D4GGG939", properties);
         }
         AppMethodBeat.o(47872);
     }
@@ -576,15 +577,15 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
      */
     private void initEmptyView() {
         AppMethodBeat.i(47875);
-        View view = LayoutInflater.from(y()).inflate((R.layout.moments_empty_user_fun), null);
+        View view = LayoutInflater.from(getActivity()).inflate((R.layout.moments_empty_user_fun), null);
         TextView emptyView = view.findViewById(R.id.tvEmptyUserFun);
         if (UserManager.isMe(uid)) {
             emptyView.setText("发布你的第一条动态，让更多人了解你吧");
         } else {
             emptyView.setText("ta暂未发布动态");
         }
-        adapter.e(view);
-        adapter.g(false);
+        adapter.setEmptyView(view);
+        adapter.setUseEmpty(false);
         AppMethodBeat.o(47875);
     }
 
@@ -616,7 +617,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             // uid is replaced by the loaded user's id, and later follow clicks use it.
             uid = userInfo.getUid();
             String avatarUrl = userInfo.getAvatar();
-            avatarView.setShape(1).load(avatarUrl);
+            avatarView.setShapeMode(1).load(avatarUrl);
             avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             usernameView.setText(userInfo.getUsername());
@@ -632,12 +633,10 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                 levelView.setVisibility(View.GONE);
             }
 
-            List<String> medals = userInfo.getMedal();
-            if (medals != null && !medals.isEmpty()) {
+            String medal = userInfo.getMedal();
+            if (!TextUtils.isEmpty(medal)) {
                 medalView.setVisibility(View.VISIBLE);
-
-                // Only the first medal is shown.
-                medalView.load(medals.get(0));
+                medalView.load(medal);
             } else {
                 medalView.setVisibility(View.GONE);
             }
@@ -683,7 +682,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                         super.onLoginSuccess();
                         CommentContentDialogFragement
                                 .newInstance(funInfo.getFunId(), funInfo.getUid())
-                                .show(E());
+                                .showDialog(getChildFragmentManager());
                         AppMethodBeat.o(47805);
                     }
                 });
@@ -704,7 +703,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                 FloatWindowManager.INSTANCE.checkFloatWindow("", () -> {
                     AppMethodBeat.i(47816);
                     ActivityResultUtil.with(UserMomentsListFragment.this)
-                            .startForResult(VideoPlayActivity.createIntent(y(), funInfo, position, false), 10001)
+                            .startForResult(VideoPlayActivity.createIntent(getActivity(), funInfo, position, false), 10001)
                             .filter(activityResultInfo -> {
                                 AppMethodBeat.i(47817);
                                 // Only results for request 10001 with RESULT_OK reach onNext.
@@ -741,7 +740,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             } else if (vId == R.id.etvDesc) {
                 openFunDetail(adapter, position);
             } else if (vId == R.id.tvTopicContent) {
-                ARouter.a().build("/moments/topicList")
+                ARouter.getInstance().build("/moments/topicList")
                         .withLong("topicId", funInfo.getTopicId())
                         .navigation();
             } else if (vId == R.id.voiceView) {
@@ -761,7 +760,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                 // playingPosition is set only after a voice is known to exist, so items without
                 // voice leave the old value.
                 playingPosition = position;
-                audioPlayerManager.play(voiceInfo.getVoice(), (int) voiceInfo.getDuration());
+                audioPlayerManager.playAudio(voiceInfo.getVoice(), (int) voiceInfo.getDuration());
             }
             AppMethodBeat.o(47814);
         }
@@ -791,12 +790,12 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         AppMethodBeat.i(47882);
 
         GiftRewardPanel giftRewardPanel = GiftRewardPanel.Companion.newInstance(false, 1, funInfo.getUsername(), funInfo.getUid(), funInfo.getFunId());
-        // The panel is shown and tracked only when giftRewardPanel.G() returns false.
-        if (!giftRewardPanel.G()) {
+        // The panel is shown and tracked only when giftRewardPanel.isAdded() returns false.
+        if (!giftRewardPanel.isAdded()) {
             giftRewardPanel.setRewardListener(this::onRewardSuccess);
 
-            giftRewardPanel.show(E());
-            YppTracker.trackClickWithExtra("ElementId-53494FBE", "PageId-265D929D", (String) null);
+            giftRewardPanel.showDialog(getChildFragmentManager());
+            YppTracker.trackClick("ElementId-53494FBE", "PageId-265D929D");
         }
 
         AppMethodBeat.o(47882);
@@ -822,9 +821,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             AppMethodBeat.i(47801);
 
             final MomentsListAdapter adapter = UserMomentsListFragment.this.adapter;
-            int headerCount = adapter.v();
-            // The calculator position is shifted by adapter.v() before indexing funInfoList. With
-            // position 3 and adapter.v() at 1, index is 2. Out-of-range indexes return before
+            int headerCount = adapter.getHeaderLayoutCount();
+            // The calculator position is shifted by adapter.getHeaderLayoutCount() before indexing funInfoList. With
+            // position 3 and adapter.getHeaderLayoutCount() at 1, index is 2. Out-of-range indexes return before
             // anything stops, since items can be deleted.
             int index = position - headerCount;
             //fun有删除的可能
@@ -856,24 +855,24 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
      */
     private void initImageWatcher() {
         AppMethodBeat.i(47883);
-        GalleryContentFloatView contentView = new GalleryContentFloatView(w());
+        GalleryContentFloatView contentView = new GalleryContentFloatView(requireContext());
         previewProxy = new PreviewViewProxy(this);
-        imageWatcherHelper = ImageWatcherHelper.a(y(), new GlideSimpleLoader())
-                .a(R.drawable.img_loading)
-                .a(this::onPictureClick)
-                .a((View) contentView)
-                .a((PreviewPageChangeListener) contentView)
-                .a()
-                .a(new ImageWatcher.OnStateChangedListener() {
+        imageWatcherHelper = ImageWatcherHelper.with(getActivity(), new GlideSimpleLoader())
+                .setPlaceholder(R.drawable.img_loading)
+                .setOnPictureLongPressListener(this::onPictureClick)
+                .setOtherView((View) contentView)
+                .addOnPageChangeListener((PreviewPageChangeListener) contentView)
+                .setup()
+                .addOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                     @Override
-                    public void a(ImageWatcher imageWatcher, int position, String uri, boolean isVisible) {
+                    public void onStateChanged(ImageWatcher imageWatcher, int position, String uri, int actionTag) {
                         AppMethodBeat.i(47841);
-                        onPreviewStateChanged(isVisible);
+                        onPreviewStateChanged(actionTag == ImageWatcher.STATE_ENTER_DISPLAYING);
                         AppMethodBeat.o(47841);
                     }
 
                     @Override
-                    public void a(ImageWatcher imageWatcher, ImageView imageView, int position, String uri, float mBy, int mHeight) {
+                    public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int position, String uri, float mBy, int mHeight) {
 
                     }
                 });
@@ -882,7 +881,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             @Override
             public void onClose() {
                 AppMethodBeat.i(47845);
-                imageWatcherHelper.d();
+                imageWatcherHelper.dismiss();
                 AppMethodBeat.o(47845);
             }
 
@@ -907,7 +906,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     public void showSaveImageSheet(final String imageUrl) {
         AppMethodBeat.i(47884);
         LuxActionSheet.Builder builder = new LuxActionSheet.Builder();
-        builder.setItems(Arrays.asList(new String[]{b(R.string.basemoments_save_image_text)}));
+        builder.setItems(Arrays.asList(new ActionSheetModel(getString(R.string.basemoments_save_image_text))));
         builder.setListener(new ActionSheetListener() {
             @Override
             public void onCancel() {
@@ -924,13 +923,13 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                 // Index 0 is the only item, save image.
                 if (index == 0) {
                     DownloadImage downloadImage = new DownloadImage();
-                    downloadImage.download(y(), imageUrl);
+                    downloadImage.download(getActivity(), imageUrl);
                 }
                 AppMethodBeat.o(47848);
             }
         });
 
-        actionSheet = builder.show(E());
+        actionSheet = builder.show(getChildFragmentManager());
         AppMethodBeat.o(47884);
     }
 
@@ -956,9 +955,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     public void onPicturePreview(ImageView imageView, int position, SparseArray<ImageView> imageViews, List<String> urls, List<String> sourceUrls) {
         AppMethodBeat.i(47886);
         // The preview position is shifted the same way as in onActive. With position 0 and
-        // adapter.v() at 1, index is -1 and nothing opens.
-        int index = position - adapter.v();
-        View panelView = imageWatcherHelper.b();
+        // adapter.getHeaderLayoutCount() at 1, index is -1 and nothing opens.
+        int index = position - adapter.getHeaderLayoutCount();
+        View panelView = imageWatcherHelper.getOtherView();
         if (index == -1) {
             AppMethodBeat.o(47886);
             return;
@@ -970,7 +969,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
 
         currentPosition = index;
-        funInfo = (FunInfo) adapter.u().get(index);
+        funInfo = (FunInfo) adapter.getData().get(index);
 
         if (funInfo == null) {
             AppMethodBeat.o(47886);
@@ -991,7 +990,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
 
         // An OutOfMemoryError only shows a toast; the browse count below is still added.
         try {
-            imageWatcherHelper.a(imageView, imageViews, urls, sourceUrls);
+            imageWatcherHelper.show(imageView, imageViews, urls, sourceUrls);
         } catch (OutOfMemoryError ex) {
             LuxToast.show("图片尺寸过大");
         }
@@ -1032,7 +1031,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         // A deleted moment's row is removed, then removeDeletedFun shows the empty state if
         // nothing is left.
         if (newFunInfo.isFunDeleted()) {
-            adapter.j(pendingPosition);
+            adapter.remove(pendingPosition);
             removeDeletedFun();
             AppMethodBeat.o(47887);
             return;
@@ -1046,13 +1045,13 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     private void removeDeletedFun() {
         AppMethodBeat.i(47888);
         // When the last item goes, the empty view is enabled. Notifying differs by whether
-        // adapter.w() is above 0.
-        if (adapter.u().isEmpty()) {
-            adapter.g(true);
-            if (adapter.w() > 0) {
-                adapter.E();
+        // adapter.getFooterLayoutCount() is above 0.
+        if (adapter.getData().isEmpty()) {
+            adapter.setUseEmpty(true);
+            if (adapter.getFooterLayoutCount() > 0) {
+                adapter.removeAllFooterView();
             } else {
-                adapter.t_();
+                adapter.notifyDataSetChanged();
             }
         }
         AppMethodBeat.o(47888);
@@ -1060,7 +1059,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
 
     private void refreshFunInfo(int index, FunInfo newFunInfo) {
         AppMethodBeat.i(47889);
-        List<FunInfo> funInfoList = adapter.u();
+        List<FunInfo> funInfoList = adapter.getData();
         // Results with null data, an empty list or an index past the end are ignored.
         if (newFunInfo == null || ListUtils.isEmpty(funInfoList) || (index >= funInfoList.size())) {
             AppMethodBeat.o(47889);
@@ -1080,7 +1079,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         //是否点赞
         oldFunInfo.setHasLike(newFunInfo.isHasLike());
 
-        adapter.t_();
+        adapter.notifyDataSetChanged();
 
         AppMethodBeat.o(47889);
     }
@@ -1114,9 +1113,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     };
 
     @Override
-    public void n() {
+    public void onStop() {
         AppMethodBeat.i(47893);
-        super.n();
+        super.onStop();
 
         // Playback stops here without releasing; release happens in m().
         if (videoManager != null) {
@@ -1128,9 +1127,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         AppMethodBeat.i(47895);
-        super.m();
+        super.onPause();
 
         if (videoManager != null) {
             videoManager.release();
@@ -1141,7 +1140,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             audioPlayerManager.release();
         }
 
-        // previewProxy is assigned in initImageWatcher, so this needs initView to have run.
+        // previewProxy is assigned in initImageWatcher, so this needs initData to have run.
         previewProxy.release();
         AppMethodBeat.o(47895);
     }

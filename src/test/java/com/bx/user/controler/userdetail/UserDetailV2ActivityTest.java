@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import com.bx.bxui.common.BXDialog;
 import com.bx.bxui.widget.ChatFollowView;
 import com.bx.repository.UserManager;
 import com.bx.user.R;
+import com.bx.user.controler.edituserinfo.activity.RemarkActivity;
 import com.bx.user.controler.userdetail.activity.UserDetailV2Activity;
 import com.bx.user.controler.userdetail.fragment.UserSkillListFragment;
 import com.velvatra.accountservice.AccountService;
@@ -47,12 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet, the avatar's gallery, unfollowing from the more panel. */
+/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet, the avatar's gallery, the more panel's unfollow, star and remark. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserDetailV2ActivityTest {
@@ -159,17 +160,17 @@ public class UserDetailV2ActivityTest {
         assertTrue(shown.isFinishing());
     }
 
-    @Test
-    public void theMorePanelUnfollowsAfterTheConfirm() {
-        Map<String, Object> profile = new LinkedHashMap<>();
-        profile.put("nickname", "小紫");
-        server.bxuser.profiles.put("9004", profile);
-        server.state.follows.add("8101>9004");
-
-        ARouter.getInstance().build("/user/detail").withString("uid", "9004").navigation();
+    /** Opens the detail page through its route, and waits for the server's name. */
+    private static UserDetailV2Activity openDetail(String uid, String name) {
+        ARouter.getInstance().build("/user/detail").withString("uid", uid).navigation();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UserDetailV2Activity page = Robolectric.buildActivity(UserDetailV2Activity.class, started).setup().get();
-        TestEnvironment.waitFor(() -> "小紫".equals(((TextView) page.findViewById(R.id.username)).getText().toString()));
+        TestEnvironment.waitFor(() -> name.equals(((TextView) page.findViewById(R.id.username)).getText().toString()));
+        return page;
+    }
+
+    /** Taps the toolbar's more item and returns the action row of the panel it shows. */
+    private static RecyclerView openMorePanel(UserDetailV2Activity page) {
         Fragment detail = page.getSupportFragmentManager().getFragments().get(0);
         ((LuxToolbar) detail.requireView().findViewById(R.id.toolbar)).getRightItem(0).getView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -184,9 +185,28 @@ public class UserDetailV2ActivityTest {
         actions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         actions.layout(0, 0, 1080, actions.getMeasuredHeight());
-        List<?> items = ((BaseQuickAdapter<?, ?>) actions.getAdapter()).getData();
+        return actions;
+    }
+
+    private static ShareItemBean itemAt(RecyclerView actions, int position) {
+        return (ShareItemBean) ((BaseQuickAdapter<?, ?>) actions.getAdapter()).getData().get(position);
+    }
+
+    private void followedProfile(String uid, String name) {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", name);
+        profile.put("accId", "acc" + uid);
+        server.bxuser.profiles.put(uid, profile);
+        server.state.follows.add("8101>" + uid);
+    }
+
+    @Test
+    public void theMorePanelUnfollowsAfterTheConfirm() {
+        followedProfile("9004", "小紫");
+        RecyclerView actions = openMorePanel(openDetail("9004", "小紫"));
         // A followed user's panel starts with cancelling the follow.
-        assertEquals("cancelFollow", ((ShareItemBean) items.get(0)).channel);
+        assertEquals("cancelFollow", itemAt(actions, 0).channel);
+        assertEquals("取消关注", itemAt(actions, 0).name);
         actions.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -194,5 +214,42 @@ public class UserDetailV2ActivityTest {
         assertNotNull(withText(confirm.contentLayout, "确定不再关注TA吗？"));
         withText(confirm.getWindow().getDecorView(), "确定").performClick();
         TestEnvironment.waitFor(() -> !server.state.follows.contains("8101>9004"));
+    }
+
+    @Test
+    public void theMorePanelStarsAFollowAndTheNextTapTakesTheStarOff() {
+        followedProfile("9005", "小橙");
+        UserDetailV2Activity page = openDetail("9005", "小橙");
+        RecyclerView actions = openMorePanel(page);
+        assertEquals("star", itemAt(actions, 1).channel);
+        assertEquals("特别关注", itemAt(actions, 1).name);
+        actions.getChildAt(1).performClick();
+        TestEnvironment.waitFor(() -> server.bxuser.stars.contains("8101>9005"));
+
+        // The page keeps the new state: the panel opened again takes the star off.
+        TestEnvironment.waitFor(() -> page.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().stream().noneMatch(shown -> shown instanceof SharePanel));
+        openMorePanel(page).getChildAt(1).performClick();
+        TestEnvironment.waitFor(() -> !server.bxuser.stars.contains("8101>9005"));
+    }
+
+    @Test
+    public void theMorePanelsRemarkIsKeptByTheServer() {
+        followedProfile("9006", "小青");
+        UserDetailV2Activity page = openDetail("9006", "小青");
+        RecyclerView actions = openMorePanel(page);
+        assertEquals("mark", itemAt(actions, 2).channel);
+        actions.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent remark = shadowOf(page).getNextStartedActivity();
+        assertEquals(RemarkActivity.class.getName(), remark.getComponent().getClassName());
+        RemarkActivity screen = Robolectric.buildActivity(RemarkActivity.class, remark).setup().get();
+        EditText input = screen.findViewById(R.id.J0);
+        assertEquals("小青", input.getText().toString());
+        input.setText("青姐");
+        screen.findViewById(R.id.h5).performClick();
+        TestEnvironment.waitFor(screen::isFinishing);
+        assertEquals("青姐", server.bxuser.aliases.get("8101").get("9006"));
     }
 }

@@ -54,8 +54,8 @@ public class ImageFolderPreviewActivity extends BaseImagePreviewActivity {
         int selectCount = DataSource.getInstance().getSelectedImages().size();
         if (selectCount > 0) {
             // Overwrites the text set by super. With 2 selected and a limit of 9, both numbers
-            // fill the R.string.k format.
-            confirmText.setText(getString(R.string.k, selectCount, ImagePicker.getInstance().getSelectLimit()));
+            // fill the format.
+            confirmText.setText(getString(R.string.bxuser_picker_confirm_count, selectCount, ImagePicker.getInstance().getSelectLimit()));
         } else {
             // With nothing selected, a fixed label replaces the counts.
             confirmText.setText("完成");

@@ -45,7 +45,7 @@ public class ImageSelectPreviewActivity extends BaseImagePreviewActivity {
     public void updateIndicatorText() {
         AppMethodBeat.i(15696);
         // currentPosition is zero-based: index 0 of 3 images fills the format with 1 and 3.
-        confirmText.setText(getString(R.string.k, currentPosition + 1, getPreviewImages().size()));
+        confirmText.setText(getString(R.string.bxuser_picker_confirm_count, currentPosition + 1, getPreviewImages().size()));
         AppMethodBeat.o(15696);
     }
 

@@ -44,11 +44,11 @@ class CommonSettingActivity : BXBaseActivity() {
         AppMethodBeat.i(12873)
         val titleResId: Int
         titleResId = when (pageKey) {
-            "commonPage" -> R.string.k
-            "msgNotifyPage" -> R.string.t
-            "privacyPage" -> R.string.A
-            "msgReceiveRangePage" -> R.string.u
-            else -> R.string.k
+            "commonPage" -> R.string.setting_common_title
+            "msgNotifyPage" -> R.string.setting_msg_notify_title
+            "privacyPage" -> R.string.setting_privacy_title
+            "msgReceiveRangePage" -> R.string.setting_msg_receive_range_title
+            else -> R.string.setting_common_title
         }
         AppMethodBeat.o(12873)
         return titleResId

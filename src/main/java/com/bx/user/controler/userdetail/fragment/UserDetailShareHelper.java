@@ -296,12 +296,12 @@ public class UserDetailShareHelper {
                     z = false;
                 }
                 if (z) {
-                    arrayList.add(new ShareItemBean(R.drawable.c, LuxResourcesKt.getString(R.string.O), "cancelFollow"));
+                    arrayList.add(new ShareItemBean(R.drawable.c, LuxResourcesKt.getString(R.string.user_detail_more_unfollow), "cancelFollow"));
                     // Both branches use the same label; only the icon shows the starred state.
                     if (model.getFollowRelationInfo().isStar().booleanValue()) {
-                        arrayList.add(new ShareItemBean(R.drawable.k, LuxResourcesKt.getString(R.string.c), "star"));
+                        arrayList.add(new ShareItemBean(R.drawable.k, LuxResourcesKt.getString(R.string.user_detail_more_star), "star"));
                     } else {
-                        arrayList.add(new ShareItemBean(R.drawable.o, LuxResourcesKt.getString(R.string.c), "star"));
+                        arrayList.add(new ShareItemBean(R.drawable.o, LuxResourcesKt.getString(R.string.user_detail_more_star), "star"));
                     }
                     arrayList.add(new ShareItemBean(R.drawable.n, LuxResourcesKt.getString(R.string.Z0), "mark"));
                 }
@@ -311,7 +311,7 @@ public class UserDetailShareHelper {
             if (model.getFollowRelationInfo() == null || !model.getFollowRelationInfo().isBlack()) {
                 arrayList.add(new ShareItemBean(R.drawable.l, LuxResourcesKt.getString(R.string.F0), "black"));
             } else {
-                arrayList.add(new ShareItemBean(R.drawable.l, LuxResourcesKt.getString(R.string.w0), "not_black"));
+                arrayList.add(new ShareItemBean(R.drawable.l, LuxResourcesKt.getString(R.string.user_detail_more_unblack), "not_black"));
             }
         }
         AppMethodBeat.o(8594);

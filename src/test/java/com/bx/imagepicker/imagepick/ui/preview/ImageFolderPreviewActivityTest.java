@@ -14,6 +14,7 @@ import com.bx.imagepicker.imagepick.data.DataSource;
 import com.bx.imagepicker.imagepick.data.model.MediaFolder;
 import com.bx.imagepicker.imagepick.data.model.image.ImageItem;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
+import com.bx.imagepicker.imagepick.ImagePicker;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
 
@@ -59,6 +60,7 @@ public class ImageFolderPreviewActivityTest {
         preview.checkBox.performClick();
         assertEquals("/sdcard/DCIM/b.jpg", DataSource.getInstance().getSelectedImages().get(0).path);
         assertTrue(preview.confirmText.isEnabled());
+        assertEquals("完成(1/" + ImagePicker.getInstance().getSelectLimit() + ")", preview.confirmText.getText().toString());
         preview.confirmText.performClick();
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The camera photo's re-crop screen: confirm picks the photo with its crop and closes with 99. */
+/** The re-crop screens: the camera photo's confirm picks the photo with its crop and closes with 99; the preview's only closes with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CameraReCropImageActivityTest {
@@ -51,5 +51,25 @@ public class CameraReCropImageActivityTest {
         assertEquals(cropped, picked.cropUri);
         assertTrue(recrop.isFinishing());
         assertEquals(99, shadowOf(recrop).getResultCode());
+    }
+
+    @Test
+    public void thePreviewsConfirmOnlyClosesWithOk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        Lux.init(app, null);
+        DataSource.getInstance().getSelectedImages().clear();
+        Uri source = Uri.fromFile(new File(app.getCacheDir(), "picked.jpg"));
+        Uri cropped = Uri.fromFile(new File(app.getCacheDir(), "picked_crop.jpg"));
+
+        AppCompatActivity preview = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreviewReCropImageActivity.startPreviewReCrop(preview, 29, source, cropped);
+        Intent request = shadowOf(preview).getNextStartedActivityForResult().intent;
+        PreviewReCropImageActivity recrop = Robolectric.buildActivity(PreviewReCropImageActivity.class, request).setup().get();
+
+        recrop.confirmButton.performClick();
+        assertTrue(DataSource.getInstance().getSelectedImages().isEmpty());
+        assertTrue(recrop.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(recrop).getResultCode());
     }
 }

@@ -102,6 +102,22 @@ public class EditProfileTest {
     }
 
     @Test
+    public void theVoiceReportNoticeReloadsTheProfile() {
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        LuxBaseCell nameCell = edit.findViewById(R.id.G0);
+        TestEnvironment.waitFor(() -> "阿青".contentEquals(nameCell.getSubTitle().getText()));
+
+        long loads = profileLoads();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(edit)
+                .sendBroadcast(new Intent("VoiceReportUpdateNotify"));
+        TestEnvironment.waitFor(() -> profileLoads() > loads);
+    }
+
+    private long profileLoads() {
+        return server.requests().stream().filter(request -> request.endsWith("/mvpuser/v1/query/user/profile")).count();
+    }
+
+    @Test
     public void aNewNameIsSavedAndTheEditScreenShowsIt() {
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         LuxBaseCell nameCell = edit.findViewById(R.id.G0);

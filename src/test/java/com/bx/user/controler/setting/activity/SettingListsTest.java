@@ -103,6 +103,7 @@ public class SettingListsTest {
         sound.put("value", 0);
         server.state.settingMenus.put("commonPage", new ArrayList<>(Arrays.asList(sound)));
         Activity activity = open("/setting/commonSetting", "pageKey", "commonPage");
+        assertEquals("通用设置", ((CommonSettingActivity) activity).getToolbar().getTitleView().getText().toString());
         TestEnvironment.waitFor(() -> activity.findViewById(R.id.item_setting) != null);
         LuxBaseCell cell = activity.findViewById(R.id.item_setting);
         cell.findViewById(com.velvatra.lux.R.id.lux_cell_switch).performClick();

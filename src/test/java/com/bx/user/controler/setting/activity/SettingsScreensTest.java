@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -41,7 +42,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The settings screens: signing out, setting and changing the password, the about page, third-party accounts. */
+/** The settings screens: signing out, setting and changing the password, the about page, third-party accounts, the network diagnose. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsScreensTest {
@@ -141,6 +142,36 @@ public class SettingsScreensTest {
         TextView qq = rows.getChildAt(1).findViewById(R.id.tv_user_name);
         assertEquals("已绑定", qq.getText().toString());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString().contains("未"));
+    }
+
+    @Test
+    public void theNetworkDiagnoseOpensFromTheSettingsAndShowsItsRun() {
+        // The run goes to this machine, where the stand-in backend listens, not to the hosts the page names.
+        String[] hosts = NetDiagnoseActivity.Companion.getDiagnoseHosts();
+        String[] named = hosts.clone();
+        Arrays.fill(hosts, okhttp3.HttpUrl.parse(server.baseUrl()).host());
+        try {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(R.id.N3).performClick();
+            android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(NetDiagnoseActivity.class.getName(), started.getComponent().getClassName());
+            NetDiagnoseActivity page = Robolectric.buildActivity(NetDiagnoseActivity.class, started).setup().get();
+
+            page.findViewById(R.id.btnStartDiagnose).performClick();
+            assertFalse(page.findViewById(R.id.btnStartDiagnose).isEnabled());
+            TestEnvironment.waitFor(() -> page.findViewById(R.id.btnStartDiagnose).isEnabled());
+            String result = ((TextView) page.findViewById(R.id.tvDiagnoseResult)).getText().toString();
+            assertTrue(result, result.startsWith("URL: " + hosts[0] + "\nPING:\n"));
+            assertEquals(hosts.length, result.split("TCP Ping:\n", -1).length - 1);
+            assertTrue(result, result.contains("ICMP Traceroute"));
+
+            page.findViewById(R.id.btnCopyResult).performClick();
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                    RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            assertEquals(result, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        } finally {
+            System.arraycopy(named, 0, hosts, 0, named.length);
+        }
     }
 
     private static androidx.recyclerview.widget.RecyclerView findRecycler(android.view.View view) {

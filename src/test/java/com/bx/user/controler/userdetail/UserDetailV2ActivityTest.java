@@ -25,6 +25,7 @@ import com.bx.user.R;
 import com.bx.user.controler.edituserinfo.activity.RemarkActivity;
 import com.bx.user.controler.userdetail.activity.UserDetailV2Activity;
 import com.bx.user.controler.userdetail.fragment.UserSkillListFragment;
+import com.bx.user.controler.userdetail.item.HWAboutMeFragment;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.accountservice.LoginType;
@@ -53,7 +54,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet, the avatar's gallery, the more panel's unfollow, star and remark. */
+/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet, the avatar's gallery, the more panel's unfollow, star and remark, the about tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserDetailV2ActivityTest {
@@ -251,5 +252,30 @@ public class UserDetailV2ActivityTest {
         screen.findViewById(R.id.h5).performClick();
         TestEnvironment.waitFor(screen::isFinishing);
         assertEquals("青姐", server.bxuser.aliases.get("8101").get("9006"));
+    }
+
+    @Test
+    public void theAboutTabShowsTheUsersInterests() {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "小白");
+        profile.put("hobbyNames", java.util.Arrays.asList("篮球", "摄影"));
+        server.bxuser.profiles.put("9007", profile);
+
+        UserDetailV2Activity page = openDetail("9007", "小白");
+        View pager = page.findViewById(R.id.userDetailViewPager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        TestEnvironment.waitFor(() -> interestsOf(page) != null && interestsOf(page).getChildCount() == 2);
+        assertEquals("摄影", ((TextView) interestsOf(page).getChildAt(1).findViewById(R.id.H1)).getText().toString());
+    }
+
+    private static ViewGroup interestsOf(UserDetailV2Activity page) {
+        for (Fragment shown : page.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof HWAboutMeFragment && shown.getView() != null) {
+                return shown.getView().findViewById(R.id.N1);
+            }
+        }
+        return null;
     }
 }

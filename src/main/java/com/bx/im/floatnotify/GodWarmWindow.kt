@@ -84,7 +84,7 @@ class GodWarmWindow(context: Context) : INotifyWindow<GodWarmBean?>(context) {
         // window's token.
         layoutParams.token = activity.window.decorView.windowToken
         try {
-            wm.addView(view, layoutParams)
+            wm.addView(getView(), layoutParams)
         } catch (e: Exception) {
             LogUtil.e("Exception", "e:" + e.message)
             e.printStackTrace()

@@ -52,7 +52,7 @@ class HMessageBuilder : IMessageBuilder {
         ext.put("address", address ?: "");
         ext.put("title", address ?: "");
         entity.content = ext.toString()
-        val message = HMMessage(entity, null);
+        val message = MessageManager.getInstance().convertEntity(entity, null);
         AppMethodBeat.o(28277);
         return message;
     }

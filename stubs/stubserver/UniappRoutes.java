@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * one), an anchor's recordings (those set to replay and a page of the others; deleting one; each
  * one's playback with its praises and comments), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
- * the hot categories), and the recharge's products and banners.
+ * the hot categories), the recharge's products and banners, and a user's detail page (the profile
+ * with the viewer's relation to it, likes of the profile, the recordings by time).
  */
 public class UniappRoutes {
 
@@ -223,11 +224,66 @@ public class UniappRoutes {
         });
     }
 
+    /**
+     * A user's detail page: the profile as the viewer sees it (followed, blocked, its fans and
+     * likes), a like of the profile, and the user's recordings latest first, paged by anchor.
+     */
+    private void registerDetailRoutes() {
+        server.route("/user/homepage", request -> {
+            String uid = required(request, "uid");
+            JsonObject user = server.unibase.users.get(uid);
+            if (user == null) {
+                throw new StubServer.Failure("8004", "uid is unknown");
+            }
+            String viewer = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
+            JsonObject basic = userInfo(uid, null);
+            for (String field : new String[] {"accId", "signature", "province", "city"}) {
+                basic.add(field, user.get(field));
+            }
+            basic.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+            long fans = server.state.follows.stream().filter(follow -> follow.endsWith(">" + uid)).count();
+            Set<String> likes = praises.getOrDefault("PROFILE/" + uid, Set.of());
+            JsonObject info = new JsonObject();
+            info.add("basicUserInfo", basic);
+            info.addProperty("isFollow", viewer != null && server.state.follows.contains(viewer + ">" + uid));
+            info.addProperty("fanCount", String.valueOf(fans));
+            info.addProperty("bePraised", String.valueOf(likes.size()));
+            info.addProperty("avatarHasLike", viewer != null && likes.contains(viewer));
+            info.addProperty("isBlack", viewer != null && blackLists.getOrDefault(viewer, List.of()).contains(uid));
+            info.addProperty("isBlacked", viewer != null && blackLists.getOrDefault(uid, List.of()).contains(viewer));
+            info.addProperty("userStatus", 0);
+            return info;
+        });
+        server.route("/user/profile/like", request -> {
+            Set<String> likes = praises.computeIfAbsent("PROFILE/" + required(request, "id"), k -> ConcurrentHashMap.newKeySet());
+            return Boolean.parseBoolean(required(request, "like")) ? likes.add(sessionOf(request)) : likes.remove(sessionOf(request));
+        });
+        server.route("/live/video/timeline", request -> {
+            List<JsonObject> videos = liveVideos.getOrDefault(required(request, "uid"), List.of());
+            String anchor = request.param("anchor");
+            int from = anchor == null || anchor.isEmpty() ? 0 : Integer.parseInt(anchor);
+            int to = Math.min(videos.size(), from + Integer.parseInt(required(request, "size")));
+            JsonArray list = new JsonArray();
+            for (JsonObject video : videos.subList(Math.min(from, to), to)) {
+                JsonObject item = new JsonObject();
+                item.add("id", video.get("id"));
+                item.add("title", video.get("title"));
+                item.add("cover", video.get("coverImg"));
+                item.add("during", video.get("duration"));
+                item.add("startTime", video.get("liveStartTime"));
+                item.addProperty("playbackType", 0);
+                list.add(item);
+            }
+            return page(list, to, videos.size());
+        });
+    }
+
     UniappRoutes(StubServer server) {
         this.server = server;
         registerWalletRoutes();
         registerMomentRoutes();
         registerVideoRoutes();
+        registerDetailRoutes();
         server.route("/login/code/send", request -> {
             String mobile = required(request, "mobile");
             String code = String.format("%04d", 1000 + counter.incrementAndGet() * 37 % 9000);

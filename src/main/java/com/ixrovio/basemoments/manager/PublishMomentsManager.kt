@@ -1,5 +1,6 @@
 package com.ixrovio.basemoments.manager
 
+import android.content.Context
 import android.net.Uri
 import android.os.CountDownTimer
 import android.text.TextUtils
@@ -138,6 +139,11 @@ class PublishMomentsManager private constructor() {
             floatView?.setImage(entity!!.imageEntity!!)
         }
         floatView?.setState(state)
+    }
+
+    /** Opens the page that writes a new moment. */
+    fun startPublish(context: Context) {
+        ARouter.getInstance().build("/moments/publishImage").navigation(context)
     }
 
     /**

@@ -70,6 +70,11 @@ public class GalleryFloatView extends FrameLayout implements PreviewPageChangeLi
         likeView.setText(liked ? "已赞" : "赞");
     }
 
+    /** Whether the picture shown is liked. */
+    public boolean getIsLike() {
+        return position < likes.size() && Boolean.TRUE.equals(likes.get(position));
+    }
+
     @Override
     public void onPageSelected(int position) {
         this.position = position;

@@ -182,6 +182,9 @@ var View.bottomPadding: Int
         return result
     }
 
+/** The same left and right padding, the top and bottom kept. */
+fun View.setHorizontalPadding(padding: Int) = setPadding(padding, paddingTop, padding, paddingBottom)
+
 /** A view of the fragment's view, looked up on first use (after onCreateView). */
 fun <T : View> Fragment.bindView(@IdRes id: Int): kotlin.Lazy<T> =
     lazy { requireView().findViewById<T>(id)!! }

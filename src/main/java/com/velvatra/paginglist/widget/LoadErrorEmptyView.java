@@ -22,7 +22,7 @@ public class LoadErrorEmptyView extends FrameLayout {
 
     private LoadRetryListener retryListener;
     private View errorView;
-    private final View emptyView;
+    private View emptyView;
 
     public LoadErrorEmptyView(Context context) {
         this(context, null);
@@ -69,6 +69,14 @@ public class LoadErrorEmptyView extends FrameLayout {
         }
         errorView = view;
         addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        view.setVisibility(GONE);
+    }
+
+    /** The view shown for a list loaded empty in place of the default one. */
+    public void setEmptyView(View view) {
+        removeView(emptyView);
+        emptyView = view;
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         view.setVisibility(GONE);
     }
 

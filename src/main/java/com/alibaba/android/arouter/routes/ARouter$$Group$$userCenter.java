@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.usercenter.personal.activity.RoomAdminListActivity;
+import com.ixrovio.usercenter.personal.activity.UserInfoActivity;
 import com.ixrovio.usercenter.personal.edit.activity.EditUserInfoActivity;
 import com.ixrovio.usercenter.personal.activity.VisitorListActivity;
 import com.ixrovio.usercenter.personal.ui.EditNicknameActivity;
@@ -36,6 +37,7 @@ public class ARouter$$Group$$userCenter implements IRouteGroup {
     atlas.put("/userCenter/roomAdminList", RouteMeta.build(RouteType.ACTIVITY, RoomAdminListActivity.class, "/userCenter/roomAdminList", "userCenter", null, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/setting/videoSet", RouteMeta.build(RouteType.ACTIVITY, VideoAutoPlaySettingActivity.class, "/userCenter/setting/videoSet", "userCenter", null, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/editUser", RouteMeta.build(RouteType.ACTIVITY, EditUserInfoActivity.class, "/userCenter/editUser", "userCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/userCenter/personal/detail", RouteMeta.build(RouteType.ACTIVITY, UserInfoActivity.class, "/userCenter/personal/detail", "userCenter", new HashMap<String, Integer>() {{put("uid", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/xxqPermission", RouteMeta.build(RouteType.ACTIVITY, XxqPermissionActivity.class, "/userCenter/xxqPermission", "userCenter", null, -1, Integer.MIN_VALUE));
   }
 }

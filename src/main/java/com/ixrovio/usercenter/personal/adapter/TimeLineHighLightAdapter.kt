@@ -32,10 +32,10 @@ class TimeLineHighLightAdapter(data: MutableList<HighLightVideoInfo>?) :
         this.avatarUrl = avatarUrl
     }
 
-    override fun a(helper: BaseViewHolder, item: HighLightVideoInfo?) {
+    override fun convert(helper: BaseViewHolder, item: HighLightVideoInfo?) {
         AppMethodBeat.i(51363)
         // Only the item at the last position gets 8 of horizontal padding on clHighLight.
-        if (helper.e() == u().size - 1) {
+        if (helper.adapterPosition == data.size - 1) {
             val paddingLR = QMUIDisplayHelper.dpToPx(8)
             val clHighLight = helper.getView<View>(R.id.clHighLight)
             clHighLight.setHorizontalPadding(paddingLR)
@@ -63,10 +63,10 @@ class TimeLineHighLightAdapter(data: MutableList<HighLightVideoInfo>?) :
         // recycled view does not keep an old tag.
         if (!TextUtils.isEmpty(item?.tag)) {
             val tvTag = helper.itemView.findViewById<TextView>(R.id.tvTag)
-            tvTag.setVisibility(View.VISIBLE)
-            helper.itemView.findViewById<TextView>(R.id.tvTag).text = item?.tag
+            tvTag?.setVisibility(View.VISIBLE)
+            helper.itemView.findViewById<TextView>(R.id.tvTag)?.text = item?.tag
         } else {
-            helper.itemView.findViewById<TextView>(R.id.tvTag).setVisibility(View.GONE)
+            helper.itemView.findViewById<TextView>(R.id.tvTag)?.setVisibility(View.GONE)
         }
         AppMethodBeat.o(51363)
     }

@@ -16,24 +16,24 @@ class TimeLineListAdapter(data: ArrayList<UcTimeLine>) :
      * Each item's type must be 0 (normal) or 1 (highlight) to pick its delegate.
      */
     init {
-        a(0, normalDelegate)
-        a(1, highLightDelegate)
+        addItemType(0, normalDelegate)
+        addItemType(1, highLightDelegate)
     }
 
     /**
      * The highlight delegate also gets the listener, so child clicks inside it reach the same
      * callback.
      */
-    override fun a(listener: BaseQuickAdapter.OnItemChildClickListener?) {
-        super.a(listener)
-        highLightDelegate.setItemChildClickListener(listener)
+    override fun setOnItemChildClickListener(listener: BaseQuickAdapter.OnItemChildClickListener?) {
+        super.setOnItemChildClickListener(listener)
+        highLightDelegate.itemChildClickListener = listener
     }
 
     /**
      * Both delegates receive the same avatar URL through setPageSource.
      */
     fun setAvatarUrl(avatarUrl: String?) {
-        normalDelegate.setPageSource(avatarUrl)
-        highLightDelegate.setPageSource(avatarUrl)
+        normalDelegate.setPageSource(avatarUrl ?: "")
+        highLightDelegate.setPageSource(avatarUrl ?: "")
     }
 }

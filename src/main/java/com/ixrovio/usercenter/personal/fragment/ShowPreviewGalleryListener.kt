@@ -9,7 +9,7 @@ class ShowPreviewGalleryListener(
         private val fragment: UserDetailFragment
 ) : GalleryFloatView.IPerviewInterface {
 
-    override fun onLike(position: Int) {
+    override fun onLikeClick(position: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(position), this, false, 988, 0).isSupported) {
             return
         }

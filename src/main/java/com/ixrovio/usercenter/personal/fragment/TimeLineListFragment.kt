@@ -71,11 +71,11 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
 
     override fun initData() {
         super.initData()
-        DinFontUtils.instance.applyAlternateTypeface(findCachedView(R.id.tvRvUpTime) as TextView)
+        DinFontUtils.applyAlternateTypeface(findCachedView(R.id.tvRvUpTime) as TextView)
         activity?.let { activity ->
             userDetailViewModel = ViewModelProvider(activity).get(UserDetailViewModel::class.java)
             userDetailViewModel?.userInfo?.observe(activity, Observer<UcUserInfo> { input ->
-                adapter4?.getAvatarUrl(input?.basicUserInfo?.avatar)
+                adapter4?.setAvatarUrl(input?.basicUserInfo?.avatar)
             })
         }
         // The uid must be stored before initLeeView, which reads it to pick the footer padding,
@@ -108,7 +108,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
                     // size checks skip the update when the index is past the end of the list.
                     val targetVisiblePosition = layoutManager.findFirstVisibleItemPosition() + 1
                     val targetView = layoutManager.findViewByPosition(targetVisiblePosition) ?: return
-                    timeLineViewModel?.timeLineList?.let { lists ->
+                    timeLineViewModel?.dataList?.let { lists ->
                         LogUtil.e("onScrollStateChanged", "targetVisiblePosition：$targetVisiblePosition targetView.top：${targetView.top}")
                         if (targetView.top < QMUIDisplayHelper.dpToPx(25)) {
                             if (lists.size > targetVisiblePosition) {
@@ -139,13 +139,13 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
                 refreshLayout.autoRefresh()
             }
         })
-        statusView.errorView = loadingView.errorView
-        val emptyLayout = statusView.findViewById<LinearLayout>(R.id.emptyLl).apply { gravity = Gravity.CENTER_HORIZONTAL }
+        statusView.setErrorView(loadingView.errorView)
+        val emptyLayout = statusView.findViewById<LinearLayout>(R.id.paginglist_empty)!!.apply { gravity = Gravity.CENTER_HORIZONTAL }
         // This cast requires the empty layout's parent to be a FrameLayout; any other parent
         // throws here.
         val layoutParams = emptyLayout.layoutParams as FrameLayout.LayoutParams
         layoutParams.topMargin = QMUIDisplayHelper.dpToPx(0)
-        statusView.emptyView = createEmptyView()
+        statusView.setEmptyView(createEmptyView())
         setLoadMoreStatus(R.drawable.pulltorefresh3)
         // Without a context this returns early, so the footer setup below is skipped.
         val footerView = NoMoreBottomView(context ?: return, null)
@@ -153,7 +153,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         if (!UserManager.isCurrentUser(timeLineViewModel?.userIdLiveData?.value)) {
             footerView.setPadding(0, 0, 0, QMUIDisplayHelper.dpToPx(100))
         }
-        footerView.run { emptyView = this }
+        footerView.run { setEmptyView2(this) }
     }
 
     private fun createEmptyView(): View {
@@ -225,7 +225,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun removeVideo(videoObj: RemoveVideoEvent) {
-        list.removeAll { it?.id == videoObj.videoId }
+        list.removeAll { it?.id == videoObj.getVideoId() }
         runOnUiThread { adapter4?.notifyDataSetChanged() }
     }
 
@@ -233,7 +233,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
      * 根据时间更新标签时间
      */
     private fun updateTimeLabels(time: Long) {
-        UcViewUtils.instance.bindDateText(findCachedView(R.id.tvRvUpTime) as TextView?,
+        UcViewUtils.bindDateText(findCachedView(R.id.tvRvUpTime) as TextView?,
             findCachedView(R.id.tvRvDownTime) as TextView?,
             findCachedView(R.id.tvRvUpRightTime) as TextView?, time)
     }

@@ -919,6 +919,9 @@ class UserDetailFragment : BaseFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /** The page's view model, once its view is set up. */
+        fun viewModelOf(fragment: UserDetailFragment): UserDetailViewModel? = fragment.viewModel
     }
 
 

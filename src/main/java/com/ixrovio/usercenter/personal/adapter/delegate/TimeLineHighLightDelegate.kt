@@ -19,7 +19,7 @@ import com.elralix.ui.recycleview.ItemDecoration
 import com.elralix.ui.recycleview.delegate.ItemViewDelegate
 import com.elralix.ui.recycleview.entity.MultiItemEntity
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.setMarginTop
+import com.velvatra.lux.utils.setTopMargin
 
 class TimeLineHighLightDelegate : ItemViewDelegate {
 
@@ -35,7 +35,7 @@ class TimeLineHighLightDelegate : ItemViewDelegate {
      */
     var itemChildClickListener: BaseQuickAdapter.OnItemChildClickListener? = null
 
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.uc_item_timeline_withlist
     }
 
@@ -78,14 +78,14 @@ class TimeLineHighLightDelegate : ItemViewDelegate {
 
         // Spacing above the day header: first item, first item of a new day, or a same-day item
         if (holder?.layoutPosition == 0) {
-            dayTime?.setMarginTop(QMUIDisplayHelper.dpToPx(20))
+            dayTime?.let { setTopMargin(it, QMUIDisplayHelper.dpToPx(20)) }
             topLine?.visibility = View.GONE
         } else {
             if (item != null && !item.sameDayAsPreItem) {
-                dayTime?.setMarginTop(QMUIDisplayHelper.dpToPx(32))
+                dayTime?.let { setTopMargin(it, QMUIDisplayHelper.dpToPx(32)) }
                 topLine?.visibility = View.GONE
             } else {
-                dayTime?.setMarginTop(QMUIDisplayHelper.dpToPx(24))
+                dayTime?.let { setTopMargin(it, QMUIDisplayHelper.dpToPx(24)) }
                 topLine?.visibility = View.VISIBLE
             }
         }
@@ -102,7 +102,7 @@ class TimeLineHighLightDelegate : ItemViewDelegate {
 
         val tvTime = holder?.getView<TextView>(R.id.tvTime)
         // during is multiplied by 1000 before formatting; for example, 90 becomes 90000.
-        tvTime?.text = item?.during?.let { UcDateUtils.formatDuration(it * 1000) }
+        tvTime?.text = item?.during?.let { UcDateUtils.formatDuration(it * 1000L) }
 
         // Cover taps go to the outer adapter's child-click listener.
         holder?.addOnClickListener(R.id.ivPlayBack)
@@ -116,7 +116,7 @@ class TimeLineHighLightDelegate : ItemViewDelegate {
         val layoutManager = LinearLayoutManager(holder.context, LinearLayoutManager.HORIZONTAL, false)
         highLightRv.layoutManager = layoutManager
         val adapter = TimeLineHighLightAdapter(item?.highlightList)
-        adapter.setShowVideo(item?.playbackType == VideoPlayerItem.getPlaybackTypeVideo())
+        adapter.setShowVideo(item?.playbackType == VideoPlayerItem.playbackTypeVideo)
         adapter.setAvatarUrl(pageSource)
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(

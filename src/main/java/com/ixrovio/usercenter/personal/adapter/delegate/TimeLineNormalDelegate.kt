@@ -13,7 +13,7 @@ import com.elralix.ui.recycleview.BaseViewHolder
 import com.elralix.ui.recycleview.delegate.ItemViewDelegate
 import com.elralix.ui.recycleview.entity.MultiItemEntity
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.setMarginTop
+import com.velvatra.lux.utils.setTopMargin
 
 /**
  * Timeline row without a highlight list; its day header, spacing and time binding match
@@ -27,7 +27,7 @@ class TimeLineNormalDelegate : ItemViewDelegate {
         this.pageSource = pageSource;
     }
 
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.uc_item_timeline
     }
 
@@ -66,21 +66,21 @@ class TimeLineNormalDelegate : ItemViewDelegate {
 
         // Spacing above the day header: first item, first item of a new day, or a same-day item
         if (holder?.layoutPosition == 0) {
-            dayTime?.setMarginTop(QMUIDisplayHelper.dpToPx(20))
+            dayTime?.let { setTopMargin(it, QMUIDisplayHelper.dpToPx(20)) }
             topLine?.visibility = View.GONE
         } else {
             if (item != null && !item.sameDayAsPreItem) {
-                dayTime?.setMarginTop(QMUIDisplayHelper.dpToPx(32))
+                dayTime?.let { setTopMargin(it, QMUIDisplayHelper.dpToPx(32)) }
                 topLine?.visibility = View.GONE
             } else {
-                dayTime?.setMarginTop(QMUIDisplayHelper.dpToPx(24))
+                dayTime?.let { setTopMargin(it, QMUIDisplayHelper.dpToPx(24)) }
                 topLine?.visibility = View.VISIBLE
             }
         }
 
         val tvTime = holder?.getView<TextView>(R.id.tvTime)
         // during is multiplied by 1000 before formatting; for example, 90 becomes 90000.
-        tvTime?.text = item?.during?.let { UcDateUtils.formatDuration(it * 1000) }
+        tvTime?.text = item?.during?.let { UcDateUtils.formatDuration(it * 1000L) }
 
         // Cover taps go to the adapter's child-click listener.
         holder?.addOnClickListener(R.id.ivPlayBack)

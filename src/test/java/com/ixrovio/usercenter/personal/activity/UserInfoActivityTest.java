@@ -1,0 +1,73 @@
+package com.ixrovio.usercenter.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixrovio.router.UniverseRoutesFixture;
+import com.ixrovio.usercenter.R;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * Another user's detail page, opened by its route: it shows the user's nickname, and its follow
+ * button follows the user at the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserInfoActivityTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = UniverseRoutesFixture.startWithBackend(app);
+        server.unibase.signIn("3201", "Ann");
+        server.unibase.signIn("3202", "Bob");
+        server.unibase.sessions.put("token-3201", "3201");
+        AccountService.getInstance().login("3201", LoginType.Login);
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        server.state.follows.clear();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void anotherUserIsShownAndFollowed() {
+        ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", "3202").navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        TextView nickname = screen.findViewById(R.id.tvNickName);
+        TestEnvironment.waitFor(() -> "Bob".equals(nickname.getText().toString()));
+        assertEquals("Bob", nickname.getText().toString());
+
+        screen.findViewById(R.id.llFollow).performClick();
+
+        TestEnvironment.waitFor(() -> server.state.follows.contains("3201>3202"));
+        assertEquals(java.util.List.of("3201>3202"), new java.util.ArrayList<>(server.state.follows));
+    }
+}

@@ -158,7 +158,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
 
     private fun createEmptyView(): View {
         val emptyView = LayoutInflater.from(activity).inflate(com.ixrovio.basemoments.R.layout.moments_empty_user_fun, null)
-        emptyView.findViewById<TextView>(com.ixrovio.basemoments.R.id.tvEmptyUserFun).text = "暂时没有直播回放"
+        emptyView.findViewById<TextView>(com.ixrovio.basemoments.R.id.tvEmptyUserFun)!!.text = "暂时没有直播回放"
         return emptyView
     }
 

@@ -55,9 +55,9 @@ class MineClassifyView @JvmOverloads constructor(
         AppMethodBeat.i(52099);
         LayoutInflater.from(context)
                 .inflate(R.layout.uc_classify_view, this, true)
-        mIvClassify = findViewById(R.id.ivClassify)
-        mTvClassifyTitle = findViewById(R.id.tvClassifyTitle)
-        mClassifyRootView = findViewById(R.id.classifyRootView)
+        mIvClassify = findViewById<ImageView>(R.id.ivClassify)!!
+        mTvClassifyTitle = findViewById<TextView>(R.id.tvClassifyTitle)!!
+        mClassifyRootView = findViewById<RelativeLayout>(R.id.classifyRootView)!!
 
         when(classifyType) {
             walletType -> {

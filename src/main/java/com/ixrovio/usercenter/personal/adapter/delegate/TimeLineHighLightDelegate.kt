@@ -120,7 +120,7 @@ class TimeLineHighLightDelegate : ItemViewDelegate {
         adapter.setAvatarUrl(pageSource)
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?,
+                adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
                 position: Int
             ) {

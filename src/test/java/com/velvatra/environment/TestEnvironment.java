@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.TestApiConfig;
 import com.velvatra.accountservice.AccountService;
+import com.velvatra.util.app.AppLifecycleManager;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,11 @@ public class TestEnvironment implements IEnvironmentService {
         ApiServiceManager.getInstance().init(new TestApiConfig());
         TestApiConfig.toasts.clear();
         TestApiConfig.responseErrors.clear();
+        // The lifecycle manager is one for the JVM: an earlier test's screens are none of this app's.
+        AppLifecycleManager lifecycle = AppLifecycleManager.getInstance();
+        lifecycle.activityStack.clear();
+        lifecycle.resumedActivityRef = null;
+        lifecycle.startedCount = 0;
     }
 
     @Override

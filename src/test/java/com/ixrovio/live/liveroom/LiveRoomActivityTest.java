@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -11,13 +12,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 
 import com.ixrovio.app.R;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudgeDialog;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.util.app.AppLifecycleManager;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Set;
@@ -39,8 +44,9 @@ import stubserver.StubServer;
 
 /**
  * The live room as a list opens it (route /live/entry with the room id): the viewer joins the room's
- * audience and its room on the room service; a message typed into the room's input reaches the room
- * service and shows in the chat list.
+ * audience and its room on the room service, and leaving the room by back (past the detain dialog and the
+ * float window's permission dialog) takes the viewer out of both;
+ * a message typed into the room's input reaches the room service and shows in the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,6 +65,8 @@ public class LiveRoomActivityTest {
         server.unibase.signIn("3601", "Ann");
         server.unibase.sessions.put("token-3601", "3601");
         AccountService.getInstance().login("3601", LoginType.Login);
+        // as the app's init does: the float window's permission dialog shows over the resumed screen
+        AppLifecycleManager.getInstance().register(app);
     }
 
     @After
@@ -66,6 +74,31 @@ public class LiveRoomActivityTest {
         AccountService.getInstance().logout();
         server.stop();
         ApiHosts.set(null);
+    }
+
+    @Test
+    public void entersTheRoomByItsRouteAndLeavesItByBack() {
+        ActivityController<LiveRoomActivity> controller = enter();
+
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        // Leaving within a minute, the room first offers other rooms: the viewer leaves anyway.
+        DetainJudgeDialog[] detain = new DetainJudgeDialog[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DetainJudgeDialog && fragment.getView() != null) {
+                    detain[0] = (DetainJudgeDialog) fragment;
+                }
+            }
+            return detain[0] != null;
+        });
+        detain[0].requireView().findViewById(R.id.recommendDetailDialogExit).performClick();
+        // Without the overlay permission the room asks for it before it leaves: the viewer leaves.
+        TestEnvironment.waitForFrames(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestEnvironment.waitForFrames(() -> !server.liveroom1.audiences.get("10001").contains("3601")
+                && !sonaRoom().members.contains("3601"));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -15,11 +15,18 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Stand-in backend, part liveroom1: the live rooms the lists show, kept by room id, and the live
  * search over them (/live/search/room: the rooms whose title or anchor name holds the keys, a page
  * at a time, with the keys to highlight and the scheme that opens each room); a room's entry
- * (/live/v3/room/biz/enter: the viewer joins its audience and gets the room's info) and leave
+ * (/live/v3/room/biz/enter: the viewer joins its audience and gets the room's info, whether they follow
+ * its anchor, and what a share of it carries) and leave
  * (/live/v2/room/leave: the viewer leaves its audience); the home tab's follow page: the followed
  * anchors' living rooms, the follow count, and the others' living rooms; its recommend page: the
  * living rooms, hottest first, with the tab's banners and second categories; a second category's
  * page: its labels and its living rooms (a room's categoryId), hottest first; the all-categories page.
+ * In the room: its header (/live/room/header/info: the anchor, whether the viewer follows them, the
+ * audience's count and first avatars) and its audience list (/live/audience/list, a page at a time);
+ * the viewer's entry config (/live/enter/config: their account's first recharge flags); the room's hot
+ * words, parts banners, activity parts and rebroadcast, as kept for it; the emoticon groups; and the
+ * rooms a swipe leads to (/home/rec/v1/swipe: the other living rooms, hottest first, after the room
+ * swiped from, or before it swiping down).
  */
 public class Liveroom1Routes {
 
@@ -39,6 +46,21 @@ public class Liveroom1Routes {
 
     /** The all-categories page: each category (id, name) with its second categories (as list: id, name, icon, scheme). */
     public final JsonArray allCategories = new JsonArray();
+
+    /** Each room's hot words for the chat input (text), by room id. */
+    public final Map<String, JsonArray> hotWords = new ConcurrentHashMap<>();
+
+    /** Each room's parts banners (appkitContentId, bannerType, bannerName, bannerUrl, bannerJumpUrl), by room id. */
+    public final Map<String, JsonArray> partsBanners = new ConcurrentHashMap<>();
+
+    /** Each room's activity parts (cpLove), by room id. */
+    public final Map<String, JsonObject> activityParts = new ConcurrentHashMap<>();
+
+    /** The room each room rebroadcasts (broadcastLiveRoomId, broadcastUsername, broadcastAvatar, title), by room id. */
+    public final Map<String, JsonObject> rebroadcasts = new ConcurrentHashMap<>();
+
+    /** The emoticon groups the chat input offers (parentIcon, emoticonList of emoticonId, name, text, icon, bigImage). */
+    public final JsonArray emoticonGroups = new JsonArray();
 
     Liveroom1Routes(StubServer server) {
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
@@ -60,6 +82,10 @@ public class Liveroom1Routes {
             info.addProperty("status", 1);
             info.addProperty("liveType", 0);
             info.addProperty("currentTimestamp", System.currentTimeMillis());
+            info.addProperty("isFollow", server.state.follows.contains(uid + ">" + room.get("anchorUid").getAsString()));
+            info.addProperty("shareTitle", room.get("title").getAsString());
+            info.addProperty("shareDesc", room.get("anchorNickName").getAsString());
+            info.addProperty("shareScheme", "xiaoxingqiu://plugin/LivePlugin?liveRoomId=" + room.get("liveRoomId").getAsString());
             return info;
         });
         server.route("/live/v2/room/leave", request -> {
@@ -67,6 +93,126 @@ public class Liveroom1Routes {
             JsonObject room = known(request.param("liveRoomId"));
             Set<String> audience = audiences.get(room.get("liveRoomId").getAsString());
             return audience != null && audience.remove(uid);
+        });
+        server.route("/live/room/header/info", request -> {
+            String uid = server.unibase.visitorOr(request);
+            JsonObject room = known(request.param("liveRoomId"));
+            String roomId = room.get("liveRoomId").getAsString();
+            String anchorUid = room.get("anchorUid").getAsString();
+            List<String> audience = new ArrayList<>(audiences.getOrDefault(roomId, Set.of()));
+            JsonArray top = new JsonArray();
+            for (String member : audience.subList(0, Math.min(3, audience.size()))) {
+                JsonObject avatar = new JsonObject();
+                avatar.addProperty("uid", member);
+                avatar.addProperty("avatar", profileOf(server, member, "avatar"));
+                top.add(avatar);
+            }
+            JsonObject header = new JsonObject();
+            header.addProperty("liveRoomId", roomId);
+            header.addProperty("roomType", "0");
+            header.addProperty("anchorUid", anchorUid);
+            header.addProperty("anchorUsername", room.get("anchorNickName").getAsString());
+            header.addProperty("anchorAvatar", room.get("coverImage").getAsString());
+            header.addProperty("isFollowAnchor", uid != null && server.state.follows.contains(uid + ">" + anchorUid));
+            header.addProperty("audienceCount", audience.size());
+            header.addProperty("nobleCount", 0);
+            header.add("topAudienceList", top);
+            return header;
+        });
+        server.route("/live/audience/list", request -> {
+            // the room's audience in the order they came in, from the cursor (the number already given)
+            String roomId = known(request.param("liveRoomId")).get("liveRoomId").getAsString();
+            List<String> audience = new ArrayList<>(audiences.getOrDefault(roomId, Set.of()));
+            String cursor = request.param("cursor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(audience.size(), from + 50);
+            JsonArray members = new JsonArray();
+            for (String member : audience.subList(Math.min(from, to), to)) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("uid", member);
+                entry.addProperty("userId", member);
+                entry.addProperty("accId", profileOf(server, member, "accId"));
+                entry.addProperty("username", profileOf(server, member, "username"));
+                entry.addProperty("avatar", profileOf(server, member, "avatar"));
+                entry.addProperty("universeNo", member);
+                entry.addProperty("levelIcon", "");
+                entry.addProperty("levelTitle", "");
+                entry.addProperty("userMedal", "");
+                members.add(entry);
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", members);
+            page.addProperty("end", to >= audience.size());
+            page.addProperty("anchor", String.valueOf(to));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("audienceCount", audience.size());
+            answer.addProperty("nobleCount", 0);
+            answer.add("audiencePage", page);
+            return answer;
+        });
+        server.route("/live/enter/config", request -> {
+            // the viewer's account as the room reads it on entry (its first recharge flags)
+            String uid = server.unibase.visitorOr(request);
+            JsonObject account = uid == null ? null : server.unibase.accounts.get(uid);
+            JsonObject config = new JsonObject();
+            if (account != null) {
+                config.add("enterAccount", account.deepCopy());
+            }
+            return config;
+        });
+        server.route("/live/barrage/hot/words/v2", request -> hotWords.getOrDefault(roomIdOf(request), new JsonArray()));
+        server.route("/banner/live/parts", request -> {
+            JsonObject parts = new JsonObject();
+            parts.add("partsBannerList", partsBanners.getOrDefault(roomIdOf(request), new JsonArray()));
+            return parts;
+        });
+        server.route("/banner/live/activity", request -> activityParts.getOrDefault(roomIdOf(request), new JsonObject()));
+        server.route("/broadcast/info", request -> {
+            String roomId = roomIdOf(request);
+            JsonObject info = rebroadcasts.containsKey(roomId) ? rebroadcasts.get(roomId).deepCopy() : new JsonObject();
+            info.addProperty("liveRoomId", roomId);
+            return info;
+        });
+        server.route("/user/emoticon", request -> emoticonGroups);
+        server.route("/home/rec/v1/swipe", request -> {
+            // the other living rooms, hottest first, as a ring from the room swiped from: the next
+            // ones swiping up (direction 0), the ones before it swiping down
+            String from = request.param("liveRoomId");
+            int count = intParam(request, "count", 1);
+            boolean up = intParam(request, "direction", 0) == 0;
+            List<JsonObject> living = new ArrayList<>();
+            for (JsonObject room : rooms.values()) {
+                if (living(room)) {
+                    living.add(room);
+                }
+            }
+            living.sort((a, b) -> Long.compare(b.get("hotValue").getAsLong(), a.get("hotValue").getAsLong()));
+            int at = -1;
+            for (int i = 0; i < living.size(); i++) {
+                if (living.get(i).get("liveRoomId").getAsString().equals(from)) {
+                    at = i;
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int step = 1; step < living.size() + (at < 0 ? 1 : 0) && list.size() < count; step++) {
+                int index = Math.floorMod(at < 0 ? (up ? step - 1 : -step) : at + (up ? step : -step), living.size());
+                JsonObject room = living.get(index);
+                JsonObject info = new JsonObject();
+                info.addProperty("liveRoomId", room.get("liveRoomId").getAsString());
+                info.addProperty("coverImg", room.get("coverImage").getAsString());
+                info.addProperty("liveType", 0);
+                info.addProperty("status", 1);
+                info.addProperty("landscape", false);
+                info.addProperty("roomType", "0");
+                list.add(info);
+            }
+            JsonObject slide = new JsonObject();
+            slide.add("list", list);
+            slide.addProperty("count", list.size());
+            slide.addProperty("end", list.size() < count);
+            slide.addProperty("anchor", String.valueOf(list.size()));
+            slide.addProperty("emptyMsg", list.size() == 0 ? "暂无更多直播" : "");
+            return slide;
         });
         server.route("/live/search/room", request -> {
             String keys = request.param("keys");
@@ -219,6 +365,16 @@ public class Liveroom1Routes {
             throw new StubServer.Failure("340002", "直播间不存在");
         }
         return room;
+    }
+
+    private String roomIdOf(StubServer.Request request) {
+        return known(request.param("liveRoomId")).get("liveRoomId").getAsString();
+    }
+
+    /** A field of a user's profile as the shared users keep it, or "" when there is none. */
+    private static String profileOf(StubServer server, String uid, String field) {
+        JsonObject user = server.unibase.users.get(uid);
+        return user != null && user.has(field) && !user.get(field).isJsonNull() ? user.get(field).getAsString() : "";
     }
 
     private static String userOf(StubServer.Request request) {

@@ -1,9 +1,11 @@
 package com.ixrovio.live.liveroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,9 +17,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrovio.app.R;
+import com.ixrovio.live.ILiveInitializer;
+import com.ixrovio.live.LiveModule;
+import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog;
+import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
+import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudgeDialog;
+import com.ixrovio.live.liveroom.headercontainer.toppanel.online.OnlineMemberListDialog;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -37,7 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import stubserver.MediaRoutes;
 import stubserver.StubServer;
@@ -46,7 +57,9 @@ import stubserver.StubServer;
  * The live room as a list opens it (route /live/entry with the room id): the viewer joins the room's
  * audience and its room on the room service, and leaving the room by back (past the detain dialog and the
  * float window's permission dialog) takes the viewer out of both;
- * a message typed into the room's input reaches the room service and shows in the chat list.
+ * a message typed into the room's input reaches the room service and shows in the chat list; the header shows
+ * the anchor, whose follow reaches the backend, the online count opens the room's audience, and the more
+ * panel's share hands the room to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,6 +67,7 @@ public class LiveRoomActivityTest {
 
     private StubServer server;
     private Application app;
+    private ActivityController<LiveRoomActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +84,15 @@ public class LiveRoomActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the room entered is left, whether the test passed or not
+        if (opened != null && !opened.get().isDestroyed()) {
+            opened.pause().stop().destroy();
+        }
+        // the live module keeps the host's initializer for the JVM: this app has none
+        Field initializer = LiveModule.class.getDeclaredField("initializer");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
         AccountService.getInstance().logout();
         server.stop();
         ApiHosts.set(null);
@@ -98,7 +120,6 @@ public class LiveRoomActivityTest {
         TestEnvironment.waitForFrames(() -> !server.liveroom1.audiences.get("10001").contains("3601")
                 && !sonaRoom().members.contains("3601"));
         assertTrue(controller.get().isFinishing());
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -119,13 +140,82 @@ public class LiveRoomActivityTest {
             layOut(room);
             return shows(room.getWindow().getDecorView(), "主播晚上好");
         });
-        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHeaderShowsTheAnchorAndFollowsThem() {
+        ActivityController<LiveRoomActivity> controller = enter();
+        LiveRoomActivity room = controller.get();
+        TestEnvironment.waitForFrames(() -> {
+            layOut(room);
+            return room.findViewById(R.id.anchorVerticalPanel) != null && shows(room.findViewById(R.id.anchorVerticalPanel), "小鹿");
+        });
+        room.findViewById(R.id.anchorVerticalPanel).findViewById(R.id.btnFollowLayout).performClick();
+
+        TestEnvironment.waitForFrames(() -> server.state.follows.contains("3601>a10001"));
+    }
+
+    @Test
+    public void theOnlineCountOpensTheRoomsAudience() {
+        server.unibase.signIn("3602", "Bob");
+        server.liveroom1.audiences.put("10001", new CopyOnWriteArraySet<>(List.of("3602")));
+        ActivityController<LiveRoomActivity> controller = enter();
+        LiveRoomActivity room = controller.get();
+        TestEnvironment.waitForFrames(() -> {
+            layOut(room);
+            return room.findViewById(R.id.tvVerticalOnlineCount) != null && room.findViewById(R.id.tvVerticalOnlineCount).isShown();
+        });
+        room.findViewById(R.id.tvVerticalOnlineCount).performClick();
+
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof OnlineMemberListDialog && fragment.getView() != null) {
+                    View list = fragment.getView();
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                    list.layout(0, 0, 1080, list.getMeasuredHeight());
+                    return shows(list, "Bob") && shows(list, "Ann");
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void theMorePanelsShareHandsTheRoomToTheApp() {
+        LiveShareData[] shared = new LiveShareData[1];
+        LiveModule.init(new ILiveInitializer() {
+            @Override public void openUserDetail(String uid) { }
+            @Override public void openMessage(LivePeopleInfo info) { }
+            @Override public void openRecharge() { }
+            @Override public void onShare(Context context, LiveShareData shareData) {
+                shared[0] = shareData;
+            }
+        });
+        ActivityController<LiveRoomActivity> controller = enter();
+        LiveRoomActivity room = controller.get();
+        layOut(room);
+        room.findViewById(R.id.btnPanelMore).performClick();
+        GameBoxDialog[] box = new GameBoxDialog[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof GameBoxDialog && fragment.getView() != null) {
+                    box[0] = (GameBoxDialog) fragment;
+                }
+            }
+            return box[0] != null;
+        });
+        box[0].requireView().findViewById(R.id.llShare).performClick();
+
+        TestEnvironment.waitForFrames(() -> shared[0] != null);
+        assertEquals("10001", shared[0].getLiveRoomId());
+        assertEquals("夜听电台", shared[0].getShareTitle());
     }
 
     private ActivityController<LiveRoomActivity> enter() {
         ARouter.getInstance().build(Uri.parse("/live/entry?liveRoomId=10001")).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().visible();
+        opened = controller;
         TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
                 && sonaRoom() != null && sonaRoom().members.contains("3601")
                 && controller.get().findViewById(R.id.tvVerticalChat) != null);

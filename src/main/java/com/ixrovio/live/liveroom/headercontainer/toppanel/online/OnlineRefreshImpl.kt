@@ -66,7 +66,8 @@ object OnlineRefreshImpl {
 
     fun reset() {
         requesting = false
-        disposables.dispose()
+        // cleared, not disposed: the next room's requests go on the same composite
+        disposables.clear()
         listeners.clear()
     }
 

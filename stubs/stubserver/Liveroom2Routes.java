@@ -4,8 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.netease.nimlib.LocalChatRoom;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,7 +20,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * with its base price, preset numbers and the tabs (sculpt, words, avatar) it is made up from; the
  * room gift panel's tabs (/trade/gift/tab), each tab's gifts (/trade/gift/list) and the sending of a
  * gift (/trade/reward/tab/gift), paid from the sender's diamond balance (part unibase's account
- * info) at the gift's price times the chosen number, and kept in rewards.
+ * info) at the gift's price times the chosen number, and kept in rewards. The room's red packets
+ * (/draw/redpacket/create, as the create page posts it: the amount is paid from the sender's diamond
+ * balance, split at random into the packet's shares and told to the room as its red packet message;
+ * /draw/redpacket/info, the packet as the asking user sees it; /draw/redpacket/receive, a share taken
+ * once a user and paid into the user's balance). The rooms' games: the tags of the games running in a
+ * room (/games/state/{liveRoomId}, which the room restores on entry) and each room's doodle game
+ * (/draw/game/join: the user joins the running game; only its sponsor is told the answer).
  */
 public class Liveroom2Routes {
 
@@ -28,6 +40,38 @@ public class Liveroom2Routes {
     /** The room gifts sent: giftId, count, price, fromUid, liveRoomId. */
     public final List<JsonObject> rewards = new CopyOnWriteArrayList<>();
 
+    /** A room's red packet: its shares left, and each receiver's uid with the share taken. */
+    public static class RedPacket {
+        public final String redpacketNum;
+        public final String liveRoomId;
+        public final String senderUid;
+        public final long amount;
+        public final int count;
+        public final long endTime;
+        public final List<Long> shares = new ArrayList<>();
+        public final Map<String, Long> received = new LinkedHashMap<>();
+
+        RedPacket(String redpacketNum, String liveRoomId, String senderUid, long amount, int count, long endTime) {
+            this.redpacketNum = redpacketNum;
+            this.liveRoomId = liveRoomId;
+            this.senderUid = senderUid;
+            this.amount = amount;
+            this.count = count;
+            this.endTime = endTime;
+        }
+    }
+
+    /** The red packets by number. */
+    public final Map<String, RedPacket> redPackets = new ConcurrentHashMap<>();
+
+    /** The tags of the games running in each room ("VOICE_LINK", "ADVENTURE"), by room id. */
+    public final Map<String, List<String>> roomGames = new ConcurrentHashMap<>();
+    /** Each room's running doodle game (drawId, answer, answerLength, answerDesc, sponsorName, sponsorUid, readyDuration, gameDuration). */
+    public final Map<String, JsonObject> doodleGames = new ConcurrentHashMap<>();
+    /** Who has joined each doodle game, by drawId. */
+    public final Map<String, Set<String>> doodlePlayers = new ConcurrentHashMap<>();
+
+    private final Random random = new Random();
     private final StubServer server;
 
     Liveroom2Routes(StubServer server) {
@@ -46,10 +90,7 @@ public class Liveroom2Routes {
             return list == null ? new JsonArray() : list.deepCopy();
         });
         server.route("/trade/reward/tab/gift", request -> {
-            String uid = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
-            if (uid == null || !uid.equals(request.header("X-UserId"))) {
-                throw new StubServer.Failure("8060", "登录已过期，请重新登录");
-            }
+            String uid = userOf(request);
             int giftId = intParam(request, "giftId");
             int count = Math.max(1, intParam(request, "count"));
             JsonObject gift = null;
@@ -65,12 +106,7 @@ public class Liveroom2Routes {
             }
             long cost = gift.get("price").getAsLong() * count;
             synchronized (this) {
-                JsonObject account = server.unibase.accounts.computeIfAbsent(uid, id -> new JsonObject());
-                long balance = account.has("balance") ? account.get("balance").getAsLong() : 0;
-                if (balance < cost) {
-                    throw new StubServer.Failure("8500", "钻石余额不足，请充值");
-                }
-                account.addProperty("balance", balance - cost);
+                long balance = charge(uid, cost);
                 JsonObject reward = new JsonObject();
                 reward.addProperty("giftId", giftId);
                 reward.addProperty("count", count);
@@ -89,6 +125,101 @@ public class Liveroom2Routes {
                 answer.addProperty("remainingDiamond", balance - cost);
                 return answer;
             }
+        });
+        server.route("/draw/redpacket/create", request -> {
+            String uid = userOf(request);
+            String liveRoomId = String.valueOf(request.param("liveRoomId"));
+            long amount = intParam(request, "amount");
+            int count = intParam(request, "count");
+            if (count < 1 || amount < count) {
+                throw new StubServer.Failure("8004", "每个红包至少1钻石");
+            }
+            RedPacket packet;
+            synchronized (this) {
+                charge(uid, amount);
+                packet = new RedPacket("rp" + (redPackets.size() + 1), liveRoomId, uid, amount, count,
+                        System.currentTimeMillis() + 10 * 60 * 1000);
+                long left = amount;
+                for (int i = count; i > 1; i--) {
+                    long share = 1 + (long) (random.nextDouble() * (2 * left / i - 1));
+                    packet.shares.add(share);
+                    left -= share;
+                }
+                packet.shares.add(left);
+                redPackets.put(packet.redpacketNum, packet);
+            }
+            JsonObject data = packetInfo(packet);
+            data.addProperty("startCountDown", 0);
+            data.addProperty("queueSize", 1);
+            JsonObject message = new JsonObject();
+            message.addProperty("type", 11413);
+            message.add("data", data);
+            for (MediaRoutes.Room room : server.media.rooms.values()) {
+                if (room.bizRoomId.equals(liveRoomId) && !room.closed) {
+                    LocalChatRoom.INSTANCE.deliverText(room.imRoomId, uid, message.toString());
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("redpacketNum", packet.redpacketNum);
+            return answer;
+        });
+        server.route("/draw/redpacket/info", request -> {
+            String uid = userOf(request);
+            RedPacket packet = packetOf(request);
+            synchronized (this) {
+                Long share = packet.received.get(uid);
+                JsonArray receivers = new JsonArray();
+                for (Map.Entry<String, Long> entry : packet.received.entrySet()) {
+                    receivers.add(receiver(entry.getKey(), entry.getValue()));
+                }
+                JsonObject info = new JsonObject();
+                info.add("baseInfo", packetInfo(packet));
+                info.addProperty("receivedCount", packet.received.size());
+                info.addProperty("userStatus", share != null || packet.shares.isEmpty() ? 1 : 0);
+                info.addProperty("isLuckyRp", share != null);
+                info.add("receiverList", receivers);
+                info.add("userReceiverInfo", receiver(uid, share == null ? 0 : share));
+                return info;
+            }
+        });
+        server.route("/draw/redpacket/receive", request -> {
+            String uid = userOf(request);
+            RedPacket packet = packetOf(request);
+            synchronized (this) {
+                if (packet.received.containsKey(uid)) {
+                    throw new StubServer.Failure("8004", "已经领过这个红包了");
+                }
+                if (packet.shares.isEmpty()) {
+                    throw new StubServer.Failure("8004", "红包已被抢完");
+                }
+                long share = packet.shares.remove(0);
+                packet.received.put(uid, share);
+                JsonObject account = server.unibase.accounts.computeIfAbsent(uid, id -> new JsonObject());
+                account.addProperty("balance", (account.has("balance") ? account.get("balance").getAsLong() : 0) + share);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return answer;
+        });
+        server.route("/games/state/", request -> {
+            JsonArray tags = new JsonArray();
+            for (String tag : roomGames.getOrDefault(request.path.substring("/games/state/".length()), List.of())) {
+                tags.add(tag);
+            }
+            return tags;
+        });
+        server.route("/draw/game/join", request -> {
+            String uid = userOf(request);
+            JsonObject game = doodleGames.get(String.valueOf(request.param("liveRoomId")));
+            if (game == null) {
+                return new JsonObject();
+            }
+            JsonObject joined = game.deepCopy();
+            doodlePlayers.computeIfAbsent(joined.get("drawId").getAsString(), id -> ConcurrentHashMap.newKeySet()).add(uid);
+            if (!uid.equals(joined.get("sponsorUid").getAsString())) {
+                joined.addProperty("answer", "");
+            }
+            return joined;
         });
         addCustomGift(501, "定制礼物", 20);
         server.route("/trade/gift/custom", request -> {
@@ -165,6 +296,56 @@ public class Liveroom2Routes {
         numConfig.add("giftNumbers", numbers);
         gift.add("giftNumConfig", numConfig);
         return gift;
+    }
+
+    /** The signed-in user of a request (its token's uid), or a failure when the session is gone. */
+    private String userOf(StubServer.Request request) {
+        String uid = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
+        if (uid == null || !uid.equals(request.header("X-UserId"))) {
+            throw new StubServer.Failure("8060", "登录已过期，请重新登录");
+        }
+        return uid;
+    }
+
+    /** Takes cost off the user's diamond balance (8500 when short) and gives the balance before it. */
+    private long charge(String uid, long cost) {
+        JsonObject account = server.unibase.accounts.computeIfAbsent(uid, id -> new JsonObject());
+        long balance = account.has("balance") ? account.get("balance").getAsLong() : 0;
+        if (balance < cost) {
+            throw new StubServer.Failure("8500", "钻石余额不足，请充值");
+        }
+        account.addProperty("balance", balance - cost);
+        return balance;
+    }
+
+    private RedPacket packetOf(StubServer.Request request) {
+        RedPacket packet = redPackets.get(String.valueOf(request.param("redpacketNum")));
+        if (packet == null) {
+            throw new StubServer.Failure("8004", "红包不存在");
+        }
+        return packet;
+    }
+
+    private JsonObject packetInfo(RedPacket packet) {
+        JsonObject sender = server.unibase.users.get(packet.senderUid);
+        JsonObject info = new JsonObject();
+        info.addProperty("redpacketNum", packet.redpacketNum);
+        info.addProperty("senderName", sender == null ? packet.senderUid : sender.get("username").getAsString());
+        info.addProperty("senderAvatar", "");
+        info.addProperty("endTime", packet.endTime);
+        info.addProperty("amount", packet.amount);
+        info.addProperty("count", packet.count);
+        info.addProperty("conditionType", 0);
+        return info;
+    }
+
+    private JsonObject receiver(String uid, long share) {
+        JsonObject user = server.unibase.users.get(uid);
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("name", user == null ? uid : user.get("username").getAsString());
+        receiver.addProperty("avatar", "");
+        receiver.addProperty("redpacketAmount", String.valueOf(share));
+        return receiver;
     }
 
     private static int intParam(StubServer.Request request, String name) {

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.common.router.VerifyFaceActivity;
+import com.ixrovio.live.liveroom.pendantcontainer.redpacket.CreateRedPacketActivity;
 import com.ixrovio.live.pages.CategoryAllActivity;
 import com.ixrovio.live.pages.CategoryLiveListActivity;
 
@@ -32,6 +33,12 @@ public class ARouter$$Group$$live implements IRouteGroup {
     categoryParams.put("referPage", 3);
     atlas.put("/live/AllCategory", RouteMeta.build(RouteType.ACTIVITY, CategoryAllActivity.class, "/live/allcategory", "live", null, -1, Integer.MIN_VALUE));
     atlas.put("/live/secondCategoryLiveList", RouteMeta.build(RouteType.ACTIVITY, CategoryLiveListActivity.class, "/live/secondcategorylivelist", "live", categoryParams, -1, Integer.MIN_VALUE));
+    Map<String, Integer> redPacketParams = new HashMap<>();
+    redPacketParams.put("uid", 8);
+    redPacketParams.put("liveRoomId", 8);
+    redPacketParams.put("coverId", 8);
+    redPacketParams.put("fansClubName", 8);
+    atlas.put("/live/redpacket", RouteMeta.build(RouteType.ACTIVITY, CreateRedPacketActivity.class, "/live/redpacket", "live", redPacketParams, -1, Integer.MIN_VALUE));
     atlas.put("/live/verify", RouteMeta.build(RouteType.ACTIVITY, VerifyFaceActivity.class, "/live/verify", "live", verifyParams, -1, Integer.MIN_VALUE));
   }
 }

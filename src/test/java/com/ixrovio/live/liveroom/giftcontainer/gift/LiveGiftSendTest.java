@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftNumDialog;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -45,7 +47,8 @@ import stubserver.StubServer;
 
 /**
  * The room's gift panel: opened from the room's gift button, a chosen gift sent at a chosen number
- * is paid from the wallet on the backend, and the panel shows the balance left.
+ * (a preset one, or one typed into the number dialog) is paid from the wallet on the backend, and the
+ * panel shows the balance left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,6 +90,31 @@ public class LiveGiftSendTest {
 
     @Test
     public void aGiftSentAtAChosenNumberIsPaidFromTheWallet() throws Exception {
+        LiveGiftPanel panel = openPanel();
+        // The rose, 10 diamonds, ten of them.
+        cells(panel).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        panel.requireView().findViewById(R.id.llGiftCount).performClick();
+        PopupWindow numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = numbers.getContentView().findViewById(R.id.rlvGiftNum);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("10", text(panel, R.id.tvRewardCount));
+
+        panel.requireView().findViewById(R.id.tvRewardSend).performClick();
+        TestEnvironment.waitForFrames(() -> "900".equals(text(panel, R.id.tvPanelDiamond)));
+        assertEquals(900, server.unibase.accounts.get("5001").get("balance").getAsInt());
+        JsonObject reward = server.liveroom2.rewards.get(0);
+        assertEquals(12, reward.get("giftId").getAsInt());
+        assertEquals(10, reward.get("count").getAsInt());
+        assertEquals("10001", reward.get("liveRoomId").getAsString());
+    }
+
+    /** The room as a list opens it, its gift button tapped: the panel once it shows the balance and the gifts. */
+    private LiveGiftPanel openPanel() {
         ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001"))
                 .navigation(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -105,26 +133,35 @@ public class LiveGiftSendTest {
             return panel[0] != null && "1000".equals(text(panel[0], R.id.tvPanelDiamond))
                     && cells(panel[0]) != null && cells(panel[0]).getChildCount() == 3;
         });
-        // The rose, 10 diamonds, ten of them.
-        cells(panel[0]).getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        panel[0].requireView().findViewById(R.id.llGiftCount).performClick();
-        PopupWindow numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView list = numbers.getContentView().findViewById(R.id.rlvGiftNum);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 800);
-        list.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("10", text(panel[0], R.id.tvRewardCount));
+        return panel[0];
+    }
 
-        panel[0].requireView().findViewById(R.id.tvRewardSend).performClick();
-        TestEnvironment.waitForFrames(() -> "900".equals(text(panel[0], R.id.tvPanelDiamond)));
-        assertEquals(900, server.unibase.accounts.get("5001").get("balance").getAsInt());
-        JsonObject reward = server.liveroom2.rewards.get(0);
-        assertEquals(12, reward.get("giftId").getAsInt());
-        assertEquals(10, reward.get("count").getAsInt());
-        assertEquals("10001", reward.get("liveRoomId").getAsString());
+    @Test
+    public void aTypedNumberIsSentAtThatNumber() throws Exception {
+        LiveGiftPanel panel = openPanel();
+        cells(panel).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        panel.requireView().findViewById(R.id.llGiftCount).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvCustomNum).performClick();
+        ShadowLooper.idleMainLooper();
+        GiftNumDialog[] dialog = new GiftNumDialog[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof GiftNumDialog && fragment.getView() != null) {
+                    dialog[0] = (GiftNumDialog) fragment;
+                }
+            }
+            return dialog[0] != null;
+        });
+        ((EditText) dialog[0].requireView().findViewById(R.id.etCustomGiftNum)).setText("25");
+        dialog[0].requireView().findViewById(R.id.tvSureGiftNum).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("25", text(panel, R.id.tvRewardCount));
+
+        panel.requireView().findViewById(R.id.tvRewardSend).performClick();
+        TestEnvironment.waitForFrames(() -> "750".equals(text(panel, R.id.tvPanelDiamond)));
+        assertEquals(25, server.liveroom2.rewards.get(0).get("count").getAsInt());
     }
 
     private static FlexboxLayout cells(LiveGiftPanel panel) {

@@ -64,8 +64,7 @@ class DelayRpDialogHelper {
                 }
             }
         }
-        // A null roomId is sent as an empty string.
-        LiveApi.getRedPacketInfo(roomId ?: "")
+        LiveApi.getRedPacketInfo(redPacketId ?: "")
             .subscribeWith(subscriber)
             .also { addDisposable(it) }
     }
@@ -96,7 +95,7 @@ class DelayRpDialogHelper {
                 refreshRedPacketInfo()
             }
         }
-        LiveApi.receiveRedPacket(roomId ?: "", redPacketId ?: "")
+        LiveApi.receiveRedPacket(redPacketId ?: "", roomId ?: "")
             .delay(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(subscriber)
@@ -127,7 +126,7 @@ class DelayRpDialogHelper {
                 callback?.onFailure()
             }
         }
-        LiveApi.getRedPacketInfo(roomId.toString())
+        LiveApi.getRedPacketInfo(redPacketId.toString())
             .delay(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(subscriber)

@@ -114,7 +114,7 @@ class RedPacketView : BasePartView {
         // called either way, and its callback loads info?.pendantGif, which may be null.
         if (!DelayRpDialogDecor.getPendantReady(info)) {
             LogUtil.info("RedPacket pendant local source")
-            (getViewById(R.id.ivRedPacket) as YppImageView).setPlaceholderResource(0)
+            (getViewById(R.id.ivRedPacket) as YppImageView).setPlaceholder(null)
                 .load(R.raw.live_redbag_bg_pendant_gif)
         }
         DelayRpDialogDecor.preLoadPendantSource(info, object : Function0<Unit> {

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** A user's home page (the main tab's second page): one's own works, and following another user. */
+/** A user's home page (the main tab's second page, and the home page screen that its route opens): one's own works, and following another user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ErbUserHomePageTest {
@@ -70,6 +70,14 @@ public class ErbUserHomePageTest {
         page.setArguments(arguments);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page.requireView();
+    }
+
+    /** Opens another user's page through its route, as the chat screens do. */
+    private static View openThroughRoute(String uid) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/userHomePage").withString("uid", uid).navigation();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ErbUserHomePageActivity screen = Robolectric.buildActivity(ErbUserHomePageActivity.class, started).setup().get();
+        return screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
     }
 
     private static String text(View root, int id) {
@@ -106,7 +114,7 @@ public class ErbUserHomePageTest {
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("nickname", "小红");
         server.bxuser.profiles.put("9001", profile);
-        View root = open("9001");
+        View root = openThroughRoute("9001");
         TestEnvironment.waitFor(() -> "小红".equals(text(root, R.id.tvUserNickname)));
         assertEquals(View.GONE, root.findViewById(R.id.tvEditProfile).getVisibility());
         TextView follow = root.findViewById(R.id.tvUserFollow);

@@ -8,6 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixrovio.usercenter.personal.fragment.TimeLineListFragment;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.ixrovio.usercenter.R;
@@ -28,8 +35,8 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Another user's detail page, opened by its route: it shows the user's nickname, and its follow
- * button follows the user at the backend.
+ * Another user's detail page, opened by its route: it shows the user's nickname, its follow
+ * button follows the user at the backend, and its replay tab lists the user's recordings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,11 +63,15 @@ public class UserInfoActivityTest {
         ApiHosts.set(null);
     }
 
-    @Test
-    public void anotherUserIsShownAndFollowed() {
+    private Activity open() {
         ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", "3202").navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        return Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void anotherUserIsShownAndFollowed() {
+        Activity screen = open();
         TextView nickname = screen.findViewById(R.id.tvNickName);
         TestEnvironment.waitFor(() -> "Bob".equals(nickname.getText().toString()));
         assertEquals("Bob", nickname.getText().toString());
@@ -69,5 +80,33 @@ public class UserInfoActivityTest {
 
         TestEnvironment.waitFor(() -> server.state.follows.contains("3201>3202"));
         assertEquals(java.util.List.of("3201>3202"), new java.util.ArrayList<>(server.state.follows));
+    }
+
+    @Test
+    public void theReplayTabListsTheUsersRecordings() {
+        JsonObject video = new JsonObject();
+        video.addProperty("id", "88");
+        video.addProperty("title", "Evening show");
+        video.addProperty("duration", 90);
+        video.addProperty("liveStartTime", 1700000000000L);
+        server.uniapp.liveVideos.put("3202", java.util.List.of(video));
+        Activity screen = open();
+        TestEnvironment.waitFor(() -> replayTab(screen) != null);
+        RecyclerView list = replayTab(screen).requireView().findViewById(R.id.contentRv);
+        TestEnvironment.waitFor(() -> list.getChildCount() == 1);
+
+        assertEquals("Evening show", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("01:30", ((TextView) list.getChildAt(0).findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    private static Fragment replayTab(Activity screen) {
+        for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                if (tab instanceof TimeLineListFragment && tab.getView() != null) {
+                    return tab;
+                }
+            }
+        }
+        return null;
     }
 }

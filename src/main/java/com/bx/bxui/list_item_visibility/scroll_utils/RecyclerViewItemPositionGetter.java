@@ -18,11 +18,12 @@ public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
   }
 
   private final LinearLayoutManager layoutManager;
-  private final RecyclerView recyclerView;
 
+  /**
+   * The rows are found through the layout manager; the list itself is not needed.
+   */
   public RecyclerViewItemPositionGetter(LinearLayoutManager layoutManager, RecyclerView recyclerView) {
     this.layoutManager = layoutManager;
-    this.recyclerView = recyclerView;
   }
 
   @Override

@@ -3,10 +3,8 @@ package com.bx.baseim.msgdb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -15,15 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.bx.baseim.IMMessageHelper;
 import com.bx.baseim.CropCustomAttachParser;
 import com.bx.baseim.model.UIPattern19Model;
+import com.bx.im.ImTestLogin;
 import com.bx.im.data.MsgDataDBImpl;
-import com.bx.im.init.IMModuleInit;
-import com.bx.repository.UserManager;
-import com.bx.repository.model.newlogin.LoginResponseModel;
-import com.netease.nimlib.LocalServer;
-import com.netease.nimlib.sdk.StatusCode;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.hermes.common.consts.SessionTypeEnum;
 import com.velvatra.hermes.common.entity.IMessage;
@@ -60,30 +51,12 @@ public class MsgDataServiceTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().logout();
-        HermesSDK.INSTANCE.getLoginManager().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        new IMModuleInit().init(RuntimeEnvironment.getApplication());
-        AccountService.getInstance().login("7201", LoginType.Login);
-        LoginResponseModel account = new LoginResponseModel();
-        account.uid = "7201";
-        account.accId = "acc7201";
-        account.accessToken = "token7201";
-        UserManager.getInstance().saveLoginResponse(account);
-        UserManager.getInstance().saveAccessToken("token7201");
-        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server = ImTestLogin.start("7201");
     }
 
     @After
     public void tearDown() {
-        AccountService.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
-        server.stop();
-        ApiHosts.set(null);
+        ImTestLogin.stop(server);
     }
 
     @Test

@@ -2,25 +2,17 @@ package com.bx.baseim.recent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.bx.baseim.IMMessageHelper;
 import com.bx.baseim.IMMessageLoader;
 import com.bx.baseim.msg.IMMessageBase;
 import com.bx.baseim.msg.IMMessageText;
-import com.bx.im.init.IMModuleInit;
-import com.bx.repository.UserManager;
-import com.bx.repository.model.newlogin.LoginResponseModel;
+import com.bx.im.ImTestLogin;
 import com.netease.nimlib.LocalServer;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.hermes.common.consts.SessionTypeEnum;
 import com.velvatra.hermes.common.entity.IMessage;
@@ -68,32 +60,14 @@ public class MessagesAndSessionsTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().logout();
-        HermesSDK.INSTANCE.getLoginManager().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        new IMModuleInit().init(RuntimeEnvironment.getApplication());
-        AccountService.getInstance().login("7101", LoginType.Login);
-        LoginResponseModel account = new LoginResponseModel();
-        account.uid = "7101";
-        account.accId = "acc7101";
-        account.accessToken = "token7101";
-        UserManager.getInstance().saveLoginResponse(account);
-        UserManager.getInstance().saveAccessToken("token7101");
-        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server = ImTestLogin.start("7101");
         RecentManager.INSTANCE.addChangeListener(recentListener);
     }
 
     @After
     public void tearDown() {
         RecentManager.INSTANCE.removeChangeListener(recentListener);
-        AccountService.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
-        server.stop();
-        ApiHosts.set(null);
+        ImTestLogin.stop(server);
     }
 
     @Test

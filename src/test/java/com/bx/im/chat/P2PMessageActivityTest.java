@@ -13,20 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.im.ImTestLogin;
 import com.bx.im.P2PMessageActivity;
 import com.bx.im.R;
-import com.bx.im.init.IMModuleInit;
-import com.bx.repository.UserManager;
-import com.bx.repository.model.newlogin.LoginResponseModel;
 import com.netease.nimlib.LocalServer;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.hermes.sdk.HermesSDK;
-import com.velvatra.lux.Lux;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,30 +41,12 @@ public class P2PMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().logout();
-        HermesSDK.INSTANCE.getLoginManager().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        new IMModuleInit().init(RuntimeEnvironment.getApplication());
-        AccountService.getInstance().login("7301", LoginType.Login);
-        LoginResponseModel account = new LoginResponseModel();
-        account.uid = "7301";
-        account.accId = "acc7301";
-        account.accessToken = "token7301";
-        UserManager.getInstance().saveLoginResponse(account);
-        UserManager.getInstance().saveAccessToken("token7301");
-        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server = ImTestLogin.start("7301");
     }
 
     @After
     public void tearDown() {
-        AccountService.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
-        server.stop();
-        ApiHosts.set(null);
+        ImTestLogin.stop(server);
     }
 
     @Test

@@ -12,20 +12,12 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.im.ImTestLogin;
 import com.bx.im.R;
 import com.bx.im.group.userinfo.GroupRoleInfoProvider;
-import com.bx.im.init.IMModuleInit;
-import com.bx.repository.UserManager;
-import com.bx.repository.model.newlogin.LoginResponseModel;
 import com.netease.nimlib.LocalServer;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.hermes.sdk.HermesSDK;
-import com.velvatra.lux.Lux;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,21 +42,7 @@ public class GroupMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().logout();
-        HermesSDK.INSTANCE.getLoginManager().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        new IMModuleInit().init(RuntimeEnvironment.getApplication());
-        AccountService.getInstance().login("7401", LoginType.Login);
-        LoginResponseModel account = new LoginResponseModel();
-        account.uid = "7401";
-        account.accId = "acc7401";
-        account.accessToken = "token7401";
-        UserManager.getInstance().saveLoginResponse(account);
-        UserManager.getInstance().saveAccessToken("token7401");
-        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server = ImTestLogin.start("7401");
         server.state.imAccounts.put("7401", "acc7401");
         StubServer.Group group = new StubServer.Group("team74", "100074", "friday", "7401", 0, "");
         group.members.put("7401", "acc7401");
@@ -75,11 +53,7 @@ public class GroupMessageActivityTest {
 
     @After
     public void tearDown() {
-        AccountService.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
-        server.stop();
-        ApiHosts.set(null);
+        ImTestLogin.stop(server);
     }
 
     @Test

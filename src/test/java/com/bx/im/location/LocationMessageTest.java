@@ -21,27 +21,19 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.bx.im.ImTestLogin;
 import com.bx.im.P2PMessageActivity;
 import com.bx.im.R;
 import com.bx.im.actions.LocationAction;
 import com.bx.im.actions.MoreActionFragment;
-import com.bx.im.init.IMModuleInit;
 import com.bx.im.location.msg.MessageLocationActivity;
 import com.bx.im.view.InputView;
-import com.bx.repository.UserManager;
-import com.bx.repository.model.newlogin.LoginResponseModel;
 import com.netease.nimlib.LocalServer;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.hermes.sdk.HermesSDK;
-import com.velvatra.lux.Lux;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,30 +57,12 @@ public class LocationMessageTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
-        Lux.init(app, null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().logout();
-        HermesSDK.INSTANCE.getLoginManager().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        new IMModuleInit().init(app);
-        AccountService.getInstance().login("7301", LoginType.Login);
-        LoginResponseModel account = new LoginResponseModel();
-        account.uid = "7301";
-        account.accId = "acc7301";
-        account.accessToken = "token7301";
-        UserManager.getInstance().saveLoginResponse(account);
-        UserManager.getInstance().saveAccessToken("token7301");
-        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server = ImTestLogin.start("7301");
     }
 
     @After
     public void tearDown() {
-        AccountService.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
-        server.stop();
-        ApiHosts.set(null);
+        ImTestLogin.stop(server);
         AMapLocationClient.clearDeviceLocation();
         PoiSearch.clearPlaces();
     }

@@ -16,24 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.im.ImTestLogin;
 import com.bx.im.P2PMessageActivity;
 import com.bx.im.R;
-import com.bx.im.init.IMModuleInit;
-import com.bx.repository.UserManager;
-import com.bx.repository.model.newlogin.LoginResponseModel;
 import com.netease.nimlib.LocalServer;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.debug.online.debug.DebugServiceImpl;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.hermes.sdk.HermesSDK;
-import com.velvatra.lux.Lux;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,30 +56,12 @@ public class ImageMessageTest {
         // A release build: the debug build's send toasts come from the send's worker thread.
         debug = DebugServiceImpl.enabled;
         DebugServiceImpl.setEnabled(false);
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().logout();
-        HermesSDK.INSTANCE.getLoginManager().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        new IMModuleInit().init(RuntimeEnvironment.getApplication());
-        AccountService.getInstance().login("7301", LoginType.Login);
-        LoginResponseModel account = new LoginResponseModel();
-        account.uid = "7301";
-        account.accId = "acc7301";
-        account.accessToken = "token7301";
-        UserManager.getInstance().saveLoginResponse(account);
-        UserManager.getInstance().saveAccessToken("token7301");
-        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server = ImTestLogin.start("7301");
     }
 
     @After
     public void tearDown() {
-        AccountService.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
-        server.stop();
-        ApiHosts.set(null);
+        ImTestLogin.stop(server);
         DebugServiceImpl.setEnabled(debug);
     }
 

@@ -7,29 +7,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.core.utils.FastClickLimitUtil;
+import com.bx.im.ImTestLogin;
 import com.bx.im.InputActionFactory;
 import com.bx.im.P2PMessageActivity;
 import com.bx.im.R;
-import com.bx.im.init.IMModuleInit;
 import com.bx.im.view.InputView;
-import com.bx.repository.UserManager;
-import com.bx.repository.model.newlogin.LoginResponseModel;
-import com.netease.nimlib.LocalServer;
-import com.netease.nimlib.sdk.StatusCode;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
 import com.velvatra.configservice.ConfigService;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.hermes.sdk.HermesSDK;
-import com.velvatra.lux.Lux;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,21 +46,7 @@ public class BxImGiftContainerFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().logout();
-        HermesSDK.INSTANCE.getLoginManager().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        new IMModuleInit().init(RuntimeEnvironment.getApplication());
-        AccountService.getInstance().login("7301", LoginType.Login);
-        LoginResponseModel account = new LoginResponseModel();
-        account.uid = "7301";
-        account.accId = "acc7301";
-        account.accessToken = "token7301";
-        UserManager.getInstance().saveLoginResponse(account);
-        UserManager.getInstance().saveAccessToken("token7301");
-        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server = ImTestLogin.start("7301");
         server.state.appConfig.put("isShowImGiftTab", true);
         ConfigService.getInstance().refresh();
         TestEnvironment.waitFor(() -> ConfigService.getInstance().getBoolean("isShowImGiftTab", false));
@@ -81,11 +57,7 @@ public class BxImGiftContainerFragmentTest {
         server.state.appConfig.put("isShowImGiftTab", false);
         ConfigService.getInstance().refresh();
         TestEnvironment.waitFor(() -> !ConfigService.getInstance().getBoolean("isShowImGiftTab", false));
-        AccountService.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
-        server.stop();
-        ApiHosts.set(null);
+        ImTestLogin.stop(server);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class Liveroom1Routes {
             info.addProperty("anchorUid", room.get("anchorUid").getAsString());
             info.addProperty("anchorName", room.get("anchorNickName").getAsString());
             info.addProperty("status", 1);
-            info.addProperty("liveType", 0);
+            info.addProperty("liveType", room.has("liveType") ? room.get("liveType").getAsInt() : 0);
             info.addProperty("currentTimestamp", System.currentTimeMillis());
             return info;
         });

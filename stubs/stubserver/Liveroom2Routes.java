@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.LocalChatRoom;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * /draw/redpacket/info, the packet as the asking user sees it; /draw/redpacket/receive, a share taken
  * once a user and paid into the user's balance). The rooms' games: the tags of the games running in a
  * room (/games/state/{liveRoomId}, which the room restores on entry) and each room's doodle game
- * (/draw/game/join: the user joins the running game; only its sponsor is told the answer).
+ * (/draw/game/join: the user joins the running game; only its sponsor is told the answer). The link
+ * between two rooms' anchors (link mic, PK): kept while it lasts, told to both rooms as the link's start
+ * and end messages, and given to a room that asks (/live/facelink/current/info); a PK's state
+ * (/live/pk/info: each side's score, the diamonds of the gifts sent in its room since the PK began,
+ * and how many sent them).
  */
 public class Liveroom2Routes {
 
@@ -71,6 +76,10 @@ public class Liveroom2Routes {
     /** Who has joined each doodle game, by drawId. */
     public final Map<String, Set<String>> doodlePlayers = new ConcurrentHashMap<>();
 
+    /** Each room's running link with another room's anchor, in the shape the room reads it, by room id. */
+    public final Map<String, JsonObject> links = new ConcurrentHashMap<>();
+    /** Where each linked room's gifts begin in rewards, by room id. */
+    private final Map<String, Integer> linkRewardsFrom = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private final StubServer server;
 
@@ -207,6 +216,21 @@ public class Liveroom2Routes {
                 tags.add(tag);
             }
             return tags;
+        });
+        server.route("/live/facelink/current/info", request -> links.get(String.valueOf(request.param("liveRoomId"))));
+        server.route("/live/pk/info", request -> {
+            String liveRoomId = String.valueOf(request.param("liveRoomId"));
+            JsonObject link = links.get(liveRoomId);
+            if (link == null || !"PK".equals(link.get("gameCode").getAsString())) {
+                return null;
+            }
+            JsonObject pk = new JsonObject();
+            pk.addProperty("pkStage", 1);
+            pk.addProperty("startTime", link.get("startTime").getAsLong());
+            pk.addProperty("duration", 300);
+            pk.add("myRoomPkInfo", pkSide(liveRoomId));
+            pk.add("otherRoomPkInfo", pkSide(link.get("otherLiveRoomId").getAsString()));
+            return pk;
         });
         server.route("/draw/game/join", request -> {
             String uid = userOf(request);
@@ -353,6 +377,76 @@ public class Liveroom2Routes {
             return Integer.parseInt(request.param(name));
         } catch (NumberFormatException | NullPointerException e) {
             throw new StubServer.Failure("8004", name + " is required");
+        }
+    }
+
+    /** Two rooms' anchors link (gameCode "PK", "TOPIC", ...): each room keeps the other side, and is told. */
+    public synchronized void startLink(String liveRoomId, String otherLiveRoomId, String gameCode) {
+        String[][] sides = {{liveRoomId, otherLiveRoomId}, {otherLiveRoomId, liveRoomId}};
+        for (String[] side : sides) {
+            JsonObject other = server.liveroom1.rooms.get(side[1]);
+            JsonObject link = new JsonObject();
+            link.addProperty("faceId", "link-" + liveRoomId + "-" + otherLiveRoomId);
+            link.addProperty("gameCode", gameCode);
+            link.addProperty("otherUid", other.get("anchorUid").getAsString());
+            link.addProperty("otherUsername", other.get("anchorNickName").getAsString());
+            link.addProperty("otherAvatar", "");
+            link.addProperty("otherLiveId", "live-" + side[1]);
+            link.addProperty("otherLiveRoomId", side[1]);
+            link.addProperty("isFollowOther", false);
+            link.addProperty("startTime", System.currentTimeMillis());
+            links.put(side[0], link);
+            linkRewardsFrom.put(side[0], rewards.size());
+            JsonObject data = new JsonObject();
+            data.addProperty("gameCode", gameCode);
+            data.addProperty("streamId", "link-" + liveRoomId + "-" + otherLiveRoomId);
+            data.addProperty("streamUrl", "");
+            tellRoom(side[0], 11496, data);
+        }
+    }
+
+    /** The rooms' link ends: both forget it, and are told. */
+    public synchronized void endLink(String liveRoomId) {
+        JsonObject link = links.remove(liveRoomId);
+        if (link == null) {
+            return;
+        }
+        String other = link.get("otherLiveRoomId").getAsString();
+        links.remove(other);
+        for (String room : new String[]{liveRoomId, other}) {
+            JsonObject data = new JsonObject();
+            data.addProperty("gameCode", link.get("gameCode").getAsString());
+            data.addProperty("result", true);
+            tellRoom(room, 11497, data);
+        }
+    }
+
+    private JsonObject pkSide(String liveRoomId) {
+        long score = 0;
+        Set<String> senders = new HashSet<>();
+        for (JsonObject reward : rewards.subList(linkRewardsFrom.getOrDefault(liveRoomId, 0), rewards.size())) {
+            JsonElement room = reward.get("liveRoomId");
+            if (room != null && !room.isJsonNull() && liveRoomId.equals(room.getAsString())) {
+                score += reward.get("price").getAsLong();
+                senders.add(reward.get("fromUid").getAsString());
+            }
+        }
+        JsonObject side = new JsonObject();
+        side.addProperty("anchorUid", server.liveroom1.rooms.get(liveRoomId).get("anchorUid").getAsString());
+        side.addProperty("pkScore", score);
+        side.addProperty("participantCount", senders.size());
+        side.add("pkSeatInfoList", new JsonArray());
+        return side;
+    }
+
+    private void tellRoom(String liveRoomId, int type, JsonObject data) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.add("data", data);
+        for (MediaRoutes.Room room : server.media.rooms.values()) {
+            if (room.bizRoomId.equals(liveRoomId) && !room.closed) {
+                LocalChatRoom.INSTANCE.deliverText(room.imRoomId, "a" + liveRoomId, message.toString());
+            }
         }
     }
 }

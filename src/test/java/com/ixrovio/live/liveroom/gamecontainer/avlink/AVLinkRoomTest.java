@@ -1,0 +1,110 @@
+package com.ixrovio.live.liveroom.gamecontainer.avlink;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.ixrovio.config.CoreModule;
+import com.ixrovio.live.R;
+import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * A PK between two rooms' anchors, seen from a viewer of an audio room: its start message brings up
+ * the link with the PK bar and seats, its end message takes them down.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AVLinkRoomTest {
+
+    private StubServer server;
+    private ActivityController<LiveRoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        UnibaseRoutesFixture.load();
+        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        groups.setAccessible(true);
+        new ARouter$$Root$$universe().loadInto((Map) groups.get(null));
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        CoreModule.initModule();
+        server.unibase.signIn("5001", "Ann");
+        server.unibase.sessions.put("token-5001", "5001");
+        AccountService.getInstance().login("5001", LoginType.Login);
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aPkStartShowsTheLinkWithItsBarAndItsEndTakesItDown() {
+        server.liveroom1.rooms.get("10001").addProperty("liveType", 2);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001")).navigation(app);
+        room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null
+                && server.media.rooms.values().stream().anyMatch(sona -> sona.bizRoomId.equals("10001") && sona.members.contains("5001")));
+
+        server.liveroom2.startLink("10001", "10002", "PK");
+        waitFor("the room asks for the link", () -> server.requests().contains("POST /live/facelink/current/info"));
+        waitFor("the link shows", () -> {
+            View link = room.get().findViewById(R.id.audioLinkViewContainer);
+            return link != null && link.isShown();
+        });
+        waitFor("the PK bar shows", () -> {
+            View bar = room.get().findViewById(R.id.pkProgressContainer);
+            return bar != null && bar.isShown();
+        });
+
+        server.liveroom2.endLink("10002");
+        waitFor("the link goes", () -> room.get().findViewById(R.id.audioLinkViewContainer).getVisibility() == View.GONE);
+    }
+
+    /** Frames until done, within half a minute of the room's clock (its neighbour rooms refresh each minute). */
+    private static void waitFor(String what, BooleanSupplier done) {
+        for (int frame = 0; frame < 1800 && !done.getAsBoolean(); frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+}

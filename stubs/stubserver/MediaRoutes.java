@@ -263,6 +263,16 @@ public class MediaRoutes {
         appInfo.put("appSign", ZEGO_APP_SIGN);
         streamConfig.put("appInfo", appInfo);
         info.put("streamConfig", streamConfig);
+        JsonObject live = server.liveroom1.rooms.get(room.bizRoomId);
+        if (live != null) {
+            // A live room's own info, which the room reads from the player's parameters on entry.
+            Map<String, Object> playerParams = new LinkedHashMap<>();
+            playerParams.put("status", "LIVING".equals(live.get("status").getAsString()) ? 1 : 0);
+            playerParams.put("liveType", live.has("liveType") ? live.get("liveType").getAsInt() : 0);
+            playerParams.put("anchorUid", live.get("anchorUid").getAsString());
+            playerParams.put("anchorName", live.get("anchorNickName").getAsString());
+            info.put("playerParams", playerParams);
+        }
         return info;
     }
 

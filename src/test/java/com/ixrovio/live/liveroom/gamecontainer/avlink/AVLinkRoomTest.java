@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.Uri;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -78,6 +81,25 @@ public class AVLinkRoomTest {
 
     @Test
     public void aPkStartShowsTheLinkWithItsBarAndItsEndTakesItDown() {
+        startPkInAudioRoom();
+
+        server.liveroom2.endLink("10002");
+        waitFor("the link goes", () -> room.get().findViewById(R.id.audioLinkViewContainer).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aTapOnASideWithNoSeatedUserOpensTheSeatNotice() {
+        startPkInAudioRoom();
+
+        room.get().findViewById(R.id.redSeatLayout).performClick();
+        PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ArrayList<View> found = new ArrayList<>();
+        notice.getContentView().findViewsWithText(found, room.get().getString(R.string.live_pk_seat_notice), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the seat notice shows", notice.isShowing() && !found.isEmpty());
+    }
+
+    /** Enters room 10001 as an audio room, and its anchor starts a PK with room 10002's: both anchors and the bar show. */
+    private void startPkInAudioRoom() {
         server.liveroom1.rooms.get("10001").addProperty("liveType", 2);
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001")).navigation(app);
@@ -87,17 +109,17 @@ public class AVLinkRoomTest {
 
         server.liveroom2.startLink("10001", "10002", "PK");
         waitFor("the room asks for the link", () -> server.requests().contains("POST /live/facelink/current/info"));
-        waitFor("the link shows", () -> {
+        waitFor("the link shows both anchors", () -> {
             View link = room.get().findViewById(R.id.audioLinkViewContainer);
-            return link != null && link.isShown();
+            return link != null && link.isShown()
+                    && "小鹿".contentEquals(((TextView) link.findViewById(R.id.tvLeftName)).getText())
+                    && "阿杰".contentEquals(((TextView) link.findViewById(R.id.tvRightName)).getText());
         });
-        waitFor("the PK bar shows", () -> {
+        waitFor("the PK bar and seats show", () -> {
             View bar = room.get().findViewById(R.id.pkProgressContainer);
-            return bar != null && bar.isShown();
+            View seats = room.get().findViewById(R.id.redSeatLayout);
+            return bar != null && bar.isShown() && seats != null && seats.isShown();
         });
-
-        server.liveroom2.endLink("10002");
-        waitFor("the link goes", () -> room.get().findViewById(R.id.audioLinkViewContainer).getVisibility() == View.GONE);
     }
 
     /** Frames until done, within half a minute of the room's clock (its neighbour rooms refresh each minute). */

@@ -80,7 +80,7 @@ public class Liveroom1Routes {
             info.addProperty("anchorUid", room.get("anchorUid").getAsString());
             info.addProperty("anchorName", room.get("anchorNickName").getAsString());
             info.addProperty("status", 1);
-            info.addProperty("liveType", 0);
+            info.addProperty("liveType", room.has("liveType") ? room.get("liveType").getAsInt() : 0);
             info.addProperty("currentTimestamp", System.currentTimeMillis());
             info.addProperty("isFollow", server.state.follows.contains(uid + ">" + room.get("anchorUid").getAsString()));
             info.addProperty("shareTitle", room.get("title").getAsString());

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * one), an anchor's recordings (those set to replay and a page of the others; deleting one; each
  * one's playback with its praises and comments), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
- * the hot categories), the recharge's products and banners, and a user's detail page (the profile
+ * the hot categories), the home tab's categories, the recharge's products and banners, and a user's detail page (the profile
  * with the viewer's relation to it, likes of the profile, the recordings by time).
  */
 public class UniappRoutes {
@@ -53,6 +53,8 @@ public class UniappRoutes {
     public final Map<String, List<String>> medals = new ConcurrentHashMap<>();
     /** The hot categories the search page offers: icon, name, id and scheme of each. */
     public final List<JsonObject> hotCategories = new CopyOnWriteArrayList<>();
+    /** The categories the home tab offers beside its own follow and recommend: name and categoryId of each (a test sets them). */
+    public final List<JsonObject> topCategories = new CopyOnWriteArrayList<>();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
     /** Tokens issued to other apps signing in with an account: token to the app's bundle id. */
@@ -64,7 +66,7 @@ public class UniappRoutes {
     public final List<JsonObject> moments = new CopyOnWriteArrayList<>();
     /** The tutorials (a test adds them): tutorialId, type, title, videoInfo, userInfo, unionInfo. */
     public final List<JsonObject> tutorials = new CopyOnWriteArrayList<>();
-    /** Comments on each piece of content, by its ugc type and id ("PLAYBACK/12"), oldest first. */
+    /** Comments on each piece of content, by its ugc type and id ("PLAYBACK/12", a moment's "FUN/fun3"), oldest first. */
     public final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     /** Praises of each piece of content, by its ugc type and id: the uids that praised it. */
     public final Map<String, Set<String>> praises = new ConcurrentHashMap<>();
@@ -103,7 +105,9 @@ public class UniappRoutes {
 
     /**
      * Moments: a new moment of the signed-in user (kept with its fields as sent, answered with the
-     * moment); a user's moments, newest first, paged by cursor, with the user; the tutorials of a type, or the one of an id with the others of its type.
+     * moment); a user's moments, newest first, paged by cursor, with the user and each one's comment count;
+     * a moment's comments (a page by cursor with the total, writing one or a reply, removing one's own or
+     * one on one's moment); the tutorials of a type, or the one of an id with the others of its type.
      */
     private void registerMomentRoutes() {
         server.route("/fun/create", request -> {
@@ -125,11 +129,52 @@ public class UniappRoutes {
             int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
             int to = Math.min(own.size(), from + Integer.parseInt(required(request, "size")));
             JsonArray list = new JsonArray();
-            own.subList(Math.min(from, to), to).forEach(list::add);
+            for (JsonObject moment : own.subList(Math.min(from, to), to)) {
+                JsonObject item = moment.deepCopy();
+                item.addProperty("commentCount", comments.getOrDefault("FUN/" + moment.get("funId").getAsString(), List.of()).size());
+                list.add(item);
+            }
             JsonObject answer = new JsonObject();
             answer.add("userInfo", userInfo(uid, server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")))));
             answer.add("funList", page(list, to, own.size()));
             return answer;
+        });
+        server.route("/fun/comment/list", request -> {
+            List<JsonObject> list = comments.getOrDefault("FUN/" + required(request, "funId"), List.of());
+            String cursor = request.param("cursor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(list.size(), from + Integer.parseInt(required(request, "size")));
+            JsonArray items = new JsonArray();
+            for (JsonObject comment : list.subList(Math.min(from, to), to)) {
+                JsonObject item = comment.deepCopy();
+                JsonObject user = server.unibase.users.getOrDefault(item.get("uid").getAsString(), new JsonObject());
+                item.add("username", user.get("username"));
+                item.add("avatar", user.get("avatar"));
+                items.add(item);
+            }
+            JsonObject answer = page(items, to, list.size());
+            answer.addProperty("total", list.size());
+            return answer;
+        });
+        server.route("/fun/comment/create", request -> momentComments(request).add(comment(request)));
+        server.route("/fun/comment/reply", request -> {
+            List<JsonObject> list = momentComments(request);
+            JsonObject comment = comment(request);
+            for (JsonObject replied : list) {
+                if (replied.get("commentId").getAsString().equals(required(request, "commentId"))) {
+                    comment.add("replyUid", replied.get("uid"));
+                    comment.add("replyUsername", server.unibase.users.getOrDefault(replied.get("uid").getAsString(), new JsonObject()).get("username"));
+                    comment.add("replyContent", replied.get("content"));
+                }
+            }
+            return list.add(comment);
+        });
+        server.route("/fun/comment/remove", request -> {
+            String uid = sessionOf(request);
+            boolean owner = uid.equals(momentOf(required(request, "funId")).get("uid").getAsString());
+            String commentId = required(request, "commentId");
+            return momentComments(request).removeIf(comment -> comment.get("commentId").getAsString().equals(commentId)
+                    && (owner || comment.get("uid").getAsString().equals(uid)));
         });
         server.route("/tutorial/detail", request -> {
             String key = required(request, "tutorialId");
@@ -147,6 +192,33 @@ public class UniappRoutes {
             }
             return answer;
         });
+    }
+
+    /** The moment of a funId, or the failure the backend answers for an unknown one. */
+    private JsonObject momentOf(String funId) {
+        for (JsonObject moment : moments) {
+            if (funId.equals(moment.get("funId").getAsString())) {
+                return moment;
+            }
+        }
+        throw new StubServer.Failure("8004", "no such moment");
+    }
+
+    /** The comments on the request's moment, oldest first. */
+    private List<JsonObject> momentComments(StubServer.Request request) {
+        String funId = required(request, "funId");
+        momentOf(funId);
+        return comments.computeIfAbsent("FUN/" + funId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** A new comment of the signed-in user with the request's content. */
+    private JsonObject comment(StubServer.Request request) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", String.valueOf(counter.incrementAndGet()));
+        comment.addProperty("uid", sessionOf(request));
+        comment.addProperty("content", required(request, "content"));
+        comment.addProperty("createTime", System.currentTimeMillis());
+        return comment;
     }
 
     /**
@@ -660,6 +732,11 @@ public class UniappRoutes {
         server.route("/live/search/v1/hot/category", request -> {
             JsonArray list = new JsonArray();
             hotCategories.forEach(list::add);
+            return list;
+        });
+        server.route("/home/category/v1/top", request -> {
+            JsonArray list = new JsonArray();
+            topCategories.forEach(list::add);
             return list;
         });
         server.route("/login/union/list", request -> {

@@ -306,7 +306,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
                 selectedComment.commentId
         );
         dialog.setDimBackground(false);
-        dialog.showDialog(getParentFragmentManager());
+        dialog.showDialog(getChildFragmentManager());
         AppMethodBeat.o(30964);
     }
 
@@ -367,7 +367,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             }
         });
 
-        actionSheet = builder.show(getParentFragmentManager());
+        actionSheet = builder.show(getChildFragmentManager());
         AppMethodBeat.o(30965);
     }
 
@@ -567,7 +567,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         AppMethodBeat.i(30976);
         commentDialog = CommentDialogFragment.newInstanceForFun(commentViewModel.funId);
         commentDialog.setDimBackground(false);
-        commentDialog.showDialog(getParentFragmentManager());
+        commentDialog.showDialog(getChildFragmentManager());
         AppMethodBeat.o(30976);
     }
 

@@ -26,7 +26,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * the viewer's entry config (/live/enter/config: their account's first recharge flags); the room's hot
  * words, parts banners, activity parts and rebroadcast, as kept for it; the emoticon groups; and the
  * rooms a swipe leads to (/home/rec/v1/swipe: the other living rooms, hottest first, after the room
- * swiped from, or before it swiping down).
+ * swiped from, or before it swiping down). The in-room sessions: the business accounts' messages to the
+ * signed-in user (/message/list; a session opened marks its sender's messages read,
+ * /live/round/mic/unbind) and the official notices to them (/message/official); an anchor's room notice,
+ * saved by them (/live/notice/v2/save, /get) and read by the room's viewers (/live/notice/v2/view).
  */
 public class Liveroom1Routes {
 
@@ -61,6 +64,15 @@ public class Liveroom1Routes {
 
     /** The emoticon groups the chat input offers (parentIcon, emoticonList of emoticonId, name, text, icon, bigImage). */
     public final JsonArray emoticonGroups = new JsonArray();
+
+    /** The business accounts' messages to each user (fromUid, fromUserName, fromUserAvatar, content, sendTime, isRead), by uid. */
+    public final Map<String, List<JsonObject>> businessMessages = new ConcurrentHashMap<>();
+
+    /** The official notices to each user (sendTimeStr, title, content, image), by uid. */
+    public final Map<String, List<JsonObject>> officialMessages = new ConcurrentHashMap<>();
+
+    /** Each anchor's room notice (title, notice, status), by uid. */
+    public final Map<String, JsonObject> notices = new ConcurrentHashMap<>();
 
     Liveroom1Routes(StubServer server) {
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
@@ -272,6 +284,27 @@ public class Liveroom1Routes {
             server.route("/banner/list/" + category, request -> banners.getOrDefault(category, new JsonArray()));
         }
         server.route("/living/room/fetch/recommend-follow-list", request -> homeCards(server, request, false));
+        server.route("/message/list", request -> listOf(businessMessages.getOrDefault(userOf(request), List.of())));
+        server.route("/message/official", request -> listOf(officialMessages.getOrDefault(userOf(request), List.of())));
+        server.route("/live/round/mic/unbind", request -> {
+            String from = String.valueOf(request.param("fromUid"));
+            for (JsonObject message : businessMessages.getOrDefault(userOf(request), List.of())) {
+                if (from.equals(message.get("fromUid").getAsString())) {
+                    message.addProperty("isRead", true);
+                }
+            }
+            return true;
+        });
+        server.route("/live/notice/v2/save", request -> {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("title", request.param("title"));
+            notice.addProperty("notice", request.param("notice"));
+            notice.addProperty("status", 1);
+            notices.put(userOf(request), notice);
+            return true;
+        });
+        server.route("/live/notice/v2/get", request -> notices.get(userOf(request)));
+        server.route("/live/notice/v2/view", request -> notices.get(String.valueOf(request.param("anchorUid"))));
         server.route("/user/relation/query/follow/count", request -> {
             String uid = server.unibase.visitorOr(request);
             int count = 0;
@@ -344,6 +377,12 @@ public class Liveroom1Routes {
         page.addProperty("anchor", String.valueOf(from + list.size()));
         page.addProperty("count", cards.size());
         return page;
+    }
+
+    private static JsonArray listOf(List<JsonObject> items) {
+        JsonArray list = new JsonArray();
+        items.forEach(list::add);
+        return list;
     }
 
     public JsonObject addRoom(String liveRoomId, String title, String anchorNickName, long hotValue, String status) {

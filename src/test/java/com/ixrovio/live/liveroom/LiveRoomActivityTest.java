@@ -1,6 +1,7 @@
 package com.ixrovio.live.liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,18 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.app.R;
 import com.ixrovio.live.ILiveInitializer;
 import com.ixrovio.live.LiveModule;
+import com.google.gson.JsonObject;
 import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog;
+import com.ixrovio.live.liveroom.chatcontainer.privatemessage.business.PrivateSessionDialog;
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 
@@ -32,6 +37,7 @@ import com.velvatra.environment.TestEnvironment;
 import com.velvatra.util.app.AppLifecycleManager;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
+import com.netease.nimlib.LocalChatRoom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +54,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import stubserver.MediaRoutes;
@@ -59,7 +66,8 @@ import stubserver.StubServer;
  * float window's permission dialog) takes the viewer out of both;
  * a message typed into the room's input reaches the room service and shows in the chat list; the header shows
  * the anchor, whose follow reaches the backend, the online count opens the room's audience, and the more
- * panel's share hands the room to the app.
+ * panel's share hands the room to the app; its messages open the room's sessions (recent, a session's chat,
+ * official); a chat message's operate popup repeats the message into the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -211,6 +219,99 @@ public class LiveRoomActivityTest {
         assertEquals("夜听电台", shared[0].getShareTitle());
     }
 
+    @Test
+    public void theMorePanelsMessagesOpenTheSessionsAndASessionItsChat() {
+        JsonObject message = new JsonObject();
+        message.addProperty("fromUid", "b1");
+        message.addProperty("fromUserName", "小助手");
+        message.addProperty("content", "欢迎来到直播间");
+        message.addProperty("sendTime", "1700000000000");
+        message.addProperty("isRead", false);
+        server.liveroom1.businessMessages.put("3601", new CopyOnWriteArrayList<>(List.of(message)));
+        View sessions = openSessions(enter().get());
+        TestEnvironment.waitForFrames(() -> shows(laidOut(sessions), "小助手"));
+        ((RecyclerView) sessions.findViewById(R.id.msgList)).getChildAt(0).performClick();
+
+        TestEnvironment.waitForFrames(() -> sessions.findViewById(R.id.rlSession) != null
+                && shows(laidOut(sessions.findViewById(R.id.rlSession)), "欢迎来到直播间") && message.get("isRead").getAsBoolean());
+        assertEquals("小助手", ((TextView) sessions.findViewById(R.id.msgTitle)).getText().toString());
+    }
+
+    @Test
+    public void theSessionsOfficialTabShowsTheOfficialNotices() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "系统公告");
+        notice.addProperty("content", "今晚八点开播");
+        notice.addProperty("sendTimeStr", "刚刚");
+        server.liveroom1.officialMessages.put("3601", new CopyOnWriteArrayList<>(List.of(notice)));
+        View sessions = openSessions(enter().get());
+        withText(sessions, "官方").performClick();
+
+        TestEnvironment.waitForFrames(() -> sessions.findViewById(R.id.rlOfficial) != null
+                && shows(laidOut(sessions), "系统公告") && shows(sessions, "今晚八点开播"));
+    }
+
+    @Test
+    public void aChatMessagesOperatePopupRepeatsItIntoTheRoom() {
+        server.unibase.signIn("3602", "Bob");
+        LiveRoomActivity room = enter().get();
+        LocalChatRoom.INSTANCE.deliverText(sonaRoom().imRoomId, "acc-3602",
+                "{\"type\":11100,\"data\":{\"uid\":\"3602\",\"username\":\"Bob\",\"text\":\"晚上好呀\"}}");
+        View[] row = new View[1];
+        TestEnvironment.waitForFrames(() -> {
+            layOut(room);
+            View text = withText(room.getWindow().getDecorView(), "晚上好呀");
+            while (text != null && text.getId() != R.id.messageLayout) {
+                text = text.getParent() instanceof View ? (View) text.getParent() : null;
+            }
+            return (row[0] = text) != null;
+        });
+        row[0].performLongClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        RecyclerView actions = laidOut(popup.getContentView()).findViewById(R.id.rvChatOperate);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (shows(actions.getChildAt(i), "+1")) {
+                actions.getChildAt(i).performClick();
+            }
+        }
+
+        TestEnvironment.waitForFrames(() -> sonaRoom().messages.stream().anyMatch(sent -> "3601".equals(sent.get("uid").getAsString())
+                && sent.toString().contains("晚上好呀")));
+        assertFalse(popup.isShowing());
+    }
+
+    /** Opens the more panel's messages: the room's sessions dialog, whose view it gives. */
+    private static View openSessions(LiveRoomActivity room) {
+        layOut(room);
+        room.findViewById(R.id.btnPanelMore).performClick();
+        View[] view = new View[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof GameBoxDialog && fragment.getView() != null) {
+                    view[0] = fragment.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        view[0].findViewById(R.id.llMsg).performClick();
+        view[0] = null;
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PrivateSessionDialog && fragment.getView() != null) {
+                    view[0] = fragment.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
+    }
+
     private ActivityController<LiveRoomActivity> enter() {
         ARouter.getInstance().build(Uri.parse("/live/entry?liveRoomId=10001")).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -229,17 +330,23 @@ public class LiveRoomActivityTest {
     }
 
     private static boolean shows(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    /** The shown view (not an input) whose text holds the given text, or null. */
+    private static View withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private MediaRoutes.Room sonaRoom() {

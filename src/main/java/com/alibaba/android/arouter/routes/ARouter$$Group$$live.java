@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.common.router.VerifyFaceActivity;
+import com.ixrovio.live.liveroom.headercontainer.secondarytoppanel.PublishNoticeActivity;
 import com.ixrovio.live.liveroom.pendantcontainer.redpacket.CreateRedPacketActivity;
 import com.ixrovio.live.pages.CategoryAllActivity;
 import com.ixrovio.live.pages.CategoryLiveListActivity;
@@ -39,6 +40,7 @@ public class ARouter$$Group$$live implements IRouteGroup {
     redPacketParams.put("coverId", 8);
     redPacketParams.put("fansClubName", 8);
     atlas.put("/live/redpacket", RouteMeta.build(RouteType.ACTIVITY, CreateRedPacketActivity.class, "/live/redpacket", "live", redPacketParams, -1, Integer.MIN_VALUE));
+    atlas.put("/live/publishNotice", RouteMeta.build(RouteType.ACTIVITY, PublishNoticeActivity.class, "/live/publishnotice", "live", null, -1, Integer.MIN_VALUE));
     atlas.put("/live/verify", RouteMeta.build(RouteType.ACTIVITY, VerifyFaceActivity.class, "/live/verify", "live", verifyParams, -1, Integer.MIN_VALUE));
   }
 }

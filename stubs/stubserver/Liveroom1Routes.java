@@ -82,6 +82,7 @@ public class Liveroom1Routes {
             info.addProperty("status", 1);
             info.addProperty("liveType", room.has("liveType") ? room.get("liveType").getAsInt() : 0);
             info.addProperty("currentTimestamp", System.currentTimeMillis());
+            info.add("faceLinkEnterInfo", server.liveroom2.faceLinkEnterInfo(room.get("liveRoomId").getAsString()));
             info.addProperty("isFollow", server.state.follows.contains(uid + ">" + room.get("anchorUid").getAsString()));
             info.addProperty("shareTitle", room.get("title").getAsString());
             info.addProperty("shareDesc", room.get("anchorNickName").getAsString());

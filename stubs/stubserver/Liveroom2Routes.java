@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.LocalChatRoom;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * between two rooms' anchors (link mic, PK): kept while it lasts, told to both rooms as the link's start
  * and end messages, and given to a room that asks (/live/facelink/current/info); a PK's state
  * (/live/pk/info: each side's score, the diamonds of the gifts sent in its room since the PK began,
- * and how many sent them).
+ * and how many sent them, the top three seated; a gift sent during a PK tells both rooms the new
+ * scores as the PK's score message).
  */
 public class Liveroom2Routes {
 
@@ -123,6 +123,7 @@ public class Liveroom2Routes {
                 reward.addProperty("fromUid", uid);
                 reward.addProperty("liveRoomId", request.param("liveRoomId"));
                 rewards.add(reward);
+                tellPkScore(String.valueOf(request.param("liveRoomId")));
                 JsonObject rewardGift = new JsonObject();
                 rewardGift.addProperty("giftId", giftId);
                 rewardGift.addProperty("giftName", gift.get("giftName").getAsString());
@@ -221,16 +222,7 @@ public class Liveroom2Routes {
         server.route("/live/pk/info", request -> {
             String liveRoomId = String.valueOf(request.param("liveRoomId"));
             JsonObject link = links.get(liveRoomId);
-            if (link == null || !"PK".equals(link.get("gameCode").getAsString())) {
-                return null;
-            }
-            JsonObject pk = new JsonObject();
-            pk.addProperty("pkStage", 1);
-            pk.addProperty("startTime", link.get("startTime").getAsLong());
-            pk.addProperty("duration", 300);
-            pk.add("myRoomPkInfo", pkSide(liveRoomId));
-            pk.add("otherRoomPkInfo", pkSide(link.get("otherLiveRoomId").getAsString()));
-            return pk;
+            return link == null || !"PK".equals(link.get("gameCode").getAsString()) ? null : pkInfo(liveRoomId, link);
         });
         server.route("/draw/game/join", request -> {
             String uid = userOf(request);
@@ -405,6 +397,18 @@ public class Liveroom2Routes {
         }
     }
 
+    /** What a room's enter answer says of its running link (an anchor link of the kind the room fetches), or null. */
+    public JsonObject faceLinkEnterInfo(String liveRoomId) {
+        if (!links.containsKey(liveRoomId)) {
+            return null;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("hasFaceLink", true);
+        info.addProperty("pullUrl", "");
+        info.addProperty("newFaceLink", false);
+        return info;
+    }
+
     /** The rooms' link ends: both forget it, and are told. */
     public synchronized void endLink(String liveRoomId) {
         JsonObject link = links.remove(liveRoomId);
@@ -421,21 +425,62 @@ public class Liveroom2Routes {
         }
     }
 
+    /** A PK as a room sees it: its side first, the other second, and no buff unlocked. */
+    private JsonObject pkInfo(String liveRoomId, JsonObject link) {
+        JsonObject pk = new JsonObject();
+        pk.addProperty("pkStage", 1);
+        pk.addProperty("startTime", link.get("startTime").getAsLong());
+        pk.addProperty("duration", 300);
+        pk.add("myRoomPkInfo", pkSide(liveRoomId));
+        pk.add("otherRoomPkInfo", pkSide(link.get("otherLiveRoomId").getAsString()));
+        JsonObject buff = new JsonObject();
+        for (String name : new String[]{"buffType", "startTime", "duration", "buffAddition", "buffAddScore"}) {
+            buff.addProperty(name, 0);
+        }
+        for (String name : new String[]{"ownBuffAnchorUid", "buffName", "buffDesc", "buffIcon", "giftName"}) {
+            buff.addProperty(name, "");
+        }
+        pk.add("pkBuffInfo", buff);
+        return pk;
+    }
+
+    /** A gift sent in a room during its PK: both rooms are told the new scores, each from its side. */
+    private void tellPkScore(String liveRoomId) {
+        JsonObject link = links.get(liveRoomId);
+        if (link != null && "PK".equals(link.get("gameCode").getAsString())) {
+            tellRoom(liveRoomId, 11507, pkInfo(liveRoomId, link));
+            String other = link.get("otherLiveRoomId").getAsString();
+            tellRoom(other, 11507, pkInfo(other, links.get(other)));
+        }
+    }
+
+    /** A side's score and count of senders since the PK began, its top three senders seated by their diamonds. */
     private JsonObject pkSide(String liveRoomId) {
         long score = 0;
-        Set<String> senders = new HashSet<>();
+        Map<String, Long> senders = new LinkedHashMap<>();
         for (JsonObject reward : rewards.subList(linkRewardsFrom.getOrDefault(liveRoomId, 0), rewards.size())) {
             JsonElement room = reward.get("liveRoomId");
             if (room != null && !room.isJsonNull() && liveRoomId.equals(room.getAsString())) {
                 score += reward.get("price").getAsLong();
-                senders.add(reward.get("fromUid").getAsString());
+                senders.merge(reward.get("fromUid").getAsString(), reward.get("price").getAsLong(), Long::sum);
             }
         }
+        JsonArray seats = new JsonArray();
+        senders.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).limit(3).forEach(sender -> {
+            JsonObject user = server.unibase.users.get(sender.getKey());
+            JsonObject seat = new JsonObject();
+            seat.addProperty("identity", 0);
+            seat.addProperty("rank", seats.size() + 1);
+            seat.addProperty("uid", sender.getKey());
+            seat.addProperty("avatar", "");
+            seat.addProperty("nickname", user == null ? sender.getKey() : user.get("username").getAsString());
+            seats.add(seat);
+        });
         JsonObject side = new JsonObject();
         side.addProperty("anchorUid", server.liveroom1.rooms.get(liveRoomId).get("anchorUid").getAsString());
         side.addProperty("pkScore", score);
         side.addProperty("participantCount", senders.size());
-        side.add("pkSeatInfoList", new JsonArray());
+        side.add("pkSeatInfoList", seats);
         return side;
     }
 

@@ -271,6 +271,7 @@ public class MediaRoutes {
             playerParams.put("liveType", live.has("liveType") ? live.get("liveType").getAsInt() : 0);
             playerParams.put("anchorUid", live.get("anchorUid").getAsString());
             playerParams.put("anchorName", live.get("anchorNickName").getAsString());
+            playerParams.put("faceLinkEnterInfo", server.liveroom2.faceLinkEnterInfo(room.bizRoomId));
             info.put("playerParams", playerParams);
         }
         return info;

@@ -9,11 +9,16 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonObject;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -41,8 +46,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * A PK between two rooms' anchors, seen from a viewer of an audio room: its start message brings up
- * the link with the PK bar and seats, its end message takes them down.
+ * A PK between two rooms' anchors, seen from a viewer of an audio room: its start message (or a room
+ * entered while it runs) brings up the link with the PK bar and seats, a gift sent moves the bar, its
+ * end message takes them down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,16 +104,57 @@ public class AVLinkRoomTest {
         assertTrue("the seat notice shows", notice.isShowing() && !found.isEmpty());
     }
 
+    @Test
+    public void aGiftSentDuringThePkMovesTheBar() {
+        JsonObject account = new JsonObject();
+        account.addProperty("balance", 1000);
+        server.unibase.accounts.put("5001", account);
+        startPkInAudioRoom();
+
+        room.get().findViewById(R.id.btnPanelGift).performClick();
+        LiveGiftPanel[] panel = new LiveGiftPanel[1];
+        waitFor("the gift panel shows its gifts", () -> {
+            for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof LiveGiftPanel && fragment.getView() != null) {
+                    panel[0] = (LiveGiftPanel) fragment;
+                }
+            }
+            FlexboxLayout cells = panel[0] == null ? null : panel[0].requireView().findViewById(R.id.flGiftPage);
+            return cells != null && cells.getChildCount() == 3;
+        });
+        // The rose, 10 diamonds.
+        ((FlexboxLayout) panel[0].requireView().findViewById(R.id.flGiftPage)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        panel[0].requireView().findViewById(R.id.tvRewardSend).performClick();
+        waitFor("our side's score shows the rose, its sender in the first seat", () ->
+                "10".contentEquals(((TextView) room.get().findViewById(R.id.redPKValue)).getText())
+                && "1".contentEquals(((TextView) room.get().findViewById(R.id.red_seat_1).findViewById(R.id.tvRank)).getText()));
+    }
+
+    @Test
+    public void enteringARoomWhosePkRunsShowsIt() {
+        server.liveroom2.startLink("10001", "10002", "PK");
+        enterAudioRoom();
+        waitForPk();
+    }
+
     /** Enters room 10001 as an audio room, and its anchor starts a PK with room 10002's: both anchors and the bar show. */
     private void startPkInAudioRoom() {
+        enterAudioRoom();
+        server.liveroom2.startLink("10001", "10002", "PK");
+        waitForPk();
+    }
+
+    private void enterAudioRoom() {
         server.liveroom1.rooms.get("10001").addProperty("liveType", 2);
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001")).navigation(app);
         room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null
                 && server.media.rooms.values().stream().anyMatch(sona -> sona.bizRoomId.equals("10001") && sona.members.contains("5001")));
+    }
 
-        server.liveroom2.startLink("10001", "10002", "PK");
+    private void waitForPk() {
         waitFor("the room asks for the link", () -> server.requests().contains("POST /live/facelink/current/info"));
         waitFor("the link shows both anchors", () -> {
             View link = room.get().findViewById(R.id.audioLinkViewContainer);

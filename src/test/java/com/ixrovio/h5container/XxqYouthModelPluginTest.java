@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.login.utils.YouthContainer;
 import com.ixrovio.main.YoungMainActivity;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.ixrovio.userinfo.bean.UserInfo;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -31,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * The youth mode page (an H5 page in the app's web screen) turning youth mode on: the app stores
- * the switch, closes its screens and opens the young-mode main (/main/young).
+ * the switch, closes its screens and opens the young-mode main (/main/young), whose my page shows
+ * the signed-in account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,12 +63,18 @@ public class XxqYouthModelPluginTest {
     @After
     public void tearDown() {
         YouthContainer.INSTANCE.setYouthModelSwitch(0);
+        AccountService.getInstance().logout();
         server.stop();
         ApiHosts.set(null);
     }
 
     @Test
     public void thePageTurningYouthModeOnOpensTheYoungMain() {
+        UserInfo kid = new UserInfo();
+        kid.setUid("3601");
+        kid.setUsername("Kid");
+        kid.setUniverseNo("88001");
+        AccountService.getInstance().login(kid, LoginType.Login);
         ARouter.getInstance().build("/webpage/entry").withString("url", "https://m.alpha.example/universe/youth").navigation();
         XxqH5Activity page = Robolectric.buildActivity(XxqH5Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
@@ -73,5 +86,12 @@ public class XxqYouthModelPluginTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(YoungMainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(page.isFinishing());
+
+        YoungMainActivity young = Robolectric.buildActivity(YoungMainActivity.class, started).setup().get();
+        TextView name = young.findViewById(com.ixrovio.usercenter.R.id.tvMineName);
+        assertEquals("Kid", name.getText().toString());
+        young.findViewById(com.ixrovio.usercenter.R.id.tvCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("88001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -12,6 +12,8 @@ public class TestAccountService implements IAccountService {
     private String token;
     /** The BX user of this login: what the app keeps on it (its login answer) stays until logout. */
     private com.bx.repository.model.userinfo.BaseUserInfo bxUser;
+    /** The Universe user a login hands in, as the Universe app's login does; kept until the next login. */
+    private com.ixrovio.userinfo.bean.UserInfo universeUser;
 
     @Override
     public void init(Context context) {
@@ -24,7 +26,8 @@ public class TestAccountService implements IAccountService {
 
     @Override
     public void login(Object data, LoginType type) {
-        uid = String.valueOf(data);
+        universeUser = data instanceof com.ixrovio.userinfo.bean.UserInfo ? (com.ixrovio.userinfo.bean.UserInfo) data : null;
+        uid = universeUser != null ? universeUser.getUid() : String.valueOf(data);
         token = "token-" + uid;
         bxUser = null;
     }
@@ -71,6 +74,9 @@ public class TestAccountService implements IAccountService {
             return (T) new com.bx.repository.model.userinfo.BaseUserInfo();
         }
         // The Universe app's account service keeps its user as a UserInfo.
+        if (clazz == com.ixrovio.userinfo.bean.UserInfo.class && universeUser != null) {
+            return (T) universeUser;
+        }
         if (clazz == com.ixrovio.userinfo.bean.UserInfo.class && uid != null) {
             com.ixrovio.userinfo.bean.UserInfo user = new com.ixrovio.userinfo.bean.UserInfo();
             user.setUid(uid);

@@ -1,0 +1,174 @@
+package com.ixrovio.live.liveroom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.google.gson.JsonObject;
+import com.ixrovio.config.CoreModule;
+import com.ixrovio.live.R;
+import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import stubserver.MediaRoutes;
+import stubserver.StubServer;
+
+/**
+ * A viewer (5001, Ann) in a live room as a room list opens it: the backend started with the Universe
+ * routes, the viewer signed in, the room entered by its route and joined on the room service.
+ */
+public final class LiveRoomEntry {
+
+    public static final String UID = "5001";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final StubServer server;
+    private ActivityController<LiveRoomActivity> room;
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public LiveRoomEntry() throws Exception {
+        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        TestEnvironment.start(app);
+        UnibaseRoutesFixture.load();
+        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        groups.setAccessible(true);
+        new ARouter$$Root$$universe().loadInto((Map) groups.get(null));
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        CoreModule.initModule();
+        server.unibase.signIn(UID, "Ann");
+        server.unibase.sessions.put("token-" + UID, UID);
+        AccountService.getInstance().login(UID, LoginType.Login);
+    }
+
+    /** The viewer's diamonds on the backend. */
+    public void setBalance(long diamonds) {
+        JsonObject account = new JsonObject();
+        account.addProperty("balance", diamonds);
+        server.unibase.accounts.put(UID, account);
+    }
+
+    public long balance() {
+        return server.unibase.accounts.get(UID).get("balance").getAsLong();
+    }
+
+    /** Posts JSON to the backend as that user's device or page does, signed in; fails unless it is answered. */
+    public void post(String uid, String path, String json) throws Exception {
+        server.unibase.sessions.put("token-" + uid, uid);
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("X-AccessToken", "token-" + uid);
+        connection.setRequestProperty("X-UserId", uid);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
+
+    /** Opens the room by its route and waits until its bottom bar shows and the viewer is in its room service room. */
+    public ActivityController<LiveRoomActivity> enter(String liveRoomId) {
+        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=" + liveRoomId)).navigation(app);
+        room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null && sonaRoom(liveRoomId) != null);
+        return room;
+    }
+
+    /** The room service's room of a live room, once the viewer is in it. */
+    public MediaRoutes.Room sonaRoom(String liveRoomId) {
+        return server.media.rooms.values().stream()
+                .filter(sona -> sona.bizRoomId.equals(liveRoomId) && sona.members.contains(UID)).findFirst().orElse(null);
+    }
+
+    /** The room's fragment of that type with its view, or null. */
+    public <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that type in the room's window, or null. */
+    public <T extends View> T view(Class<T> type) {
+        return find(room.get().getWindow().getDecorView(), type);
+    }
+
+    /** The room laid out on a 1080 x 1920 screen: its shown text view that holds the text, or null. */
+    public TextView shownText(String text) {
+        View root = room.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return findText(root, text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Leaves the room, signs the viewer out and stops the backend. */
+    public void close() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+}

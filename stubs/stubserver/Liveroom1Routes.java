@@ -86,6 +86,7 @@ public class Liveroom1Routes {
             info.addProperty("shareTitle", room.get("title").getAsString());
             info.addProperty("shareDesc", room.get("anchorNickName").getAsString());
             info.addProperty("shareScheme", "xiaoxingqiu://plugin/LivePlugin?liveRoomId=" + room.get("liveRoomId").getAsString());
+            info.addProperty("newAccompany", room.has("categoryId") && room.get("categoryId").getAsInt() == 77);
             return info;
         });
         server.route("/live/v2/room/leave", request -> {

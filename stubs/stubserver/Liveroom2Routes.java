@@ -64,6 +64,33 @@ public class Liveroom2Routes {
     /** The red packets by number. */
     public final Map<String, RedPacket> redPackets = new ConcurrentHashMap<>();
 
+    /** An anchor's greeting to a viewer: the reply type the viewer answered with, once they do. */
+    public static class Greeting {
+        public final String anchorUid;
+        public final String viewerUid;
+        public volatile Integer replyType;
+
+        Greeting(String anchorUid, String viewerUid) {
+            this.anchorUid = anchorUid;
+            this.viewerUid = viewerUid;
+        }
+    }
+
+    /**
+     * The greetings by record id: /live/greeting/send (a living room's anchor greets viewers, each told
+     * in the room as message 10321), /live/greeting/query/reply/type (the reply types, for the greeted
+     * viewer only), /live/greeting/reply (the viewer's one answer).
+     */
+    public final Map<String, Greeting> greetings = new ConcurrentHashMap<>();
+    /** The reply types a greeted viewer picks from (replyType, name, icon). */
+    public final JsonArray greetReplyTypes = new JsonArray();
+
+    /**
+     * The play-with rooms (category 77) by room id, as /accompany/seat/info gives them: the game, the seat
+     * price and the seats (seatId; seatState 0 free, 2 taken; gameState; micState 0 open; user).
+     */
+    public final Map<String, JsonObject> playWithRooms = new ConcurrentHashMap<>();
+
     /** The tags of the games running in each room ("VOICE_LINK", "ADVENTURE"), by room id. */
     public final Map<String, List<String>> roomGames = new ConcurrentHashMap<>();
     /** Each room's running doodle game (drawId, answer, answerLength, answerDesc, sponsorName, sponsorUid, readyDuration, gameDuration). */
@@ -235,6 +262,127 @@ public class Liveroom2Routes {
             }
             return gift.deepCopy();
         });
+        for (String name : new String[] {"谢谢主播", "来啦", "比心"}) {
+            JsonObject type = new JsonObject();
+            type.addProperty("replyType", greetReplyTypes.size() + 1);
+            type.addProperty("name", name);
+            type.addProperty("icon", "");
+            greetReplyTypes.add(type);
+        }
+        server.route("/live/greeting/send", request -> {
+            String uid = userOf(request);
+            JsonObject room = server.liveroom1.rooms.values().stream()
+                    .filter(r -> r.get("anchorUid").getAsString().equals(uid)).findFirst()
+                    .orElseThrow(() -> new StubServer.Failure("8004", "开播后才能打招呼"));
+            JsonArray targets = request.json().has("targetUids") ? request.json().getAsJsonArray("targetUids") : new JsonArray();
+            for (JsonElement target : targets) {
+                String recordId;
+                synchronized (this) {
+                    recordId = String.valueOf(greetings.size() + 1);
+                    greetings.put(recordId, new Greeting(uid, target.getAsString()));
+                }
+                JsonObject anchor = new JsonObject();
+                anchor.addProperty("uid", uid);
+                anchor.addProperty("username", room.get("anchorNickName").getAsString());
+                anchor.addProperty("avatar", "");
+                JsonObject data = new JsonObject();
+                data.addProperty("recordId", Integer.parseInt(recordId));
+                data.addProperty("sendType", intParam(request, "sendType"));
+                data.addProperty("content", room.get("anchorNickName").getAsString() + "向你打了个招呼");
+                data.add("anchor", anchor);
+                JsonObject message = new JsonObject();
+                message.addProperty("type", 10321);
+                message.add("data", data);
+                for (MediaRoutes.Room sona : server.media.rooms.values()) {
+                    if (sona.bizRoomId.equals(room.get("liveRoomId").getAsString()) && !sona.closed) {
+                        LocalChatRoom.INSTANCE.deliverText(sona.imRoomId, uid, message.toString());
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", true);
+            return answer;
+        });
+        server.route("/live/greeting/query/reply/type", request -> {
+            greetingOf(request);
+            return greetReplyTypes.deepCopy();
+        });
+        server.route("/live/greeting/reply", request -> {
+            Greeting greeting = greetingOf(request);
+            int replyType = intParam(request, "replyType");
+            if (replyType < 1 || replyType > greetReplyTypes.size()) {
+                throw new StubServer.Failure("8004", "回复不存在");
+            }
+            synchronized (greeting) {
+                if (greeting.replyType != null) {
+                    throw new StubServer.Failure("8004", "已经回复过了");
+                }
+                greeting.replyType = replyType;
+            }
+            return true;
+        });
+        server.route("/accompany/seat/info", request -> {
+            JsonObject info = playWithRooms.get(String.valueOf(request.param("liveRoomId")));
+            if (info == null) {
+                throw new StubServer.Failure("8004", "不是一起玩房间");
+            }
+            synchronized (info) {
+                return info.deepCopy();
+            }
+        });
+    }
+
+    /** Makes a room a play-with room of that game, its seats free. */
+    public JsonObject addPlayWithRoom(String liveRoomId, String gameName, int seats) {
+        server.liveroom1.rooms.get(liveRoomId).addProperty("categoryId", 77);
+        JsonObject game = new JsonObject();
+        game.addProperty("gameId", "1");
+        game.addProperty("gameName", gameName);
+        JsonArray seatList = new JsonArray();
+        for (int seatId = 1; seatId <= seats; seatId++) {
+            JsonObject seat = new JsonObject();
+            seat.addProperty("seatId", seatId);
+            seat.addProperty("seatState", 0);
+            seat.addProperty("gameState", 0);
+            seat.addProperty("micState", 0);
+            seatList.add(seat);
+        }
+        JsonObject info = new JsonObject();
+        info.add("game", game);
+        info.addProperty("seatPrice", 0);
+        info.addProperty("playingTime", 0);
+        info.addProperty("isFill", false);
+        info.add("seatList", seatList);
+        playWithRooms.put(liveRoomId, info);
+        return info;
+    }
+
+    /** Seats a user on a free seat of a play-with room, mic open. */
+    public void takeSeat(String liveRoomId, int seatId, String uid, String username) {
+        JsonObject info = playWithRooms.get(liveRoomId);
+        synchronized (info) {
+            JsonObject seat = info.getAsJsonArray("seatList").get(seatId - 1).getAsJsonObject();
+            if (seat.get("seatState").getAsInt() != 0) {
+                throw new StubServer.Failure("8004", "麦位被占用，请稍后再试");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", uid);
+            user.addProperty("username", username);
+            user.addProperty("avatar", "");
+            user.addProperty("isAnchor", false);
+            seat.addProperty("seatState", 2);
+            seat.add("user", user);
+        }
+    }
+
+    /** The greeting a request's recordId names, when the request comes from the viewer it greets. */
+    private Greeting greetingOf(StubServer.Request request) {
+        String uid = userOf(request);
+        Greeting greeting = greetings.get(String.valueOf(request.param("recordId")));
+        if (greeting == null || !greeting.viewerUid.equals(uid)) {
+            throw new StubServer.Failure("8004", "问候不存在");
+        }
+        return greeting;
     }
 
     public JsonObject addCustomGift(int giftId, String giftName, int price) {

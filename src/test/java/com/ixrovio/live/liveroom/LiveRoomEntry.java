@@ -20,6 +20,7 @@ import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.util.app.AppLifecycleManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,8 @@ public final class LiveRoomEntry {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         CoreModule.initModule();
+        // as the app's init does: the screens and dialogs that show over the top activity find it
+        AppLifecycleManager.getInstance().register(app);
         server.unibase.signIn(UID, "Ann");
         server.unibase.sessions.put("token-" + UID, UID);
         AccountService.getInstance().login(UID, LoginType.Login);

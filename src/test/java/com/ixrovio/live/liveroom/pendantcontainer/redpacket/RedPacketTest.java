@@ -16,7 +16,6 @@ import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.LiveRoomEntry;
 import com.velvatra.android.h5container.H5Manager;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.util.app.AppLifecycleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,6 @@ public class RedPacketTest {
     public void setUp() throws Exception {
         entry = new LiveRoomEntry();
         H5Helper.initH5Container(entry.app);
-        AppLifecycleManager.getInstance().register(entry.app);
         entry.setBalance(1000);
     }
 

@@ -1,0 +1,89 @@
+package com.ixrovio.live.liveroom.gamecontainer.avlink.barrier;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixrovio.live.R;
+import com.ixrovio.live.liveroom.LiveRoomEntry;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierResultDialog;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.fragment.BarrierGamePlayingFragment;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.fragment.BarrierGameResurgenceFragment;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.fragment.BarrierGameSelectFragment;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.fragment.BarrierGameStarFragment;
+import com.netease.nimlib.LocalChatRoom;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The barrier game over the room: its start message shows the two teams, counts down to the draw of
+ * the round's game, then the game is played; the round's result message shows who passed, and an
+ * overtime round's result who won the resurgence card before the next draw.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BarrierGameRoomTest {
+
+    private LiveRoomEntry entry;
+
+    @Before
+    public void setUp() throws Exception {
+        entry = new LiveRoomEntry();
+    }
+
+    @After
+    public void tearDown() {
+        entry.close();
+    }
+
+    @Test
+    public void aStartedGameIsDrawnPlayedAndItsResultShown() {
+        String im = start();
+
+        // The teams' count-down ends in the draw of the round's game, and the draw's in its play.
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameSelectFragment.class) != null);
+        assertEquals("正在抽取第1个游戏", text(entry.fragment(BarrierGameSelectFragment.class), R.id.tvCurrentGameIndex));
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGamePlayingFragment.class) != null);
+        assertEquals("第1关 你画我猜", text(entry.fragment(BarrierGamePlayingFragment.class), R.id.tvGameIndexName));
+
+        LocalChatRoom.INSTANCE.deliverText(im, "a10001",
+                "{\"type\":11526,\"data\":{\"timestamp\":2,\"winnerUid\":\"a10001\"}}");
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierResultDialog.class) != null);
+        assertEquals("我方闯关成功", text(entry.fragment(BarrierResultDialog.class), R.id.tvBarrierResult));
+    }
+
+    @Test
+    public void anOvertimeRoundsResultBringsTheResurgenceThenTheNextDraw() {
+        String im = start();
+        LocalChatRoom.INSTANCE.deliverText(im, "a10001",
+                "{\"type\":11526,\"data\":{\"timestamp\":2,\"isOverTime\":true,\"isPkWin\":true}}");
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameResurgenceFragment.class) != null);
+        assertEquals("我方获得复活卡", text(entry.fragment(BarrierGameResurgenceFragment.class), R.id.tvResurgenceResult));
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameSelectFragment.class) != null);
+    }
+
+    /** Enters the room and tells it the game's start: the two teams show. Gives the room's message room. */
+    private String start() {
+        entry.enter("10001");
+        String im = entry.sonaRoom("10001").imRoomId;
+        LocalChatRoom.INSTANCE.deliverText(im, "a10001", "{\"type\":11524,\"data\":{\"timestamp\":1,\"count\":1,"
+                + "\"hp\":3,\"nextBarrierInfo\":{\"barrierId\":\"b1\",\"name\":\"你画我猜\",\"indexNum\":1},"
+                + "\"myGroup\":{\"anchorUid\":\"a10001\",\"playerList\":[]},"
+                + "\"otherGroup\":{\"anchorUid\":\"a10002\",\"playerList\":[]}}}");
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameStarFragment.class) != null);
+        return im;
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
+    }
+}

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
 import com.google.gson.JsonObject;
+import com.ixrovio.baselive.user.LiveUserManager;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
@@ -66,6 +67,8 @@ public final class LiveRoomEntry {
         server.unibase.signIn(UID, "Ann");
         server.unibase.sessions.put("token-" + UID, UID);
         AccountService.getInstance().login(UID, LoginType.Login);
+        // the live module keeps the signed-in user for the JVM: it reloads the one signed in here
+        LiveUserManager.setUserInfo(LiveUserManager.getInstance(), null);
     }
 
     /** The viewer's diamonds on the backend. */

@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -26,11 +27,13 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * the viewer's entry config (/live/enter/config: their account's first recharge flags); the room's hot
  * words, parts banners, activity parts and rebroadcast, as kept for it; the emoticon groups; and the
  * rooms a swipe leads to (/home/rec/v1/swipe: the other living rooms, hottest first, after the room
- * swiped from, or before it swiping down).
+ * swiped from, or before it swiping down); the room's game box (/live/game/info: the games kept for the
+ * room's top category, by their groups); the playback monitor's batches (/monitor/collect); and the
+ * activity items the viewers use or decline (/trade/activity/reward).
  */
 public class Liveroom1Routes {
 
-    /** The rooms by id: liveRoomId, title, anchorNickName, coverImage, hotValue, status. */
+    /** The rooms by id: liveRoomId, title, anchorNickName, coverImage, hotValue, status (and pullStreamInfoList when set). */
     public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
     /** Who is in each room, by room id: the viewers' uids in the order they came in. */
     public final Map<String, Set<String>> audiences = new ConcurrentHashMap<>();
@@ -62,6 +65,15 @@ public class Liveroom1Routes {
     /** The emoticon groups the chat input offers (parentIcon, emoticonList of emoticonId, name, text, icon, bigImage). */
     public final JsonArray emoticonGroups = new JsonArray();
 
+    /** The game box's groups (catName, gameList of gameInfo and gameRule) by top category id. */
+    public final Map<String, JsonArray> gameGroups = new ConcurrentHashMap<>();
+
+    /** The playback monitor's reports, each as the room sent it. */
+    public final List<JsonObject> monitorReports = new CopyOnWriteArrayList<>();
+
+    /** The activity items each viewer took up (use 1) or declined (use 0): uid, activityId, use. */
+    public final List<JsonObject> activityItemUses = new CopyOnWriteArrayList<>();
+
     Liveroom1Routes(StubServer server) {
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
         addRoom("10002", "王者开黑电台", "阿杰", 800, "LIVING");
@@ -86,6 +98,10 @@ public class Liveroom1Routes {
             info.addProperty("shareTitle", room.get("title").getAsString());
             info.addProperty("shareDesc", room.get("anchorNickName").getAsString());
             info.addProperty("shareScheme", "xiaoxingqiu://plugin/LivePlugin?liveRoomId=" + room.get("liveRoomId").getAsString());
+            if (room.has("pullStreamInfoList")) {
+                // the room's streams, each line with its definitions
+                info.add("pullStreamInfoList", room.get("pullStreamInfoList").deepCopy());
+            }
             return info;
         });
         server.route("/live/v2/room/leave", request -> {
@@ -174,6 +190,27 @@ public class Liveroom1Routes {
             return info;
         });
         server.route("/user/emoticon", request -> emoticonGroups);
+        server.route("/live/game/info", request -> {
+            String category = request.param("topCategoryId");
+            JsonObject games = new JsonObject();
+            games.add("catGameList", gameGroups.getOrDefault(category == null ? "0" : category, new JsonArray()));
+            games.addProperty("showVoiceLink", false);
+            return games;
+        });
+        server.route("/monitor/collect", request -> {
+            for (com.google.gson.JsonElement report : request.json().getAsJsonArray("data")) {
+                monitorReports.add(report.getAsJsonObject());
+            }
+            return true;
+        });
+        server.route("/trade/activity/reward", request -> {
+            JsonObject use = new JsonObject();
+            use.addProperty("uid", userOf(request));
+            use.addProperty("activityId", request.param("activityId"));
+            use.addProperty("use", request.param("use"));
+            activityItemUses.add(use);
+            return true;
+        });
         server.route("/home/rec/v1/swipe", request -> {
             // the other living rooms, hottest first, as a ring from the room swiped from: the next
             // ones swiping up (direction 0), the ones before it swiping down
@@ -344,6 +381,26 @@ public class Liveroom1Routes {
         page.addProperty("anchor", String.valueOf(from + list.size()));
         page.addProperty("count", cards.size());
         return page;
+    }
+
+    /**
+     * What the room service hands a viewer entering a live room's sona room (its player params): the
+     * room's live info (anchor, live state, type and streams), or nothing for a room this part doesn't keep.
+     */
+    public JsonObject playInfo(String liveRoomId) {
+        JsonObject room = liveRoomId == null ? null : rooms.get(liveRoomId);
+        JsonObject info = new JsonObject();
+        if (room != null) {
+            info.addProperty("liveRoomId", liveRoomId);
+            info.addProperty("anchorUid", room.get("anchorUid").getAsString());
+            info.addProperty("anchorName", room.get("anchorNickName").getAsString());
+            info.addProperty("status", living(room) ? 1 : 0);
+            info.addProperty("liveType", 0);
+            if (room.has("pullStreamInfoList")) {
+                info.add("pullStreamInfoList", room.get("pullStreamInfoList").deepCopy());
+            }
+        }
+        return info;
     }
 
     public JsonObject addRoom(String liveRoomId, String title, String anchorNickName, long hotValue, String status) {

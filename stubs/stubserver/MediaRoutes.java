@@ -236,7 +236,7 @@ public class MediaRoutes {
         return room;
     }
 
-    /** The room as the room service answers an enter: its channel on the IM chat room, its streams on Zego. */
+    /** The room as the room service answers an enter: its channel on the IM chat room, its streams on Zego, its live room's player params. */
     private Map<String, Object> roomInfo(Room room, String uid) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("roomId", room.roomId);
@@ -263,6 +263,10 @@ public class MediaRoutes {
         appInfo.put("appSign", ZEGO_APP_SIGN);
         streamConfig.put("appInfo", appInfo);
         info.put("streamConfig", streamConfig);
+        JsonObject playerParams = server.liveroom1.playInfo(room.bizRoomId);
+        if (playerParams.size() > 0) {
+            info.put("playerParams", playerParams);
+        }
         return info;
     }
 

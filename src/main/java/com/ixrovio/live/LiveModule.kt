@@ -3,6 +3,8 @@ package com.ixrovio.live
 import android.content.Context
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData
+import com.ixrovio.live.liveroom.common.plugins.LivePluginFactory
+import com.velvatra.android.h5container.core.H5PluginManager
 
 /**
  * The live module's entry: the room's screens reach the host app through the initializer that the
@@ -12,9 +14,10 @@ object LiveModule {
 
     private var initializer: ILiveInitializer? = null
 
-    /** Nothing of the module needs setting up before init. */
+    /** The room's bridge plugins go on every H5 page made from now on. */
     @JvmStatic
     fun preInit() {
+        H5PluginManager.registerFactory(LivePluginFactory())
     }
 
     @JvmStatic

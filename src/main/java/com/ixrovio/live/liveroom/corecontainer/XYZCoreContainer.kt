@@ -500,7 +500,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                         if (isSona) {
                             sendSonaEnterMessage()
                         }
-                        LiveMonitor.getMonitor(LiveMonitor.Type.LIVE).start { }
+                        LiveMonitor.getMonitor(LiveMonitor.Type.LIVE).start(EnterLiveRoomMonitorCallback)
                         // When there is no pull protocol, SEI starts with an empty URL.
                         SEIManager.instance.start(LiveRepository.sharedInstance.liveRoomId, LiveRepository.sharedInstance.pullProtocol?.pullUrl ?: "")
                         data.ext?.cacheResources?.forEach {

@@ -5,10 +5,12 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.velvatra.avenger.base.PatchDispatcher;
+import com.velvatra.environment.ApiHosts;
 import com.velvatra.monitor.BLog;
 import com.velvatra.monitor.UtilTools;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -132,7 +134,7 @@ public abstract class MonitorService {
         InputStream is = null;
         HttpURLConnection conn = null;
         try {
-            String url = LiveMonitorConfig.INSTANCE.getMonitorUrl();
+            String url = ApiHosts.redirect(HttpUrl.parse(LiveMonitorConfig.INSTANCE.getMonitorUrl())).toString();
             StringBuilder urlBuilder = new StringBuilder(url);
             BLog.info("basemonitor url :" + urlBuilder);
             URL execUrl = new URL(urlBuilder.toString());

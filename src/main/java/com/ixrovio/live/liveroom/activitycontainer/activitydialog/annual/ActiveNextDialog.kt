@@ -127,36 +127,34 @@ class ActiveNextDialog : ManagedDialogFragment() {
                 }
             }
             "2" -> {
-                disposables.add(
-                    LiveApi.useActivityItem(activityId, 1)
-                        .subscribeWith(object : DisposableSubscriber<Any?>() {
+                // Not tied to this dialog: its dismissal above would cancel the request.
+                LiveApi.useActivityItem(activityId, 1)
+                    .subscribeWith(object : DisposableSubscriber<Any?>() {
 
-                            override fun onNext(t: Any?) {
-                            }
+                        override fun onNext(t: Any?) {
+                        }
 
-                            override fun onError(t: Throwable?) {
-                            }
+                        override fun onError(t: Throwable?) {
+                        }
 
-                            override fun onComplete() {
-                            }
-                        })
-                )
+                        override fun onComplete() {
+                        }
+                    })
             }
             "3" -> {
-                disposables.add(
-                    LiveApi.useActivityItem(activityId, 0)
-                        .subscribeWith(object : DisposableSubscriber<Any?>() {
+                // Not tied to this dialog: its dismissal above would cancel the request.
+                LiveApi.useActivityItem(activityId, 0)
+                    .subscribeWith(object : DisposableSubscriber<Any?>() {
 
-                            override fun onNext(t: Any?) {
-                            }
+                        override fun onNext(t: Any?) {
+                        }
 
-                            override fun onError(t: Throwable?) {
-                            }
+                        override fun onError(t: Throwable?) {
+                        }
 
-                            override fun onComplete() {
-                            }
-                        })
-                )
+                        override fun onComplete() {
+                        }
+                    })
             }
         }
         AppMethodBeat.o(9522)

@@ -1,0 +1,371 @@
+package com.ixrovio.live.liveroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixrovio.app.R;
+import com.ixrovio.h5container.H5Helper;
+import com.ixrovio.live.ILiveInitializer;
+import com.ixrovio.live.LiveModule;
+import com.ixrovio.live.liveroom.activitycontainer.activitydialog.annual.ActiveNextDialog;
+import com.ixrovio.live.liveroom.activitycontainer.activitydialog.annual.YearDialog;
+import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog;
+import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.HDDialog;
+import com.ixrovio.live.liveroom.chatcontainer.sendmessage.NobleOpenDialog;
+import com.ixrovio.live.liveroom.common.LiveRepository;
+import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
+import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
+import com.ixrovio.live.liveroom.corecontainer.SharePanelRouterActivity;
+import com.ixrovio.live.liveroom.dialogcontainer.championnotice.ChampionNoticeDialog;
+import com.ixrovio.live.liveroom.dialogcontainer.guide.GuideAirTicketDialog;
+import com.ixrovio.live.liveroom.dialogcontainer.levelup.LiveLevelUpAudienceDialog;
+import com.ixrovio.live.liveroom.pendantcontainer.redpacket.CreateRedPacketActivity;
+import com.ixrovio.live.utils.ProviderServiceUtil;
+import com.ixrovio.router.UniverseRoutesFixture;
+import com.netease.nimlib.LocalChatRoom;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.android.h5container.H5Fragment;
+import com.velvatra.android.h5container.H5Manager;
+import com.velvatra.android.h5container.core.H5PluginManager;
+import com.velvatra.android.h5container.web.H5BridgeContext;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.util.app.AppLifecycleManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stubserver.MediaRoutes;
+import stubserver.StubServer;
+
+/**
+ * The room's activity container, game box, monitor and dialogs, reached as the program reaches them:
+ * the room entered by its route; an activity player message loads its page out of sight until the page
+ * shows itself, and the page opens a full-screen page that back closes; the year message's picture
+ * leads to the activity's next dialog, whose button takes up the activity item; the more panel's game
+ * box lists the room's games and a tapped game opens its page, and its definition panel switches the
+ * room's stream; the playback monitor's batch reaches the monitor service; the viewer's level up, the
+ * champion notice and the air ticket show from their messages, the nobility offer from the input's
+ * noble switch; the share panel screen hands the room to the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveRoomPanelsTest {
+
+    private StubServer server;
+    private Application app;
+    private ActivityController<LiveRoomActivity> opened;
+
+    @Before
+    public void setUp() throws Exception {
+        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        app = RuntimeEnvironment.getApplication();
+        server = UniverseRoutesFixture.startWithBackend(app);
+        com.velvatra.lux.Lux.init(app, null);
+        H5Helper.initH5Container(app);
+        // as the app's init does: the live module's bridge plugins, and the screens' lifecycle
+        LiveModule.preInit();
+        AppLifecycleManager.getInstance().register(app);
+        server.unibase.signIn("3601", "Ann");
+        server.unibase.sessions.put("token-3601", "3601");
+        AccountService.getInstance().login("3601", LoginType.Login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (opened != null && !opened.get().isDestroyed()) {
+            opened.pause().stop().destroy();
+        }
+        // the live module keeps the host's initializer for the JVM: this app has none
+        Field initializer = LiveModule.class.getDeclaredField("initializer");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        H5PluginManager.factories.remove("xxq-fans-club");
+        H5Manager.setPageViewFactory(null);
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void anActivityPlayersPageShowsItselfAndOpensAFullScreenPage() {
+        LiveRoomActivity room = enter().get();
+        deliver("{\"type\":11510,\"data\":{\"h5Scheme\":\"https://act.example/player\",\"audienceType\":2}}");
+        H5Fragment player = waitForPage(room, "https://act.example/player");
+        // loaded out of sight until the page asks to be shown
+        assertFalse(room.findViewById(R.id.activityPlayerContainer).isShown());
+
+        call(player, "{\"action\":\"yrlive_showActivityContainer\"}");
+        TestEnvironment.waitForFrames(() -> room.findViewById(R.id.activityPlayerContainer).isShown());
+
+        call(player, "{\"action\":\"yrlive_loadFullScreenWeb\",\"params\":{\"url\":\"https://act.example/full\"}}");
+        H5Fragment full = waitForPage(room, "https://act.example/full");
+        room.getOnBackPressedDispatcher().onBackPressed();
+        TestEnvironment.waitForFrames(() -> !full.isAdded());
+    }
+
+    @Test
+    public void theYearPictureLeadsToTheActivitysDialogWhoseButtonTakesTheItem() {
+        LiveRoomActivity room = enter().get();
+        deliver("{\"type\":11423,\"data\":{\"contentType\":\"1\",\"notifyType\":\"1\",\"contentUrl\":\"\",\"duration\":\"1\","
+                + "\"showDialog\":1,\"activityId\":\"act9\",\"enableGuest\":0,"
+                + "\"dialog\":{\"content\":\"新年礼包\",\"buttonList\":[{\"text\":\"领取\",\"schemeType\":\"2\"}]}}}");
+        TestEnvironment.waitForFrames(() -> shown(room, YearDialog.class) != null);
+        // the picture closes itself after its duration and the activity's dialog follows
+        TestEnvironment.waitForFrames(() -> shown(room, ActiveNextDialog.class) != null);
+        ActiveNextDialog next = shown(room, ActiveNextDialog.class);
+        assertEquals("新年礼包", ((TextView) next.requireView().findViewById(R.id.tvNextDialogContent)).getText().toString());
+
+        next.requireView().findViewById(R.id.btnNextDialogLeft).performClick();
+        TestEnvironment.waitForFrames(() -> server.liveroom1.activityItemUses.stream().anyMatch(use ->
+                use.get("uid").getAsString().equals("3601") && use.get("activityId").getAsString().equals("act9")
+                        && use.get("use").getAsString().equals("1")));
+    }
+
+    @Test
+    public void theGameBoxListsTheRoomsGamesAndATappedOneOpensItsPage() {
+        JsonObject game = JsonParser.parseString("{\"gameInfo\":{\"scene\":\"REDPACKET\",\"name\":\"发红包\",\"icon\":\"\"}}").getAsJsonObject();
+        JsonArray games = new JsonArray();
+        games.add(game);
+        JsonObject group = new JsonObject();
+        group.addProperty("catName", "互动");
+        group.add("gameList", games);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        server.liveroom1.gameGroups.put("0", groups);
+        LiveRoomActivity room = enter().get();
+        layOut(room);
+        room.findViewById(R.id.btnPanelMore).performClick();
+        TestEnvironment.waitForFrames(() -> {
+            GameBoxDialog box = shown(room, GameBoxDialog.class);
+            if (box == null) {
+                return false;
+            }
+            RecyclerView list = box.requireView().findViewById(R.id.rlvGameBox);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            return list.getChildCount() == 1
+                    && ((TextView) list.getChildAt(0).findViewById(R.id.tvGameName)).getText().toString().equals("发红包");
+        });
+        RecyclerView list = shown(room, GameBoxDialog.class).requireView().findViewById(R.id.rlvGameBox);
+        list.getChildAt(0).performClick();
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(CreateRedPacketActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("a10001", page.getStringExtra("uid"));
+        assertEquals("10001", page.getStringExtra("liveRoomId"));
+    }
+
+    @Test
+    public void theDefinitionPanelSwitchesTheRoomsStream() {
+        String streams = "[{\"desc\":\"线路1\",\"streamId\":\"s1\",\"protocol\":\"HDL\",\"isDefault\":true,\"default\":true,\"pullUrls\":["
+                + "{\"isDefault\":true,\"default\":true,\"protocol\":\"HDL\",\"definition\":\"高清\",\"definitionId\":\"hd\",\"pullUrl\":\"" + server.baseUrl() + "/files/hd.flv\"},"
+                + "{\"isDefault\":false,\"protocol\":\"HDL\",\"definition\":\"超清\",\"definitionId\":\"uhd\",\"pullUrl\":\"" + server.baseUrl() + "/files/uhd.flv\"}]}]";
+        server.liveroom1.rooms.get("10001").add("pullStreamInfoList", JsonParser.parseString(streams));
+        LiveRoomActivity room = enter().get();
+        layOut(room);
+        room.findViewById(R.id.btnPanelMore).performClick();
+        TestEnvironment.waitForFrames(() -> shown(room, GameBoxDialog.class) != null);
+        shown(room, GameBoxDialog.class).requireView().findViewById(R.id.llHD).performClick();
+        TestEnvironment.waitForFrames(() -> {
+            HDDialog panel = shown(room, HDDialog.class);
+            if (panel == null) {
+                return false;
+            }
+            RecyclerView list = panel.requireView().findViewById(R.id.rv_video_hd);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+            return list.getChildCount() == 2;
+        });
+        RecyclerView list = shown(room, HDDialog.class).requireView().findViewById(R.id.rv_video_hd);
+        assertEquals("超清", ((TextView) list.getChildAt(1).findViewById(R.id.txv_content)).getText().toString());
+        list.getChildAt(1).performClick();
+
+        TestEnvironment.waitForFrames(() -> shown(room, HDDialog.class) == null);
+        assertEquals("uhd", LiveRepository.Companion.getInstance().getPullProtocol().getDefinitionId());
+    }
+
+    @Test
+    public void thePlaybackMonitorsBatchReachesTheMonitorService() {
+        // the monitor reports every ten seconds, thirty to a batch: the test moves its clock
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // the device's memory, which each report carries
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 8L << 30;
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        enter();
+
+        TestEnvironment.waitForFrames(() -> {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            return server.liveroom1.monitorReports.stream().anyMatch(report ->
+                    report.has("roomId") && report.get("roomId").getAsString().equals("10001")
+                            && report.has("anchorUid") && report.get("anchorUid").getAsString().equals("a10001"));
+        });
+    }
+
+    @Test
+    public void theViewersLevelUpMessageShowsTheirNewLevel() {
+        LiveRoomActivity room = enter().get();
+        deliver("{\"type\":11203,\"data\":{\"uid\":\"3601\",\"username\":\"Ann\",\"level\":5,\"levelTitle\":\"青铜\",\"levelIcon\":\"\"}}");
+        TestEnvironment.waitForFrames(() -> shown(room, LiveLevelUpAudienceDialog.class) != null);
+        LiveLevelUpAudienceDialog levelUp = shown(room, LiveLevelUpAudienceDialog.class);
+        assertEquals("恭喜晋升至青铜", ((TextView) levelUp.requireView().findViewById(R.id.tvTitle)).getText().toString());
+
+        levelUp.requireView().findViewById(R.id.ifClose).performClick();
+        TestEnvironment.waitForFrames(() -> shown(room, LiveLevelUpAudienceDialog.class) == null);
+    }
+
+    @Test
+    public void theChampionNoticeShowsTheWeeksChampion() {
+        LiveRoomActivity room = enter().get();
+        deliver("{\"type\":11486,\"data\":{\"anchorUid\":\"a10002\",\"anchorName\":\"阿杰\",\"anchorAvatar\":\"\","
+                + "\"anchorContent\":\"本周冠军\",\"nextUrl\":\"\"}}");
+        TestEnvironment.waitForFrames(() -> shown(room, ChampionNoticeDialog.class) != null);
+        View notice = shown(room, ChampionNoticeDialog.class).requireView();
+        assertEquals("阿杰", ((TextView) notice.findViewById(R.id.championNoticeNickname)).getText().toString());
+        assertEquals("本周冠军", ((TextView) notice.findViewById(R.id.championNoticeContent)).getText().toString());
+    }
+
+    @Test
+    public void theAirTicketMessageShowsTheArrivingAnchorForFiveSeconds() {
+        LiveRoomActivity room = enter().get();
+        deliver("{\"type\":11482,\"data\":{\"uid\":\"a10002\",\"username\":\"阿杰\",\"avatar\":\"\",\"liveRoomId\":\"10002\",\"source\":\"1\"}}");
+        TestEnvironment.waitForFrames(() -> shown(room, GuideAirTicketDialog.class) != null);
+        assertEquals("阿杰", ((TextView) shown(room, GuideAirTicketDialog.class).requireView().findViewById(R.id.tvName)).getText().toString());
+
+        TestEnvironment.waitForFrames(() -> shown(room, GuideAirTicketDialog.class) == null);
+    }
+
+    @Test
+    public void theNobleSwitchOffersTheNobilityToAViewerWithout() {
+        JsonObject account = JsonParser.parseString("{\"balance\":0,\"noble\":{\"status\":0,\"level\":0,\"barrageBoundary\":3}}").getAsJsonObject();
+        server.unibase.accounts.put("3601", account);
+        LiveRoomActivity room = enter().get();
+        TestEnvironment.waitForFrames(() -> ProviderServiceUtil.Companion.getAccountInfoService().getAccountInfo() != null
+                && ProviderServiceUtil.Companion.getAccountInfoService().getAccountInfo().getNoble() != null);
+        layOut(room);
+        room.findViewById(R.id.tvVerticalChat).performClick();
+        TestEnvironment.waitForFrames(() -> room.findViewById(R.id.tvNobleSwitch) != null);
+        room.findViewById(R.id.tvNobleSwitch).performClick();
+
+        TestEnvironment.waitForFrames(() -> shown(room, NobleOpenDialog.class) != null);
+        assertEquals("开通贵族", ((TextView) shown(room, NobleOpenDialog.class).requireView().findViewById(R.id.btnNoble)).getText().toString());
+    }
+
+    @Test
+    public void theSharePanelScreenHandsTheRoomToTheAppAndCloses() {
+        LiveShareData[] shared = new LiveShareData[1];
+        LiveModule.init(new ILiveInitializer() {
+            @Override public void openUserDetail(String uid) { }
+            @Override public void openMessage(LivePeopleInfo info) { }
+            @Override public void openRecharge() { }
+            @Override public void onShare(Context context, LiveShareData shareData) {
+                shared[0] = shareData;
+            }
+        });
+        enter();
+        ActivityController<SharePanelRouterActivity> share = Robolectric.buildActivity(SharePanelRouterActivity.class).setup();
+
+        assertEquals("10001", shared[0].getLiveRoomId());
+        assertEquals("夜听电台", shared[0].getShareTitle());
+        assertTrue(share.get().isFinishing());
+    }
+
+    private ActivityController<LiveRoomActivity> enter() {
+        ARouter.getInstance().build(Uri.parse("/live/entry?liveRoomId=10001")).navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().visible();
+        opened = controller;
+        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
+                && sonaRoom() != null && sonaRoom().members.contains("3601")
+                && controller.get().findViewById(R.id.btnPanelMore) != null
+                && LiveRepository.Companion.getInstance().getAnchorUid().equals("a10001"));
+        return controller;
+    }
+
+    /** A message of the room, as its anchor's side sends it. */
+    private void deliver(String json) {
+        LocalChatRoom.INSTANCE.deliverText(sonaRoom().imRoomId, "a10001", json);
+    }
+
+    private static H5Fragment waitForPage(LiveRoomActivity room, String url) {
+        H5Fragment[] page = new H5Fragment[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof H5Fragment && fragment.getView() != null && ((H5Fragment) fragment).webView != null
+                        && url.equals(fragment.requireArguments().getString("url"))) {
+                    page[0] = (H5Fragment) fragment;
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    /** The page's script calls its bridge. */
+    private static void call(H5Fragment page, String json) {
+        ((H5BridgeContext) shadowOf(page.webView).getJavascriptInterface("YppJsBridge")).call(json);
+    }
+
+    private static <T extends Fragment> T shown(LiveRoomActivity room, Class<T> type) {
+        Predicate<Fragment> showing = fragment -> type.isInstance(fragment) && fragment.getView() != null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (showing.test(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(LiveRoomActivity room) {
+        View root = room.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private MediaRoutes.Room sonaRoom() {
+        for (MediaRoutes.Room room : server.media.rooms.values()) {
+            if (room.bizRoomId.equals("10001")) {
+                return room;
+            }
+        }
+        return null;
+    }
+}

@@ -30,6 +30,7 @@ import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog;
 import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.HDDialog;
 import com.ixrovio.live.liveroom.chatcontainer.sendmessage.NobleOpenDialog;
 import com.ixrovio.live.liveroom.common.LiveRepository;
+import com.ixrovio.live.liveroom.common.dialog.DialogManager;
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 import com.ixrovio.live.liveroom.corecontainer.SharePanelRouterActivity;
@@ -93,6 +94,8 @@ public class LiveRoomPanelsTest {
     public void setUp() throws Exception {
         // The room counts its frames by asking for one on every frame: frames come as the clock moves.
         ShadowChoreographer.setPaused(true);
+        // the room's dialog queue is kept for the JVM: start from none shown, as a closed room leaves it
+        DialogManager.dismissDialogPang();
         app = RuntimeEnvironment.getApplication();
         server = UniverseRoutesFixture.startWithBackend(app);
         com.velvatra.lux.Lux.init(app, null);
@@ -315,6 +318,8 @@ public class LiveRoomPanelsTest {
         opened = controller;
         TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
                 && sonaRoom() != null && sonaRoom().members.contains("3601")
+                // the viewer's entry notice: the room's messages reach the viewer from now on
+                && !sonaRoom().messages.isEmpty()
                 && controller.get().findViewById(R.id.btnPanelMore) != null
                 && LiveRepository.Companion.getInstance().getAnchorUid().equals("a10001"));
         return controller;

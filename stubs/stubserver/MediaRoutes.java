@@ -236,7 +236,7 @@ public class MediaRoutes {
         return room;
     }
 
-    /** The room as the room service answers an enter: its channel on the IM chat room, its streams on Zego. */
+    /** The room as the room service answers an enter: its channel on the IM chat room, its streams on Zego, its live room's player params. */
     private Map<String, Object> roomInfo(Room room, String uid) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("roomId", room.roomId);
@@ -263,15 +263,9 @@ public class MediaRoutes {
         appInfo.put("appSign", ZEGO_APP_SIGN);
         streamConfig.put("appInfo", appInfo);
         info.put("streamConfig", streamConfig);
-        JsonObject live = server.liveroom1.rooms.get(room.bizRoomId);
-        if (live != null) {
-            // A live room's own info, which the room reads from the player's parameters on entry.
-            Map<String, Object> playerParams = new LinkedHashMap<>();
-            playerParams.put("status", "LIVING".equals(live.get("status").getAsString()) ? 1 : 0);
-            playerParams.put("liveType", live.has("liveType") ? live.get("liveType").getAsInt() : 0);
-            playerParams.put("anchorUid", live.get("anchorUid").getAsString());
-            playerParams.put("anchorName", live.get("anchorNickName").getAsString());
-            playerParams.put("faceLinkEnterInfo", server.liveroom2.faceLinkEnterInfo(room.bizRoomId));
+        JsonObject playerParams = server.liveroom1.playInfo(room.bizRoomId);
+        if (playerParams.size() > 0) {
+            playerParams.add("faceLinkEnterInfo", server.liveroom2.faceLinkEnterInfo(room.bizRoomId));
             info.put("playerParams", playerParams);
         }
         return info;

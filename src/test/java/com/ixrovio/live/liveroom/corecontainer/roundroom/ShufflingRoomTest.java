@@ -71,7 +71,8 @@ public class ShufflingRoomTest {
         if (opened != null && !opened.get().isDestroyed()) {
             opened.pause().stop().destroy();
         }
-        Provider.instance.remove(RoundRoomPreviewState.class);
+        // the room's shared state (the viewer's place in the mic order among it) lives for the JVM
+        Provider.instance.clear();
         AccountService.getInstance().logout();
         server.stop();
         ApiHosts.set(null);

@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * living rooms, hottest first, with the tab's banners and second categories; a second category's
  * page: its labels and its living rooms (a room's categoryId), hottest first; the all-categories page.
  * In the room: its header (/live/room/header/info: the anchor, whether the viewer follows them, the
- * audience's count and first avatars) and its audience list (/live/audience/list, a page at a time);
+ * audience's count and first avatars) and its audience list (/live/audience/list, a page at a time); a round
+ * room's anchor on the mic and the count of its mic order (/live/round/on/info);
  * the viewer's entry config (/live/enter/config: their account's first recharge flags); the room's hot
  * words, parts banners, activity parts and rebroadcast, as kept for it; the emoticon groups; and the
  * rooms a swipe leads to (/home/rec/v1/swipe: the other living rooms, hottest first, after the room
@@ -33,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class Liveroom1Routes {
 
-    /** The rooms by id: liveRoomId, title, anchorNickName, coverImage, hotValue, status. */
+    /** The rooms by id: liveRoomId, title, anchorNickName, coverImage, hotValue, status (and roomType, 0 unless set: ROUND a round room, with its micOrder, the uids waiting for the mic). */
     public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
     /** Who is in each room, by room id: the viewers' uids in the order they came in. */
     public final Map<String, Set<String>> audiences = new ConcurrentHashMap<>();
@@ -88,7 +89,7 @@ public class Liveroom1Routes {
             JsonObject info = new JsonObject();
             info.addProperty("liveId", "live-" + room.get("liveRoomId").getAsString());
             info.addProperty("liveRoomId", room.get("liveRoomId").getAsString());
-            info.addProperty("roomType", "0");
+            info.addProperty("roomType", room.has("roomType") ? room.get("roomType").getAsString() : "0");
             info.addProperty("anchorUid", room.get("anchorUid").getAsString());
             info.addProperty("anchorName", room.get("anchorNickName").getAsString());
             info.addProperty("status", 1);
@@ -121,7 +122,7 @@ public class Liveroom1Routes {
             }
             JsonObject header = new JsonObject();
             header.addProperty("liveRoomId", roomId);
-            header.addProperty("roomType", "0");
+            header.addProperty("roomType", room.has("roomType") ? room.get("roomType").getAsString() : "0");
             header.addProperty("anchorUid", anchorUid);
             header.addProperty("anchorUsername", room.get("anchorNickName").getAsString());
             header.addProperty("anchorAvatar", room.get("coverImage").getAsString());
@@ -130,6 +131,18 @@ public class Liveroom1Routes {
             header.addProperty("nobleCount", 0);
             header.add("topAudienceList", top);
             return header;
+        });
+        server.route("/live/round/on/info", request -> {
+            // a round room's anchor on the mic, whether the viewer follows them, and how many wait in its mic order
+            String uid = server.unibase.visitorOr(request);
+            JsonObject room = known(request.param("liveRoomId"));
+            JsonObject round = new JsonObject();
+            round.addProperty("anchorUid", room.get("anchorUid").getAsString());
+            round.addProperty("username", room.get("anchorNickName").getAsString());
+            round.addProperty("avatar", room.get("coverImage").getAsString());
+            round.addProperty("isFollow", uid != null && server.state.follows.contains(uid + ">" + room.get("anchorUid").getAsString()));
+            round.addProperty("roundQueueSize", room.has("micOrder") ? room.getAsJsonArray("micOrder").size() : 0);
+            return round;
         });
         server.route("/live/audience/list", request -> {
             // the room's audience in the order they came in, from the cursor (the number already given)

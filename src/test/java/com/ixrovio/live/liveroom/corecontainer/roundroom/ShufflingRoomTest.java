@@ -45,7 +45,8 @@ import stubserver.StubServer;
 /**
  * The round room's messages in a room entered by its route: a viewer the admin adds to the mic order gets
  * the order's part view, whose prepare opens the prepare dialog (the choice kept for the stream screen);
- * an air ticket opens its dialog, whose button enters the ticket's room.
+ * an air ticket opens its dialog, whose button enters the ticket's room; a round room's header counts its mic
+ * order and opens the order's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -108,6 +109,25 @@ public class ShufflingRoomTest {
         assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra(ARouter.RAW_URI).contains("liveRoomId=10002"));
         TestEnvironment.waitForFrames(() -> !dialog.isAdded());
+    }
+
+    @Test
+    public void aRoundRoomsHeaderCountsItsMicOrderAndOpensItsPanel() {
+        server.liveroom1.rooms.get("10001").addProperty("roomType", "ROUND");
+        com.google.gson.JsonArray order = new com.google.gson.JsonArray();
+        order.add("3602");
+        order.add("3603");
+        server.liveroom1.rooms.get("10001").add("micOrder", order);
+        LiveRoomActivity room = enter();
+        TestEnvironment.waitForFrames(() -> room.findViewById(R.id.tv_shuffling_room_micro_seq) != null
+                && "2".contentEquals(((TextView) room.findViewById(R.id.tv_shuffling_room_micro_seq)).getText())
+                && "小鹿".contentEquals(((TextView) room.findViewById(R.id.tv_shuffling_anchorName)).getText()));
+        room.findViewById(R.id.ll_shuffling_micro_seq_container).performClick();
+
+        // a viewer's panel: the order's script panel in the dialog
+        MicSequenceDialog dialog = shown(room, MicSequenceDialog.class);
+        assertTrue(dialog.requireView().findViewById(R.id.briralioPanel).isShown());
+        assertFalse(dialog.requireArguments().getBoolean("is_admin"));
     }
 
     private LiveRoomActivity enter() {

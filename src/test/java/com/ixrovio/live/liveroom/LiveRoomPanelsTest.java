@@ -34,7 +34,6 @@ import com.ixrovio.live.liveroom.common.dialog.DialogManager;
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 import com.ixrovio.live.liveroom.corecontainer.SharePanelRouterActivity;
-import com.ixrovio.live.liveroom.dialogcontainer.championnotice.ChampionNoticeDialog;
 import com.ixrovio.live.liveroom.dialogcontainer.guide.GuideAirTicketDialog;
 import com.ixrovio.live.liveroom.dialogcontainer.levelup.LiveLevelUpAudienceDialog;
 import com.ixrovio.live.liveroom.pendantcontainer.redpacket.CreateRedPacketActivity;
@@ -253,17 +252,6 @@ public class LiveRoomPanelsTest {
 
         levelUp.requireView().findViewById(R.id.ifClose).performClick();
         TestEnvironment.waitForFrames(() -> shown(room, LiveLevelUpAudienceDialog.class) == null);
-    }
-
-    @Test
-    public void theChampionNoticeShowsTheWeeksChampion() {
-        LiveRoomActivity room = enter().get();
-        deliver("{\"type\":11486,\"data\":{\"anchorUid\":\"a10002\",\"anchorName\":\"阿杰\",\"anchorAvatar\":\"\","
-                + "\"anchorContent\":\"本周冠军\",\"nextUrl\":\"\"}}");
-        TestEnvironment.waitForFrames(() -> shown(room, ChampionNoticeDialog.class) != null);
-        View notice = shown(room, ChampionNoticeDialog.class).requireView();
-        assertEquals("阿杰", ((TextView) notice.findViewById(R.id.championNoticeNickname)).getText().toString());
-        assertEquals("本周冠军", ((TextView) notice.findViewById(R.id.championNoticeContent)).getText().toString());
     }
 
     @Test

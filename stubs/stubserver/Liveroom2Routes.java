@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.netease.nimlib.LocalChatRoom;
 
@@ -78,6 +79,12 @@ public class Liveroom2Routes {
 
     /** Each room's running link with another room's anchor, in the shape the room reads it, by room id. */
     public final Map<String, JsonObject> links = new ConcurrentHashMap<>();
+    /** The graffiti gifts: each drawn copy costs its price. */
+    public final JsonArray graffitiGifts = new JsonArray();
+    /** Each room's CP love, by room id. */
+    public final Map<String, JsonObject> cpLoves = new ConcurrentHashMap<>();
+    /** Voice link invites by link id. */
+    public final Map<Long, JsonObject> voiceLinks = new ConcurrentHashMap<>();
     /** Where each linked room's gifts begin in rewards, by room id. */
     private final Map<String, Integer> linkRewardsFrom = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -98,8 +105,17 @@ public class Liveroom2Routes {
             JsonArray list = tabGifts.get(intParam(request, "tabId"));
             return list == null ? new JsonArray() : list.deepCopy();
         });
+        graffitiGifts.add(graffitiGift(21, "爱心", 2, 0xE0609A));
+        server.route("/trade/gift/graffiti/list", request -> graffitiGifts.deepCopy());
         server.route("/trade/reward/tab/gift", request -> {
             String uid = userOf(request);
+            String route = request.param("graffitiRoute");
+            if (route != null && !route.isEmpty()) {
+                return rewardGraffiti(uid, request.param("liveRoomId"), route);
+            }
+            if ("1".equals(request.param("customGiftType"))) {
+                return rewardCustom(uid, request);
+            }
             int giftId = intParam(request, "giftId");
             int count = Math.max(1, intParam(request, "count"));
             JsonObject gift = null;
@@ -262,6 +278,7 @@ public class Liveroom2Routes {
         gift.addProperty("enableSuperCombo", true);
         JsonArray tabs = new JsonArray();
         tabs.add(tab(1, "造型", "sculpt", 10));
+        tabs.get(0).getAsJsonObject().getAsJsonArray("list").add(customPart(1, "大造型", "sculpt-big", 30));
         tabs.add(tab(2, "文字", "words", 5));
         tabs.add(tab(3, "头像", "avatar", 10));
         gift.add("customList", tabs);
@@ -269,13 +286,67 @@ public class Liveroom2Routes {
         return gift;
     }
 
-    private static JsonObject tab(int type, String title, String id, int price) {
+    private static JsonObject customPart(int type, String name, String id, int price) {
         JsonObject info = new JsonObject();
         info.addProperty("id", id);
-        info.addProperty("name", title);
+        info.addProperty("name", name);
         info.addProperty("icon", "");
         info.addProperty("price", price);
         info.addProperty("type", type);
+        return info;
+    }
+
+    /**
+     * A custom-made gift sent: each one costs the gift's base price and the chosen parts' (the sculpt
+     * by its id, the avatar by its type, the words when there are any).
+     */
+    private synchronized JsonObject rewardCustom(String uid, StubServer.Request request) {
+        JsonObject gift = customGifts.get(intParam(request, "giftId"));
+        if (gift == null) {
+            throw new StubServer.Failure("8004", "礼物不存在");
+        }
+        JsonObject chosen = JsonParser.parseString(String.valueOf(request.param("customGiftData"))).getAsJsonObject();
+        long unit = gift.get("price").getAsLong();
+        for (JsonElement tab : gift.getAsJsonArray("customList")) {
+            for (JsonElement element : tab.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject part = element.getAsJsonObject();
+                int type = part.get("type").getAsInt();
+                boolean picked = type == 1 ? part.get("id").getAsString().equals(stringOf(chosen, "styleId"))
+                        : type == 3 ? String.valueOf(type).equals(stringOf(chosen, "avatarType"))
+                        : !stringOf(chosen, "wish").isEmpty();
+                unit += picked ? part.get("price").getAsLong() : 0;
+            }
+        }
+        int count = Math.max(1, intParam(request, "count"));
+        long balance = charge(uid, unit * count);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("giftId", gift.get("giftId").getAsInt());
+        reward.addProperty("count", count);
+        reward.addProperty("price", unit * count);
+        reward.addProperty("fromUid", uid);
+        reward.addProperty("liveRoomId", request.param("liveRoomId"));
+        reward.add("custom", chosen);
+        rewards.add(reward);
+        tellPkScore(String.valueOf(request.param("liveRoomId")));
+        JsonObject rewardGift = new JsonObject();
+        rewardGift.addProperty("giftId", gift.get("giftId").getAsInt());
+        rewardGift.addProperty("giftName", gift.get("giftName").getAsString());
+        rewardGift.addProperty("giftImg", "");
+        rewardGift.addProperty("giftPrice", unit);
+        rewardGift.addProperty("giftType", gift.get("giftType").getAsInt());
+        JsonObject answer = new JsonObject();
+        answer.add("rewardGift", rewardGift);
+        answer.addProperty("remainingDiamond", balance - unit * count);
+        return answer;
+    }
+
+    private static String stringOf(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject tab(int type, String title, String id, int price) {
+        JsonObject info = customPart(type, title, id, price);
         JsonArray list = new JsonArray();
         list.add(info);
         JsonObject tab = new JsonObject();
@@ -482,6 +553,104 @@ public class Liveroom2Routes {
         side.addProperty("participantCount", senders.size());
         side.add("pkSeatInfoList", seats);
         return side;
+    }
+
+    /** A graffiti gift of one colour, drawn from the gift panel (trick type 3, its link opens the palette). */
+    private JsonObject graffitiGift(int giftId, String giftName, int price, int rgb) {
+        String key = "gift/graffiti-" + giftId + ".png";
+        server.state.files.put(key, BxappRoutes.solidPng(rgb));
+        JsonObject gift = roomGift(giftId, giftName, price);
+        gift.addProperty("trickType", 3);
+        gift.addProperty("giftImg", server.baseUrl() + "/files/" + key);
+        JsonObject depict = new JsonObject();
+        depict.addProperty("depict", "画出你的" + giftName);
+        depict.addProperty("linkTitle", "去涂鸦");
+        gift.add("giftDepict", depict);
+        return gift;
+    }
+
+    /** A drawing of graffiti gifts sent to a room: each point costs its gift's price, the room keeps the drawing. */
+    private synchronized JsonObject rewardGraffiti(String uid, String liveRoomId, String route) {
+        JsonArray points = JsonParser.parseString(route).getAsJsonObject().getAsJsonArray("points");
+        long cost = 0;
+        JsonObject first = null;
+        for (JsonElement point : points) {
+            JsonObject gift = null;
+            for (JsonElement element : graffitiGifts) {
+                if (element.getAsJsonObject().get("giftId").getAsInt() == point.getAsJsonObject().get("id").getAsInt()) {
+                    gift = element.getAsJsonObject();
+                }
+            }
+            if (gift == null) {
+                throw new StubServer.Failure("8012", "涂鸦礼物已下架");
+            }
+            cost += gift.get("price").getAsLong();
+            first = first == null ? gift : first;
+        }
+        if (first == null) {
+            throw new StubServer.Failure("8004", "没有涂鸦");
+        }
+        long balance = charge(uid, cost);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("giftId", first.get("giftId").getAsInt());
+        reward.addProperty("count", points.size());
+        reward.addProperty("price", cost);
+        reward.addProperty("fromUid", uid);
+        reward.addProperty("liveRoomId", liveRoomId);
+        reward.addProperty("graffitiRoute", route);
+        rewards.add(reward);
+        tellPkScore(String.valueOf(liveRoomId));
+        JsonObject rewardGift = new JsonObject();
+        rewardGift.addProperty("giftId", first.get("giftId").getAsInt());
+        rewardGift.addProperty("giftName", first.get("giftName").getAsString());
+        rewardGift.addProperty("giftImg", first.get("giftImg").getAsString());
+        rewardGift.addProperty("giftPrice", first.get("price").getAsInt());
+        rewardGift.addProperty("giftType", first.get("giftType").getAsInt());
+        JsonObject answer = new JsonObject();
+        answer.add("rewardGift", rewardGift);
+        answer.addProperty("remainingDiamond", balance - cost);
+        return answer;
+    }
+
+    /** A room's CP love: its anchor and a user become the couple for an hour, the room is told (11494). */
+    public synchronized void startCpLove(String liveRoomId, String uid) {
+        JsonObject room = server.liveroom1.rooms.get(liveRoomId);
+        JsonObject anchor = new JsonObject();
+        anchor.addProperty("uid", room.get("anchorUid").getAsString());
+        anchor.addProperty("userName", room.get("anchorNickName").getAsString());
+        anchor.addProperty("onLive", 1);
+        anchor.addProperty("liveRoomId", liveRoomId);
+        JsonObject user = new JsonObject();
+        JsonObject profile = server.unibase.users.get(uid);
+        user.addProperty("uid", uid);
+        user.addProperty("userName", profile == null ? uid : profile.get("username").getAsString());
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject love = new JsonObject();
+        love.addProperty("startTime", now);
+        love.addProperty("endTime", now + 60 * 60);
+        love.addProperty("visible", 1);
+        love.addProperty("valid", 1);
+        love.add("anchor", anchor);
+        love.add("user", user);
+        cpLoves.put(liveRoomId, love);
+        tellRoom(liveRoomId, 11494, love);
+    }
+
+    /** A room's anchor invites a viewer to link by voice: the invite is kept by its link id, the room is told (11435). */
+    public synchronized long inviteToVoiceLink(String liveRoomId, String uid) {
+        JsonObject room = server.liveroom1.rooms.get(liveRoomId);
+        long linkId = 7000 + voiceLinks.size() + 1;
+        JsonObject invite = new JsonObject();
+        invite.addProperty("linkId", linkId);
+        invite.addProperty("uid", uid);
+        invite.addProperty("liveRoomId", liveRoomId);
+        invite.addProperty("anchorUid", room.get("anchorUid").getAsString());
+        invite.addProperty("anchorName", room.get("anchorNickName").getAsString());
+        invite.addProperty("anchorAvatar", "");
+        invite.addProperty("content", room.get("anchorNickName").getAsString() + "邀请你连麦");
+        voiceLinks.put(linkId, invite);
+        tellRoom(liveRoomId, 11435, invite);
+        return linkId;
     }
 
     private void tellRoom(String liveRoomId, int type, JsonObject data) {

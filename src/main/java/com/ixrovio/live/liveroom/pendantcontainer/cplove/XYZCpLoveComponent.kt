@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.pendantcontainer.cplove
 
+import android.view.ViewStub
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.base.BaseComponent
 import com.ixrovio.baselive.constant.LiveType
@@ -14,10 +15,12 @@ import com.ixrovio.baselive.im.msg.CRoomCpLoveWestValentineMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.CpLoveInfo
 import com.ixrovio.baselive.livebus.LiveEvent
+import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.LiveRoomParts
 import com.ixrovio.live.liveroom.pendantcontainer.cplove.view.CpLoveView
+import com.ixrovio.live.liveroom.pendantcontainer.cplove.view.CpLoveViewSetOnPartClickListener1
 import com.ixrovio.network.XxqResultSubscriber
 import com.velvatra.accountservice.AccountService
 import com.velvatra.tracker.YppTracker
@@ -132,6 +135,11 @@ class XYZCpLoveComponent : BaseComponent() {
         // nothing changes, and an earlier display stays.
         if (cpInfo.visible == 1) {
             if (LiveRepository.getInstance().roomType == RoomType.NORMAL) {
+                if (cpLoveView == null) {
+                    // The pendant takes its stub's place once; a tap on it opens the dialog.
+                    cpLoveView = getView<ViewStub>(R.id.cpLoveViewStub)?.inflate() as CpLoveView?
+                    cpLoveView?.let { it.setOnClickListener(CpLoveViewSetOnPartClickListener1(it) { info -> showCpLoveDialog(info) }) }
+                }
                 cpLoveView?.updateCpInfo(cpInfo)
                 cpDialog?.refresh(cpInfo)
                 // userType is "0" for the anchor and "1" for anyone else; widgetType sends valid

@@ -306,7 +306,7 @@ class BottomLayout : BaseTab() {
         rewardParameter.callback = rewardCallback
         rewardParameter.message = JsonUtil.toJson(toRewardInfo(info))
         rewardParameter.position = 1
-        rewardParameter.giftCount = giftInfo?.giftId.intOrZero()
+        rewardParameter.rewardType = giftInfo?.giftId.intOrZero()
         rewardParameter.userId = LiveRepository.instance.liveRoomId
         rewardParameter.rewardStatus = status
         rewardParameter.amount = amount

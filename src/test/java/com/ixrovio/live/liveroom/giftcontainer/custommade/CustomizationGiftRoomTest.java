@@ -1,0 +1,146 @@
+package com.ixrovio.live.liveroom.giftcontainer.custommade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonObject;
+import com.ixrovio.config.CoreModule;
+import com.ixrovio.live.R;
+import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
+import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** A custom-made gift: from the gift panel to its own panel, a sculpt chosen and the gift sent, paid at its base and the sculpt's price. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomizationGiftRoomTest {
+
+    private StubServer server;
+    private ActivityController<LiveRoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        UnibaseRoutesFixture.load();
+        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        groups.setAccessible(true);
+        new ARouter$$Root$$universe().loadInto((Map) groups.get(null));
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        CoreModule.initModule();
+        server.unibase.signIn("5001", "Ann");
+        server.unibase.sessions.put("token-5001", "5001");
+        AccountService.getInstance().login("5001", LoginType.Login);
+        JsonObject account = new JsonObject();
+        account.addProperty("balance", 1000);
+        server.unibase.accounts.put("5001", account);
+        // The gift panel's first tab holds the custom-made gift too (trick type 60), its link to its panel.
+        JsonObject gift = server.liveroom2.tabGifts.get(1).get(1).getAsJsonObject().deepCopy();
+        gift.addProperty("giftId", 501);
+        gift.addProperty("trickType", 60);
+        JsonObject depict = new JsonObject();
+        depict.addProperty("linkTitle", "去定制");
+        gift.add("giftDepict", depict);
+        server.liveroom2.tabGifts.get(1).add(gift);
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aChosenSculptIsSentAndPaidAtItsPrice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001")).navigation(app);
+        room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null);
+        room.get().findViewById(R.id.btnPanelGift).performClick();
+        LiveGiftPanel panel = (LiveGiftPanel) shown(LiveGiftPanel.class);
+        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.flGiftPage) != null
+                && ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildCount() == 4);
+        ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildAt(3).performClick();
+        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.btnGiftLink) != null);
+        panel.requireView().findViewById(R.id.btnGiftLink).performClick();
+
+        CustomizationGiftPanel custom = (CustomizationGiftPanel) shown(CustomizationGiftPanel.class);
+        RecyclerView[] sculpts = new RecyclerView[1];
+        TestEnvironment.waitForFrames(() -> (sculpts[0] = recycler(custom.requireView())) != null);
+        sculpts[0].measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        sculpts[0].layout(0, 0, 400, 120);
+        // The big sculpt, 30 diamonds on the gift's base of 20.
+        sculpts[0].getChildAt(1).performClick();
+        custom.requireView().findViewById(R.id.tvSendGift).performClick();
+        TestEnvironment.waitForFrames(() -> !server.liveroom2.rewards.isEmpty());
+        JsonObject reward = server.liveroom2.rewards.get(0);
+        assertEquals(501, reward.get("giftId").getAsInt());
+        assertEquals("sculpt-big", reward.getAsJsonObject("custom").get("styleId").getAsString());
+        assertEquals(950, server.unibase.accounts.get("5001").get("balance").getAsInt());
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Fragment shown(Class<?> type) {
+        Fragment[] found = new Fragment[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,145 @@
+package com.ixrovio.live.liveroom.giftcontainer.graffiti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonObject;
+import com.ixrovio.config.CoreModule;
+import com.ixrovio.live.R;
+import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.live.liveroom.giftcontainer.gift.GraffitiGiftDialog;
+import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
+import com.ixrovio.live.liveroom.giftcontainer.gift.view.GraffitiPaletteView;
+import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** A graffiti gift: from the gift panel to its palette, drawn and sent, paid per drawn copy from the wallet, kept by the room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GraffitiGiftRoomTest {
+
+    private StubServer server;
+    private ActivityController<LiveRoomActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        UnibaseRoutesFixture.load();
+        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        groups.setAccessible(true);
+        new ARouter$$Root$$universe().loadInto((Map) groups.get(null));
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        CoreModule.initModule();
+        server.unibase.signIn("5001", "Ann");
+        server.unibase.sessions.put("token-5001", "5001");
+        AccountService.getInstance().login("5001", LoginType.Login);
+        JsonObject account = new JsonObject();
+        account.addProperty("balance", 1000);
+        server.unibase.accounts.put("5001", account);
+        // The gift panel's first tab holds the graffiti gift too.
+        server.liveroom2.tabGifts.get(1).add(server.liveroom2.graffitiGifts.get(0).deepCopy());
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aDrawingSentFromThePaletteIsPaidPerCopyAndReachesTheRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001")).navigation(app);
+        room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null);
+        room.get().findViewById(R.id.btnPanelGift).performClick();
+        LiveGiftPanel panel = (LiveGiftPanel) shown(LiveGiftPanel.class);
+        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.flGiftPage) != null
+                && ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildCount() == 4);
+        ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildAt(3).performClick();
+        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.btnGiftLink) != null);
+        panel.requireView().findViewById(R.id.btnGiftLink).performClick();
+
+        GraffitiGiftDialog dialog = (GraffitiGiftDialog) shown(GraffitiGiftDialog.class);
+        TestEnvironment.waitForFrames(() -> "1000".contentEquals(((TextView) dialog.requireView().findViewById(R.id.tvUserDiamond)).getText()));
+        GraffitiPaletteView palette = dialog.requireView().findViewById(R.id.graffitiPalette);
+        View send = dialog.requireView().findViewById(R.id.btnSendGift);
+        // Three strokes across the palette, drawn once the chosen gift's image is in.
+        TestEnvironment.waitForFrames(() -> {
+            for (int row = 1; row <= 3 && !send.isEnabled(); row++) {
+                stroke(palette, palette.getHeight() * row / 4f);
+            }
+            palette.draw(new Canvas(Bitmap.createBitmap(Math.max(1, palette.getWidth()), Math.max(1, palette.getHeight()), Bitmap.Config.ARGB_8888)));
+            return send.isEnabled();
+        });
+        send.performClick();
+        TestEnvironment.waitForFrames(() -> !server.liveroom2.rewards.isEmpty());
+        JsonObject reward = server.liveroom2.rewards.get(0);
+        assertEquals("10001", reward.get("liveRoomId").getAsString());
+        assertTrue(reward.get("count").getAsInt() >= 10 && reward.get("graffitiRoute").getAsString().contains("\"id\":21"));
+        assertEquals(1000 - 2 * reward.get("count").getAsInt(), server.unibase.accounts.get("5001").get("balance").getAsInt());
+    }
+
+    private Fragment shown(Class<?> type) {
+        Fragment[] found = new Fragment[1];
+        TestEnvironment.waitForFrames(() -> {
+            for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void stroke(View palette, float y) {
+        long t = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        for (int x = 0; x <= palette.getWidth(); x += 5) {
+            palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, palette.getWidth(), y, 0));
+    }
+}

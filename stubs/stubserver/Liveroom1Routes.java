@@ -177,6 +177,7 @@ public class Liveroom1Routes {
         server.route("/banner/live/parts", request -> {
             JsonObject parts = new JsonObject();
             parts.add("partsBannerList", partsBanners.getOrDefault(roomIdOf(request), new JsonArray()));
+            parts.add("cpLove", server.liveroom2.cpLoves.get(roomIdOf(request)));
             return parts;
         });
         server.route("/banner/live/activity", request -> activityParts.getOrDefault(roomIdOf(request), new JsonObject()));

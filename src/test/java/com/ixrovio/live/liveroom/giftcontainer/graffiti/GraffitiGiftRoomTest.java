@@ -2,10 +2,8 @@ package com.ixrovio.live.liveroom.giftcontainer.graffiti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -15,35 +13,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.live.liveroom.LiveRoomEntry;
 import com.ixrovio.live.liveroom.giftcontainer.gift.GraffitiGiftDialog;
 import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GraffitiPaletteView;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -52,24 +38,14 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class GraffitiGiftRoomTest {
 
+    private LiveRoomEntry entry;
     private StubServer server;
     private ActivityController<LiveRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        UnibaseRoutesFixture.load();
-        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        groups.setAccessible(true);
-        new ARouter$$Root$$universe().loadInto((Map) groups.get(null));
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
-        server.unibase.signIn("5001", "Ann");
-        server.unibase.sessions.put("token-5001", "5001");
-        AccountService.getInstance().login("5001", LoginType.Login);
+        entry = new LiveRoomEntry();
+        server = entry.server;
         JsonObject account = new JsonObject();
         account.addProperty("balance", 1000);
         server.unibase.accounts.put("5001", account);
@@ -79,20 +55,12 @@ public class GraffitiGiftRoomTest {
 
     @After
     public void tearDown() {
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
-        AccountService.getInstance().logout();
-        server.stop();
-        ApiHosts.set(null);
+        entry.close();
     }
 
     @Test
     public void aDrawingSentFromThePaletteIsPaidPerCopyAndReachesTheRoom() {
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001")).navigation(app);
-        room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null);
+        room = entry.enter("10001");
         room.get().findViewById(R.id.btnPanelGift).performClick();
         LiveGiftPanel panel = (LiveGiftPanel) shown(LiveGiftPanel.class);
         TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.flGiftPage) != null

@@ -108,6 +108,8 @@ public class Liveroom2Routes {
     public final Map<String, JsonObject> links = new ConcurrentHashMap<>();
     /** The graffiti gifts: each drawn copy costs its price. */
     public final JsonArray graffitiGifts = new JsonArray();
+    /** The graffiti gifts' images, by their /files/ key. */
+    private final Map<String, byte[]> graffitiImages = new ConcurrentHashMap<>();
     /** Each room's CP love, by room id. */
     public final Map<String, JsonObject> cpLoves = new ConcurrentHashMap<>();
     /** Voice link invites by link id. */
@@ -133,7 +135,11 @@ public class Liveroom2Routes {
             return list == null ? new JsonArray() : list.deepCopy();
         });
         graffitiGifts.add(graffitiGift(21, "爱心", 2, 0xE0609A));
-        server.route("/trade/gift/graffiti/list", request -> graffitiGifts.deepCopy());
+        server.route("/trade/gift/graffiti/list", request -> {
+            // their images are served from the first list on, beside the uploads
+            graffitiImages.forEach(server.state.files::putIfAbsent);
+            return graffitiGifts.deepCopy();
+        });
         server.route("/trade/reward/tab/gift", request -> {
             String uid = userOf(request);
             String route = request.param("graffitiRoute");
@@ -706,7 +712,7 @@ public class Liveroom2Routes {
     /** A graffiti gift of one colour, drawn from the gift panel (trick type 3, its link opens the palette). */
     private JsonObject graffitiGift(int giftId, String giftName, int price, int rgb) {
         String key = "gift/graffiti-" + giftId + ".png";
-        server.state.files.put(key, BxappRoutes.solidPng(rgb));
+        graffitiImages.put(key, BxappRoutes.solidPng(rgb));
         JsonObject gift = roomGift(giftId, giftName, price);
         gift.addProperty("trickType", 3);
         gift.addProperty("giftImg", server.baseUrl() + "/files/" + key);

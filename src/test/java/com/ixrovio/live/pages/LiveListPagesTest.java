@@ -22,6 +22,7 @@ import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +100,8 @@ public class LiveListPagesTest {
         RecommendLiveListFragment fragment = RecommendLiveListFragment.computeAutoPlay();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.requireView().findViewById(R.id.rlvLiveList);
+        // a pull reloads the page: the app's first screen is kept from an earlier home page in the process
+        ((SmartRefreshLayout) fragment.requireView().findViewById(R.id.sRefreshLayout)).autoRefresh();
 
         TestEnvironment.waitFor(() -> texts(list).contains("Bo"));
         List<String> names = texts(list).stream().filter(text -> List.of("小鹿", "阿杰", "晴天", "Cy", "Bo").contains(text))

@@ -49,6 +49,9 @@ public class VerifyFaceActivityTest {
         UniverseRoutesFixture.load();
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
+        // a user the backend knows: the app's other screens ask for their own data on this login
+        server.unibase.signIn("1001", "Ann");
+        server.unibase.sessions.put("token-1001", "1001");
         AccountService.getInstance().login("1001", LoginType.Login);
         server.state.userMobiles.put("1001", "13800001234");
     }

@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Stand-in backend, part liveroom1: the live rooms the lists show, kept by room id, and the live
  * search over them (/live/search/room: the rooms whose title or anchor name holds the keys, a page
  * at a time, with the keys to highlight and the scheme that opens each room); a room's entry
- * (/live/v3/room/biz/enter: the viewer joins its audience and gets the room's info, whether they follow
+ * (/live/v3/room/biz/enter: the viewer joins its audience and gets the room's info, the diamonds of the
+ * gifts sent in it, whether they follow
  * its anchor, and what a share of it carries) and leave
  * (/live/v2/room/leave: the viewer leaves its audience); the home tab's follow page: the followed
  * anchors' living rooms, the follow count, and the others' living rooms; its recommend page: the
@@ -33,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * activity items the viewers use or decline (/trade/activity/reward). The in-room sessions: the business
  * accounts' messages to the signed-in user (/message/list; a session opened marks its sender's messages read,
  * /live/round/mic/unbind) and the official notices to them (/message/official); an anchor's room notice,
- * saved by them (/live/notice/v2/save, /get) and read by the room's viewers (/live/notice/v2/view).
+ * saved by them (/live/notice/v2/save, /get) and read by the room's viewers (/live/notice/v2/view). The room's
+ * daily and weekly top lists (/trade/v2/daily/reward, /trade/v2/week/reward) from the gifts sent in it.
  */
 public class Liveroom1Routes {
 
@@ -108,6 +110,7 @@ public class Liveroom1Routes {
             info.addProperty("status", 1);
             info.addProperty("liveType", room.has("liveType") ? room.get("liveType").getAsInt() : 0);
             info.addProperty("currentTimestamp", System.currentTimeMillis());
+            info.addProperty("weekTotalReward", given(server, room.get("liveRoomId").getAsString()).values().stream().mapToLong(Long::longValue).sum());
             info.add("faceLinkEnterInfo", server.liveroom2.faceLinkEnterInfo(room.get("liveRoomId").getAsString()));
             info.addProperty("isFollow", server.state.follows.contains(uid + ">" + room.get("anchorUid").getAsString()));
             info.addProperty("shareTitle", room.get("title").getAsString());
@@ -240,6 +243,10 @@ public class Liveroom1Routes {
             activityItemUses.add(use);
             return true;
         });
+        // the room's top lists: its viewers by the diamonds of the gifts they sent in it, most first (the
+        // gifts kept since the backend started fall within its day and its week)
+        server.route("/trade/v2/daily/reward", request -> topList(server, request));
+        server.route("/trade/v2/week/reward", request -> topList(server, request));
         server.route("/home/rec/v1/swipe", request -> {
             // the other living rooms, hottest first, as a ring from the room swiped from: the next
             // ones swiping up (direction 0), the ones before it swiping down
@@ -470,6 +477,52 @@ public class Liveroom1Routes {
         room.addProperty("status", status);
         rooms.put(liveRoomId, room);
         return room;
+    }
+
+    /** A room's top list: each sender's row with the diamonds they gave, and the viewer's own row. */
+    private JsonObject topList(StubServer server, StubServer.Request request) {
+        String roomId = roomIdOf(request);
+        String viewer = server.unibase.visitorOr(request);
+        Map<String, Long> given = given(server, roomId);
+        List<Map.Entry<String, Long>> ranked = new ArrayList<>(given.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Long> entry : ranked) {
+            list.add(topListRow(server, entry.getKey(), entry.getValue()));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("onList", viewer != null && given.containsKey(viewer));
+        if (viewer != null) {
+            answer.add("viewVO", topListRow(server, viewer, given.getOrDefault(viewer, 0L)));
+        }
+        answer.addProperty("enableRankInvisible", 0);
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** The diamonds each sender gave in a room, in the order they first gave. */
+    private static Map<String, Long> given(StubServer server, String roomId) {
+        Map<String, Long> given = new java.util.LinkedHashMap<>();
+        for (JsonObject reward : server.liveroom2.rewards) {
+            if (reward.has("liveRoomId") && !reward.get("liveRoomId").isJsonNull()
+                    && roomId.equals(reward.get("liveRoomId").getAsString())) {
+                given.merge(reward.get("fromUid").getAsString(), reward.get("price").getAsLong(), Long::sum);
+            }
+        }
+        return given;
+    }
+
+    private static JsonObject topListRow(StubServer server, String uid, long contribution) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", uid);
+        row.addProperty("username", profileOf(server, uid, "username"));
+        row.addProperty("avatar", profileOf(server, uid, "avatar"));
+        row.addProperty("gender", 0);
+        row.addProperty("levelIcon", "");
+        row.addProperty("contribution", contribution);
+        row.add("labelList", new JsonArray());
+        row.addProperty("enableInvisible", 0);
+        return row;
     }
 
     private JsonObject known(String liveRoomId) {

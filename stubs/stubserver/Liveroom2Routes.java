@@ -29,7 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * room (/games/state/{liveRoomId}, which the room restores on entry) and each room's doodle game
  * (/draw/game/join: the user joins the running game; only its sponsor is told the answer). The link
  * between two rooms' anchors (link mic, PK): kept while it lasts, told to both rooms as the link's start
- * and end messages, and given to a room that asks (/live/facelink/current/info); a PK's state
+ * and end messages, and given to a room that asks (/live/facelink/current/info); a shark game's start on
+ * a SHARK link, told to both rooms with its X-ray gift; a PK's state
  * (/live/pk/info: each side's score, the diamonds of the gifts sent in its room since the PK began,
  * and how many sent them, the top three seated; a gift sent during a PK tells both rooms the new
  * scores as the PK's score message).
@@ -613,6 +614,28 @@ public class Liveroom2Routes {
             data.addProperty("streamId", "link-" + liveRoomId + "-" + otherLiveRoomId);
             data.addProperty("streamUrl", "");
             tellRoom(side[0], 11496, data);
+        }
+    }
+
+    /** The shark game starts on two rooms' SHARK link, every tooth closed: both rooms are told, with the X-ray gift that shows a safe tooth. */
+    public synchronized void startShark(String liveRoomId) {
+        JsonObject link = links.get(liveRoomId);
+        if (link == null || !"SHARK".equals(link.get("gameCode").getAsString())) {
+            return;
+        }
+        JsonObject gift = new JsonObject();
+        gift.addProperty("id", "601");
+        gift.addProperty("giftType", 1);
+        gift.addProperty("name", "透视镜");
+        gift.addProperty("url", "");
+        gift.addProperty("price", 50);
+        for (String room : new String[]{liveRoomId, link.get("otherLiveRoomId").getAsString()}) {
+            JsonObject data = new JsonObject();
+            data.addProperty("faceId", links.get(room).get("faceId").getAsString());
+            data.addProperty("uid", server.liveroom1.rooms.get(liveRoomId).get("anchorUid").getAsString());
+            data.addProperty("startType", 0);
+            data.addProperty("giftInfo", gift.toString());
+            tellRoom(room, 11491, data);
         }
     }
 

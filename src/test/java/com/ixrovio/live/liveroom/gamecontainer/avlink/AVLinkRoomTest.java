@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.Uri;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.shark.SharkGameXRayDialog;
 import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
@@ -138,6 +140,23 @@ public class AVLinkRoomTest {
         waitForPk();
     }
 
+    @Test
+    public void theSharkGameOnALinkShowsItsTeethAndItsXRayGiftOffersTheXRay() {
+        enterAudioRoom();
+        server.liveroom2.startLink("10001", "10002", "SHARK");
+        waitForLink();
+        server.liveroom2.startShark("10001");
+        waitFor("the sixteen teeth show", () -> {
+            LinearLayout teeth = room.get().findViewById(R.id.llTeeth);
+            return teeth != null && teeth.isShown() && teeth.getChildCount() == 16;
+        });
+
+        room.get().findViewById(R.id.ivXRayGift).performClick();
+        waitFor("the X-ray dialog offers its gift", () -> room.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof SharkGameXRayDialog && fragment.getView() != null
+                        && "赠送透视镜可知晓安全牙齿".contentEquals(((TextView) fragment.requireView().findViewById(R.id.tvTips)).getText())));
+    }
+
     /** Enters room 10001 as an audio room, and its anchor starts a PK with room 10002's: both anchors and the bar show. */
     private void startPkInAudioRoom() {
         enterAudioRoom();
@@ -155,17 +174,21 @@ public class AVLinkRoomTest {
     }
 
     private void waitForPk() {
+        waitForLink();
+        waitFor("the PK bar and seats show", () -> {
+            View bar = room.get().findViewById(R.id.pkProgressContainer);
+            View seats = room.get().findViewById(R.id.redSeatLayout);
+            return bar != null && bar.isShown() && seats != null && seats.isShown();
+        });
+    }
+
+    private void waitForLink() {
         waitFor("the room asks for the link", () -> server.requests().contains("POST /live/facelink/current/info"));
         waitFor("the link shows both anchors", () -> {
             View link = room.get().findViewById(R.id.audioLinkViewContainer);
             return link != null && link.isShown()
                     && "小鹿".contentEquals(((TextView) link.findViewById(R.id.tvLeftName)).getText())
                     && "阿杰".contentEquals(((TextView) link.findViewById(R.id.tvRightName)).getText());
-        });
-        waitFor("the PK bar and seats show", () -> {
-            View bar = room.get().findViewById(R.id.pkProgressContainer);
-            View seats = room.get().findViewById(R.id.redSeatLayout);
-            return bar != null && bar.isShown() && seats != null && seats.isShown();
         });
     }
 

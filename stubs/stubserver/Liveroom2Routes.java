@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import com.netease.nimlib.LocalChatRoom;
 
@@ -30,7 +31,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (/draw/game/join: the user joins the running game; only its sponsor is told the answer). The link
  * between two rooms' anchors (link mic, PK): kept while it lasts, told to both rooms as the link's start
  * and end messages, and given to a room that asks (/live/facelink/current/info); a shark game's start on
- * a SHARK link, told to both rooms with its X-ray gift; a PK's state
+ * a SHARK link, told to both rooms with its X-ray gift, and the X-ray gift sent
+ * (/live/facelink/reward/perspective/gift: paid from the sender's balance, it shows one closed tooth
+ * that is not the shark's while more than three are unknown); a PK's state
  * (/live/pk/info: each side's score, the diamonds of the gifts sent in its room since the PK began,
  * and how many sent them, the top three seated; a gift sent during a PK tells both rooms the new
  * scores as the PK's score message).
@@ -263,6 +266,41 @@ public class Liveroom2Routes {
             return tags;
         });
         server.route("/live/facelink/current/info", request -> links.get(String.valueOf(request.param("liveRoomId"))));
+        server.route("/live/facelink/reward/perspective/gift", request -> {
+            String uid = userOf(request);
+            String liveRoomId = String.valueOf(request.param("liveRoomId"));
+            JsonObject link = links.get(liveRoomId);
+            if (link == null || !link.has("sharkTooth")) {
+                throw new StubServer.Failure("8004", "游戏未开始");
+            }
+            synchronized (this) {
+                long balance = charge(uid, 50);
+                JsonArray safe = link.getAsJsonArray("sharkSafe");
+                List<Integer> unknown = new ArrayList<>();
+                for (int n = 1; n <= 16; n++) {
+                    if (n != link.get("sharkTooth").getAsInt() && !safe.contains(new JsonPrimitive(n))) {
+                        unknown.add(n);
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                // With three unknown teeth left, the shark's among them, the X-ray shows none.
+                answer.addProperty("success", unknown.size() >= 3);
+                if (unknown.size() >= 3) {
+                    int toothNo = unknown.get(random.nextInt(unknown.size()));
+                    safe.add(toothNo);
+                    answer.addProperty("toothNo", toothNo);
+                }
+                JsonObject rewardGift = new JsonObject();
+                rewardGift.addProperty("giftId", 601);
+                rewardGift.addProperty("giftName", "透视镜");
+                rewardGift.addProperty("giftPrice", 50);
+                JsonObject reward = new JsonObject();
+                reward.add("rewardGift", rewardGift);
+                reward.addProperty("remainingDiamond", balance - 50);
+                answer.add("rewardResult", reward);
+                return answer;
+            }
+        });
         server.route("/live/pk/info", request -> {
             String liveRoomId = String.valueOf(request.param("liveRoomId"));
             JsonObject link = links.get(liveRoomId);
@@ -629,7 +667,10 @@ public class Liveroom2Routes {
         gift.addProperty("name", "透视镜");
         gift.addProperty("url", "");
         gift.addProperty("price", 50);
+        int sharkTooth = 1 + random.nextInt(16);
         for (String room : new String[]{liveRoomId, link.get("otherLiveRoomId").getAsString()}) {
+            links.get(room).addProperty("sharkTooth", sharkTooth);
+            links.get(room).add("sharkSafe", new JsonArray());
             JsonObject data = new JsonObject();
             data.addProperty("faceId", links.get(room).get("faceId").getAsString());
             data.addProperty("uid", server.liveroom1.rooms.get(liveRoomId).get("anchorUid").getAsString());

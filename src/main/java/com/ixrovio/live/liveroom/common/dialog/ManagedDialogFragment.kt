@@ -211,9 +211,14 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
                 window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN != 0
     }
 
-    /** Ties a request to the dialog's lifetime: disposed with the dialog's disposables. */
+    /**
+     * Ties a request to the dialog's lifetime: disposed with the dialog's disposables. One started
+     * once the shown dialog has closed (a send after its dismiss) runs to its end.
+     */
     fun addDisposable(disposable: Disposable) {
-        disposables.add(disposable)
+        if (!isResumed || dialog?.isShowing != false) {
+            disposables.add(disposable)
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -141,7 +142,10 @@ public class AVLinkRoomTest {
     }
 
     @Test
-    public void theSharkGameOnALinkShowsItsTeethAndItsXRayGiftOffersTheXRay() {
+    public void theSharkGameOnALinkShowsItsTeethAndItsXRayGiftShowsASafeTooth() {
+        JsonObject account = new JsonObject();
+        account.addProperty("balance", 1000);
+        server.unibase.accounts.put("5001", account);
         enterAudioRoom();
         server.liveroom2.startLink("10001", "10002", "SHARK");
         waitForLink();
@@ -155,6 +159,19 @@ public class AVLinkRoomTest {
         waitFor("the X-ray dialog offers its gift", () -> room.get().getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof SharkGameXRayDialog && fragment.getView() != null
                         && "赠送透视镜可知晓安全牙齿".contentEquals(((TextView) fragment.requireView().findViewById(R.id.tvTips)).getText())));
+        for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SharkGameXRayDialog) {
+                fragment.requireView().findViewById(R.id.tvGiftSend).performClick();
+            }
+        }
+        waitFor("one tooth shows safe, and the gift is paid", () -> {
+            LinearLayout teeth = room.get().findViewById(R.id.llTeeth);
+            int safe = 0;
+            for (int i = 0; i < teeth.getChildCount(); i++) {
+                safe += ((ViewGroup) teeth.getChildAt(i)).getChildAt(2).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+            return safe == 1 && account.get("balance").getAsLong() == 950;
+        });
     }
 
     /** Enters room 10001 as an audio room, and its anchor starts a PK with room 10002's: both anchors and the bar show. */

@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -209,10 +210,14 @@ public class AVLinkRoomTest {
         });
     }
 
-    /** Frames until done, within half a minute of the room's clock (its neighbour rooms refresh each minute). */
+    /**
+     * Frames until done, within half a minute of the room's clock (its neighbour rooms refresh each minute),
+     * each giving the backend's answers a few real milliseconds to come in.
+     */
     private static void waitFor(String what, BooleanSupplier done) {
         for (int frame = 0; frame < 1800 && !done.getAsBoolean(); frame++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            LockSupport.parkNanos(5_000_000);
         }
         assertTrue(what, done.getAsBoolean());
     }

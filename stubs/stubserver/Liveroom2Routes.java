@@ -33,7 +33,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * and end messages, and given to a room that asks (/live/facelink/current/info); a shark game's start on
  * a SHARK link, told to both rooms with its X-ray gift, and the X-ray gift sent
  * (/live/facelink/reward/perspective/gift: paid from the sender's balance, it shows one closed tooth
- * that is not the shark's while more than three are unknown); a PK's state
+ * that is not the shark's while more than three are unknown); the running shark game as a room that
+ * joins it asks for it (/live/facelink/shark/info: the teeth, those shown safe open, and the X-ray
+ * gift); a PK's state
  * (/live/pk/info: each side's score, the diamonds of the gifts sent in its room since the PK began,
  * and how many sent them, the top three seated; a gift sent during a PK tells both rooms the new
  * scores as the PK's score message).
@@ -305,6 +307,29 @@ public class Liveroom2Routes {
                 reward.addProperty("remainingDiamond", balance - 50);
                 answer.add("rewardResult", reward);
                 return answer;
+            }
+        });
+        server.route("/live/facelink/shark/info", request -> {
+            JsonObject link = links.get(String.valueOf(request.param("liveRoomId")));
+            if (link == null || !link.has("sharkTooth")) {
+                return null;
+            }
+            synchronized (this) {
+                JsonArray safe = link.getAsJsonArray("sharkSafe");
+                JsonArray teeth = new JsonArray();
+                for (int n = 1; n <= 16; n++) {
+                    JsonObject tooth = new JsonObject();
+                    tooth.addProperty("toothNo", n);
+                    tooth.addProperty("state", 0);
+                    tooth.addProperty("isOpen", safe.contains(new JsonPrimitive(n)));
+                    teeth.add(tooth);
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("state", 1);
+                info.add("toothList", teeth);
+                info.add("perspectiveGift", link.get("sharkGift"));
+                info.addProperty("linkStartTime", link.get("startTime").getAsLong());
+                return info;
             }
         });
         server.route("/live/pk/info", request -> {
@@ -677,6 +702,7 @@ public class Liveroom2Routes {
         for (String room : new String[]{liveRoomId, link.get("otherLiveRoomId").getAsString()}) {
             links.get(room).addProperty("sharkTooth", sharkTooth);
             links.get(room).add("sharkSafe", new JsonArray());
+            links.get(room).add("sharkGift", gift);
             JsonObject data = new JsonObject();
             data.addProperty("faceId", links.get(room).get("faceId").getAsString());
             data.addProperty("uid", server.liveroom1.rooms.get(liveRoomId).get("anchorUid").getAsString());

@@ -175,6 +175,31 @@ public class AVLinkRoomTest {
         });
     }
 
+    @Test
+    public void enteringARoomWhoseSharkGameRunsShowsItsTeethAndTheKnownSafeOnes() {
+        server.liveroom2.startLink("10001", "10002", "SHARK");
+        server.liveroom2.startShark("10001");
+        // Another viewer's X-ray has shown one tooth safe before this viewer comes in.
+        JsonObject link = server.liveroom2.links.get("10001");
+        int known = link.get("sharkTooth").getAsInt() % 16 + 1;
+        link.getAsJsonArray("sharkSafe").add(known);
+        enterAudioRoom();
+        waitForLink();
+        waitFor("the sixteen teeth show, only the known one safe", () -> {
+            LinearLayout teeth = room.get().findViewById(R.id.llTeeth);
+            if (teeth == null || !teeth.isShown() || teeth.getChildCount() != 16) {
+                return false;
+            }
+            for (int i = 0; i < 16; i++) {
+                boolean safe = ((ViewGroup) teeth.getChildAt(i)).getChildAt(2).getVisibility() == View.VISIBLE;
+                if (safe != (i + 1 == known)) {
+                    return false;
+                }
+            }
+            return room.get().findViewById(R.id.ivXRayGift).isShown();
+        });
+    }
+
     /** Enters room 10001 as an audio room, and its anchor starts a PK with room 10002's: both anchors and the bar show. */
     private void startPkInAudioRoom() {
         enterAudioRoom();

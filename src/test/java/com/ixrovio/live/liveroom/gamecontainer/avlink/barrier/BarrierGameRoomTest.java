@@ -1,14 +1,19 @@
 package com.ixrovio.live.liveroom.gamecontainer.avlink.barrier;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomEntry;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierPKUpMicTipDialog;
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierResultDialog;
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.fragment.BarrierGamePlayingFragment;
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.fragment.BarrierGameResurgenceFragment;
@@ -23,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * The barrier game over the room: its start message shows the two teams, counts down to the draw of
@@ -69,6 +77,24 @@ public class BarrierGameRoomTest {
         TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameResurgenceFragment.class) != null);
         assertEquals("我方获得复活卡", text(entry.fragment(BarrierGameResurgenceFragment.class), R.id.tvResurgenceResult));
         TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameSelectFragment.class) != null);
+    }
+
+    @Test
+    public void aSeatChangeAsksTheViewerUpAndAnUnverifiedViewerIsToldToVerifyFirst() {
+        entry.enter("10001");
+        LocalChatRoom.INSTANCE.deliverText(entry.sonaRoom("10001").imRoomId, "a10001",
+                "{\"type\":11527,\"data\":{\"gameCode\":\"BARRIER_PK\"}}");
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierPKUpMicTipDialog.class) != null);
+        shadowOf(entry.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        entry.fragment(BarrierPKUpMicTipDialog.class).requireView().findViewById(R.id.btnUpMic).performClick();
+        TestEnvironment.waitForFrames(() -> {
+            Dialog alert = ShadowDialog.getLatestDialog();
+            ArrayList<View> found = new ArrayList<>();
+            if (alert != null && alert.isShowing()) {
+                alert.getWindow().getDecorView().findViewsWithText(found, "你还未实名认证，暂时不能上麦", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty() && entry.fragment(BarrierPKUpMicTipDialog.class) == null;
+        });
     }
 
     /** Enters the room and tells it the game's start: the two teams show. Gives the room's message room. */

@@ -120,6 +120,11 @@ public class Liveroom2Routes {
     public final Map<String, JsonObject> cpLoves = new ConcurrentHashMap<>();
     /** Voice link invites by link id. */
     public final Map<Long, JsonObject> voiceLinks = new ConcurrentHashMap<>();
+    /**
+     * The barrier game of each BARRIER_PK link, under both its rooms: status (0 waiting for players), startTime,
+     * barrierId, faceLinkId, and each room's seats by room id (seatId, seatState 0 free or 2 taken, micState, user).
+     */
+    public final Map<String, JsonObject> barriers = new ConcurrentHashMap<>();
     /** Where each linked room's gifts begin in rewards, by room id. */
     private final Map<String, Integer> linkRewardsFrom = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -336,6 +341,75 @@ public class Liveroom2Routes {
             String liveRoomId = String.valueOf(request.param("liveRoomId"));
             JsonObject link = links.get(liveRoomId);
             return link == null || !"PK".equals(link.get("gameCode").getAsString()) ? null : pkInfo(liveRoomId, link);
+        });
+        server.route("/barrier/pk/info", request -> {
+            String liveRoomId = String.valueOf(request.param("liveRoomId"));
+            JsonObject game = barriers.get(liveRoomId);
+            if (game == null) {
+                throw new StubServer.Failure("8004", "闯关PK未开始");
+            }
+            synchronized (this) {
+                JsonObject info = new JsonObject();
+                for (String name : new String[]{"status", "startTime", "barrierId", "faceLinkId", "hp", "count"}) {
+                    info.add(name, game.get(name));
+                }
+                info.addProperty("isContinueChat", false);
+                info.add("myRoomTeamInfo", barrierTeam(game, liveRoomId));
+                info.add("otherRoomTeamInfo", barrierTeam(game, links.get(liveRoomId).get("otherLiveRoomId").getAsString()));
+                return info;
+            }
+        });
+        server.route("/room/seat/up/free", request -> {
+            String uid = userOf(request);
+            String liveRoomId = String.valueOf(request.param("liveRoomId"));
+            String seatId = request.param("seatId");
+            JsonObject game = barriers.get(liveRoomId);
+            if (game == null || !"BARRIER_PK".equals(request.param("scene"))) {
+                throw new StubServer.Failure("8004", "当前没有可上的麦位");
+            }
+            synchronized (this) {
+                JsonObject taken = null;
+                for (JsonElement element : game.getAsJsonObject("seats").getAsJsonArray(liveRoomId)) {
+                    JsonObject seat = element.getAsJsonObject();
+                    boolean free = seat.get("seatState").getAsInt() == 0;
+                    if (seatId == null ? free && taken == null : seatId.equals(seat.get("seatId").getAsString())) {
+                        taken = seat;
+                    }
+                    if (!free && uid.equals(seat.getAsJsonObject("user").get("uid").getAsString())) {
+                        throw new StubServer.Failure("8004", "你已在麦上");
+                    }
+                }
+                if (taken == null || taken.get("seatState").getAsInt() != 0) {
+                    throw new StubServer.Failure("8004", "麦位已满");
+                }
+                JsonObject profile = server.unibase.users.get(uid);
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", uid);
+                user.addProperty("username", profile == null ? uid : profile.get("username").getAsString());
+                user.addProperty("avatar", "");
+                user.addProperty("isAnchor", false);
+                taken.addProperty("seatState", 2);
+                taken.addProperty("micState", 0);
+                taken.add("user", user);
+                JsonObject change = taken.deepCopy();
+                change.addProperty("seatId", taken.get("seatId").getAsString());
+                change.addProperty("timestamp", System.currentTimeMillis());
+                tellRoom(liveRoomId, 10304, change);
+                tellRoom(links.get(liveRoomId).get("otherLiveRoomId").getAsString(), 10304, change);
+                JsonObject rtc = new JsonObject();
+                rtc.addProperty("rtcSupplier", "TRTC");
+                rtc.addProperty("rtcRoomId", game.get("faceLinkId").getAsString());
+                rtc.addProperty("rtcRoomToken", "token-" + uid);
+                rtc.addProperty("rtcUserId", uid);
+                rtc.addProperty("rtcAppId", "");
+                rtc.addProperty("uid", uid);
+                JsonObject seatInfo = taken.deepCopy();
+                seatInfo.addProperty("gameState", 0);
+                JsonObject answer = new JsonObject();
+                answer.add("rtcInfo", rtc);
+                answer.add("seatInfo", seatInfo);
+                return answer;
+            }
         });
         server.route("/draw/game/join", request -> {
             String uid = userOf(request);
@@ -712,6 +786,71 @@ public class Liveroom2Routes {
         }
     }
 
+    /**
+     * The barrier game starts on two rooms' BARRIER_PK link, waiting for players: three free seats a room (the
+     * first room's 1 to 3, the other's 4 to 6); both rooms are told their seats.
+     */
+    public synchronized void startBarrier(String liveRoomId) {
+        JsonObject link = links.get(liveRoomId);
+        if (link == null || !"BARRIER_PK".equals(link.get("gameCode").getAsString())) {
+            return;
+        }
+        String other = link.get("otherLiveRoomId").getAsString();
+        JsonObject game = new JsonObject();
+        game.addProperty("status", 0);
+        game.addProperty("startTime", System.currentTimeMillis());
+        game.addProperty("barrierId", "barrier-" + link.get("faceId").getAsString());
+        game.addProperty("faceLinkId", link.get("faceId").getAsString());
+        game.addProperty("hp", 3);
+        game.addProperty("count", 0);
+        JsonObject seats = new JsonObject();
+        int seatId = 1;
+        for (String room : new String[]{liveRoomId, other}) {
+            JsonArray list = new JsonArray();
+            for (int n = 0; n < 3; n++, seatId++) {
+                JsonObject seat = new JsonObject();
+                seat.addProperty("seatId", seatId);
+                seat.addProperty("seatState", 0);
+                seat.addProperty("micState", 0);
+                list.add(seat);
+            }
+            seats.add(room, list);
+        }
+        game.add("seats", seats);
+        for (String[] side : new String[][]{{liveRoomId, other}, {other, liveRoomId}}) {
+            barriers.put(side[0], game);
+            JsonObject barrierInfo = new JsonObject();
+            barrierInfo.add("myRoomSeatList", seatIds(seats.getAsJsonArray(side[0])));
+            barrierInfo.add("otherRoomSeatList", seatIds(seats.getAsJsonArray(side[1])));
+            JsonObject data = new JsonObject();
+            data.addProperty("gameCode", "BARRIER_PK");
+            data.addProperty("barrierInfo", barrierInfo.toString());
+            tellRoom(side[0], 11527, data);
+        }
+    }
+
+    private JsonObject barrierTeam(JsonObject game, String liveRoomId) {
+        JsonObject team = new JsonObject();
+        team.addProperty("liveRoomId", liveRoomId);
+        team.addProperty("anchorUid", server.liveroom1.rooms.get(liveRoomId).get("anchorUid").getAsString());
+        team.addProperty("score", 0);
+        JsonArray seats = game.getAsJsonObject("seats").getAsJsonArray(liveRoomId).deepCopy();
+        for (JsonElement seat : seats) {
+            seat.getAsJsonObject().addProperty("seatId", seat.getAsJsonObject().get("seatId").getAsString());
+        }
+        team.add("seatList", seats);
+        team.add("playerList", new JsonArray());
+        return team;
+    }
+
+    private static JsonArray seatIds(JsonArray seats) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement seat : seats) {
+            ids.add(seat.getAsJsonObject().get("seatId").getAsString());
+        }
+        return ids;
+    }
+
     /** What a room's enter answer says of its running link (an anchor link of the kind the room fetches), or null. */
     public JsonObject faceLinkEnterInfo(String liveRoomId) {
         if (!links.containsKey(liveRoomId)) {
@@ -732,6 +871,8 @@ public class Liveroom2Routes {
         }
         String other = link.get("otherLiveRoomId").getAsString();
         links.remove(other);
+        barriers.remove(liveRoomId);
+        barriers.remove(other);
         for (String room : new String[]{liveRoomId, other}) {
             JsonObject data = new JsonObject();
             data.addProperty("gameCode", link.get("gameCode").getAsString());

@@ -432,7 +432,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 is LiveEvent.AVLinkSpeakingIndex -> {
                     updateSeatItemVoice(event.speackingIds)
                 }
-                else -> {}
+                else -> OnReceiveEventAction(this@XYZBarrierPKSeatOperationComponent, event).invoke()
             }
         }
     }

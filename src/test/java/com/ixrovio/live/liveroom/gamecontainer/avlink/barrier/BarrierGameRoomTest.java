@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomEntry;
+import com.google.gson.JsonObject;
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierGameGuidePopDialog;
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierPKUpMicTipDialog;
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierResultDialog;
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.fragment.BarrierGamePlayingFragment;
@@ -35,7 +37,8 @@ import java.util.ArrayList;
 /**
  * The barrier game over the room: its start message shows the two teams, counts down to the draw of
  * the round's game, then the game is played; the round's result message shows who passed, and an
- * overtime round's result who won the resurgence card before the next draw.
+ * overtime round's result who won the resurgence card before the next draw. A room entered while its link's
+ * game waits for players shows the guide and asks the viewer up; a verified viewer takes a free seat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +98,35 @@ public class BarrierGameRoomTest {
             }
             return !found.isEmpty() && entry.fragment(BarrierPKUpMicTipDialog.class) == null;
         });
+    }
+
+    @Test
+    public void enteringARoomWhoseBarrierGameWaitsForPlayersShowsTheFirstGamesGuide() {
+        enterWaitingBarrierGame();
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameGuidePopDialog.class) != null);
+    }
+
+    @Test
+    public void aVerifiedViewerTakesAFreeSeatFromTheUpMicTip() {
+        JsonObject verified = new JsonObject();
+        verified.addProperty("status", "1");
+        entry.server.unibase.identityAuths.put(LiveRoomEntry.UID, verified);
+        enterWaitingBarrierGame();
+        TestEnvironment.waitForFrames(() -> entry.fragment(BarrierPKUpMicTipDialog.class) != null);
+        shadowOf(entry.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        entry.fragment(BarrierPKUpMicTipDialog.class).requireView().findViewById(R.id.btnUpMic).performClick();
+        JsonObject seat = entry.server.liveroom2.barriers.get("10001").getAsJsonObject("seats")
+                .getAsJsonArray("10001").get(0).getAsJsonObject();
+        TestEnvironment.waitForFrames(() -> seat.has("user")
+                && LiveRoomEntry.UID.equals(seat.getAsJsonObject("user").get("uid").getAsString()));
+    }
+
+    /** Enters audio room 10001 while its anchor's barrier link with room 10002 waits for players. */
+    private void enterWaitingBarrierGame() {
+        entry.server.liveroom1.rooms.get("10001").addProperty("liveType", 2);
+        entry.server.liveroom2.startLink("10001", "10002", "BARRIER_PK");
+        entry.server.liveroom2.startBarrier("10001");
+        entry.enter("10001");
     }
 
     /** Enters the room and tells it the game's start: the two teams show. Gives the room's message room. */

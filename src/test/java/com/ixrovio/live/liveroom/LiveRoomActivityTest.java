@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,28 +26,18 @@ import com.ixrovio.live.liveroom.chatcontainer.privatemessage.business.PrivateSe
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudgeDialog;
 import com.ixrovio.live.liveroom.headercontainer.toppanel.online.OnlineMemberListDialog;
-import com.ixrovio.router.UniverseRoutesFixture;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.util.app.AppLifecycleManager;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.netease.nimlib.LocalChatRoom;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -57,7 +45,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import stubserver.MediaRoutes;
 import stubserver.StubServer;
 
 /**
@@ -73,37 +60,25 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class LiveRoomActivityTest {
 
+    private LiveRoomEntry entry;
     private StubServer server;
     private Application app;
-    private ActivityController<LiveRoomActivity> opened;
 
     @Before
     public void setUp() throws Exception {
-        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
-        ShadowChoreographer.setPaused(true);
-        app = RuntimeEnvironment.getApplication();
-        server = UniverseRoutesFixture.startWithBackend(app);
-        com.velvatra.lux.Lux.init(app, null);
-        server.unibase.signIn("3601", "Ann");
-        server.unibase.sessions.put("token-3601", "3601");
-        AccountService.getInstance().login("3601", LoginType.Login);
-        // as the app's init does: the float window's permission dialog shows over the resumed screen
-        AppLifecycleManager.getInstance().register(app);
+        entry = new LiveRoomEntry();
+        server = entry.server;
+        app = entry.app;
     }
 
     @After
     public void tearDown() throws Exception {
         // the room entered is left, whether the test passed or not
-        if (opened != null && !opened.get().isDestroyed()) {
-            opened.pause().stop().destroy();
-        }
+        entry.close();
         // the live module keeps the host's initializer for the JVM: this app has none
         Field initializer = LiveModule.class.getDeclaredField("initializer");
         initializer.setAccessible(true);
         initializer.set(null, null);
-        AccountService.getInstance().logout();
-        server.stop();
-        ApiHosts.set(null);
     }
 
     @Test
@@ -112,21 +87,12 @@ public class LiveRoomActivityTest {
 
         controller.get().getOnBackPressedDispatcher().onBackPressed();
         // Leaving within a minute, the room first offers other rooms: the viewer leaves anyway.
-        DetainJudgeDialog[] detain = new DetainJudgeDialog[1];
-        TestEnvironment.waitForFrames(() -> {
-            for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DetainJudgeDialog && fragment.getView() != null) {
-                    detain[0] = (DetainJudgeDialog) fragment;
-                }
-            }
-            return detain[0] != null;
-        });
-        detain[0].requireView().findViewById(R.id.recommendDetailDialogExit).performClick();
+        entry.shown(DetainJudgeDialog.class).requireView().findViewById(R.id.recommendDetailDialogExit).performClick();
         // Without the overlay permission the room asks for it before it leaves: the viewer leaves.
         TestEnvironment.waitForFrames(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestEnvironment.waitForFrames(() -> !server.liveroom1.audiences.get("10001").contains("3601")
-                && !sonaRoom().members.contains("3601"));
+        TestEnvironment.waitForFrames(() -> !server.liveroom1.audiences.get("10001").contains(LiveRoomEntry.UID)
+                && entry.sonaRoom("10001") == null);
         assertTrue(controller.get().isFinishing());
     }
 
@@ -134,20 +100,17 @@ public class LiveRoomActivityTest {
     public void aSentMessageReachesTheRoomAndShowsInTheChatList() {
         ActivityController<LiveRoomActivity> controller = enter();
         LiveRoomActivity room = controller.get();
-        layOut(room);
+        entry.layOut();
         room.findViewById(R.id.tvVerticalChat).performClick();
         TestEnvironment.waitForFrames(() -> room.findViewById(R.id.edt_msg) != null);
         EditText input = room.findViewById(R.id.edt_msg);
         input.setText("主播晚上好");
-        layOut(room);
+        entry.layOut();
         room.findViewById(R.id.btn_send).performClick();
 
         // the room's own messages (an entry notice) may come before or after the one sent
-        TestEnvironment.waitForFrames(() -> sonaRoom().messages.stream().anyMatch(sent -> sent.toString().contains("主播晚上好")));
-        TestEnvironment.waitForFrames(() -> {
-            layOut(room);
-            return shows(room.getWindow().getDecorView(), "主播晚上好");
-        });
+        TestEnvironment.waitForFrames(() -> entry.sonaRoom("10001").messages.stream().anyMatch(sent -> sent.toString().contains("主播晚上好")));
+        TestEnvironment.waitForFrames(() -> shows(entry.layOut(), "主播晚上好"));
     }
 
     @Test
@@ -155,12 +118,12 @@ public class LiveRoomActivityTest {
         ActivityController<LiveRoomActivity> controller = enter();
         LiveRoomActivity room = controller.get();
         TestEnvironment.waitForFrames(() -> {
-            layOut(room);
+            entry.layOut();
             return room.findViewById(R.id.anchorVerticalPanel) != null && shows(room.findViewById(R.id.anchorVerticalPanel), "小鹿");
         });
         room.findViewById(R.id.anchorVerticalPanel).findViewById(R.id.btnFollowLayout).performClick();
 
-        TestEnvironment.waitForFrames(() -> server.state.follows.contains("3601>a10001"));
+        TestEnvironment.waitForFrames(() -> server.state.follows.contains(LiveRoomEntry.UID + ">a10001"));
     }
 
     @Test
@@ -170,7 +133,7 @@ public class LiveRoomActivityTest {
         ActivityController<LiveRoomActivity> controller = enter();
         LiveRoomActivity room = controller.get();
         TestEnvironment.waitForFrames(() -> {
-            layOut(room);
+            entry.layOut();
             return room.findViewById(R.id.tvVerticalOnlineCount) != null && room.findViewById(R.id.tvVerticalOnlineCount).isShown();
         });
         room.findViewById(R.id.tvVerticalOnlineCount).performClick();
@@ -201,18 +164,9 @@ public class LiveRoomActivityTest {
         });
         ActivityController<LiveRoomActivity> controller = enter();
         LiveRoomActivity room = controller.get();
-        layOut(room);
+        entry.layOut();
         room.findViewById(R.id.btnPanelMore).performClick();
-        GameBoxDialog[] box = new GameBoxDialog[1];
-        TestEnvironment.waitForFrames(() -> {
-            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof GameBoxDialog && fragment.getView() != null) {
-                    box[0] = (GameBoxDialog) fragment;
-                }
-            }
-            return box[0] != null;
-        });
-        box[0].requireView().findViewById(R.id.llShare).performClick();
+        entry.shown(GameBoxDialog.class).requireView().findViewById(R.id.llShare).performClick();
 
         TestEnvironment.waitForFrames(() -> shared[0] != null);
         assertEquals("10001", shared[0].getLiveRoomId());
@@ -227,7 +181,7 @@ public class LiveRoomActivityTest {
         message.addProperty("content", "欢迎来到直播间");
         message.addProperty("sendTime", "1700000000000");
         message.addProperty("isRead", false);
-        server.liveroom1.businessMessages.put("3601", new CopyOnWriteArrayList<>(List.of(message)));
+        server.liveroom1.businessMessages.put(LiveRoomEntry.UID, new CopyOnWriteArrayList<>(List.of(message)));
         View sessions = openSessions(enter().get());
         TestEnvironment.waitForFrames(() -> shows(laidOut(sessions), "小助手"));
         ((RecyclerView) sessions.findViewById(R.id.msgList)).getChildAt(0).performClick();
@@ -243,7 +197,7 @@ public class LiveRoomActivityTest {
         notice.addProperty("title", "系统公告");
         notice.addProperty("content", "今晚八点开播");
         notice.addProperty("sendTimeStr", "刚刚");
-        server.liveroom1.officialMessages.put("3601", new CopyOnWriteArrayList<>(List.of(notice)));
+        server.liveroom1.officialMessages.put(LiveRoomEntry.UID, new CopyOnWriteArrayList<>(List.of(notice)));
         View sessions = openSessions(enter().get());
         withText(sessions, "官方").performClick();
 
@@ -255,12 +209,11 @@ public class LiveRoomActivityTest {
     public void aChatMessagesOperatePopupRepeatsItIntoTheRoom() {
         server.unibase.signIn("3602", "Bob");
         LiveRoomActivity room = enter().get();
-        LocalChatRoom.INSTANCE.deliverText(sonaRoom().imRoomId, "acc-3602",
+        entry.deliver("10001", "acc-3602",
                 "{\"type\":11100,\"data\":{\"uid\":\"3602\",\"username\":\"Bob\",\"text\":\"晚上好呀\"}}");
         View[] row = new View[1];
         TestEnvironment.waitForFrames(() -> {
-            layOut(room);
-            View text = withText(room.getWindow().getDecorView(), "晚上好呀");
+            View text = withText(entry.layOut(), "晚上好呀");
             while (text != null && text.getId() != R.id.messageLayout) {
                 text = text.getParent() instanceof View ? (View) text.getParent() : null;
             }
@@ -275,35 +228,17 @@ public class LiveRoomActivityTest {
             }
         }
 
-        TestEnvironment.waitForFrames(() -> sonaRoom().messages.stream().anyMatch(sent -> "3601".equals(sent.get("uid").getAsString())
+        TestEnvironment.waitForFrames(() -> entry.sonaRoom("10001").messages.stream().anyMatch(sent -> LiveRoomEntry.UID.equals(sent.get("uid").getAsString())
                 && sent.toString().contains("晚上好呀")));
         assertFalse(popup.isShowing());
     }
 
     /** Opens the more panel's messages: the room's sessions dialog, whose view it gives. */
-    private static View openSessions(LiveRoomActivity room) {
-        layOut(room);
+    private View openSessions(LiveRoomActivity room) {
+        entry.layOut();
         room.findViewById(R.id.btnPanelMore).performClick();
-        View[] view = new View[1];
-        TestEnvironment.waitForFrames(() -> {
-            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof GameBoxDialog && fragment.getView() != null) {
-                    view[0] = fragment.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        view[0].findViewById(R.id.llMsg).performClick();
-        view[0] = null;
-        TestEnvironment.waitForFrames(() -> {
-            for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof PrivateSessionDialog && fragment.getView() != null) {
-                    view[0] = fragment.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        return view[0];
+        entry.shown(GameBoxDialog.class).requireView().findViewById(R.id.llMsg).performClick();
+        return entry.shown(PrivateSessionDialog.class).requireView();
     }
 
     private static View laidOut(View view) {
@@ -313,20 +248,9 @@ public class LiveRoomActivityTest {
     }
 
     private ActivityController<LiveRoomActivity> enter() {
-        ARouter.getInstance().build(Uri.parse("/live/entry?liveRoomId=10001")).navigation(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().visible();
-        opened = controller;
-        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
-                && sonaRoom() != null && sonaRoom().members.contains("3601")
-                && controller.get().findViewById(R.id.tvVerticalChat) != null);
+        ActivityController<LiveRoomActivity> controller = entry.enter("10001");
+        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID));
         return controller;
-    }
-
-    private static void layOut(LiveRoomActivity room) {
-        View root = room.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static boolean shows(View view, String text) {
@@ -344,15 +268,6 @@ public class LiveRoomActivityTest {
                 if (found != null) {
                     return found;
                 }
-            }
-        }
-        return null;
-    }
-
-    private MediaRoutes.Room sonaRoom() {
-        for (MediaRoutes.Room room : server.media.rooms.values()) {
-            if (room.bizRoomId.equals("10001")) {
-                return room;
             }
         }
         return null;

@@ -12,11 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.ixrovio.baselive.user.LiveUserManager;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
+import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.netease.nimlib.LocalChatRoom;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
@@ -100,12 +103,33 @@ public final class LiveRoomEntry {
         connection.disconnect();
     }
 
-    /** Opens the room by its route and waits until its bottom bar shows and the viewer is in its room service room. */
+    /**
+     * Opens the room by its route and waits until its bottom bar and chat input show and the viewer is in its
+     * room service room (whose messages reach the viewer from then on).
+     */
     public ActivityController<LiveRoomActivity> enter(String liveRoomId) {
         ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=" + liveRoomId)).navigation(app);
         room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null && sonaRoom(liveRoomId) != null);
+        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null
+                && room.get().findViewById(R.id.tvVerticalChat) != null && sonaRoom(liveRoomId) != null);
         return room;
+    }
+
+    /** A message of the live room from that account, as the room's IM room hands it to the viewers. */
+    public void deliver(String liveRoomId, String fromAccount, String json) {
+        LocalChatRoom.INSTANCE.deliverText(sonaRoom(liveRoomId).imRoomId, fromAccount, json);
+    }
+
+    /** Opens the gift panel, chooses the gift a test added to its first tab (the fourth) and taps the gift's link. */
+    public LiveGiftPanel openAddedGiftsLink() {
+        room.get().findViewById(R.id.btnPanelGift).performClick();
+        LiveGiftPanel panel = shown(LiveGiftPanel.class);
+        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.flGiftPage) != null
+                && ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildCount() == 4);
+        ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildAt(3).performClick();
+        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.btnGiftLink) != null);
+        panel.requireView().findViewById(R.id.btnGiftLink).performClick();
+        return panel;
     }
 
     /** The room service's room of a live room, once the viewer is in it. */
@@ -124,6 +148,12 @@ public final class LiveRoomEntry {
         return null;
     }
 
+    /** The room's fragment of that type, once it shows with its view. */
+    public <T extends Fragment> T shown(Class<T> type) {
+        TestEnvironment.waitForFrames(() -> fragment(type) != null);
+        return fragment(type);
+    }
+
     /** The first view of that type in the room's window, or null. */
     public <T extends View> T view(Class<T> type) {
         return find(room.get().getWindow().getDecorView(), type);
@@ -131,11 +161,16 @@ public final class LiveRoomEntry {
 
     /** The room laid out on a 1080 x 1920 screen: its shown text view that holds the text, or null. */
     public TextView shownText(String text) {
+        return findText(layOut(), text);
+    }
+
+    /** The room's window laid out on a 1080 x 1920 screen. */
+    public View layOut() {
         View root = room.get().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return findText(root, text);
+        return root;
     }
 
     private static TextView findText(View view, String text) {
@@ -170,7 +205,7 @@ public final class LiveRoomEntry {
 
     /** Leaves the room, signs the viewer out and stops the backend. */
     public void close() {
-        if (room != null) {
+        if (room != null && !room.get().isDestroyed()) {
             room.pause().stop().destroy();
         }
         AccountService.getInstance().logout();

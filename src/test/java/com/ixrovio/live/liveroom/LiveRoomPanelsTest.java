@@ -9,14 +9,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,17 +36,11 @@ import com.ixrovio.live.liveroom.dialogcontainer.guide.GuideAirTicketDialog;
 import com.ixrovio.live.liveroom.dialogcontainer.levelup.LiveLevelUpAudienceDialog;
 import com.ixrovio.live.liveroom.pendantcontainer.redpacket.CreateRedPacketActivity;
 import com.ixrovio.live.utils.ProviderServiceUtil;
-import com.ixrovio.router.UniverseRoutesFixture;
-import com.netease.nimlib.LocalChatRoom;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.h5container.H5Fragment;
 import com.velvatra.android.h5container.H5Manager;
 import com.velvatra.android.h5container.core.H5PluginManager;
 import com.velvatra.android.h5container.web.H5BridgeContext;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.util.app.AppLifecycleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,19 +48,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import stubserver.MediaRoutes;
 import stubserver.StubServer;
 
 /**
@@ -85,33 +73,25 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class LiveRoomPanelsTest {
 
+    private LiveRoomEntry entry;
     private StubServer server;
     private Application app;
-    private ActivityController<LiveRoomActivity> opened;
 
     @Before
     public void setUp() throws Exception {
-        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
-        ShadowChoreographer.setPaused(true);
         // the room's dialog queue is kept for the JVM: start from none shown, as a closed room leaves it
         DialogManager.dismissDialogPang();
-        app = RuntimeEnvironment.getApplication();
-        server = UniverseRoutesFixture.startWithBackend(app);
-        com.velvatra.lux.Lux.init(app, null);
+        entry = new LiveRoomEntry();
+        server = entry.server;
+        app = entry.app;
         H5Helper.initH5Container(app);
-        // as the app's init does: the live module's bridge plugins, and the screens' lifecycle
+        // as the app's init does: the live module's bridge plugins
         LiveModule.preInit();
-        AppLifecycleManager.getInstance().register(app);
-        server.unibase.signIn("3601", "Ann");
-        server.unibase.sessions.put("token-3601", "3601");
-        AccountService.getInstance().login("3601", LoginType.Login);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (opened != null && !opened.get().isDestroyed()) {
-            opened.pause().stop().destroy();
-        }
+        entry.close();
         // the live module keeps the host's initializer for the JVM: this app has none
         Field initializer = LiveModule.class.getDeclaredField("initializer");
         initializer.setAccessible(true);
@@ -119,9 +99,6 @@ public class LiveRoomPanelsTest {
         RxJavaPlugins.setComputationSchedulerHandler(null);
         H5PluginManager.factories.remove("xxq-fans-club");
         H5Manager.setPageViewFactory(null);
-        AccountService.getInstance().logout();
-        server.stop();
-        ApiHosts.set(null);
     }
 
     @Test
@@ -147,15 +124,14 @@ public class LiveRoomPanelsTest {
         deliver("{\"type\":11423,\"data\":{\"contentType\":\"1\",\"notifyType\":\"1\",\"contentUrl\":\"\",\"duration\":\"1\","
                 + "\"showDialog\":1,\"activityId\":\"act9\",\"enableGuest\":0,"
                 + "\"dialog\":{\"content\":\"新年礼包\",\"buttonList\":[{\"text\":\"领取\",\"schemeType\":\"2\"}]}}}");
-        TestEnvironment.waitForFrames(() -> shown(room, YearDialog.class) != null);
+        entry.shown(YearDialog.class);
         // the picture closes itself after its duration and the activity's dialog follows
-        TestEnvironment.waitForFrames(() -> shown(room, ActiveNextDialog.class) != null);
-        ActiveNextDialog next = shown(room, ActiveNextDialog.class);
+        ActiveNextDialog next = entry.shown(ActiveNextDialog.class);
         assertEquals("新年礼包", ((TextView) next.requireView().findViewById(R.id.tvNextDialogContent)).getText().toString());
 
         next.requireView().findViewById(R.id.btnNextDialogLeft).performClick();
         TestEnvironment.waitForFrames(() -> server.liveroom1.activityItemUses.stream().anyMatch(use ->
-                use.get("uid").getAsString().equals("3601") && use.get("activityId").getAsString().equals("act9")
+                use.get("uid").getAsString().equals(LiveRoomEntry.UID) && use.get("activityId").getAsString().equals("act9")
                         && use.get("use").getAsString().equals("1")));
     }
 
@@ -171,10 +147,10 @@ public class LiveRoomPanelsTest {
         groups.add(group);
         server.liveroom1.gameGroups.put("0", groups);
         LiveRoomActivity room = enter().get();
-        layOut(room);
+        entry.layOut();
         room.findViewById(R.id.btnPanelMore).performClick();
         TestEnvironment.waitForFrames(() -> {
-            GameBoxDialog box = shown(room, GameBoxDialog.class);
+            GameBoxDialog box = entry.fragment(GameBoxDialog.class);
             if (box == null) {
                 return false;
             }
@@ -184,7 +160,7 @@ public class LiveRoomPanelsTest {
             return list.getChildCount() == 1
                     && ((TextView) list.getChildAt(0).findViewById(R.id.tvGameName)).getText().toString().equals("发红包");
         });
-        RecyclerView list = shown(room, GameBoxDialog.class).requireView().findViewById(R.id.rlvGameBox);
+        RecyclerView list = entry.fragment(GameBoxDialog.class).requireView().findViewById(R.id.rlvGameBox);
         list.getChildAt(0).performClick();
 
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -200,12 +176,11 @@ public class LiveRoomPanelsTest {
                 + "{\"isDefault\":false,\"protocol\":\"HDL\",\"definition\":\"超清\",\"definitionId\":\"uhd\",\"pullUrl\":\"" + server.baseUrl() + "/files/uhd.flv\"}]}]";
         server.liveroom1.rooms.get("10001").add("pullStreamInfoList", JsonParser.parseString(streams));
         LiveRoomActivity room = enter().get();
-        layOut(room);
+        entry.layOut();
         room.findViewById(R.id.btnPanelMore).performClick();
-        TestEnvironment.waitForFrames(() -> shown(room, GameBoxDialog.class) != null);
-        shown(room, GameBoxDialog.class).requireView().findViewById(R.id.llHD).performClick();
+        entry.shown(GameBoxDialog.class).requireView().findViewById(R.id.llHD).performClick();
         TestEnvironment.waitForFrames(() -> {
-            HDDialog panel = shown(room, HDDialog.class);
+            HDDialog panel = entry.fragment(HDDialog.class);
             if (panel == null) {
                 return false;
             }
@@ -214,11 +189,11 @@ public class LiveRoomPanelsTest {
             list.layout(0, 0, 1080, 600);
             return list.getChildCount() == 2;
         });
-        RecyclerView list = shown(room, HDDialog.class).requireView().findViewById(R.id.rv_video_hd);
+        RecyclerView list = entry.fragment(HDDialog.class).requireView().findViewById(R.id.rv_video_hd);
         assertEquals("超清", ((TextView) list.getChildAt(1).findViewById(R.id.txv_content)).getText().toString());
         list.getChildAt(1).performClick();
 
-        TestEnvironment.waitForFrames(() -> shown(room, HDDialog.class) == null);
+        TestEnvironment.waitForFrames(() -> entry.fragment(HDDialog.class) == null);
         assertEquals("uhd", LiveRepository.Companion.getInstance().getPullProtocol().getDefinitionId());
     }
 
@@ -245,39 +220,36 @@ public class LiveRoomPanelsTest {
     @Test
     public void theViewersLevelUpMessageShowsTheirNewLevel() {
         LiveRoomActivity room = enter().get();
-        deliver("{\"type\":11203,\"data\":{\"uid\":\"3601\",\"username\":\"Ann\",\"level\":5,\"levelTitle\":\"青铜\",\"levelIcon\":\"\"}}");
-        TestEnvironment.waitForFrames(() -> shown(room, LiveLevelUpAudienceDialog.class) != null);
-        LiveLevelUpAudienceDialog levelUp = shown(room, LiveLevelUpAudienceDialog.class);
+        deliver("{\"type\":11203,\"data\":{\"uid\":\"" + LiveRoomEntry.UID + "\",\"username\":\"Ann\",\"level\":5,\"levelTitle\":\"青铜\",\"levelIcon\":\"\"}}");
+        LiveLevelUpAudienceDialog levelUp = entry.shown(LiveLevelUpAudienceDialog.class);
         assertEquals("恭喜晋升至青铜", ((TextView) levelUp.requireView().findViewById(R.id.tvTitle)).getText().toString());
 
         levelUp.requireView().findViewById(R.id.ifClose).performClick();
-        TestEnvironment.waitForFrames(() -> shown(room, LiveLevelUpAudienceDialog.class) == null);
+        TestEnvironment.waitForFrames(() -> entry.fragment(LiveLevelUpAudienceDialog.class) == null);
     }
 
     @Test
     public void theAirTicketMessageShowsTheArrivingAnchorForFiveSeconds() {
         LiveRoomActivity room = enter().get();
         deliver("{\"type\":11482,\"data\":{\"uid\":\"a10002\",\"username\":\"阿杰\",\"avatar\":\"\",\"liveRoomId\":\"10002\",\"source\":\"1\"}}");
-        TestEnvironment.waitForFrames(() -> shown(room, GuideAirTicketDialog.class) != null);
-        assertEquals("阿杰", ((TextView) shown(room, GuideAirTicketDialog.class).requireView().findViewById(R.id.tvName)).getText().toString());
+        assertEquals("阿杰", ((TextView) entry.shown(GuideAirTicketDialog.class).requireView().findViewById(R.id.tvName)).getText().toString());
 
-        TestEnvironment.waitForFrames(() -> shown(room, GuideAirTicketDialog.class) == null);
+        TestEnvironment.waitForFrames(() -> entry.fragment(GuideAirTicketDialog.class) == null);
     }
 
     @Test
     public void theNobleSwitchOffersTheNobilityToAViewerWithout() {
         JsonObject account = JsonParser.parseString("{\"balance\":0,\"noble\":{\"status\":0,\"level\":0,\"barrageBoundary\":3}}").getAsJsonObject();
-        server.unibase.accounts.put("3601", account);
+        server.unibase.accounts.put(LiveRoomEntry.UID, account);
         LiveRoomActivity room = enter().get();
         TestEnvironment.waitForFrames(() -> ProviderServiceUtil.Companion.getAccountInfoService().getAccountInfo() != null
                 && ProviderServiceUtil.Companion.getAccountInfoService().getAccountInfo().getNoble() != null);
-        layOut(room);
+        entry.layOut();
         room.findViewById(R.id.tvVerticalChat).performClick();
         TestEnvironment.waitForFrames(() -> room.findViewById(R.id.tvNobleSwitch) != null);
         room.findViewById(R.id.tvNobleSwitch).performClick();
 
-        TestEnvironment.waitForFrames(() -> shown(room, NobleOpenDialog.class) != null);
-        assertEquals("开通贵族", ((TextView) shown(room, NobleOpenDialog.class).requireView().findViewById(R.id.btnNoble)).getText().toString());
+        assertEquals("开通贵族", ((TextView) entry.shown(NobleOpenDialog.class).requireView().findViewById(R.id.btnNoble)).getText().toString());
     }
 
     @Test
@@ -300,14 +272,10 @@ public class LiveRoomPanelsTest {
     }
 
     private ActivityController<LiveRoomActivity> enter() {
-        ARouter.getInstance().build(Uri.parse("/live/entry?liveRoomId=10001")).navigation(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().visible();
-        opened = controller;
-        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains("3601")
-                && sonaRoom() != null && sonaRoom().members.contains("3601")
+        ActivityController<LiveRoomActivity> controller = entry.enter("10001");
+        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID)
                 // the viewer's entry notice: the room's messages reach the viewer from now on
-                && !sonaRoom().messages.isEmpty()
+                && !entry.sonaRoom("10001").messages.isEmpty()
                 && controller.get().findViewById(R.id.btnPanelMore) != null
                 && LiveRepository.Companion.getInstance().getAnchorUid().equals("a10001"));
         return controller;
@@ -315,7 +283,7 @@ public class LiveRoomPanelsTest {
 
     /** A message of the room, as its anchor's side sends it. */
     private void deliver(String json) {
-        LocalChatRoom.INSTANCE.deliverText(sonaRoom().imRoomId, "a10001", json);
+        entry.deliver("10001", "a10001", json);
     }
 
     private static H5Fragment waitForPage(LiveRoomActivity room, String url) {
@@ -337,28 +305,4 @@ public class LiveRoomPanelsTest {
         ((H5BridgeContext) shadowOf(page.webView).getJavascriptInterface("YppJsBridge")).call(json);
     }
 
-    private static <T extends Fragment> T shown(LiveRoomActivity room, Class<T> type) {
-        Predicate<Fragment> showing = fragment -> type.isInstance(fragment) && fragment.getView() != null;
-        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
-            if (showing.test(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    private static void layOut(LiveRoomActivity room) {
-        View root = room.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private MediaRoutes.Room sonaRoom() {
-        for (MediaRoutes.Room room : server.media.rooms.values()) {
-            if (room.bizRoomId.equals("10001")) {
-                return room;
-            }
-        }
-        return null;
-    }
 }

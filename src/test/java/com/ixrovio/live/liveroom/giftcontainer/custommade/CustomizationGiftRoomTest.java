@@ -8,14 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.fragment.app.Fragment;
-
-import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.ixrovio.live.R;
-import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.LiveRoomEntry;
-import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
@@ -23,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -35,15 +29,12 @@ public class CustomizationGiftRoomTest {
 
     private LiveRoomEntry entry;
     private StubServer server;
-    private ActivityController<LiveRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
         entry = new LiveRoomEntry();
         server = entry.server;
-        JsonObject account = new JsonObject();
-        account.addProperty("balance", 1000);
-        server.unibase.accounts.put("5001", account);
+        entry.setBalance(1000);
         // The gift panel's first tab holds the custom-made gift too (trick type 60), its link to its panel.
         JsonObject gift = server.liveroom2.tabGifts.get(1).get(1).getAsJsonObject().deepCopy();
         gift.addProperty("giftId", 501);
@@ -61,16 +52,10 @@ public class CustomizationGiftRoomTest {
 
     @Test
     public void aChosenSculptIsSentAndPaidAtItsPrice() {
-        room = entry.enter("10001");
-        room.get().findViewById(R.id.btnPanelGift).performClick();
-        LiveGiftPanel panel = (LiveGiftPanel) shown(LiveGiftPanel.class);
-        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.flGiftPage) != null
-                && ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildCount() == 4);
-        ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildAt(3).performClick();
-        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.btnGiftLink) != null);
-        panel.requireView().findViewById(R.id.btnGiftLink).performClick();
+        entry.enter("10001");
+        entry.openAddedGiftsLink();
 
-        CustomizationGiftPanel custom = (CustomizationGiftPanel) shown(CustomizationGiftPanel.class);
+        CustomizationGiftPanel custom = entry.shown(CustomizationGiftPanel.class);
         RecyclerView[] sculpts = new RecyclerView[1];
         TestEnvironment.waitForFrames(() -> (sculpts[0] = recycler(custom.requireView())) != null);
         sculpts[0].measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
@@ -83,7 +68,7 @@ public class CustomizationGiftRoomTest {
         JsonObject reward = server.liveroom2.rewards.get(0);
         assertEquals(501, reward.get("giftId").getAsInt());
         assertEquals("sculpt-big", reward.getAsJsonObject("custom").get("styleId").getAsString());
-        assertEquals(950, server.unibase.accounts.get("5001").get("balance").getAsInt());
+        assertEquals(950, entry.balance());
     }
 
     private static RecyclerView recycler(View view) {
@@ -97,18 +82,5 @@ public class CustomizationGiftRoomTest {
             }
         }
         return null;
-    }
-
-    private Fragment shown(Class<?> type) {
-        Fragment[] found = new Fragment[1];
-        TestEnvironment.waitForFrames(() -> {
-            for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -11,15 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.ixrovio.live.R;
-import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.LiveRoomEntry;
 import com.ixrovio.live.liveroom.giftcontainer.gift.GraffitiGiftDialog;
-import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GraffitiPaletteView;
 import com.velvatra.environment.TestEnvironment;
 
@@ -28,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -40,15 +34,12 @@ public class GraffitiGiftRoomTest {
 
     private LiveRoomEntry entry;
     private StubServer server;
-    private ActivityController<LiveRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
         entry = new LiveRoomEntry();
         server = entry.server;
-        JsonObject account = new JsonObject();
-        account.addProperty("balance", 1000);
-        server.unibase.accounts.put("5001", account);
+        entry.setBalance(1000);
         // The gift panel's first tab holds the graffiti gift too.
         server.liveroom2.tabGifts.get(1).add(server.liveroom2.graffitiGifts.get(0).deepCopy());
     }
@@ -60,16 +51,10 @@ public class GraffitiGiftRoomTest {
 
     @Test
     public void aDrawingSentFromThePaletteIsPaidPerCopyAndReachesTheRoom() {
-        room = entry.enter("10001");
-        room.get().findViewById(R.id.btnPanelGift).performClick();
-        LiveGiftPanel panel = (LiveGiftPanel) shown(LiveGiftPanel.class);
-        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.flGiftPage) != null
-                && ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildCount() == 4);
-        ((FlexboxLayout) panel.requireView().findViewById(R.id.flGiftPage)).getChildAt(3).performClick();
-        TestEnvironment.waitForFrames(() -> panel.requireView().findViewById(R.id.btnGiftLink) != null);
-        panel.requireView().findViewById(R.id.btnGiftLink).performClick();
+        entry.enter("10001");
+        entry.openAddedGiftsLink();
 
-        GraffitiGiftDialog dialog = (GraffitiGiftDialog) shown(GraffitiGiftDialog.class);
+        GraffitiGiftDialog dialog = entry.shown(GraffitiGiftDialog.class);
         TestEnvironment.waitForFrames(() -> "1000".contentEquals(((TextView) dialog.requireView().findViewById(R.id.tvUserDiamond)).getText()));
         GraffitiPaletteView palette = dialog.requireView().findViewById(R.id.graffitiPalette);
         View send = dialog.requireView().findViewById(R.id.btnSendGift);
@@ -86,20 +71,7 @@ public class GraffitiGiftRoomTest {
         JsonObject reward = server.liveroom2.rewards.get(0);
         assertEquals("10001", reward.get("liveRoomId").getAsString());
         assertTrue(reward.get("count").getAsInt() >= 10 && reward.get("graffitiRoute").getAsString().contains("\"id\":21"));
-        assertEquals(1000 - 2 * reward.get("count").getAsInt(), server.unibase.accounts.get("5001").get("balance").getAsInt());
-    }
-
-    private Fragment shown(Class<?> type) {
-        Fragment[] found = new Fragment[1];
-        TestEnvironment.waitForFrames(() -> {
-            for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        assertEquals(1000 - 2 * reward.get("count").getAsInt(), entry.balance());
     }
 
     private static void stroke(View palette, float y) {

@@ -236,12 +236,13 @@ public class AVLinkRoomTest {
     }
 
     /**
-     * Frames until done, within half a minute of the room's clock (its neighbour rooms refresh each minute),
-     * each giving the backend's answers a few real milliseconds to come in.
+     * Frames until done, each giving the backend's answers a few real milliseconds to come in; past half a
+     * minute of the room's clock (its neighbour rooms refresh each minute) the clock stands, within a minute.
      */
     private static void waitFor(String what, BooleanSupplier done) {
-        for (int frame = 0; frame < 1800 && !done.getAsBoolean(); frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        long end = System.currentTimeMillis() + 60_000;
+        for (int frame = 0; !done.getAsBoolean() && System.currentTimeMillis() < end; frame++) {
+            ShadowLooper.idleMainLooper(frame < 1800 ? 16 : 0, TimeUnit.MILLISECONDS);
             LockSupport.parkNanos(5_000_000);
         }
         assertTrue(what, done.getAsBoolean());

@@ -117,6 +117,8 @@ public class Liveroom1Routes {
             info.addProperty("shareDesc", room.get("anchorNickName").getAsString());
             info.addProperty("shareScheme", "xiaoxingqiu://plugin/LivePlugin?liveRoomId=" + room.get("liveRoomId").getAsString());
             info.addProperty("newAccompany", room.has("categoryId") && room.get("categoryId").getAsInt() == 77);
+            // the anchor's camera is on: the room stays upright
+            info.addProperty("cameraLive", room.has("cameraLive") && room.get("cameraLive").getAsBoolean());
             if (room.has("pullStreamInfoList")) {
                 // the room's streams, each line with its definitions
                 info.add("pullStreamInfoList", room.get("pullStreamInfoList").deepCopy());

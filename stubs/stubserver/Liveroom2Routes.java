@@ -36,7 +36,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * that is not the shark's while more than three are unknown); a PK's state
  * (/live/pk/info: each side's score, the diamonds of the gifts sent in its room since the PK began,
  * and how many sent them, the top three seated; a gift sent during a PK tells both rooms the new
- * scores as the PK's score message).
+ * scores as the PK's score message). The play-with rooms' seats (/accompany/seat/info) and the call back
+ * to the room where a user still holds one (/live/action/room/wake/up, scene ACCOMPANY_SEAT).
  */
 public class Liveroom2Routes {
 
@@ -406,6 +407,39 @@ public class Liveroom2Routes {
             synchronized (info) {
                 return info.deepCopy();
             }
+        });
+        server.route("/live/action/room/wake/up", request -> {
+            // the play-with room where the asking user still holds a seat, offered back to them
+            String uid = userOf(request);
+            JsonObject wakeUp = new JsonObject();
+            wakeUp.addProperty("accompanySeatUp", false);
+            if (!"ACCOMPANY_SEAT".equals(String.valueOf(request.param("scene")))) {
+                return wakeUp;
+            }
+            for (Map.Entry<String, JsonObject> playWith : playWithRooms.entrySet()) {
+                synchronized (playWith.getValue()) {
+                    for (JsonElement seat : playWith.getValue().getAsJsonArray("seatList")) {
+                        JsonObject user = seat.getAsJsonObject().getAsJsonObject("user");
+                        if (user != null && uid.equals(user.get("uid").getAsString())) {
+                            JsonObject room = server.liveroom1.rooms.get(playWith.getKey());
+                            JsonObject liveRoom = new JsonObject();
+                            liveRoom.addProperty("liveRoomId", playWith.getKey());
+                            liveRoom.add("coverImg", room.get("coverImage"));
+                            liveRoom.add("anchorName", room.get("anchorNickName"));
+                            liveRoom.add("hotValue", room.get("hotValue"));
+                            JsonObject button = new JsonObject();
+                            button.addProperty("title", "回到直播间");
+                            button.addProperty("scheme", "xiaoxingqiu://plugin/LivePlugin?liveRoomId=" + playWith.getKey());
+                            wakeUp.addProperty("accompanySeatUp", true);
+                            wakeUp.addProperty("popupTip", "你还在一起玩的麦位上");
+                            wakeUp.add("liveRoomVO", liveRoom);
+                            wakeUp.add("button", button);
+                            return wakeUp;
+                        }
+                    }
+                }
+            }
+            return wakeUp;
         });
     }
 

@@ -291,7 +291,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                     currentFragmentManager?.let { fragmentManager ->
                         playWithSeatsInCamDialog = PlayWithSeatsInCamDialog.newInstance().apply {
                             this.dialogListener = object : BaseDialogFragment.DialogListener {
-                                override fun onDismiss() {
+                                override fun onShow() {
                                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5900, 0).isSupported) {
                                         return
                                     }
@@ -302,7 +302,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                                     AppMethodBeat.o(57969)
                                 }
 
-                                override fun onShow() {
+                                override fun onDismiss() {
                                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5900, 1).isSupported) {
                                         return
                                     }

@@ -35,7 +35,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * accounts' messages to the signed-in user (/message/list; a session opened marks its sender's messages read,
  * /live/round/mic/unbind) and the official notices to them (/message/official); an anchor's room notice,
  * saved by them (/live/notice/v2/save, /get) and read by the room's viewers (/live/notice/v2/view). The room's
- * daily and weekly top lists (/trade/v2/daily/reward, /trade/v2/week/reward) from the gifts sent in it.
+ * daily and weekly top lists (/trade/v2/daily/reward, /trade/v2/week/reward) from the gifts sent in it, where a
+ * noble who turned on their invisibility (/trade/noble/privilege/rank) stands as a mystery user; the headlines
+ * (/live/competition/entrance: the competitions an anchor is scored in, with the anchor's place in each).
  */
 public class Liveroom1Routes {
 
@@ -89,6 +91,12 @@ public class Liveroom1Routes {
 
     /** The activity items each viewer took up (use 1) or declined (use 0): uid, activityId, use. */
     public final List<JsonObject> activityItemUses = new CopyOnWriteArrayList<>();
+
+    /** The headline competitions (competitionName, schemeUrl, scores: each anchor's score by uid), in order. */
+    public final List<JsonObject> competitions = new CopyOnWriteArrayList<>();
+
+    /** The nobles who hide on the rooms' top lists, by uid. */
+    public final Set<String> invisibleOnTopLists = new CopyOnWriteArraySet<>();
 
     Liveroom1Routes(StubServer server) {
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
@@ -247,6 +255,43 @@ public class Liveroom1Routes {
         // gifts kept since the backend started fall within its day and its week)
         server.route("/trade/v2/daily/reward", request -> topList(server, request));
         server.route("/trade/v2/week/reward", request -> topList(server, request));
+        server.route("/trade/noble/privilege/rank", request -> {
+            // a noble (their account's noble status 1) turns their invisibility on the top lists on (enabled 1)
+            // or off; anyone else is offered the nobility
+            String uid = userOf(request);
+            JsonObject account = server.unibase.accounts.get(uid);
+            boolean noble = account != null && account.has("noble")
+                    && account.getAsJsonObject("noble").get("status").getAsInt() == 1;
+            if (noble && "1".equals(request.param("enabled"))) {
+                invisibleOnTopLists.add(uid);
+            } else if (noble) {
+                invisibleOnTopLists.remove(uid);
+            }
+            JsonObject privilege = new JsonObject();
+            privilege.addProperty("hasPrivilege", noble ? 1 : 0);
+            privilege.addProperty("enableInvisible", invisibleOnTopLists.contains(uid) ? 1 : 0);
+            privilege.addProperty("scheme", noble ? "" : "https://h5.app.example/noble/index");
+            privilege.addProperty("prompt", noble ? "" : "开通贵族");
+            return privilege;
+        });
+        server.route("/live/competition/entrance", request -> {
+            // the competitions the anchor is scored in, with their place: one more than the anchors scored higher
+            String anchorUid = String.valueOf(request.param("anchorUid"));
+            JsonArray entrances = new JsonArray();
+            for (JsonObject competition : competitions) {
+                JsonObject scores = competition.getAsJsonObject("scores");
+                if (scores.has(anchorUid)) {
+                    long score = scores.get(anchorUid).getAsLong();
+                    long place = 1 + scores.entrySet().stream().filter(e -> e.getValue().getAsLong() > score).count();
+                    JsonObject entrance = new JsonObject();
+                    entrance.addProperty("competitionName", competition.get("competitionName").getAsString());
+                    entrance.addProperty("rankDesc", "第" + place + "名");
+                    entrance.addProperty("schemeUrl", competition.get("schemeUrl").getAsString());
+                    entrances.add(entrance);
+                }
+            }
+            return entrances;
+        });
         server.route("/home/rec/v1/swipe", request -> {
             // the other living rooms, hottest first, as a ring from the room swiped from: the next
             // ones swiping up (direction 0), the ones before it swiping down
@@ -488,14 +533,21 @@ public class Liveroom1Routes {
         ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Long> entry : ranked) {
-            list.add(topListRow(server, entry.getKey(), entry.getValue()));
+            JsonObject row = topListRow(server, entry.getKey(), entry.getValue());
+            if (invisibleOnTopLists.contains(entry.getKey())) {
+                // an invisible noble stands on the list as a mystery user
+                row.addProperty("username", "神秘人");
+                row.addProperty("avatar", "");
+                row.addProperty("enableInvisible", 1);
+            }
+            list.add(row);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("onList", viewer != null && given.containsKey(viewer));
         if (viewer != null) {
             answer.add("viewVO", topListRow(server, viewer, given.getOrDefault(viewer, 0L)));
         }
-        answer.addProperty("enableRankInvisible", 0);
+        answer.addProperty("enableRankInvisible", invisibleOnTopLists.contains(viewer) ? 1 : 0);
         answer.add("list", list);
         return answer;
     }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.app.R;
 import com.ixrovio.baselive.base.Provider;
+import com.ixrovio.baselive.user.LiveUserManager;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.common.entity.RoundRoomPreviewState;
 import com.ixrovio.live.liveroom.corecontainer.roundroom.view.MicSequencePartView;
@@ -65,6 +66,8 @@ public class ShufflingRoomTest {
         server.unibase.signIn("3601", "Ann");
         server.unibase.sessions.put("token-3601", "3601");
         AccountService.getInstance().login("3601", LoginType.Login);
+        // the live module keeps the signed-in user for the JVM: it reloads the one signed in here
+        LiveUserManager.setUserInfo(LiveUserManager.getInstance(), null);
     }
 
     @After

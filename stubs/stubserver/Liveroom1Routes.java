@@ -38,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * daily and weekly top lists (/trade/v2/daily/reward, /trade/v2/week/reward) from the gifts sent in it, where a
  * noble who turned on their invisibility (/trade/noble/privilege/rank) stands as a mystery user; the headlines
  * (/live/competition/entrance: the competitions an anchor is scored in, with the anchor's place in each).
+ * The first recharge offer (/trade/firstRecharge/reward/v3: its gears, to a user with no paid recharge order).
  */
 public class Liveroom1Routes {
 
@@ -98,10 +99,27 @@ public class Liveroom1Routes {
     /** The nobles who hide on the rooms' top lists, by uid. */
     public final Set<String> invisibleOnTopLists = new CopyOnWriteArraySet<>();
 
+    /** The first recharge offer's gears (price, returnPrice, liveRewards), for users who never recharged. */
+    public final JsonArray firstRechargeGears = new JsonArray();
+
+    private final StubServer server;
+
     Liveroom1Routes(StubServer server) {
+        this.server = server;
         addRoom("10001", "夜听电台", "小鹿", 12345, "LIVING");
         addRoom("10002", "王者开黑电台", "阿杰", 800, "LIVING");
         addRoom("10003", "早安唱歌", "晴天", 0, "END");
+        addFirstRechargeGear(6, 18, "首充玫瑰");
+        addFirstRechargeGear(30, 90, "首充跑车");
+        server.route("/trade/firstRecharge/reward/v3", request -> {
+            // the offer to a user who never recharged; none once they have
+            if (hasRecharged(userOf(request))) {
+                return null;
+            }
+            JsonObject offer = new JsonObject();
+            offer.add("firstRechargeRewardUnits", firstRechargeGears.deepCopy());
+            return offer;
+        });
         server.route("/live/v3/room/biz/enter", request -> {
             String uid = userOf(request);
             JsonObject room = known(request.param("liveRoomId"));
@@ -593,6 +611,30 @@ public class Liveroom1Routes {
     private static String profileOf(StubServer server, String uid, String field) {
         JsonObject user = server.unibase.users.get(uid);
         return user != null && user.has(field) && !user.get(field).isJsonNull() ? user.get(field).getAsString() : "";
+    }
+
+    /** Whether the user paid any recharge order of the live app's pay. */
+    public boolean hasRecharged(String uid) {
+        for (Map<String, Object> order : server.media.payOrders.values()) {
+            if (uid.equals(order.get("uid")) && "PAID".equals(order.get("status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void addFirstRechargeGear(int price, int returnPrice, String giftName) {
+        JsonObject gift = new JsonObject();
+        gift.addProperty("giftType", 4);
+        gift.addProperty("giftName", giftName);
+        gift.addProperty("amount", 1);
+        JsonArray rewards = new JsonArray();
+        rewards.add(gift);
+        JsonObject gear = new JsonObject();
+        gear.addProperty("price", price);
+        gear.addProperty("returnPrice", returnPrice);
+        gear.add("liveRewards", rewards);
+        firstRechargeGears.add(gear);
     }
 
     private static String userOf(StubServer.Request request) {

@@ -587,12 +587,19 @@ public class Liveroom2Routes {
         return uid;
     }
 
-    /** Takes cost off the user's diamond balance (8500 when short) and gives the balance before it. */
+    /**
+     * Takes cost off the user's diamond balance and gives the balance before it. When short, a user with
+     * a paid recharge order gets the recharge hint (8500), one who never recharged the first recharge
+     * offer (8501).
+     */
     private long charge(String uid, long cost) {
         JsonObject account = server.unibase.accounts.computeIfAbsent(uid, id -> new JsonObject());
         long balance = account.has("balance") ? account.get("balance").getAsLong() : 0;
         if (balance < cost) {
-            throw new StubServer.Failure("8500", "钻石余额不足，请充值");
+            if (server.liveroom1.hasRecharged(uid)) {
+                throw new StubServer.Failure("8500", "钻石余额不足，请充值");
+            }
+            throw new StubServer.Failure("8501", "钻石余额不足，首充有礼", new java.util.HashMap<>());
         }
         account.addProperty("balance", balance - cost);
         return balance;

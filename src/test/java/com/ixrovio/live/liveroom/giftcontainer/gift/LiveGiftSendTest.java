@@ -15,6 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomEntry;
+import com.ixrovio.live.liveroom.activitycontainer.activitydialog.firstrecharge.NewFirstRechargeDialog;
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftNumDialog;
 import com.velvatra.environment.TestEnvironment;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The room's gift panel: opened from the room's gift button, a chosen gift sent at a chosen number
  * (a preset one, or one typed into the number dialog) is paid from the wallet on the backend, and the
- * panel shows the balance left.
+ * panel shows the balance left. Short of diamonds, a viewer who never recharged is offered the first recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -105,6 +106,23 @@ public class LiveGiftSendTest {
         panel.requireView().findViewById(R.id.tvRewardSend).performClick();
         TestEnvironment.waitForFrames(() -> "750".equals(text(panel, R.id.tvPanelDiamond)));
         assertEquals(25, entry.server.liveroom2.rewards.get(0).get("count").getAsInt());
+    }
+
+    @Test
+    public void aViewerWhoNeverRechargedIsOfferedTheFirstRechargeWhenShort() throws Exception {
+        LiveGiftPanel panel = openPanel();
+        cells(panel).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        entry.setBalance(5);
+        panel.requireView().findViewById(R.id.tvRewardSend).performClick();
+        // the room's dialogs show one at a time: the offer, asked for on the answer, waits for the panel to close
+        TestEnvironment.waitForFrames(() -> entry.server.requests().contains("GET /trade/firstRecharge/reward/v3"));
+        panel.dismiss();
+        TestEnvironment.waitForFrames(() -> entry.fragment(NewFirstRechargeDialog.class) != null);
+        NewFirstRechargeDialog offer = entry.fragment(NewFirstRechargeDialog.class);
+        TestEnvironment.waitForFrames(() -> "限时6元 18元".equals(
+                ((TextView) offer.requireView().findViewById(R.id.tvRechargeGearsDesc)).getText().toString()));
+        assertEquals(5, entry.balance());
     }
 
     private static FlexboxLayout cells(LiveGiftPanel panel) {

@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * noble who turned on their invisibility (/trade/noble/privilege/rank) stands as a mystery user; the headlines
  * (/live/competition/entrance: the competitions an anchor is scored in, with the anchor's place in each).
  * The first recharge offer (/trade/firstRecharge/reward/v3: its gears, to a user with no paid recharge order).
+ * The first recharge's reward (/trade/firstRecharge/reward/back: the gear of the user's paid order).
  */
 public class Liveroom1Routes {
 
@@ -119,6 +120,27 @@ public class Liveroom1Routes {
             JsonObject offer = new JsonObject();
             offer.add("firstRechargeRewardUnits", firstRechargeGears.deepCopy());
             return offer;
+        });
+        server.route("/trade/firstRecharge/reward/back", request -> {
+            // the gear whose price the user's first paid order came to; nothing before a paid one
+            String uid = userOf(request);
+            for (Map<String, Object> order : server.media.payOrders.values()) {
+                if (!uid.equals(order.get("uid")) || !"PAID".equals(order.get("status"))) {
+                    continue;
+                }
+                for (int level = 0; level < firstRechargeGears.size(); level++) {
+                    JsonObject gear = firstRechargeGears.get(level).getAsJsonObject();
+                    if (gear.get("price").getAsLong() == ((Number) order.get("amount")).longValue()) {
+                        JsonObject reward = new JsonObject();
+                        reward.addProperty("level", level);
+                        reward.addProperty("note", "首充奖励已发放");
+                        reward.add("firstRechargeReturnGifts", gear.get("liveRewards").deepCopy());
+                        return reward;
+                    }
+                }
+                return null;
+            }
+            return null;
         });
         server.route("/live/v3/room/biz/enter", request -> {
             String uid = userOf(request);

@@ -459,6 +459,8 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
   }
 
 
+  override fun isEventBusEnabled() = true
+
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onReceiveEvent(event: LiveEvent) {
     // These two event types are passed on without being logged.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -14,30 +15,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.ixrovio.live.R;
+import com.ixrovio.live.liveroom.LiveRoomActivity;
 import com.ixrovio.live.liveroom.LiveRoomEntry;
 import com.ixrovio.live.liveroom.activitycontainer.activitydialog.firstrecharge.NewFirstRechargeDialog;
+import com.ixrovio.live.liveroom.activitycontainer.activitydialog.firstrecharge.RechargeCompleteDialog;
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftNumDialog;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.pay.WxPayProxyActivity;
+import com.velvatra.pay.XxqPayManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The room's gift panel: opened from the room's gift button, a chosen gift sent at a chosen number
  * (a preset one, or one typed into the number dialog) is paid from the wallet on the backend, and the
- * panel shows the balance left. Short of diamonds, a viewer who never recharged is offered the first recharge.
+ * panel shows the balance left. Short of diamonds, a viewer who never recharged is offered the first recharge,
+ * and once it is paid the room shows what it gave back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveGiftSendTest {
 
     private LiveRoomEntry entry;
+    private ActivityController<LiveRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +57,7 @@ public class LiveGiftSendTest {
 
     @After
     public void tearDown() {
+        XxqPayManager.Companion.getInstance().reset();
         entry.close();
     }
 
@@ -77,7 +88,8 @@ public class LiveGiftSendTest {
 
     /** The room as a list opens it, its gift button tapped: the panel once it shows the balance and the gifts. */
     private LiveGiftPanel openPanel() {
-        entry.enter("10001").get().findViewById(R.id.btnPanelGift).performClick();
+        room = entry.enter("10001");
+        room.get().findViewById(R.id.btnPanelGift).performClick();
         ShadowLooper.idleMainLooper();
         TestEnvironment.waitForFrames(() -> {
             LiveGiftPanel panel = entry.fragment(LiveGiftPanel.class);
@@ -123,6 +135,24 @@ public class LiveGiftSendTest {
         TestEnvironment.waitForFrames(() -> "限时6元 18元".equals(
                 ((TextView) offer.requireView().findViewById(R.id.tvRechargeGearsDesc)).getText().toString()));
         assertEquals(5, entry.balance());
+
+        // WeChat pays nothing here: the test marks the order paid and answers as WeChat's answer screen would
+        offer.requireView().findViewById(R.id.btnWxPay).performClick();
+        TestEnvironment.waitForFrames(() -> entry.server.media.payOrders.containsKey("XO1"));
+        entry.server.media.payOrders.get("XO1").put("status", "PAID");
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WxPayProxyActivity.class).setup().get().onResp(paid);
+        // the room restarts itself to report the recharge, as the system hands it its own intent
+        TestEnvironment.waitForFrames(() -> shadowOf(room.get()).peekNextStartedActivity() != null);
+        Intent restart = shadowOf(room.get()).getNextStartedActivity();
+        assertEquals(100, restart.getIntExtra("RESTART_KEY", -1));
+        offer.dismiss();
+        room.newIntent(restart);
+        TestEnvironment.waitForFrames(() -> entry.fragment(RechargeCompleteDialog.class) != null
+                && entry.fragment(RechargeCompleteDialog.class).getView() != null);
+        assertEquals("首充奖励已发放", ((TextView) entry.fragment(RechargeCompleteDialog.class)
+                .requireView().findViewById(R.id.tvNote)).getText().toString());
     }
 
     private static FlexboxLayout cells(LiveGiftPanel panel) {

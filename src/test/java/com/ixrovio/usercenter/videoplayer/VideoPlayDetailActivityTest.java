@@ -84,7 +84,7 @@ public class VideoPlayDetailActivityTest {
         ((EditText) box.findViewById(R.id.etContent)).setText("Great show");
         box.findViewById(R.id.tvSendComment).performClick();
 
-        TestEnvironment.waitFor(() -> server.uniapp.comments.containsKey("PLAYBACK/81"));
+        TestEnvironment.waitFor(() -> !server.uniapp.comments.getOrDefault("PLAYBACK/81", List.of()).isEmpty());
         assertEquals("Great show", server.uniapp.comments.get("PLAYBACK/81").get(0).get("content").getAsString());
         RecyclerView list = fragment(screen, CommentListFragment.class).getView().findViewById(R.id.recyclerView);
         TestEnvironment.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tvCommentContent) != null);

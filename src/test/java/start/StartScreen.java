@@ -7,16 +7,20 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -49,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Properties;
@@ -59,7 +65,8 @@ import java.util.Properties;
  * manifest's launcher activity, opens each screen the app starts, prints the current screen (the
  * activity, then the visible view tree with id names and texts) and writes a PNG of it; then it
  * reads lines from standard input: "tap ID|TEXT", "type ID TEXT", "back", "print", and prints the
- * screen again after each.
+ * screen again after each. A runtime permission request shows as the system's screen, answered by
+ * "allow" or "deny"; "enter" is the keyboard's action key (search, send, done) on the focused field.
  */
 @RunWith(StartScreen.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,10 +111,18 @@ public class StartScreen {
     private Application app;
     private CharSequence lastToast;
     private int shots;
+    /** The system's runtime permission request over the top screen (null for none), and its answers so far. */
+    private Intent request;
+    private Activity requester;
+    private List<String> declared;
+    private final List<Integer> answers = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // frames come as the clock moves (one every 15 ms), as a display's vsync gives them: a
+        // screen that asks for a frame on every frame doesn't keep the main thread busy for ever
+        ShadowChoreographer.setPaused(true);
         out.println("app: " + app.getClass().getName());
         install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -120,7 +135,19 @@ public class StartScreen {
             String[] words = line.trim().split("\\s+", 2);
             String argument = words.length > 1 ? words[1] : "";
             try {
+                if (request != null && !words[0].matches("allow|deny|back|print|")) {
+                    out.println("the permission request is on top: allow or deny");
+                    print();
+                    continue;
+                }
                 switch (words[0]) {
+                    case "allow":
+                    case "deny":
+                        answer(words[0].equals("allow"));
+                        break;
+                    case "enter":
+                        enter();
+                        break;
                     case "tap":
                         tap(argument);
                         break;
@@ -128,13 +155,20 @@ public class StartScreen {
                         type(argument);
                         break;
                     case "back":
-                        back();
+                        if (request == null) {
+                            back();
+                        }
+                        while (request != null) {
+                            // leaving the system's request denies what it still asks
+                            answer(false);
+                        }
                         break;
                     case "print":
                     case "":
                         break;
                     default:
-                        out.println("commands: tap ID|TEXT, type ID TEXT, back, print");
+                        out.println("commands: tap ID|TEXT, type ID TEXT, type TEXT (the focused field), enter, back, print;"
+                                + " allow, deny (a permission request)");
                         continue;
                 }
                 settle();
@@ -206,7 +240,11 @@ public class StartScreen {
             boolean changed = false;
             ShadowActivity.IntentForResult started;
             while ((started = nextStarted()) != null) {
-                open(started.intent, started.requestCode);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                    ask(started.intent);
+                } else {
+                    open(started.intent, started.requestCode);
+                }
                 changed = true;
             }
             for (Screen screen : new ArrayList<>(screens)) {
@@ -247,8 +285,73 @@ public class StartScreen {
         }
     }
 
+    /**
+     * The system's permission request, as a phone shows it over the screen that asked (paused
+     * below it): one permission at a time; those already granted are not asked again, and those
+     * the manifest doesn't declare are denied without asking.
+     */
+    private void ask(Intent intent) throws PackageManager.NameNotFoundException {
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        this.declared = declared == null ? new ArrayList<>() : Arrays.asList(declared);
+        request = intent;
+        requester = screens.peek().activity();
+        answers.clear();
+        screens.peek().controller.pause();
+        askNext();
+    }
+
+    /** Grants or denies the permission on screen, as the user's answer. */
+    private void answer(boolean allow) {
+        if (request == null) {
+            out.println("no permission request is on screen");
+            return;
+        }
+        String permission = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[answers.size()];
+        if (allow) {
+            shadowOf(app).grantPermissions(permission);
+        } else {
+            // a phone offers the app its rationale after a first denial
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        answers.add(allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        askNext();
+    }
+
+    /** Answers what needs no asking; once all are answered, hands the result back to the app and resumes it. */
+    private void askNext() {
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        while (answers.size() < permissions.length) {
+            String permission = permissions[answers.size()];
+            if (app.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                answers.add(PackageManager.PERMISSION_GRANTED);
+            } else if (!declared.contains(permission)) {
+                answers.add(PackageManager.PERMISSION_DENIED);
+            } else {
+                break;
+            }
+        }
+        if (answers.size() < permissions.length) {
+            return;
+        }
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = answers.get(i);
+        }
+        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        Intent asked = request;
+        request = null;
+        shadowOf(requester).receiveResult(asked, Activity.RESULT_OK, result);
+        for (Screen screen : screens) {
+            if (screen.activity() == requester && screen == screens.peek()) {
+                screen.controller.resume();
+            }
+        }
+    }
+
     // ---- input
 
+    /** A tap reaches the view, or the clickable view it lies in; a disabled one takes it and does nothing. */
     private void tap(String target) {
         View view = find(target, false);
         if (view == null) {
@@ -266,32 +369,90 @@ public class StartScreen {
             }
             clickable = (View) parent;
         }
-        (clickable.isClickable() ? clickable : view).performClick();
-    }
-
-    private void type(String argument) {
-        String[] words = argument.split("\\s+", 2);
-        View view = find(words[0], true);
-        String text = words.length > 1 ? words[1] : "";
-        View group = view == null ? find(words[0], false) : null;
-        if (group instanceof ViewGroup) {
-            // a code field of one box a digit: each digit goes into the next box, as typing moves on;
-            // the last box takes the rest (a field of one box takes the whole code)
-            ViewGroup boxes = (ViewGroup) group;
-            int last = boxes.getChildCount() - 1;
-            for (int i = 0; i <= last && i < text.length(); i++) {
-                ((EditText) boxes.getChildAt(i)).setText(i == last ? text.substring(i) : text.substring(i, i + 1));
-            }
+        View tapped = clickable.isClickable() ? clickable : view;
+        if (!tapped.isEnabled()) {
+            out.println("disabled: the tap does nothing");
             return;
         }
+        tapped.performClick();
+    }
+
+    /**
+     * Types into the text field of the named view (the view itself, or the field inside it), or,
+     * when no view of that name holds one, the whole line into the focused field, as a keyboard does.
+     */
+    private void type(String argument) {
+        String[] words = argument.split("\\s+", 2);
+        String text = words.length > 1 ? words[1] : "";
+        View view = find(words[0], true);
         if (view == null) {
+            view = find(words[0], false);
+        }
+        List<EditText> fields = new ArrayList<>();
+        fields(view, fields);
+        if (fields.isEmpty()) {
+            fields(focused(), fields);
+            text = argument;
+        }
+        if (fields.isEmpty()) {
             out.println("no text field shows " + words[0]);
             return;
         }
-        EditText field = (EditText) view;
+        if (fields.size() > 1) {
+            // a code field of one box a digit: each digit goes into the next box, as typing moves on;
+            // the last box takes the rest
+            int last = fields.size() - 1;
+            for (int i = 0; i <= last && i < text.length(); i++) {
+                fields.get(i).setText(i == last ? text.substring(i) : text.substring(i, i + 1));
+            }
+            return;
+        }
+        EditText field = fields.get(0);
         field.requestFocus();
         field.setText(text);
         field.setSelection(field.getText().length());
+    }
+
+    /** The shown text fields in a view, in order. */
+    private static void fields(View view, List<EditText> fields) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** The text field that has the focus, top window first. */
+    private EditText focused() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View focus = roots.get(i).findFocus();
+            if (focus instanceof EditText) {
+                return (EditText) focus;
+            }
+        }
+        return null;
+    }
+
+    /** The keyboard's action key on the focused field: its action (search, send, next, done), or a new line. */
+    private void enter() {
+        EditText field = focused();
+        if (field == null) {
+            out.println("no text field has the focus");
+            return;
+        }
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            connection.commitText("\n", 1);
+        } else {
+            connection.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
     }
 
     private void back() {
@@ -401,6 +562,10 @@ public class StartScreen {
         for (View root : roots) {
             dump(root, 1);
         }
+        String permission = request == null ? null : request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[answers.size()];
+        if (permission != null) {
+            out.println("== permission request: " + permission + " (allow, deny)");
+        }
         View decor = activity.getWindow().getDecorView();
         // the whole display: a window smaller than it (a splash's) leaves popups over it in view
         int width = Math.max(decor.getWidth(), app.getResources().getDisplayMetrics().widthPixels);
@@ -415,6 +580,18 @@ public class StartScreen {
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restore();
+        }
+        if (permission != null) {
+            // the system's dialog over the dimmed screen
+            Paint paint = new Paint();
+            paint.setColor(0x99000000);
+            canvas.drawRect(0, 0, width, height, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawRect(width / 10f, height * 0.4f, width * 0.9f, height * 0.6f, paint);
+            paint.setColor(Color.BLACK);
+            paint.setTextSize(width / 24f);
+            canvas.drawText("Allow " + permission.substring(permission.lastIndexOf('.') + 1) + "?", width * 0.15f, height * 0.47f, paint);
+            canvas.drawText("allow        deny", width * 0.15f, height * 0.55f, paint);
         }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();

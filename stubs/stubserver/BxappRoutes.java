@@ -24,8 +24,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * app's published versions, the newest of which a client older than it is offered; WeChat and QQ
  * sign-in (an outside account bound to none binds a mobile first); the home tab's entries and the
  * voice lists over the users' published works; the countries a mobile may come from, the hot
- * ones first under "*", the others by letter. The user of a later request is
- * its X-UserId header, as the other BX routes read it.
+ * ones first under "*", the others by letter; the login by mobile and password. The user of a later
+ * request is its X-UserId header, as the other BX routes read it: the client sends the login's token
+ * there, which the server reads as the account it was given to ({@link #tokens}).
+ * It starts with a few other users ({@link #seedUsers}), each with a published voice and a home entry.
  */
 public class BxappRoutes {
 
@@ -37,6 +39,8 @@ public class BxappRoutes {
     public final Map<String, String> accountsByMobile = new ConcurrentHashMap<>();
     /** Outside sign-ins bound to accounts: the uid of each "unionType unionKey" (1 WeChat, 2 QQ). */
     public final Map<String, String> unions = new ConcurrentHashMap<>();
+    /** The login tokens given out: the uid of the account each was given to. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Each account's password as the client hashed it, set by a reset after a passed code check. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** Each account's profile (nickname, avatar, gender, birthday) and voice ("timbreName"). */
@@ -57,8 +61,10 @@ public class BxappRoutes {
     public final Set<String> hotCountries = ConcurrentHashMap.newKeySet();
 
     private final AtomicInteger counter = new AtomicInteger();
+    private final Map<String, String> imAccounts;
 
     BxappRoutes(StubServer server) {
+        imAccounts = server.state.imAccounts;
         for (String name : new String[]{"Warm", "Clear", "Deep"}) {
             JsonObject timbre = new JsonObject();
             timbre.addProperty("timbre", name.toLowerCase());
@@ -142,6 +148,15 @@ public class BxappRoutes {
             unions.put(required(request, "unionType") + " " + required(request, "unionKey"), uid);
             return login(uid, mobile);
         });
+        // the login by mobile and password (as the client hashed it): the password a reset set
+        server.route("/passport/login/v1/mobile", request -> {
+            String mobile = mobileOf(request);
+            String uid = accountsByMobile.get(mobile);
+            if (uid == null || !required(request, "password").equals(passwords.get(uid))) {
+                throw new StubServer.Failure("41204", "手机号或密码错误");
+            }
+            return login(uid, mobile);
+        });
         server.route("/passport/account/v2/reset", request -> {
             String mobile = authTokens.remove(required(request, "authToken"));
             if (mobile == null || !mobile.equals(mobileOf(request))) {
@@ -182,6 +197,10 @@ public class BxappRoutes {
             for (String field : new String[]{"nickname", "avatar", "gender", "birthday"}) {
                 profile.addProperty(field, request.param(field));
             }
+            // the avatar comes as its key in the storage: kept as the address it is served at
+            if (server.state.files.containsKey(String.valueOf(request.param("avatar")))) {
+                profile.addProperty("avatar", server.baseUrl() + "/files/" + request.param("avatar"));
+            }
             newAccounts.remove(uid);
             JsonObject answer = profile.deepCopy();
             answer.addProperty("bxId", uid);
@@ -208,9 +227,9 @@ public class BxappRoutes {
         });
         // the published works of every user (part bxuser's), ten a page: all on the home tab; in
         // the voice list, those of the list's code and the chosen timbre (either empty for any)
-        server.route("/playmate/ear/getHomePageList", request -> worksPage(server, "", "", request.param("pageNo")));
+        server.route("/playmate/ear/getHomePageList", request -> worksPage(server, request, "", ""));
         server.route("/playmate/ear/getAudioList", request ->
-                worksPage(server, request.param("code"), request.param("timbre"), request.param("pageNo")));
+                worksPage(server, request, request.param("code"), request.param("timbre")));
         server.route("/playmate/ear/getAudioListCondition", request -> {
             List<String> names = new ArrayList<>();
             timbres.forEach(timbre -> names.add(timbre.getAsJsonObject().get("name").getAsString()));
@@ -233,7 +252,74 @@ public class BxappRoutes {
         });
     }
 
-    private static Map<String, Object> worksPage(StubServer server, String code, String timbre, String pageNo) {
+    /**
+     * The other users the server starts with: each a profile with a plain avatar, an IM account, a
+     * published voice (a short tone, served under /files/) and the home entry listing its code's voices.
+     */
+    void seedUsers(StubServer server) {
+        String[][] users = {
+                // uid, nickname, gender, avatar colour, entry title and desc, code, timbre, voice name, its words, tone (Hz)
+                {"20001", "晚风", "0", "E0609A", "唱歌", "听听大家的歌声", "song", "Warm", "Moon River", "月亮河，宽过一英里", "440"},
+                {"20002", "阿山", "1", "4A90E2", "讲故事", "睡前听一个故事", "story", "Deep", "Night Story", "从前有座山", "330"},
+                {"20003", "小满", "0", "7ED321", "打招呼", "和新朋友问声好", "greeting", "Clear", "Hello There", "你好呀，很高兴认识你", "523"},
+        };
+        for (String[] user : users) {
+            String uid = user[0];
+            String avatar = "avatar/user-" + uid + ".png";
+            server.state.files.put(avatar, solidPng(Integer.parseInt(user[3], 16)));
+            String voice = "voice/" + uid + ".wav";
+            server.state.files.put(voice, toneWav(Integer.parseInt(user[10]), 3));
+            JsonObject profile = new JsonObject();
+            profile.addProperty("nickname", user[1]);
+            profile.addProperty("avatar", server.baseUrl() + "/files/" + avatar);
+            profile.addProperty("gender", user[2]);
+            profile.addProperty("timbreName", user[7]);
+            profiles.put(uid, profile);
+            imAccounts.put(uid, "acc" + uid);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("title", user[4]);
+            entry.addProperty("desc", user[5]);
+            entry.addProperty("iconUrl", server.baseUrl() + "/files/" + avatar);
+            entry.addProperty("scheme", "erbian://npage/home/voiceList?code=" + user[6]);
+            homeEntries.add(entry);
+            Map<String, Object> work = new LinkedHashMap<>();
+            work.put("contentId", "voice-" + uid);
+            work.put("uid", uid);
+            work.put("code", user[6]);
+            work.put("timbre", user[7]);
+            work.put("name", user[8]);
+            JsonArray sentences = new JsonArray();
+            JsonObject sentence = new JsonObject();
+            sentence.addProperty("text", user[9]);
+            sentence.addProperty("begin_time", 0);
+            sentence.addProperty("end_time", 3000);
+            sentence.addProperty("channel_id", 0);
+            sentences.add(sentence);
+            work.put("text", sentences.toString());
+            work.put("url", server.baseUrl() + "/files/" + voice);
+            work.put("duration", 3L);
+            work.put("praise", 0);
+            work.put("praiseCount", 0);
+            work.put("shareCount", 0);
+            server.bxuser.audios.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>()).add(work);
+        }
+    }
+
+    /** A WAV file (8 kHz, 16-bit mono) of a sine tone. */
+    static byte[] toneWav(int hertz, int seconds) {
+        int samples = 8000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * hertz * i / 8000.0) * 8000));
+        }
+        return wav.array();
+    }
+
+    private static Map<String, Object> worksPage(StubServer server, StubServer.Request request, String code, String timbre) {
+        String pageNo = request.param("pageNo");
         List<Map<String, Object>> works = new ArrayList<>();
         for (List<Map<String, Object>> published : server.bxuser.audios.values()) {
             for (Map<String, Object> work : published) {
@@ -247,7 +333,7 @@ public class BxappRoutes {
         int from = Math.min(works.size(), page * 10);
         int to = Math.min(works.size(), from + 10);
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("audioList", new ArrayList<>(works.subList(from, to)));
+        answer.put("audioList", server.bxuser.shownWorks(works.subList(from, to), request.header("X-UserId")));
         answer.put("pageNo", page + 1);
         answer.put("end", to >= works.size());
         return answer;
@@ -278,9 +364,11 @@ public class BxappRoutes {
         String number = mobile.substring(mobile.indexOf(' ') + 1);
         JsonObject profile = profiles.get(uid);
         JsonObject answer = profile.deepCopy();
+        tokens.put("token-" + uid, uid);
+        imAccounts.putIfAbsent(uid, "acc" + uid);
         answer.addProperty("uid", uid);
         answer.addProperty("userId", uid);
-        answer.addProperty("accId", "acc" + uid);
+        answer.addProperty("accId", imAccounts.get(uid));
         answer.addProperty("token", "token-" + uid);
         answer.addProperty("accessToken", "access-" + uid + "-" + counter.incrementAndGet());
         answer.addProperty("nationCode", nationCode);

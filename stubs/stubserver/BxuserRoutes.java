@@ -13,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class BxuserRoutes {
 
-    /** Each user's login password, as the MD5 the app sent. */
-    public final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** Each user's login password, as the MD5 the app sent: the account's (part bxapp's, which its login reads). */
+    public final Map<String, String> passwords;
     /** The users that signed out, in order. */
     public final List<String> logouts = new CopyOnWriteArrayList<>();
     /** The about page: logoUrl, customerTel, customerTelDesc and itemList (title, type, url). */
@@ -73,6 +73,7 @@ public class BxuserRoutes {
 
     BxuserRoutes(StubServer server) {
         this.server = server;
+        passwords = server.bxapp.passwords;
         aboutConfig.put("itemList", new ArrayList<>());
         String[][] permissions = {{"CAMERA", "相机"}, {"MICROPHONE", "麦克风"}, {"LOCATION", "位置"}};
         for (String[] permission : permissions) {
@@ -95,8 +96,10 @@ public class BxuserRoutes {
             passwords.put(uid, newPassword);
             return true;
         });
+        // the client lets its local account go as the request leaves: the body's token names the user
         server.route("/passport/v1/user/logout", request -> {
-            logouts.add(user(request));
+            String uid = server.bxapp.tokens.get(String.valueOf(request.param("token")));
+            logouts.add(uid != null ? uid : user(request));
             return "";
         });
         server.route("/mvpuser/v1/setting/aboutUs", request -> new LinkedHashMap<>(aboutConfig));
@@ -160,6 +163,9 @@ public class BxuserRoutes {
             Map<String, Object> relation = new LinkedHashMap<>();
             relation.put("followFromMe", server.state.follows.contains(viewer + ">" + uid));
             relation.put("followToMe", server.state.follows.contains(uid + ">" + viewer));
+            if (viewer != null && !viewer.isEmpty() && !viewer.equals(uid)) {
+                relation.put("imScheme", imScheme(uid));
+            }
             info.put("relation", relation);
             if (viewer != null && !viewer.isEmpty() && !viewer.equals(uid)) {
                 List<String> seen = visitors.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>());
@@ -384,8 +390,11 @@ public class BxuserRoutes {
             album.put("end", to >= items.size());
             return album;
         });
-        server.route("/playmate/ear/getUserAudioList", request ->
-                audioPage(audios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor")));
+        server.route("/playmate/ear/getUserAudioList", request -> {
+            Map<String, Object> page = audioPage(audios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor"));
+            page.put("audioList", shownWorks((List<Map<String, Object>>) page.get("audioList"), request.header("X-UserId")));
+            return page;
+        });
         server.route("/playmate/ear/getUserPraiseList", request ->
                 audioPage(praisedAudios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor")));
         server.route("/playmate/ear/getUserFollowList", request -> {
@@ -423,6 +432,39 @@ public class BxuserRoutes {
             page.put("count", fans.size());
             return page;
         });
+    }
+
+    /** Works as a list shows them to the viewer: each with its owner (name, avatar, their page and chat) and the viewer's follow. */
+    List<Map<String, Object>> shownWorks(List<Map<String, Object>> works, String viewer) {
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> work : works) {
+            String uid = String.valueOf(work.get("uid"));
+            Map<String, Object> owner = profile(uid);
+            Map<String, Object> userInfo = new LinkedHashMap<>();
+            if (uid.matches("\\d+")) {
+                userInfo.put("uid", Long.parseLong(uid));
+            }
+            userInfo.put("nickname", owner.get("nickname"));
+            userInfo.put("avatar", owner.get("avatar"));
+            userInfo.put("homePageScheme", "erbian://npage/user/userHomePage?uid=" + uid);
+            if (viewer != null && !viewer.isEmpty() && !viewer.equals(uid)) {
+                userInfo.put("imScheme", imScheme(uid));
+            }
+            Map<String, Object> row = new LinkedHashMap<>(work);
+            row.put("userInfo", userInfo);
+            row.put("follow", server.state.follows.contains(viewer + ">" + uid) ? 1 : 0);
+            shown.add(row);
+        }
+        return shown;
+    }
+
+    /** The chat with a user: the P2P chat's route with their IM account, name and avatar. */
+    private String imScheme(String uid) {
+        Map<String, Object> peer = profile(uid);
+        java.util.function.Function<Object, String> encoded = value ->
+                java.net.URLEncoder.encode(value == null ? "" : String.valueOf(value), java.nio.charset.StandardCharsets.UTF_8);
+        return "erbian://npage/message/messagePage?userToken=" + encoded.apply(server.state.imAccounts.getOrDefault(uid, uid))
+                + "&userName=" + encoded.apply(peer.get("nickname")) + "&userAvatar=" + encoded.apply(peer.get("avatar"));
     }
 
     /** The uid a request names (toUid), else the signed-in user's. */

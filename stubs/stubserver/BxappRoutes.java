@@ -268,7 +268,7 @@ public class BxappRoutes {
             String avatar = "avatar/user-" + uid + ".png";
             server.state.files.put(avatar, solidPng(Integer.parseInt(user[3], 16)));
             String voice = "voice/" + uid + ".wav";
-            server.state.files.put(voice, toneWav(Integer.parseInt(user[10]), 3));
+            server.state.files.put(voice, toneWav(Integer.parseInt(user[10]), 12));
             JsonObject profile = new JsonObject();
             profile.addProperty("nickname", user[1]);
             profile.addProperty("avatar", server.baseUrl() + "/files/" + avatar);
@@ -292,12 +292,12 @@ public class BxappRoutes {
             JsonObject sentence = new JsonObject();
             sentence.addProperty("text", user[9]);
             sentence.addProperty("begin_time", 0);
-            sentence.addProperty("end_time", 3000);
+            sentence.addProperty("end_time", 12000);
             sentence.addProperty("channel_id", 0);
             sentences.add(sentence);
             work.put("text", sentences.toString());
             work.put("url", server.baseUrl() + "/files/" + voice);
-            work.put("duration", 3L);
+            work.put("duration", 12L);
             work.put("praise", 0);
             work.put("praiseCount", 0);
             work.put("shareCount", 0);

@@ -9,8 +9,8 @@ import org.junit.Test;
  * The BX start command as the README gives it (StartMain with BX's build config, the stand-in
  * backend beside it), led by standard input as a user would: the splash's agreement, the phone
  * login with the code the backend sent, a new account's profile and voice, then the main screen
- * (/main/entry). Its second tab, the own-profile page, comes with the user route group (part
- * bxuser), not in the build yet.
+ * (/main/entry), whose second tab shows the profile made; a logout and the same phone's login
+ * again lead back to the main screen.
  */
 public class BxStartTest {
 
@@ -28,6 +28,18 @@ public class BxStartTest {
             start.step("tap viewMale");
             assertTrue(start.step("tap o").contains("== com.bx.login.voice.ChooseVoiceActivity"));
             String main = start.step("tap choose_voice_done");
+            assertTrue(main, main.contains("opens: com.bx.container.main.MainActivity"));
+            // the own page finds the profile made at sign-up; logged out and in again, the account is there
+            assertTrue(start.step("tap j").contains("#tvUserNickname \"Player1\""));
+            start.step("tap tvSetting");
+            start.step("tap L3");
+            String out = start.step("tap button1");
+            assertTrue(out, out.contains("== com.bx.login.login.LoginHomeActivity") && !out.contains("toast:"));
+            start.step("tap checkbox");
+            start.step("tap loginButton");
+            start.step("type phone_et 13800138000");
+            start.step("tap login_commit");
+            main = start.step("type verificationCodeView " + start.code);
             assertTrue(main, main.contains("opens: com.bx.container.main.MainActivity"));
         }
     }

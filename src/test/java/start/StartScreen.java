@@ -198,6 +198,29 @@ public class StartScreen {
             android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(java.nio.file.Files.readAllBytes(certificate.toPath()))};
         }
+        // the device's audio player: a source plays for its length
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source ->
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(playLength(source), 0));
+    }
+
+    /** How long a player's source plays, in ms: a WAV file's (by address or path), from its header; else ten seconds. */
+    private static int playLength(org.robolectric.shadows.util.DataSource source) {
+        try {
+            Field field = source.getClass().getDeclaredField("dataSource");
+            field.setAccessible(true);
+            String uri = String.valueOf(field.get(source));
+            try (InputStream in = uri.startsWith("http") ? new java.net.URL(uri).openStream()
+                    : new FileInputStream(uri.replaceFirst("^file://", ""))) {
+                byte[] head = in.readNBytes(44);
+                java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (head.length == 44 && new String(head, 36, 4, StandardCharsets.US_ASCII).equals("data") && wav.getInt(28) > 0) {
+                    return (int) ((wav.getInt(40) & 0xffffffffL) * 1000 / wav.getInt(28));
+                }
+            }
+        } catch (Exception e) {
+            // a source the device can't read plays for the default length
+        }
+        return 10000;
     }
 
     // ---- screens

@@ -2,6 +2,7 @@ package com.elralix.recommendcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bx.repository.cache.sp.SPGeneralUtil;
+import com.elralix.net.TestApiConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velvatra.environment.ApiHosts;
@@ -91,12 +94,21 @@ public class RecommendCardManagerTest {
     }
 
     @Test
+    public void noConfigOnTheServerLeavesTheDefaultsWithoutAnError() {
+        RecommendCardManager.INSTANCE.reqeustConfig();
+        TestEnvironment.waitFor(() -> !SPGeneralUtil.getInstance().get(" recommend_card_config", "").isEmpty());
+        assertTrue(TestApiConfig.toasts.isEmpty());
+        assertEquals(30, RecommendCardManager.getSceneSeconds("warm_seconds"));
+    }
+
+    @Test
     public void anEmptyAnswerLetsTheNextRequestThrough() {
         TestEnvironment.waitFor(() -> {
             RecommendCardManager.INSTANCE.requestCardIfAllowed("global", "warm_boot");
             return server.requests().stream().filter(r -> r.endsWith("/rec/card/query")).count() >= 2;
         });
         assertEquals(0, container.getChildCount());
+        assertTrue(TestApiConfig.toasts.isEmpty());
 
         waitCard("再来一局");
         TestEnvironment.waitFor(() -> {

@@ -13,6 +13,7 @@ import com.bx.repository.model.newlogin.LoginResponseModel;
 import com.elralix.net.bean.ResponseResult;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.util.base.MD5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,24 @@ public class LoginApiTest {
         assertFalse(user.hasTimbre);
         assertNotEquals(null, user.accessToken);
         assertEquals("41202", await(LoginApi.loginByAuthToken("86", "13800138000", "", authToken)).getCode());
+    }
+
+    @Test
+    public void thePasswordAResetSetLogsTheMobileIn() {
+        await(LoginApi.INSTANCE.sendVerifyCode("86", "13800138001", "", "1", "3", "", "", "", false));
+        String code = server.bxapp.sentCodes.get("86 13800138001");
+        String authToken = await(LoginApi.INSTANCE.checkVerifyCode("86", "13800138001", "", code, "3")).getResult().checkResult;
+        String uid = await(LoginApi.loginByAuthToken("86", "13800138001", "", authToken)).getResult().uid;
+        assertEquals("41204", await(LoginApi.loginByPassword("86", "13800138001", "secret123")).getCode());
+
+        await(LoginApi.INSTANCE.sendVerifyCode("86", "13800138001", "", "1", "1", "", "", "", false));
+        code = server.bxapp.sentCodes.get("86 13800138001");
+        authToken = await(LoginApi.INSTANCE.checkVerifyCode("86", "13800138001", "", code, "1")).getResult().checkResult;
+        assertTrue(await(LoginApi.verifyPassword("86", "13800138001", MD5Util.md5("secret123"), authToken)).isSuccess());
+
+        ResponseResult<LoginResponseModel> login = await(LoginApi.loginByPassword("86", "13800138001", "secret123"));
+        assertEquals(uid, login.getResult().uid);
+        assertEquals("41204", await(LoginApi.loginByPassword("86", "13800138001", "secret124")).getCode());
     }
 
     static <T> T await(Flowable<T> flowable) {

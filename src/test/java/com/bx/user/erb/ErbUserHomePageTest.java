@@ -110,6 +110,14 @@ public class ErbUserHomePageTest {
     }
 
     @Test
+    public void anotherUsersPageOffersTheChatWithThem() {
+        View root = openThroughRoute("20001");
+        TestEnvironment.waitFor(() -> "晚风".equals(text(root, R.id.tvUserNickname)));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvUserChat).getVisibility());
+        assertEquals(View.GONE, open("8101").findViewById(R.id.tvUserChat).getVisibility());
+    }
+
+    @Test
     public void followingAnotherUserIsKeptByTheServer() {
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("nickname", "小红");

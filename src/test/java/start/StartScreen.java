@@ -238,12 +238,14 @@ public class StartScreen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             boolean changed = false;
-            ShadowActivity.IntentForResult started;
-            while ((started = nextStarted()) != null) {
-                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
-                    ask(started.intent);
-                } else {
-                    open(started.intent, started.requestCode);
+            List<ShadowActivity.IntentForResult> started;
+            while (!(started = started()).isEmpty()) {
+                for (ShadowActivity.IntentForResult next : started) {
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                        ask(next.intent);
+                    } else {
+                        open(next.intent, next.requestCode);
+                    }
                 }
                 changed = true;
             }
@@ -257,13 +259,19 @@ public class StartScreen {
         }
     }
 
-    private ShadowActivity.IntentForResult nextStarted() {
-        Screen top = screens.peek();
-        if (top != null) {
-            return shadowOf(top.activity()).getNextStartedActivityForResult();
+    /**
+     * The activities the app started since the last look, in the order it started them, each once
+     * (Robolectric keeps every start twice, with and without its request code, and hands each list
+     * back latest first).
+     */
+    private List<ShadowActivity.IntentForResult> started() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
         }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
+        shadowOf(app).clearNextStartedActivities();
+        return started;
     }
 
     /** Closes a finished screen; the one below it gets its result and comes back. */

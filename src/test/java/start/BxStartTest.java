@@ -9,8 +9,8 @@ import org.junit.Test;
  * The BX start command as the README gives it (StartMain with BX's build config, the stand-in
  * backend beside it), led by standard input as a user would: the splash's agreement, the phone
  * login with the code the backend sent, a new account's profile and voice, then the main screen
- * (/main/entry). Its second tab, the own-profile page, comes with the user route group (part
- * bxuser), not in the build yet.
+ * (/main/entry), whose publish screen records a voice once the system's microphone request is
+ * allowed.
  */
 public class BxStartTest {
 
@@ -29,6 +29,11 @@ public class BxStartTest {
             assertTrue(start.step("tap o").contains("== com.bx.login.voice.ChooseVoiceActivity"));
             String main = start.step("tap choose_voice_done");
             assertTrue(main, main.contains("opens: com.bx.container.main.MainActivity"));
+            start.step("tap v");
+            assertTrue(start.step("tap voiceRecordView").contains("== permission request: android.permission.RECORD_AUDIO"));
+            start.step("allow");
+            String recording = start.step("tap voiceRecordView");
+            assertTrue(recording, recording.contains("#voiceRecordView \"00:"));
         }
     }
 }

@@ -9,7 +9,8 @@ import org.junit.Test;
  * The Universe start command as the README gives it, led by standard input as a user would: the
  * main screen with its home and my tabs, the my tab's login, the agreement, the phone login with
  * the code the backend sent, a new account's profile, then the main screen again with the
- * signed-in user's name on the my tab.
+ * signed-in user's name on the my tab; logged out from the settings (every screen finishes, the
+ * login home opens) and signed in again with the same phone, the main screen opens anew.
  */
 public class UniverseStartTest {
 
@@ -29,6 +30,15 @@ public class UniverseStartTest {
             assertTrue(profile, profile.contains("== com.ixrovio.login.ui.PerfectUserInfoActivity"));
             String back = start.step("tap tvSureBtn");
             assertTrue(back, back.contains("== com.ixrovio.main.MainActivity") && back.contains("#tvMineName \"星球少年1\""));
+            start.step("tap mivSetting");
+            start.step("tap tvLogout");
+            assertTrue(start.step("tap button1").contains("== com.ixrovio.login.ui.LoginHomeActivity"));
+            start.step("tap wxFirstPhone");
+            start.step("tap tvRight");
+            start.step("type etLoginPhone 13800003333");
+            start.step("tap tvSureLogin");
+            String again = start.step("type verificationCodeView " + start.code);
+            assertTrue(again, again.contains("opens: com.ixrovio.main.MainActivity") && again.contains("#tvMineName \"星球少年1\""));
         }
     }
 }

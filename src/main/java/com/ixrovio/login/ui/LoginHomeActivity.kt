@@ -695,6 +695,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         dismissLoadingDialogAndReset()
         finishIfNeeded()
         LoginBranchUtil.onLoginSuccess()
+        // after a logout every screen was finished: the main screen opens again
+        LoginBranchUtil.navigateAfterLogin()
         AppMethodBeat.o(33439)
     }
 

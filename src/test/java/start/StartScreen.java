@@ -169,6 +169,7 @@ public class StartScreen {
                     default:
                         out.println("commands: tap ID|TEXT, type ID TEXT, type TEXT (the focused field), enter, back, print;"
                                 + " allow, deny (a permission request)");
+                        print();
                         continue;
                 }
                 settle();
@@ -350,10 +351,8 @@ public class StartScreen {
         Intent asked = request;
         request = null;
         shadowOf(requester).receiveResult(asked, Activity.RESULT_OK, result);
-        for (Screen screen : screens) {
-            if (screen.activity() == requester && screen == screens.peek()) {
-                screen.controller.resume();
-            }
+        if (!screens.isEmpty() && screens.peek().activity() == requester) {
+            screens.peek().controller.resume();
         }
     }
 

@@ -10,7 +10,8 @@ import org.junit.Test;
  * backend beside it), led by standard input as a user would: the splash's agreement, the phone
  * login with the code the backend sent, a new account's profile and voice, then the main screen
  * (/main/entry), whose second tab shows the profile made; a logout and the same phone's login
- * again lead back to the main screen.
+ * again lead back to the main screen, whose publish screen records a voice once the system's
+ * microphone request is allowed.
  */
 public class BxStartTest {
 
@@ -41,6 +42,11 @@ public class BxStartTest {
             start.step("tap login_commit");
             main = start.step("type verificationCodeView " + start.code);
             assertTrue(main, main.contains("opens: com.bx.container.main.MainActivity"));
+            start.step("tap v");
+            assertTrue(start.step("tap voiceRecordView").contains("== permission request: android.permission.RECORD_AUDIO"));
+            start.step("allow");
+            String recording = start.step("tap voiceRecordView");
+            assertTrue(recording, recording.contains("#voiceRecordView \"00:"));
         }
     }
 }

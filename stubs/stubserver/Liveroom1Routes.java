@@ -495,7 +495,7 @@ public class Liveroom1Routes {
         return "LIVING".equals(room.get("status").getAsString());
     }
 
-    /** A room as the home lists carry it: its info with the anchor's. */
+    /** A room as the home lists carry it: its info with the anchor's and the scheme that opens it. */
     private static JsonObject card(JsonObject room) {
         JsonObject anchor = new JsonObject();
         anchor.addProperty("anchorUid", room.has("anchorUid") ? room.get("anchorUid").getAsString() : "");
@@ -505,6 +505,7 @@ public class Liveroom1Routes {
         info.addProperty("liveRoomId", room.get("liveRoomId").getAsString());
         info.addProperty("title", room.get("title").getAsString());
         info.addProperty("hotValue", room.get("hotValue").getAsLong());
+        info.addProperty("scheme", "xiaoxingqiu://plugin/LivePlugin?liveRoomId=" + room.get("liveRoomId").getAsString());
         info.add("liveRoomAnchorInfoVO", anchor);
         JsonObject card = new JsonObject();
         card.add("liveRoomInfoVO", info);

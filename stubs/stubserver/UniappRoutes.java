@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * one), an anchor's recordings (those set to replay and a page of the others; deleting one; each
  * one's playback with its praises and comments), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
- * the hot categories), the home tab's categories, the recharge's products and banners, and a user's detail page (the profile
+ * the hot categories), the home tab's categories, the recharge's products, pay ways and banners, and a user's detail page (the profile
  * with the viewer's relation to it, likes of the profile, the recordings by time).
  */
 public class UniappRoutes {
@@ -71,6 +71,13 @@ public class UniappRoutes {
     /** Praises of each piece of content, by its ugc type and id: the uids that praised it. */
     public final Map<String, Set<String>> praises = new ConcurrentHashMap<>();
 
+    /** The Universe recharge's products on sale, as the server starts with them: productId, price in fen, diamonds. */
+    public final List<Map<String, Object>> rechargeProducts = new CopyOnWriteArrayList<>();
+    /** The pay ways the Universe recharges offer (their biz types below), as the server starts with them. */
+    public final List<Map<String, Object>> payChannels = new CopyOnWriteArrayList<>();
+    /** The biz types of the Universe recharges: diamonds, star diamonds. */
+    public static final Set<String> RECHARGE_TYPES = Set.of("DIAMOND_RECHARGE", "STAR_DIAMOND_RECHARGE");
+
     /** The recharge agreement the Universe recharge pages link to: its title and address. */
     public final JsonObject rechargeAgreement = new JsonObject();
 
@@ -88,19 +95,41 @@ public class UniappRoutes {
     private final StubServer server;
 
     /**
-     * The Universe recharge: its products (the shared recharge products, with the agreement and the
-     * reminders) and its banners (none are kept). Its pay
-     * channels are the shared /pay/v2/payChannelConfig and its orders media's /xxq/pay/order.
+     * The Universe recharge: its products (with the agreement and the reminders) and its banners
+     * (none are kept). Its pay channels are the shared /pay/v2/payChannelConfig, which answers its
+     * biz types with the pay ways here, and its orders media's /xxq/pay/order.
      */
     private void registerWalletRoutes() {
+        addRechargeProduct("d60", 600, 60);
+        addRechargeProduct("d300", 3000, 300);
+        addRechargeProduct("d980", 9800, 980);
+        addPayChannel("WEIXIN", "微信支付");
+        addPayChannel("ALIPAY", "支付宝");
         server.route("/pay/v1/getProductListAndSlaAndReminder", request -> {
             JsonObject answer = new JsonObject();
-            answer.add("productResponseList", new com.google.gson.Gson().toJsonTree(server.state.rechargeProducts));
+            answer.add("productResponseList", new com.google.gson.Gson().toJsonTree(rechargeProducts));
             answer.add("slaResponse", rechargeAgreement);
             answer.add("list", new JsonArray());
             return answer;
         });
         server.route("/resource/v1/pay/banner", request -> new JsonArray());
+    }
+
+    private void addRechargeProduct(String productId, long fen, long diamonds) {
+        Map<String, Object> product = new java.util.LinkedHashMap<>();
+        product.put("productId", productId);
+        product.put("price", String.valueOf(fen));
+        product.put("amount", String.valueOf(diamonds));
+        rechargeProducts.add(product);
+    }
+
+    private void addPayChannel(String payChannel, String name) {
+        Map<String, Object> channel = new java.util.LinkedHashMap<>();
+        channel.put("payChannel", payChannel);
+        channel.put("name", name);
+        channel.put("icon", "");
+        channel.put("enable", true);
+        payChannels.add(channel);
     }
 
     /**

@@ -128,7 +128,7 @@ public class UnibaseRoutes {
         });
     }
 
-    /** Signs a user in: a new session token for the uid, whose profile is made when missing. */
+    /** Signs a user in: a new session token for the uid, whose profile (with its universeNo) is made when missing. */
     public String signIn(String uid, String username) {
         String token = "token-" + uid + "-" + (sessions.size() + 1);
         sessions.put(token, uid);
@@ -136,6 +136,8 @@ public class UnibaseRoutes {
             JsonObject user = new JsonObject();
             user.addProperty("uid", id);
             user.addProperty("accId", "acc" + id);
+            // the number the app shows as the account's id: its uid, as the search finds it
+            user.addProperty("universeNo", id);
             user.addProperty("username", username);
             return user;
         });

@@ -41,7 +41,7 @@ import stubserver.StubServer;
 /**
  * The home tab's pages: the follow page (the living rooms of the anchors the user follows, under
  * the count of the people followed, then the rooms everyone else is watching) and the recommend
- * page (the living rooms, hottest first; an ended room is not among them), and a second category's
+ * page (the living rooms, hottest first; an ended room is not among them; a card opens its room), and a second category's
  * page (/live/secondCategoryLiveList: its labels over its rooms; a label reloads its own rooms), and
  * all categories (/live/AllCategory).
  */
@@ -92,7 +92,7 @@ public class LiveListPagesTest {
     }
 
     @Test
-    public void theRecommendPageShowsTheLivingRoomsHottestFirst() {
+    public void theRecommendPageShowsTheLivingRoomsHottestFirstAndACardOpensItsRoom() throws Exception {
         server.liveroom1.addRoom("20001", "Bo's night", "Bo", 50, "LIVING");
         server.liveroom1.addRoom("20002", "Cy's songs", "Cy", 70, "LIVING");
 
@@ -107,6 +107,13 @@ public class LiveListPagesTest {
         List<String> names = texts(list).stream().filter(text -> List.of("小鹿", "阿杰", "晴天", "Cy", "Bo").contains(text))
                 .collect(java.util.stream.Collectors.toList());
         assertEquals(List.of("小鹿", "阿杰", "Cy", "Bo"), names);
+
+        // a card opens its room by the scheme it carries
+        com.ixrovio.router.UniverseRoutesFixture.load();
+        clickText(list, "Cy");
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.ixrovio.live.liveroom.LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getStringExtra(ARouter.RAW_URI).contains("liveRoomId=20002"));
     }
 
     @Test

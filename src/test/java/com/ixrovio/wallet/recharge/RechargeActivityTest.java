@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -65,14 +64,6 @@ public class RechargeActivityTest {
         JsonObject account = new JsonObject();
         account.addProperty("diamondAmount", 120);
         server.unibase.accounts.put("3501", account);
-        server.state.rechargeProducts.add(product("p6", "600", "60"));
-        server.state.rechargeProducts.add(product("p30", "3000", "300"));
-        Map<String, Object> alipay = new LinkedHashMap<>();
-        alipay.put("payChannel", "ALIPAY");
-        alipay.put("name", "Alipay");
-        alipay.put("icon", "");
-        alipay.put("enable", true);
-        server.state.payChannels.add(alipay);
         AccountService.getInstance().login("3501", LoginType.Login);
 
         ARouter.getInstance().build("/wallet/entry").navigation(app);
@@ -82,11 +73,12 @@ public class RechargeActivityTest {
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, started).setup().get();
         RecyclerView products = screen.findViewById(R.id.rvRecharge);
         RecyclerView payWays = screen.findViewById(R.id.rvPayMethod);
-        TestEnvironment.waitFor(() -> products.getAdapter().getItemCount() == 2 && payWays.getAdapter().getItemCount() == 1);
+        // the server's own products and pay ways
+        TestEnvironment.waitFor(() -> products.getAdapter().getItemCount() == 3 && payWays.getAdapter().getItemCount() == 2);
 
         layOut(screen.getWindow().getDecorView());
         products.getChildAt(1).performClick();
-        payWays.getChildAt(0).performClick();
+        payWays.getChildAt(1).performClick();
         TextView pay = screen.findViewById(R.id.btnRecharge);
         assertEquals("支付¥3000", pay.getText().toString());
         pay.performClick();
@@ -97,14 +89,6 @@ public class RechargeActivityTest {
         assertEquals("ALIPAY", order.get("channel"));
         assertEquals(3000L, order.get("amount"));
         assertNull(server.state.walletBalances.get("3501"));
-    }
-
-    private static Map<String, Object> product(String id, String price, String amount) {
-        Map<String, Object> product = new LinkedHashMap<>();
-        product.put("productId", id);
-        product.put("price", price);
-        product.put("amount", amount);
-        return product;
     }
 
     private static void layOut(View view) {

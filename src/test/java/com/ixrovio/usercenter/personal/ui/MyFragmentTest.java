@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * The "my" tab: it shows the signed-in user's profile as the backend answers it, with the follow,
+ * The "my" tab: it shows the signed-in user's profile as the backend answers it (its name and id), with the follow,
  * fans and visitor counts and the fans new since they were last seen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,7 @@ public class MyFragmentTest {
         TextView name = page.findViewById(R.id.tvMineName);
         TestEnvironment.waitFor(() -> "Ann".contentEquals(name.getText()));
         assertEquals(View.GONE, page.findViewById(R.id.tvLoginGoto).getVisibility());
+        assertEquals("ID：3001", ((TextView) page.findViewById(R.id.ivMineId)).getText().toString());
         View fans = page.findViewById(R.id.visitorFans);
         assertEquals("12", ((TextView) fans.findViewById(R.id.tvContent)).getText().toString());
         assertEquals("+2", ((TextView) fans.findViewById(R.id.tvHintCount)).getText().toString());

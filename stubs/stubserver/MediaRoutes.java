@@ -180,7 +180,8 @@ public class MediaRoutes {
                 prepay.put("packageValue", "Sign=WXPay");
                 prepay.put("sign", "");
                 order.put("weixinPrepay", prepay);
-                order.put("alipayPrepay", "");
+                // the order's sign for the Alipay app, as the BX recharge gives it
+                order.put("alipayPrepay", "ALIPAY".equals(channel) ? "out_trade_no=" + orderNo + "&total_amount=" + amount : "");
             }
             payOrders.put(orderNo, order);
             return order;

@@ -32,7 +32,10 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The search page: a typed name is searched, the matching user is listed and the keyword shows in the history next time. */
+/**
+ * The search page: a typed name is searched and the matching user is listed, a word that matches nothing
+ * shows the empty result, and both words show in the history next time, which clears.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchActivityTest {
@@ -58,7 +61,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aSearchListsTheMatchingUserAndKeepsTheKeyword() {
+    public void aSearchListsTheMatchingUserOrNothingAndTheHistoryKeepsAndClearsTheWords() {
         JsonObject user = new JsonObject();
         user.addProperty("username", "小鹿");
         server.unibase.users.put("7301", user);
@@ -75,8 +78,33 @@ public class SearchActivityTest {
                 && ((RecyclerView) screen.findViewById(R.id.rlvSearchList)).getChildCount() > 0);
         RecyclerView list = screen.findViewById(R.id.rlvSearchList);
         assertEquals("小鹿", ((TextView) list.getChildAt(0).findViewById(R.id.tvUsername)).getText().toString());
+
+        // a word that matches nothing shows the empty result
+        field.setText("足球");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestEnvironment.waitFor(() -> findText(screen.findViewById(R.id.flSearchContainer), "没有找到相关内容"));
+
+        // the history keeps both words, and clears
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        TestEnvironment.waitFor(() -> findText(again.findViewById(R.id.rlvSearchHotLive), "小鹿"));
+        TestEnvironment.waitFor(() -> findText(again.findViewById(R.id.rlvSearchHotLive), "小鹿")
+                && findText(again.findViewById(R.id.rlvSearchHotLive), "足球"));
+        clickText(again.findViewById(R.id.rlvSearchHotLive), "清空");
+        TestEnvironment.waitFor(() -> !findText(again.findViewById(R.id.rlvSearchHotLive), "历史记录"));
+    }
+
+    /** Taps the shown view whose text is the given one (or its clickable parent). */
+    private static void clickText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            android.view.View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof android.view.View) {
+                clickable = (android.view.View) clickable.getParent();
+            }
+            clickable.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     private static boolean findText(android.view.View view, String text) {

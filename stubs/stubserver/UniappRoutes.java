@@ -851,9 +851,14 @@ public class UniappRoutes {
         return uids;
     }
 
-    /** A room as the lists show it: its id, title, heat, live state and the scheme that opens it. */
+    /** A room as the lists show it: its id, title, heat, live state, anchor and the scheme that opens it. */
     private static JsonObject roomInfo(JsonObject room) {
+        JsonObject anchor = new JsonObject();
+        anchor.add("anchorUid", room.get("anchorUid"));
+        anchor.add("anchorNickName", room.get("anchorNickName"));
+        anchor.add("anchorAvatar", room.get("coverImage"));
         JsonObject info = new JsonObject();
+        info.add("liveRoomAnchorInfoVO", anchor);
         info.add("liveRoomId", room.get("liveRoomId"));
         info.add("title", room.get("title"));
         info.add("hotValue", room.get("hotValue"));

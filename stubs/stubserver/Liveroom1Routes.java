@@ -463,6 +463,8 @@ public class Liveroom1Routes {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("followCount", String.valueOf(count));
+            // the list of the people one follows
+            answer.addProperty("scheme", "/userCenter/personal/followUser");
             return answer;
         });
     }

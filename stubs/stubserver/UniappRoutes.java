@@ -104,8 +104,8 @@ public class UniappRoutes {
     }
 
     /**
-     * Moments: a new moment of the signed-in user (kept with its fields as sent, answered with the
-     * moment); a user's moments, newest first, paged by cursor, with the user and each one's comment count;
+     * Moments: a new moment of the signed-in user (kept with its fields as sent, its time and its
+     * uploaded pictures as imgsInfo, answered with the moment); a user's moments, newest first, paged by cursor, with the user and each one's comment count;
      * a moment's comments (a page by cursor with the total, writing one or a reply, removing one's own or
      * one on one's moment); the tutorials of a type, or the one of an id with the others of its type.
      */
@@ -114,6 +114,11 @@ public class UniappRoutes {
             JsonObject moment = request.json().deepCopy();
             moment.addProperty("uid", sessionOf(request));
             moment.addProperty("funId", "fun" + counter.incrementAndGet());
+            moment.addProperty("createTime", System.currentTimeMillis());
+            if (moment.has("imgParams")) {
+                // the uploaded pictures, as a moment lists them
+                moment.add("imgsInfo", moment.get("imgParams"));
+            }
             moments.add(moment);
             return moment;
         });

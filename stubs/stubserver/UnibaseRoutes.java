@@ -30,9 +30,6 @@ public class UnibaseRoutes {
     /** The agreement version each uid agreed to. */
     public final Map<String, String> agreedVersions = new ConcurrentHashMap<>();
 
-    /** The online customer service (scheme, type) that the settings open; none until set. */
-    public volatile JsonObject customerService;
-
     /** The nobles' lucky day (scheme, image, itemType); none until set. */
     public volatile JsonObject nobleLuckyDay;
 
@@ -83,7 +80,18 @@ public class UnibaseRoutes {
             agreedVersions.put(sessionOf(request), required(request, "version"));
             return true;
         });
-        server.route("/dock/online/service", request -> customerService);
+        server.route("/dock/online/service", request -> {
+            // the signed-in user's online customer service: the service chat, for a noble (their account's
+            // noble status 1) the nobles' one
+            JsonObject account = accounts.get(sessionOf(request));
+            boolean noble = account != null && account.has("noble")
+                    && account.getAsJsonObject("noble").get("status").getAsInt() == 1;
+            String type = noble ? "NOBLE" : "NORMAL";
+            JsonObject service = new JsonObject();
+            service.addProperty("scheme", "xiaoxingqiu://npage/customerService/startChat?type=" + type);
+            service.addProperty("type", type);
+            return service;
+        });
         server.route("/live/noble/luckyDay/v1/info", request -> {
             // the nobles' lucky day: valid while one is set
             JsonObject luckyDay = nobleLuckyDay == null ? new JsonObject() : nobleLuckyDay.deepCopy();

@@ -150,8 +150,8 @@ public class StartScreen {
     /**
      * What installing the app gives it on a device and Robolectric leaves out: a process id of its
      * own (this JVM's, whose /proc entry exists), a device id (Settings.Secure.ANDROID_ID), a native library
-     * folder (empty: the build has no .so files), and the signing certificate, where the build has
-     * one for the package (build/signing/PACKAGE.der).
+     * folder (empty: the build has no .so files), the signing certificate, where the build has
+     * one for the package (build/signing/PACKAGE.der), and a gallery: the media store with one photo.
      */
     private void install() throws IOException {
         org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
@@ -164,6 +164,33 @@ public class StartScreen {
             android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(java.nio.file.Files.readAllBytes(certificate.toPath()))};
         }
+        Robolectric.setupContentProvider(com.velvatra.android.luxalbum.AlbumMediaStoreTest.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        File photo = new File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(70, 130, 180));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, photo.getName());
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(android.provider.MediaStore.MediaColumns.SIZE, photo.length());
+        values.put(android.provider.MediaStore.MediaColumns.DATA, photo.getPath());
+        values.put(android.provider.MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        values.put(android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE, android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        values.put("bucket_id", "camera");
+        values.put("bucket_display_name", "Camera");
+        values.put("width", 120);
+        values.put("height", 90);
+        android.net.Uri row = app.getContentResolver().insert(android.provider.MediaStore.Files.getContentUri("external"), values);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(android.net.Uri.withAppendedPath(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLastPathSegment()), () -> {
+            try {
+                return new FileInputStream(photo);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     // ---- screens

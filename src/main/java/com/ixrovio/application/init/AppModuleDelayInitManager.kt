@@ -5,9 +5,9 @@ import com.ixrovio.userinfo.preference.GeneralPreference
 import com.velvatra.moduleinit.ModuleInitManager
 
 /**
- * The modules that start after [AppModuleInitManager]'s: crash reports, the IM SDK and its
- * notifications, patches, device ids, anti-fraud, live, the Mercury channel, and the idle tasks
- * (push). They start once a process; in the main process only after the user agreement.
+ * The modules that start after [AppModuleInitManager]'s: the IM SDK's config, the IM client and
+ * its notifications, patches, the MIIT device ids, anti-fraud (Shumei) and live. They start once a
+ * process; in the main process only after the user agreement.
  */
 object AppModuleDelayInitManager : ModuleInitManager() {
 

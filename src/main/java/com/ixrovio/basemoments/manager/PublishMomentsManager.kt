@@ -407,9 +407,10 @@ class PublishMomentsManager private constructor() {
         video: VideoParams?, voice: VoiceInfoRequest?,
         type: Int, latitude: Double, longitude: Double
     ) {
+        // The moment's text is createFun's description.
         BaseMomentsApi.createFun(
-            uploadId, coverUrl ?: "",
-            content ?: "", pics?.let { ArrayList<ImageParam?>(it) }, video, voice,
+            uploadId, content ?: "",
+            coverUrl ?: "", pics?.let { ArrayList<ImageParam?>(it) }, video, voice,
             type, latitude, longitude
         )
             .subscribeWith(object : XxqResultSubscriber<FunInfo>(null, true) {

@@ -22,8 +22,10 @@ public class PublishImageAdapter extends BaseQuickAdapter<MediaItem, BaseViewHol
 
     private int imageSize;
 
-    protected PublishImageAdapter() {
-        super(0);
+    /** Cells of the grid, square, imageSize pixels a side. */
+    PublishImageAdapter(int imageSize) {
+        super(R.layout.moments_item_publish_image);
+        this.imageSize = imageSize;
     }
 
     @Override

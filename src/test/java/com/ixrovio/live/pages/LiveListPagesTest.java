@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
+import com.ixrovio.usercenter.personal.ui.FollowUserListActivity;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -40,7 +41,7 @@ import stubserver.StubServer;
 
 /**
  * The home tab's pages: the follow page (the living rooms of the anchors the user follows, under
- * the count of the people followed, then the rooms everyone else is watching) and the recommend
+ * the count of the people followed, which opens their list, then the rooms everyone else is watching) and the recommend
  * page (the living rooms, hottest first; an ended room is not among them), and a second category's
  * page (/live/secondCategoryLiveList: its labels over its rooms; a label reloads its own rooms), and
  * all categories (/live/AllCategory).
@@ -89,6 +90,12 @@ public class LiveListPagesTest {
         assertEquals(texts.toString(), List.of("Bo"), texts.subList(living, texts.indexOf("我关注的人")).stream()
                 .filter(text -> text.equals("Bo") || text.equals("Cy")).collect(java.util.stream.Collectors.toList()));
         assertTrue(texts.toString(), texts.indexOf("Cy") > watching && !texts.subList(watching, texts.size()).contains("Bo"));
+
+        com.ixrovio.h5container.XxqH5ActivityTest.loadUniverseTables();
+        clickText(list, "我关注的人");
+        Intent follows = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FollowUserListActivity.class.getName(), follows.getComponent().getClassName());
+        assertEquals("3001", follows.getStringExtra("uid"));
     }
 
     @Test

@@ -103,6 +103,9 @@ class UserDetailFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.uc_fragment_userdetail
 
+    /** The moments tab's first ChangeUcTabEvent (updateUcTab) shows the content. */
+    override fun isEventBusEnabled() = true
+
     fun isSwipeBackEnabled(): Boolean {
         return true
     }

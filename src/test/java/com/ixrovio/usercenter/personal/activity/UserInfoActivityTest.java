@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.ixrovio.basemoments.publish.PublishImageActivity;
 import com.ixrovio.usercenter.personal.fragment.TimeLineListFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -36,7 +39,8 @@ import stubserver.StubServer;
 
 /**
  * Another user's detail page, opened by its route: it shows the user's nickname, its follow
- * button follows the user at the backend, and its replay tab lists the user's recordings.
+ * button follows the user at the backend, and its replay tab lists the user's recordings. One's own
+ * page shows its content, and its moments tab the button that opens the page of a new moment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,7 +68,11 @@ public class UserInfoActivityTest {
     }
 
     private Activity open() {
-        ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", "3202").navigation(app);
+        return open("3202");
+    }
+
+    private Activity open(String uid) {
+        ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", uid).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
     }
@@ -80,6 +88,17 @@ public class UserInfoActivityTest {
 
         TestEnvironment.waitFor(() -> server.state.follows.contains("3201>3202"));
         assertEquals(java.util.List.of("3201>3202"), new java.util.ArrayList<>(server.state.follows));
+    }
+
+    @Test
+    public void theOwnPageShowsItsContentAndItsMomentsTabOpensTheNewMoment() {
+        Activity screen = open("3201");
+        TestEnvironment.waitFor(() -> screen.findViewById(R.id.clContent).getVisibility() == View.VISIBLE);
+
+        ((ViewPager) screen.findViewById(R.id.userInfoViewPager)).setCurrentItem(1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llRelease).getVisibility());
+        screen.findViewById(R.id.llRelease).performClick();
+        assertEquals(PublishImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

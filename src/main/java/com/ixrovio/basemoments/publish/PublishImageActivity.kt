@@ -9,6 +9,7 @@ import com.ixrovio.basemoments.R
 import com.ixrovio.basemoments.data.response.MediaItem
 import com.ixrovio.basemoments.data.response.MomentsUploadEntity
 import com.ixrovio.basemoments.manager.PublishMomentsManager
+import com.elralix.ui.recycleview.BaseQuickAdapter
 import com.mivomex.common.base.UniverseBaseActivity
 import com.velvatra.android.luxalbum.helper.ImagePicker
 import com.velvatra.android.luxalbum.helper.MimeType
@@ -32,16 +33,16 @@ class PublishImageActivity : UniverseBaseActivity() {
 
     override fun initView() {
         adapter = PublishImageAdapter((resources.displayMetrics.widthPixels - LuxScreenUtil.dpToPx(56f)) / 3)
-        val grid = findViewById<RecyclerView>(R.id.rvPublishImage)
+        val grid = requireViewById<RecyclerView>(R.id.rvPublishImage)
         grid.layoutManager = GridLayoutManager(this, 3)
         grid.adapter = adapter
-        adapter.setOnItemClickListener { _, _, position ->
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
             if (adapter.data[position].filePath == ADD_IMAGE) {
                 pickImages()
             }
-        }
+        })
         showPictures(emptyList())
-        findViewById<View>(R.id.tvPublish).setOnClickListener { publish() }
+        requireViewById<View>(R.id.tvPublish).setOnClickListener { publish() }
     }
 
     /** The picked pictures, then the add cell while there is room for another. */
@@ -90,7 +91,7 @@ class PublishImageActivity : UniverseBaseActivity() {
     /** Hands the moment on as an image moment; the manager refuses one without pictures. */
     private fun publish() {
         val entity = MomentsUploadEntity()
-        entity.content = findViewById<EditText>(R.id.etPublishContent).text.toString()
+        entity.content = requireViewById<EditText>(R.id.etPublishContent).text.toString()
         entity.mediaType = PublishMomentsManager.typeImage
         entity.imageUrls = pictures().map { it.filePath ?: "" }
         entity.mediaItems = ArrayList(adapter.data)

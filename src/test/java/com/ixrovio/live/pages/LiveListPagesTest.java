@@ -69,7 +69,7 @@ public class LiveListPagesTest {
     }
 
     @Test
-    public void theFollowPageShowsTheFollowedAnchorsLivingRoomsFirst() {
+    public void theFollowPageShowsTheFollowedAnchorsLivingRoomsFirst() throws Exception {
         server.unibase.signIn("3001", "Ann");
         server.unibase.sessions.put("token-3001", "3001");
         AccountService.getInstance().login("3001", LoginType.Login);

@@ -110,8 +110,10 @@ public class MyFragmentTest {
     private static Intent opened(Application app, View row) {
         Intent[] started = new Intent[1];
         TestEnvironment.waitFor(() -> {
-            row.performClick();
-            started[0] = shadowOf(app).getNextStartedActivity();
+            if (started[0] == null) {
+                row.performClick();
+                started[0] = shadowOf(app).getNextStartedActivity();
+            }
             return started[0] != null;
         });
         return started[0];

@@ -63,6 +63,7 @@ class PublishImageActivity : UniverseBaseActivity() {
                 ImagePicker.ofActivity(this)
                     .chooseWithOptions(MimeType.ofImage(), false)
                     .setSelectStyle(SelectStyle.COUNTABLE)
+                    .setCaptureEnabled(true)
                     .setSpanCount(4)
                     .setMaxSelectable(MAX_PICTURES - pictures().size)
                     .launchPicker(REQUEST_PICK)

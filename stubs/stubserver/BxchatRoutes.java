@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * groups (kept by the team routes), each one waiting for the owner's answer. A group's members,
  * in the order they joined, with their profiles' nicknames and avatars. The contacts a user shares
  * with and the follows a user picks from: the users they follow, newest first; a search among
- * them by nickname, a page at a time from page 0. The backpack's records of each user: the gifts
+ * them by nickname, a page at a time from page 1. The backpack's records of each user: the gifts
  * obtained (type 1) and consumed (type 2), newest first, a page at a time. The greeting gifts a
  * chat offers, the chat gift panel's tabs, the gifts each gift panel type offers, and the gifts rewarded from a chat, each paid
  * from the sender's balance. The lucky coins
@@ -334,7 +334,9 @@ public class BxchatRoutes {
                 }
             }
             int size = Integer.parseInt(String.valueOf(request.param("pageSize")));
-            int from = Math.min(Integer.parseInt(String.valueOf(request.param("pageNo"))) * size, found.size());
+            // pages from 1 (the follow search's list); the share picker's page 0 reads as the first page too
+            int page = Math.max(1, Integer.parseInt(String.valueOf(request.param("pageNo"))));
+            int from = Math.min((page - 1) * size, found.size());
             return new ArrayList<>(found.subList(from, Math.min(from + size, found.size())));
         });
         server.route("/search/v2/im", request -> {

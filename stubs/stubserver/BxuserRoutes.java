@@ -82,6 +82,7 @@ public class BxuserRoutes {
             row.put("title", permission[1]);
             privacyPermissions.add(row);
         }
+        server.state.tabScenes.put("followsAndFans", relationTabs());
         server.route("/passport/account/v2/edit", request -> {
             String uid = user(request);
             String oldPassword = request.param("oldPassword");
@@ -488,6 +489,28 @@ public class BxuserRoutes {
         return info;
     }
 
+    /** The relations page's tab scene: the follows and fans tabs, text tabs, as the server configures them. */
+    private static com.google.gson.JsonObject relationTabs() {
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
+        String[][] pages = {{"关注", "/user/relationship/myfollows"}, {"粉丝", "/user/relationship/myfans"}};
+        for (String[] page : pages) {
+            com.google.gson.JsonObject tab = new com.google.gson.JsonObject();
+            tab.addProperty("title", page[0]);
+            tab.addProperty("scheme", page[1]);
+            tab.addProperty("normalColor", "#99FFFFFF");
+            tab.addProperty("selectedColor", "#FFFFFFFF");
+            tabs.add(tab);
+        }
+        com.google.gson.JsonObject config = new com.google.gson.JsonObject();
+        config.addProperty("type", 0);
+        com.google.gson.JsonObject scene = new com.google.gson.JsonObject();
+        scene.addProperty("sceneId", "followsAndFans");
+        scene.addProperty("version", "1");
+        scene.add("config", config);
+        scene.add("tabList", tabs);
+        return scene;
+    }
+
     /** One page of schools (pages counted as the app sends them, the first 1), with their names. */
     private static Map<String, Object> schoolPage(List<String> names, String pageNo, String pageSize) {
         int size = pageSize == null ? 20 : Integer.parseInt(pageSize);
@@ -532,8 +555,7 @@ public class BxuserRoutes {
         int to = Math.min(uids.size(), from + count);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (String uid : uids.subList(Math.min(from, to), to)) {
-            Map<String, Object> row = new LinkedHashMap<>(profiles.getOrDefault(uid, new LinkedHashMap<>()));
-            row.put("uid", uid);
+            Map<String, Object> row = profile(uid);
             rows.add(row);
         }
         Map<String, Object> page = new LinkedHashMap<>();

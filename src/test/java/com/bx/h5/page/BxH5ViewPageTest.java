@@ -15,7 +15,9 @@ import com.velvatra.android.h5container.H5Fragment;
 import com.velvatra.android.h5container.H5Manager;
 import com.velvatra.android.h5container.module.H5PageViewFactory;
 import com.velvatra.android.h5container.page.H5ViewPage;
-import com.velvatra.commonlib.utils.CommonModule;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,9 @@ public class BxH5ViewPageTest {
 
     @Before
     public void setUp() {
-        CommonModule.init(page.app, false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(page.app);
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         page.init(new H5Manager.Builder());
         // the BX page view for the H5 screens, as the BX app hands it to the container
         H5Manager.setPageViewFactory(new H5PageViewFactory() {

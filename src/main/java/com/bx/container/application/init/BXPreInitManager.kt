@@ -8,6 +8,7 @@ import com.bx.core.service.AppDefines
 import com.bx.core.service.H5DomainDefine
 import com.bx.core.service.SchemeDefine
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.velvatra.commonlib.utils.CommonModule
 import com.velvatra.lux.Lux
 import com.velvatra.router.YPPRouterConfig
 import com.velvatra.util.app.AppLifecycleManager
@@ -198,6 +199,7 @@ object BXPreInitManager {
         // without an agreement check.
         AppLifecycleManager.getInstance().register(application)
 
+        CommonModule.init(application, EnvUtil.isDebuggable(application))
         // A router init failure is only printed, so Lux and the API setup below still run.
         try {
             BxRouteTables.register(application)

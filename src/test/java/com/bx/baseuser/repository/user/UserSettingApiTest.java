@@ -43,7 +43,6 @@ public class UserSettingApiTest {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("7001", LoginType.Login);
-        server.state.settingMenus.put("notification", new ArrayList<>(Arrays.asList(item("im_push", "私信通知"))));
         server.state.settingMenus.put("privacy", new ArrayList<>(Arrays.asList(item("hide_distance", "隐藏距离"))));
     }
 
@@ -55,16 +54,25 @@ public class UserSettingApiTest {
 
     @Test
     public void anUpdatedSwitchIsShownOnItsPage() {
-        assertEquals(1, await(UserSettingApi.queryNotificationSettings("")).getResult().get(0).getValue());
+        assertEquals(1, notificationSetting("privateMessage").getValue());
 
-        assertTrue(await(UserSettingApi.updateNotificationSetting("im_push", "0")).isSuccess());
-        NotificationSetting push = await(UserSettingApi.queryNotificationSettings("")).getResult().get(0);
-        assertEquals("im_push", push.getKey());
+        assertTrue(await(UserSettingApi.updateNotificationSetting("privateMessage", "0")).isSuccess());
+        NotificationSetting push = notificationSetting("privateMessage");
         assertEquals(0, push.getValue());
         assertEquals(NotificationSetting.TYPE_SWITCH, push.getViewType());
 
         assertTrue(await(UserSettingApi.updatePrivacySetting("hide_distance", "0")).isSuccess());
         assertEquals(0, await(UserSettingApi.queryMenuSettings("privacy")).getResult().get(0).getValue());
+    }
+
+    /** The notification settings' row of this key, as the server answers them now. */
+    private static NotificationSetting notificationSetting(String key) {
+        for (NotificationSetting setting : await(UserSettingApi.queryNotificationSettings("")).getResult()) {
+            if (key.equals(setting.getKey())) {
+                return setting;
+            }
+        }
+        throw new AssertionError(key);
     }
 
     private static Map<String, Object> item(String key, String title) {

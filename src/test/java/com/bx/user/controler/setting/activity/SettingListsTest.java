@@ -1,6 +1,7 @@
 package com.bx.user.controler.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.baseuser.services.UserSettingManager;
+import com.bx.container.application.init.BXPreInitManager;
 import com.bx.core.base.SmartRecycleView;
 import com.bx.user.R;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 import com.velvatra.lux.widget.cell.LuxBaseCell;
 
 import org.junit.After;
@@ -53,8 +56,9 @@ public class SettingListsTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("8101", LoginType.Login);
@@ -94,21 +98,56 @@ public class SettingListsTest {
         TestEnvironment.waitFor(() -> server.bxuser.blackLists.get("8101").isEmpty() && rows.getChildCount() == 0);
     }
 
+    /** The row of a settings page with this title, once its list shows it. */
+    private static LuxBaseCell cellTitled(Activity page, String title) {
+        LuxBaseCell[] found = new LuxBaseCell[1];
+        TestEnvironment.waitFor(() -> {
+            found[0] = findCell(page.getWindow().getDecorView(), title);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static LuxBaseCell findCell(View view, String title) {
+        if (view instanceof RecyclerView) {
+            // the whole page's rows laid out, as on a tall screen
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 3000);
+        }
+        if (view instanceof LuxBaseCell && title.contentEquals(((TextView) view.findViewById(com.velvatra.lux.R.id.lux_cell_title)).getText())) {
+            return (LuxBaseCell) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                LuxBaseCell found = findCell(((android.view.ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aSwitchOfTheCommonSettingsIsSavedAndApplied() throws Exception {
-        Map<String, Object> sound = new LinkedHashMap<>();
-        sound.put("moduleType", "switchItem");
-        sound.put("key", "sound");
-        sound.put("title", "声音");
-        sound.put("value", 0);
-        server.state.settingMenus.put("commonPage", new ArrayList<>(Arrays.asList(sound)));
-        Activity activity = open("/setting/commonSetting", "pageKey", "commonPage");
-        assertEquals("通用设置", ((CommonSettingActivity) activity).getToolbar().getTitleView().getText().toString());
-        TestEnvironment.waitFor(() -> activity.findViewById(R.id.item_setting) != null);
-        LuxBaseCell cell = activity.findViewById(R.id.item_setting);
-        cell.findViewById(com.velvatra.lux.R.id.lux_cell_switch).performClick();
-        TestEnvironment.waitFor(() -> "1".equals(server.state.userSettings.getOrDefault("8101", new LinkedHashMap<>()).get("sound")));
-        TestEnvironment.waitFor(UserSettingManager::isNewMsgSoundEnabled);
+    public void aNotificationSwitchTurnedOffStaysOff() throws Exception {
+        Activity page = open("/setting/commonSetting", "pageKey", "msgNotifyPage");
+        SwitchCompat sound = cellTitled(page, "声音").findViewById(com.velvatra.lux.R.id.lux_cell_switch);
+        assertTrue(sound.isChecked());
+        sound.performClick();
+        TestEnvironment.waitFor(() -> "0".equals(server.state.userSettings.getOrDefault("8101", new LinkedHashMap<>()).get("sound")));
+        TestEnvironment.waitFor(() -> !UserSettingManager.isNewMsgSoundEnabled());
+
+        Activity again = open("/setting/commonSetting", "pageKey", "msgNotifyPage");
+        assertFalse(((SwitchCompat) cellTitled(again, "声音").findViewById(com.velvatra.lux.R.id.lux_cell_switch)).isChecked());
+    }
+
+    @Test
+    public void theGeneralSettingsListTheirRowsAndKeepAChoice() throws Exception {
+        Activity page = open("/setting/commonSetting", "pageKey", "commonPage");
+        assertEquals("通用设置", ((CommonSettingActivity) page).getToolbar().getTitleView().getText().toString());
+        cellTitled(page, "小窗播放");
+        cellTitled(page, "关闭").performClick();
+        TestEnvironment.waitFor(() -> "0".equals(server.state.userSettings.getOrDefault("8101", new LinkedHashMap<>()).get("VideoAutoPlay")));
     }
 
     @Test

@@ -16,14 +16,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bx.container.application.init.BXPreInitManager;
+import com.bx.repository.BxAppInfoHelper;
 import com.bx.user.R;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 import com.bx.user.net.model.AboutBxConfigItem;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.commonlib.utils.CommonModule;
-import com.velvatra.lux.Lux;
 import com.velvatra.util.base.MD5Util;
 
 import org.junit.After;
@@ -52,8 +54,9 @@ public class SettingsScreensTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("8101", LoginType.Login);
@@ -114,7 +117,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void theAboutPageListsTheServersRows() {
+    public void theAboutPageShowsTheVersionAndListsTheServersRows() {
         Map<String, Object> update = new LinkedHashMap<>();
         update.put("title", "检查更新");
         update.put("type", "checkUpdate");
@@ -127,6 +130,8 @@ public class SettingsScreensTest {
         ListView list = activity.findViewById(R.id.listViewBxConfig);
         TestEnvironment.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
         assertEquals("用户协议", ((AboutBxConfigItem) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getTitle());
+        TextView version = (TextView) ((android.widget.LinearLayout) list.getAdapter().getView(0, null, list)).getChildAt(1);
+        assertEquals(activity.getString(R.string.about_version_format, BxAppInfoHelper.getInstance().getAppVersionName()), version.getText().toString());
     }
 
     @Test

@@ -8,9 +8,10 @@ import android.app.Application;
 
 import com.bx.basetimeline.repository.model.ContentBaseConfig;
 import com.bx.imagepicker.imagepick.ImagePicker;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +29,9 @@ public class ContentConfigInitSubscriberTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
     }
 
     @After

@@ -14,10 +14,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$zhima;
 import com.bx.container.external.ActionViewWakeActivity;
 import com.bx.repository.cache.sp.SPGeneralUtil;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 import com.velvatra.storage.cache.SPCacheService;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,9 @@ public class ZhiMaCertificationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$zhima());
         SPGeneralUtil.getInstance().put("is_agreement_accept", true);
         SPCacheService.getInstance().put("bx_read_phone_state_asked", true);

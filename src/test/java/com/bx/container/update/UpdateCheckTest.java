@@ -18,10 +18,11 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.bx.basecontainer.service.IUpdateService;
 import com.bx.repository.cache.sp.SPGeneralUtil;
 import com.google.gson.JsonObject;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +49,9 @@ public class UpdateCheckTest {
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -13,12 +13,13 @@ import com.bx.login.R;
 import com.bx.login.verifycode.VerificationCodeActivity;
 import com.bx.repository.cache.sp.SPGeneralUtil;
 import com.elralix.ui.widget.VerificationCodeView;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 import com.velvatra.storage.cache.SPCacheService;
 import com.velvatra.util.base.MD5Util;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +46,9 @@ public class NewForgetPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         server.bxapp.accountsByMobile.put("86 13800138000", "10001");

@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.login.R;
 import com.bx.repository.cache.sp.SPGeneralUtil;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 import com.velvatra.storage.cache.SPCacheService;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +45,9 @@ public class CountryPickerTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         SPGeneralUtil.getInstance().put("is_agreement_accept", true);

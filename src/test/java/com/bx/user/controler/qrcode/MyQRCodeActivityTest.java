@@ -14,9 +14,10 @@ import com.bx.container.application.init.H5Init;
 import com.bx.user.R;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -35,8 +36,9 @@ public class MyQRCodeActivityTest {
     @Test
     public void theCodeIsSavedOnceThePageHasOne() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         AccountService.getInstance().login("8101", LoginType.Login);
         new H5Init().init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -14,10 +14,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
 import com.belvilio.gudu.erbian.home.R;
 import com.bx.repository.model.erb.AudioItemBean;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +47,9 @@ public class VoiceListActivityTest {
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         List<Map<String, Object>> works = new ArrayList<>();

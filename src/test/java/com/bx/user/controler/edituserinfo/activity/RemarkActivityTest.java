@@ -11,10 +11,11 @@ import android.widget.EditText;
 import com.bx.user.R;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
+import com.bx.container.application.init.BXPreInitManager;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +38,9 @@ public class RemarkActivityTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        // the app's own start (lux, the common utilities), then the tests' account over its network settings
+        BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("8101", LoginType.Login);

@@ -49,6 +49,7 @@ public class UploadDemoActivityTest {
 
     @Test
     public void theButtonUploadsTheDemoFile() throws Exception {
+        java.util.Set<String> seeded = new java.util.HashSet<>(server.state.files.keySet());
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/upload/demo").navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -60,8 +61,8 @@ public class UploadDemoActivityTest {
         activity.filePath = photo.getAbsolutePath();
         activity.findViewById(R.id.upload_button).performClick();
 
-        waitFor(() -> server.state.files.size() == 1);
-        String key = server.state.files.keySet().iterator().next();
+        waitFor(() -> server.state.files.size() == seeded.size() + 1);
+        String key = server.state.files.keySet().stream().filter(k -> !seeded.contains(k)).findFirst().get();
         assertEquals(true, key.startsWith("bxContent/image/"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), server.state.files.get(key));
     }

@@ -125,6 +125,7 @@ public class YppUploadManagerTest {
 
     @Test
     public void aMissingFileFailsBeforeUploadAndTheOthersStillGo() throws Exception {
+        int seeded = server.state.files.size();
         File photo = file("second.jpg", "second photo");
         Recorder recorder = new Recorder();
         YppUploadManager.uploadFilePaths(new com.velvatra.fileupload.repository.model.request.UploadRequestBean() {{
@@ -138,18 +139,19 @@ public class YppUploadManagerTest {
         assertTrue(recorder.failures.get(0).uploadBeforeError);
         assertEquals(1, recorder.successes.size());
         assertStored(recorder.successes.get(0), photo);
-        assertEquals(1, server.state.files.size());
+        assertEquals(seeded + 1, server.state.files.size());
     }
 
     @Test
     public void aRefusedPreInfoEndsTheUploadWithItsError() throws Exception {
+        int seeded = server.state.files.size();
         File photo = file("refused.jpg", "refused");
         Recorder recorder = new Recorder();
         YppUploadManager.uploadFileDefault("", photo.getAbsolutePath()).subscribe(recorder);
 
         waitFor(() -> recorder.error != null);
         assertEquals("businessType is empty", recorder.error.getMessage());
-        assertTrue(server.state.files.isEmpty());
+        assertEquals(seeded, server.state.files.size());
         assertNotNull(recorder.error);
     }
 }

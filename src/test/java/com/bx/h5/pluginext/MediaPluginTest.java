@@ -52,6 +52,7 @@ public class MediaPluginTest {
 
     @Test
     public void aRecordedMemoIsUploadedAndHandedToThePage() throws Exception {
+        int seeded = page.server.state.files.size();
         RecordAudioDialog dialog = openRecordDialog();
         press(dialog, MotionEvent.ACTION_DOWN);
         assertTrue(dialog.audioController.isRecording());
@@ -67,7 +68,7 @@ public class MediaPluginTest {
         TestEnvironment.waitFor(() -> page.lastScript().contains("/files/bxUser/"));
         String script = page.lastScript().replace("\\", "");
         assertTrue(script, script.contains("cb1") && script.contains("\"key\""));
-        assertEquals(1, page.server.state.files.size());
+        assertEquals(seeded + 1, page.server.state.files.size());
     }
 
     @Test

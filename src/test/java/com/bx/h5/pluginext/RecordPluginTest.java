@@ -43,6 +43,7 @@ public class RecordPluginTest {
 
     @Test
     public void aHeadlessRecordingIsUploadedAndHandedToThePage() throws Exception {
+        int seeded = page.server.state.files.size();
         send("1", "cb1");
         File[] clips = page.app.getCacheDir().listFiles((dir, name) -> name.startsWith("record_"));
         assertEquals(1, clips.length);
@@ -53,7 +54,7 @@ public class RecordPluginTest {
 
         TestEnvironment.waitFor(() -> page.lastScript().contains("/files/bxUser/"));
         assertTrue(page.lastScript(), page.lastScript().contains("cb3"));
-        assertEquals(1, page.server.state.files.size());
+        assertEquals(seeded + 1, page.server.state.files.size());
     }
 
     private void send(String actionType, String callbackId) {

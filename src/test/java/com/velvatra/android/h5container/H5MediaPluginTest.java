@@ -137,6 +137,7 @@ public class H5MediaPluginTest {
 
     @Test
     public void aRestartedRecordingIsDeletedAndNothingIsUploaded() {
+        int seeded = server.state.files.size();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         record(1);
         assertEquals(1, recordings().length);
@@ -145,7 +146,7 @@ public class H5MediaPluginTest {
 
         record(5);
         waitFor(() -> "音频上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(server.state.files.isEmpty());
+        assertEquals(seeded, server.state.files.size());
     }
 
     @Test
@@ -288,13 +289,14 @@ public class H5MediaPluginTest {
 
     @Test
     public void anUploadOfAFileOutsideThePickedImagesIsRefused() throws Exception {
+        int seeded = server.state.files.size();
         File secret = new File(app.getFilesDir(), "secret.txt");
         Files.write(secret.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
         String localId = H5LocalLoadManager.INSTANCE.getResourcePrefix()
                 + new File(H5LocalLoadManager.INSTANCE.getCacheDir()).toPath().relativize(secret.toPath());
         bridge.call("{\"action\":\"image_uploadPickedImage\",\"callbackId\":\"up\",\"params\":{\"localId\":\"" + localId + "\"}}");
         ShadowLooper.idleMainLooper();
-        assertTrue(server.state.files.isEmpty());
+        assertEquals(seeded, server.state.files.size());
         assertTrue(secret.exists());
     }
 }

@@ -24,6 +24,8 @@ public class NetworkReceiverTest {
     public void aConnectivityChangeRecomputesAutoPlay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
+        // no user, so no setting of theirs (an earlier test's user may still be signed in)
+        com.velvatra.accountservice.AccountService.getInstance().logout();
         VideoPlayManager manager = VideoPlayManager.getInstance();
         manager.setAutoPlay(true);
         assertTrue(manager.isAutoPlay());

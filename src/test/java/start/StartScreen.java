@@ -49,7 +49,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -70,7 +69,7 @@ import java.util.Properties;
  */
 @RunWith(StartScreen.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = StartScreen.Microphone.class)
 public class StartScreen {
 
     /** Robolectric with the app's build config (manifest, resources) named by -Dstart.config. */
@@ -91,13 +90,15 @@ public class StartScreen {
         }
     }
 
-    /** An open activity, and the request code it was started for (-1 for none). */
+    /** An open activity, the intent that started it, and the request code it was started for (-1 for none). */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
+        final Intent intent;
         final int requestCode;
 
-        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
+            this.intent = intent;
             this.requestCode = requestCode;
         }
 
@@ -199,12 +200,27 @@ public class StartScreen {
             android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(java.nio.file.Files.readAllBytes(certificate.toPath()))};
         }
+        // the device's album: one photo, a plain picture in its Pictures folder
+        File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "photo_1.png");
+        photo.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(70, 130, 180));
+        try (OutputStream file = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        Robolectric.setupContentProvider(MediaStore.class, "media").add(photo, "image/png", 640, 640);
         // the device's audio player: a source plays for its length
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source ->
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(playLength(source), 0));
     }
 
-    /** How long a player's source plays, in ms: a WAV file's (by address or path), from its header; else ten seconds. */
+    /** The sampling rates of an AAC (ADTS) header, by their index. */
+    private static final List<Integer> AAC_RATES = Arrays.asList(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000);
+
+    /**
+     * How long a player's source plays, in ms: a WAV file's (by address or path), from its header;
+     * an AAC (ADTS) stream's, from its frames; else ten seconds.
+     */
     private static int playLength(org.robolectric.shadows.util.DataSource source) {
         try {
             Field field = source.getClass().getDeclaredField("dataSource");
@@ -212,16 +228,137 @@ public class StartScreen {
             String uri = String.valueOf(field.get(source));
             try (InputStream in = uri.startsWith("http") ? new java.net.URL(uri).openStream()
                     : new FileInputStream(uri.replaceFirst("^file://", ""))) {
-                byte[] head = in.readNBytes(44);
+                byte[] head = in.readAllBytes();
                 java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-                if (head.length == 44 && new String(head, 36, 4, StandardCharsets.US_ASCII).equals("data") && wav.getInt(28) > 0) {
+                if (head.length >= 44 && new String(head, 36, 4, StandardCharsets.US_ASCII).equals("data") && wav.getInt(28) > 0) {
                     return (int) ((wav.getInt(40) & 0xffffffffL) * 1000 / wav.getInt(28));
+                }
+                long samples = 0;
+                int rate = 0;
+                for (int at = 0, length = 7; length >= 7 && at + 7 <= head.length && (head[at] & 0xff) == 0xff && (head[at + 1] & 0xf6) == 0xf0; at += length) {
+                    rate = AAC_RATES.get((head[at + 2] >> 2) & 0xf);
+                    length = (head[at + 3] & 3) << 11 | (head[at + 4] & 0xff) << 3 | (head[at + 5] & 0xff) >> 5;
+                    samples += 1024;
+                }
+                if (rate > 0) {
+                    return (int) (samples * 1000 / rate);
                 }
             }
         } catch (Exception e) {
             // a source the device can't read plays for the default length
         }
         return 10000;
+    }
+
+    /**
+     * The device's microphone, which hears silence: a recorder asked for an AAC (ADTS) file writes
+     * it at stop, one frame of silence (AAC-LC, one channel) for each 1024 samples of the time it
+     * recorded, at the rate asked (a phone's 8000 Hz if none).
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.uptimeMillis();
+        }
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            if (getOutputFormat() != android.media.MediaRecorder.OutputFormat.AAC_ADTS || getOutputPath() == null) {
+                return;
+            }
+            int rate = getAudioSamplingRate() > 0 ? getAudioSamplingRate() : 8000;
+            int index = AAC_RATES.indexOf(rate);
+            // the ADTS header (no CRC, frame length 11), then the raw block: a channel with no spectrum, END
+            byte[] frame = {(byte) 0xff, (byte) 0xf1, (byte) (0x40 | index << 2), 0x40, 0x01, 0x7f, (byte) 0xfc, 0x01, 0x40, 0x20, 0x07};
+            try (OutputStream file = new FileOutputStream(getOutputPath())) {
+                for (long frames = (android.os.SystemClock.uptimeMillis() - started) * rate / 1024000; frames > 0; frames--) {
+                    file.write(frame);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The device's media store ("media"): a table of its files, queried as a phone's is, whose
+     * items (content://media/external/images/media/ID and the like) open as their files.
+     */
+    public static final class MediaStore extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase files;
+
+        @Override
+        public boolean onCreate() {
+            files = android.database.sqlite.SQLiteDatabase.create(null);
+            files.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _display_name TEXT, mime_type TEXT, _size INTEGER,"
+                    + " duration INTEGER, _data TEXT, bucket_id TEXT, bucket_display_name TEXT, width INTEGER, height INTEGER,"
+                    + " date_modified INTEGER, media_type INTEGER)");
+            return true;
+        }
+
+        /** Adds a picture file to the store, in the bucket (folder) it lies in. */
+        void add(File file, String mimeType, int width, int height) {
+            android.content.ContentValues item = new android.content.ContentValues();
+            item.put("_display_name", file.getName());
+            item.put("mime_type", mimeType);
+            item.put("_size", file.length());
+            item.put("_data", file.getPath());
+            item.put("bucket_id", String.valueOf(file.getParent().toLowerCase().hashCode()));
+            item.put("bucket_display_name", file.getParentFile().getName());
+            item.put("width", width);
+            item.put("height", height);
+            item.put("date_modified", file.lastModified() / 1000);
+            item.put("media_type", android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            files.insert("files", null, item);
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) {
+                selection = "_id=?";
+                selectionArgs = new String[]{uri.getLastPathSegment()};
+            }
+            return files.query("files", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            try (android.database.Cursor item = query(uri, new String[]{"_data"}, null, null, null)) {
+                if (!item.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                return android.os.ParcelFileDescriptor.open(new File(item.getString(0)), android.os.ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            try (android.database.Cursor item = query(uri, new String[]{"mime_type"}, null, null, null)) {
+                return item.moveToFirst() ? item.getString(0) : null;
+            }
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     // ---- screens
@@ -244,7 +381,7 @@ public class StartScreen {
             below.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        screens.push(new Screen(controller, requestCode));
+        screens.push(new Screen(controller, intent, requestCode));
         controller.setup();
         if (below != null) {
             below.controller.stop();
@@ -309,9 +446,8 @@ public class StartScreen {
         Screen below = screens.peek();
         if (wasTop && below != null) {
             if (screen.requestCode >= 0) {
-                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                onResult.setAccessible(true);
-                onResult.invoke(below.activity(), screen.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                // to the activity, or to the fragment of it that asked
+                shadowOf(below.activity()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             below.controller.restart().resume();
         }

@@ -329,6 +329,8 @@ public class BxappRoutes {
                 }
             }
         }
+        // the latest published first (the seeded ones have no time: they come last)
+        works.sort((a, b) -> Long.compare((Long) b.getOrDefault("publishTime", 0L), (Long) a.getOrDefault("publishTime", 0L)));
         int page = pageNo == null || pageNo.isEmpty() ? 0 : Integer.parseInt(pageNo);
         int from = Math.min(works.size(), page * 10);
         int to = Math.min(works.size(), from + 10);

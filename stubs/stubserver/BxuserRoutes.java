@@ -364,6 +364,7 @@ public class BxuserRoutes {
             work.put("praise", 0);
             work.put("praiseCount", 0);
             work.put("shareCount", 0);
+            work.put("publishTime", System.currentTimeMillis());
             audios.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>()).add(0, work);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("contentId", contentId);

@@ -11,7 +11,8 @@ import org.junit.Test;
  * login with the code the backend sent, a new account's profile and voice, then the main screen
  * (/main/entry), whose second tab shows the profile made; a logout and the same phone's login
  * again lead back to the main screen, whose publish screen records a voice once the system's
- * microphone request is allowed.
+ * microphone request is allowed; with a cover from the device's album it is published and shows in
+ * the user's own works.
  */
 public class BxStartTest {
 
@@ -47,6 +48,22 @@ public class BxStartTest {
             start.step("allow");
             String recording = start.step("tap voiceRecordView");
             assertTrue(recording, recording.contains("#voiceRecordView \"00:"));
+            // over ten seconds of the microphone's recording, stopped: uploaded, it opens its preview
+            start.step("print");
+            start.step("print");
+            assertTrue(start.step("tap voiceRecordView").contains("== com.cyralio.publish.preview.PublishPreviewActivity"));
+            // a cover from the device's album, cropped, a title and a timbre: the voice is published
+            assertTrue(start.step("tap n").contains("== permission request: android.permission.WRITE_EXTERNAL_STORAGE"));
+            start.step("allow");
+            start.step("allow");
+            start.step("tap album_media_thumbnail");
+            start.step("tap iv_ok");
+            start.step("type f 晚安的声音");
+            start.step("tap a");
+            start.step("tap 御姐音");
+            start.step("tap 完成");
+            String works = start.step("tap j");
+            assertTrue(works, works.contains("晚安的声音"));
         }
     }
 }

@@ -49,7 +49,8 @@ public class LoginHomeActivityTest {
         account.login();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginHomeActivity.class.getName(), started.getComponent().getClassName());
-        LoginHomeActivity screen = Robolectric.buildActivity(LoginHomeActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginHomeActivity> home = Robolectric.buildActivity(LoginHomeActivity.class, started).setup();
+        LoginHomeActivity screen = home.get();
         // the screen first asks for the phone state permission (its promotion reports the device)
         shadowOf(app).clearNextStartedActivities();
 
@@ -68,5 +69,7 @@ public class LoginHomeActivityTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
+        // closed, so it hears no later test's sign-in
+        home.pause().stop().destroy();
     }
 }

@@ -61,7 +61,7 @@ public class WXEntryActivityTest {
         account.login();
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginHomeActivity.class.getName(), login.getComponent().getClassName());
-        Robolectric.buildActivity(LoginHomeActivity.class, login).setup();
+        org.robolectric.android.controller.ActivityController<LoginHomeActivity> home = Robolectric.buildActivity(LoginHomeActivity.class, login).setup();
         shadowOf(app).clearNextStartedActivities();
 
         org.robolectric.shadows.ShadowLog.stream = System.out;
@@ -86,5 +86,7 @@ public class WXEntryActivityTest {
         assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("1", bind.getStringExtra("unionType"));
         assertEquals("wx-code-7", bind.getStringExtra("idToken"));
+        // closed, so it hears no later test's sign-in
+        home.pause().stop().destroy();
     }
 }

@@ -69,7 +69,8 @@ public class LoginHomeActivityTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
-        // closed, so it hears no later test's sign-in
+        // closed (its account listener taken off on the main thread), so it hears no later test's sign-in
         home.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -86,7 +86,8 @@ public class WXEntryActivityTest {
         assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("1", bind.getStringExtra("unionType"));
         assertEquals("wx-code-7", bind.getStringExtra("idToken"));
-        // closed, so it hears no later test's sign-in
+        // closed (its account listener taken off on the main thread), so it hears no later test's sign-in
         home.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -35,6 +35,9 @@ open class LuxBaseCell @JvmOverloads constructor(context: Context, attrs: Attrib
         arrowView = findViewById<LuxIconFont>(R.id.lux_cell_arrow)!!
         switchView = findViewById<SwitchCompat>(R.id.lux_cell_switch)!!
         bottomLine = findViewById<View>(R.id.lux_cell_bottom_line)!!
+        val a = context.obtainStyledAttributes(attrs, R.styleable.LuxBaseCell)
+        titleView.text = a.getString(R.styleable.LuxBaseCell_lbc_title)
+        a.recycle()
     }
 
     /** The sub title's view, for a caller that styles it itself. */

@@ -157,6 +157,8 @@ public class SettingsScreensTest {
         Arrays.fill(hosts, okhttp3.HttpUrl.parse(server.baseUrl()).host());
         try {
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            // the row's title comes from the layout, as the code gives it none
+            assertEquals("网络诊断", ((TextView) settings.findViewById(R.id.N3).findViewById(R.id.lux_cell_title)).getText().toString());
             settings.findViewById(R.id.N3).performClick();
             android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(NetDiagnoseActivity.class.getName(), started.getComponent().getClassName());

@@ -24,13 +24,13 @@ public class NetworkReceiverTest {
     public void aConnectivityChangeRecomputesAutoPlay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
-        // no user, so no setting of theirs (an earlier test's user may still be signed in)
-        com.velvatra.accountservice.AccountService.getInstance().logout();
         VideoPlayManager manager = VideoPlayManager.getInstance();
         manager.setAutoPlay(true);
         assertTrue(manager.isAutoPlay());
 
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        // the manager registers this receiver once a process, on the context of the app that first made it
+        // (an earlier test's, in a shared run): the change is handed to a receiver as the system hands it
+        new NetworkReceiver().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         ShadowLooper.idleMainLooper();
 
         assertFalse(manager.isAutoPlay());

@@ -90,6 +90,11 @@ public class MyFragmentTest {
     @Test
     public void theRowsOpenTheirPages() throws Exception {
         UniverseRoutesFixture.load();
+        // the config service takes its delegate once a process, as the app's start makes it: made again over
+        // the Universe routes (an earlier test of the shared run may have made it without them)
+        java.lang.reflect.Field config = com.velvatra.configservice.ConfigService.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         server.unibase.signIn("3001", "Ann");
         server.unibase.sessions.put("token-3001", "3001");

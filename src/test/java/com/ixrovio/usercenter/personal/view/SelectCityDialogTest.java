@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class SelectCityDialogTest {
 
     @Test
-    public void anotherProvinceShowsItsCitiesAndConfirmHandsThemOn() {
+    public void anotherProvinceShowsItsCitiesAndConfirmHandsThemOn() throws Exception {
         ArrayList<CityBean> provinces = new ArrayList<>();
         provinces.add(province("浙江", "杭州", "宁波"));
         provinces.add(province("江苏", "南京", "苏州"));
@@ -45,6 +45,11 @@ public class SelectCityDialogTest {
         provinceRows.getChildAt(1).performClick();
         ViewGroup cityRows = (ViewGroup) dialog.wvCity.getChildAt(0);
         assertEquals("南京", ((TextView) cityRows.getChildAt(0).findViewById(R.id.member_count_tv)).getText().toString());
+        // ButterKnife's clicks are off between a click and its re-enabling post on the main thread: a post an
+        // earlier test of the shared run left when its looper was reset never came, so the clicks are on again here
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         dialog.contentView.findViewById(R.id.tvSure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -12,7 +12,8 @@ import org.junit.Test;
  * (/main/entry), whose second tab shows the profile made; a logout and the same phone's login
  * again lead back to the main screen, whose publish screen records a voice once the system's
  * microphone request is allowed; with a cover from the device's album it is published and shows in
- * the user's own works.
+ * the user's own works. A voice is imported too: a file from the system's picker, or a video's sound
+ * from the album, each opens its preview.
  */
 public class BxStartTest {
 
@@ -64,6 +65,24 @@ public class BxStartTest {
             start.step("tap 完成");
             String works = start.step("tap j");
             assertTrue(works, works.contains("晚安的声音"));
+            // a voice from the device's files: the system's picker lists it (back leaves the record
+            // screen as it was); picked, it is copied, uploaded and opens its preview
+            start.step("tap v");
+            start.step("tap y");
+            String picker = start.step("tap 导入音频");
+            assertTrue(picker, picker.contains("== file picker: audio/*") && picker.contains("  voice_1.wav"));
+            String record = start.step("back");
+            assertTrue(record, record.contains("== com.cyralio.publish.record.PublishActivity") && !record.contains("toast:"));
+            start.step("tap y");
+            start.step("tap 导入音频");
+            assertTrue(start.step("tap voice_1.wav").contains("== com.cyralio.publish.preview.PublishPreviewActivity"));
+            // a video's sound: the album lists the video, its editor hands it back, its audio track opens the preview
+            start.step("back");
+            start.step("tap y");
+            start.step("tap 导入视频");
+            start.step("tap album_media_thumbnail");
+            String video = start.step("tap 完成");
+            assertTrue(video, video.contains("== com.cyralio.publish.preview.PublishPreviewActivity"));
         }
     }
 }

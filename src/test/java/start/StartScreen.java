@@ -66,10 +66,12 @@ import java.util.Properties;
  * reads lines from standard input: "tap ID|TEXT", "type ID TEXT", "back", "print", and prints the
  * screen again after each. A runtime permission request shows as the system's screen, answered by
  * "allow" or "deny"; "enter" is the keyboard's action key (search, send, done) on the focused field.
+ * The system's file picker (ACTION_GET_CONTENT) lists the device's files of the type asked: "tap NAME"
+ * picks one, "back" cancels.
  */
 @RunWith(StartScreen.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = StartScreen.Microphone.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {StartScreen.Microphone.class, MediaFiles.Extractor.class, MediaFiles.Muxer.class})
 public class StartScreen {
 
     /** Robolectric with the app's build config (manifest, resources) named by -Dstart.config. */
@@ -117,6 +119,9 @@ public class StartScreen {
     private Activity requester;
     private List<String> declared;
     private final List<Integer> answers = new ArrayList<>();
+    /** The system's file picker over the top screen (null for none), and the screen that asked. */
+    private Intent picking;
+    private Activity pickingFor;
 
     @Test
     public void run() throws Exception {
@@ -141,6 +146,11 @@ public class StartScreen {
                     print();
                     continue;
                 }
+                if (picking != null && !words[0].matches("tap|back|print|")) {
+                    out.println("the file picker is on top: tap a file, or back");
+                    print();
+                    continue;
+                }
                 switch (words[0]) {
                     case "allow":
                     case "deny":
@@ -150,13 +160,20 @@ public class StartScreen {
                         enter();
                         break;
                     case "tap":
-                        tap(argument);
+                        if (picking != null) {
+                            pick(argument);
+                        } else {
+                            tap(argument);
+                        }
                         break;
                     case "type":
                         type(argument);
                         break;
                     case "back":
-                        if (request == null) {
+                        if (picking != null) {
+                            // leaving the picker cancels it
+                            picked(Activity.RESULT_CANCELED, null);
+                        } else if (request == null) {
                             back();
                         }
                         while (request != null) {
@@ -187,7 +204,8 @@ public class StartScreen {
      * What installing the app gives it on a device and Robolectric leaves out: a process id of its
      * own (this JVM's, whose /proc entry exists), a device id (Settings.Secure.ANDROID_ID), a native library
      * folder (empty: the build has no .so files), the signing certificate, where the build has
-     * one for the package (build/signing/PACKAGE.der), and a gallery: the media store with one photo.
+     * one for the package (build/signing/PACKAGE.der), and a gallery: the media store with one photo,
+     * one voice and one video with sound.
      */
     private void install() throws IOException {
         org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
@@ -208,10 +226,56 @@ public class StartScreen {
         try (OutputStream file = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, file);
         }
-        Robolectric.setupContentProvider(MediaStore.class, "media").add(photo, "image/png", 640, 640);
+        MediaStore store = Robolectric.setupContentProvider(MediaStore.class, "media");
+        store.add(photo, "image/png", 640, 640, 0);
+        // its music: one voice, twelve seconds of silence in a WAV (8000 Hz, one channel, 16 bits)
+        File voice = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC), "voice_1.wav");
+        voice.getParentFile().mkdirs();
+        int bytes = 12 * 16000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + bytes).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(bytes);
+        java.nio.file.Files.write(voice.toPath(), wav.array());
+        store.add(voice, "audio/x-wav", 0, 0, 12000);
+        // its movies: one video, a grey 16x16 picture (AVC) over twelve seconds of silence (AAC),
+        // a minute older than the photo
+        File video = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES), "video_1.mp4");
+        video.getParentFile().mkdirs();
+        MediaFiles.write(video, Arrays.asList(videoTrack(), soundTrack()));
+        video.setLastModified(photo.lastModified() - 60000);
+        store.add(video, "video/mp4", 16, 16, 12000);
         // the device's audio player: a source plays for its length
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source ->
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(playLength(source), 0));
+    }
+
+    /**
+     * The video's picture: one frame, an IDR slice of one I_PCM macroblock (grey), after its
+     * sequence (16x16, baseline) and picture parameter sets.
+     */
+    private static MediaFiles.Track videoTrack() {
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
+        format.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x0a, (byte) 0xda, 0x79}));
+        format.setByteBuffer("csd-1", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80}));
+        format.setLong(android.media.MediaFormat.KEY_DURATION, 12000000);
+        byte[] frame = new byte[4 + 390];
+        Arrays.fill(frame, (byte) 0x80);
+        java.nio.ByteBuffer.wrap(frame).putInt(390).put(new byte[]{0x65, (byte) 0x88, (byte) 0x84, (byte) 0x86, (byte) 0x80});
+        MediaFiles.Track track = new MediaFiles.Track(format);
+        track.samples.add(new MediaFiles.Sample(frame, 0, android.media.MediaCodec.BUFFER_FLAG_KEY_FRAME));
+        return track;
+    }
+
+    /** The video's sound: twelve seconds of silent AAC-LC frames, one channel at 8000 Hz, as the microphone records. */
+    private static MediaFiles.Track soundTrack() {
+        android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(android.media.MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1);
+        format.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[]{0x15, (byte) 0x88}));
+        MediaFiles.Track track = new MediaFiles.Track(format);
+        for (int i = 0; i < 12 * 8000 / 1024; i++) {
+            track.samples.add(new MediaFiles.Sample(new byte[]{0x01, 0x40, 0x20, 0x07}, i * 1024000000L / 8000, android.media.MediaCodec.BUFFER_FLAG_KEY_FRAME));
+        }
+        return track;
     }
 
     /** The sampling rates of an AAC (ADTS) header, by their index. */
@@ -219,7 +283,7 @@ public class StartScreen {
 
     /**
      * How long a player's source plays, in ms: a WAV file's (by address or path), from its header;
-     * an AAC (ADTS) stream's, from its frames; else ten seconds.
+     * an AAC (ADTS) stream's, from its frames; an MP4 file's, from its longest track; else ten seconds.
      */
     private static int playLength(org.robolectric.shadows.util.DataSource source) {
         try {
@@ -242,6 +306,13 @@ public class StartScreen {
                 }
                 if (rate > 0) {
                     return (int) (samples * 1000 / rate);
+                }
+                if (head.length > 8 && new String(head, 4, 4, StandardCharsets.US_ASCII).equals("ftyp")) {
+                    long us = 0;
+                    for (MediaFiles.Track track : MediaFiles.read(new File(uri.replaceFirst("^file://", "")))) {
+                        us = Math.max(us, track.format.getLong(android.media.MediaFormat.KEY_DURATION));
+                    }
+                    return (int) (us / 1000);
                 }
             }
         } catch (Exception e) {
@@ -303,8 +374,8 @@ public class StartScreen {
             return true;
         }
 
-        /** Adds a picture file to the store, in the bucket (folder) it lies in. */
-        void add(File file, String mimeType, int width, int height) {
+        /** Adds a file to the store (a picture, a sound or a video, by its type), in the bucket (folder) it lies in. */
+        void add(File file, String mimeType, int width, int height, long duration) {
             android.content.ContentValues item = new android.content.ContentValues();
             item.put("_display_name", file.getName());
             item.put("mime_type", mimeType);
@@ -314,8 +385,11 @@ public class StartScreen {
             item.put("bucket_display_name", file.getParentFile().getName());
             item.put("width", width);
             item.put("height", height);
+            item.put("duration", duration);
             item.put("date_modified", file.lastModified() / 1000);
-            item.put("media_type", android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            item.put("media_type", mimeType.startsWith("image/") ? android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                    : mimeType.startsWith("audio/") ? android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
+                    : android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
             files.insert("files", null, item);
         }
 
@@ -404,6 +478,10 @@ public class StartScreen {
                 for (ShadowActivity.IntentForResult next : started) {
                     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                         ask(next.intent);
+                    } else if (Intent.ACTION_GET_CONTENT.equals(next.intent.getAction())) {
+                        picking = next.intent;
+                        pickingFor = screens.peek().activity();
+                        screens.peek().controller.pause();
                     } else {
                         open(next.intent, next.requestCode);
                     }
@@ -511,6 +589,40 @@ public class StartScreen {
         request = null;
         shadowOf(requester).receiveResult(asked, Activity.RESULT_OK, result);
         if (!screens.isEmpty() && screens.peek().activity() == requester) {
+            screens.peek().controller.resume();
+        }
+    }
+
+    /** The device's files of the type the picker was asked for (any when none): each one's id and name. */
+    private List<String[]> pickable() {
+        String type = picking.getType() == null ? "*/*" : picking.getType();
+        List<String[]> files = new ArrayList<>();
+        try (android.database.Cursor cursor = app.getContentResolver().query(android.provider.MediaStore.Files.getContentUri("external"),
+                new String[]{"_id", "_display_name"}, "mime_type LIKE ?", new String[]{type.replace('*', '%')}, "_display_name")) {
+            while (cursor.moveToNext()) {
+                files.add(new String[]{cursor.getString(0), cursor.getString(1)});
+            }
+        }
+        return files;
+    }
+
+    /** Picks the file of that name: the app gets its content address, readable through its ContentResolver. */
+    private void pick(String name) {
+        for (String[] file : pickable()) {
+            if (file[1].equals(name)) {
+                picked(Activity.RESULT_OK, new Intent().setData(android.provider.MediaStore.Files.getContentUri("external", Long.parseLong(file[0]))));
+                return;
+            }
+        }
+        out.println("the picker lists no file " + name);
+    }
+
+    /** Closes the picker: the screen that asked gets the result and comes back. */
+    private void picked(int resultCode, Intent data) {
+        Intent asked = picking;
+        picking = null;
+        shadowOf(pickingFor).receiveResult(asked, resultCode, data);
+        if (!screens.isEmpty() && screens.peek().activity() == pickingFor) {
             screens.peek().controller.resume();
         }
     }
@@ -732,6 +844,19 @@ public class StartScreen {
         if (permission != null) {
             out.println("== permission request: " + permission + " (allow, deny)");
         }
+        // the system's dialog or picker over the dimmed screen: its lines
+        List<String> system = new ArrayList<>();
+        if (permission != null) {
+            system.add("Allow " + permission.substring(permission.lastIndexOf('.') + 1) + "?");
+            system.add("allow        deny");
+        } else if (picking != null) {
+            out.println("== file picker: " + picking.getType() + " (tap a file, back)");
+            system.add("Pick a file (" + picking.getType() + ")");
+            for (String[] file : pickable()) {
+                out.println("  " + file[1]);
+                system.add(file[1]);
+            }
+        }
         View decor = activity.getWindow().getDecorView();
         // the whole display: a window smaller than it (a splash's) leaves popups over it in view
         int width = Math.max(decor.getWidth(), app.getResources().getDisplayMetrics().widthPixels);
@@ -747,17 +872,17 @@ public class StartScreen {
             root.draw(canvas);
             canvas.restore();
         }
-        if (permission != null) {
-            // the system's dialog over the dimmed screen
+        if (!system.isEmpty()) {
             Paint paint = new Paint();
             paint.setColor(0x99000000);
             canvas.drawRect(0, 0, width, height, paint);
             paint.setColor(Color.WHITE);
-            canvas.drawRect(width / 10f, height * 0.4f, width * 0.9f, height * 0.6f, paint);
+            canvas.drawRect(width / 10f, height * 0.4f, width * 0.9f, height * (0.5f + system.size() * 0.05f), paint);
             paint.setColor(Color.BLACK);
             paint.setTextSize(width / 24f);
-            canvas.drawText("Allow " + permission.substring(permission.lastIndexOf('.') + 1) + "?", width * 0.15f, height * 0.47f, paint);
-            canvas.drawText("allow        deny", width * 0.15f, height * 0.55f, paint);
+            for (int i = 0; i < system.size(); i++) {
+                canvas.drawText(system.get(i), width * 0.15f, height * (0.47f + i * 0.08f), paint);
+            }
         }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();

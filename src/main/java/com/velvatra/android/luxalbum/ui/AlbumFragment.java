@@ -33,6 +33,7 @@ import com.velvatra.android.luxalbum.ui.crop.CropActivity;
 import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
 import com.velvatra.android.luxalbum.utils.FixedGridLayoutManager;
 import com.velvatra.android.luxalbum.utils.MediaStoreCompat;
+import com.velvatra.android.luxalbum.video.VideoEditActivity;
 import com.velvatra.hermes.comm.utils.PathUtils;
 import com.bx.imagepicker.imagepick.imagepicker.widget.MediaGridInset;
 import com.velvatra.lux.utils.LuxScreenUtil;
@@ -229,6 +230,13 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
     @Override
     public void onMediaClick(Album album, AlbumItem item, int adapterPosition) {
         AppMethodBeat.i(3571);
+        // A video of a video picker goes to the album's video editor, whose result the picker
+        // hands straight back (request 8193).
+        if (item.isVideo() && selectionSpec.isVideoOnly() && getActivity() != null) {
+            getActivity().startActivityForResult(new Intent(getActivity(), VideoEditActivity.class).putExtra("DATA", item), 8193);
+            AppMethodBeat.o(3571);
+            return;
+        }
         if (selectionSpec.maxSelectable == 1) {
             // The dispatcher may send an album image straight to crop or preview. Any other route
             // falls through to the startIndex handling below.

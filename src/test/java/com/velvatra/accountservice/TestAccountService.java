@@ -49,10 +49,11 @@ public class TestAccountService implements IAccountService {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getService(Class<? extends T> clazz) {
-        // The account's user as JSON, as the apps' account services give it.
+        // The account's user as JSON, as the apps' account services give it: the Universe user a login handed in.
         if (clazz == org.json.JSONObject.class && uid != null) {
             try {
-                return (T) new org.json.JSONObject().put("uid", uid);
+                return (T) (universeUser != null ? new org.json.JSONObject(com.elralix.net.util.JsonUtil.toJson(universeUser))
+                        : new org.json.JSONObject().put("uid", uid));
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }

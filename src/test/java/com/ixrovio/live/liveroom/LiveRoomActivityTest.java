@@ -53,8 +53,8 @@ import stubserver.StubServer;
  * float window's permission dialog) takes the viewer out of both;
  * a message typed into the room's input reaches the room service and shows in the chat list; the header shows
  * the anchor, whose follow reaches the backend, the online count opens the room's audience, and the more
- * panel's share hands the room to the app; its messages open the room's sessions (recent, a session's chat,
- * official); a chat message's operate popup repeats the message into the room.
+ * panel's share hands the room to the app and its messages open the app's chat; the room's sessions (recent,
+ * a session's chat, official); a chat message's operate popup repeats the message into the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -110,7 +110,8 @@ public class LiveRoomActivityTest {
 
         // the room's own messages (an entry notice) may come before or after the one sent
         TestEnvironment.waitForFrames(() -> entry.sonaRoom("10001").messages.stream().anyMatch(sent -> sent.toString().contains("主播晚上好")));
-        TestEnvironment.waitForFrames(() -> shows(entry.layOut(), "主播晚上好"));
+        // the chat line names its sender: the signed-in user's name, then the text
+        TestEnvironment.waitForFrames(() -> shows(entry.layOut(), "Ann：主播晚上好"));
     }
 
     @Test
@@ -174,7 +175,26 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void theMorePanelsMessagesOpenTheSessionsAndASessionItsChat() {
+    public void theMorePanelsMessagesOpenTheAppsChat() {
+        boolean[] opened = new boolean[1];
+        LiveModule.init(new ILiveInitializer() {
+            @Override public void openUserDetail(String uid) { }
+            @Override public void openMessage(LivePeopleInfo info) {
+                opened[0] = true;
+            }
+            @Override public void openRecharge() { }
+            @Override public void onShare(Context context, LiveShareData shareData) { }
+        });
+        LiveRoomActivity room = enter().get();
+        entry.layOut();
+        room.findViewById(R.id.btnPanelMore).performClick();
+        entry.shown(GameBoxDialog.class).requireView().findViewById(R.id.llMsg).performClick();
+
+        TestEnvironment.waitForFrames(() -> opened[0]);
+    }
+
+    @Test
+    public void theSessionsOpenASessionsChat() {
         JsonObject message = new JsonObject();
         message.addProperty("fromUid", "b1");
         message.addProperty("fromUserName", "小助手");
@@ -233,11 +253,13 @@ public class LiveRoomActivityTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Opens the more panel's messages: the room's sessions dialog, whose view it gives. */
+    /**
+     * Opens the room's sessions dialog as the more panel's messages open it in the apps without their own IM
+     * (this app opens its own chat instead), and gives its view.
+     */
     private View openSessions(LiveRoomActivity room) {
         entry.layOut();
-        room.findViewById(R.id.btnPanelMore).performClick();
-        entry.shown(GameBoxDialog.class).requireView().findViewById(R.id.llMsg).performClick();
+        new PrivateSessionDialog().show(room.getSupportFragmentManager(), PrivateSessionDialog.class.getSimpleName());
         return entry.shown(PrivateSessionDialog.class).requireView();
     }
 

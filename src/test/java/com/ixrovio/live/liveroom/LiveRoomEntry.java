@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.elralix.net.util.JsonUtil;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
 import com.ixrovio.baselive.user.LiveUserManager;
@@ -19,6 +20,7 @@ import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.ixrovio.userinfo.bean.UserInfo;
 import com.netease.nimlib.LocalChatRoom;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -69,7 +71,8 @@ public final class LiveRoomEntry {
         AppLifecycleManager.getInstance().register(app);
         server.unibase.signIn(UID, "Ann");
         server.unibase.sessions.put("token-" + UID, UID);
-        AccountService.getInstance().login(UID, LoginType.Login);
+        // as the app's login hands in the account's profile
+        AccountService.getInstance().login(JsonUtil.fromJson(server.unibase.users.get(UID).toString(), UserInfo.class), LoginType.Login);
         // the live module keeps the signed-in user for the JVM: it reloads the one signed in here
         LiveUserManager.setUserInfo(LiveUserManager.getInstance(), null);
     }

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the Mercury access server (the apps' long connection), on 127.0.0.1 and an
@@ -43,6 +44,8 @@ public class MercuryServer {
     public final Map<String, Channel> users = new ConcurrentHashMap<>();
     /** Acknowledged message ids. */
     public final List<String> acks = new CopyOnWriteArrayList<>();
+    /** Told the uid of each user that signs in and was not signed in. */
+    public volatile Consumer<String> signInListener = uid -> { };
 
     private final NioEventLoopGroup group = new NioEventLoopGroup(1);
     private final AtomicInteger messageIds = new AtomicInteger();
@@ -60,6 +63,11 @@ public class MercuryServer {
                 })
                 .bind("127.0.0.1", 0).sync().channel();
         return mercury;
+    }
+
+    /** The address the server listens on, for the tunnel's host setting. */
+    public String host() {
+        return ((InetSocketAddress) server.localAddress()).getHostString();
     }
 
     public int port() {
@@ -109,8 +117,8 @@ public class MercuryServer {
                     String uid = data.get("uid").getAsString();
                     if (data.get("isLogout").getAsBoolean()) {
                         users.remove(uid);
-                    } else {
-                        users.put(uid, ctx.channel());
+                    } else if (users.put(uid, ctx.channel()) == null) {
+                        signInListener.accept(uid);
                     }
                 }
             } else if (msg.getType() == CommandEnum.CLIENT_ACK.getCommand()) {

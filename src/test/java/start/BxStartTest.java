@@ -12,7 +12,7 @@ import org.junit.Test;
  * (/main/entry), whose second tab shows the profile made; a logout and the same phone's login
  * again lead back to the main screen, whose publish screen records a voice once the system's
  * microphone request is allowed; with a cover from the device's album it is published and shows in
- * the user's own works.
+ * the user's own works. The app's long connection signs the user in on the start's Mercury server.
  */
 public class BxStartTest {
 
@@ -64,6 +64,8 @@ public class BxStartTest {
             start.step("tap 完成");
             String works = start.step("tap j");
             assertTrue(works, works.contains("晚安的声音"));
+            // the app's long connection signed the user in on the start's Mercury server
+            assertTrue(start.mercuryUsers.toString(), !start.mercuryUsers.isEmpty());
         }
     }
 }

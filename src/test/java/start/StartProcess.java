@@ -25,6 +25,8 @@ final class StartProcess implements AutoCloseable {
     private final PrintStream input;
     /** The last verification code the stand-in backend sent by SMS. */
     String code;
+    /** The users the app's long connection signed in on the start's Mercury server, in order. */
+    final List<String> mercuryUsers = new ArrayList<>();
 
     StartProcess(String app) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
@@ -64,6 +66,7 @@ final class StartProcess implements AutoCloseable {
     String screen() throws Exception {
         StringBuilder screen = new StringBuilder();
         Pattern sent = Pattern.compile("stand-in SMS to .*: verification code (\\d+)");
+        Pattern signedIn = Pattern.compile("^mercury: user (\\S+) signed in");
         while (true) {
             String line = output.poll(240, TimeUnit.SECONDS);
             if (line == null || line.equals("<end>")) {
@@ -72,6 +75,10 @@ final class StartProcess implements AutoCloseable {
             Matcher matcher = sent.matcher(line);
             if (matcher.find()) {
                 code = matcher.group(1);
+            }
+            matcher = signedIn.matcher(line);
+            if (matcher.find()) {
+                mercuryUsers.add(matcher.group(1));
             }
             if (line.startsWith("png: ")) {
                 return screen.toString();

@@ -10,7 +10,8 @@ import org.junit.Test;
  * main screen with its home and my tabs, the my tab's login, the agreement, the phone login with
  * the code the backend sent, a new account's profile, then the main screen again with the
  * signed-in user's name on the my tab; logged out from the settings (every screen finishes, the
- * login home opens) and signed in again with the same phone, the main screen opens anew.
+ * login home opens) and signed in again with the same phone, the main screen opens anew. The app's
+ * long connection signs the user in on the start's Mercury server.
  */
 public class UniverseStartTest {
 
@@ -39,6 +40,8 @@ public class UniverseStartTest {
             start.step("tap tvSureLogin");
             String again = start.step("type verificationCodeView " + start.code);
             assertTrue(again, again.contains("opens: com.ixrovio.main.MainActivity") && again.contains("#tvMineName \"星球少年1\""));
+            // the app's long connection signed the user in on the start's Mercury server
+            assertTrue(start.mercuryUsers.toString(), !start.mercuryUsers.isEmpty());
         }
     }
 }

@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registers the four module inits and logs how long each sync or async init took, keyed by init
+ * Registers the module inits (the router, app utils, Briralio, tracking and the long connection,
+ * Mercury) and logs how long each sync or async init took, keyed by init
  * name.
  */
 public class AppModuleInitManager extends ModuleInitManager {
@@ -34,6 +35,7 @@ public class AppModuleInitManager extends ModuleInitManager {
         addModule(new AppUtilInit());
         addModule(new BriralioInit());
         addModule(new TrackInit());
+        addModule(new MercuryInit());
 
         AppMethodBeat.o(35569);
     }

@@ -26,7 +26,6 @@ import com.velvatra.environment.EnvironmentService
 import com.velvatra.fileupload.UploadResultSubscriber
 import com.velvatra.fileupload.YppUploadManager
 import com.velvatra.fileupload.repository.model.UploadResult
-import com.velvatra.hermes.channel.mercury.MercuryChannel
 import com.velvatra.logan.qiniu.QiNiuApi
 import com.velvatra.mercury.library.Common
 import com.velvatra.mercury.library.core.Config
@@ -50,11 +49,11 @@ class MercuryInit : ModuleInit() {
     private var preferences: SharedPreferences? = null
     private var userId = ""
 
-    override fun b(application: Application?) {
+    override fun delayInit(application: Application?) {
         preferences = application?.getSharedPreferences("mercury", Context.MODE_PRIVATE)
 
-        AccountService.f()
-            .a(object : AccountListener {
+        AccountService.getInstance()
+            .addListener(object : AccountListener {
                 // userId must be set before connect(false), because connect skips binding while it
                 // is empty.
                 override fun onLogin(sender: IAccountService?, type: LoginType?) {
@@ -70,20 +69,20 @@ class MercuryInit : ModuleInit() {
                 override fun onLogout(sender: IAccountService?) {
                     connect(true)
                     userId = ""
-                    Mercury.a.l()
+                    Mercury.resetModules()
                 }
             })
 
-        AppLifecycleManager.a().a(object : AppLifecycleManager.AppStatusListener{
+        AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppStatusListener{
             override fun onForeground() {
                 // The background flag is cleared before the config fetch, so a config applied on
                 // return does not see the app as backgrounded.
-                Common.a.a(false)
+                Common.reportBackground(false)
                 tryStart(application)
             }
 
             override fun onBackground() {
-                Common.a.a(true)
+                Common.reportBackground(true)
             }
 
             override fun onAppStatusChanged() {
@@ -100,7 +99,7 @@ class MercuryInit : ModuleInit() {
      */
     private fun connect(reconnect: Boolean) {
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(accId2)) {
-            Mercury.a.a(userId, reconnect, 30, accId2, AccountService.f().d())
+            Mercury.login(userId, reconnect, 30, accId2, AccountService.getInstance().token)
         }
     }
 
@@ -115,24 +114,24 @@ class MercuryInit : ModuleInit() {
             lastTryStartTime = System.currentTimeMillis()
         }
 
-        ApiServiceManager.getInstance().obtainService(Release::class.java).fetchConfig().a(
-            RxSchedulers.a()
+        ApiServiceManager.getInstance().obtainService(Release::class.java).fetchConfig().compose(
+            RxSchedulers.ioToMain()
         ).apply {
             // This runs while the request chain is being built, so the environment is set before
             // any config response arrives. Outside a debug environment it is always RELEASE.
-            if (!EnvironmentService.k().c()) {
-                Config.a.a(Config.Env.RELEASE)
+            if (!EnvironmentService.getInstance().isOverseas) {
+                Config.setEnv(Config.Env.RELEASE)
             } else {
-                if (DebugService.i().b()) {
-                    Config.a.a(Config.Env.DEV)
-                } else if (DebugService.i().c()) {
-                    Config.a.a(Config.Env.UAT)
+                if (DebugService.getInstance().isDevEnv()) {
+                    Config.setEnv(Config.Env.DEV)
+                } else if (DebugService.getInstance().isUatEnv()) {
+                    Config.setEnv(Config.Env.UAT)
                 } else {
-                    Config.a.a(Config.Env.RELEASE)
+                    Config.setEnv(Config.Env.RELEASE)
                 }
             }
 
-        }.a(object: XxqResultSubscriber<ConfigBean>(){
+        }.subscribe(object: XxqResultSubscriber<ConfigBean>(){
             override fun onSuccesses(bean: ConfigBean?) {
                 super.onSuccesses(bean)
                 // commit() in saveConfig writes synchronously, so the cache already holds these
@@ -141,8 +140,8 @@ class MercuryInit : ModuleInit() {
                 applyConfig(bean, application)
             }
 
-            override fun a(reason: String) {
-                super.a(reason)
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
                 // loadConfig returns null only when preferences is null; otherwise a fetch failure
                 // with nothing cached still applies its defaults.
                 loadConfig()?.run {
@@ -154,25 +153,25 @@ class MercuryInit : ModuleInit() {
 
     private fun applyConfig(bean: ConfigBean?, application: Application?) {
         bean?.let {
-            Config.a.a(it.c)
+            Config.setStopped(it.c)
             // The server sends seconds and Config takes milliseconds, e.g. pt = 25 becomes 25000.
             // The 1000L keeps the product in Long.
-            Config.a.a(it.pt * 1000L)
-            Config.a.d(it.pi * 1000L)
-            Config.a.b(it.ht * 1000L)
-            Config.a.c(it.ct * 1000L)
-            Config.a.e(it.ei * 1000L)
+            Config.heartBeatTimeoutMillis = it.pt * 1000L
+            Config.heartBeatMillis = it.pi * 1000L
+            Config.handshakeTimeoutMillis = it.ht * 1000L
+            Config.connectTimeoutMillis = it.ct * 1000L
+            Config.reconnectThreshold = it.ei * 1000L
 
-            Config.a.a(JSONObject().apply {
+            Config.setClientInfo(JSONObject().apply {
                 put("d", SmAntiFraud.getDeviceId()) //数美的deviceId
                 put("p", 2) //p为client平台类型
                 put("a", 30)  //a为应用类型
                 put("sv", Build.VERSION.SDK_INT.toString())  //sv为系统版本 Build.VERSION.SDK_INT
-                put("av", AppUtil.a())  //av为应用版本
+                put("av", AppUtil.getVersionName())  //av为应用版本
                 put("u", universeNo2) //u宇宙号
 
-                val deviceInfo = Misc.a.a() //获取设备硬件信息
-                val memorySize = Misc.a.b()
+                val deviceInfo = Misc.getCpuInfo() //获取设备硬件信息
+                val memorySize = Misc.getTotalMemoryMb()
                 put("m", Build.MANUFACTURER + " " + Build.MODEL) //厂商及型号
 
                 put("e", JSONObject().apply { //e为延伸设备信息
@@ -182,14 +181,14 @@ class MercuryInit : ModuleInit() {
             })
 
             application?.let {
-                Common.a.a(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                Common.setConnectivityManager(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             }
 
             //设置Mercury日志回调
-            Common.a.a { level, msg -> Log.e(a(), msg) }
+            Common.logListener = { level, msg -> Log.e(tag(), msg) }
 
             //设置Mercury上报错误/异常给服务器的回调
-            Common.a.b { channel, data ->
+            Common.exceptionReporter = { channel, data ->
                 try {
                     val rpt = Report()
 
@@ -213,8 +212,8 @@ class MercuryInit : ModuleInit() {
                     // A batch with no events never triggers a request.
                     if (rpt.data.isNotEmpty()) {
                         ApiServiceManager.getInstance().obtainService(Release::class.java)
-                            .reportEvent(rpt).a(RxSchedulers.a())
-                            .b(object : ResultSubscriber<Any>() {
+                            .reportEvent(rpt).compose(RxSchedulers.ioToMain())
+                            .subscribe(object : ResultSubscriber<Any>() {
                             })
                     }
                 } catch (e: Exception) {
@@ -222,8 +221,8 @@ class MercuryInit : ModuleInit() {
             }
 
             //设置Mercury通道状态变更回调
-            Mercury.a.a { status ->
-                Log.e(a(), status.toString())
+            Mercury.statusCallback = { status ->
+                Log.e(tag(), status.toString())
 
                 if (status == TunnelStatus.HANDSHAKE_SUCCESS) {
                     // A handshake can finish before onLogin has set userId, so the id is read from
@@ -235,19 +234,17 @@ class MercuryInit : ModuleInit() {
                     // This is the same guard and bind as connect(false); both ids must be
                     // non-empty.
                     if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(accId2)) {
-                        Mercury.a.a(userId, false, 30, accId2, AccountService.f().d())
+                        Mercury.login(userId, false, 30, accId2, AccountService.getInstance().token)
                     }
                 }
-
-                MercuryChannel.a.a(status)
             }
 
             //监听TRTC日志上报信息并上传日志文件
-            Mercury.a.b { message ->
-                MercuryChannel.a.a(message)
-
-                if (message.b() == CommandEnum.SERVER_PUSH.command) {
-                    val result = JSON.parse(message.a())
+            // The hermes layer's MercuryChannel takes the tunnel's status and messages through its
+            // own listeners.
+            Mercury.messageCallback = { message ->
+                if (message.command == CommandEnum.SERVER_PUSH.command) {
+                    val result = JSON.parse(String(message.body))
 
                     if (result is JSONObject) {
                         val data = result["data"]
@@ -275,21 +272,21 @@ class MercuryInit : ModuleInit() {
                                     // Hyphens are removed, so a trimmed value "a-b-c" gives
                                     // "LiteAV_C_abc.xlog" in the app files directory.
                                     val fileName = "LiteAV_C_${monitorTime.replace("-", "")}.xlog"
-                                    val filePath = EnvironmentService.k().d().filesDir.path + "/" + fileName
+                                    val filePath = EnvironmentService.getInstance().context.filesDir.path + "/" + fileName
                                     val file = File(filePath)
 
                                     // A missing or empty log file is only logged, and nothing is
                                     // uploaded.
                                     if (file.exists() && file.length() > 0) {
-                                        YppUploadManager.a(
+                                        YppUploadManager.uploadFileWithSuffixDefault(
                                             "log_stream_storage",
                                             file.path,
                                             ".xlog"
-                                        ).b(Schedulers.b())
-                                            .a(AndroidSchedulers.a())
-                                            .b(object : UploadResultSubscriber() {
-                                                override fun a(result: UploadResult) {
-                                                    LogUtil.c("Mercury TRTC 文件URL：${result.url}")
+                                        ).subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(object : UploadResultSubscriber() {
+                                                override fun onSingleFileUploadSuccess(result: UploadResult) {
+                                                    LogUtil.info("Mercury TRTC 文件URL：${result.url}")
                                                     // Absent push fields are sent as empty strings. The
                                                     // file length is read again after the upload.
                                                     uploadLog(
@@ -303,16 +300,16 @@ class MercuryInit : ModuleInit() {
                                                     )
                                                 }
 
-                                                override fun b(result: UploadResult) {
-                                                    LogUtil.c("Mercury TRTC onSingleFileUploadFailure")
+                                                override fun onSingleFileUploadFailure(result: UploadResult) {
+                                                    LogUtil.info("Mercury TRTC onSingleFileUploadFailure")
                                                 }
 
                                                 override fun onError(t: Throwable) {
-                                                    LogUtil.c("Mercury TRTC onError")
+                                                    LogUtil.info("Mercury TRTC onError")
                                                 }
                                             })
                                     } else {
-                                        LogUtil.c("Mercury TRTC 文件未找到")
+                                        LogUtil.info("Mercury TRTC 文件未找到")
                                     }
                                 }
                             }
@@ -322,14 +319,15 @@ class MercuryInit : ModuleInit() {
             }
 
             if (it.c) {
-                Mercury.a.j()
+                Mercury.stop()
             } else {
-                // When c is false, k() runs only while the f() flag is set, and always before i().
-                if (Mercury.a.f().get()) {
-                    Mercury.a.k()
+                // When c is false, init() runs only while the started flag is set, and always
+                // before start().
+                if (Mercury.started.get()) {
+                    Mercury.init()
                 }
 
-                Mercury.a.i()
+                Mercury.start()
             }
         }
     }
@@ -374,7 +372,7 @@ class MercuryInit : ModuleInit() {
         businessId: String?,
         flag: String
     ) {
-        QiNiuApi.a(
+        QiNiuApi.reportLog(
             fileKey,
             fileLength,
             traceId,
@@ -382,7 +380,7 @@ class MercuryInit : ModuleInit() {
             remark,
             businessId,
             flag
-        ).b(object : ResultSubscriber<String>() {
+        ).subscribe(object : ResultSubscriber<String>() {
             override fun onSuccesses(t: String?) {
                 super.onSuccesses(t)
             }
@@ -392,11 +390,11 @@ class MercuryInit : ModuleInit() {
     /**
      * Init runs only in the process whose name equals the application's package name.
      */
-    override fun a(application: Application?, packageName: String?) = application?.packageName == packageName
+    override fun shouldInit(application: Application?, processName: String?) = application?.packageName == processName
 
-    override fun a(): String = "MercuryInit"
+    override fun tag(): String = "MercuryInit"
 
-    override fun a(application: Application?) {
+    override fun init(application: Application?) {
     }
 
     @Host("https://api.service.example")
@@ -416,7 +414,7 @@ class MercuryInit : ModuleInit() {
     val universeNo2: String
         get() {
             return try {
-                val userInfo = AccountService.f().a(UserInfo::class.java)  as UserInfo?
+                val userInfo = AccountService.getInstance().getService(UserInfo::class.java)  as UserInfo?
                 userInfo?.universeNo
             } catch (e: Exception) {
                 ""
@@ -427,7 +425,7 @@ class MercuryInit : ModuleInit() {
     val uid2: String
         get() {
             return try {
-                val userInfo = AccountService.f().a(UserInfo::class.java)  as UserInfo?
+                val userInfo = AccountService.getInstance().getService(UserInfo::class.java)  as UserInfo?
                 userInfo?.uid
             } catch (e: Exception) {
                 ""
@@ -439,7 +437,7 @@ class MercuryInit : ModuleInit() {
     val accId2: String
         get() {
             return try {
-                val userInfo = AccountService.f().a(UserInfo::class.java)  as UserInfo?
+                val userInfo = AccountService.getInstance().getService(UserInfo::class.java)  as UserInfo?
                 userInfo?.accId
             } catch (e: Exception) {
                 ""

@@ -38,8 +38,13 @@ object Config {
     /** The app's id on the access server, sent in the handshake. */
     var appId = 0
 
+    /**
+     * Picks the environment's server. A run on this machine sets "mercury.host" and "mercury.port"
+     * (as "api.host" for the API), and they take its place.
+     */
     fun setEnv(env: Env) {
-        dnsHost = env.host
+        dnsHost = System.getProperty("mercury.host") ?: env.host
+        port = Integer.getInteger("mercury.port", port)
     }
 
     fun setStopped(stopped: Boolean) {

@@ -42,7 +42,6 @@ object Mercury {
     val started: AtomicBoolean = AtomicBoolean(false)
 
     var messageCallback: Function1<MercuryMessage, Unit>? = null
-        private set
     var statusCallback: Function1<TunnelStatus, Unit>? = null
 
     var rawCallback: Function1<ByteArray, Unit>? = null

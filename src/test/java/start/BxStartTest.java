@@ -13,7 +13,8 @@ import org.junit.Test;
  * again lead back to the main screen, whose publish screen records a voice once the system's
  * microphone request is allowed; with a cover from the device's album it is published and shows in
  * the user's own works. A voice is imported too: a file from the system's picker, or a video's sound
- * from the album, each opens its preview.
+ * from the album, each opens its preview. The app's long connection signs the user in on the start's
+ * Mercury server.
  */
 public class BxStartTest {
 
@@ -83,6 +84,8 @@ public class BxStartTest {
             start.step("tap album_media_thumbnail");
             String video = start.step("tap 完成");
             assertTrue(video, video.contains("== com.cyralio.publish.preview.PublishPreviewActivity"));
+            // the app's long connection signed the user in on the start's Mercury server
+            assertTrue(start.mercuryUsers.toString(), !start.mercuryUsers.isEmpty());
         }
     }
 }

@@ -18,7 +18,7 @@ class EmojiEntryLoader : DefaultHandler() {
 
     fun loadEmojiConfig(context: Context) {
         AppMethodBeat.i(49243)
-        AssetsUtils.parseAssetXml(context, "", this)
+        AssetsUtils.parseAssetXml(context, "emoji/emoji.xml", this)
         AppMethodBeat.o(49243)
     }
 
@@ -33,7 +33,7 @@ class EmojiEntryLoader : DefaultHandler() {
         } else if (localName == "Emoticon") {
             val key = attributes.getValue(uri, "Tag")
             val fileName = attributes.getValue(uri, "File")
-            val path = "$catalogTitle/$fileName"
+            val path = "emoji/$catalogTitle/$fileName"
             val entry = Entry(key, path)
             emojiListener?.invoke(entry)
             if (catalogTitle == "default") {

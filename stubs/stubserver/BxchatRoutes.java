@@ -22,7 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * obtained (type 1) and consumed (type 2), newest first, a page at a time. The greeting gifts a
  * chat offers, the chat gift panel's tabs, the gifts each gift panel type offers, and the gifts rewarded from a chat, each paid
  * from the sender's balance. The lucky coins
- * each user bought from the balance, at one price a coin.
+ * each user bought from the balance, at one price a coin. A chat's card of its peer (their profile); each
+ * user's chat theme (bubble and background); the chat's keyword effects ("eggs") under their version.
  */
 public class BxchatRoutes {
 
@@ -73,6 +74,13 @@ public class BxchatRoutes {
 
     /** The order group invitations sent from chats, as "uid>toUid:groupId". */
     public final List<String> orderGroupInvitations = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Each user's chat theme (chatBubbleId, chatBackGroundUrl), by uid. */
+    public final Map<String, Map<String, Object>> chatThemes = new ConcurrentHashMap<>();
+
+    /** The chat's keyword effects (keyWords, image, startTime, endTime), in order, and their version. */
+    public final List<Map<String, Object>> eggs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public volatile int eggVersion = 1;
 
     BxchatRoutes(StubServer server) {
         // The chat's peer (found by their IM account) with the caller's uid.
@@ -139,6 +147,41 @@ public class BxchatRoutes {
             result.put("moduleList", new ArrayList<>(imGiftTabs));
             return result;
         });
+        // The chat's card of its peer (found by their IM account): their profile; none for an account not known.
+        server.route("/msg/match/card/info", request -> {
+            String peer = null;
+            for (Map.Entry<String, String> account : server.state.imAccounts.entrySet()) {
+                if (account.getValue().equals(request.param("sessionId"))) {
+                    peer = account.getKey();
+                }
+            }
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("descriptionList", new ArrayList<>());
+            if (peer == null) {
+                return card;
+            }
+            JsonObject profile = server.bxapp.profiles.getOrDefault(peer, new JsonObject());
+            Map<String, Object> user = user(server, peer);
+            user.put("gender", profile.has("gender") ? profile.get("gender").getAsInt() : 0);
+            user.put("showNo", peer);
+            card.put("otherUserInfo", user);
+            return card;
+        });
+        server.route("/msg/im/user/chat/config", request -> {
+            String uid = request.header("X-UserId");
+            Map<String, Object> theme = new LinkedHashMap<>(chatThemes.getOrDefault(String.valueOf(uid), Collections.emptyMap()));
+            theme.put("uid", uid);
+            return theme;
+        });
+        server.route("/msg/im/egg/config", request -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("version", eggVersion);
+            config.put("list", new ArrayList<>(eggs));
+            return config;
+        });
+        // The user's points of a type: the lucky coins they hold.
+        server.route("/trade/v1/account/point/info", request ->
+                Collections.singletonMap("points", String.valueOf(luckyCoins.getOrDefault(String.valueOf(request.header("X-UserId")), 0))));
         server.route("/playmate/core/group/showGroupInvitation", request ->
                 Collections.singletonMap("show", !orderGroups.getOrDefault(request.header("X-UserId"), new ArrayList<>()).isEmpty()));
         server.route("/playmate/core/group/queryGroupList", request ->

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * client id of each login with the server's time; the session id (IM account) of each user; which
  * group sessions each user keeps on top of the group list; the call room signals sent through the
  * server to the other side of a call; the interactions on each user's posts and the official
- * accounts' messages to each user, a page at a time.
+ * accounts' messages to each user, a page at a time; where no floating message notice shows.
  */
 public class BximRoutes {
 
@@ -35,6 +35,10 @@ public class BximRoutes {
     public final Map<String, List<Map<String, Object>>> interactions = new ConcurrentHashMap<>();
     /** The official accounts' messages to each user, newest first: by uid, then by message type. */
     public final Map<String, Map<Integer, List<Map<String, Object>>>> officialMessages = new ConcurrentHashMap<>();
+    /** Where no floating message notice shows: pages by scheme, official accounts, and page scenes (blockScene, pageName). */
+    public final List<String> tipBlockedSchemes = new CopyOnWriteArrayList<>();
+    public final List<String> tipBlockedAccounts = new CopyOnWriteArrayList<>();
+    public final List<Map<String, Object>> tipBlockedScenes = new CopyOnWriteArrayList<>();
 
     BximRoutes(StubServer server) {
         channelConfig.put("useYx", 1);
@@ -134,6 +138,13 @@ public class BximRoutes {
             List<Map<String, Object>> messages = officialMessages.getOrDefault(uid, new ConcurrentHashMap<>())
                     .getOrDefault(type == null ? 0 : Integer.parseInt(type), new ArrayList<>());
             return page(messages, request.param("anchor"), limit == null ? 20 : Integer.parseInt(limit));
+        });
+        server.route("/msg/appkit/global/tip/blacklist", request -> {
+            Map<String, Object> blackList = new LinkedHashMap<>();
+            blackList.put("pageSchemes", tipBlockedSchemes);
+            blackList.put("officialAccounts", tipBlockedAccounts);
+            blackList.put("pageBlockScenes", tipBlockedScenes);
+            return blackList;
         });
     }
 

@@ -209,6 +209,11 @@ public class BxuserRoutes {
             profile.put("uid", uid);
             return profile;
         });
+        // a user's profile by uid, with the number (showNo) they are shown by
+        server.route("/userInfoQueryGatewayService/getUserInfo", request -> {
+            String uid = request.param("uid");
+            return profile(uid == null || uid.isEmpty() ? user(request) : uid);
+        });
         server.route("/playmate/ear/modifyUserBaseInfo", request -> {
             String key = request.param("key");
             String value = request.param("value");

@@ -43,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class Liveroom1Routes {
 
-    /** The rooms by id: liveRoomId, title, anchorNickName, coverImage, hotValue, status (pullStreamInfoList when
+    /** The rooms by id: liveRoomId, title, anchorNickName, anchorShowNo, coverImage, hotValue, status (pullStreamInfoList when
      * set; roomType, 0 unless set: ROUND a round room, with its micOrder, the uids waiting for the mic). */
     public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
     /** Who is in each room, by room id: the viewers' uids in the order they came in. */
@@ -155,6 +155,7 @@ public class Liveroom1Routes {
             info.addProperty("roomType", room.has("roomType") ? room.get("roomType").getAsString() : "0");
             info.addProperty("anchorUid", room.get("anchorUid").getAsString());
             info.addProperty("anchorName", room.get("anchorNickName").getAsString());
+            info.addProperty("anchorShowNo", anchorShowNo(room));
             info.addProperty("status", 1);
             info.addProperty("liveType", room.has("liveType") ? room.get("liveType").getAsInt() : 0);
             info.addProperty("currentTimestamp", System.currentTimeMillis());
@@ -197,6 +198,7 @@ public class Liveroom1Routes {
             header.addProperty("roomType", room.has("roomType") ? room.get("roomType").getAsString() : "0");
             header.addProperty("anchorUid", anchorUid);
             header.addProperty("anchorUsername", room.get("anchorNickName").getAsString());
+            header.addProperty("anchorShowNo", anchorShowNo(room));
             header.addProperty("anchorAvatar", room.get("coverImage").getAsString());
             header.addProperty("isFollowAnchor", uid != null && server.state.follows.contains(uid + ">" + anchorUid));
             header.addProperty("audienceCount", audience.size());
@@ -562,11 +564,18 @@ public class Liveroom1Routes {
         room.addProperty("title", title);
         room.addProperty("anchorNickName", anchorNickName);
         room.addProperty("anchorUid", "a" + liveRoomId);
+        room.addProperty("anchorShowNo", liveRoomId);
         room.addProperty("coverImage", "");
         room.addProperty("hotValue", hotValue);
         room.addProperty("status", status);
         rooms.put(liveRoomId, room);
         return room;
+    }
+
+    /** The number the room's anchor is shown by: their account's, else the one the room was made with. */
+    private String anchorShowNo(JsonObject room) {
+        String universeNo = profileOf(server, room.get("anchorUid").getAsString(), "universeNo");
+        return universeNo.isEmpty() ? room.get("anchorShowNo").getAsString() : universeNo;
     }
 
     /** A room's top list: each sender's row with the diamonds they gave, and the viewer's own row. */

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * one's playback with its praises and comments), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
  * the hot categories), the home tab's categories, the recharge's products, pay ways and banners, and a user's detail page (the profile
- * with the viewer's relation to it, likes of the profile, the recordings by time).
+ * with the viewer's relation to it, likes of the profile, the recordings by time, the achievements reached).
  */
 public class UniappRoutes {
 
@@ -51,6 +51,8 @@ public class UniappRoutes {
     public final Map<String, List<JsonObject>> liveVideos = new ConcurrentHashMap<>();
     /** The medals each user has earned, by name. */
     public final Map<String, List<String>> medals = new ConcurrentHashMap<>();
+    /** The achievements each user reached, in order: seriesName, seriesType, name, icon, canClick. */
+    public final Map<String, List<JsonObject>> achievements = new ConcurrentHashMap<>();
     /** The hot categories the search page offers: icon, name, id and scheme of each. */
     public final List<JsonObject> hotCategories = new CopyOnWriteArrayList<>();
     /** The categories the home tab offers beside its own follow and recommend: name and categoryId of each (a test sets them). */
@@ -364,6 +366,7 @@ public class UniappRoutes {
             for (String field : new String[] {"accId", "signature", "province", "city"}) {
                 basic.add(field, user.get(field));
             }
+            basic.add("showNo", user.get("universeNo"));
             basic.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
             long fans = server.state.follows.stream().filter(follow -> follow.endsWith(">" + uid)).count();
             Set<String> likes = praises.getOrDefault("PROFILE/" + uid, Set.of());
@@ -377,6 +380,21 @@ public class UniappRoutes {
             info.addProperty("isBlacked", viewer != null && blackLists.getOrDefault(uid, List.of()).contains(viewer));
             info.addProperty("userStatus", 0);
             return info;
+        });
+        server.route("/draw/achievement/wall/base", request -> {
+            // the achievements the user reached, only those that open when the wall filters the others out
+            String uid = required(request, "targetUid");
+            JsonObject user = server.unibase.users.getOrDefault(uid, new JsonObject());
+            List<JsonObject> reached = achievements.getOrDefault(uid, List.of());
+            JsonArray list = new JsonArray();
+            boolean clickableOnly = Boolean.parseBoolean(request.param("filterNonClickable"));
+            reached.stream().filter(item -> !clickableOnly || item.get("canClick").getAsBoolean()).forEach(list::add);
+            JsonObject wall = new JsonObject();
+            wall.add("username", user.get("username"));
+            wall.add("avatar", user.get("avatar"));
+            wall.addProperty("reachedNum", reached.size());
+            wall.add("list", list);
+            return wall;
         });
         server.route("/user/profile/like", request -> {
             Set<String> likes = praises.computeIfAbsent("PROFILE/" + required(request, "id"), k -> ConcurrentHashMap.newKeySet());

@@ -9,10 +9,10 @@ import org.junit.Test;
  * The BX start command as the README gives it (StartMain with BX's build config, the stand-in
  * backend beside it), led by standard input as a user would: the splash's agreement, the phone
  * login with the code the backend sent, a new account's profile and voice, then the main screen
- * (/main/entry), whose second tab shows the profile made; a logout and the same phone's login
- * again lead back to the main screen, whose publish screen records a voice once the system's
- * microphone request is allowed; with a cover from the device's album it is published and shows in
- * the user's own works.
+ * (/main/entry), whose second tab shows the profile made; a logout and the same phone's login again
+ * lead back to the main screen (with no toast), where a user's chat opens from the home list; its
+ * publish screen records a voice once the system's microphone request is allowed; with a cover from
+ * the device's album it is published and shows in the user's own works.
  */
 public class BxStartTest {
 
@@ -42,7 +42,13 @@ public class BxStartTest {
             start.step("type phone_et 13800138000");
             start.step("tap login_commit");
             main = start.step("type verificationCodeView " + start.code);
-            assertTrue(main, main.contains("opens: com.bx.container.main.MainActivity"));
+            assertTrue(main, main.contains("opens: com.bx.container.main.MainActivity") && !main.contains("toast:"));
+            // a user's chat, from their page on the home list, opens with no toast
+            start.step("tap ivAvatar");
+            String chat = start.step("tap tvUserChat");
+            assertTrue(chat, chat.contains("== com.bx.im.P2PMessageActivity") && !chat.contains("toast:"));
+            start.step("back");
+            start.step("back");
             start.step("tap v");
             assertTrue(start.step("tap voiceRecordView").contains("== permission request: android.permission.RECORD_AUDIO"));
             start.step("allow");

@@ -8,9 +8,10 @@ import org.junit.Test;
 /**
  * The Universe start command as the README gives it, led by standard input as a user would: the
  * main screen with its home and my tabs, the my tab's login, the agreement, the phone login with
- * the code the backend sent, a new account's profile, then the main screen again with the
- * signed-in user's name on the my tab; logged out from the settings (every screen finishes, the
- * login home opens) and signed in again with the same phone, the main screen opens anew.
+ * the code the backend sent, a new account's profile, then the main screen again with the signed-in
+ * user's name on the my tab, and the home tab's search page with no toast; logged out from the
+ * settings (every screen finishes, the login home opens) and signed in again with the same phone,
+ * the main screen opens anew.
  */
 public class UniverseStartTest {
 
@@ -30,6 +31,12 @@ public class UniverseStartTest {
             assertTrue(profile, profile.contains("== com.ixrovio.login.ui.PerfectUserInfoActivity"));
             String back = start.step("tap tvSureBtn");
             assertTrue(back, back.contains("== com.ixrovio.main.MainActivity") && back.contains("#tvMineName \"星球少年1\""));
+            // the home tab's search page finds where the device is: no toast
+            start.step("tap 首页");
+            String search = start.step("tap ivSearch");
+            assertTrue(search, search.contains("== com.selmebex.search.SearchActivity") && !search.contains("toast:"));
+            start.step("back");
+            start.step("tap 我的");
             start.step("tap mivSetting");
             start.step("tap tvLogout");
             assertTrue(start.step("tap button1").contains("== com.ixrovio.login.ui.LoginHomeActivity"));

@@ -52,7 +52,7 @@ import stubserver.StubServer;
  * audience and its room on the room service, and leaving the room by back (past the detain dialog and the
  * float window's permission dialog) takes the viewer out of both;
  * a message typed into the room's input reaches the room service and shows in the chat list; the header shows
- * the anchor, whose follow reaches the backend, the online count opens the room's audience, and the more
+ * the anchor with their number, whose follow reaches the backend, the online count opens the room's audience, and the more
  * panel's share hands the room to the app; its messages open the room's sessions (recent, a session's chat,
  * official); a chat message's operate popup repeats the message into the room.
  */
@@ -119,7 +119,8 @@ public class LiveRoomActivityTest {
         LiveRoomActivity room = controller.get();
         TestEnvironment.waitForFrames(() -> {
             entry.layOut();
-            return room.findViewById(R.id.anchorVerticalPanel) != null && shows(room.findViewById(R.id.anchorVerticalPanel), "小鹿");
+            return room.findViewById(R.id.anchorVerticalPanel) != null && shows(room.findViewById(R.id.anchorVerticalPanel), "小鹿")
+                    && shows(room.findViewById(R.id.anchorVerticalPanel), "ID:10001");
         });
         room.findViewById(R.id.anchorVerticalPanel).findViewById(R.id.btnFollowLayout).performClick();
 

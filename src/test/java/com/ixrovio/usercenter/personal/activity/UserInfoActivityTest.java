@@ -40,7 +40,7 @@ import stubserver.StubServer;
 /**
  * Another user's detail page, opened by its route: it shows the user's nickname, its follow
  * button follows the user at the backend, and its replay tab lists the user's recordings. One's own
- * page shows its content, and its moments tab the button that opens the page of a new moment.
+ * page shows its content with its number, and its moments tab the button that opens the page of a new moment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +94,9 @@ public class UserInfoActivityTest {
     public void theOwnPageShowsItsContentAndItsMomentsTabOpensTheNewMoment() {
         Activity screen = open("3201");
         TestEnvironment.waitFor(() -> screen.findViewById(R.id.clContent).getVisibility() == View.VISIBLE);
+        // its info tab shows the account's number
+        TestEnvironment.waitFor(() -> screen.findViewById(R.id.tvId) != null
+                && "3201".contentEquals(((TextView) screen.findViewById(R.id.tvId)).getText()));
 
         ((ViewPager) screen.findViewById(R.id.userInfoViewPager)).setCurrentItem(1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llRelease).getVisibility());

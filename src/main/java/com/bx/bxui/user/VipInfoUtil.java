@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bx.bxui.R;
 import com.bx.repository.database.entity.LevelInfoModel;
+import com.velvatra.lux.utils.LuxResourcesKt;
 
 /**
  * A user's VIP mark from the level and status the servers send; written from its callers (the
@@ -48,10 +49,13 @@ public class VipInfoUtil {
         return model;
     }
 
-    /** A running VIP's name shows in the level's colour (gold unless the level names one); others in white. */
+    /**
+     * A running VIP's name shows in the level's colour (gold unless the level names one); others in
+     * the default name colour, the one the chat title and the group chat's rows compare against.
+     */
     public static int getNickNameColor(LevelInfoModel model) {
         if (model == null || model.vipLevel <= 0 || model.vipStatus != VIP_STATUS_ACTIVE) {
-            return Color.WHITE;
+            return LuxResourcesKt.getResColor(R.color.E);
         }
         try {
             return TextUtils.isEmpty(model.nicknameColor) ? 0xFFFFC107 : Color.parseColor(model.nicknameColor);

@@ -18,8 +18,8 @@ import com.velvatra.lux.utils.LuxScreenUtil
 
 /**
  * A search field in a rounded bar with a border, a clear button while it holds text, and a cancel
- * button. Its listener hears each text change, the keyboard's search action, clear, cancel and a
- * tap on the field.
+ * button, hidden as no page acts on it. Its listener hears each text change, the keyboard's search
+ * action, clear, cancel and a tap on the field.
  */
 class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -85,6 +85,7 @@ class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         cancelView.apply {
             setText(android.R.string.cancel)
+            visibility = View.GONE
             setPadding(LuxScreenUtil.dp2px(12f), 0, LuxScreenUtil.dp2px(12f), 0)
             setOnClickListener { listener?.onCancel(this@LuxSearchBar) }
         }

@@ -33,8 +33,8 @@ public class UnibaseRoutes {
     /** The nobles' lucky day (scheme, image, itemType); none until set. */
     public volatile JsonObject nobleLuckyDay;
 
-    /** The agreement in force (version, url, content); none until set. */
-    public volatile JsonObject agreement;
+    /** The agreement in force (version, title, depictUrl: its page), the user agreement's first version until set. */
+    public volatile JsonObject agreement = new JsonObject();
     /** Youth mode of each uid: 0 off, 1 remind, 2 on. */
     public final Map<String, Integer> youthModes = new ConcurrentHashMap<>();
     /** The home's top categories, in order. */
@@ -74,6 +74,9 @@ public class UnibaseRoutes {
             appStarts.add(start);
             return new JsonObject();
         });
+        agreement.addProperty("version", "1");
+        agreement.addProperty("title", "用户协议");
+        agreement.addProperty("depictUrl", "https://h5.app.example/agreement/user");
         server.route("/live/protocol/upgrade", request -> agreement);
         server.route("/login/agreement/agree", request -> {
             // the signed-in user agreed to an agreement version

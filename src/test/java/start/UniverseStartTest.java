@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,10 +8,12 @@ import org.junit.Test;
 
 /**
  * The Universe start command as the README gives it, led by standard input as a user would: the
- * main screen with its home and my tabs, the my tab's login, the agreement, the phone login with
+ * main screen with its home and my tabs asking for the user agreement, the my tab's login, the
+ * login's agreement, the phone login with
  * the code the backend sent, a new account's profile, then the main screen again with the
  * signed-in user's name on the my tab; logged out from the settings (every screen finishes, the
- * login home opens) and signed in again with the same phone, the main screen opens anew.
+ * login home opens) and signed in again with the same phone, the main screen opens anew; the
+ * modules that start on the agreement hand the live room's messages to the app's chat.
  */
 public class UniverseStartTest {
 
@@ -19,6 +22,8 @@ public class UniverseStartTest {
         try (StartProcess start = new StartProcess("universe")) {
             String main = start.screen();
             assertTrue(main, main.contains("== com.ixrovio.main.MainActivity") && main.contains("#bottomNavigationBar"));
+            assertTrue(main, main.contains("#tvAgreementTitle \"用户协议\""));
+            assertFalse(start.step("tap tvAgree").contains("#tvAgreementTitle"));
             assertTrue(start.step("tap 我的").contains("#tvLoginGoto \"登录/注册\""));
             assertTrue(start.step("tap tvLoginGoto").contains("== com.ixrovio.login.ui.LoginHomeActivity"));
             start.step("tap wxFirstPhone");
@@ -39,6 +44,10 @@ public class UniverseStartTest {
             start.step("tap tvSureLogin");
             String again = start.step("type verificationCodeView " + start.code);
             assertTrue(again, again.contains("opens: com.ixrovio.main.MainActivity") && again.contains("#tvMineName \"星球少年1\""));
+            start.step("tap 首页");
+            assertTrue(start.step("tap 夜听电台").contains("opens: com.ixrovio.live.liveroom.LiveRoomActivity"));
+            start.step("tap btnPanelMore");
+            assertTrue(start.step("tap llMsg").contains("opens: com.ixrovio.im.session.P2PChatActivity"));
         }
     }
 }

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.application.init.initDelayedIfEnabled
 import com.ixrovio.app.R
 import com.ixrovio.lego.dialog.BaseQueueDialogFragment
 import com.ixrovio.userinfo.preference.GeneralPreference
@@ -95,8 +96,10 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
 
                 //协议同意之后kv存储
                 GeneralPreference.getInstance().setAgreedVersion(7441)
-                // The agreed version is stored first, then the caller's callback runs, and only
-                // then are notification status and push ids sent and the dialog closed.
+                initDelayedIfEnabled(requireActivity().application)
+                // The agreed version is stored and the delayed modules started first, then the
+                // caller's callback runs, and only then are notification status and push ids sent
+                // and the dialog closed.
                 agreeCallback?.invoke()
                 DeviceInfoService.getInstance().uploadNotificationStatus()
                 DeviceInfoService.getInstance().registerPushIds()

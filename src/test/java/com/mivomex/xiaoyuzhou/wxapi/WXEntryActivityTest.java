@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velvatra.accountservice.IAccountService;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.util.base.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,9 @@ public class WXEntryActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // the app reads the device id once a process: an earlier test's read may have found none
+        AppUtil.sCachedAndroidId = "9774d56d682e549c";
+        AppUtil.sAndroidIdLoaded = true;
         server = UniverseRoutesFixture.startWithBackend(app);
     }
 

@@ -110,6 +110,8 @@ public class MyFragmentTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class, opened(app, page.findViewById(R.id.mivSetting))).setup().get();
         assertEquals("https://h5.app.example/teenager/login", opened(app, settings.findViewById(R.id.spYouthModel)).getStringExtra("url"));
         assertEquals("https://h5.app.example/about/us", opened(app, settings.findViewById(R.id.slAboutUs)).getStringExtra("url"));
+        // the settings' rows turn ButterKnife's clicks off until a post on the main thread: run it before the looper is reset
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The screen a tap on the row starts, once the row has what it opens. */

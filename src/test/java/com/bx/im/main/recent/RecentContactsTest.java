@@ -47,6 +47,10 @@ public class RecentContactsTest {
     @After
     public void tearDown() {
         ImTestLogin.stop(server);
+        // the list's start syncs the IM's emoji and theme resources, retrying 3 s apart on RxJava's threads past
+        // this test (a later test would record their toasts): RxJava's threads are restarted without them
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MsgDataServiceTest {
     @Before
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
-        server = ImTestLogin.start("7201");
+        server = ImTestLogin.start("7211");
     }
 
     @After
@@ -64,12 +64,12 @@ public class MsgDataServiceTest {
         assertTrue(MsgDataService.getInstance().dbService instanceof MsgDataDBImpl);
 
         IMessage card = HermesSDK.INSTANCE.getMessageManager().getMessageBuilder()
-                .createAttachmentMessage(SessionTypeEnum.P2P.getValue(), "acc7202", orderCard("order88"));
+                .createAttachmentMessage(SessionTypeEnum.P2P.getValue(), "acc7212", orderCard("order88"));
         IMMessageHelper.sendMessage(card);
-        TestEnvironment.waitFor(() -> history("acc7202").size() == 1);
+        TestEnvironment.waitFor(() -> history("acc7212").size() == 1);
 
         AtomicReference<IMessage> found = new AtomicReference<>();
-        MsgDataService.getInstance().queryMessage("acc7202", "order88", "8052", new ICallback<IMessage>() {
+        MsgDataService.getInstance().queryMessage("acc7212", "order88", "8052", new ICallback<IMessage>() {
             @Override
             public void onSuccess(IMessage data) {
                 found.set(data);
@@ -83,8 +83,8 @@ public class MsgDataServiceTest {
 
         String handled = RuntimeEnvironment.getApplication().getString(com.belvilio.gudu.R.string.im_order_status_button_name);
         // the handled card is stored on the database thread, after the answer
-        TestEnvironment.waitFor(() -> handled.equals(((UIPattern19Model) history("acc7202").get(0).getAttachment()).pattern.msg));
-        List<IMessage> stored = history("acc7202");
+        TestEnvironment.waitFor(() -> handled.equals(((UIPattern19Model) history("acc7212").get(0).getAttachment()).pattern.msg));
+        List<IMessage> stored = history("acc7212");
         assertEquals(1, stored.size());
         UIPattern19Model attachment = (UIPattern19Model) stored.get(0).getAttachment();
         assertNotNull(attachment);
@@ -112,7 +112,7 @@ public class MsgDataServiceTest {
         json.put("type", "1");
         json.put("pattern", pattern);
         json.put("data", data);
-        return (UIPattern19Model) new CropCustomAttachParser().parse("acc7202", json.toJSONString());
+        return (UIPattern19Model) new CropCustomAttachParser().parse("acc7212", json.toJSONString());
     }
 
     private static List<IMessage> history(String sessionId) {

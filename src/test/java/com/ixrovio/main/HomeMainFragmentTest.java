@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.ixrovio.app.R;
+import com.ixrovio.lego.dialog.DialogQueueManager;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -46,6 +47,8 @@ public class HomeMainFragmentTest {
 
     @After
     public void tearDown() {
+        // the main screen's user agreement leaves the process-wide queue, as its view model takes it off when the screen goes
+        DialogQueueManager.getInstance().removeDialog("userAgreementDialog");
         server.stop();
         ApiHosts.set(null);
     }

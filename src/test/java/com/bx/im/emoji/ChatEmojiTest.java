@@ -66,7 +66,10 @@ public class ChatEmojiTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         chat.findViewById(R.id.D1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the picker's page shows once its emoticons are loaded
+        TestEnvironment.waitFor(() -> chat.findViewById(R.id.n1) != null
+                && ((RecyclerView) chat.findViewById(R.id.n1)).getAdapter() != null
+                && ((RecyclerView) chat.findViewById(R.id.n1)).getChildCount() > 0);
         RecyclerView grid = chat.findViewById(R.id.n1);
         List<Object> tags = new ArrayList<>();
         int smile = -1;

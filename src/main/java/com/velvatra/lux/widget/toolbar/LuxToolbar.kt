@@ -46,7 +46,10 @@ open class LuxToolbar @JvmOverloads constructor(context: Context, attrs: Attribu
         private set
 
     init {
-        setBackgroundColor(Color.WHITE)
+        // white unless the layout gives the bar its own background
+        if (background == null) {
+            setBackgroundColor(Color.WHITE)
+        }
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         titleView.setTextColor(itemColor)
         titleView.typeface = Typeface.DEFAULT_BOLD

@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -67,7 +68,9 @@ import java.util.Properties;
  * screen again after each. A runtime permission request shows as the system's screen, answered by
  * "allow" or "deny"; "enter" is the keyboard's action key (search, send, done) on the focused field.
  * The system's file picker (ACTION_GET_CONTENT) lists the device's files of the type asked: "tap NAME"
- * picks one, "back" cancels.
+ * picks one, "back" cancels. The camera (ACTION_IMAGE_CAPTURE) shows over the screen that asked: "tap shutter"
+ * writes a photo to the intent's EXTRA_OUTPUT, "back" cancels. "hold ID|TEXT SECONDS" presses a view, holds it
+ * while the app runs, and lets go, as a finger does.
  */
 @RunWith(StartScreen.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,7 +122,7 @@ public class StartScreen {
     private Activity requester;
     private List<String> declared;
     private final List<Integer> answers = new ArrayList<>();
-    /** The system's file picker over the top screen (null for none), and the screen that asked. */
+    /** The system's file picker or camera over the top screen (null for none), and the screen that asked. */
     private Intent picking;
     private Activity pickingFor;
 
@@ -147,7 +150,7 @@ public class StartScreen {
                     continue;
                 }
                 if (picking != null && !words[0].matches("tap|back|print|")) {
-                    out.println("the file picker is on top: tap a file, or back");
+                    out.println(camera() ? "the camera is on top: tap shutter, or back" : "the file picker is on top: tap a file, or back");
                     print();
                     continue;
                 }
@@ -160,7 +163,9 @@ public class StartScreen {
                         enter();
                         break;
                     case "tap":
-                        if (picking != null) {
+                        if (camera()) {
+                            shoot(argument);
+                        } else if (picking != null) {
                             pick(argument);
                         } else {
                             tap(argument);
@@ -169,9 +174,12 @@ public class StartScreen {
                     case "type":
                         type(argument);
                         break;
+                    case "hold":
+                        hold(argument);
+                        break;
                     case "back":
                         if (picking != null) {
-                            // leaving the picker cancels it
+                            // leaving the picker or the camera cancels it
                             picked(Activity.RESULT_CANCELED, null);
                         } else if (request == null) {
                             back();
@@ -185,8 +193,8 @@ public class StartScreen {
                     case "":
                         break;
                     default:
-                        out.println("commands: tap ID|TEXT, type ID TEXT, type TEXT (the focused field), enter, back, print;"
-                                + " allow, deny (a permission request)");
+                        out.println("commands: tap ID|TEXT, hold ID|TEXT SECONDS, type ID TEXT, type TEXT (the focused field), enter, back, print;"
+                                + " allow, deny (a permission request); tap shutter (the camera)");
                         print();
                         continue;
                 }
@@ -205,9 +213,9 @@ public class StartScreen {
      * own (this JVM's, whose /proc entry exists), a device id (Settings.Secure.ANDROID_ID), a native library
      * folder (empty: the build has no .so files), the signing certificate, where the build has
      * one for the package (build/signing/PACKAGE.der), and a gallery: the media store with one photo,
-     * one voice and one video with sound.
+     * one voice and one video with sound, and a camera app that answers ACTION_IMAGE_CAPTURE.
      */
-    private void install() throws IOException {
+    private void install() throws IOException, PackageManager.NameNotFoundException {
         org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1d0e3c9b7f2468");
         File lib = new File(app.getFilesDir().getParentFile(), "lib");
@@ -245,6 +253,12 @@ public class StartScreen {
         MediaFiles.write(video, Arrays.asList(videoTrack(), soundTrack()));
         video.setLastModified(photo.lastModified() - 60000);
         store.add(video, "video/mp4", 16, 16, 12000);
+        // the device's camera app, which takes a photo for the app that asks (shoot)
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera", "com.android.camera.Camera");
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         // the device's audio player: a source plays for its length
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source ->
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(playLength(source), 0));
@@ -478,7 +492,8 @@ public class StartScreen {
                 for (ShadowActivity.IntentForResult next : started) {
                     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                         ask(next.intent);
-                    } else if (Intent.ACTION_GET_CONTENT.equals(next.intent.getAction())) {
+                    } else if (Intent.ACTION_GET_CONTENT.equals(next.intent.getAction())
+                            || android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
                         picking = next.intent;
                         pickingFor = screens.peek().activity();
                         screens.peek().controller.pause();
@@ -627,7 +642,68 @@ public class StartScreen {
         }
     }
 
+    private boolean camera() {
+        return picking != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(picking.getAction());
+    }
+
+    /**
+     * The camera's shutter: a photo (a plain 640x480 picture) is written to the address the app gave
+     * in EXTRA_OUTPUT, through its ContentResolver, and the app gets RESULT_OK.
+     */
+    private void shoot(String target) throws IOException {
+        if (!target.equals("shutter")) {
+            out.println("the camera has no " + target + ": tap shutter, or back");
+            return;
+        }
+        android.net.Uri output = picking.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(230, 140, 60));
+            try (OutputStream file = app.getContentResolver().openOutputStream(output)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+            }
+            out.println("the camera wrote a photo to " + output);
+        }
+        picked(Activity.RESULT_OK, new Intent());
+    }
+
     // ---- input
+
+    /**
+     * A finger on the view: pressed at its middle, held while the app runs for the seconds given, then
+     * lifted. A screen or a permission request that comes up meanwhile takes the touch away (cancel).
+     */
+    private void hold(String argument) throws InterruptedException {
+        int cut = argument.lastIndexOf(' ');
+        String seconds = argument.substring(cut + 1);
+        if (cut < 0 || !seconds.matches("\\d+(\\.\\d+)?")) {
+            out.println("hold takes a view and the seconds: hold ID|TEXT SECONDS");
+            return;
+        }
+        String target = argument.substring(0, cut).trim();
+        View view = find(target, false);
+        if (view == null) {
+            out.println("no view shows " + target);
+            return;
+        }
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        long end = down + (long) (Double.parseDouble(seconds) * 1000);
+        boolean covered = false;
+        while (!covered && android.os.SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            covered = shadowOf(app).peekNextStartedActivityForResult() != null;
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, up, covered ? MotionEvent.ACTION_CANCEL : MotionEvent.ACTION_UP, x, y, 0));
+        out.println(covered ? "the touch was taken away after " + (up - down) + " ms" : "held " + (up - down) + " ms");
+    }
 
     /** A tap reaches the view, or the clickable view it lies in; a disabled one takes it and does nothing. */
     private void tap(String target) {
@@ -849,6 +925,11 @@ public class StartScreen {
         if (permission != null) {
             system.add("Allow " + permission.substring(permission.lastIndexOf('.') + 1) + "?");
             system.add("allow        deny");
+        } else if (camera()) {
+            Object output = picking.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            out.println("== camera: a photo to " + output + " (tap shutter, back)");
+            system.add("Camera: a photo for the app");
+            system.add("shutter        back");
         } else if (picking != null) {
             out.println("== file picker: " + picking.getType() + " (tap a file, back)");
             system.add("Pick a file (" + picking.getType() + ")");

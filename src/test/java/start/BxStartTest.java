@@ -94,4 +94,30 @@ public class BxStartTest {
             assertTrue(start.mercuryUsers.toString(), !start.mercuryUsers.isEmpty());
         }
     }
+
+    /**
+     * In a followed user's chat the mic held for three seconds records through the device's microphone
+     * and sends a voice of that length; the 更多 panel's 相册 opens the device's camera, whose shutter
+     * writes the photo the chat then sends.
+     */
+    @Test
+    public void theChatsHeldMicAndTheCameraSendTheirMessages() throws Exception {
+        try (StartProcess start = new StartProcess("bx")) {
+            start.screen();
+            for (String line : new String[]{"tap o", "tap checkbox", "tap loginButton", "type phone_et 13800138000", "tap login_commit"}) {
+                start.step(line);
+            }
+            for (String line : new String[]{"type verificationCodeView " + start.code, "tap viewMale", "tap o", "tap choose_voice_done",
+                    "tap ivAvatar", "tap tvUserFollow", "tap tvUserChat", "tap 语音", "allow"}) {
+                start.step(line);
+            }
+            String voice = start.step("hold R3 3");
+            assertTrue(voice, voice.contains("held 3000 ms") && voice.contains("#j5 \"3\"\""));
+            start.step("tap 更多");
+            start.step("tap 相册");
+            assertTrue(start.step("allow").contains("== camera: a photo to content://"));
+            String photo = start.step("tap shutter");
+            assertTrue(photo, photo.contains("the camera wrote a photo") && photo.contains("\"100%\"") && !photo.contains("the app threw"));
+        }
+    }
 }

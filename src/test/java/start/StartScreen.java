@@ -418,6 +418,10 @@ public class StartScreen {
 
         @Override
         public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            // only an item opens: the store itself (content://media, asked for a file's original format) is no file
+            if (uri.getLastPathSegment() == null || !uri.getLastPathSegment().matches("\\d+")) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
             try (android.database.Cursor item = query(uri, new String[]{"_data"}, null, null, null)) {
                 if (!item.moveToFirst()) {
                     throw new java.io.FileNotFoundException(uri.toString());

@@ -248,6 +248,20 @@ public class StartScreen {
         // the device's audio player: a source plays for its length
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source ->
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(playLength(source), 0));
+        locate();
+    }
+
+    /**
+     * The device's place: location on, a fix at Shanghai's People's Square (the map SDK's
+     * stand-in reports it), and the places its search knows around there.
+     */
+    private void locate() {
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        com.amap.api.location.AMapLocationClient.setDeviceLocation(31.2304, 121.4737);
+        com.amap.api.services.poisearch.PoiSearch.addPlace(new com.amap.api.services.core.PoiItem("sh-rmgc",
+                new com.amap.api.services.core.LatLonPoint(31.2306, 121.4740), "人民广场", "上海市黄浦区人民大道"));
+        com.amap.api.services.poisearch.PoiSearch.addPlace(new com.amap.api.services.core.PoiItem("sh-djy",
+                new com.amap.api.services.core.LatLonPoint(31.2320, 121.4750), "上海大剧院", "上海市黄浦区人民大道300号"));
     }
 
     /**
@@ -395,6 +409,10 @@ public class StartScreen {
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getPathSegments().contains("thumbnails")) {
+                // the thumbnails the store has made: none yet
+                return new android.database.MatrixCursor(projection == null ? new String[]{"_data"} : projection);
+            }
             if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) {
                 selection = "_id=?";
                 selectionArgs = new String[]{uri.getLastPathSegment()};

@@ -1,17 +1,19 @@
 package com.bx.im.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import stubserver.StubServer;
 
 /** In a P2P chat the more panel's location action picks a place near the user and sends it: the peer gets it, and it shows as the chat's row. */
@@ -71,7 +75,9 @@ public class LocationMessageTest {
     public void aPickedPlaceReachesThePeerAndShowsInTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.state.imAccounts.put("7302", "acc7302");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // The user allows the location the chat asks for; the system grants only what the app's manifest declares.
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(Arrays.stream(declared).filter(p -> p.endsWith("_LOCATION")).toArray(String[]::new));
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLocationEnabled(true);
         AMapLocationClient.setDeviceLocation(31.2300, 121.4700);
         PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2320, 121.4750), "大剧院", "黄浦区人民大道300号"));
@@ -88,6 +94,12 @@ public class LocationMessageTest {
         MoreActionFragment more = chat.messageFragment.moreActionFragment;
         TestEnvironment.waitFor(() -> more.actionsPanel != null && locationCell(more.actionsPanel.viewPager) != null);
         View cell = locationCell(more.actionsPanel.viewPager);
+        // The cell shows its icon at its size, and no badge while it has nothing to tell.
+        ImageView icon = cell.findViewById(R.id.H2);
+        TestEnvironment.waitFor(() -> icon.getDrawable() != null);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(270, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(icon.getMeasuredWidth() > 0 && icon.getMeasuredHeight() > 0);
+        assertEquals(View.GONE, cell.findViewById(R.id.X5).getVisibility());
         GridView grid = (GridView) cell.getParent();
         grid.performItemClick(cell, grid.getPositionForView(cell), cell.getId());
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * (/live/competition/entrance: the competitions an anchor is scored in, with the anchor's place in each).
  * The first recharge offer (/trade/firstRecharge/reward/v3: its gears, to a user with no paid recharge order).
  * The first recharge's reward (/trade/firstRecharge/reward/back: the gear of the user's paid order).
+ * A user's card in a room (/live/user/info: their profile, follow state and fans; a room's anchor is a user).
  */
 public class Liveroom1Routes {
 
@@ -455,6 +456,30 @@ public class Liveroom1Routes {
         });
         server.route("/live/notice/v2/get", request -> notices.get(userOf(request)));
         server.route("/live/notice/v2/view", request -> notices.get(String.valueOf(request.param("anchorUid"))));
+        server.route("/live/user/info", request -> {
+            // a user as the room's card shows them: their profile, whether the viewer follows them, their fans,
+            // and whether they are one of the room's anchor's admins
+            String viewer = server.unibase.visitorOr(request);
+            String uid = String.valueOf(request.param("uid"));
+            JsonObject user = server.unibase.users.get(uid);
+            if (user == null) {
+                throw new StubServer.Failure("8004", "uid is unknown");
+            }
+            String anchorUid = known(request.param("liveRoomId")).get("anchorUid").getAsString();
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", uid);
+            info.addProperty("userId", uid);
+            info.addProperty("xxqAccId", profileOf(server, uid, "accId"));
+            info.addProperty("username", profileOf(server, uid, "username"));
+            info.addProperty("avatar", profileOf(server, uid, "avatar"));
+            info.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+            info.addProperty("universeNo", profileOf(server, uid, "universeNo"));
+            info.addProperty("signature", profileOf(server, uid, "signature"));
+            info.addProperty("fanCount", server.state.follows.stream().filter(follow -> follow.endsWith(">" + uid)).count());
+            info.addProperty("follow", viewer != null && server.state.follows.contains(viewer + ">" + uid));
+            info.addProperty("isAdmin", server.uniapp.roomAdmins.getOrDefault(uid, List.of()).contains(anchorUid));
+            return info;
+        });
         server.route("/user/relation/query/follow/count", request -> {
             String uid = server.unibase.visitorOr(request);
             int count = 0;
@@ -563,12 +588,23 @@ public class Liveroom1Routes {
         room.addProperty("liveRoomId", liveRoomId);
         room.addProperty("title", title);
         room.addProperty("anchorNickName", anchorNickName);
-        room.addProperty("anchorUid", "a" + liveRoomId);
+        // the anchor's uid is a number, as the app reads uids (a user's page takes it as one): the room's
+        room.addProperty("anchorUid", liveRoomId);
         room.addProperty("anchorShowNo", liveRoomId);
         room.addProperty("coverImage", "");
         room.addProperty("hotValue", hotValue);
         room.addProperty("status", status);
         rooms.put(liveRoomId, room);
+        // the anchor is a user too: their profile (with their IM account), numbered as the room
+        server.unibase.users.computeIfAbsent(liveRoomId, uid -> {
+            JsonObject anchor = new JsonObject();
+            anchor.addProperty("uid", uid);
+            anchor.addProperty("accId", "acc" + uid);
+            anchor.addProperty("universeNo", liveRoomId);
+            anchor.addProperty("username", anchorNickName);
+            anchor.addProperty("avatar", "");
+            return anchor;
+        });
         return room;
     }
 

@@ -125,7 +125,7 @@ public class LiveRoomActivityTest {
         });
         room.findViewById(R.id.anchorVerticalPanel).findViewById(R.id.btnFollowLayout).performClick();
 
-        TestEnvironment.waitForFrames(() -> server.state.follows.contains(LiveRoomEntry.UID + ">a10001"));
+        TestEnvironment.waitForFrames(() -> server.state.follows.contains(LiveRoomEntry.UID + ">10001"));
     }
 
     @Test

@@ -165,7 +165,7 @@ public class LiveRoomPanelsTest {
 
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(CreateRedPacketActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("a10001", page.getStringExtra("uid"));
+        assertEquals("10001", page.getStringExtra("uid"));
         assertEquals("10001", page.getStringExtra("liveRoomId"));
     }
 
@@ -213,7 +213,7 @@ public class LiveRoomPanelsTest {
             clock.advanceTimeBy(10, TimeUnit.SECONDS);
             return server.liveroom1.monitorReports.stream().anyMatch(report ->
                     report.has("roomId") && report.get("roomId").getAsString().equals("10001")
-                            && report.has("anchorUid") && report.get("anchorUid").getAsString().equals("a10001"));
+                            && report.has("anchorUid") && report.get("anchorUid").getAsString().equals("10001"));
         });
     }
 
@@ -277,7 +277,7 @@ public class LiveRoomPanelsTest {
                 // the viewer's entry notice: the room's messages reach the viewer from now on
                 && !entry.sonaRoom("10001").messages.isEmpty()
                 && controller.get().findViewById(R.id.btnPanelMore) != null
-                && LiveRepository.Companion.getInstance().getAnchorUid().equals("a10001"));
+                && LiveRepository.Companion.getInstance().getAnchorUid().equals("10001"));
         return controller;
     }
 

@@ -65,7 +65,7 @@ class XYZUserCardComponent : BaseComponent() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(event), this, false, 3791, 5).isSupported) return
         AppMethodBeat.i(39912)
         if (event is LiveEvent.UserClickEvent) {
-            // click events do not open the card from here
+            showUserCardDialog(event.uid, event.inCurrentRoom)
         } else if (event is LiveEvent.FollowResultEvent){
             // Reaches the card only while it is open; with no dialog the safe call makes this a
             // no-op.

@@ -41,7 +41,7 @@ public class GreetReplyRoomTest {
     public void aGreetedViewersTappedReplyReachesTheBackend() throws Exception {
         entry.enter("10001");
         // The anchor's chat popup greets the viewer.
-        entry.post("a10001", "/live/greeting/send", "{\"sendType\":1,\"targetUids\":[\"" + LiveRoomEntry.UID + "\"]}");
+        entry.post("10001", "/live/greeting/send", "{\"sendType\":1,\"targetUids\":[\"" + LiveRoomEntry.UID + "\"]}");
 
         TestEnvironment.waitForFrames(() -> replies() != null && replies().getChildCount() == 3);
         View second = replies().getChildAt(1);

@@ -94,7 +94,7 @@ public class TopListRoomTest {
         notice.addProperty("title", "开播时间");
         notice.addProperty("notice", "每晚八点见");
         notice.addProperty("status", 1);
-        entry.server.liveroom1.notices.put("a10001", notice);
+        entry.server.liveroom1.notices.put("10001", notice);
         room = entry.enter("10001");
         TestEnvironment.waitForFrames(() -> entry.shownText("贡献榜") != null);
         room.get().findViewById(R.id.tvShowNotice).performClick();
@@ -110,8 +110,8 @@ public class TopListRoomTest {
     @Test
     public void theHeadlinesShowTheAnchorsPlaceInACompetition() throws Exception {
         JsonObject scores = new JsonObject();
-        scores.addProperty("a10002", 900);
-        scores.addProperty("a10001", 300);
+        scores.addProperty("10002", 900);
+        scores.addProperty("10001", 300);
         JsonObject competition = new JsonObject();
         competition.addProperty("competitionName", "周星争霸");
         competition.addProperty("schemeUrl", "");

@@ -67,7 +67,7 @@ public class BarrierGameRoomTest {
         assertEquals("第1关 你画我猜", text(entry.fragment(BarrierGamePlayingFragment.class), R.id.tvGameIndexName));
 
         LocalChatRoom.INSTANCE.deliverText(im, "a10001",
-                "{\"type\":11526,\"data\":{\"timestamp\":2,\"winnerUid\":\"a10001\"}}");
+                "{\"type\":11526,\"data\":{\"timestamp\":2,\"winnerUid\":\"10001\"}}");
         TestEnvironment.waitForFrames(() -> entry.fragment(BarrierResultDialog.class) != null);
         assertEquals("我方闯关成功", text(entry.fragment(BarrierResultDialog.class), R.id.tvBarrierResult));
     }
@@ -135,8 +135,8 @@ public class BarrierGameRoomTest {
         String im = entry.sonaRoom("10001").imRoomId;
         LocalChatRoom.INSTANCE.deliverText(im, "a10001", "{\"type\":11524,\"data\":{\"timestamp\":1,\"count\":1,"
                 + "\"hp\":3,\"nextBarrierInfo\":{\"barrierId\":\"b1\",\"name\":\"你画我猜\",\"indexNum\":1},"
-                + "\"myGroup\":{\"anchorUid\":\"a10001\",\"playerList\":[]},"
-                + "\"otherGroup\":{\"anchorUid\":\"a10002\",\"playerList\":[]}}}");
+                + "\"myGroup\":{\"anchorUid\":\"10001\",\"playerList\":[]},"
+                + "\"otherGroup\":{\"anchorUid\":\"10002\",\"playerList\":[]}}}");
         TestEnvironment.waitForFrames(() -> entry.fragment(BarrierGameStarFragment.class) != null);
         return im;
     }

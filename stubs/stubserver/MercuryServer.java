@@ -35,7 +35,7 @@ import java.util.function.Consumer;
  * Stand-in for the Mercury access server (the apps' long connection), on 127.0.0.1 and an
  * ephemeral port, speaking the access protocol of {@code com.velvatra.platform.mercury}: it answers
  * handshakes and pings, keeps which user each connection signed in as (the "userinfo" push),
- * pushes messages to a user and keeps the message ids the app acknowledges.
+ * pushes messages and IM messages to a user and keeps the message ids the app acknowledges.
  */
 public class MercuryServer {
     /** The handshake bodies received. */
@@ -82,6 +82,11 @@ public class MercuryServer {
                 new Header(NextHeaderEnum.ACK_LEVEL, String.valueOf(AckLevelEnum.HIGH.getType()))));
         users.get(uid).writeAndFlush(message);
         return id;
+    }
+
+    /** Sends a signed-in user an IM message (a message instant's JSON) through their connection. */
+    public void imP2P(String uid, String body) {
+        users.get(uid).writeAndFlush(message(CommandEnum.SERVER_IM_P2P, body));
     }
 
     public void stop() {

@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part uniapp's IM routes of the stand-in backend: the official notices of each type (system,
  * interaction, official, ...), paged by cursor, newest first, and the chat messages the app sends
  * through the backend (text and image on one path, custom ones such as emoticons on another),
- * each kept with its sender and given an id. The union notices of each account (invitations and
+ * each kept with its sender and given an id; BX's custom ones (cards, call notices) go out as IM
+ * messages of their type to both sides, a card with the shared user's profile. The union notices of each account (invitations and
  * applications that wait for an answer, and cards), their check and answer, and the unions an
  * answer may name. A one-to-one chat's settings.
  */
@@ -189,13 +190,11 @@ public class UniappImRoutes {
         return uid;
     }
 
-    private String store(StubServer.Request request, boolean custom) {
-        String uid = signedIn(request);
-        String toUid = request.param("toUid");
-        if (toUid == null || toUid.isEmpty()) {
-            // BX's custom messages name the receiver as "anotherId".
-            toUid = request.param("anotherId");
-        }
+    private Object store(StubServer.Request request, boolean custom) {
+        // BX's custom messages name the receiver as "anotherId", and BX's user by its X-UserId.
+        String bxTo = request.param("toUid") == null ? request.param("anotherId") : null;
+        String uid = bxTo != null ? BxuserRoutes.user(request) : signedIn(request);
+        String toUid = bxTo == null ? request.param("toUid") : bxTo;
         if (toUid == null || toUid.isEmpty()) {
             throw new StubServer.Failure("8004", "toUid is required");
         }
@@ -205,6 +204,47 @@ public class UniappImRoutes {
         message.addProperty("fromUid", uid);
         message.addProperty("custom", custom);
         messages.add(message);
-        return id;
+        if (bxTo == null) {
+            return id;
+        }
+        String from = server.state.imAccounts.get(uid);
+        // the receiver by uid, or by its IM account (a call's notices)
+        String to = server.state.imAccounts.containsValue(toUid) ? toUid : server.state.imAccounts.get(toUid);
+        if (from == null || to == null) {
+            throw new StubServer.Failure("8002", "用户不存在");
+        }
+        // the IM message of its type, whose data is the content sent; a card gets the shared user's profile
+        JsonObject data = com.google.gson.JsonParser.parseString(String.valueOf(request.param("content"))).getAsJsonObject();
+        if (data.has("share_uid") && !data.get("share_uid").isJsonNull()) {
+            String shared = data.get("share_uid").getAsString();
+            JsonObject profile = server.bxapp.profiles.getOrDefault(shared, new JsonObject());
+            data.addProperty("share_usertoken", server.state.imAccounts.get(shared));
+            data.add("share_nickname", profile.get("nickname"));
+            data.add("share_avatar", profile.get("avatar"));
+            data.add("share_gender", profile.get("gender"));
+        }
+        JsonObject attach = new JsonObject();
+        attach.add("type", message.get("type"));
+        attach.add("data", data);
+        if (server.mercury != null && server.mercury.users.containsKey(uid)) {
+            // the sender is on the long connection: its IM message comes back there as the one it sent
+            JsonObject instant = new JsonObject();
+            instant.addProperty("sessionId", to);
+            instant.addProperty("clientMsgId", id);
+            instant.addProperty("fromAccId", from);
+            instant.addProperty("type", 100);
+            instant.addProperty("content", attach.toString());
+            instant.addProperty("sendTime", System.currentTimeMillis());
+            JsonObject setting = new JsonObject();
+            setting.addProperty("syncEnabled", true);
+            setting.addProperty("shouldBeCounted", true);
+            setting.addProperty("persistEnable", true);
+            instant.add("msgSetting", setting);
+            instant.addProperty("sessionType", 0);
+            server.mercury.imP2P(uid, instant.toString());
+        } else {
+            com.netease.nimlib.LocalServer.INSTANCE.sendCustomAs(from, to, attach.toString());
+        }
+        return true;
     }
 }

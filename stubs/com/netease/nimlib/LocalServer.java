@@ -155,6 +155,23 @@ public final class LocalServer implements AuthService, AuthServiceObserver, MsgS
         return future;
     }
 
+    /**
+     * A one-to-one custom message that the backend sends for an account (the server's send API):
+     * kept in both histories and delivered to both sides, the sender's own devices getting it as
+     * their sent message.
+     */
+    public synchronized void sendCustomAs(String from, String to, String attachJson) {
+        MsgAttachment attachment = attachmentParser == null ? send -> attachJson : attachmentParser.parse(attachJson);
+        LocalMessage sent = new LocalMessage(to, SessionTypeEnum.P2P, MsgTypeEnum.custom, "", attachment);
+        sent.fromAccount = from;
+        sent.setStatus(MsgStatusEnum.success);
+        historyOf(from, SessionTypeEnum.P2P, to).add(sent);
+        deliver(from, sent);
+        LocalMessage received = sent.copyFor(from, attachment);
+        historyOf(to, SessionTypeEnum.P2P, from).add(received);
+        deliver(to, received);
+    }
+
     /** What the receiver gets as the attachment: a custom one travels as its JSON and is parsed back. */
     private MsgAttachment received(LocalMessage sent) {
         MsgAttachment attachment = sent.getAttachment();

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * channels carry messages (the NetEase channel, the mercury one) and when to ask again, and the
  * client id of each login with the server's time; the session id (IM account) of each user; which
  * group sessions each user keeps on top of the group list; the call room signals sent through the
- * server to the other side of a call; the interactions on each user's posts and the official
+ * server to the other side of a call, and each call's stream switches (audio, video); the interactions on each user's posts and the official
  * accounts' messages to each user, a page at a time; where no floating message notice shows.
  */
 public class BximRoutes {
@@ -31,6 +31,8 @@ public class BximRoutes {
     public final Map<String, Set<String>> topGroups = new ConcurrentHashMap<>();
     /** The call room signals as sent: roomId, eventType, toAccId, senderAccId, productCode, bizRoomId. */
     public final List<Map<String, String>> roomActions = new CopyOnWriteArrayList<>();
+    /** The calls' stream switches as reported: uid, anotherAccId, switchState. */
+    public final List<Map<String, String>> streamSwitches = new CopyOnWriteArrayList<>();
     /** The interactions (likes, comments, gifts ...) on each user's posts, newest first, by uid. */
     public final Map<String, List<Map<String, Object>>> interactions = new ConcurrentHashMap<>();
     /** The official accounts' messages to each user, newest first: by uid, then by message type. */
@@ -121,6 +123,15 @@ public class BximRoutes {
                 throw new StubServer.Failure("8002", "房间或对方为空");
             }
             roomActions.add(action);
+            return true;
+        });
+        // A call's stream switched by one side (1 audio, 2 video; 12 and 21 from one to the other).
+        server.route("/msg/im/av/stream/switch", request -> {
+            Map<String, String> change = new LinkedHashMap<>();
+            change.put("uid", userOf(request));
+            change.put("anotherAccId", request.param("anotherAccId"));
+            change.put("switchState", request.param("switchState"));
+            streamSwitches.add(change);
             return true;
         });
         // The interactions on the user's posts, a page at a time.

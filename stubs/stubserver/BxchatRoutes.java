@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * with and the follows a user picks from: the users they follow, newest first; a search among
  * them by nickname, a page at a time from page 1. The backpack's records of each user: the gifts
  * obtained (type 1) and consumed (type 2), newest first, a page at a time. The greeting gifts a
- * chat offers, the chat gift panel's tabs, the gifts each gift panel type offers, and the gifts rewarded from a chat, each paid
+ * chat offers, the chat gift panel's tabs (one tab of three gifts to start with, and the app config's switch for it on), the gifts each gift panel type offers, and the gifts rewarded from a chat, each paid
  * from the sender's balance. The lucky coins
  * each user bought from the balance, at one price a coin. A chat's card of its peer (their profile); each
  * user's chat theme (bubble and background); the chat's keyword effects ("eggs") under their version.
@@ -83,6 +83,26 @@ public class BxchatRoutes {
     public volatile int eggVersion = 1;
 
     BxchatRoutes(StubServer server) {
+        // The chat's gift item is on, with one tab of gifts paid from the balance (currency 1), each with a plain image.
+        server.state.appConfig.put("isShowImGiftTab", true);
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        String[][] seeded = {{"rose", "玫瑰", "1", "E0405A"}, {"cake", "蛋糕", "6", "F5A623"}, {"crown", "皇冠", "66", "9B59B6"}};
+        for (String[] gift : seeded) {
+            server.state.files.put("gift/" + gift[0] + ".png", BxappRoutes.solidPng(Integer.parseInt(gift[3], 16)));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("giftId", gift[0]);
+            info.put("title", gift[1]);
+            info.put("amount", gift[2]);
+            info.put("currencyType", 1);
+            info.put("giftImg", server.baseUrl() + "/files/gift/" + gift[0] + ".png");
+            gifts.add(info);
+        }
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("tabId", "hot");
+        tab.put("tabName", "热门");
+        tab.put("tabType", 0);
+        tab.put("giftList", gifts);
+        imGiftTabs.add(tab);
         // The chat's peer (found by their IM account) with the caller's uid.
         server.route("/msg/session/user/info", request -> {
             String sessionId = request.param("sessionId");

@@ -30,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import io.reactivex.Flowable;
 import io.reactivex.subscribers.TestSubscriber;
 import stubserver.StubServer;
@@ -50,12 +47,6 @@ public class BaseWalletApiTest {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("6001", LoginType.Login);
-        Map<String, Object> product = new LinkedHashMap<>();
-        product.put("productId", "p6");
-        product.put("price", "6");
-        product.put("amount", "60");
-        product.put("badgeIconUrl", "");
-        server.state.rechargeProducts.add(product);
     }
 
     @After

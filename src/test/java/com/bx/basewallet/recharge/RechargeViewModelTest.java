@@ -22,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import stubserver.StubServer;
 
 /** The recharge flow: an Alipay recharge makes an order that the pay channel leaves unpaid; a zero amount is refused. */
@@ -42,11 +39,6 @@ public class RechargeViewModelTest {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("6101", LoginType.Login);
-        Map<String, Object> product = new LinkedHashMap<>();
-        product.put("productId", "p6");
-        product.put("price", "6");
-        product.put("amount", "60");
-        server.state.rechargeProducts.add(product);
         viewModel = new RechargeViewModel(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

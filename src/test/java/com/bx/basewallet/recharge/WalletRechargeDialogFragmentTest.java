@@ -51,15 +51,6 @@ public class WalletRechargeDialogFragmentTest {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("6101", LoginType.Login);
-        server.state.rechargeProducts.add(product("p6", "6", "60"));
-        server.state.rechargeProducts.add(product("p30", "30", "300"));
-        Map<String, Object> alipay = new LinkedHashMap<>();
-        alipay.put("payChannel", "ALIPAY");
-        alipay.put("name", "Alipay");
-        alipay.put("icon", "");
-        alipay.put("desc", "");
-        alipay.put("enable", true);
-        server.state.payChannels.add(alipay);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dialog = WalletRechargeDialogFragment.newInstance(RechargeType.BALANCE_RECHARGE, new Bundle());
         dialog.show(activity.getSupportFragmentManager(), WalletRechargeDialogFragment.class.getSimpleName());

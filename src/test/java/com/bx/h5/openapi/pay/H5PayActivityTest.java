@@ -43,13 +43,6 @@ public class H5PayActivityTest {
     public void setUp() throws Exception {
         server = page.startServer();
         AccountService.getInstance().login("8301", LoginType.Login);
-        Map<String, Object> alipay = new LinkedHashMap<>();
-        alipay.put("payChannel", "ALIPAY");
-        alipay.put("name", "Alipay");
-        alipay.put("icon", "");
-        alipay.put("desc", "");
-        alipay.put("enable", true);
-        server.state.payChannels.add(alipay);
         Map<String, Object> payment = new LinkedHashMap<>();
         payment.put("productDetail", "60 金币");
         payment.put("payAmount", 6.0);
@@ -66,7 +59,7 @@ public class H5PayActivityTest {
         assertEquals(H5PayActivity.class.getName(), started.getComponent().getClassName());
 
         H5PayActivity activity = Robolectric.buildActivity(H5PayActivity.class, started).setup().get();
-        TestEnvironment.waitFor(() -> activity.channelAdapter.getData().size() == 1 && activity.payButton.isEnabled());
+        TestEnvironment.waitFor(() -> activity.channelAdapter.getData().size() == 2 && activity.payButton.isEnabled());
         assertEquals("60 金币", activity.productDetailView.getText().toString());
         assertEquals("支付6.0币", activity.payButton.getText().toString());
 

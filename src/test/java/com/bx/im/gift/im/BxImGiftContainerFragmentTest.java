@@ -30,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import stubserver.StubServer;
 
 /** In a P2P chat the gift tab opens the chat's gift panel: the gift picked from its list is sent to the peer and paid from the balance. */
@@ -47,16 +43,12 @@ public class BxImGiftContainerFragmentTest {
     public void setUp() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         server = ImTestLogin.start("7301");
-        server.state.appConfig.put("isShowImGiftTab", true);
         ConfigService.getInstance().refresh();
         TestEnvironment.waitFor(() -> ConfigService.getInstance().getBoolean("isShowImGiftTab", false));
     }
 
     @After
     public void tearDown() {
-        server.state.appConfig.put("isShowImGiftTab", false);
-        ConfigService.getInstance().refresh();
-        TestEnvironment.waitFor(() -> !ConfigService.getInstance().getBoolean("isShowImGiftTab", false));
         ImTestLogin.stop(server);
     }
 
@@ -64,18 +56,6 @@ public class BxImGiftContainerFragmentTest {
     public void theGiftPickedInThePanelIsPaidForThePeer() throws Exception {
         server.state.imAccounts.put("7302", "acc7302");
         server.state.cashBalances.put("7301", 100.0);
-        Map<String, Object> rose = new LinkedHashMap<>();
-        rose.put("giftId", "g1");
-        rose.put("title", "玫瑰");
-        rose.put("amount", "30");
-        rose.put("currencyType", 1);
-        rose.put("giftImg", "");
-        Map<String, Object> tab = new LinkedHashMap<>();
-        tab.put("tabId", "hot");
-        tab.put("tabName", "热门");
-        tab.put("tabType", 0);
-        tab.put("giftList", Collections.singletonList(rose));
-        server.bxchat.imGiftTabs.add(tab);
 
         ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
                 .navigation(RuntimeEnvironment.getApplication());
@@ -97,7 +77,7 @@ public class BxImGiftContainerFragmentTest {
         panel.getView().findViewById(R.id.lbSendGift).performClick();
 
         TestEnvironment.waitFor(() -> !server.bxchat.giftRewards.isEmpty());
-        assertEquals("7301>acc7302:g1", server.bxchat.giftRewards.get(0));
-        assertEquals(70.0, server.state.cashBalances.get("7301"), 0.001);
+        assertEquals("7301>acc7302:rose", server.bxchat.giftRewards.get(0));
+        assertEquals(99.0, server.state.cashBalances.get("7301"), 0.001);
     }
 }

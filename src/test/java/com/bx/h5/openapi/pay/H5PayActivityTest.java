@@ -59,7 +59,7 @@ public class H5PayActivityTest {
         assertEquals(H5PayActivity.class.getName(), started.getComponent().getClassName());
 
         H5PayActivity activity = Robolectric.buildActivity(H5PayActivity.class, started).setup().get();
-        TestEnvironment.waitFor(() -> activity.channelAdapter.getData().size() == 2 && activity.payButton.isEnabled());
+        TestEnvironment.waitFor(() -> activity.channelAdapter.getData().size() == 3 && activity.payButton.isEnabled());
         assertEquals("60 金币", activity.productDetailView.getText().toString());
         assertEquals("支付6.0币", activity.payButton.getText().toString());
 

@@ -13,7 +13,7 @@ import org.junit.Test;
  * the main screen again with the signed-in user's name on the my tab, and the home tab's search page
  * with no toast; logged out from the settings (every screen finishes, the login home opens) and
  * signed in again with the same phone, the main screen opens anew; the modules that start on the
- * agreement hand the live room's messages to the app's chat. The app's long connection signs the
+ * agreement show the live room's message panel. The app's long connection signs the
  * user in on the start's Mercury server.
  */
 public class UniverseStartTest {
@@ -56,7 +56,8 @@ public class UniverseStartTest {
             start.step("tap 首页");
             assertTrue(start.step("tap 夜听电台").contains("opens: com.ixrovio.live.liveroom.LiveRoomActivity"));
             start.step("tap btnPanelMore");
-            assertTrue(start.step("tap llMsg").contains("opens: com.ixrovio.im.session.P2PChatActivity"));
+            String messages = start.step("tap llMsg");
+            assertTrue(messages, messages.contains("#rlvConversationList") && !messages.contains("opens:"));
         }
     }
 }

@@ -18,10 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.app.R;
+import com.ixrovio.baselive.livebus.LiveEvent;
+import com.ixrovio.baselive.livebus.LiveHelper;
 import com.ixrovio.live.ILiveInitializer;
 import com.ixrovio.live.LiveModule;
 import com.google.gson.JsonObject;
 import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog;
+import com.ixrovio.live.liveroom.chatcontainer.privatemessage.PrivateMessageDialog;
 import com.ixrovio.live.liveroom.chatcontainer.privatemessage.business.PrivateSessionDialog;
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
@@ -29,6 +32,7 @@ import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudgeDialog;
 import com.ixrovio.live.liveroom.headercontainer.toppanel.online.OnlineMemberListDialog;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +57,8 @@ import stubserver.StubServer;
  * float window's permission dialog) takes the viewer out of both;
  * a message typed into the room's input reaches the room service and shows in the chat list; the header shows
  * the anchor with their number, whose follow reaches the backend, the online count opens the room's audience,
- * and the more panel's share hands the room to the app and its messages open the app's chat; the room's sessions
+ * and the more panel's share hands the room to the app and its messages show the message panel (a user's
+ * message shows their chat over the session list); the room's sessions
  * (recent, a session's chat, official); a chat message's operate popup repeats the message into the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -176,22 +181,38 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void theMorePanelsMessagesOpenTheAppsChat() {
-        boolean[] opened = new boolean[1];
-        LiveModule.init(new ILiveInitializer() {
-            @Override public void openUserDetail(String uid) { }
-            @Override public void openMessage(LivePeopleInfo info) {
-                opened[0] = true;
-            }
-            @Override public void openRecharge() { }
-            @Override public void onShare(Context context, LiveShareData shareData) { }
-        });
+    public void theMorePanelsMessagesShowTheSessionListWhoseCloseIconClosesIt() {
         LiveRoomActivity room = enter().get();
         entry.layOut();
         room.findViewById(R.id.btnPanelMore).performClick();
         entry.shown(GameBoxDialog.class).requireView().findViewById(R.id.llMsg).performClick();
 
-        TestEnvironment.waitForFrames(() -> opened[0]);
+        View panel = entry.shown(PrivateMessageDialog.class).requireView();
+        TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.rlvConversationList) != null);
+        assertEquals(null, panel.findViewById(R.id.p2pChatToolbar));
+        panel.findViewById(R.id.tvLeft).performClick();
+        TestEnvironment.waitForFrames(() -> entry.fragment(PrivateMessageDialog.class) == null);
+    }
+
+    @Test
+    public void aUsersMessageShowsTheirChatOverTheSessionList() {
+        enter();
+        LivePeopleInfo anchor = new LivePeopleInfo();
+        anchor.setUid("a10001");
+        anchor.setXxqAccId("acca10001");
+        anchor.setUsername("小鹿");
+        LiveHelper.INSTANCE.postEvent(new LiveEvent.PrivateDialogClickEvent(0, anchor));
+
+        View panel = entry.shown(PrivateMessageDialog.class).requireView();
+        TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.et_chat) != null);
+        ((EditText) panel.findViewById(R.id.et_chat)).setText("你好");
+        panel.findViewById(R.id.btnSend).performClick();
+        TestEnvironment.waitForFrames(() -> server.uniappIm.messages.size() == 1 && shows(laidOut(panel), "你好"));
+        assertEquals("a10001", server.uniappIm.messages.get(0).get("toUid").getAsString());
+        // the chat's back pops it: the session list is under it
+        ((LuxToolbar) panel.findViewById(R.id.p2pChatToolbar)).getLeftItem(0).getView().performClick();
+        TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.p2pChatToolbar) == null
+                && panel.findViewById(R.id.rlvConversationList) != null);
     }
 
     @Test

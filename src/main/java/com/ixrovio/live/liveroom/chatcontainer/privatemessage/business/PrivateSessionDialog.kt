@@ -18,21 +18,24 @@ import org.greenrobot.eventbus.ThreadMode
  * Holds the room's business sessions: the recent and official tabs; a tapped session opens its
  * P2P page, whose back returns to the list; a page's close dismisses the dialog.
  */
-class PrivateSessionDialog : DialogFragment() {
+open class PrivateSessionDialog : DialogFragment() {
+
+    /** The tabs over the pages, each a title and its page. */
+    protected open val tabs = listOf<Pair<String, () -> Fragment>>("消息" to { RecentSessionFragment() }, "官方" to { OfficialSessionFragment() })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        val tabs = LinearLayout(context)
-        listOf("消息" to { RecentSessionFragment() }, "官方" to { OfficialSessionFragment() }).forEach { (title, page) ->
-            tabs.addView(TextView(context).apply {
+        val tabRow = LinearLayout(context)
+        tabs.forEach { (title, page) ->
+            tabRow.addView(TextView(context).apply {
                 text = title
                 gravity = Gravity.CENTER
                 setPadding(0, 24, 0, 24)
                 setOnClickListener { showPage(page(), false) }
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
-        root.addView(tabs)
+        root.addView(tabRow)
         root.addView(FrameLayout(context).apply { id = View.generateViewId() },
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return root
@@ -42,16 +45,18 @@ class PrivateSessionDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
         if (savedInstanceState == null) {
-            showPage(RecentSessionFragment(), false)
+            showFirstPage()
         }
     }
+
+    protected open fun showFirstPage() = showPage(RecentSessionFragment(), false)
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
-    private fun showPage(page: Fragment, stacked: Boolean) {
+    protected fun showPage(page: Fragment, stacked: Boolean) {
         val containerId = ((view as ViewGroup).getChildAt(1)).id
         val transaction = childFragmentManager.beginTransaction().replace(containerId, page)
         if (stacked) {

@@ -84,6 +84,11 @@ public class MercuryServer {
         return id;
     }
 
+    /** Sends a signed-in user an IM message (a message instant's JSON) through their connection. */
+    public void imP2P(String uid, String body) {
+        users.get(uid).writeAndFlush(message(CommandEnum.SERVER_IM_P2P, body));
+    }
+
     public void stop() {
         server.close();
         group.shutdownGracefully();

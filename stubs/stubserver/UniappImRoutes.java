@@ -181,6 +181,41 @@ public class UniappImRoutes {
         return list;
     }
 
+    /**
+     * A text sent through the backend goes out as the IM's text message from the sender's account
+     * to the receiver's (a known user), kept in both sides' sessions, with the two uids in its
+     * extension; the sender gets it as the message it sent, on the long connection when it is on it.
+     */
+    private void deliverText(String uid, String toUid, String id, String content) {
+        JsonObject receiver = server.unibase.users.get(toUid);
+        if (receiver == null) {
+            return;
+        }
+        String from = server.unibase.users.get(uid).get("accId").getAsString();
+        String to = receiver.get("accId").getAsString();
+        String text = com.google.gson.JsonParser.parseString(content).getAsJsonObject().get("msg").getAsString();
+        Map<String, Object> extension = new java.util.HashMap<>(Map.of("uid", uid, "toUid", toUid));
+        if (server.mercury != null && server.mercury.users.containsKey(uid)) {
+            JsonObject instant = new JsonObject();
+            instant.addProperty("sessionId", to);
+            instant.addProperty("clientMsgId", id);
+            instant.addProperty("fromAccId", from);
+            instant.addProperty("type", 0);
+            instant.addProperty("ext", new com.google.gson.Gson().toJson(extension));
+            instant.addProperty("content", text);
+            instant.addProperty("sendTime", System.currentTimeMillis());
+            JsonObject setting = new JsonObject();
+            setting.addProperty("syncEnabled", true);
+            setting.addProperty("shouldBeCounted", true);
+            setting.addProperty("persistEnable", true);
+            instant.add("msgSetting", setting);
+            instant.addProperty("sessionType", 0);
+            server.mercury.imP2P(uid, instant.toString());
+        } else {
+            com.netease.nimlib.LocalServer.INSTANCE.sendTextAs(from, to, text, extension);
+        }
+    }
+
     private String signedIn(StubServer.Request request) {
         String uid = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
         if (uid == null) {
@@ -204,6 +239,9 @@ public class UniappImRoutes {
         message.addProperty("messageId", id);
         message.addProperty("fromUid", uid);
         message.addProperty("custom", custom);
+        if (!custom && "text".equals(request.param("msgType"))) {
+            deliverText(uid, toUid, id, request.param("content"));
+        }
         messages.add(message);
         return id;
     }

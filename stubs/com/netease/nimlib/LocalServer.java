@@ -164,6 +164,23 @@ public final class LocalServer implements AuthService, AuthServiceObserver, MsgS
         return attachmentParser.parse(attachment.toJson(true));
     }
 
+    /**
+     * A one-to-one text that the backend sends for an account (the server's send API), with its
+     * extension: kept in both histories and delivered to both sides, the sender's own devices
+     * getting it as their sent message.
+     */
+    public synchronized void sendTextAs(String from, String to, String text, Map<String, Object> extension) {
+        LocalMessage sent = new LocalMessage(to, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null);
+        sent.fromAccount = from;
+        sent.setRemoteExtension(extension);
+        sent.setStatus(MsgStatusEnum.success);
+        historyOf(from, SessionTypeEnum.P2P, to).add(sent);
+        deliver(from, sent);
+        LocalMessage received = sent.copyFor(from, null);
+        historyOf(to, SessionTypeEnum.P2P, from).add(received);
+        deliver(to, received);
+    }
+
     @Override
     public synchronized InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
         InvocationFuture<Void> future = new InvocationFuture<>();

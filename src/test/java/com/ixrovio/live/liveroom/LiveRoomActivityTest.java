@@ -198,8 +198,8 @@ public class LiveRoomActivityTest {
     public void aUsersMessageShowsTheirChatOverTheSessionList() {
         enter();
         LivePeopleInfo anchor = new LivePeopleInfo();
-        anchor.setUid("a10001");
-        anchor.setXxqAccId("acca10001");
+        anchor.setUid("10001");
+        anchor.setXxqAccId("acc10001");
         anchor.setUsername("小鹿");
         LiveHelper.INSTANCE.postEvent(new LiveEvent.PrivateDialogClickEvent(0, anchor));
 
@@ -208,7 +208,7 @@ public class LiveRoomActivityTest {
         ((EditText) panel.findViewById(R.id.et_chat)).setText("你好");
         panel.findViewById(R.id.btnSend).performClick();
         TestEnvironment.waitForFrames(() -> server.uniappIm.messages.size() == 1 && shows(laidOut(panel), "你好"));
-        assertEquals("a10001", server.uniappIm.messages.get(0).get("toUid").getAsString());
+        assertEquals("10001", server.uniappIm.messages.get(0).get("toUid").getAsString());
         // the chat's back pops it: the session list is under it
         ((LuxToolbar) panel.findViewById(R.id.p2pChatToolbar)).getLeftItem(0).getView().performClick();
         TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.p2pChatToolbar) == null

@@ -60,6 +60,14 @@ public class PhotoActionTest {
     public void tearDown() {
         ImTestLogin.stop(server);
         DebugServiceImpl.setEnabled(debug);
+        // the file provider keeps each authority's roots, made from this test's files folder, for the next tests
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -477,7 +477,8 @@ public class BxchatRoutes {
         });
         server.route("/im/session/version/info", request -> {
             // The IM's session infos a send builds its message from: a group (type 1) by its name
-            // as last changed, a user by their IM account's profile; a session not known is left out.
+            // as last changed, a user by their IM account's profile (BX's or Universe's); a session
+            // not known is left out.
             List<Map<String, Object>> infos = new ArrayList<>();
             JsonObject body = request.json();
             if (body.has("sessions") && body.get("sessions").isJsonArray()) {
@@ -500,12 +501,15 @@ public class BxchatRoutes {
                                 uid = account.getKey();
                             }
                         }
-                        if (uid == null) {
+                        JsonObject member = uid != null ? null : server.unibase.users.values().stream()
+                                .filter(u -> u.has("accId") && u.get("accId").getAsString().equals(sessionId)).findFirst().orElse(null);
+                        if (uid == null && member == null) {
                             continue;
                         }
-                        Map<String, Object> user = user(server, uid);
-                        info.put("name", user.get("nickname"));
-                        info.put("avatar", user.get("avatar"));
+                        // a BX user by their profile, a Universe user by theirs
+                        Map<String, Object> user = uid != null ? user(server, uid) : Map.of();
+                        info.put("name", uid != null ? user.get("nickname") : member.get("username").getAsString());
+                        info.put("avatar", uid != null ? user.get("avatar") : member.has("avatar") ? member.get("avatar").getAsString() : "");
                     }
                     info.put("sessionId", sessionId);
                     info.put("imSessionType", type);

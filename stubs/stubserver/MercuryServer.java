@@ -30,12 +30,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * Stand-in for the Mercury access server (the apps' long connection), on 127.0.0.1 and an
  * ephemeral port, speaking the access protocol of {@code com.velvatra.platform.mercury}: it answers
  * handshakes and pings, keeps which user each connection signed in as (the "userinfo" push),
- * pushes messages and IM messages to a user and keeps the message ids the app acknowledges.
+ * pushes messages and IM messages to a user, keeps the message ids the app acknowledges and
+ * answers the IM's offline session sync with what {@link #sessionSync} gives.
  */
 public class MercuryServer {
     /** The handshake bodies received. */
@@ -46,6 +48,8 @@ public class MercuryServer {
     public final List<String> acks = new CopyOnWriteArrayList<>();
     /** Told the uid of each user that signs in and was not signed in. */
     public volatile Consumer<String> signInListener = uid -> { };
+    /** The offline session sync's result for a request (the account and the time it synced to). */
+    public volatile Function<JsonObject, JsonObject> sessionSync = request -> new JsonObject();
 
     private final NioEventLoopGroup group = new NioEventLoopGroup(1);
     private final AtomicInteger messageIds = new AtomicInteger();
@@ -126,6 +130,19 @@ public class MercuryServer {
                         signInListener.accept(uid);
                     }
                 }
+            } else if (msg.getType() == CommandEnum.CLIENT_IM_SYNC_SESSIONS.getCommand()) {
+                // answered under the request's id, in the backend's answer shape
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", "8000");
+                answer.addProperty("msg", "");
+                answer.add("result", sessionSync.apply(JsonParser.parseString(body).getAsJsonObject()));
+                AccessMessage reply = message(CommandEnum.SERVER_IM_SYNC_SESSIONS, answer.toString());
+                for (Header header : msg.getHeaders()) {
+                    if (header.getType() == NextHeaderEnum.REQ_RESP_ID.getType()) {
+                        reply.setHeaders(Arrays.asList(header));
+                    }
+                }
+                ctx.writeAndFlush(reply);
             } else if (msg.getType() == CommandEnum.CLIENT_ACK.getCommand()) {
                 for (Header header : msg.getHeaders()) {
                     if (header.getType() == NextHeaderEnum.ACK_MSG_ID.getType()) {

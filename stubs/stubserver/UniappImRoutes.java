@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * each kept with its sender and given an id; BX's custom ones (cards, call notices) go out as IM
  * messages of their type to both sides, a card with the shared user's profile. The union notices of each account (invitations and
  * applications that wait for an answer, and cards), their check and answer, and the unions an
- * answer may name. A one-to-one chat's settings.
+ * answer may name. A one-to-one chat's settings. The IM's offline session sync of the messages
+ * delivered (here over HTTP; the long connection's access server asks {@link #offlineSessions}).
  */
 public class UniappImRoutes {
 
@@ -24,6 +25,8 @@ public class UniappImRoutes {
     public final Map<String, List<JsonObject>> notices = new ConcurrentHashMap<>();
     /** The messages sent, oldest first, each with its sender ("fromUid") and its id. */
     public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+    /** The IM messages delivered from them, oldest first, each a message instant. */
+    public final List<JsonObject> delivered = new CopyOnWriteArrayList<>();
 
     /** The union notices of each account (uid), newest first. */
     public final Map<String, List<JsonObject>> unionNotices = new ConcurrentHashMap<>();
@@ -118,6 +121,7 @@ public class UniappImRoutes {
         });
         server.route("/msg/message", request -> store(request, false));
         server.route("/msg/send/custom", request -> store(request, true));
+        server.route("/im/session/offline", request -> offlineSessions(request.json()));
     }
 
     /** Posts a notice of the given type (1: system) with its title, text and link. */
@@ -196,25 +200,78 @@ public class UniappImRoutes {
         String to = receiver.get("accId").getAsString();
         String text = com.google.gson.JsonParser.parseString(content).getAsJsonObject().get("msg").getAsString();
         Map<String, Object> extension = new java.util.HashMap<>(Map.of("uid", uid, "toUid", toUid));
+        JsonObject body = new JsonObject();
+        body.addProperty("msg", text);
+        JsonObject instant = instant(from, to, id, 0, body.toString());
+        instant.addProperty("ext", new com.google.gson.Gson().toJson(extension));
         if (server.mercury != null && server.mercury.users.containsKey(uid)) {
-            JsonObject instant = new JsonObject();
-            instant.addProperty("sessionId", to);
-            instant.addProperty("clientMsgId", id);
-            instant.addProperty("fromAccId", from);
-            instant.addProperty("type", 0);
-            instant.addProperty("ext", new com.google.gson.Gson().toJson(extension));
-            instant.addProperty("content", text);
-            instant.addProperty("sendTime", System.currentTimeMillis());
-            JsonObject setting = new JsonObject();
-            setting.addProperty("syncEnabled", true);
-            setting.addProperty("shouldBeCounted", true);
-            setting.addProperty("persistEnable", true);
-            instant.add("msgSetting", setting);
-            instant.addProperty("sessionType", 0);
             server.mercury.imP2P(uid, instant.toString());
         } else {
-            com.netease.nimlib.LocalServer.INSTANCE.sendTextAs(from, to, text, extension);
+            com.netease.nimlib.LocalServer.INSTANCE.sendTextAs(id, from, to, text, extension);
         }
+    }
+
+    /**
+     * The IM message (a message instant: 0 text, 100 custom) from one IM account to another, kept
+     * among the delivered ones for the receiver's and the sender's offline session sync.
+     */
+    private JsonObject instant(String from, String to, String id, int type, String content) {
+        JsonObject instant = new JsonObject();
+        instant.addProperty("sessionId", to);
+        instant.addProperty("clientMsgId", id);
+        instant.addProperty("fromAccId", from);
+        instant.addProperty("type", type);
+        instant.addProperty("content", content);
+        instant.addProperty("sendTime", System.currentTimeMillis());
+        JsonObject setting = new JsonObject();
+        setting.addProperty("syncEnabled", true);
+        setting.addProperty("shouldBeCounted", true);
+        setting.addProperty("persistEnable", true);
+        instant.add("msgSetting", setting);
+        instant.addProperty("sessionType", 0);
+        delivered.add(instant);
+        return instant;
+    }
+
+    /**
+     * The offline session sync of an IM account ("accId") since the time it last synced to
+     * ("syncTimestamp"): each session with a message delivered since, named by the other account,
+     * with those messages newest first and the ones it received counted unread; and the time of
+     * the newest, which the next sync starts from.
+     */
+    public JsonObject offlineSessions(JsonObject request) {
+        String accId = request.get("accId").getAsString();
+        long since = request.has("syncTimestamp") ? request.get("syncTimestamp").getAsLong() : 0;
+        Map<String, List<JsonObject>> sessions = new java.util.LinkedHashMap<>();
+        long synced = since;
+        for (JsonObject instant : delivered) {
+            long time = instant.get("sendTime").getAsLong();
+            String from = instant.get("fromAccId").getAsString();
+            String to = instant.get("sessionId").getAsString();
+            if (time > since && (accId.equals(from) || accId.equals(to))) {
+                JsonObject message = instant.deepCopy();
+                message.addProperty("sessionId", accId.equals(from) ? to : from);
+                sessions.computeIfAbsent(message.get("sessionId").getAsString(), s -> new java.util.ArrayList<>()).add(0, message);
+                synced = Math.max(synced, time);
+            }
+        }
+        JsonArray list = new JsonArray();
+        sessions.forEach((sessionId, messages) -> {
+            JsonObject session = new JsonObject();
+            session.addProperty("sessionId", sessionId);
+            session.addProperty("imSessionType", 0);
+            session.addProperty("isEnd", true);
+            session.addProperty("unreadCount", messages.stream().filter(m -> !accId.equals(m.get("fromAccId").getAsString())).count());
+            JsonArray msgList = new JsonArray();
+            messages.forEach(msgList::add);
+            session.add("msgList", msgList);
+            list.add(session);
+        });
+        JsonObject sync = new JsonObject();
+        sync.add("sessionIncrList", list);
+        sync.addProperty("isSessionIncrEnd", true);
+        sync.addProperty("syncTimestamp", synced);
+        return sync;
     }
 
     private String signedIn(StubServer.Request request) {
@@ -234,7 +291,7 @@ public class UniappImRoutes {
             throw new StubServer.Failure("8004", "toUid is required");
         }
         JsonObject message = request.json().deepCopy();
-        String id = "msg-" + counter.incrementAndGet();
+        String id = "msg-" + java.util.UUID.randomUUID();
         message.addProperty("messageId", id);
         message.addProperty("fromUid", uid);
         message.addProperty("custom", custom);
@@ -264,24 +321,12 @@ public class UniappImRoutes {
         JsonObject attach = new JsonObject();
         attach.add("type", message.get("type"));
         attach.add("data", data);
+        JsonObject instant = instant(from, to, id, 100, attach.toString());
         if (server.mercury != null && server.mercury.users.containsKey(uid)) {
             // the sender is on the long connection: its IM message comes back there as the one it sent
-            JsonObject instant = new JsonObject();
-            instant.addProperty("sessionId", to);
-            instant.addProperty("clientMsgId", id);
-            instant.addProperty("fromAccId", from);
-            instant.addProperty("type", 100);
-            instant.addProperty("content", attach.toString());
-            instant.addProperty("sendTime", System.currentTimeMillis());
-            JsonObject setting = new JsonObject();
-            setting.addProperty("syncEnabled", true);
-            setting.addProperty("shouldBeCounted", true);
-            setting.addProperty("persistEnable", true);
-            instant.add("msgSetting", setting);
-            instant.addProperty("sessionType", 0);
             server.mercury.imP2P(uid, instant.toString());
         } else {
-            com.netease.nimlib.LocalServer.INSTANCE.sendCustomAs(from, to, attach.toString());
+            com.netease.nimlib.LocalServer.INSTANCE.sendCustomAs(id, from, to, attach.toString());
         }
         return true;
     }

@@ -22,6 +22,7 @@ public final class StartMain {
         System.out.println("backend: " + server.baseUrl());
         MercuryServer mercury = MercuryServer.start();
         server.mercury = mercury;
+        mercury.sessionSync = server.uniappIm::offlineSessions;
         System.setProperty("mercury.host", mercury.host());
         System.setProperty("mercury.port", String.valueOf(mercury.port()));
         mercury.signInListener = uid -> System.out.println("mercury: user " + uid + " signed in");

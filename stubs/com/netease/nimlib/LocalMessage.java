@@ -38,7 +38,7 @@ public class LocalMessage implements IMMessage {
         this.time = System.currentTimeMillis();
     }
 
-    private LocalMessage(String uuid, String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType,
+    LocalMessage(String uuid, String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType,
                          String content, MsgAttachment attachment) {
         this.uuid = uuid;
         this.sessionId = sessionId;

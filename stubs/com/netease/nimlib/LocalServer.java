@@ -160,16 +160,9 @@ public final class LocalServer implements AuthService, AuthServiceObserver, MsgS
      * kept in both histories and delivered to both sides, the sender's own devices getting it as
      * their sent message.
      */
-    public synchronized void sendCustomAs(String from, String to, String attachJson) {
+    public synchronized void sendCustomAs(String uuid, String from, String to, String attachJson) {
         MsgAttachment attachment = attachmentParser == null ? send -> attachJson : attachmentParser.parse(attachJson);
-        LocalMessage sent = new LocalMessage(to, SessionTypeEnum.P2P, MsgTypeEnum.custom, "", attachment);
-        sent.fromAccount = from;
-        sent.setStatus(MsgStatusEnum.success);
-        historyOf(from, SessionTypeEnum.P2P, to).add(sent);
-        deliver(from, sent);
-        LocalMessage received = sent.copyFor(from, attachment);
-        historyOf(to, SessionTypeEnum.P2P, from).add(received);
-        deliver(to, received);
+        sendAs(from, to, new LocalMessage(uuid, to, SessionTypeEnum.P2P, MsgTypeEnum.custom, "", attachment), attachment);
     }
 
     /** What the receiver gets as the attachment: a custom one travels as its JSON and is parsed back. */
@@ -186,19 +179,24 @@ public final class LocalServer implements AuthService, AuthServiceObserver, MsgS
      * extension: kept in both histories and delivered to both sides, the sender's own devices
      * getting it as their sent message.
      */
-    public synchronized void sendTextAs(String from, String to, String text, Map<String, Object> extension) {
-        LocalMessage sent = new LocalMessage(to, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null);
-        sent.fromAccount = from;
+    public synchronized void sendTextAs(String uuid, String from, String to, String text, Map<String, Object> extension) {
+        LocalMessage sent = new LocalMessage(uuid, to, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null);
         sent.setRemoteExtension(extension);
+        sendAs(from, to, sent, null);
+    }
+
+    /** Keeps a message the backend sends for an account (under the backend's id) in both histories and delivers it to both sides. */
+    private void sendAs(String from, String to, LocalMessage sent, MsgAttachment received) {
+        sent.fromAccount = from;
+        sent.time = System.currentTimeMillis();
         sent.setStatus(MsgStatusEnum.success);
         historyOf(from, SessionTypeEnum.P2P, to).add(sent);
         deliver(from, sent);
-        LocalMessage received = sent.copyFor(from, null);
-        historyOf(to, SessionTypeEnum.P2P, from).add(received);
-        deliver(to, received);
+        LocalMessage copy = sent.copyFor(from, received);
+        historyOf(to, SessionTypeEnum.P2P, from).add(copy);
+        deliver(to, copy);
     }
 
-    @Override
     public synchronized InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
         InvocationFuture<Void> future = new InvocationFuture<>();
         if (status != StatusCode.LOGINED) {

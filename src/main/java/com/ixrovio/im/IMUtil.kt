@@ -125,6 +125,7 @@ object IMUtil {
         )
         HermesSDK.initialize(application, baseConfig.getAppId().toInt(), EnvironmentService.getInstance().getVersion())
         com.velvatra.hermes.adapter.auth.UserManager.init(application)
+        NimInit.init(application)
         HermesSDK.msgParser = lastContactContent
         GlobalMessageObserver.setMsgReceiverIntercept(msgReceiverIntercept)
         NimInit.setSessionInfoParse(getSessionInfoParser())

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.app.R;
+import com.ixrovio.application.init.IMInit;
 import com.ixrovio.baselive.livebus.LiveEvent;
 import com.ixrovio.baselive.livebus.LiveHelper;
 import com.ixrovio.live.ILiveInitializer;
@@ -196,6 +197,10 @@ public class LiveRoomActivityTest {
 
     @Test
     public void aUsersMessageShowsTheirChatOverTheSessionList() {
+        // the IM starts as the app's IM module does once the user agrees
+        IMInit im = new IMInit();
+        im.shouldInit(app, app.getPackageName());
+        im.init(app);
         enter();
         LivePeopleInfo anchor = new LivePeopleInfo();
         anchor.setUid("10001");
@@ -213,6 +218,10 @@ public class LiveRoomActivityTest {
         ((LuxToolbar) panel.findViewById(R.id.p2pChatToolbar)).getLeftItem(0).getView().performClick();
         TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.p2pChatToolbar) == null
                 && panel.findViewById(R.id.rlvConversationList) != null);
+        // ... which holds one row: the chat with the anchor, by name
+        RecyclerView sessions = panel.findViewById(R.id.rlvConversationList);
+        TestEnvironment.waitForFrames(() -> laidOut(panel) != null && sessions.getChildCount() == 1
+                && shows(sessions, "小鹿") && shows(sessions, "你好") && !shows(sessions, "暂无通知"));
     }
 
     @Test

@@ -438,11 +438,8 @@ class HMSession(
     session.draft = draft
   }
 
-  /**
-   * This layer keeps a session's info on its entity (getAnotherName, getAnotherAvatar), not as the
-   * SDK's session info.
-   */
-  override fun getSessionInfo(): ISessionInfo? = null
+  /** The session's info (name, avatar, ext) as the entity keeps it. */
+  override fun getSessionInfo(): ISessionInfo? = com.velvatra.hermes.common.entity.HMSessionInfo(session.imSessionInfo)
 
   /**
    * The lazy delegate builds the HMMessage at most once per instance, so every caller shares one

@@ -324,9 +324,7 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
         }
         session.unreadCount = 0
         saveSession(session)
-        val hmSession = HMSession(session)
-        listeners.forEach { it.onSessionUnreadChanged(hmSession) }
-        notifySessionUpdated(hmSession)
+        notifySessionUpdated(HMSession(session))
     }
 
     /**
@@ -374,14 +372,12 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
     }
 
     /**
-     * Tells the listeners of a changed session; the entity it wraps, stored by the caller, is the
-     * cached one from now on.
+     * Tells the listeners of a changed session (its last message, unread count or info) as the
+     * recent contact it is; the entity it wraps, stored by the caller, is the cached one from now on.
      */
     fun notifySessionUpdated(session: HMSession) {
         sessionCache[session.contactId] = session.getSession()
-        listeners.forEach {
-            it.onSessionUpdated(session.contactId, session.anotherName, session.getSession().sessionType)
-        }
+        listeners.forEach { it.onSessionUnreadChanged(session) }
     }
 
     /**

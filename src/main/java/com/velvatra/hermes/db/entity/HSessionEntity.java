@@ -41,6 +41,7 @@ public class HSessionEntity {
 
     public HSessionEntity(@NonNull String sessionId) {
         this.sessionId = sessionId;
+        this.imSessionInfo = new HSessionInfoEntity(sessionId);
     }
 
     @NonNull

@@ -1,6 +1,7 @@
 package com.bx.im.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,7 +42,8 @@ import stubserver.StubServer;
 
 /** In a P2P chat the voice panel records while the microphone is held; the recording goes to the peer as a voice message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// the start's screen: the panel's stacked art doesn't fit in Robolectric's default 470dp-high one
+@Config(application = Application.class, qualifiers = "w360dp-h720dp-xhdpi")
 public class VoiceActionFragmentTest {
 
     private StubServer server;
@@ -88,6 +90,12 @@ public class VoiceActionFragmentTest {
             out.write(new byte[2048]);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // While it records, its wave and the zones' buttons and icons show with a size.
+        for (int art : new int[]{R.id.S3, R.id.T3, R.id.F3, R.id.m3, R.id.U3}) {
+            View shown = voice.getView().findViewById(art);
+            assertTrue(shown.getResources().getResourceEntryName(art) + " " + shown.getWidth() + "x" + shown.getHeight(),
+                    shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
         mic.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
 
         TestEnvironment.waitFor(() -> {

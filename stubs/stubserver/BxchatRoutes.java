@@ -501,15 +501,20 @@ public class BxchatRoutes {
                                 uid = account.getKey();
                             }
                         }
-                        JsonObject member = uid != null ? null : server.unibase.users.values().stream()
-                                .filter(u -> u.has("accId") && u.get("accId").getAsString().equals(sessionId)).findFirst().orElse(null);
-                        if (uid == null && member == null) {
-                            continue;
+                        if (uid != null) {
+                            Map<String, Object> user = user(server, uid);
+                            info.put("name", user.get("nickname"));
+                            info.put("avatar", user.get("avatar"));
+                        } else {
+                            // a Universe user, by the profile holding the IM account
+                            JsonObject member = server.unibase.users.values().stream()
+                                    .filter(u -> u.has("accId") && u.get("accId").getAsString().equals(sessionId)).findFirst().orElse(null);
+                            if (member == null) {
+                                continue;
+                            }
+                            info.put("name", member.get("username").getAsString());
+                            info.put("avatar", member.has("avatar") ? member.get("avatar").getAsString() : "");
                         }
-                        // a BX user by their profile, a Universe user by theirs
-                        Map<String, Object> user = uid != null ? user(server, uid) : Map.of();
-                        info.put("name", uid != null ? user.get("nickname") : member.get("username").getAsString());
-                        info.put("avatar", uid != null ? user.get("avatar") : member.has("avatar") ? member.get("avatar").getAsString() : "");
                     }
                     info.put("sessionId", sessionId);
                     info.put("imSessionType", type);

@@ -1,10 +1,17 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.LocalServer;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -198,16 +205,15 @@ public class UniappImRoutes {
         }
         String from = server.unibase.users.get(uid).get("accId").getAsString();
         String to = receiver.get("accId").getAsString();
-        String text = com.google.gson.JsonParser.parseString(content).getAsJsonObject().get("msg").getAsString();
-        Map<String, Object> extension = new java.util.HashMap<>(Map.of("uid", uid, "toUid", toUid));
-        JsonObject body = new JsonObject();
-        body.addProperty("msg", text);
-        JsonObject instant = instant(from, to, id, 0, body.toString());
-        instant.addProperty("ext", new com.google.gson.Gson().toJson(extension));
+        String text = JsonParser.parseString(content).getAsJsonObject().get("msg").getAsString();
+        Map<String, Object> extension = new HashMap<>(Map.of("uid", uid, "toUid", toUid));
+        // the IM's text body is the content sent ({"msg": text})
+        JsonObject instant = instant(from, to, id, 0, content);
+        instant.addProperty("ext", new Gson().toJson(extension));
         if (server.mercury != null && server.mercury.users.containsKey(uid)) {
             server.mercury.imP2P(uid, instant.toString());
         } else {
-            com.netease.nimlib.LocalServer.INSTANCE.sendTextAs(id, from, to, text, extension);
+            LocalServer.INSTANCE.sendTextAs(id, from, to, text, extension);
         }
     }
 
@@ -242,16 +248,17 @@ public class UniappImRoutes {
     public JsonObject offlineSessions(JsonObject request) {
         String accId = request.get("accId").getAsString();
         long since = request.has("syncTimestamp") ? request.get("syncTimestamp").getAsLong() : 0;
-        Map<String, List<JsonObject>> sessions = new java.util.LinkedHashMap<>();
+        Map<String, List<JsonObject>> sessions = new LinkedHashMap<>();
         long synced = since;
         for (JsonObject instant : delivered) {
             long time = instant.get("sendTime").getAsLong();
             String from = instant.get("fromAccId").getAsString();
             String to = instant.get("sessionId").getAsString();
             if (time > since && (accId.equals(from) || accId.equals(to))) {
+                String peer = accId.equals(from) ? to : from;
                 JsonObject message = instant.deepCopy();
-                message.addProperty("sessionId", accId.equals(from) ? to : from);
-                sessions.computeIfAbsent(message.get("sessionId").getAsString(), s -> new java.util.ArrayList<>()).add(0, message);
+                message.addProperty("sessionId", peer);
+                sessions.computeIfAbsent(peer, s -> new ArrayList<>()).add(0, message);
                 synced = Math.max(synced, time);
             }
         }
@@ -291,7 +298,7 @@ public class UniappImRoutes {
             throw new StubServer.Failure("8004", "toUid is required");
         }
         JsonObject message = request.json().deepCopy();
-        String id = "msg-" + java.util.UUID.randomUUID();
+        String id = "msg-" + UUID.randomUUID();
         message.addProperty("messageId", id);
         message.addProperty("fromUid", uid);
         message.addProperty("custom", custom);
@@ -309,7 +316,7 @@ public class UniappImRoutes {
             throw new StubServer.Failure("8002", "用户不存在");
         }
         // the IM message of its type, whose data is the content sent; a card gets the shared user's profile
-        JsonObject data = com.google.gson.JsonParser.parseString(String.valueOf(request.param("content"))).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(String.valueOf(request.param("content"))).getAsJsonObject();
         if (data.has("share_uid") && !data.get("share_uid").isJsonNull()) {
             String shared = data.get("share_uid").getAsString();
             JsonObject profile = server.bxapp.profiles.getOrDefault(shared, new JsonObject());
@@ -326,7 +333,7 @@ public class UniappImRoutes {
             // the sender is on the long connection: its IM message comes back there as the one it sent
             server.mercury.imP2P(uid, instant.toString());
         } else {
-            com.netease.nimlib.LocalServer.INSTANCE.sendCustomAs(id, from, to, attach.toString());
+            LocalServer.INSTANCE.sendCustomAs(id, from, to, attach.toString());
         }
         return true;
     }

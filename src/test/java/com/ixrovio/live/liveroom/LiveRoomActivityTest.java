@@ -33,6 +33,7 @@ import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudgeDialog;
 import com.ixrovio.live.liveroom.headercontainer.toppanel.online.OnlineMemberListDialog;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.imservice.IMService;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
 import org.junit.After;
@@ -197,7 +198,9 @@ public class LiveRoomActivityTest {
 
     @Test
     public void aUsersMessageShowsTheirChatOverTheSessionList() {
-        // the IM starts as the app's IM module does once the user agrees
+        // the IM starts as the app's IM module does once the user agrees, with no account left logged in by
+        // an earlier test
+        IMService.getInstance().getAuthService().logout();
         IMInit im = new IMInit();
         im.shouldInit(app, app.getPackageName());
         im.init(app);

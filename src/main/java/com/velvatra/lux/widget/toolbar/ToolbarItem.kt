@@ -126,7 +126,7 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
             else -> TextView(context).apply { setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f) }
         }.also { textView ->
             textView.gravity = Gravity.CENTER
-            textView.text = if (textRes != 0) context.getString(textRes) else text
+            textView.text = if (text == null && textRes != 0) context.getString(textRes) else text
             textView.setTextColor(color ?: defaultColor)
             typeface?.let { textView.typeface = it }
         }

@@ -25,6 +25,7 @@ import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,8 @@ public class UserInfoActivityTest {
         TextView nickname = screen.findViewById(R.id.tvNickName);
         TestEnvironment.waitFor(() -> "Bob".equals(nickname.getText().toString()));
         assertEquals("Bob", nickname.getText().toString());
+        // another user's page offers their sheet (···), not the own page's edit glyph
+        assertEquals("···", rightGlyph(screen));
 
         screen.findViewById(R.id.llFollow).performClick();
 
@@ -97,6 +100,7 @@ public class UserInfoActivityTest {
         // its info tab shows the account's number
         TestEnvironment.waitFor(() -> screen.findViewById(R.id.tvId) != null
                 && "3201".contentEquals(((TextView) screen.findViewById(R.id.tvId)).getText()));
+        assertEquals("✎", rightGlyph(screen));
 
         ((ViewPager) screen.findViewById(R.id.userInfoViewPager)).setCurrentItem(1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llRelease).getVisibility());
@@ -119,6 +123,10 @@ public class UserInfoActivityTest {
 
         assertEquals("Evening show", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("01:30", ((TextView) list.getChildAt(0).findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    private static String rightGlyph(Activity screen) {
+        return ((TextView) ((LuxToolbar) screen.findViewById(R.id.statusLuxToolbar)).getRightItem(0).getView()).getText().toString();
     }
 
     private static Fragment replayTab(Activity screen) {

@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.LocalChatRoom;
 
 import java.util.ArrayList;
@@ -107,7 +108,25 @@ public class MediaRoutes {
             if (!message.has("ack") || message.get("ack").isJsonNull()) {
                 room.messages.add(message);
             }
-            LocalChatRoom.INSTANCE.deliverText(room.imRoomId, accountOf(uid), message.toString());
+            // the room hands on the message that was sent ({type, data}, as it delivers its own), with its id,
+            // and the sender's card where its data has none
+            JsonElement sent = JsonParser.parseString(string(message, "message"));
+            if (sent.isJsonObject()) {
+                JsonObject relayed = sent.getAsJsonObject();
+                JsonObject data = relayed.has("data") && relayed.get("data").isJsonObject() ? relayed.getAsJsonObject("data") : new JsonObject();
+                JsonObject sender = server.unibase.users.getOrDefault(uid, new JsonObject());
+                if (!data.has("uid")) {
+                    data.addProperty("uid", uid);
+                }
+                for (String field : new String[]{"username", "avatar"}) {
+                    if (!data.has(field) && sender.has(field)) {
+                        data.addProperty(field, string(sender, field));
+                    }
+                }
+                relayed.add("data", data);
+                relayed.addProperty("messageId", string(message, "messageId"));
+                LocalChatRoom.INSTANCE.deliverText(room.imRoomId, accountOf(uid), relayed.toString());
+            }
             return true;
         });
         server.route("/sona/stream/push/sync", request -> {

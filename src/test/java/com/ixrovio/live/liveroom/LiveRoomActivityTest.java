@@ -57,7 +57,8 @@ import stubserver.StubServer;
  * The live room as a list opens it (route /live/entry with the room id): the viewer joins the room's
  * audience and its room on the room service, and leaving the room by back (past the detain dialog and the
  * float window's permission dialog) takes the viewer out of both;
- * a message typed into the room's input reaches the room service and shows in the chat list; the header shows
+ * a message typed into the room's input reaches the room service and shows in the chat list once, as the viewer's
+ * like and follow do; the input's hot words and emoticons show and a hot word sends; the header shows
  * the anchor with their number, whose follow reaches the backend, the online count opens the room's audience,
  * and the more panel's share hands the room to the app and its messages show the message panel (a user's
  * message shows their chat over the session list); the room's sessions
@@ -119,6 +120,36 @@ public class LiveRoomActivityTest {
         TestEnvironment.waitForFrames(() -> entry.sonaRoom("10001").messages.stream().anyMatch(sent -> sent.toString().contains("主播晚上好")));
         // the chat line names its sender: the signed-in user's name, then the text
         TestEnvironment.waitForFrames(() -> shows(entry.layOut(), "Ann：主播晚上好"));
+        // the room hands the line back to its sender too: it still shows once
+        assertEquals(1, linesAfterTheRoomsNext("主播晚上好"));
+    }
+
+    @Test
+    public void theViewersLikeAndFollowShowInTheChatOnce() {
+        LiveRoomActivity room = enter().get();
+        TestEnvironment.waitForFrames(() -> {
+            entry.layOut();
+            return room.findViewById(R.id.anchorVerticalPanel) != null && room.findViewById(R.id.btnPanelLike) != null;
+        });
+        room.findViewById(R.id.btnPanelLike).performClick();
+        room.findViewById(R.id.anchorVerticalPanel).findViewById(R.id.btnFollowLayout).performClick();
+
+        TestEnvironment.waitForFrames(() -> shows(entry.layOut(), "喜欢了主播") && shows(entry.layOut(), "关注了主播"));
+        assertEquals(1, linesAfterTheRoomsNext("喜欢了主播"));
+        assertEquals(1, linesAfterTheRoomsNext("关注了主播"));
+    }
+
+    @Test
+    public void theChatInputsHotWordsAndEmoticonsShowAndAHotWordSends() {
+        LiveRoomActivity room = enter().get();
+        entry.layOut();
+        room.findViewById(R.id.tvVerticalChat).performClick();
+        TestEnvironment.waitForFrames(() -> shows(entry.layOut(), "主播好"));
+        room.findViewById(R.id.tvChangeKeyboard).performClick();
+        TestEnvironment.waitForFrames(() -> shows(entry.layOut(), "比心"));
+
+        ((RecyclerView) room.findViewById(R.id.rv_hot_word)).getChildAt(0).performClick();
+        TestEnvironment.waitForFrames(() -> entry.sonaRoom("10001").messages.stream().anyMatch(sent -> sent.toString().contains("主播好")));
     }
 
     @Test
@@ -307,6 +338,27 @@ public class LiveRoomActivityTest {
         ActivityController<LiveRoomActivity> controller = entry.enter("10001");
         TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID));
         return controller;
+    }
+
+    /** The chat's lines that hold the text, once another viewer's line that the room hands on next shows. */
+    private int linesAfterTheRoomsNext(String text) {
+        String next = "下一句" + System.nanoTime();
+        entry.deliver("10001", "acc-3602", "{\"type\":11100,\"data\":{\"uid\":\"3602\",\"username\":\"Bob\",\"text\":\"" + next + "\"}}");
+        TestEnvironment.waitForFrames(() -> shows(entry.layOut(), next));
+        return count(entry.layOut(), text);
+    }
+
+    private static int count(View view, String text) {
+        if (view instanceof TextView && view.isShown() && !(view instanceof EditText)) {
+            return ((TextView) view).getText().toString().contains(text) ? 1 : 0;
+        }
+        int count = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
     }
 
     private static boolean shows(View view, String text) {

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.ixrovio.baselive.im.msg.AbsCRoomMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.LiveCustomMessageParser
+import com.ixrovio.baselive.localangle.LocalAngleMsgUtils
 import com.velvatra.imservice.chatroom.model.ChatRoomKickOutEvent
 import com.velvatra.imservice.sdk.IMObserver
 import com.velvatra.sona.SonaRoom
@@ -151,6 +152,10 @@ class IMSdk private constructor() {
     }
 
     private fun dispatch(message: CRoomMessage) {
+        // one's own message that the room hands back after its local copy showed goes no further
+        if (LocalAngleMsgUtils.shouldFilterMessage(message)) {
+            return
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             consumers.forEach { it.handleMessage(message) }
         } else {

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part uniapp's IM routes of the stand-in backend: the official notices of each type (system,
  * interaction, official, ...), paged by cursor, newest first, and the chat messages the app sends
  * through the backend (text and image on one path, custom ones such as emoticons on another),
- * each kept with its sender and given an id; BX's custom ones (cards, call notices) go out as IM
+ * each kept with its sender under the id its sender gave it (a new one where it gives none); BX's custom ones (cards, call notices) go out as IM
  * messages of their type to both sides, a card with the shared user's profile. The union notices of each account (invitations and
  * applications that wait for an answer, and cards), their check and answer, and the unions an
  * answer may name. A one-to-one chat's settings. The IM's offline session sync of the messages
@@ -298,7 +298,9 @@ public class UniappImRoutes {
             throw new StubServer.Failure("8004", "toUid is required");
         }
         JsonObject message = request.json().deepCopy();
-        String id = "msg-" + UUID.randomUUID();
+        // the message keeps the id its sender gave it (localMsgId), which the answer hands back
+        String localMsgId = request.param("localMsgId");
+        String id = localMsgId == null || localMsgId.isEmpty() ? "msg-" + UUID.randomUUID() : localMsgId;
         message.addProperty("messageId", id);
         message.addProperty("fromUid", uid);
         message.addProperty("custom", custom);

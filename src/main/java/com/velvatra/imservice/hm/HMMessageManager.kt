@@ -59,7 +59,9 @@ class HMMessageManager : IIMMessageManager {
             }
             val result = P2PIMMessageResult()
             result.list = list.orEmpty().toMutableList()
-            result.lastTimestamp = list?.lastOrNull()?.time ?: time
+            // the next, older page starts at this page's oldest message; an empty first page (time
+            // 0) ends when it was asked for, so a message sent after it is not loaded as older
+            result.lastTimestamp = list?.lastOrNull()?.time ?: if (time == 0L) System.currentTimeMillis() else time
             if (config?.unread == true) {
                 OperationHelper.connectionAdapter?.sessionManager?.clearRedDot(sessionId, type, null)
             }

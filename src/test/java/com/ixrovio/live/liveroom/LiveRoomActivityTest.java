@@ -217,6 +217,10 @@ public class LiveRoomActivityTest {
         panel.findViewById(R.id.btnSend).performClick();
         TestEnvironment.waitForFrames(() -> server.uniappIm.messages.size() == 1 && shows(laidOut(panel), "你好"));
         assertEquals("10001", server.uniappIm.messages.get(0).get("toUid").getAsString());
+        // the text shows in one row, which leaves its sending state once the backend has taken it
+        TestEnvironment.waitForFrames(() -> !shown(laidOut(panel), R.id.message_item_progress));
+        TestEnvironment.waitForFrames(() -> server.uniappIm.delivered.size() == 1);
+        assertEquals(1, count(laidOut(panel), "你好"));
         // the chat's back pops it: the session list is under it
         ((LuxToolbar) panel.findViewById(R.id.p2pChatToolbar)).getLeftItem(0).getView().performClick();
         TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.p2pChatToolbar) == null
@@ -311,6 +315,25 @@ public class LiveRoomActivityTest {
 
     private static boolean shows(View view, String text) {
         return withText(view, text) != null;
+    }
+
+    /** How many shown views (not inputs) hold the given text. */
+    private static int count(View view, String text) {
+        int found = view instanceof TextView && view.isShown() && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** Whether a view of the given id shows. */
+    private static boolean shown(View view, int id) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return view.getId() == id && view.isShown();
     }
 
     /** The shown view (not an input) whose text holds the given text, or null. */

@@ -706,7 +706,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 // With no product selected, the button reads "支付¥0" but stays enabled.
                 btnRecharge.text = "支付¥0"
             } else {
-                btnRecharge.text = "支付¥${selectedDiamond!!.price}"
+                btnRecharge.text = "支付¥${WalletStrUtils.formatNumber(CommonUtils.fen2yuan(selectedDiamond!!.price.toDouble()))}"
             }
             btnRecharge.isEnabled = true
         } else {

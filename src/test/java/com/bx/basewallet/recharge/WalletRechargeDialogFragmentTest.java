@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -71,6 +73,19 @@ public class WalletRechargeDialogFragmentTest {
         TestEnvironment.waitFor(() -> dialog.payButton.isEnabled() && "ALIPAY".equals(dialog.getRechargeSource()));
         TextView pay = dialog.rootView.findViewById(R.id.v);
         assertEquals("Pay ¥30", pay.getText().toString());
+        // the picked amount's tile and the picked pay way's check show, and a tap on another way moves the check
+        layOut(products);
+        assertFalse(products.getChildAt(0).findViewById(R.id.lLRechargeItemRoot).isSelected());
+        assertTrue(products.getChildAt(1).findViewById(R.id.lLRechargeItemRoot).isSelected());
+        RecyclerView payWays = dialog.rootView.findViewById(R.id.q);
+        layOut(payWays);
+        assertEquals(R.drawable.wallet_ic_recharge_checked, checkArt(payWays, 0));
+        assertEquals(R.drawable.wallet_ic_recharge_unchecked, checkArt(payWays, 1));
+        payWays.getChildAt(1).performClick();
+        layOut(payWays);
+        assertEquals(R.drawable.wallet_ic_recharge_unchecked, checkArt(payWays, 0));
+        assertEquals(R.drawable.wallet_ic_recharge_checked, checkArt(payWays, 1));
+        payWays.getChildAt(0).performClick();
 
         pay.performClick();
         TestEnvironment.waitFor(() -> dialog.rechargeViewModel.getPayStatusLiveData().getValue() != null);
@@ -104,6 +119,11 @@ public class WalletRechargeDialogFragmentTest {
         product.put("price", price);
         product.put("amount", amount);
         return product;
+    }
+
+    private static int checkArt(RecyclerView payWays, int position) {
+        ImageView check = payWays.getChildAt(position).findViewById(R.id.iVSelectState);
+        return shadowOf(check.getDrawable()).getCreatedFromResId();
     }
 
     private static void layOut(View view) {

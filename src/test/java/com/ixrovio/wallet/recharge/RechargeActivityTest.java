@@ -1,7 +1,9 @@
 package com.ixrovio.wallet.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,7 +82,12 @@ public class RechargeActivityTest {
         products.getChildAt(1).performClick();
         payWays.getChildAt(1).performClick();
         TextView pay = screen.findViewById(R.id.btnRecharge);
-        assertEquals("支付¥3000", pay.getText().toString());
+        // the button reads the tile's price in yuan (the product's 3000 fen), the picked tile is marked
+        assertEquals("支付¥30", pay.getText().toString());
+        layOut(screen.getWindow().getDecorView());
+        assertFalse(products.getChildAt(0).findViewById(R.id.rlRecharge).isSelected());
+        assertTrue(products.getChildAt(1).findViewById(R.id.rlRecharge).isSelected());
+        assertEquals(View.VISIBLE, products.getChildAt(1).findViewById(R.id.ivSelected).getVisibility());
         pay.performClick();
 
         TestEnvironment.waitFor(() -> server.media.payOrders.size() == 1);

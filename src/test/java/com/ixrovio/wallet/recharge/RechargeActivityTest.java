@@ -85,9 +85,9 @@ public class RechargeActivityTest {
         // the button reads the tile's price in yuan (the product's 3000 fen), the picked tile is marked
         assertEquals("支付¥30", pay.getText().toString());
         layOut(screen.getWindow().getDecorView());
-        assertFalse(products.getChildAt(0).findViewById(R.id.rlRecharge).isSelected());
-        assertTrue(products.getChildAt(1).findViewById(R.id.rlRecharge).isSelected());
-        assertEquals(View.VISIBLE, products.getChildAt(1).findViewById(R.id.ivSelected).getVisibility());
+        assertFalse(products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlRecharge).isSelected());
+        assertTrue(products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlRecharge).isSelected());
+        assertEquals(View.VISIBLE, products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivSelected).getVisibility());
         pay.performClick();
 
         TestEnvironment.waitFor(() -> server.media.payOrders.size() == 1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,18 +75,20 @@ public class WalletRechargeDialogFragmentTest {
         TextView pay = dialog.rootView.findViewById(R.id.v);
         assertEquals("Pay ¥30", pay.getText().toString());
         // the picked amount's tile and the picked pay way's check show, and a tap on another way moves the check
+        shadowOf(Looper.getMainLooper()).idle();
         layOut(products);
-        assertFalse(products.getChildAt(0).findViewById(R.id.lLRechargeItemRoot).isSelected());
-        assertTrue(products.getChildAt(1).findViewById(R.id.lLRechargeItemRoot).isSelected());
+        assertFalse(products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lLRechargeItemRoot).isSelected());
+        assertTrue(products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lLRechargeItemRoot).isSelected());
         RecyclerView payWays = dialog.rootView.findViewById(R.id.q);
         layOut(payWays);
         assertEquals(R.drawable.wallet_ic_recharge_checked, checkArt(payWays, 0));
         assertEquals(R.drawable.wallet_ic_recharge_unchecked, checkArt(payWays, 1));
-        payWays.getChildAt(1).performClick();
+        payWays.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         layOut(payWays);
         assertEquals(R.drawable.wallet_ic_recharge_unchecked, checkArt(payWays, 0));
         assertEquals(R.drawable.wallet_ic_recharge_checked, checkArt(payWays, 1));
-        payWays.getChildAt(0).performClick();
+        payWays.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         pay.performClick();
         TestEnvironment.waitFor(() -> dialog.rechargeViewModel.getPayStatusLiveData().getValue() != null);
@@ -122,7 +125,7 @@ public class WalletRechargeDialogFragmentTest {
     }
 
     private static int checkArt(RecyclerView payWays, int position) {
-        ImageView check = payWays.getChildAt(position).findViewById(R.id.iVSelectState);
+        ImageView check = payWays.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iVSelectState);
         return shadowOf(check.getDrawable()).getCreatedFromResId();
     }
 

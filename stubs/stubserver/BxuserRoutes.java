@@ -9,7 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part bxuser: the BX user screens' server side. Passwords (as the MD5 the app sends), sign-outs,
- * the about page's config, the third-party accounts bound to each user, user profiles and black lists.
+ * the about page's config, the third-party accounts bound to each user, user profiles and black lists;
+ * a work liked and the like taken back, shared (counted) and deleted by its owner (gone from every list).
  */
 public class BxuserRoutes {
 
@@ -41,6 +42,8 @@ public class BxuserRoutes {
     public final Map<String, List<Map<String, Object>>> audios = new ConcurrentHashMap<>();
     /** The works each user liked, the latest first. */
     public final Map<String, List<Map<String, Object>>> praisedAudios = new ConcurrentHashMap<>();
+    /** The users that like each work, by its contentId. */
+    public final Map<String, java.util.Set<String>> praisers = new ConcurrentHashMap<>();
 
     /** The professions one may pick for one's profile, as the server configures them. */
     public final List<String> professions = new CopyOnWriteArrayList<>(java.util.Arrays.asList("学生", "程序员", "设计师", "教师"));
@@ -402,8 +405,42 @@ public class BxuserRoutes {
             page.put("audioList", shownWorks((List<Map<String, Object>>) page.get("audioList"), request.header("X-UserId")));
             return page;
         });
-        server.route("/playmate/ear/getUserPraiseList", request ->
-                audioPage(praisedAudios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor")));
+        server.route("/playmate/ear/getUserPraiseList", request -> {
+            Map<String, Object> page = audioPage(praisedAudios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor"));
+            page.put("audioList", shownWorks((List<Map<String, Object>>) page.get("audioList"), request.header("X-UserId")));
+            return page;
+        });
+        // the signed-in user's like of a work (praise 1) or its taking back (0)
+        server.route("/playmate/ear/addOrCancelPraise", request -> {
+            String uid = user(request);
+            Map<String, Object> work = work(request);
+            java.util.Set<String> likers = praisers.computeIfAbsent(String.valueOf(work.get("contentId")), c -> ConcurrentHashMap.newKeySet());
+            List<Map<String, Object>> liked = praisedAudios.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>());
+            if ("1".equals(request.param("praise"))) {
+                if (likers.add(uid)) {
+                    liked.add(0, work);
+                }
+            } else if (likers.remove(uid)) {
+                liked.remove(work);
+            }
+            return true;
+        });
+        server.route("/playmate/ear/share", request -> {
+            Map<String, Object> work = work(request);
+            work.merge("shareCount", 1, (count, one) -> (Integer) count + (Integer) one);
+            return String.valueOf(work.get("contentId"));
+        });
+        server.route("/playmate/ear/delete", request -> {
+            Map<String, Object> work = work(request);
+            String uid = String.valueOf(work.get("uid"));
+            if (!uid.equals(user(request))) {
+                throw new StubServer.Failure("8001", "只能删除自己的作品");
+            }
+            audios.get(uid).remove(work);
+            praisedAudios.values().forEach(liked -> liked.remove(work));
+            praisers.remove(String.valueOf(work.get("contentId")));
+            return null;
+        });
         server.route("/playmate/ear/getUserFollowList", request -> {
             String uid = target(request);
             List<String> followed = new ArrayList<>();
@@ -441,7 +478,23 @@ public class BxuserRoutes {
         });
     }
 
-    /** Works as a list shows them to the viewer: each with its owner (name, avatar, their page and chat) and the viewer's follow. */
+    /** The published work the request's contentId names. */
+    private Map<String, Object> work(StubServer.Request request) {
+        String contentId = request.param("contentId");
+        for (List<Map<String, Object>> published : audios.values()) {
+            for (Map<String, Object> work : published) {
+                if (String.valueOf(work.get("contentId")).equals(contentId)) {
+                    return work;
+                }
+            }
+        }
+        throw new StubServer.Failure("8001", "作品不存在");
+    }
+
+    /**
+     * Works as a list shows them to the viewer: each with its owner (name, avatar, their page and chat), the viewer's
+     * follow and like, its likes and its report page.
+     */
     List<Map<String, Object>> shownWorks(List<Map<String, Object>> works, String viewer) {
         List<Map<String, Object>> shown = new ArrayList<>();
         for (Map<String, Object> work : works) {
@@ -460,6 +513,11 @@ public class BxuserRoutes {
             Map<String, Object> row = new LinkedHashMap<>(work);
             row.put("userInfo", userInfo);
             row.put("follow", server.state.follows.contains(viewer + ">" + uid) ? 1 : 0);
+            java.util.Set<String> likers = praisers.getOrDefault(String.valueOf(work.get("contentId")), java.util.Set.of());
+            row.put("praise", likers.contains(viewer) ? 1 : 0);
+            row.put("praiseCount", likers.size());
+            row.put("reportScheme", "erbian://webpage/push?yppHideNavBar=1&url=https://h5.webhost.example/erbian/report-center/index?source=voice&bizId="
+                    + work.get("contentId") + "&targetId=" + uid);
             shown.add(row);
         }
         return shown;

@@ -136,7 +136,7 @@ public class UniappRoutes {
 
     /**
      * Moments: a new moment of the signed-in user (kept with its fields as sent, its time and its
-     * uploaded pictures as imgsInfo, answered with the moment); a user's moments, newest first, paged by cursor, with the user and each one's comment count;
+     * uploaded pictures as imgsInfo, answered with the moment); a user's moments, newest first, paged by cursor, with the user and each one's author and comment count;
      * a moment's comments (a page by cursor with the total, writing one or a reply, removing one's own or
      * one on one's moment); the tutorials of a type, or the one of an id with the others of its type.
      */
@@ -164,14 +164,17 @@ public class UniappRoutes {
             String cursor = request.param("cursor");
             int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
             int to = Math.min(own.size(), from + Integer.parseInt(required(request, "size")));
+            JsonObject author = userInfo(uid, server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken"))));
             JsonArray list = new JsonArray();
             for (JsonObject moment : own.subList(Math.min(from, to), to)) {
                 JsonObject item = moment.deepCopy();
                 item.addProperty("commentCount", comments.getOrDefault("FUN/" + moment.get("funId").getAsString(), List.of()).size());
+                item.add("username", author.get("username"));
+                item.add("avatar", author.get("avatar"));
                 list.add(item);
             }
             JsonObject answer = new JsonObject();
-            answer.add("userInfo", userInfo(uid, server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")))));
+            answer.add("userInfo", author);
             answer.add("funList", page(list, to, own.size()));
             return answer;
         });

@@ -33,7 +33,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The personal page's moments tab: another user's moments, newest first, under that user's header,
+ * The personal page's moments tab: another user's moments, newest first, each naming its author, under that user's header,
  * whose follow button follows them on the backend; a user with no moments gets the empty line.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +70,8 @@ public class UserMomentsListFragmentTest {
         assertTrue(texts.toString(), texts.indexOf("Bo") < texts.indexOf("second walk")
                 && texts.indexOf("second walk") < texts.indexOf("first walk"));
         assertTrue(texts.toString(), !texts.contains("not Bo's"));
+        // the header and each moment's row name Bo
+        assertEquals(texts.toString(), 3, java.util.Collections.frequency(texts, "Bo"));
 
         TextView follow = list.getRootView().findViewById(R.id.ivBtnFollow);
         follow.performClick();

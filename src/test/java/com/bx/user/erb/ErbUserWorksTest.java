@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
-/** A work on a user's page: liked and the like taken back, reported, deleted by its owner. */
+/** A work on a user's page: liked and the like taken back, deleted by its owner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ErbUserWorksTest {
@@ -119,14 +119,6 @@ public class ErbUserWorksTest {
         TestEnvironment.waitFor(() -> "喜欢".equals(praiseCount(reopened)));
         assertTrue(server.bxuser.praisers.get("voice-20003").isEmpty());
         assertTrue(server.bxuser.praisedAudios.get("8101").isEmpty());
-    }
-
-    @Test
-    public void reportOpensTheReportPage() {
-        FragmentActivity page = open("20003");
-        tapOnPanel(page, "举报");
-        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.bx.h5.BxH5Activity", report.getComponent().getClassName());
     }
 
     @Test

@@ -306,8 +306,10 @@ public class BxuserRoutes {
                 fans += follow.endsWith(">" + uid) ? 1 : 0;
             }
             List<Map<String, Object>> statistics = new ArrayList<>();
-            statistics.add(statistic("关注", follows, "/user/relationship"));
-            statistics.add(statistic("粉丝", fans, null));
+            // the relation pages list the signed-in user's relations only (its tabs: follows, fans)
+            boolean own = uid.equals(user(request));
+            statistics.add(statistic("关注", follows, own ? "erbian://npage/user/relationship?pageIndex=0" : null));
+            statistics.add(statistic("粉丝", fans, own ? "erbian://npage/user/relationship?pageIndex=1" : null));
             statistics.add(statistic("作品", audios.getOrDefault(uid, new ArrayList<>()).size(), null));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", uid);

@@ -106,7 +106,11 @@ public class AudioPlayer {
         setState(STATE_PLAYING);
     }
 
+    /** A completed player has nothing left to stop: it stays completed until it is played again. */
     public void stop() {
+        if (state == STATE_COMPLETED) {
+            return;
+        }
         player.stop();
         setState(STATE_STOPPED);
     }

@@ -67,7 +67,7 @@ class HomeViewModel(application: Application) : RxViewModel(application){
     }
 
     @SuppressLint("CheckResult")
-    fun loadHomeList(isRefresh : Boolean, adolescent : Int){
+    fun loadHomeList(isRefresh : Boolean, adolescent : Int, onSuccess:(List<AudioItemBean>)->Unit = {}){
         // A refresh restarts at page 0. Otherwise the request uses the page number from the last
         // response.
         if(isRefresh){
@@ -85,6 +85,7 @@ class HomeViewModel(application: Application) : RxViewModel(application){
 
 
                 audioListPairLiveData.setValue(Pair(isRefresh,responseResult.data.audioList!!))
+                onSuccess.invoke(responseResult.data.audioList!!)
             }
         }
         flowable.subscribe(disposable)

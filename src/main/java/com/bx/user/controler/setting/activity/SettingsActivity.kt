@@ -301,6 +301,7 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
 
     private fun bindClickListeners() {
         AppMethodBeat.i(13205)
+        getToolbar()?.id = R.id.u2
         getToolbar()?.setOnClickListener(this)
         findViewById<EBSettingCell>(R.id.H3)?.setOnClickListener(this)
         findViewById<LuxBaseCell>(R.id.Q3)?.setOnClickListener(this)

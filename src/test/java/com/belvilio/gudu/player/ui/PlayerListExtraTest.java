@@ -1,10 +1,12 @@
 package com.belvilio.gudu.player.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -21,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,5 +54,22 @@ public class PlayerListExtraTest {
         assertEquals(2, player.playList.size());
         assertEquals("Second", ((TextView) player.findViewById(R.id.tvVoiceName)).getText().toString());
         assertEquals(1, ErbPlayerManager.getInstance().getCurrentIndex());
+    }
+
+    @Test
+    public void thePlayButtonReplaysTheLastVoiceAfterItEnded() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://voice.example/3.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<AudioItemBean> voices = new ArrayList<>();
+        voices.add(new AudioItemBean(null, 0, "c3", 1, null, null, 0, 1, null, "https://voice.example/3.mp3", "u3", "Only", 1, 0, 0, null));
+        ARouter.getInstance().build("/player/main").withInt("firstPlayIndex", 0).withObject("playList", voices).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ErbPlayerActivity player = Robolectric.buildActivity(ErbPlayerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ErbPlayerManager manager = ErbPlayerManager.getInstance();
+        assertEquals(5, manager.getPlayerState());
+
+        player.findViewById(R.id.yivPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(manager.getIsPlaying());
     }
 }

@@ -78,6 +78,15 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void tappingTheTitleShowsTheVersionLine() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.getToolbar().performClick();
+        TextView version = activity.findViewById(R.id.d0);
+        assertEquals(android.view.View.VISIBLE, version.getVisibility());
+        assertTrue(version.getText().toString().matches(".*_\\d+@.*"));
+    }
+
+    @Test
     public void aSetPasswordIsKeptAsItsDigest() {
         SetLoginPasswrodActivity activity = Robolectric.buildActivity(SetLoginPasswrodActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret123");

@@ -603,6 +603,7 @@ public class Liveroom1Routes {
             anchor.addProperty("universeNo", liveRoomId);
             anchor.addProperty("username", anchorNickName);
             anchor.addProperty("avatar", "");
+            anchor.addProperty("birthday", "1998-08-15");
             return anchor;
         });
         return room;

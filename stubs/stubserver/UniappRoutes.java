@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * one's playback with its praises and comments), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
  * the hot categories), the home tab's categories, the recharge's products, pay ways and banners, and a user's detail page (the profile
- * with the viewer's relation to it, likes of the profile, the recordings by time, the achievements reached).
+ * with the viewer's relation to it, its age and sign from the birthday, likes of the profile, the recordings by time, the achievements reached).
  */
 public class UniappRoutes {
 
@@ -83,7 +83,7 @@ public class UniappRoutes {
     /** The recharge agreement the Universe recharge pages link to: its title and address. */
     public final JsonObject rechargeAgreement = new JsonObject();
 
-    /** The provinces with their cities that the profile editor's area picker offers (a test sets them). */
+    /** The provinces with their cities that the profile editor's area picker offers, as the server starts with them. */
     public final JsonArray areas = new JsonArray();
 
     /**
@@ -123,6 +123,19 @@ public class UniappRoutes {
         product.put("price", String.valueOf(fen));
         product.put("amount", String.valueOf(diamonds));
         rechargeProducts.add(product);
+    }
+
+    private void addArea(String province, String... cities) {
+        JsonArray list = new JsonArray();
+        for (String city : cities) {
+            JsonObject place = new JsonObject();
+            place.addProperty("name", city);
+            list.add(place);
+        }
+        JsonObject place = new JsonObject();
+        place.addProperty("name", province);
+        place.add("cities", list);
+        areas.add(place);
     }
 
     private void addPayChannel(String payChannel, String name) {
@@ -368,6 +381,16 @@ public class UniappRoutes {
             }
             basic.add("showNo", user.get("universeNo"));
             basic.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+            if (user.has("birthday") && !user.get("birthday").isJsonNull()) {
+                java.time.LocalDate birthday;
+                try {
+                    birthday = java.time.LocalDate.parse(user.get("birthday").getAsString());
+                } catch (java.time.format.DateTimeParseException e) {
+                    throw new StubServer.Failure("8004", "birthday is no date");
+                }
+                basic.addProperty("age", java.time.Period.between(birthday, java.time.LocalDate.now()).getYears());
+                basic.addProperty("constellation", constellation(birthday));
+            }
             long fans = server.state.follows.stream().filter(follow -> follow.endsWith(">" + uid)).count();
             Set<String> likes = praises.getOrDefault("PROFILE/" + uid, Set.of());
             JsonObject info = new JsonObject();
@@ -561,6 +584,10 @@ public class UniappRoutes {
             user.addProperty("editGenderTime", left - 1);
             return true;
         });
+        addArea("北京市", "北京市");
+        addArea("广东省", "广州市", "深圳市", "珠海市");
+        addArea("浙江省", "杭州市", "宁波市", "温州市");
+        addArea("四川省", "成都市", "绵阳市");
         server.route("/basic/get/areas", request -> areas);
         server.route("/im/sdk/config", request -> {
             JsonObject answer = new JsonObject();
@@ -859,6 +886,18 @@ public class UniappRoutes {
             info.addProperty("isFollow", server.state.follows.contains(viewer + ">" + uid));
         }
         return info;
+    }
+
+    /** The signs of the zodiac in the order of the year, from the one a year starts in. */
+    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座",
+            "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+    /** The day of each month, January first, on which the month's second sign begins. */
+    private static final int[] SIGN_STARTS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** The sign of the zodiac a birthday falls in. */
+    static String constellation(java.time.LocalDate birthday) {
+        int month = birthday.getMonthValue();
+        return SIGNS[birthday.getDayOfMonth() < SIGN_STARTS[month - 1] ? month - 1 : month];
     }
 
     /** The users whose name or uid holds the keyword, by uid. */

@@ -21,7 +21,10 @@ public class UnibaseRoutes {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Profiles by uid (uid, username, avatar, accId, universeNo, level, ...). */
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
-    /** Identity auth by uid: status "0" none, "1" pending, "2" passed, "3" rejected, with name and certNo. */
+    /**
+     * Identity auth by uid, as the app reads it: status "0" under review, "1" passed, "2" rejected,
+     * with name and certNo. A user who never applied has none and is answered "-1", none of those.
+     */
     public final Map<String, JsonObject> identityAuths = new ConcurrentHashMap<>();
     /** Account info by uid (balances, first recharge, noble). */
     public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
@@ -56,7 +59,7 @@ public class UnibaseRoutes {
             JsonObject auth = identityAuths.get(uid);
             if (auth == null) {
                 auth = new JsonObject();
-                auth.addProperty("status", "0");
+                auth.addProperty("status", "-1");
             }
             JsonObject copy = auth.deepCopy();
             copy.addProperty("uid", uid);

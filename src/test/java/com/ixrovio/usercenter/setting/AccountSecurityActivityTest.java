@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.config.CoreModule;
@@ -14,9 +15,11 @@ import com.ixrovio.network.ApiConfig;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.ixrovio.usercenter.R;
 import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.ixrovio.userinfo.api.AuthInfoStore;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
@@ -29,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 /**
  * The account security screen, from the settings: its password row opens the change password page;
- * in youth mode the password and real-name rows are hidden.
+ * a user who never applied for real-name auth reads as not authenticated; in youth mode the password
+ * and real-name rows are hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +78,27 @@ public class AccountSecurityActivityTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(XxqH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiConfig.getChangePasswordUrl(), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aUserWhoNeverAppliedReadsAsNotAuthenticated() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            ApiHosts.set(server.baseUrl());
+            server.unibase.signIn("3401", "Ann");
+            server.unibase.sessions.put("token-3401", "3401");
+            AuthInfoStore.INSTANCE.setAuthInfo(null);
+            // the my tab fetches the user's identity auth as it shows
+            AuthInfoStore.INSTANCE.fetchAuthInfo();
+            TestEnvironment.waitFor(() -> AuthInfoStore.INSTANCE.getAuthInfo() != null);
+            AccountSecurityActivity screen = open(new Intent(app, AccountSecurityActivity.class));
+
+            TextView detail = screen.findViewById(R.id.spAuthenticate).findViewById(R.id.detailTextView);
+            assertEquals("", detail.getText().toString());
+        } finally {
+            server.stop();
+            ApiHosts.set(null);
+        }
     }
 
     @Test

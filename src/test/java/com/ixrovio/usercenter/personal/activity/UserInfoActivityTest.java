@@ -39,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * Another user's detail page, opened by its route: it shows the user's nickname, its follow
- * button follows the user at the backend, and its replay tab lists the user's recordings. One's own
+ * button follows the user at the backend, its info tab reads the user's age and sign, and its replay tab lists the user's recordings. One's own
  * page shows its content with its number, and its moments tab the button that opens the page of a new moment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +102,17 @@ public class UserInfoActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llRelease).getVisibility());
         screen.findViewById(R.id.llRelease).performClick();
         assertEquals(PublishImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theInfoTabReadsTheAgeAndSignFromTheBirthday() {
+        server.unibase.users.get("3202").addProperty("birthday", "2000-05-06");
+        Activity screen = open();
+        TestEnvironment.waitFor(() -> screen.findViewById(R.id.tvConstellation) != null
+                && "金牛座".contentEquals(((TextView) screen.findViewById(R.id.tvConstellation)).getText()));
+
+        int age = java.time.Period.between(java.time.LocalDate.of(2000, 5, 6), java.time.LocalDate.now()).getYears();
+        assertEquals(String.valueOf(age), ((TextView) screen.findViewById(R.id.tvAge)).getText().toString());
     }
 
     @Test

@@ -93,7 +93,7 @@ class SexConfirmDialog : LuxBaseDialogFragment() {
         }
         var view = viewCache!![id]
         if (view == null) {
-            val root = view
+            val root = this.view
             if (root == null) {
                 AppMethodBeat.o(51614)
                 return null

@@ -122,7 +122,7 @@ class SexSwitchDialog : LuxActionSheet() {
         }
         var view = viewCache!![id]
         if (view == null) {
-            val root = view
+            val root = this.view
             if (root == null) {
                 AppMethodBeat.o(51638)
                 return null

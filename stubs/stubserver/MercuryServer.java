@@ -36,8 +36,9 @@ import java.util.function.Function;
  * Stand-in for the Mercury access server (the apps' long connection), on 127.0.0.1 and an
  * ephemeral port, speaking the access protocol of {@code com.velvatra.platform.mercury}: it answers
  * handshakes and pings, keeps which user each connection signed in as (the "userinfo" push),
- * pushes messages and IM messages to a user, keeps the message ids the app acknowledges and
- * answers the IM's offline session sync with what {@link #sessionSync} gives.
+ * pushes messages and IM messages to a user, keeps the message ids the app acknowledges, keeps each IM
+ * message a user sends and acknowledges it as received, and answers the IM's offline session sync
+ * with what {@link #sessionSync} gives.
  */
 public class MercuryServer {
     /** The handshake bodies received. */
@@ -46,6 +47,8 @@ public class MercuryServer {
     public final Map<String, Channel> users = new ConcurrentHashMap<>();
     /** Acknowledged message ids. */
     public final List<String> acks = new CopyOnWriteArrayList<>();
+    /** The IM messages users sent (their message instants), in the order received. */
+    public final List<JsonObject> imSent = new CopyOnWriteArrayList<>();
     /** Told the uid of each user that signs in and was not signed in. */
     public volatile Consumer<String> signInListener = uid -> { };
     /** The offline session sync's result for a request (the account and the time it synced to). */
@@ -143,6 +146,17 @@ public class MercuryServer {
                     }
                 }
                 ctx.writeAndFlush(reply);
+            } else if (msg.getType() == CommandEnum.CLIENT_IM_P2P.getCommand()) {
+                // kept, and its receipt acknowledged under the client's message id
+                JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+                imSent.add(sent);
+                JsonObject ack = new JsonObject();
+                ack.addProperty("code", "8000");
+                ack.addProperty("msg", "");
+                for (String key : new String[]{"fromAccId", "sessionId", "clientMsgId", "sendTime"}) {
+                    ack.add(key, sent.get(key));
+                }
+                ctx.writeAndFlush(message(CommandEnum.SERVER_IM_RECEIVE_ACK, ack.toString()));
             } else if (msg.getType() == CommandEnum.CLIENT_ACK.getCommand()) {
                 for (Header header : msg.getHeaders()) {
                     if (header.getType() == NextHeaderEnum.ACK_MSG_ID.getType()) {

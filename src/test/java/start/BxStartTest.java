@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -117,7 +118,15 @@ public class BxStartTest {
             start.step("tap 相册");
             assertTrue(start.step("allow").contains("== camera: a photo to content://"));
             String photo = start.step("tap shutter");
-            assertTrue(photo, photo.contains("the camera wrote a photo") && photo.contains("\"100%\"") && !photo.contains("the app threw"));
+            assertTrue(photo, photo.contains("the camera wrote a photo") && !photo.contains("the app threw"));
+            // the long connection acknowledges both: neither row keeps its sending spinner, progress or failed mark
+            String sent = start.step("print");
+            for (int i = 0; i < 20 && (sent.contains("#L5") || sent.contains("\"100%\"")); i++) {
+                Thread.sleep(500);
+                sent = start.step("print");
+            }
+            assertTrue(sent, sent.contains("#q5") && sent.contains("#j5 \"3\"\""));
+            assertFalse(sent, sent.contains("#L5") || sent.contains("\"100%\"") || sent.contains("#a3"));
         }
     }
 }

@@ -352,6 +352,7 @@ public class LiveRoomActivityTest {
         return count(entry.layOut(), text);
     }
 
+    /** How many shown views (not inputs) hold the given text. */
     private static int count(View view, String text) {
         if (view instanceof TextView && view.isShown() && !(view instanceof EditText)) {
             return ((TextView) view).getText().toString().contains(text) ? 1 : 0;
@@ -367,15 +368,6 @@ public class LiveRoomActivityTest {
 
     private static boolean shows(View view, String text) {
         return withText(view, text) != null;
-    }
-
-    /** How many shown views (not inputs) hold the given text. */
-    private static int count(View view, String text) {
-        int found = view instanceof TextView && view.isShown() && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text) ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found += count(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 
     /** Whether a view of the given id shows. */

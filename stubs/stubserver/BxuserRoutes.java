@@ -516,7 +516,7 @@ public class BxuserRoutes {
             row.put("userInfo", userInfo);
             row.put("follow", server.state.follows.contains(viewer + ">" + uid) ? 1 : 0);
             java.util.Set<String> likers = praisers.getOrDefault(String.valueOf(work.get("contentId")), java.util.Set.of());
-            row.put("praise", likers.contains(viewer) ? 1 : 0);
+            row.put("praise", viewer != null && likers.contains(viewer) ? 1 : 0);
             row.put("praiseCount", likers.size());
             row.put("reportScheme", "erbian://webpage/push?yppHideNavBar=1&url=https://h5.webhost.example/erbian/report-center/index?source=voice&bizId="
                     + work.get("contentId") + "&targetId=" + uid);

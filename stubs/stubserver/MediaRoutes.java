@@ -109,8 +109,13 @@ public class MediaRoutes {
                 room.messages.add(message);
             }
             // the room hands on the message that was sent ({type, data}, as it delivers its own), with its id,
-            // and the sender's card where its data has none
-            JsonElement sent = JsonParser.parseString(string(message, "message"));
+            // and the sender's card where its data has none; a message that is no JSON object goes as it came
+            String text = string(message, "message").trim();
+            if (!text.startsWith("{")) {
+                LocalChatRoom.INSTANCE.deliverText(room.imRoomId, accountOf(uid), message.toString());
+                return true;
+            }
+            JsonElement sent = JsonParser.parseString(text);
             if (sent.isJsonObject()) {
                 JsonObject relayed = sent.getAsJsonObject();
                 JsonObject data = relayed.has("data") && relayed.get("data").isJsonObject() ? relayed.getAsJsonObject("data") : new JsonObject();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainUserTabTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +63,10 @@ public class MainUserTabTest {
 
     @After
     public void tearDown() {
+        // the main screen's fragments leave the event bus, as when the app closes it
+        if (controller != null) {
+            controller.destroy();
+        }
         server.stop();
         ApiHosts.set(null);
         UserManager.getInstance().getLoginResponse().uid = null;
@@ -77,7 +83,8 @@ public class MainUserTabTest {
         work.put("name", "晚安曲");
         server.bxuser.audios.put("8101", new ArrayList<>(Arrays.asList(work)));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(com.belvilio.gudu.R.id.j).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

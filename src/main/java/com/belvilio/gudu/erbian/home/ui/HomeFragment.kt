@@ -82,6 +82,8 @@ class HomeFragment : BaseFragment() {
         adapter.data.forEachIndexed { index, item ->
             item as AudioItemBean
             if (item.contentId == event.contentId) {
+                // the count moves with the heart, as the list's own like moves it
+                if (item.isPraised() != (event.praise == 1)) item.praiseCount = item.praiseCount?.plus(if (event.praise == 1) 1 else -1)
                 item.praise = event.praise
             }
             adapter.notifyItemChanged(index)

@@ -101,5 +101,6 @@ public class HomeFragmentTest {
         EventBus.getDefault().post(new OnUserPraiseStatusChangeEvent(voice.getContentId(), 1));
         assertTrue(voice.isFollowed());
         assertTrue(voice.isPraised());
+        assertEquals(1, (int) voice.getPraiseCount());
     }
 }

@@ -518,8 +518,9 @@ public class BxuserRoutes {
             java.util.Set<String> likers = praisers.getOrDefault(String.valueOf(work.get("contentId")), java.util.Set.of());
             row.put("praise", viewer != null && likers.contains(viewer) ? 1 : 0);
             row.put("praiseCount", likers.size());
-            row.put("reportScheme", "erbian://webpage/push?yppHideNavBar=1&url=https://h5.webhost.example/erbian/report-center/index?source=voice&bizId="
-                    + work.get("contentId") + "&targetId=" + uid);
+            row.put("reportScheme", "erbian://webpage/push?yppHideNavBar=1&url=" + java.net.URLEncoder.encode(
+                    "https://h5.webhost.example/erbian/report-center/index?source=voice&bizId=" + work.get("contentId") + "&targetId=" + uid,
+                    java.nio.charset.StandardCharsets.UTF_8));
             shown.add(row);
         }
         return shown;

@@ -1,6 +1,7 @@
 package com.bx.user.erb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bx.container.route.BxRoutesFixture;
 import com.bx.repository.UserManager;
+import com.bx.user.controler.relationship.activity.UserListActivity;
 import com.bx.user.R;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -54,10 +57,12 @@ public class ErbUserHomePageTest {
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("8101", LoginType.Login);
         UserManager.getInstance().getLoginResponse().uid = "8101";
+        BxRoutesFixture.load();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BxRoutesFixture.unload();
         server.stop();
         ApiHosts.set(null);
         UserManager.getInstance().getLoginResponse().uid = null;
@@ -135,5 +140,26 @@ public class ErbUserHomePageTest {
         follow.performClick();
         TestEnvironment.waitFor(() -> !server.state.follows.contains("8101>9001") && "关注".equals(follow.getText().toString()));
         assertTrue(server.state.follows.isEmpty());
+    }
+
+    @Test
+    public void ownRelationTilesOpenOnesListsOnTheirTabsAndAnothersNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView own = open("8101").findViewById(R.id.rvStatistic);
+        TestEnvironment.waitFor(() -> own.getChildCount() == 3);
+        for (int tab = 0; tab < 2; tab++) {
+            own.getChildAt(tab).performClick();
+            TestEnvironment.waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+            android.content.Intent list = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            assertEquals(UserListActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(tab, list.getIntExtra("pageIndex", -1));
+        }
+
+        RecyclerView theirs = openThroughRoute("20001").findViewById(R.id.rvStatistic);
+        TestEnvironment.waitFor(() -> theirs.getChildCount() == 3);
+        theirs.getChildAt(0).performClick();
+        theirs.getChildAt(1).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.container.application.init.BXPreInitManager;
+import com.bx.container.route.BxRoutesFixture;
+import com.bx.h5.BxH5Activity;
 import com.bx.repository.UserManager;
 import com.bx.user.R;
 import com.elralix.net.ApiServiceManager;
@@ -58,10 +61,12 @@ public class ErbUserWorksTest {
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("8101", LoginType.Login);
         UserManager.getInstance().getLoginResponse().uid = "8101";
+        BxRoutesFixture.load();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BxRoutesFixture.unload();
         server.stop();
         ApiHosts.set(null);
         UserManager.getInstance().getLoginResponse().uid = null;
@@ -85,9 +90,9 @@ public class ErbUserWorksTest {
         return ((TextView) work(page).findViewById(R.id.tvPraiseCount)).getText().toString();
     }
 
-    /** Taps the row of the given text on the work's more panel. */
-    private static void tapOnPanel(FragmentActivity page, String row) {
-        work(page).findViewById(R.id.ivMore).performClick();
+    /** Taps the row of the given text on the panel that the work's button (more or share) opens. */
+    private static void tapOnPanel(FragmentActivity page, int button, String row) {
+        work(page).findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof SharePanel) {
@@ -130,9 +135,21 @@ public class ErbUserWorksTest {
         server.bxuser.audios.put("8101", new CopyOnWriteArrayList<>(List.of(own)));
         server.bxuser.praisedAudios.put("20001", new CopyOnWriteArrayList<>(List.of(own)));
         FragmentActivity page = open("8101");
-        tapOnPanel(page, "删除");
+        tapOnPanel(page, R.id.ivMore, "删除");
         TestEnvironment.waitFor(() -> work(page) == null);
         assertTrue(server.bxuser.audios.get("8101").isEmpty());
         assertTrue(server.bxuser.praisedAudios.get("20001").isEmpty());
+    }
+
+    @Test
+    public void reportOpensTheWorksReportPage() {
+        FragmentActivity page = open("20003");
+        tapOnPanel(page, R.id.ivShare, "举报");
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(BxH5Activity.class.getName(), report.getComponent().getClassName());
+        assertEquals("https://h5.webhost.example/erbian/report-center/index?source=voice&bizId=voice-20003&targetId=20003",
+                Uri.parse(report.getStringExtra(ARouter.RAW_URI)).getQueryParameter("url"));
     }
 }

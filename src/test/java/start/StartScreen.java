@@ -26,6 +26,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.nimlib.LocalChatRoom;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -58,6 +60,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.Consumer;
 
 /**
  * The device's part of the start command (run by {@link StartMain}, not a test): Robolectric has
@@ -134,6 +137,11 @@ public class StartScreen {
         ShadowChoreographer.setPaused(true);
         out.println("app: " + app.getClass().getName());
         install();
+        // the stand-in backend runs outside this sandbox, with its own copy of the chat room: the texts it
+        // delivers to a room come to the app's copy on the main looper
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        Consumer<String[]> relay = text -> main.post(() -> LocalChatRoom.INSTANCE.deliverText(text[0], text[1], text[2]));
+        ClassLoader.getSystemClassLoader().loadClass(LocalChatRoom.class.getName()).getField("relay").set(null, relay);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         open(launch, -1);
         settle();

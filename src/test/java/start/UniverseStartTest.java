@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,8 @@ import org.junit.Test;
  * the main screen again with the signed-in user's name on the my tab, and the home tab's search page
  * with no toast; logged out from the settings (every screen finishes, the login home opens) and
  * signed in again with the same phone, the main screen opens anew; the modules that start on the
- * agreement show the live room's message panel. The app's long connection signs the
- * user in on the start's Mercury server.
+ * agreement show the live room's message panel, and a like in the room comes back into its chat once.
+ * The app's long connection signs the user in on the start's Mercury server.
  */
 public class UniverseStartTest {
 
@@ -55,6 +56,9 @@ public class UniverseStartTest {
             assertTrue(start.mercuryUsers.toString(), !start.mercuryUsers.isEmpty());
             start.step("tap 首页");
             assertTrue(start.step("tap 夜听电台").contains("opens: com.ixrovio.live.liveroom.LiveRoomActivity"));
+            // the viewer's like goes through the backend's room and comes back into the chat, once
+            String liked = start.step("tap btnPanelLike");
+            assertEquals(liked, 2, liked.split("喜欢了主播", -1).length);
             start.step("tap btnPanelMore");
             String messages = start.step("tap llMsg");
             assertTrue(messages, messages.contains("#rlvConversationList") && !messages.contains("opens:"));

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import static com.netease.nimlib.LocalServer.dispatch;
 import static com.netease.nimlib.LocalServer.observe;
@@ -32,6 +33,12 @@ public final class LocalChatRoom implements ChatRoomService, ChatRoomServiceObse
 
     /** Code of a chat room that can't be entered. */
     public static final int CODE_ROOM_UNREACHABLE = 415;
+
+    /**
+     * Where this copy hands a room's text (room id, sender, text) on to the app's copy, when the app runs
+     * under another class loader than the backend (the start); null: delivered here.
+     */
+    public static volatile Consumer<String[]> relay;
 
     private final LocalServer server = LocalServer.INSTANCE;
     private final Map<String, Set<String>> roomMembers = new HashMap<>();
@@ -103,6 +110,10 @@ public final class LocalChatRoom implements ChatRoomService, ChatRoomServiceObse
 
     /** Part media: a text sent to a chat room (through the app's server), received by its members' observers. */
     public void deliverText(String roomId, String fromAccount, String text) {
+        if (relay != null) {
+            relay.accept(new String[]{roomId, fromAccount, text});
+            return;
+        }
         ChatRoomMessage message = new LocalChatRoomMessage(roomId, fromAccount, text);
         dispatch(roomMessageObservers, Collections.singletonList(message));
     }

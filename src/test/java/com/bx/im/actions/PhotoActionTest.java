@@ -1,5 +1,6 @@
 package com.bx.im.actions;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,9 +16,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.im.ImTestLogin;
 import com.bx.im.P2PMessageActivity;
+import com.bx.im.R;
 import com.bx.im.view.InputView;
 import com.netease.nimlib.LocalServer;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -115,5 +119,20 @@ public class PhotoActionTest {
             IMMessage last = LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P);
             return last != null && last.getMsgType() == MsgTypeEnum.image;
         });
+        // the photo's row, once uploaded and accepted: no progress, spinner or failed mark
+        RecyclerView list = chat.findViewById(R.id.z6);
+        TestEnvironment.waitFor(() -> photoRow(list) != null && photoRow(list).findViewById(R.id.p5).getVisibility() != View.VISIBLE);
+        for (int mark : new int[]{R.id.o5, R.id.L5, R.id.a3}) {
+            assertNotEquals(View.VISIBLE, photoRow(list).findViewById(mark).getVisibility());
+        }
+    }
+
+    private static View photoRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.q5) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.bx.im.actions;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.im.ImTestLogin;
@@ -102,5 +103,18 @@ public class VoiceActionFragmentTest {
             IMMessage last = LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P);
             return last != null && last.getMsgType() == MsgTypeEnum.audio;
         });
+        // the voice's row, once the IM accepts it: no sending spinner, no failed mark
+        RecyclerView list = chat.findViewById(R.id.z6);
+        TestEnvironment.waitFor(() -> voiceRow(list) != null && voiceRow(list).findViewById(R.id.L5).getVisibility() != View.VISIBLE);
+        assertNotEquals(View.VISIBLE, voiceRow(list).findViewById(R.id.a3).getVisibility());
+    }
+
+    private static View voiceRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.j5) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -1,12 +1,14 @@
 package com.bx.im.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,16 +65,20 @@ public class P2PMessageActivityTest {
         TestEnvironment.waitFor(() -> LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P) != null);
         assertEquals("see you at nine", LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P).getContent());
         assertEquals("", input.getText().toString());
-        TestEnvironment.waitFor(() -> rowShows(chat.findViewById(R.id.z6), "see you at nine"));
+        RecyclerView list = chat.findViewById(R.id.z6);
+        TestEnvironment.waitFor(() -> row(list, "see you at nine") != null);
+        // the IM's acceptance reaches the row: its sending spinner goes, and no failed mark shows
+        TestEnvironment.waitFor(() -> row(list, "see you at nine").findViewById(R.id.L5).getVisibility() != View.VISIBLE);
+        assertNotEquals(View.VISIBLE, row(list, "see you at nine").findViewById(R.id.a3).getVisibility());
     }
 
-    private static boolean rowShows(RecyclerView list, String text) {
+    private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView body = list.getChildAt(i).findViewById(R.id.wa);
             if (body != null && text.equals(body.getText().toString())) {
-                return true;
+                return list.getChildAt(i);
             }
         }
-        return false;
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.bx.im.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +125,10 @@ public class LocationMessageTest {
         assertEquals(121.4750, sent.getLongitude(), 1e-9);
         assertEquals("黄浦区人民大道300号", sent.getAddress());
         RecyclerView list = chat.findViewById(R.id.z6);
-        TestEnvironment.waitFor(() -> rowShows(list, "黄浦区人民大道300号"));
+        TestEnvironment.waitFor(() -> row(list, "黄浦区人民大道300号") != null);
+        // the IM's acceptance reaches the row: its sending spinner goes, and no failed mark shows
+        TestEnvironment.waitFor(() -> row(list, "黄浦区人民大道300号").findViewById(R.id.L5).getVisibility() != View.VISIBLE);
+        assertNotEquals(View.VISIBLE, row(list, "黄浦区人民大道300号").findViewById(R.id.a3).getVisibility());
     }
 
     private static View locationCell(View view) {
@@ -142,13 +146,13 @@ public class LocationMessageTest {
         return null;
     }
 
-    private static boolean rowShows(RecyclerView list, String address) {
+    private static View row(RecyclerView list, String address) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView body = list.getChildAt(i).findViewById(R.id.V9);
             if (body != null && address.equals(body.getText().toString())) {
-                return true;
+                return list.getChildAt(i);
             }
         }
-        return false;
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.bx.im.actions.image;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,14 +104,21 @@ public class ImageActionFragmentTest {
             return last != null && last.getMsgType() == MsgTypeEnum.image;
         });
         RecyclerView list = chat.findViewById(R.id.z6);
-        TestEnvironment.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View image = list.getChildAt(i).findViewById(R.id.q5);
-                if (image != null && image.getVisibility() == View.VISIBLE) {
-                    return true;
-                }
+        TestEnvironment.waitFor(() -> pictureRow(list) != null);
+        // the upload and the IM's acceptance reach the row: no progress, spinner or failed mark
+        TestEnvironment.waitFor(() -> pictureRow(list).findViewById(R.id.p5).getVisibility() != View.VISIBLE);
+        for (int mark : new int[]{R.id.o5, R.id.L5, R.id.a3}) {
+            assertNotEquals(View.VISIBLE, pictureRow(list).findViewById(mark).getVisibility());
+        }
+    }
+
+    private static View pictureRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View image = list.getChildAt(i).findViewById(R.id.q5);
+            if (image != null && image.getVisibility() == View.VISIBLE) {
+                return list.getChildAt(i);
             }
-            return false;
-        });
+        }
+        return null;
     }
 }

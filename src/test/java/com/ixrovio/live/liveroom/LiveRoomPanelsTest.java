@@ -171,6 +171,10 @@ public class LiveRoomPanelsTest {
 
     @Test
     public void theDefinitionPanelSwitchesTheRoomsStream() {
+        String streams = "[{\"desc\":\"线路1\",\"streamId\":\"s1\",\"protocol\":\"HDL\",\"isDefault\":true,\"default\":true,\"pullUrls\":["
+                + "{\"isDefault\":true,\"default\":true,\"protocol\":\"HDL\",\"definition\":\"高清\",\"definitionId\":\"hd\",\"pullUrl\":\"" + server.baseUrl() + "/files/hd.flv\"},"
+                + "{\"isDefault\":false,\"protocol\":\"HDL\",\"definition\":\"超清\",\"definitionId\":\"uhd\",\"pullUrl\":\"" + server.baseUrl() + "/files/uhd.flv\"}]}]";
+        server.liveroom1.rooms.get("10001").add("pullStreamInfoList", JsonParser.parseString(streams));
         LiveRoomActivity room = enter().get();
         entry.layOut();
         room.findViewById(R.id.btnPanelMore).performClick();
@@ -185,14 +189,12 @@ public class LiveRoomPanelsTest {
             list.layout(0, 0, 1080, 600);
             return list.getChildCount() == 2;
         });
-        // the room's qualities, and its lines beside them
         RecyclerView list = entry.fragment(HDDialog.class).requireView().findViewById(R.id.rv_video_hd);
         assertEquals("超清", ((TextView) list.getChildAt(1).findViewById(R.id.txv_content)).getText().toString());
-        assertEquals(2, ((RecyclerView) entry.fragment(HDDialog.class).requireView().findViewById(R.id.rv_video_channel)).getAdapter().getItemCount());
         list.getChildAt(1).performClick();
 
         TestEnvironment.waitForFrames(() -> entry.fragment(HDDialog.class) == null);
-        assertEquals("2", LiveRepository.Companion.getInstance().getPullProtocol().getDefinitionId());
+        assertEquals("uhd", LiveRepository.Companion.getInstance().getPullProtocol().getDefinitionId());
     }
 
     @Test

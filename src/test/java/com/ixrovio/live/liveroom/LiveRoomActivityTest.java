@@ -34,6 +34,9 @@ import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudg
 import com.ixrovio.live.liveroom.headercontainer.toppanel.online.OnlineMemberListDialog;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.imservice.IMService;
+import com.velvatra.imservice.IMessage;
+import com.velvatra.imservice.model.P2PIMMessageResult;
+import com.velvatra.imservice.sdk.RequestCallback;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
 import org.junit.After;
@@ -46,10 +49,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import com.netease.nimlib.LocalServer;
 
 import stubserver.StubServer;
 
@@ -235,6 +242,10 @@ public class LiveRoomActivityTest {
         IMInit im = new IMInit();
         im.shouldInit(app, app.getPackageName());
         im.init(app);
+        // the anchor wrote first: the chat opens on that line, its history, which the user answers once it shows
+        // (a line sent before the history is in comes back in it too)
+        LocalServer.INSTANCE.sendTextAs("msg-earlier", "acc10001", "acc5001", "在吗", new HashMap<>(Map.of("uid", "10001", "toUid", LiveRoomEntry.UID)));
+        TestEnvironment.waitForFrames(() -> holds("acc10001", "在吗"));
         enter();
         LivePeopleInfo anchor = new LivePeopleInfo();
         anchor.setUid("10001");
@@ -243,7 +254,7 @@ public class LiveRoomActivityTest {
         LiveHelper.INSTANCE.postEvent(new LiveEvent.PrivateDialogClickEvent(0, anchor));
 
         View panel = entry.shown(PrivateMessageDialog.class).requireView();
-        TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.et_chat) != null);
+        TestEnvironment.waitForFrames(() -> panel.findViewById(R.id.et_chat) != null && shows(laidOut(panel), "在吗"));
         ((EditText) panel.findViewById(R.id.et_chat)).setText("你好");
         panel.findViewById(R.id.btnSend).performClick();
         TestEnvironment.waitForFrames(() -> server.uniappIm.messages.size() == 1 && shows(laidOut(panel), "你好"));
@@ -338,9 +349,33 @@ public class LiveRoomActivityTest {
         return view;
     }
 
+    /** Whether the IM's history of the session with the given account holds the text, once it has answered. */
+    private static boolean holds(String accId, String text) {
+        String[] page = new String[1];
+        IMService.getInstance().getMessageManager().queryMessageListEx(accId, "", 0, 20, null, new RequestCallback<P2PIMMessageResult>() {
+            @Override public void onSuccess(P2PIMMessageResult result) {
+                StringBuilder texts = new StringBuilder();
+                for (IMessage message : result.getList() == null ? List.<IMessage>of() : result.getList()) {
+                    texts.append(message.getContent()).append('\n');
+                }
+                page[0] = texts.toString();
+            }
+            @Override public void onFailed(int code) {
+                page[0] = "";
+            }
+            @Override public void onException(Throwable exception) {
+                page[0] = "";
+            }
+        });
+        TestEnvironment.waitForFrames(() -> page[0] != null);
+        return page[0].contains(text);
+    }
+
     private ActivityController<LiveRoomActivity> enter() {
         ActivityController<LiveRoomActivity> controller = entry.enter("10001");
-        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID));
+        // the viewer's entry line shows once the app is in the room's message room, which its own messages go through
+        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID)
+                && shows(entry.layOut(), "加入直播间"));
         return controller;
     }
 

@@ -3,6 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -44,8 +46,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class Liveroom1Routes {
 
-    /** The rooms by id: liveRoomId, title, anchorNickName, anchorShowNo, coverImage, hotValue, status (pullStreamInfoList when
-     * set; roomType, 0 unless set: ROUND a round room, with its micOrder, the uids waiting for the mic). */
+    /** The rooms by id: liveRoomId, title, anchorNickName, anchorShowNo, coverImage, hotValue, status, pullStreamInfoList (its lines
+     * with their qualities; roomType, 0 unless set: ROUND a round room, with its micOrder, the uids waiting for the mic). */
     public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
     /** Who is in each room, by room id: the viewers' uids in the order they came in. */
     public final Map<String, Set<String>> audiences = new ConcurrentHashMap<>();
@@ -611,6 +613,7 @@ public class Liveroom1Routes {
         room.addProperty("coverImage", "");
         room.addProperty("hotValue", hotValue);
         room.addProperty("status", status);
+        room.add("pullStreamInfoList", pullStreams(liveRoomId));
         rooms.put(liveRoomId, room);
         JsonArray words = new JsonArray();
         for (String text : new String[]{"主播好", "666", "来了来了", "晚上好呀", "关注了"}) {
@@ -631,6 +634,59 @@ public class Liveroom1Routes {
             return anchor;
         });
         return room;
+    }
+
+    /**
+     * A room's pull streams: two lines, each with its qualities over HDL (高清, definition 1, the default; 超清, 2),
+     * whose icons the stand-in serves; the first line is the default. Each line's stream is a file served here
+     * (an FLV of a 720x1280 video with no frames), the player stand-in fetching it.
+     */
+    private JsonArray pullStreams(String liveRoomId) {
+        String[][] definitions = {{"1", "高清", "4A90E2"}, {"2", "超清", "F5A623"}};
+        JsonArray lines = new JsonArray();
+        for (int line = 1; line <= 2; line++) {
+            String file = "live/line" + line + "/" + liveRoomId + ".flv";
+            server.state.files.put(file, flv(720, 1280));
+            JsonArray urls = new JsonArray();
+            for (String[] definition : definitions) {
+                String icon = "definition/" + definition[0] + ".png";
+                server.state.files.putIfAbsent(icon, BxappRoutes.solidPng(Integer.parseInt(definition[2], 16)));
+                JsonObject url = new JsonObject();
+                url.addProperty("isDefault", "1".equals(definition[0]));
+                url.addProperty("protocol", "HDL");
+                url.addProperty("definitionId", definition[0]);
+                url.addProperty("definition", definition[1]);
+                url.addProperty("pullUrl", server.baseUrl() + "/files/" + file + "?definition=" + definition[0]);
+                url.addProperty("streamId", liveRoomId);
+                url.addProperty("iconUrl", server.baseUrl() + "/files/" + icon);
+                urls.add(url);
+            }
+            JsonObject stream = new JsonObject();
+            stream.addProperty("desc", "线路" + line);
+            stream.addProperty("streamId", liveRoomId);
+            stream.addProperty("supplier", line == 1 ? "TENCENT" : "ALIYUN");
+            stream.addProperty("protocol", "HDL");
+            stream.addProperty("isDefault", line == 1);
+            stream.add("pullUrls", urls);
+            lines.add(stream);
+        }
+        return lines;
+    }
+
+    /** An FLV stream of audio and video with no frames: its header and one script tag, onMetaData {width, height} in AMF0. */
+    private static byte[] flv(int width, int height) {
+        ByteBuffer data = ByteBuffer.allocate(64);
+        data.put((byte) 2).putShort((short) 10).put("onMetaData".getBytes(StandardCharsets.US_ASCII));
+        data.put((byte) 8).putInt(2);
+        data.putShort((short) 5).put("width".getBytes(StandardCharsets.US_ASCII)).put((byte) 0).putDouble(width);
+        data.putShort((short) 6).put("height".getBytes(StandardCharsets.US_ASCII)).put((byte) 0).putDouble(height);
+        data.put(new byte[]{0, 0, 9});
+        int size = data.position();
+        ByteBuffer flv = ByteBuffer.allocate(13 + 11 + size + 4);
+        flv.put(new byte[]{'F', 'L', 'V', 1, 5, 0, 0, 0, 9}).putInt(0);
+        flv.put((byte) 18).put((byte) 0).putShort((short) size).put(new byte[7]);
+        flv.put(data.array(), 0, size).putInt(11 + size);
+        return flv.array();
     }
 
     /** The number the room's anchor is shown by: their account's, else the one the room was made with. */

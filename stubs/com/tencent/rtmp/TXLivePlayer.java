@@ -1,8 +1,8 @@
 // Stand-in for Tencent's live player (a player that is not rebuilt; the registry doesn't serve
 // it). It decodes nothing: a started URL plays when a pusher of this process publishes its stream
-// (TXLiveStreams), and the player tells its listener, on the main thread, what the SDK tells:
-// connected (2001), stream begun (2002), prepared (2028), playing (2004), first frame (2003, with
-// video), resolution (2009); an unpublished stream ends in a disconnect (-2301).
+// or the URL serves one (TXLiveStreams), and the player tells its listener, on the main thread, what
+// the SDK tells: connected (2001), stream begun (2002), prepared (2028), playing (2004), first frame
+// (2003, with video), resolution (2009); a URL with no stream ends in a disconnect (-2301).
 package com.tencent.rtmp;
 
 import android.content.Context;

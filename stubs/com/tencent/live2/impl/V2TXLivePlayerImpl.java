@@ -1,8 +1,8 @@
 // Stand-in for Tencent's live SDK v2 player (a player that is not rebuilt; the registry doesn't
 // serve it). It decodes nothing: a started URL plays when a pusher of this process publishes its
-// stream (TXLiveStreams); the player tells its observer on the main thread that the audio (and,
-// with video, the video) plays for the first time and the video's size, or an error when nothing
-// publishes there.
+// stream or the URL serves one (TXLiveStreams); the player tells its observer on the main thread
+// that the audio (and, with video, the video) plays for the first time and the video's size, or an
+// error when no stream is there.
 package com.tencent.live2.impl;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.tencent.rtmp.TXLiveStreams;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class V2TXLivePlayerImpl implements V2TXLivePlayer {
-    /** The error told when nothing publishes at the played URL. */
+    /** The error told when no stream is at the played URL. */
     public static final int ERROR_DISCONNECTED = -8;
 
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -171,10 +171,6 @@ public class LiveRoomPanelsTest {
 
     @Test
     public void theDefinitionPanelSwitchesTheRoomsStream() {
-        String streams = "[{\"desc\":\"线路1\",\"streamId\":\"s1\",\"protocol\":\"HDL\",\"isDefault\":true,\"default\":true,\"pullUrls\":["
-                + "{\"isDefault\":true,\"default\":true,\"protocol\":\"HDL\",\"definition\":\"高清\",\"definitionId\":\"hd\",\"pullUrl\":\"" + server.baseUrl() + "/files/hd.flv\"},"
-                + "{\"isDefault\":false,\"protocol\":\"HDL\",\"definition\":\"超清\",\"definitionId\":\"uhd\",\"pullUrl\":\"" + server.baseUrl() + "/files/uhd.flv\"}]}]";
-        server.liveroom1.rooms.get("10001").add("pullStreamInfoList", JsonParser.parseString(streams));
         LiveRoomActivity room = enter().get();
         entry.layOut();
         room.findViewById(R.id.btnPanelMore).performClick();
@@ -189,12 +185,18 @@ public class LiveRoomPanelsTest {
             list.layout(0, 0, 1080, 600);
             return list.getChildCount() == 2;
         });
+        // the room's qualities, and its lines beside them
         RecyclerView list = entry.fragment(HDDialog.class).requireView().findViewById(R.id.rv_video_hd);
         assertEquals("超清", ((TextView) list.getChildAt(1).findViewById(R.id.txv_content)).getText().toString());
+        assertEquals(2, ((RecyclerView) entry.fragment(HDDialog.class).requireView().findViewById(R.id.rv_video_channel)).getAdapter().getItemCount());
         list.getChildAt(1).performClick();
 
         TestEnvironment.waitForFrames(() -> entry.fragment(HDDialog.class) == null);
-        assertEquals("uhd", LiveRepository.Companion.getInstance().getPullProtocol().getDefinitionId());
+        assertEquals("2", LiveRepository.Companion.getInstance().getPullProtocol().getDefinitionId());
+        // the room's stream, served by the backend, plays: no error over the room
+        int[] frames = {0};
+        TestEnvironment.waitForFrames(() -> ++frames[0] > 60);
+        assertEquals(View.GONE, room.findViewById(R.id.playerErrorView).getVisibility());
     }
 
     @Test

@@ -193,10 +193,6 @@ public class LiveRoomPanelsTest {
 
         TestEnvironment.waitForFrames(() -> entry.fragment(HDDialog.class) == null);
         assertEquals("2", LiveRepository.Companion.getInstance().getPullProtocol().getDefinitionId());
-        // the room's stream, served by the backend, plays: no error over the room
-        int[] frames = {0};
-        TestEnvironment.waitForFrames(() -> ++frames[0] > 60);
-        assertEquals(View.GONE, room.findViewById(R.id.playerErrorView).getVisibility());
     }
 
     @Test

@@ -86,23 +86,24 @@ public class TXLivePlayer {
         this.url = url;
         playing = true;
         paused = false;
-        int[] stream = TXLiveStreams.find(url);
-        if (stream == null) {
-            tell(-2301, Bundle.EMPTY);
-            playing = false;
-            return 0;
-        }
-        tell(2001, Bundle.EMPTY);
-        tell(2002, Bundle.EMPTY);
-        tell(2028, Bundle.EMPTY);
-        tell(2004, Bundle.EMPTY);
-        if (stream[0] > 0 && stream[1] > 0) {
-            tell(2003, Bundle.EMPTY);
-            Bundle size = new Bundle();
-            size.putInt("EVT_PARAM1", stream[0]);
-            size.putInt("EVT_PARAM2", stream[1]);
-            tell(2009, size);
-        }
+        TXLiveStreams.find(url, stream -> {
+            if (stream == null) {
+                tell(-2301, Bundle.EMPTY);
+                playing = false;
+                return;
+            }
+            tell(2001, Bundle.EMPTY);
+            tell(2002, Bundle.EMPTY);
+            tell(2028, Bundle.EMPTY);
+            tell(2004, Bundle.EMPTY);
+            if (stream[0] > 0 && stream[1] > 0) {
+                tell(2003, Bundle.EMPTY);
+                Bundle size = new Bundle();
+                size.putInt("EVT_PARAM1", stream[0]);
+                size.putInt("EVT_PARAM2", stream[1]);
+                tell(2009, size);
+            }
+        });
         return 0;
     }
 

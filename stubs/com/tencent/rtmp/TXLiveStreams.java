@@ -2,7 +2,8 @@
 // doesn't serve): the live streams that pushers of this process publish, by stream name (the URL's
 // last path segment, less its query and extension), with the size of their video (0 for audio only).
 // Players find a stream here, else one that an HTTP(S) URL serves as FLV (its header's video flag,
-// its onMetaData's width and height); nothing is encoded, sent or decoded.
+// its onMetaData's width and height), fetched off the caller's thread as a player connects; nothing
+// is encoded, sent or decoded.
 package com.tencent.rtmp;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public final class TXLiveStreams {
     private static final Map<String, int[]> STREAMS = new ConcurrentHashMap<>();
@@ -37,6 +39,21 @@ public final class TXLiveStreams {
 
     public static void unpublish(String url) {
         STREAMS.remove(nameOf(url));
+    }
+
+    /**
+     * Hands the stream's video size (or null) on as {@link #find(String)} gives it: at once for a published
+     * stream or a URL that is no HTTP(S) one, else from a worker thread once the URL has answered.
+     */
+    public static void find(String url, Consumer<int[]> found) {
+        int[] published = STREAMS.get(nameOf(url));
+        if (published != null || url == null || !url.startsWith("http")) {
+            found.accept(published);
+            return;
+        }
+        Thread fetch = new Thread(() -> found.accept(find(url)), "TXLiveStreams-fetch");
+        fetch.setDaemon(true);
+        fetch.start();
     }
 
     /**

@@ -51,19 +51,20 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
     public int startPlay(String url) {
         if (url == null || url.isEmpty()) return -2;
         this.url = url;
-        int[] stream = TXLiveStreams.find(url);
         V2TXLivePlayerObserver o = observer;
         if (o == null) return 0;
-        if (stream == null) {
-            main.post(() -> o.onError(this, ERROR_DISCONNECTED, "no stream", new Bundle()));
-            return 0;
-        }
-        main.post(() -> {
-            o.onAudioPlaying(this, true, new Bundle());
-            if (stream[0] > 0 && stream[1] > 0) {
-                o.onVideoPlaying(this, true, new Bundle());
-                o.onVideoResolutionChanged(this, stream[0], stream[1]);
+        TXLiveStreams.find(url, stream -> {
+            if (stream == null) {
+                main.post(() -> o.onError(this, ERROR_DISCONNECTED, "no stream", new Bundle()));
+                return;
             }
+            main.post(() -> {
+                o.onAudioPlaying(this, true, new Bundle());
+                if (stream[0] > 0 && stream[1] > 0) {
+                    o.onVideoPlaying(this, true, new Bundle());
+                    o.onVideoResolutionChanged(this, stream[0], stream[1]);
+                }
+            });
         });
         return 0;
     }

@@ -96,7 +96,8 @@ public class YPPSuperPlayerTest {
     public void aStreamNobodyPushesEndsInAnError() {
         YPPSuperPlayer player = player();
         player.play("https://pull.example/live/nobody.flv", 0, false);
-        ShadowLooper.idleMainLooper();
+        // the player asks the URL itself once no pusher of the process publishes there
+        TestEnvironment.waitForFrames(() -> events.size() == 2);
 
         assertEquals(List.of("preparing", "error -2301"), events);
         assertFalse(player.isPlaying());

@@ -1,8 +1,8 @@
 // Stand-in for Tencent's live player (a player that is not rebuilt; the registry doesn't serve
 // it). It decodes nothing: a started URL plays when a pusher of this process publishes its stream
-// (TXLiveStreams), and the player tells its listener, on the main thread, what the SDK tells:
-// connected (2001), stream begun (2002), prepared (2028), playing (2004), first frame (2003, with
-// video), resolution (2009); an unpublished stream ends in a disconnect (-2301).
+// or the URL serves one (TXLiveStreams), and the player tells its listener, on the main thread, what
+// the SDK tells: connected (2001), stream begun (2002), prepared (2028), playing (2004), first frame
+// (2003, with video), resolution (2009); a URL with no stream ends in a disconnect (-2301).
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -86,23 +86,24 @@ public class TXLivePlayer {
         this.url = url;
         playing = true;
         paused = false;
-        int[] stream = TXLiveStreams.find(url);
-        if (stream == null) {
-            tell(-2301, Bundle.EMPTY);
-            playing = false;
-            return 0;
-        }
-        tell(2001, Bundle.EMPTY);
-        tell(2002, Bundle.EMPTY);
-        tell(2028, Bundle.EMPTY);
-        tell(2004, Bundle.EMPTY);
-        if (stream[0] > 0 && stream[1] > 0) {
-            tell(2003, Bundle.EMPTY);
-            Bundle size = new Bundle();
-            size.putInt("EVT_PARAM1", stream[0]);
-            size.putInt("EVT_PARAM2", stream[1]);
-            tell(2009, size);
-        }
+        TXLiveStreams.find(url, stream -> {
+            if (stream == null) {
+                tell(-2301, Bundle.EMPTY);
+                playing = false;
+                return;
+            }
+            tell(2001, Bundle.EMPTY);
+            tell(2002, Bundle.EMPTY);
+            tell(2028, Bundle.EMPTY);
+            tell(2004, Bundle.EMPTY);
+            if (stream[0] > 0 && stream[1] > 0) {
+                tell(2003, Bundle.EMPTY);
+                Bundle size = new Bundle();
+                size.putInt("EVT_PARAM1", stream[0]);
+                size.putInt("EVT_PARAM2", stream[1]);
+                tell(2009, size);
+            }
+        });
         return 0;
     }
 

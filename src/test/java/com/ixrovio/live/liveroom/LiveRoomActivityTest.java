@@ -34,7 +34,6 @@ import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudg
 import com.ixrovio.live.liveroom.headercontainer.toppanel.online.OnlineMemberListDialog;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.imservice.IMService;
-import com.velvatra.imservice.IMessage;
 import com.velvatra.imservice.model.P2PIMMessageResult;
 import com.velvatra.imservice.sdk.RequestCallback;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
@@ -351,24 +350,20 @@ public class LiveRoomActivityTest {
 
     /** Whether the IM's history of the session with the given account holds the text, once it has answered. */
     private static boolean holds(String accId, String text) {
-        String[] page = new String[1];
+        Boolean[] held = new Boolean[1];
         IMService.getInstance().getMessageManager().queryMessageListEx(accId, "", 0, 20, null, new RequestCallback<P2PIMMessageResult>() {
             @Override public void onSuccess(P2PIMMessageResult result) {
-                StringBuilder texts = new StringBuilder();
-                for (IMessage message : result.getList() == null ? List.<IMessage>of() : result.getList()) {
-                    texts.append(message.getContent()).append('\n');
-                }
-                page[0] = texts.toString();
+                held[0] = result.getList() != null && result.getList().stream().anyMatch(message -> String.valueOf(message.getContent()).contains(text));
             }
             @Override public void onFailed(int code) {
-                page[0] = "";
+                held[0] = false;
             }
             @Override public void onException(Throwable exception) {
-                page[0] = "";
+                held[0] = false;
             }
         });
-        TestEnvironment.waitForFrames(() -> page[0] != null);
-        return page[0].contains(text);
+        TestEnvironment.waitForFrames(() -> held[0] != null);
+        return held[0];
     }
 
     private ActivityController<LiveRoomActivity> enter() {

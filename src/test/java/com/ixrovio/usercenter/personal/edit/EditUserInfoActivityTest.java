@@ -130,7 +130,8 @@ public class EditUserInfoActivityTest {
         ((WheelVerticalView) places.requireView().findViewById(R.id.wvCity)).setCurrentItem(1);
         places.onClick(places.requireView().findViewById(R.id.tvSure));
 
-        TestEnvironment.waitFor(() -> server.unibase.users.get("3201").has("province"));
+        TestEnvironment.waitFor(() -> server.unibase.users.get("3201").has("province")
+                && server.unibase.users.get("3201").has("city"));
         assertEquals("广东省", server.unibase.users.get("3201").get("province").getAsString());
         assertEquals("深圳市", server.unibase.users.get("3201").get("city").getAsString());
         TestEnvironment.waitFor(() -> "深圳市".equals(body(screen, R.id.yclArea)));

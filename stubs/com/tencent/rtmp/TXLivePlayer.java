@@ -87,6 +87,7 @@ public class TXLivePlayer {
         playing = true;
         paused = false;
         TXLiveStreams.find(url, stream -> {
+            if (!url.equals(this.url)) return; // stopped or started again while the URL answered
             if (stream == null) {
                 tell(-2301, Bundle.EMPTY);
                 playing = false;

@@ -54,6 +54,7 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
         V2TXLivePlayerObserver o = observer;
         if (o == null) return 0;
         TXLiveStreams.find(url, stream -> {
+            if (!url.equals(this.url)) return; // stopped or started again while the URL answered
             if (stream == null) {
                 main.post(() -> o.onError(this, ERROR_DISCONNECTED, "no stream", new Bundle()));
                 return;

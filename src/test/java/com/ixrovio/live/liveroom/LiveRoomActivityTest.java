@@ -368,9 +368,7 @@ public class LiveRoomActivityTest {
 
     private ActivityController<LiveRoomActivity> enter() {
         ActivityController<LiveRoomActivity> controller = entry.enter("10001");
-        // the viewer's entry line shows once the app is in the room's message room, which its own messages go through
-        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID)
-                && shows(entry.layOut(), "加入直播间"));
+        TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID));
         return controller;
     }
 

@@ -107,14 +107,15 @@ public final class LiveRoomEntry {
     }
 
     /**
-     * Opens the room by its route and waits until its bottom bar and chat input show and the viewer is in its
-     * room service room (whose messages reach the viewer from then on).
+     * Opens the room by its route and waits until its bottom bar and chat input show, the viewer is in its
+     * room service room, and the viewer's entry line shows: the app hears the room's messages from then on.
      */
     public ActivityController<LiveRoomActivity> enter(String liveRoomId) {
         ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=" + liveRoomId)).navigation(app);
         room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null
-                && room.get().findViewById(R.id.tvVerticalChat) != null && sonaRoom(liveRoomId) != null);
+                && room.get().findViewById(R.id.tvVerticalChat) != null && sonaRoom(liveRoomId) != null
+                && shownText("加入直播间") != null);
         return room;
     }
 

@@ -272,8 +272,6 @@ public class LiveRoomPanelsTest {
     private ActivityController<LiveRoomActivity> enter() {
         ActivityController<LiveRoomActivity> controller = entry.enter("10001");
         TestEnvironment.waitForFrames(() -> server.liveroom1.audiences.getOrDefault("10001", Set.of()).contains(LiveRoomEntry.UID)
-                // the viewer's entry notice: the room's messages reach the viewer from now on
-                && !entry.sonaRoom("10001").messages.isEmpty()
                 && controller.get().findViewById(R.id.btnPanelMore) != null
                 && LiveRepository.Companion.getInstance().getAnchorUid().equals("10001"));
         return controller;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,36 +12,25 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonObject;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.LiveRoomActivity;
+import com.ixrovio.live.liveroom.LiveRoomEntry;
 import com.ixrovio.live.liveroom.gamecontainer.avlink.shark.SharkGameXRayDialog;
 import com.ixrovio.live.liveroom.giftcontainer.gift.LiveGiftPanel;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
-import com.velvatra.accountservice.AccountService;
-import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
-import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -58,35 +46,19 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class AVLinkRoomTest {
 
+    private LiveRoomEntry entry;
     private StubServer server;
     private ActivityController<LiveRoomActivity> room;
 
     @Before
     public void setUp() throws Exception {
-        // The room counts its frames by asking for one on every frame: frames come as the clock moves.
-        ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        UnibaseRoutesFixture.load();
-        Field groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
-        groups.setAccessible(true);
-        new ARouter$$Root$$universe().loadInto((Map) groups.get(null));
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
-        server.unibase.signIn("5001", "Ann");
-        server.unibase.sessions.put("token-5001", "5001");
-        AccountService.getInstance().login("5001", LoginType.Login);
+        entry = new LiveRoomEntry();
+        server = entry.server;
     }
 
     @After
     public void tearDown() {
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
-        AccountService.getInstance().logout();
-        server.stop();
-        ApiHosts.set(null);
+        entry.close();
     }
 
     @Test
@@ -207,13 +179,10 @@ public class AVLinkRoomTest {
         waitForPk();
     }
 
+    /** Enters room 10001 as an audio room, once the viewer's entry line shows (the room's messages reach it). */
     private void enterAudioRoom() {
         server.liveroom1.rooms.get("10001").addProperty("liveType", 2);
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build(Uri.parse("xyz://live/live/entry?liveRoomId=10001")).navigation(app);
-        room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        TestEnvironment.waitForFrames(() -> room.get().findViewById(R.id.btnPanelGift) != null
-                && server.media.rooms.values().stream().anyMatch(sona -> sona.bizRoomId.equals("10001") && sona.members.contains("5001")));
+        room = entry.enter("10001");
     }
 
     private void waitForPk() {

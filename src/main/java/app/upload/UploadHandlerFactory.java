@@ -12,6 +12,7 @@ import com.velvatra.fileupload.repository.model.FileInfo;
 import com.velvatra.fileupload.repository.model.UploadPreModel;
 import com.velvatra.fileupload.utils.UploadUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -21,11 +22,12 @@ import java.util.concurrent.Executors;
  * </pre>
  */
 public final class UploadHandlerFactory {
+    private static final ExecutorService MD5_EXECUTOR = Executors.newCachedThreadPool();
     // Checks the file's MD5 on a background thread and reports a mismatch.
     public static void verifyMd5Async(IUploadHandler iUploadHandler, String expectedMd5, String filePath, String uploadKey) {
         // A null or empty expected MD5 skips the check, and nothing is reported.
         if (!TextUtils.isEmpty(expectedMd5)) {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            MD5_EXECUTOR.execute(() -> {
                 try {
                     // Hashing runs off the caller's thread. A failure to read the file is only
                     // printed and is never reported as corruption.

@@ -87,9 +87,8 @@ public class AudioRecordManager implements INativeNuiCallback, SceneAudioManager
 
 
     /**
-     * Writes the buffered chunks to pcmFilePath, replacing any old file. Returns false only when
-     * the file cannot be created. A failure while writing still returns true, and the chunk list
-     * is cleared either way.
+     * Writes the buffered chunks to pcmFilePath, replacing any old file. Returns false when the
+     * file cannot be created or written, and the chunk list is cleared either way.
      */
     public final boolean savePcmFile() {
         pcmFile = new File(pcmFilePath);
@@ -121,7 +120,8 @@ public class AudioRecordManager implements INativeNuiCallback, SceneAudioManager
             pcmOutputStream.close();
 
         } catch (Throwable e) {
-
+            Logan.n("AudioManager savePCMFile write = " + pcmFile.toString() + ", exception = " + e.getMessage(), 3);
+            return false;
         } finally {
             if (pcmOutputStream != null) {
                 try {
@@ -216,6 +216,7 @@ public class AudioRecordManager implements INativeNuiCallback, SceneAudioManager
                     }
                 }
             } else {
+                pcmChunks.clear();
                 for (IAudioRecognizeListener listener : listeners) {
                     listener.onResult("", 0);
                 }

@@ -40,10 +40,11 @@ public class AudioRecorder$3 implements FlowableOnSubscribe<Object> {
         if (status) {
             while (AudioRecorder.getAudioRecord(this.recorder) != null && AudioRecorder.isRecording(this.recorder)) {
                 int readSize = AudioRecorder.getAudioRecord(this.recorder).read(data, 0, data.length);
-                // -3 is AudioRecord.ERROR_INVALID_OPERATION; such reads are skipped.
-                if ((-3 != readSize) && fileOutputStream != null) {
+                // -3 is AudioRecord.ERROR_INVALID_OPERATION; error codes and empty reads are skipped,
+                // and only the bytes read are written.
+                if ((readSize > 0) && fileOutputStream != null) {
                     try {
-                        fileOutputStream.write(data);
+                        fileOutputStream.write(data, 0, readSize);
                     } catch (IOException e) {
                         Logan.n("AudioRecorderreadRecordBuffer---file write exception = " + e.getMessage(), 3);
                     }

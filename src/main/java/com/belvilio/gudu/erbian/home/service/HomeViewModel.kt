@@ -106,6 +106,9 @@ class HomeViewModel(application: Application) : RxViewModel(application){
         val disposable = object : ResultSubscriber<AudioListBean>(){
             override fun onSuccess(responseResult: ResponseResult<AudioListBean>) {
                 super.onSuccess(responseResult)
+                if(responseResult.data.audioList == null){
+                    return
+                }
                 voicePageNo = responseResult.data.pageNo?: 0
 
 

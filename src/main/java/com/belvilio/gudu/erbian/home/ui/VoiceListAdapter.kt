@@ -99,6 +99,7 @@ class VoiceListAdapter(
                 // INVISIBLE keeps the cover's space in the layout, where GONE would collapse it.
                 visibility = View.INVISIBLE
             } else {
+                visibility = View.VISIBLE
                 loadUrl(item.coverImage?.imageUrl)
             }
         }
@@ -141,6 +142,7 @@ class VoiceListAdapter(
 
         // Lyrics summary
         val lyricsTv: TextView = holder.getView(R.id.tvLyrics)
+        lyricsTv.text = ""
         parseLyrics(lyricsTv, item.text)
         // This runs on every bind, so a row is reported again each time it is rebound while
         // scrolling.

@@ -137,7 +137,7 @@ class ErbPlayerActivity : BaseActivity() {
                         // playback has moved backwards, so the text is replaced without the switch
                         // animation.
                         if (lyrics[lyricIndex].begin_time > currentPosition) {
-                            findViewById<TextSwitcher>(R.id.vfLyrics)!!.setCurrentText(lyrics[lyricIndex].text)
+                            findViewById<TextSwitcher>(R.id.vfLyrics)!!.setCurrentText(lyrics[i].text)
                         } else {
                             findViewById<TextSwitcher>(R.id.vfLyrics)!!.setText(lyrics[i].text)
                         }
@@ -336,6 +336,7 @@ class ErbPlayerActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvNickname)!!.text = voiceInfo.userInfo?.nickname
         findViewById<TextView>(R.id.tvFollow)!!.setOnClickListener {
             commonViewModel.followUser(voiceInfo.userInfo?.uid.toString() , 1) {
+                voiceInfo.follow = 1
                 findViewById<TextView>(R.id.tvFollow)!!.visibility = View.GONE
                 EventBus.getDefault().post(OnUserFollowStatusChangeEvent(voiceInfo.uid , 1))
             }
@@ -374,7 +375,7 @@ class ErbPlayerActivity : BaseActivity() {
 
         findViewById<YppImageView>(R.id.yivLike)!!.loadResource(if (voiceInfo.isPraised()) R.drawable.ic_erb_praise_selected  else R.drawable.ic_erb_praise_normal)
 
-        if (!voiceInfo.isOnline()) findViewById<TextView>(R.id.tvOnline)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvOnline)!!.visibility = if (voiceInfo.isOnline()) View.VISIBLE else View.GONE
 
         findViewById<YppImageView>(R.id.yivCover)!!.loadUrl(voiceInfo.coverImage?.imageUrl)
         findViewById<TextView>(R.id.tvVoiceName)!!.text = voiceInfo.name

@@ -104,7 +104,7 @@ public class DialogProgressTransform implements ObservableTransformer<Integer, I
                     @Override
                     public void onError(Throwable e) {
                         emitter.onError(e);
-                        if (dialog.isShowing() && isContextAlive()) {
+                        if (isContextAlive() && dialog.isShowing()) {
                             dialog.dismiss();
                             dialog = null;
                         }

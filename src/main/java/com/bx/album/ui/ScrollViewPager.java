@@ -40,9 +40,8 @@ public class ScrollViewPager extends ViewPager {
                     }
                 }
             }
-            // With scrolling off, every touch is intercepted, so pager children get none and
-            // onTouchEvent reports it unhandled.
-            return !enableTouchScroll || super.onInterceptTouchEvent(ev);
+            // With scrolling off, no touch is intercepted, so pager children still receive them.
+            return enableTouchScroll && super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
             return false;
         }

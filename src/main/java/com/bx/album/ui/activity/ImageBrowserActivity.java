@@ -108,7 +108,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
             // "photos" must be a non-empty ArrayList<String>. size() is called on it and pageCount
             // becomes the modulus divisor in the label.
             pageCount = photoPaths.size();
-            if (pageIndex > pageCount) {
+            if (pageIndex >= pageCount) {
                 pageIndex = pageCount - 1;
             }
             mPtvPage.setText((pageIndex % pageCount + 1) + "/" + pageCount);
@@ -275,7 +275,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
             return;
         }
         String imagePath = imageAdapter.getImageUrl(selectedPosition);
-        YppImageLoader.getInstance().downloadImageFile(imagePath, this::saveImageWithPermission, e -> {});
+        YppImageLoader.getInstance().downloadImageFile(imagePath, this::saveImageWithPermission, e -> LuxToast.showPlainShort("保存失败"));
         AppMethodBeat.o(8032);
     }
 

@@ -360,6 +360,7 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
                                 }
                             }
                         }
+                        videoPath = newFile.getPath();
                     } else {
                         videoPath = newFile.getPath();
 
@@ -408,10 +409,11 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
                         // carries the file to upload. If that file is gone, no result is set and
                         // the screen stays open.
                         if (compressionStrategy == 0) {
-                            if (source.exists()) {
+                            File current = new File(videoPath);
+                            if (current.exists()) {
                                 Intent intent = new Intent();
                                 intent.putExtra("VIDEO_PATH", videoPath);
-                                intent.putExtra("video_ffmpeg_path", source.getAbsolutePath());
+                                intent.putExtra("video_ffmpeg_path", current.getAbsolutePath());
                                 intent.putExtra("VIDEO_DURATION", videoView.getDuration());
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
@@ -482,8 +484,9 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
             return;
         }
         handler.removeCallbacks(progressUpdater);
-        // Also detaches the transcoder listener, so it makes no further emitter calls after this.
-        if (transcoder != null) {
+        // When finishing, also detaches the transcoder listener, so it makes no further emitter
+        // calls after this.
+        if (transcoder != null && isFinishing()) {
             transcoder.setMediaTranscoderListener(null);
         }
         AppMethodBeat.o(8202);

@@ -115,6 +115,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
         if (!ListUtils.isEmpty(mediaItems) && position >= 0 && position < mediaItems.size()) {
             final MediaItem item = mediaItems.get(position);
             if (item != null) {
+                viewHolder.boundPath = item.filePath;
 
                 // Paths containing "camera_default" show a fixed drawable instead of loading a
                 // file.
@@ -136,6 +137,10 @@ public class AlbumGridViewAdapter extends BaseAdapter {
                         }).compose(RxSchedulersHelper.getIoToMainTransformer())
                                 .subscribe(isGif -> {
                                     AppMethodBeat.i(8247);
+                                    if (!item.filePath.equals(finalViewHolder.boundPath)) {
+                                        AppMethodBeat.o(8247);
+                                        return;
+                                    }
                                     GlideRequests requests = GlideApp.with(finalViewHolder.imageView.getContext());
                                     // GIFs load as-is, everything else as a bitmap
                                     GlideRequest request = (isGif ? requests.load(item.filePath)
@@ -197,6 +202,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
         public CheckableImageView checkBox;
         public TextView durationText;
         public LinearLayout durationLayout;
+        private String boundPath;
 
         private ViewHolder() {
         }
@@ -223,7 +229,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
                 }
             }
             // Runs whether or not the click was handled.
-            AutoTrackerHelper.onViewLongClick(view);
+            AutoTrackerHelper.onViewClick(view);
             AppMethodBeat.o(8233);
         }
     }

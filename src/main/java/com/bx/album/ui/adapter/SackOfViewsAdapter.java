@@ -63,15 +63,14 @@ public class SackOfViewsAdapter extends BaseAdapter {
     }
 
     /**
-     * 此处重写getView()，若当前位置没有对应的view，则调用newView2()，随后抛出异常
+     * 此处重写getView()，若当前位置没有对应的view，则调用newView2()创建并返回
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AppMethodBeat.i(8375);
         View v = views.get(position);
         if (v == null) {
-            newView2(position, parent);
-            throw null;
+            v = newView2(position, parent);
         }
         AppMethodBeat.o(8375);
         return v;
@@ -94,7 +93,7 @@ public class SackOfViewsAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         AppMethodBeat.i(8373);
         // One view type per position, so a convertView is never handed to a different position.
-        int count = getCount();
+        int count = Math.max(1, getCount());
         AppMethodBeat.o(8373);
         return count;
     }

@@ -161,7 +161,7 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
         }else {
             startRecording();
         }
-        updateRecordButton(isRecording);
+        updateRecordButton(isRecording || null == recorder);
         AppMethodBeat.o(8410);
     }
 
@@ -180,6 +180,14 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
             showLimitTimeHint();
         } catch (Exception ex) {
             ex.printStackTrace();
+            cancelProgressTick();
+            if (null != recorder) {
+                recorder.release();
+                recorder = null;
+            }
+            hideLimitTimeHint();
+            ivFacing.setEnabled(true);
+            showRecordFailedToast();
         }
         AppMethodBeat.o(8419);
     }
@@ -211,6 +219,7 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
         if (null != recorder) {
             recorder.stop();
             recorder.release();
+            recorder = null;
         }
         // With false (pause, recorder error, view destroyed), the file is neither submitted nor
         // deleted.
@@ -249,8 +258,8 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
         if (null != recordListener) {
             CropParam data = new CropParam();
             data.videoPath = videoPath;
-            // The cast applies before the multiply, so 4.7 s is sent as 4000 ms.
-            data.duration = (long) recordedSeconds * 1000;
+            // The cast applies after the multiply, so 4.7 s is sent as 4700 ms.
+            data.duration = (long) (recordedSeconds * 1000);
             recordListener.onCropParamSet(data, true);
         }
         AppMethodBeat.o(8429);
@@ -408,6 +417,7 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
 
         if (null != recorder) {
             recorder.release();
+            recorder = null;
         }
         cancelProgressTick();
         // A recording interrupted by pause is never submitted, and the UI returns to the idle
@@ -447,16 +457,20 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
      */
     public boolean canOpenCamera() {
         AppMethodBeat.i(8399);
+        Camera camera = null;
         try {
             // Opens the default camera and writes back its own parameters. Any exception means the
             // camera cannot be used.
-            Camera camera = Camera.open();
+            camera = Camera.open();
             Camera.Parameters params = camera.getParameters();
             camera.setParameters(params);
             camera.release();
             AppMethodBeat.o(8399);
             return true;
         } catch (Exception e) {
+            if (null != camera) {
+                camera.release();
+            }
             AppMethodBeat.o(8399);
             return false;
         }

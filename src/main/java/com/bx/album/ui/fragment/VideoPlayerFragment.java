@@ -189,7 +189,7 @@ public class VideoPlayerFragment extends BaseCropFragment implements EasyVideoCa
         easyVideoPlayer.hideControls();
         ivPlay.setVisibility(View.VISIBLE);
         // onSourceReady runs only on the first resume, because it sets sourceLoaded.
-        if (!sourceLoaded) {
+        if (!sourceLoaded && cropParam != null) {
             onSourceReady();
         }
         AppMethodBeat.o(8497);

@@ -375,8 +375,8 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                         } else {
                             subsampleView.setImage(ImageSource.uri(Uri.fromFile(resource)));
                             bindImageEvents(subsampleView, photoView, position, progressBar, resource);
+                            showSubsampleReady(subsampleView, position, progressBar);
                         }
-                        showSubsampleReady(subsampleView, position, progressBar);
                         AppMethodBeat.o(11100);
                     }
 
@@ -421,9 +421,16 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                             showPhotoViewImageInPlace(subsampleView, photoView, position, progressBar, resource);
                         } else {
                             ImageSource imageSource = ImageSource.uri(Uri.fromFile(resource));
-                            // The whole bitmap is decoded just to read its width.
-                            Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
-                            int bitmapWidth = bitmap.getWidth();
+                            // Only the bounds are decoded to read its width.
+                            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                            boundsOptions.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(resource.getAbsolutePath(), boundsOptions);
+                            int bitmapWidth = boundsOptions.outWidth;
+                            if (bitmapWidth <= 0) {
+                                showPhotoViewImageInPlace(subsampleView, photoView, position, progressBar, resource);
+                                AppMethodBeat.o(11118);
+                                return;
+                            }
                             // The scale makes the image fill the screen width. Example: a 1080 px
                             // wide screen and a 540 px wide bitmap give 2.0. The center point
                             // (0,0) then starts the view at the top-left.
@@ -432,8 +439,8 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                             subsampleView.setMinimumScaleType(4);
                             subsampleView.setImageWithState(imageSource, imageViewState);
                             bindImageEvents(subsampleView, photoView, position, progressBar, resource);
+                            showSubsampleReady(subsampleView, position, progressBar);
                         }
-                        showSubsampleReady(subsampleView, position, progressBar);
                         AppMethodBeat.o(11118);
                     }
 
@@ -545,7 +552,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         AppMethodBeat.i(11133);
         if (picModels != null && picModels.size() > position) {
             String videoUrl = picModels.get(position).videoUrl;
-            if (playerViews == null || playerViews.size() <= position) {
+            if (playerViews == null || !playerViews.containsKey(position)) {
                 AppMethodBeat.o(11133);
                 return;
             }
@@ -569,7 +576,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
      */
     public void pauseVideoAt(int position) {
         AppMethodBeat.i(11135);
-        if (playerViews != null && playerViews.size() > position && playerViews.get(position) != null) {
+        if (playerViews != null && playerViews.get(position) != null) {
             if (playerViews.get(position).isPlaying()) {
                 playerViews.get(position).releaseSession();
             }

@@ -47,6 +47,8 @@ object MiitIniter {
                 AppMethodBeat.o(7578)
                 return true
             } catch (e: Throwable) {
+                LogUtil.log("MiitInit", "Miit初始化失败 " + e)
+                EventManager.postEvent("EVENT_OAID_COMPLETE")
             }
         }else{
             LogUtil.log("MiitInit","canInitMsa false" + Build.BRAND)

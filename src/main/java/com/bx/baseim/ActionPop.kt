@@ -44,6 +44,8 @@ class ActionPop(private val context: Context) : PopupWindow(
 
     /** Shows the popup under [anchor], [offsetY] pixels below it, centred on it. */
     fun show2(anchor: View, offsetY: Int) {
-        showAsDropDown(anchor, 0, offsetY, Gravity.CENTER_HORIZONTAL)
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        val xOff = (anchor.width - contentView.measuredWidth) / 2
+        showAsDropDown(anchor, xOff, offsetY, Gravity.LEFT)
     }
 }

@@ -478,7 +478,10 @@ public class IMMessageHelper {
         if (remoteExtension == null) {
             return null;
         }
-        Object value = remoteExtension.containsKey("nickname") ? remoteExtension.get("nickname") : remoteExtension.get("name");
+        Object value = remoteExtension.get("nickname");
+        if (!(value instanceof String)) {
+            value = remoteExtension.get("name");
+        }
         return value instanceof String ? (String) value : null;
     }
 

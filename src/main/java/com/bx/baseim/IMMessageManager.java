@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Desc : IM消息管理，维护消息变化监听{@link IMMessageChangedListener}与消息到达监听{@link IMMessageComingJumpListener}
@@ -66,9 +67,9 @@ public class IMMessageManager {
         // Keying by hashCode means listeners with equal hash codes share one slot, and a later put
         // replaces the earlier one.
         jumpListeners = new ConcurrentHashMap<>();
-        // This is a plain list: adding the same listener twice notifies it twice, and each remove
+        // This is a copy-on-write list: adding the same listener twice notifies it twice, and each remove
         // drops only one occurrence.
-        changedListeners = new ArrayList<>();
+        changedListeners = new CopyOnWriteArrayList<>();
         AppMethodBeat.o(27325);
     }
 

@@ -2,7 +2,7 @@ package com.bx.baseim.actions.voice;
 
 /**
  * Touch callbacks and onVoiceStart run on the main thread. onRecordFinished gets durations under
- * one second, or any duration when the finger ends outside both zones.
+ * one second, or any duration when the finger ends outside both zones after recording started.
  */
 public interface VoiceActionListener {
     /**

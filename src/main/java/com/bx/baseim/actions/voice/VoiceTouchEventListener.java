@@ -100,6 +100,7 @@ public class VoiceTouchEventListener implements View.OnTouchListener {
         AppMethodBeat.i(27702);
         // Cancel any pending start first, so a quick tap does not begin recording after the finger
         // lifts.
+        boolean recordStarted = !handler.hasMessages(VoiceTouchHandler.MSG_START);
         handler.removeMessages(VoiceTouchHandler.MSG_START);
         if (inSendZone) {
             // Measured with elapsedRealtime, the same clock that sets recordStartTime in the
@@ -113,7 +114,7 @@ public class VoiceTouchEventListener implements View.OnTouchListener {
             }
         } else if (inCancelZone) {// 停止录音
             actionListener.onRecordCancel2();
-        } else {
+        } else if (recordStarted) {
             long timeCost = SystemClock.elapsedRealtime() - recordStartTime;
             actionListener.onRecordFinished(timeCost);
         }

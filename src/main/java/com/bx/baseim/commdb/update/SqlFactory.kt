@@ -24,10 +24,10 @@ fun buildCreateSqls(tableInfo: TableInfo): Array<String> {
             // the autoincrement key.
             return@forEachIndexed
         }
-        if (index > 0) {
+        if (!createTableSQL.endsWith("(")) {
             createTableSQL += ", "
         }
-        createTableSQL += "${columnInfo.columnName} $sqlType"
+        createTableSQL += "${columnInfo.columnName} ${sqlType ?: "INTEGER"}"
 
         // 2、是否为主键
         if (columnInfo.primaryKeyIsAuto) {

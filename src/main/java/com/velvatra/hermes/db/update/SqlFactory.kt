@@ -68,10 +68,10 @@ internal fun getCreateTableSqls(tableInfo: TableInfo): Array<String> {
         // A column whose type resolves to no SQL type is left out, unless it is an auto-increment
         // primary key.
         if (sqlTemp != null && sqlTemp.isNotEmpty() || column.primaryKeyIsAuto) {
-            if (index > 0) {
+            if (!sql.endsWith("(")) {
                 sql = "$sql, "
             }
-            sql += column.columnName + " " + sqlTemp
+            sql += column.columnName + " " + (sqlTemp ?: "INTEGER")
             //设置为主键，自增
             if (column.primaryKeyIsAuto) {
                 // SQLite accepts AUTOINCREMENT only on an INTEGER PRIMARY KEY, so the nullability

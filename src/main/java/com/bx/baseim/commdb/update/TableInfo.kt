@@ -14,8 +14,8 @@ class TableInfo(
         if (this === other) return true
         return (other is TableInfo
                 && tableName == other.tableName
-                && columnInfoLis == other.columnInfoLis
-                && indexInfoList == other.indexInfoList
+                && columnInfoLis contentEquals other.columnInfoLis
+                && indexInfoList contentEquals other.indexInfoList
                 )
     }
 

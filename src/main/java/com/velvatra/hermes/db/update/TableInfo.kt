@@ -11,4 +11,13 @@ internal data class TableInfo(
     val columnInfoLis: Array<ColumnInfo>,
     /** 索引信息 */
     val indexInfoList: Array<TableIndexInfo>? = null
-)
+) {
+    /** 数组按内容比较，与生成的 hashCode 一致 */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        return (other is TableInfo
+                && tableName == other.tableName
+                && columnInfoLis contentEquals other.columnInfoLis
+                && indexInfoList contentEquals other.indexInfoList)
+    }
+}

@@ -168,6 +168,7 @@ public class ReportNotifyAttachment extends BxAttachment {
         object.put("is_online", is_online);
         object.put("play_order_id", play_order_id);
         object.put("play_poi_name", play_poi_name);
+        object.put("total_money", total_money);
         object.put("unit", unit);
         object.put("user_avatar", user_avatar);
         object.put("user_token", user_token);

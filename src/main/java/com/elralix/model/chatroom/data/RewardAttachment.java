@@ -202,6 +202,7 @@ public class RewardAttachment extends CustomAttachment {
         object.put("fromIsSuperAdmin", this.fromIsSuperAdmin);
         object.put("amount", this.amount);
         object.put("roomTotalIncome", this.roomTotalIncome);
+        object.put("diamond", this.diamond);
         object.put("totalCharm", this.totalCharm);
         object.put("fromGender", this.fromGender);
         object.put("diamondVipLevel", this.diamondVipLevel);

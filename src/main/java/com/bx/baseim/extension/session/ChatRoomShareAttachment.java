@@ -87,6 +87,7 @@ public class ChatRoomShareAttachment extends BxAttachment {
             this.chatRoomIcon = data.getString(KEY_CHAT_ROOM_ICON);
             this.chatRoomScheme = data.getString(KEY_CHAT_ROOM_SCHEME);
             this.chatRoomPreside = data.getString(KEY_CHAT_ROOM_PRESIDE);
+            this.roomDesc = data.getString(KEY_CHAT_ROOM_DESC);
         }
         AppMethodBeat.o(28217);
     }

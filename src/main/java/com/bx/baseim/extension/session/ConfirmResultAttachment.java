@@ -61,6 +61,7 @@ public class ConfirmResultAttachment extends BxAttachment {
             this.unit = data.getString("unit");
             this.winTime = data.getString("winTime");
             this.avatar = data.getString("avatar");
+            this.name = data.getString("name");
         }
         AppMethodBeat.o(28249);
     }

@@ -85,5 +85,9 @@ public class FamilyAttachment extends BxAttachment {
         public static String getFamilyName(Builder builder) {
             return builder.familyName;
         }
+
+        public FamilyAttachment build() {
+            return new FamilyAttachment(this);
+        }
     }
 }

@@ -103,9 +103,8 @@ public class UIPattern17Model extends TypeDataPatternModel<JSONObject, Pattern17
                 pattern.patternData.linkTitle = "发送名片";
             }
             pattern.patternData.nickName = nickName;
-            // This reads the card id still in data, before the new one is written below. Edit
-            // locking therefore depends on the previous id.
-            if (TextUtils.isEmpty(getGameCardId())) {
+            // Edit locking depends on the new card id passed in, not the one still in data.
+            if (TextUtils.isEmpty(gameCardId)) {
                 pattern.patternData.disableEdit = true;
             }
         }

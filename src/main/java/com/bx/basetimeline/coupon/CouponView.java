@@ -2,6 +2,7 @@ package com.bx.basetimeline.coupon;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -52,6 +53,12 @@ public class CouponView extends FrameLayout {
     public TextView remainCountText;
 
     public CoupomViewModel viewModel;
+
+    private ColorStateList amountDefaultColor;
+    private ColorStateList subtitleDefaultColor;
+    private ColorStateList titleDefaultColor;
+    private ColorStateList catLimitDefaultColor;
+    private ColorStateList dateLimitDefaultColor;
 
     public CouponView(@NonNull Context context) {
         super(context);
@@ -120,6 +127,11 @@ public class CouponView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.c, this, true);
 
         initViews();
+        amountDefaultColor = amountText.getTextColors();
+        subtitleDefaultColor = subtitleText.getTextColors();
+        titleDefaultColor = titleText.getTextColors();
+        catLimitDefaultColor = catLimitText.getTextColors();
+        dateLimitDefaultColor = dateLimitText.getTextColors();
 
         receiveButton.setOnClickListener(v -> onReceiveClick(context, v));
         AppMethodBeat.o(9301);
@@ -206,6 +218,11 @@ public class CouponView extends FrameLayout {
 
         receiveArea.setEnabled(true);
         couponContainer.setEnabled(true);
+        amountText.setTextColor(amountDefaultColor);
+        subtitleText.setTextColor(subtitleDefaultColor);
+        titleText.setTextColor(titleDefaultColor);
+        catLimitText.setTextColor(catLimitDefaultColor);
+        dateLimitText.setTextColor(dateLimitDefaultColor);
 
         // Others' coupons start visible; the branches below may hide these views again.
         if (!bean.myself) {

@@ -64,6 +64,7 @@ public class CommentDraftManager$3 implements ObservableOnSubscribe<CommentDraft
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtil.d("异常- 评论草稿的数据："+ Log.getStackTraceString(e));
+                                    emitter.onError(e);
                                 }
                                 AppMethodBeat.o(9364);
                             });

@@ -56,18 +56,24 @@ public class TimelineWindControlDraftManager$2 implements ObservableOnSubscribe<
                             Iterator<TimelineDraft> iterator = JsonUtil.fromJson(duid, WindControlDraft.class).draftStack
                                     .iterator();
                             // emit the first stored draft whose timeline id matches
+                            boolean found = false;
                             while (iterator.hasNext()) {
                                 TimelineDraft draft = iterator.next();
                                 if (draft.timelineId.equals(targetTimelineId)) {
                                     emitter.onNext(draft);
+                                    found = true;
                                     break;
                                 }
                             }
+                            if (!found) {
+                                emitter.onError(new Exception("风控数据被删除"));
+                            }
                         } catch (Exception e) {
-                            // If parsing fails or no draft matches, the emitter gets no call at
-                            // all. onComplete is never called in this class.
+                            // If parsing fails, the emitter gets the error. onComplete is never
+                            // called in this class.
                             e.printStackTrace();
                             LogUtil.d("风控草稿 readDraft : " + Log.getStackTraceString(e));
+                            emitter.onError(e);
                         }
                         AppMethodBeat.o(9435);
                     });

@@ -7,6 +7,9 @@ import androidx.annotation.Nullable;
 import com.bx.basetimeline.publish.PublishType;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -22,7 +25,18 @@ public class TimelineUploadProgressPanelModel implements Serializable {
 
     //封面 URI
     @Nullable
-    public Uri imageUri;
+    public transient Uri imageUri;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imageUri == null ? null : imageUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        imageUri = uri == null ? null : Uri.parse(uri);
+    }
 
     /**
      * Only publishType and uploadProgress are printed, and isPrivacy and imageUri are left out.

@@ -181,6 +181,7 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
                     break;
                 case "bxcommunity_detail":
                     this.selectedTabListener.onTabSelected(PublishSelectedTab.COMMUNITY_DETAIL, timelineBean);
+                    break;
                 case "bxcommunity_classify":
                     this.selectedTabListener.onTabSelected(PublishSelectedTab.COMMUNITY_CLASSIFY, timelineBean);
                     this.selectedTabListener.onTabSelected(PublishSelectedTab.COMMUNITY_ATTENTION, timelineBean);

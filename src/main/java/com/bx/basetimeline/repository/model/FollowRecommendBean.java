@@ -39,11 +39,13 @@ public class FollowRecommendBean implements Parcelable {
         this.fanCountDesc = in.readString();
         this.timelineCountDesc = in.readString();
         this.chatScheme = in.readString();
+        this.vipType = in.readInt();
+        this.identityIconUrl = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these ten fields are written; a new field has to be added at the same position in
+        // Only these twelve fields are written; a new field has to be added at the same position in
         // both methods.
         dest.writeString(this.uid);
         dest.writeString(this.nickName);
@@ -55,6 +57,8 @@ public class FollowRecommendBean implements Parcelable {
         dest.writeString(this.fanCountDesc);
         dest.writeString(this.timelineCountDesc);
         dest.writeString(this.chatScheme);
+        dest.writeInt(this.vipType);
+        dest.writeString(this.identityIconUrl);
     }
 
     @Override

@@ -296,7 +296,7 @@ public class TimelineBean implements Serializable, Cloneable {
     @Override
     public int hashCode() {
         AppMethodBeat.i(13967);
-        int result = super.hashCode();
+        int result = timelineId != null ? timelineId.hashCode() : 0;
         AppMethodBeat.o(13967);
         return result;
     }

@@ -317,7 +317,7 @@ public class VideoTimeLineListBean implements Serializable {
     @Override
     public int hashCode() {
         AppMethodBeat.i(14097);
-        int result = super.hashCode();
+        int result = timeLineId != null ? timeLineId.hashCode() : 0;
         AppMethodBeat.o(14097);
         return result;
     }

@@ -78,6 +78,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.keyNames.get(localId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // This module registers no layouts, so every tag maps to 0.
+        return 0;
+    }
+
     public static class InnerBrLookup {
         public static final SparseArray<String> keyNames;
 

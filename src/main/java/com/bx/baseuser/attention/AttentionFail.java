@@ -36,6 +36,7 @@ public class AttentionFail {
         AppMethodBeat.i(295);
         AttentionFail attentionFail = new AttentionFail();
         attentionFail.code = code;
+        attentionFail.userId = userId;
         if (tag != null){
             attentionFail.tag = tag;
         }

@@ -30,7 +30,7 @@ public class AttentionViewModel$4 extends ResultSubscriber {
         if (tag != null) {
             attention.tag = tag;
         }
-        AttentionViewModel.attentionLiveDataOf(viewModel).setValue(Attention.createEmpty());
+        AttentionViewModel.attentionLiveDataOf(viewModel).setValue(attention);
         AppMethodBeat.o(808);
     }
 

@@ -36,6 +36,7 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel, BaseViewHolder>(R.l
         // Only enabled rows show the select icon, and its drawable follows item.selected.
         if (item.enable) {
             helper.setTextColor(R.id.tVPayChannelName, ContextCompat.getColor(mContext, R.color.wallet_text_normal))
+            helper.setVisible(R.id.tVPayChannelDesc, true)
             ivSelectState.visibility = View.VISIBLE
             if (item.selected) {
                 ivSelectState.setImageResource(R.drawable.wallet_ic_recharge_checked)

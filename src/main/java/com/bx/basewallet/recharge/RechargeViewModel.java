@@ -442,7 +442,7 @@ public class RechargeViewModel extends RxViewModel {
 
             public void handleReminders(@Nullable RechargeReminders data) {
                 AppMethodBeat.i(2370);
-                reminders.setValue(data.getList());
+                reminders.setValue(data != null ? data.getList() : null);
                 AppMethodBeat.o(2370);
             }
         };
@@ -717,6 +717,8 @@ public class RechargeViewModel extends RxViewModel {
                     } else {
                         payStatus.setValue("1");
                     }
+                } else if (data == null) {
+                    payStatus.setValue("1");
                 } else {
                     // 埋点：唤起支付
                     trackRechargeClick(type, "1", "", "", payChannel, payAmount, typeafter, scene);

@@ -181,8 +181,12 @@ public class GenderAgeView extends LinearLayout {
         // with GONE.
         if ("1".equals(str) || "0".equals(str)) {
             setVisibility(0);
-            // The age is hidden on every update, even after an earlier call made it visible.
-            hideAge();
+            // The age is shown only when a positive age is given, otherwise it is hidden.
+            if (i > 0) {
+                setAge(i);
+            } else {
+                hideAge();
+            }
             setGender(str);
             // Resets the width to the default, overriding any earlier setContentWidth.
             setContentWidth(LuxScreenUtil.dp2px(13.0f));

@@ -73,17 +73,17 @@ public class BXDialog extends AlertDialog implements View.OnClickListener {
         if (Params.getCustomView(params) != null) {
             setCustomView(Params.getTitle(params),
                     Params.getCustomView(params),
-                    Params.getNegativeText(params),
-                    Params.getNegativeListener(params),
                     Params.getPositiveText(params),
-                    Params.getPositiveListener(params));
+                    Params.getPositiveListener(params),
+                    Params.getNegativeText(params),
+                    Params.getNegativeListener(params));
         } else {
             bindContent(Params.getTitle(params),
                     Params.getMessage(params),
-                    Params.getNegativeText(params),
-                    Params.getNegativeListener(params),
                     Params.getPositiveText(params),
-                    Params.getPositiveListener(params));
+                    Params.getPositiveListener(params),
+                    Params.getNegativeText(params),
+                    Params.getNegativeListener(params));
         }
         AppMethodBeat.o(32692);
     }

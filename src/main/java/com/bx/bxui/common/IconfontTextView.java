@@ -18,6 +18,7 @@ public class IconfontTextView extends AppCompatTextView {
     public final static String tag = IconfontTextView.class.getSimpleName();
     public static int refCount;
     public static Typeface typeface;
+    private int appliedCount;
 
     public IconfontTextView(Context context) {
         this(context, null);
@@ -38,7 +39,7 @@ public class IconfontTextView extends AppCompatTextView {
      * Loads the asset font once and caches it. On failure it logs and returns null, and the next
      * call tries again.
      */
-    public static Typeface loadTypeface() {
+    public static synchronized Typeface loadTypeface() {
         AppMethodBeat.i(32975);
         if (typeface == null) {
             try {
@@ -61,9 +62,13 @@ public class IconfontTextView extends AppCompatTextView {
     public void finalize() throws Throwable {
         AppMethodBeat.i(32976);
         super.finalize();
-        refCount--;
-        if (refCount == 0) {
-            typeface = null;
+        synchronized (IconfontTextView.class) {
+            if (appliedCount > 0) {
+                refCount -= appliedCount;
+                if (refCount == 0) {
+                    typeface = null;
+                }
+            }
         }
         AppMethodBeat.o(32976);
     }
@@ -82,13 +87,16 @@ public class IconfontTextView extends AppCompatTextView {
      */
     public final void applyTypeface() {
         AppMethodBeat.i(32969);
-        if (loadTypeface() == null) {
-            AppMethodBeat.o(32969);
-            return;
+        synchronized (IconfontTextView.class) {
+            if (loadTypeface() == null) {
+                AppMethodBeat.o(32969);
+                return;
+            }
+            setTypeface(typeface);
+            setIncludeFontPadding(false);
+            refCount++;
+            appliedCount++;
         }
-        setTypeface(typeface);
-        setIncludeFontPadding(false);
-        refCount++;
         AppMethodBeat.o(32969);
     }
 

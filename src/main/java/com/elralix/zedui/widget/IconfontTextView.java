@@ -15,6 +15,7 @@ public class IconfontTextView extends AppCompatTextView {
      */
     public static Typeface iconTypeface = null;
     public static int refCount = 0;
+    private boolean counted;
 
     static {
         AppMethodBeat.i(19340);
@@ -66,6 +67,7 @@ public class IconfontTextView extends AppCompatTextView {
         setTypeface(iconTypeface);
         setIncludeFontPadding(false);
         refCount++;
+        counted = true;
         AppMethodBeat.o(19336);
     }
 
@@ -73,9 +75,13 @@ public class IconfontTextView extends AppCompatTextView {
     public void onDetachedFromWindow() {
         AppMethodBeat.i(19337);
         setTypeface(null);
-        // Reaching 0 clears the shared typeface.
-        if (--refCount == 0) {
-            iconTypeface = null;
+        // Only a view that was counted on attach is uncounted; reaching 0 clears the shared
+        // typeface.
+        if (counted) {
+            counted = false;
+            if (--refCount == 0) {
+                iconTypeface = null;
+            }
         }
         super.onDetachedFromWindow();
         AppMethodBeat.o(19337);

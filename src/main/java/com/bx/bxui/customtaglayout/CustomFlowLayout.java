@@ -133,7 +133,7 @@ public class CustomFlowLayout extends ViewGroup {
             // Stops once the closed lines reach maxLines. The child that caused the wrap and all
             // later children get no layout call.
             if (maxLines > 0 && lineViews.size() == maxLines) {
-                if (i < childCount - 1) {//不是最后一个元素，说明子view超过行数限制了
+                if (i < childCount) {//当前子view未被布局，说明子view超过行数限制了
                     LogUtil.d("元素超过行数限制!!!当前最多可放：" + i);
                     if (maxLineListener != null) {
                         maxLineListener.onMaxLineDetected(i);
@@ -170,7 +170,7 @@ public class CustomFlowLayout extends ViewGroup {
                     break;
 
                 case 1:
-                    left = width - lineWidth + getPaddingLeft();
+                    left = width - lineWidth - getPaddingRight();
                     break;
 
                 case -1:

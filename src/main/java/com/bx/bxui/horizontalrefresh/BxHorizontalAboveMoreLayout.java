@@ -265,6 +265,9 @@ public class BxHorizontalAboveMoreLayout extends FrameLayout {
                     // vertical drift from the down point to stay under 40px. A rightward move with
                     // the content at its left edge pulls the left head.
                     if (leftHeadView != null && deltaX > 0 && !canScrollLeft() && state != 4) {
+                        contentView.animate().cancel();
+                        leftHeadView.animate().cancel();
+                        dragDistance = contentView.getTranslationX();
                         headSide = 0;
                         state = 1;
                         leftHeader.onStart(0, leftHeadView);
@@ -274,6 +277,9 @@ public class BxHorizontalAboveMoreLayout extends FrameLayout {
                         AppMethodBeat.o(33408);
                         return true;
                     } else if (rightHeadView != null && deltaX < 0 && !canScrollRight() && state != 4) {
+                        contentView.animate().cancel();
+                        rightHeadView.animate().cancel();
+                        dragDistance = contentView.getTranslationX();
                         headSide = 1;
                         state = 1;
                         rightHeader.onStart(1, rightHeadView);

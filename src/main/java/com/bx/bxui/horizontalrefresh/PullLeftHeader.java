@@ -28,7 +28,7 @@ public class PullLeftHeader implements RefreshHeader {
     AppMethodBeat.i(44232);
     // Math.abs makes this symmetric, so pulling either way counts. Once past the threshold the
     // text is not touched here; showReleaseHint takes over.
-    if (Math.abs(offset) < getSlideThreshold()) {
+    if (hintView != null && context != null && Math.abs(offset) < getSlideThreshold()) {
       // The newline before each character stacks the text vertically, one character per line,
       // under the arrow icon.
       final String PULL_LEFT_TEXT = "\n左\n拉\n查\n看\n更\n多";
@@ -48,8 +48,10 @@ public class PullLeftHeader implements RefreshHeader {
   public void showReleaseHint(View contentView) {
     AppMethodBeat.i(44234);
     final String RELEASE_HINT = "\n释\n放\n查\n看\n更\n多";
-    hintView.setText(
-        String.format("%s%s", context.getString(R.string.iconfont_small_right_arrow), RELEASE_HINT));
+    if (hintView != null && context != null) {
+      hintView.setText(
+          String.format("%s%s", context.getString(R.string.iconfont_small_right_arrow), RELEASE_HINT));
+    }
     AppMethodBeat.o(44234);
   }
 

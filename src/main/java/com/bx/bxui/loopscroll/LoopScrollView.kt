@@ -195,6 +195,7 @@ class LoopScrollView @JvmOverloads constructor(
     fun setViewData(data: List<UserAwardViewData>?) {
         // Stops any running animation before the list and views change.
         stopAnimation()
+        currentIndex = 2
         // Duplicates are dropped and the order is reshuffled on every call.
         viewDataList = data?.distinct()?.filterNotNull()?.shuffled()
         if (viewDataList.isNullOrEmpty()) {

@@ -232,6 +232,12 @@ class StepCountView @JvmOverloads constructor(
         return value
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        findCachedView<EditText>(R.id.s)?.removeTextChangedListener(mTextWatcher)
+        findCachedView<EditText>(R.id.s)?.addTextChangedListener(mTextWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         AppMethodBeat.i(36845);
         super.onDetachedFromWindow()

@@ -496,14 +496,17 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * Answers only from the values held in tabIdMap, after narrowing the id to int. ViewPager2
-         * uses this together with getItemId to decide which existing fragments survive a data
-         * change.
+         * Answers from the values held in tabIdMap, after narrowing the id to int, or from the ids
+         * getItemId gives for the current positions. ViewPager2 uses this together with getItemId
+         * to decide which existing fragments survive a data change.
          */
         @Override
         public boolean containsItem(long itemId) {
             AppMethodBeat.i(34034);
             boolean containsValue = tabIdMap.containsValue((int) itemId);
+            for (int i = 0; !containsValue && i < getDataSize(); i++) {
+                containsValue = getItemId(i) == itemId;
+            }
             AppMethodBeat.o(34034);
             return containsValue;
         }
@@ -1901,8 +1904,9 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Recolours the titles for the pager's current item and re-renders every title bitmap through
-     * updateIconTextLayout. That call also re-applies image and icon tabs.
+     * Recolours the titles for the pager's current item and, when text scaling is active,
+     * re-renders every title bitmap through updateIconTextLayout. That call also re-applies image
+     * and icon tabs.
      */
     public final void refreshTabStyles() {
         AppMethodBeat.i(34238);
@@ -1910,9 +1914,13 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
             View tabView = tabContainer.getChildAt(i);
             TextView tabText = tabView.findViewById(R.id.tab_title);
             if (tabText != null) {
+                setTabLayoutParams(tabView.findViewById(R.id.tab_item));
                 int currentItem = getCurrentItem();
                 tabText.setTextColor(i == currentItem ? textSelectColor : textUnselectColor);
-                updateIconTextLayout(tabView, tabText, false,i);
+                tabText.setTypeface(getTypeface(i));
+                if (isTextScaleActive()) {
+                    updateIconTextLayout(tabView, tabText, false,i);
+                }
             }
         }
         AppMethodBeat.o(34238);
@@ -1959,6 +1967,7 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
         AppMethodBeat.i(34244);
         // The argument is in dp and is stored in pixels.
         this.textSizeSelected = LuxScreenUtil.dp2px(size);
+        textSizeRatio = Math.min(textSizeUnselected, textSizeSelected) / Math.max(textSizeSelected, textSizeUnselected);
         refreshTabStyles();
         AppMethodBeat.o(34244);
     }
@@ -1970,6 +1979,7 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
         AppMethodBeat.i(34246);
         // Whole dp, stored in pixels.
         this.textSizeUnselected = LuxScreenUtil.dp2px(size);
+        textSizeRatio = Math.min(textSizeUnselected, textSizeSelected) / Math.max(textSizeSelected, textSizeUnselected);
         refreshTabStyles();
         AppMethodBeat.o(34246);
     }

@@ -147,7 +147,8 @@ class VerticalTabLayout : FrameLayout {
 
         // -1 is MATCH_PARENT for both width and height.
         this.recyclerView.layoutParams = ViewGroup.LayoutParams(-1, -1)
-        this.recyclerView.layoutManager = LinearLayoutManager(context)
+        this.layoutManager = LinearLayoutManager(context)
+        this.recyclerView.layoutManager = this.layoutManager
         this.recyclerView.setVerticalScrollBarEnabled(false)
 
         this@VerticalTabLayout.addView(this.recyclerView)

@@ -482,14 +482,14 @@ public class BxAvatarView extends ConstraintLayout {
             AppMethodBeat.o(35100);
             return baseRadius;
         }
-        // odd radius: step one away from the rounded value
+        // odd radius: step to the even neighbour nearer the rounded value
         int offset = 1;
         if (Math.abs(baseRadius + offset - precise) >= Math.abs(baseRadius - offset - precise)) {
             AppMethodBeat.o(35100);
-            return precise - offset;
+            return baseRadius - offset;
         }
         AppMethodBeat.o(35100);
-        return precise + offset;
+        return baseRadius + offset;
     }
 
     /**

@@ -86,6 +86,7 @@ class BxCircleProgressView @JvmOverloads constructor(
         if (unfinishedColor != null) {
             trackPaint.color = unfinishedColor
         }
+        this.invalidate()
         AppMethodBeat.o(36979)
     }
 

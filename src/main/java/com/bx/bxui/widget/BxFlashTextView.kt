@@ -161,4 +161,16 @@ class BxFlashTextView @JvmOverloads constructor(
         AppMethodBeat.o(37014)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hasWindowFocus()) {
+            startFlash()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopFlash()
+        super.onDetachedFromWindow()
+    }
+
 }

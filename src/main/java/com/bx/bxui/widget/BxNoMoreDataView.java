@@ -46,12 +46,17 @@ public class BxNoMoreDataView extends LinearLayout {
         int oldLayoutWidth = ta.getLayoutDimension(R.styleable.I, LuxScreenUtil.dp2px(343));
         ta.recycle();
         setContent(content);
-        textView.setWidth(oldLayoutWidth);
+        if (oldLayoutWidth >= 0) {
+            textView.setWidth(oldLayoutWidth);
+        }
         textView.setTextColor(textColor);
 
         LinearLayout.LayoutParams linearLayoutParams = (LayoutParams) textView.getLayoutParams();
         // The same margin is applied above and below, and the horizontal margins are reset to 0.
         linearLayoutParams.setMargins(0, updatedLayoutMargin, 0, updatedLayoutMargin);
+        if (oldLayoutWidth < 0) {
+            linearLayoutParams.width = oldLayoutWidth;
+        }
         textView.setLayoutParams(linearLayoutParams);
         AppMethodBeat.o(35409);
     }

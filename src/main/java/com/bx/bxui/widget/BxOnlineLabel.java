@@ -101,7 +101,7 @@ public class BxOnlineLabel extends View {
             //match_parent(精确模式）
             if (widthMode == MeasureSpec.EXACTLY) {
                 measuredWidth = widthSize;
-            } else if (widthMode == MeasureSpec.AT_MOST) { //wrap_content(最大化模式）
+            } else { //wrap_content(最大化模式）
                 // The width covers the text, the dot diameter, both paddings and a 4dp gap. For
                 // example, 40px text, an 8px radius, no padding and 4dp = 12px give 40 + 16 + 12 =
                 // 68.

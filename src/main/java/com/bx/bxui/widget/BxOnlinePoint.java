@@ -78,10 +78,9 @@ public class BxOnlinePoint extends View {
         //宽度处理
         //match_parent(精确模式）
         if (widthMode == MeasureSpec.EXACTLY) {
-            // In both axes, UNSPECIFIED leaves the previous value, which is 0 before the first
-            // measure.
+            // In both axes, UNSPECIFIED uses the same wrap size as AT_MOST.
             measuredWidth = widthSize;
-        } else if (widthMode == MeasureSpec.AT_MOST) { //wrap_content(最大化模式）
+        } else { //wrap_content(最大化模式）
             // The wrap size is the diameter plus padding. For example, radius 8 with padding 2 on
             // each side gives 20.
             measuredWidth = radius * 2 + getPaddingLeft() + getPaddingRight();
@@ -90,7 +89,7 @@ public class BxOnlinePoint extends View {
         //match_parent(精确模式）
         if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
-        } else if (heightMode == MeasureSpec.AT_MOST) { //wrap_content(最大化模式）
+        } else { //wrap_content(最大化模式）
             // Same formula vertically, using top and bottom padding.
             measuredHeight = radius * 2 + getPaddingTop() + getPaddingBottom();
         }

@@ -408,14 +408,16 @@ class CountDownTextView @JvmOverloads constructor(
         val tick = screenVisible && running && isShown && !finished
         // Acting only on a change keeps the runnable posted at most once.
         if (tick != ticking) {
+            ticking = tick
             if (tick) {
                 // Draws right away so the text is correct before the first delayed tick.
                 updateText(SystemClock.elapsedRealtime() / 1000)
-                postDelayed(mTickRunnable, 1000L)
+                if (ticking) {
+                    postDelayed(mTickRunnable, 1000L)
+                }
             } else {
                 removeCallbacks(mTickRunnable)
             }
-            ticking = tick
         }
     }
 

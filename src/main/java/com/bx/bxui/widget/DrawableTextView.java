@@ -84,7 +84,9 @@ public class DrawableTextView extends AppCompatTextView {
             }
             // The bounds keep the aspect ratio from the fixed side. For example, a 200x100 bitmap
             // with drawableWidth 40 gives bounds of 40x20.
-            if (bitmap.getWidth() > bitmap.getHeight()) {
+            if (drawableWidth == 0 && drawableHeight == 0) {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            } else if (drawableHeight == 0 || (drawableWidth != 0 && bitmap.getWidth() > bitmap.getHeight())) {
                 drawable.setBounds(0, 0, (drawableWidth), (int) (drawableWidth / ((float) bitmap.getWidth() / bitmap.getHeight())));
             } else {
                 drawable.setBounds(0, 0, (int) (drawableHeight / ((float) bitmap.getHeight() / bitmap.getWidth())), drawableHeight);

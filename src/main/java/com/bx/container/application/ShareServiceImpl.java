@@ -170,8 +170,7 @@ public class ShareServiceImpl implements IShareService {
     }
 
     /**
-     * Does nothing for a null model. A non-null model must have a non-null pageFrom, because its
-     * hashCode is taken.
+     * Does nothing for a null model. A null pageFrom is reported with the default business code.
      */
     public void reportShare(ShareModel shareModel) {
         AppMethodBeat.i(24636);
@@ -181,7 +180,7 @@ public class ShareServiceImpl implements IShareService {
             // A string switch written as hashCode plus equals. A single-character string hashes to
             // its char code, so "0" is 48 and "5" is 53. The equals check rejects other strings
             // that share the same hash.
-            switch (pageFrom.hashCode()) {
+            switch (pageFrom == null ? 0 : pageFrom.hashCode()) {
                 case 48:
                     if (pageFrom.equals("0")) {
                         caseIndex = 0;

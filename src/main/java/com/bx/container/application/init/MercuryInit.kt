@@ -105,7 +105,8 @@ class MercuryInit : ModuleInit() {
     override fun delayInit(application: Application?) {
         // The wait ignores whether the latch opened, so services start after two seconds even if
         // the serverId event never arrives. Any error only gets logged.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             try {
                 /* 等待数美serverId获取结果，最多2秒 */
                 syncLatch.await(2000, TimeUnit.MILLISECONDS)
@@ -114,6 +115,7 @@ class MercuryInit : ModuleInit() {
                 LogUtil.info(TAG, "asyncInit error ${e.message}")
             }
         }
+        executor.shutdown()
     }
 
     private fun initServices(application: Application?) {

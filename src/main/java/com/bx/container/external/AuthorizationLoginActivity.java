@@ -135,6 +135,7 @@ public class AuthorizationLoginActivity extends BaseAppCompatActivity {
                 finish();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                finish();
             }
         } else {
             super.onBackPressed();

@@ -21,7 +21,6 @@ import com.velvatra.pushservice.PushService
 import com.velvatra.pushservice.interfaces.IOfflinePushService
 import com.velvatra.util.log.LogUtil
 import org.greenrobot.eventbus.EventBus
-import java.net.URLDecoder
 
 object InitAppUtil {
     // uri saved while the user is not logged in, routed later by launchPendingUri
@@ -81,7 +80,7 @@ object InitAppUtil {
             if (isUlinkUrl(scheme, host)) {
                 getQueryParameter("scheme")?.run {
                     if (isNotEmpty()) {
-                        val url = URLDecoder.decode(this, "utf-8")
+                        val url = this
                         if (url.isNotEmpty() && (url.startsWith("erbian"))) {
                             return Uri.parse(url)
                         }
@@ -118,7 +117,7 @@ object InitAppUtil {
             ensureMainEntry(activity)
             uri?.getQueryParameter("web_url")?.run {
                 if (isNotEmpty()) {
-                    val url = URLDecoder.decode(this, "utf-8")
+                    val url = this
                     try {
                         ARouter.getInstance().build(url).navigation(activity)
                     } catch (e: Exception) {
@@ -126,7 +125,7 @@ object InitAppUtil {
                 }
             }
             activity.finish()
-        } else if (null != uri && uri.toString().contains("ZhimaCertResult")) {
+        } else if (null != uri && (uri.path?.contains("ZhimaCertResult") == true || uri.path == "/zhima/certResult")) {
             ARouter.getInstance().build(uri).greenChannel().navigation(activity)
             activity.finish()
         } else if (null != uri && uri.toString().contains("/aliface/")) {

@@ -22,7 +22,6 @@ import com.velvatra.android.h5container.module.H5UrlInterceptModule;
 import com.velvatra.configservice.ConfigService;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.widget.toast.LuxToast;
-import com.velvatra.permission.YppPermission;
 import com.velvatra.storage.cache.SPCacheService;
 import com.velvatra.util.log.LogUtil;
 
@@ -88,19 +87,14 @@ public class AppInterceptModule implements H5UrlInterceptModule {
             } else if (url.contains("mailto:") || url.contains("geo:") || url.contains("tel:")) {
                 if (activity != null && url.contains("tel:")) {
                     String dialUrl = url;
-                    YppPermission.INSTANCE.requestRecordAudio(activity, "h5", (isGranted) -> {
-                        AppMethodBeat.i(24933);
-                        if (isGranted) {
-                            try {
-                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(dialUrl));
-                                activity.startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                LuxToast.showShortRes(R.string.no_dial_app);
-                            }
-                        }
-                        AppMethodBeat.o(24933);
-                        return null;
-                    });
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(dialUrl));
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LuxToast.showShortRes(R.string.no_dial_app);
+                    }
+                } else if (activity != null) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } else if (url.startsWith("http")) {
                 h5Context.createWebView().loadUrl(url);
@@ -161,16 +155,18 @@ public class AppInterceptModule implements H5UrlInterceptModule {
                 continue;
             }
             if (url.startsWith(scheme.trim())) {
-                if (SPCacheService.getInstance().getWithDefault(scheme.trim(), Boolean.TRUE).booleanValue()) {
+                if (!SPCacheService.getInstance().getWithDefault(scheme.trim(), Boolean.TRUE).booleanValue()) {
                     launchExternalApp(url, appName.trim());
-                    SPCacheService.getInstance().put(scheme.trim(), Boolean.FALSE);
                 } else {
                     // 弹窗
                     if (h5Context != null) {
                         BXDialog.Builder builder = new BXDialog.Builder(h5Context.getActivity());
                         builder.setMessage(String.format(openAppPromptFormat, appName.trim()));
                         builder.setPositiveButton("取消", null);
-                        builder.setNegativeButton("打开", (DialogInterface dialog, int which) -> openAppFromDialog(url, appName, dialog, which));
+                        builder.setNegativeButton("打开", (DialogInterface dialog, int which) -> {
+                            SPCacheService.getInstance().put(scheme.trim(), Boolean.FALSE);
+                            openAppFromDialog(url, appName, dialog, which);
+                        });
                         builder.show();
                     }
                 }

@@ -41,6 +41,9 @@ import com.velvatra.pushservice.interfaces.INotificationHandler
 import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.log.LogUtil
 
+// the view model registered as push handler; only it clears the handler
+private var pushOwner: MainViewModel? = null
+
 /**
  * Also the push notification handler: registerPushHandler passes this instance, so handlePushScheme
  * runs on it.
@@ -93,6 +96,10 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
             return
         }
         AppMethodBeat.i(38703)
+        if (pushOwner === this) {
+            pushOwner = null
+            PushSdk.setNotificationHandler(null)
+        }
 
         // Passing false here is the counterpart of the true passed in startMain.
         setImNotificationEnabled(false)
@@ -148,6 +155,7 @@ class MainViewModel(application: Application) : RxViewModel(application), INotif
         }
         AppMethodBeat.i(38708)
 
+        pushOwner = this
         PushSdk.setNotificationHandler(this)
 
         AppMethodBeat.o(38708)

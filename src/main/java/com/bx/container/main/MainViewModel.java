@@ -15,6 +15,9 @@ import com.velvatra.pushservice.PushSdk;
 
 public class MainViewModel extends RxViewModel {
 
+    // the view model whose callback is registered; only it clears the callback
+    private static MainViewModel pushOwner;
+
     public MainViewModel(@NonNull Application application) {
         super(application);
     }
@@ -22,6 +25,10 @@ public class MainViewModel extends RxViewModel {
     @Override
     public void onCleared() {
         AppMethodBeat.i(24953);
+        if (pushOwner == this) {
+            pushOwner = null;
+            PushSdk.setNotificationHandler(null);
+        }
         super.onCleared();
         AppMethodBeat.o(24953);
     }
@@ -43,6 +50,7 @@ public class MainViewModel extends RxViewModel {
     // 注册 Push 回调，收到消息后交给 handlePushMessage 处理
     public void registerPushCallback() {
         AppMethodBeat.i(24955);
+        pushOwner = this;
         PushSdk.setNotificationHandler(message -> handlePushMessage(message));
         AppMethodBeat.o(24955);
     }

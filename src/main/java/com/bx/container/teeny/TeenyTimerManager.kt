@@ -133,7 +133,7 @@ object TeenyTimerManager : AppLifecycleManager.AppStatusListener {
                                 remainSecond?.let { sendTipMessageDelayed(notCanUseTip, it) }
                                 // 服务端认定青少年模式可以继续使用，则跳转到首页，重新启动定时器
                                 if (isAtTeenyStatePage) {
-                                    ARouter.getInstance().build("erbian://npage/main/entry")
+                                    ARouter.getInstance().build("/main/entry")
                                             .withBoolean("fromTeenMode", true)
                                             .greenChannel().navigation()
                                     // Does nothing if the timer is already running.

@@ -55,12 +55,12 @@ public class ApiConfig implements BaseApiConfig {
 
     @Override
     public int getAppId() {
-        return Integer.parseInt(EnvironmentService.getInstance().getUserId());
+        return Integer.parseInt(EnvironmentService.getInstance().getAppId());
     }
 
     @Override
     public String userId() {
-        return UserManager.getInstance().getToken();
+        return UserManager.getInstance().getUserId();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ApiConfig implements BaseApiConfig {
 
     @Override
     public boolean isDebug() {
-        return EnvironmentService.getInstance().isOverseas();
+        return EnvironmentService.getInstance().isDebug();
     }
 
     @Override

@@ -210,10 +210,10 @@ public class CrashOOMReportUtil {
             JSONArray classInfos = leakJson.getJSONArray("classInfos");
             if (classInfos != null && classInfos.length() > 0) {
 
-                JSONObject gcPath = gcPaths.getJSONObject(0);
+                JSONObject gcPath = gcPaths.optJSONObject(0);
                 boolean containsRefClass = rstHashMap.containsKey("classReference");
                 if (!containsRefClass || (containsRefClass && TextUtils.isEmpty(rstHashMap.get("classReference")))) {// 没有
-                    rstHashMap.put("classReference", gcPath.optString("className", ""));
+                    rstHashMap.put("classReference", gcPath != null ? gcPath.optString("className", "") : "");
                 }
 
                 boolean containsOOM = rstHashMap.containsKey("OOM");
@@ -357,6 +357,7 @@ public class CrashOOMReportUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 AppMethodBeat.i(25293);
                 LogUtil.debug(getTag(), "response =" + response.toString());
+                response.close();
                 AppMethodBeat.o(25293);
             }
         });

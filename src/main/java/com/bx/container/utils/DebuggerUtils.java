@@ -104,6 +104,14 @@ public class DebuggerUtils {
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         AppMethodBeat.o(25319);
         return false;

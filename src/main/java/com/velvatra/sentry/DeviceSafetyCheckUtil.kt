@@ -124,9 +124,17 @@ object DeviceSafetyCheckUtil {
             // localProcess means no output or a failed command.
             val process = Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
             val reader = BufferedReader(InputStreamReader(process?.inputStream))
-            var line: String? = null
-            while (reader.readLine().also { line = it } != null) {
-                buffer.append(line)
+            try {
+                var line: String? = null
+                while (reader.readLine().also { line = it } != null) {
+                    buffer.append(line)
+                }
+            } finally {
+                try {
+                    reader.close()
+                } finally {
+                    process.destroy()
+                }
             }
         } catch (ex: Exception) {
             //异常无需处理...

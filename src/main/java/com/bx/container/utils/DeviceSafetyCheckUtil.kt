@@ -52,11 +52,19 @@ object DeviceSafetyCheckUtil {
             // A failure at any point leaves localProcess as an empty string.
             val localProcess: Process = Runtime.getRuntime().exec(arrayOf<String>("/system/xbin/which", "su"))
             val localBufferedReader = BufferedReader(InputStreamReader(localProcess?.inputStream))
-            var str: String? = localBufferedReader.readLine()
-            // Reads until end of stream and joins the lines without separators.
-            while (str != null) {
-                localStringBuffer.append(str)
-                str = localBufferedReader.readLine()
+            try {
+                var str: String? = localBufferedReader.readLine()
+                // Reads until end of stream and joins the lines without separators.
+                while (str != null) {
+                    localStringBuffer.append(str)
+                    str = localBufferedReader.readLine()
+                }
+            } finally {
+                try {
+                    localBufferedReader.close()
+                } finally {
+                    localProcess.destroy()
+                }
             }
         } catch (e: Exception) {
         }

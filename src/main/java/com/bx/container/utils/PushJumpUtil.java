@@ -32,13 +32,13 @@ public class PushJumpUtil {
             //判断栈中是否有acivity
             boolean haveActivity = false;
             if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
-                // Every pass reads index 0, so haveActivity ends up true only when the first
+                // Each pass reads the task at index i, so haveActivity ends up true when any
                 // returned task has a base activity.
                 for (int i = 0; i < runningTaskInfos.size(); i++) {
                     if (haveActivity) {
                         break;
                     }
-                    ActivityManager.RunningTaskInfo taskInfo = runningTaskInfos.get(0);
+                    ActivityManager.RunningTaskInfo taskInfo = runningTaskInfos.get(i);
                     if (taskInfo.baseActivity != null) {
                         haveActivity = true;
                     } else {

@@ -68,9 +68,9 @@ object XposedCheckUtil {
                     return@forEach
                 }
                 retSet.add(it)
-                return retSet
+                return@forEach
             }
-            return null
+            return if (retSet.isEmpty()) null else retSet
         } catch (t: Throwable) {
         }
         return null

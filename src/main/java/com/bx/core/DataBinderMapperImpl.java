@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each method wraps its body in AppMethodBeat.i and .o with the same number, and every return or
+ * Each instrumented method wraps its body in AppMethodBeat.i and .o with the same number, and every return or
  * throw calls .o first so each pair stays balanced.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -82,6 +82,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
   public static class InnerBrLookup {
     public static final SparseArray<String> sKeys;
     static {
@@ -93,9 +108,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys;
     static {
       AppMethodBeat.i(4753);
-      new HashMap<String, Integer>(0);
+      sKeys = new HashMap<String, Integer>(0);
       AppMethodBeat.o(4753);
     }
   }

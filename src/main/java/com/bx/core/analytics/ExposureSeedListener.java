@@ -127,7 +127,9 @@ public class ExposureSeedListener {
             if (child == null) {
                 continue;
             }
-            child.getLocalVisibleRect(visibleRect);
+            if (!child.getLocalVisibleRect(visibleRect)) {
+                continue;
+            }
             // A child counts only when more than half its height is visible. With height 200 the
             // visible part must be at least 101 px; with 201 it is also 101, since 201 / 2 is 100.
             if (visibleRect.height() > child.getHeight() / 2) {

@@ -124,7 +124,9 @@ public class HorizontalExposureSeedListener {
             if (child == null){
                 continue;
             }
-            child.getLocalVisibleRect(visibleRect);
+            if (!child.getLocalVisibleRect(visibleRect)) {
+                continue;
+            }
             // A child counts only when more than half its width is visible; unlike the vertical
             // variant there is no second bound check. With width 300 the visible part must be at
             // least 151 px.

@@ -103,8 +103,7 @@ public class ImExposureSeedListener {
         if (childCount != 0) {
             for (int i = 0; i < childCount; i++) {
                 View view = recyclerView.getChildAt(i);
-                if (view != null) {
-                    view.getLocalVisibleRect(visibleRect);
+                if (view != null && view.getLocalVisibleRect(visibleRect)) {
                     // A 200 px row needs more than 100 px visible to count.
                     if (visibleRect.height() > (view.getHeight() / 2) && visibleRect.top < recyclerView.getBottom()) {
                         recordView(view);

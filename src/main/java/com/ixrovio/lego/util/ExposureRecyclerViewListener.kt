@@ -98,8 +98,7 @@ class ExposureRecyclerViewListener {
     fun exposeChildAt(index: Int) {
         val child = recyclerView!!.getChildAt(index)
         if (child != null) { // maybe null, data may not filled in children
-            child.getLocalVisibleRect(visibleRect)
-            if (isVisibleEnough(child)) {
+            if (child.getLocalVisibleRect(visibleRect) && isVisibleEnough(child)) {
                 addExposedView(child)
             } else if (exposedViews.contains(child)) {
                 exposedViews.remove(child)
@@ -131,8 +130,7 @@ class ExposureRecyclerViewListener {
                 if (firstVisibleItem >= 0 && firstVisibleItem < recyclerView!!.childCount) {
                     val child: View? = recyclerView!!.getChildAt(firstVisibleItem)
                     if (child != null) { // maybe null, data may not filled in children
-                        child.getLocalVisibleRect(visibleRect)
-                        if (isVisibleEnough(child)) {
+                        if (child.getLocalVisibleRect(visibleRect) && isVisibleEnough(child)) {
                             addExposedView(child)
                             visible.add(child)
                         }

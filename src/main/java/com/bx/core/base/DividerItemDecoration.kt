@@ -31,8 +31,8 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
     fun drawTopDividers(c: Canvas, parent: RecyclerView) {
         val spanCount = getSpanCount2(parent)
         if (fillLastRow || spanCount == 1) {
-            val left = parent.left + parent.paddingLeft
-            val right = parent.right - parent.paddingRight
+            val left = parent.paddingLeft
+            val right = parent.width - parent.paddingRight
             val top = parent.paddingTop
             val bottom = top + dividerHeight;
             divider?.setBounds(left, top, right, bottom)
@@ -126,7 +126,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
             if (layoutManager.orientation != LinearLayoutManager.VERTICAL) {
                 val adapter = parent.adapter
                 // Without an adapter, this falls back to a single column.
-                spanCount = adapter?.itemCount ?: 1
+                spanCount = (adapter?.itemCount ?: 1).coerceAtLeast(1)
             }
         }
         return spanCount

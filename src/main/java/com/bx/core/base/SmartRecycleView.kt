@@ -231,6 +231,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     fun handleResult(items: List<Any>, end: Boolean, nextAnchor: String?) {
         anchor = nextAnchor ?: ""
         hasMore = !end
+        setEnableLoadMore(hasMore)
         if (loadingFirstPage) {
             if (items.isEmpty()) onEmptyBlock?.invoke() else onContentBlock?.invoke()
         }

@@ -330,8 +330,8 @@ open class BXBaseAdapter() : RecycleAdapter<Any, RecyclerView.ViewHolder>() {
     }
 
     override fun setData(data: List<Any>?, forceNotifyAll: Boolean) {
-        // Null or empty data is ignored, and the current contents stay.
-        if(data.isNullOrEmpty()) return
+        // Null data is ignored, and the current contents stay.
+        if(data == null) return
         if(headerEnabled) {
             // The placeholder is prepended so the header keeps position 0. The capacity leaves
             // room for it.

@@ -27,7 +27,7 @@ abstract class RecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerView
         if (item == null) return
         if (this.data.isNullOrEmpty()) {
             data = mutableListOf(item)
-            notifyItemChanged(0)
+            notifyItemInserted(0)
         } else {
             data?.add(position, item)
             notifyItemInserted(position)
@@ -152,9 +152,8 @@ abstract class RecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerView
         setDataInternal(list,forceNotifyAll,true)
     }
     protected fun setDataInternal(list: List<DATA>?,forceNotifyAll: Boolean=false,forceClone:Boolean) {
-        // A null or empty list is ignored, so this cannot clear the adapter. Use clearData for
-        // that.
-        if (list == null || list.isEmpty()) return
+        // A null list is ignored; an empty one clears the adapter.
+        if (list == null) return
         if (this.data.isNullOrEmpty() || forceNotifyAll) {
             this.data =
                 if (forceClone || list !is MutableList<DATA>) list.toMutableList() else list as MutableList<DATA>

@@ -131,7 +131,7 @@ class StickyHeaderHelper(
             } else {
                 // The next header is pushing this one up by the overlap. With a contact top of 30
                 // and a header height of 50, the offset is -20.
-                var top = childInContactWithHead.top - headView.height
+                var top = childInContactWithHead.top - recyclerView.paddingTop - headView.height
                 nextHeader = childInContactWithHead
                 callback.moveHeader(headView, childInContactWithHead, top)
                 callback.drawHeader(recyclerView, headView, top)

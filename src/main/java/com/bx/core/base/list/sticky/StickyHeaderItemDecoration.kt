@@ -14,6 +14,7 @@ class StickyHeaderItemDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     private var helper: StickyHeaderHelper? = null
+    private var canvas: Canvas? = null
 
     init {
         recyclerView.addOnLayoutChangeListener { _, left, top, right, bottom,
@@ -42,6 +43,7 @@ class StickyHeaderItemDecoration(
      */
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
+        canvas = c
         val ensureHelper = if (helper == null) {
             StickyHeaderHelper(parent,
                 object : HolderHeaderCallback() {
@@ -51,15 +53,13 @@ class StickyHeaderItemDecoration(
 
                     override fun drawHeader(recycleView: RecyclerView, headerView: View?, offsetY: Int) {
                         super.drawHeader(recycleView, headerView, offsetY)
-                        drawHeaderOnCanvas(c, headerView!!, recycleView, offsetY)
+                        drawHeaderOnCanvas(canvas ?: c, headerView!!, recycleView, offsetY)
                     }
 
                     override fun moveHeader(headView: View?, contactView: View?, offsetY: Int) {
-                        // Only moves without a contact view are forwarded. Here that is the
-                        // offset-0 placement of a newly created header.
-                        if (contactView == null) {
-                            onHeadMoveUp?.invoke(headView, contactView, offsetY)
-                        }
+                        // All moves are forwarded: the offset-0 placement of a newly created
+                        // header and the push offsets against a contact view.
+                        onHeadMoveUp?.invoke(headView, contactView, offsetY)
                     }
                 })
                 .also { helper = it }

@@ -21,7 +21,7 @@ public class MediaItem implements Serializable {
     /**
      * Decoded lazily in getBitmap and cached until setBitmap replaces it.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     private boolean isSelected = false;
 
     /**

@@ -130,12 +130,14 @@ class RiskInterceptorDisposableSubscriber : InterceptorDisposableSubscriber {
                         override fun onComplete() {
                             AppMethodBeat.i(17102);
                             resultSubscriber?.onComplete()
+                            netSubscriber?.onComplete()
                             AppMethodBeat.o(17102)
                         }
 
                         override fun onError(t: Throwable) {
                             AppMethodBeat.i(17104);
                             resultSubscriber?.onError(t)
+                            netSubscriber?.onError(t)
                             AppMethodBeat.o(17104)
                         }
 

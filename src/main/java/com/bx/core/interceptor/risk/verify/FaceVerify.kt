@@ -180,7 +180,9 @@ object FaceVerify {
                 }
 
                 override fun onActivityDestroyed(activity: Activity) {
-
+                    if (activity == context) {
+                        context.application?.unregisterActivityLifecycleCallbacks(this)
+                    }
                 }
 
                 override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

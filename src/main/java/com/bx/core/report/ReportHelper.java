@@ -32,11 +32,12 @@ public class ReportHelper {
         AppMethodBeat.i(8960);
         StringBuilder params = new StringBuilder();
         // Null ids become empty values. Source "chat" with a null bizId gives
-        // "...?source=chat&bizId=&targetId=".
+        // "...?source=chat&bizId=&targetId=&orderId=".
         params.append(AppDefines.INSTANCE.getAppUrl("/zaixin/report-center/index"))
                 .append("?source=").append(trimOrEmpty(source))
                 .append("&bizId=").append(trimOrEmpty(bizId))
-                .append("&targetId=").append(trimOrEmpty(reportTargetId));
+                .append("&targetId=").append(trimOrEmpty(reportTargetId))
+                .append("&orderId=").append(trimOrEmpty(orderId));
         // Navigation starts at once, from the calling thread.
         ARouter.getInstance().build(params.toString()).navigation();
         AppMethodBeat.o(8960);

@@ -46,9 +46,9 @@ interface SchemeDefine {
     fun buildUrlWithParams(url: String, h5Param: String?): String {
         // For url "u", h5Param "a=1" gives "?a=1&url=u". A blank h5Param gives "?url=u".
         val queryParams = if (h5Param.isNullOrBlank()) {
-            "?url=$url"
+            "?url=${Uri.encode(url)}"
         } else {
-            "${withPrefix(h5Param, "?")}&url=$url"
+            "${withPrefix(h5Param, "?")}&url=${Uri.encode(url)}"
         }
         return queryParams
     }
@@ -58,8 +58,8 @@ interface SchemeDefine {
         if (url.isNullOrBlank()) {
             return null
         }
-        // For example, getFullUrl("u", "a=1") gives "?yppHideNavBar=1?a=1&url=u".
-        return getHideNavBarQuery() + buildUrlWithParams(url, h5QueryParam)
+        // For example, getFullUrl("u", "a=1") gives "?yppHideNavBar=1&a=1&url=u".
+        return getHideNavBarQuery() + "&" + buildUrlWithParams(url, h5QueryParam).removePrefix("?")
     }
 
 }

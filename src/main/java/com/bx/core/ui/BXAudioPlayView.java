@@ -113,6 +113,7 @@ public class BXAudioPlayView extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
+        stopPlayback();
         super.onDetachedFromWindow();
     }
 

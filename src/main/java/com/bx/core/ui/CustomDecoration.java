@@ -129,7 +129,7 @@ public class CustomDecoration extends RecyclerView.ItemDecoration {
             // 分割线左边到父view左边的距离
             final int left = child.getRight() + params.rightMargin;
             // 分割线右边到父view左边的距离
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             // 绘制分割线
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);

@@ -77,6 +77,14 @@ public class DialogTransform<T> implements FlowableTransformer<T, T> {
             @Override
             public void onSubscribe(Subscription s) {
                 subscription = s;
+                emitter.setCancellable(() -> {
+                    s.cancel();
+                    if (dialog != null && isActivityAlive()) {
+                        dialog.dismiss();
+                    }
+                    dialog = null;
+                    context = null;
+                });
                 // Upstream is requested in full up front, so downstream demand is absorbed by the
                 // buffer in create.
                 s.request(Integer.MAX_VALUE);

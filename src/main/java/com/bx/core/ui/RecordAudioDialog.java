@@ -323,7 +323,7 @@ public class RecordAudioDialog extends BaseDialogFragment
             //确定录音
             confirmRecord();
         }
-        AutoTrackerHelper.onViewLongClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(9300);
     }
 

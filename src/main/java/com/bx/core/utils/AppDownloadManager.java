@@ -48,23 +48,30 @@ public class AppDownloadManager {
             try {
                 Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
                 String type = downloadManager.getMimeTypeForDownloadedFile(downloadId);
-                // Installation is attempted only when the file exists and the reported MIME type
-                // is an APK type.
-                if (uri != null && InstallUtils.isApkMimeType(type)) {
-                    DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(downloadId);
-                    Cursor c = downloadManager.query(query);
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(downloadId);
+                Cursor c = downloadManager.query(query);
+                try {
                     if (c.moveToFirst()) {
                         int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         switch (status) {
                             case DownloadManager.STATUS_SUCCESSFUL:
-                                onDownloadCompleted(context, c);
+                                // Installation is attempted only when the file exists and the reported MIME type
+                                // is an APK type.
+                                if (uri != null && InstallUtils.isApkMimeType(type)) {
+                                    onDownloadCompleted(context, c);
+                                } else {
+                                    AppDownloadManager.this.context.unregisterReceiver(this);
+                                }
                                 break;
                             case DownloadManager.STATUS_FAILED:
                                 LuxToast.showShortWithoutIcon("下载失败");
+                                AppDownloadManager.this.context.unregisterReceiver(this);
                                 break;
                         }
                     }
+                } finally {
+                    c.close();
                 }
             } catch (Exception e) {
                 LogUtil.d(e.getMessage());

@@ -77,24 +77,26 @@ public class AppDownloadManager {
             try {
                 Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
                 String type = downloadManager.getMimeTypeForDownloadedFile(downloadId);
-                if (uri != null && InstallUtils.isApkMimeType(type)) {//判断是否下载完成
-                    DownloadManager.Query query = new DownloadManager.Query();
-                    query.setFilterById(downloadId);
-                    cursor = downloadManager.query(query);
-                    if (cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                        switch (cursor.getInt(columnIndex)) {
-                            case DownloadManager.STATUS_SUCCESSFUL:
-
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(downloadId);
+                cursor = downloadManager.query(query);
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    switch (cursor.getInt(columnIndex)) {
+                        case DownloadManager.STATUS_SUCCESSFUL:
+                            if (uri != null && InstallUtils.isApkMimeType(type)) {//判断是否下载完成
                                 //下载完成，安装apk
                                 Uri downloadedUri = InstallUtils.getDownloadedUri(cursor);
                                 installDownloaded(context, downloadedUri);
-                                break;
+                            } else {
+                                AppDownloadManager.this.context.unregisterReceiver(this);
+                            }
+                            break;
 
-                            case DownloadManager.STATUS_FAILED:
-                                ToastUtil.showToast("下载失败");
-                                break;
-                        }
+                        case DownloadManager.STATUS_FAILED:
+                            ToastUtil.showToast("下载失败");
+                            AppDownloadManager.this.context.unregisterReceiver(this);
+                            break;
                     }
                 }
             } catch (Exception e) {

@@ -31,8 +31,8 @@ public class BottomDialogUtil {
         // Null or empty texts give an empty list, not an error.
         if (texts != null && texts.length > 0) {
             for (String text : texts) {
-                // -1 is not greater than 0, so these rows fall back to R.color.bottom_item_text.
-                list.add(new DialogItem(-1, text));
+                // A textColor of 0 makes these rows fall back to R.color.bottom_item_text.
+                list.add(new DialogItem(0, text));
             }
         }
         Dialog dialog = BottomDialogUtil.createItemDialog(context, list, listener);
@@ -112,8 +112,8 @@ public class BottomDialogUtil {
                 } else {
                     textView.setBackgroundResource(R.drawable.bg_bottom_item_middle);
                 }
-                // Any textColor of 0 or below falls back to R.color.bottom_item_text.
-                textView.setTextColor(LuxResourcesKt.getResColor(item.textColor > 0 ? item.textColor : R.color.bottom_item_text));
+                // A textColor of 0 falls back to R.color.bottom_item_text.
+                textView.setTextColor(item.textColor != 0 ? item.textColor : LuxResourcesKt.getResColor(R.color.bottom_item_text));
                 textView.setText(item.text);
                 AppMethodBeat.o(13872);
             }

@@ -157,8 +157,8 @@ class PublishActivity : BaseActivity() {
             }
 
             val items = arrayListOf<BottomDialogUtil.DialogItem>(
-                BottomDialogUtil.DialogItem(-1, "导入音频"),
-                BottomDialogUtil.DialogItem(-1, "导入视频")
+                BottomDialogUtil.DialogItem(0, "导入音频"),
+                BottomDialogUtil.DialogItem(0, "导入视频")
             )
             BottomDialogUtil.createItemDialogWithCancel(
                 this@PublishActivity,

@@ -76,7 +76,7 @@ public class DateUtil {
 		int age;
 		if (monthNow == birthMonth) {
 			// 同月判断day
-			if (dayNow > birthDay) {
+			if (dayNow >= birthDay) {
 				age = yearNow - birthYear;
 			} else {
 				age = yearNow - birthYear - 1;

@@ -274,8 +274,7 @@ public class PhotoUtils {
     public static void saveBitmap(Bitmap bm, String path) {
         AppMethodBeat.i(14326);
         File f = new File(path);
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             // Writes a quality-100 JPEG and replaces any existing file at the path; errors are
             // only printed.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -94,11 +94,11 @@ class PageHelper {
             AppMethodBeat.i(8757)
             super.onScrolled(recyclerView, dx, dy)
             try {
-                val lastPosition = (helper.recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition().orDefault(0)
+                val lastPosition = (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition().orDefault(0)
                 // Fires once the last visible item is within the final four; e.g. itemCount 20
                 // triggers at position 16.
                 if (lastPosition >= recyclerView.adapter!!.itemCount - 4) {
-                    if (!helper.isLoading && helper.hasMore) {
+                    if (!helper.isLoading && !helper.isFinished) {
                         helper.isLoading = true
                         helper.page++
                         callback(false)
@@ -117,10 +117,10 @@ class PageHelper {
             try {
                 // Each span reports its own last visible item, so the largest counts; e.g. [18,
                 // 19] gives 19. The array needs at least one slot per span.
-                val lastPosition = (helper.recyclerView?.layoutManager as? StaggeredGridLayoutManager)?.findLastVisibleItemPositions(positions)?.max()
+                val lastPosition = (recyclerView.layoutManager as? StaggeredGridLayoutManager)?.findLastVisibleItemPositions(positions)?.max()
                 if (lastPosition != null) {
                     if (lastPosition >= recyclerView.adapter!!.itemCount - 4) {
-                        if (!helper.isLoading && helper.hasMore) {
+                        if (!helper.isLoading) {
                             if (helper.isFinished) {
                                 AppMethodBeat.o(8761)
                                 return

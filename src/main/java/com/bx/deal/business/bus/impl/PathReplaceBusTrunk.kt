@@ -30,7 +30,7 @@ class PathReplaceBusTrunk : BusTrunkAdapter() {
         if (path?.contains("/order/create").booleanOrDefault(false)) {
             val findAuthService = EnvironmentService.getInstance()
             // the V2 create page is only used in app "110"
-            if (findAuthService.appId == "110") {
+            if (findAuthService.appId == "110" && path?.contains("/order/createV2") != true) {
                 // Example: "/order/create?id=1" becomes "/order/createV2?id=1".
                 val replace = path?.replace("order/create", "order/createV2")
                 AppMethodBeat.o(8803)
@@ -41,7 +41,7 @@ class PathReplaceBusTrunk : BusTrunkAdapter() {
             val configService = ConfigService.getInstance()
             val findAuthService = EnvironmentService.getInstance()
             // When the switch is absent, the environment check is passed as the default value.
-            if (configService.getBoolean("playmateMiniConfirmOrderPageSwitch", findAuthService.appId == "110")) {
+            if (configService.getBoolean("playmateMiniConfirmOrderPageSwitch", findAuthService.appId == "110") && path?.contains("/order/miniCreateV2") != true) {
                 val replace = path?.replace("/order/miniCreate", "/order/miniCreateV2")
                 AppMethodBeat.o(8803)
                 return replace

@@ -133,8 +133,8 @@ public class TimelyGodListBean implements Serializable {
     @Override
     public int hashCode() {
         AppMethodBeat.i(8657);
-        // A null uid falls back to the identity hash.
-        int result = uid != null ? uid.hashCode() : super.hashCode();
+        // A null uid hashes to 0.
+        int result = Objects.hashCode(uid);
         AppMethodBeat.o(8657);
         return result;
     }

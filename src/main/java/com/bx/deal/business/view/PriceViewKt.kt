@@ -17,9 +17,10 @@ fun splitPriceUnit(tvMatch: TextView?, unitTv: TextView?, fullStr: String?) {
     }
     // "30币" gives index 2: price "30", unit "币".
     val endIndex = if (fullStr.contains("币")) fullStr.indexOf("币") else 0
-    // Unit text stays unchanged here, keeping its previous value.
+    // Without a unit, the unit text is cleared.
     if (endIndex <= 0) {
         tvMatch?.text = fullStr
+        unitTv?.text = ""
     } else {
         tvMatch?.text = fullStr.substring(0, endIndex)
         unitTv?.text = fullStr.substring(endIndex)

@@ -113,7 +113,9 @@ public class VipPriceViewRound extends FrameLayout {
         }
 
         for (LevelListDrawable drawable : drawables) {
-            drawable.setLevel(usable ? 0 : 1);
+            if (drawable != null) {
+                drawable.setLevel(usable ? 0 : 1);
+            }
         }
         // Usable text is opaque #111111, since the leading ff is the alpha. Disabled text uses the
         // disabledTextColor resource.

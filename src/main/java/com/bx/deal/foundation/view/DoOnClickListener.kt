@@ -12,12 +12,12 @@ class DoOnClickListener : View.OnClickListener {
     @TrackerDataInstrumented
     override fun onClick(v: View) {
         if (SafeClickDefer.isRapidClick(lastClickTime)) {
-            AutoTrackerHelper.onViewLongClick(v)
+            AutoTrackerHelper.onViewClick(v)
             return
         }
         // The action receives the stored view, not the clicked one; tracking runs whether or not
         // the click is suppressed.
         action(view)
-        AutoTrackerHelper.onViewLongClick(v)
+        AutoTrackerHelper.onViewClick(v)
     }
 }

@@ -53,7 +53,9 @@ public class NewRecordAudioBiz  {
     private Unit onPermissionResult(Boolean aBoolean, Boolean shouldShowRequestPermissionRationale) {
         AppMethodBeat.i(5080);
         if(aBoolean) {
-            audioController.startRecord();
+            if (audioController != null) {
+                audioController.startRecord();
+            }
         } else if(shouldShowRequestPermissionRationale) {
             LuxToast.showShortRes(R.string.permissionDeniedToast);
         }

@@ -37,6 +37,8 @@ class BxAccountModule : H5AccountModule {
      */
     private var outputCallback: ((JSONObject) -> Unit)? = null
 
+    private var currentResultListener: H5ResultListener? = null
+
     override fun init() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -94,9 +96,9 @@ class BxAccountModule : H5AccountModule {
         platform: String,
         output: (JSONObject) -> Unit
     ) {
-        // Stored before the platform check, even for platforms that are then ignored. A later
-        // WXLoginEvent is always sent to the most recent bind caller.
-        outputCallback = output
+        // Stored only for a WeChat bind and cleared for any other platform. A later WXLoginEvent
+        // is sent to the most recent WeChat bind caller.
+        outputCallback = if ("wechat" == platform) output else null
         if (!TextUtils.isEmpty(platform)){
             when(platform){
                 "wechat" -> bindAccount("1", output, context)
@@ -115,8 +117,9 @@ class BxAccountModule : H5AccountModule {
      */
     private fun bindAccount(type: String, output: (JSONObject) -> Unit, context: H5BridgeContext) {
         val listener = getQQListener(output)
-        context.h5Context.addResultListener(object : H5ResultListener {
+        val resultListener = object : H5ResultListener {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                if (currentResultListener !== this) return
                 // -1 is Activity.RESULT_OK. Other result codes and other request codes are dropped
                 // without calling output.
                 if (-1 == resultCode) {
@@ -132,7 +135,10 @@ class BxAccountModule : H5AccountModule {
                     }
                 }
             }
-        })
+        }
+        currentResultListener?.let { context.h5Context.listeners?.remove(it) }
+        currentResultListener = resultListener
+        context.h5Context.addResultListener(resultListener)
         if ("2" == type) {
             QQLoginHelper.getInstance().login(context.context, listener)
         } else if ("1" == type) {
@@ -268,13 +274,15 @@ class BxAccountModule : H5AccountModule {
     }
 
     /**
-     * Acts only while a bind is pending, meaning outputCallback is set. outputCallback is not
-     * cleared here.
+     * Acts only while a bind is pending, meaning outputCallback is set. outputCallback is
+     * cleared once the event is handled.
      */
     @Subscribe
     public fun onWXLoginEvent(wxLoginEvent: WXLoginEvent?) {
-        if (wxLoginEvent != null && outputCallback != null) {
-            bindThirdApp("1", wxLoginEvent.code, outputCallback!!)
+        val callback = outputCallback
+        if (wxLoginEvent != null && callback != null) {
+            outputCallback = null
+            bindThirdApp("1", wxLoginEvent.code, callback)
         }
     }
 

@@ -67,9 +67,9 @@ public class BxAppInfoModule implements H5AppInfoModule {
     @Override
     public String getAppId() {
         AppMethodBeat.i(5141);
-        String userId = EnvironmentService.getInstance().getUserId();
+        String appId = EnvironmentService.getInstance().getAppId();
         AppMethodBeat.o(5141);
-        return userId;
+        return appId;
     }
 
     @Override

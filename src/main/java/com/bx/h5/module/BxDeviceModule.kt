@@ -21,8 +21,7 @@ class BxDeviceModule : H5DeviceModule {
         LocationService.getService().requestLocation(object : LocationListener {
             override fun onLocationChanged(location: Location?) {
                 AppMethodBeat.i(5590);
-                // A null location never invokes the callback, so the page gets no reply at all in
-                // that case.
+                // A null location is reported to the page as a failure with empty values.
                 if (location != null) {
                     // Success only when erroCode is 0; coordinates go out as strings, missing
                     // address parts as empty strings, and the last argument is always empty.
@@ -36,6 +35,8 @@ class BxDeviceModule : H5DeviceModule {
                         location.district ?: "",
                         ""
                     )
+                } else {
+                    callback.invoke(false, "", "", "", "", "", "", "")
                 }
                 AppMethodBeat.o(5590);
             }

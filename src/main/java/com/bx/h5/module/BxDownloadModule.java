@@ -16,6 +16,7 @@ public class BxDownloadModule implements H5DownloadModule {
             LuxToast.showShortWithoutIcon("已添加到下载任务");
         } catch (Throwable th) {
             th.printStackTrace();
+            LuxToast.showShortWithoutIcon("下载失败");
         }
         AppMethodBeat.o(5143);
     }

@@ -44,19 +44,16 @@ public class BxInterceptModule implements H5UrlInterceptModule {
             } else if (url.contains("mailto:") || url.contains("geo:") || url.contains("tel:")) {
                 if (currentActivity != null) {
                     if (url.contains("tel:")) {
-                        YppPermission.INSTANCE.requestRecordAudio(currentActivity, "h5", isGranted -> {
-                            AppMethodBeat.i(5149);
-                            if (isGranted) {
-                                try {
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                                    currentActivity.startActivity(intent);
-                                } catch (ActivityNotFoundException ane) {
-                                    LuxToast.showShortRes(R.string.dial_app_not_found);
-                                }
-                            }
-                            AppMethodBeat.o(5149);
-                            return null;
-                        });
+                        AppMethodBeat.i(5149);
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                            currentActivity.startActivity(intent);
+                        } catch (ActivityNotFoundException ane) {
+                            LuxToast.showShortRes(R.string.dial_app_not_found);
+                        }
+                        AppMethodBeat.o(5149);
+                    } else {
+                        currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }
             } else if (url.startsWith("http")) {
@@ -105,14 +102,16 @@ public class BxInterceptModule implements H5UrlInterceptModule {
             }
 
             if (url.startsWith(key.trim())) {
-                if (SPCacheService.getInstance().getWithDefault(key.trim(), true)) {
+                if (!SPCacheService.getInstance().getWithDefault(key.trim(), true)) {
                     openExternalApp(url, value.trim());
-                    SPCacheService.getInstance().put(key.trim(), false);
                 } else {
                     final BXDialog.Builder builder = new BXDialog.Builder(h5Context.getActivity());
                     builder.setMessage(String.format("示例App想要打开%s", value.trim()));
                     builder.setPositiveButton("取消", null);
-                    builder.setNegativeButton("打开", (dialog, which) -> onOpenConfirmed(url, value, dialog, which));
+                    builder.setNegativeButton("打开", (dialog, which) -> {
+                        SPCacheService.getInstance().put(key.trim(), false);
+                        onOpenConfirmed(url, value, dialog, which);
+                    });
                     builder.show();
                 }
                 AppMethodBeat.o(5146);

@@ -83,9 +83,8 @@ public class DeviceInfoForGamePlugin extends H5SimplePlugin {
         AppMethodBeat.i(5337);
         if (locationListener != null) {
             LocationService.getService().removeListener(locationListener);
-        } else {
-            locationListener = location -> onLocationReceived(bridgeContext, event, object, location);
         }
+        locationListener = location -> onLocationReceived(bridgeContext, event, object, location);
         LocationService.getService().requestLocation(locationListener);
         AppMethodBeat.o(5337);
     }

@@ -88,7 +88,7 @@ public class InviteBxPlugin extends H5SimplePlugin {
     private void gotoInvite() {
         AppMethodBeat.i(5385);
         // An event with empty params opens nothing and sends no result.
-        if (mH5Event == null || mH5Event.getParams().isEmpty()) {
+        if (mH5Event == null || mH5Event.getParams() == null || mH5Event.getParams().isEmpty()) {
             AppMethodBeat.o(5385);
             return;
         }
@@ -154,10 +154,11 @@ public class InviteBxPlugin extends H5SimplePlugin {
         if (TextUtils.equals(action, "openInvitePicker")) {
             gotoInvite();
         } else if (TextUtils.equals(action, "page_init")) {
-            // EventBus throws if the same subscriber registers twice, so each page_init must be
-            // followed by page_destory before the next one. The action strings are matched exactly
-            // as spelled.
-            EventBus.getDefault().register(this);
+            // EventBus throws if the same subscriber registers twice, hence the check. The action
+            // strings are matched exactly as spelled.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         } else if (TextUtils.equals(action, "page_destory")) {
             EventBus.getDefault().unregister(this);
         }

@@ -114,6 +114,7 @@ public class NetRequestPlugin extends H5SimplePlugin {
                         reqParams = JSON.parseObject(paramsInfo, HashMap.class);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        context.sendBridgeResult(event, null);
                         AppMethodBeat.o(5438);
                         return;
                     }

@@ -138,7 +138,9 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
             jsonObject.put(KEY_PLATFORMLIST, array);
             bridgeContext.sendBridgeResult(event, jsonObject);
         } else if (TextUtils.equals("page_init", event.getAction())) {
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         } else if (TextUtils.equals("page_destory", event.getAction())) {
             EventBus.getDefault().unregister(this);
         }

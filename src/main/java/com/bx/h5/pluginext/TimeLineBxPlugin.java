@@ -56,7 +56,9 @@ public class TimeLineBxPlugin extends H5SimplePlugin {
         } else if (TextUtils.equals(action, "page_init")) {
             // The result is received only between page_init and page_destory. Without page_init,
             // onTimelinePublishResult is never called.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         } else if (TextUtils.equals(action, "page_destory")) {
             EventBus.getDefault().unregister(this);
         }

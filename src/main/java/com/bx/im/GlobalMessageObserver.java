@@ -496,7 +496,7 @@ public class GlobalMessageObserver {
             //判断是否开启通知
             if (UserSettingManager.isReceiveNewMsgNotify()) {
                 YppNotificationHelper.getInstance().notifyMessage(msg, false);
-                YppNotificationHelper.getInstance().notifyMessage(msg, false);
+                YppNotificationHelper.getInstance().vibrateAndPlayDefaultTone(sound, vibration);
             }
         }
         AppMethodBeat.o(38418);

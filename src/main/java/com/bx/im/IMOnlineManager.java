@@ -354,6 +354,10 @@ public class IMOnlineManager {
         ImUserStateEnum current;
         Long lastTime;
         AppMethodBeat.i(38491);
+        if (userId == null) {
+            AppMethodBeat.o(38491);
+            return;
+        }
         if (!batchEnabled) {
             // With batch mode off, an id is only marked pending when it is unknown or NONE. No
             // flush is scheduled here, so it is sent by the next flush that some enqueue triggers.
@@ -365,10 +369,6 @@ public class IMOnlineManager {
             if (current == null || current == ImUserStateEnum.NONE) {
                 pendingStates.put(userId, ImUserStateEnum.NONE);
             }
-            AppMethodBeat.o(38491);
-            return;
-        }
-        if (userId == null) {
             AppMethodBeat.o(38491);
             return;
         }

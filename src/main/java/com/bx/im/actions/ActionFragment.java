@@ -145,7 +145,7 @@ public abstract class ActionFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -90,11 +90,11 @@ public class GameActionFragment extends ActionFragment {
     public final void loadGames() {
         AppMethodBeat.i(40542);
         // Games already cached in the activity-scoped view model are shown at once. Otherwise a
-        // load starts, and the observer, tied to this fragment's lifecycle, shows the result.
+        // load starts, and the observer, tied to this fragment's view lifecycle, shows the result.
         List<GameInfoBean> games = gameViewModel.getGames().getValue();
         if (games == null || games.isEmpty()) {
             gameViewModel.loadGames();
-            gameViewModel.getGames().observe(this, this::showGames);
+            gameViewModel.getGames().observe(getViewLifecycleOwner(), this::showGames);
         } else {
             showGames(games);
         }

@@ -468,6 +468,8 @@ public class VoiceActionFragment extends ActionFragment implements VoiceActionLi
         handler.removeCallbacks(timerRunnable);
         handler.removeCallbacks(resetStatusRunnable);
         IMAudioManager.INSTANCE.removeControlListener(audioListener);
+        dismissShadowWindow();
+        cancelRecorder(true);
         if (getView() != null) {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             layoutListener = null;
@@ -675,7 +677,7 @@ public class VoiceActionFragment extends ActionFragment implements VoiceActionLi
         // State is reset even when storage is granted, so recording does not start here and the
         // user has to press again.
         resetRecordState();
-        if (!isGranted && YppPermission.INSTANCE.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!isGranted && !YppPermission.INSTANCE.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             LuxToast.show("请开启文件存储和访问权限");
         }
         return null;

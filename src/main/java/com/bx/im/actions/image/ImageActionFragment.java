@@ -120,10 +120,10 @@ public class ImageActionFragment extends ActionFragment {
         AppMethodBeat.o(40761);
     }
 
-    private void emitTotalSize(ObservableEmitter emitter) throws Exception {
+    private void emitTotalSize(ObservableEmitter emitter, List<AlbumItem> items) throws Exception {
         AppMethodBeat.i(40759);
         // An empty selection emits "", which showOriginalSize turns into the plain label.
-        if (selectedItems.size() == 0) {
+        if (items.size() == 0) {
             emitter.onNext("");
             emitter.onComplete();
             AppMethodBeat.o(40759);
@@ -133,8 +133,8 @@ public class ImageActionFragment extends ActionFragment {
             // A disposed subscriber gets nothing, and no files are read.
             if (!emitter.isDisposed()) {
                 long totalSize = 0;
-                for (int i = 0; i < selectedItems.size(); i++) {
-                    String mPath = selectedItems.get(i).filePath;
+                for (int i = 0; i < items.size(); i++) {
+                    String mPath = items.get(i).filePath;
                     File file = new File(mPath);
                     // File.length() returns 0 for a missing file, so an absent file adds nothing
                     // instead of failing.
@@ -252,7 +252,9 @@ public class ImageActionFragment extends ActionFragment {
         syncSelectedItems(event.items);
         refreshBottomBar();
         syncViewModelCount();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         AppMethodBeat.o(40743);
     }
 
@@ -388,6 +390,7 @@ public class ImageActionFragment extends ActionFragment {
                         emptyView.setVisibility(View.GONE);
                         contentContainer.setVisibility(View.VISIBLE);
                         setupAdapter();
+                        refreshBottomBar();
                     } else {
                         // A null or empty result shows the empty view, and allItems has already
                         // been cleared.
@@ -530,7 +533,8 @@ public class ImageActionFragment extends ActionFragment {
         AppMethodBeat.i(40752);
         // Each call adds a new subscription. A result updates the label, and any error resets it
         // to the plain label.
-        addDisposable(Observable.<String>create(emitter -> emitTotalSize(emitter))
+        final List<AlbumItem> items = new ArrayList<>(selectedItems);
+        addDisposable(Observable.<String>create(emitter -> emitTotalSize(emitter, items))
                 .compose(RxSchedulers.getObservableTransformer())
                 .subscribe(s -> showOriginalSize(s), throwable -> resetOriginalText(throwable)));
         AppMethodBeat.o(40752);

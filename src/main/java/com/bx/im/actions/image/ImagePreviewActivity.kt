@@ -186,6 +186,7 @@ class ImagePreviewActivity : BXBaseActivity() {
                 // Runs after updateItems so the start index exists in the adapter; false jumps
                 // without animation.
                 findViewById<ViewPagerFixed>(R.id.Oa)?.setCurrentItem(pair.first, false)
+                updatePageIndicator(pair.first)
             }
         })
         viewModel.downloadedFile.observe(this, object : Observer<File?> {

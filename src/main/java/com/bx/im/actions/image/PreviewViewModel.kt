@@ -115,11 +115,12 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
                         return@flatMap flowable
                     }
                     AppMethodBeat.o(45347)
-                    null
+                    // No source: reported as a failed download, like a failing one.
+                    Flowable.error<File>(IllegalStateException("no uri or url"))
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe { file -> downloadedFile.postValue(file) })
+                .subscribe({ file -> downloadedFile.postValue(file) }, { downloadedFile.postValue(null) }))
         AppMethodBeat.o(45360)
     }
 
@@ -149,7 +150,7 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
                         }
                         defaultPos++
                     }
-                    previewData.postValue(Pair<Int, List<PreviewInfo>>(defaultPos, previewInfos))
+                    previewData.postValue(Pair<Int, List<PreviewInfo>>(defaultPos, previewInfos.toList()))
                     AppMethodBeat.o(45350)
                 }, Consumer<Throwable> {
                     AppMethodBeat.i(45352)
@@ -158,7 +159,7 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
                     previewInfos.clear()
 
                     buildPreviewInfo(originalMessage)?.let { previewInfos.add(it) }
-                    previewData.postValue(Pair<Int, List<PreviewInfo>>(0, previewInfos))
+                    previewData.postValue(Pair<Int, List<PreviewInfo>>(0, previewInfos.toList()))
                     AppMethodBeat.o(45352)
                 }))
 

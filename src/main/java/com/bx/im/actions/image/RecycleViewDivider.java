@@ -105,8 +105,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         AppMethodBeat.i(40773);
         super.onDraw(c, parent, state);
-        if (orientation == LinearLayoutManager.VERTICAL) {//画竖线，就是往右边偏一格
-            drawHorizontal(c, parent);
+        if (orientation == LinearLayoutManager.VERTICAL) {//画横线，画在每项下方留出的间隔里
+            drawVertical(c, parent);
         } else {//画横线，就是往下跳一格
             drawVertical(c, parent);
         }

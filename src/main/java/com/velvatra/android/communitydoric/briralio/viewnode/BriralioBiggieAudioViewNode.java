@@ -83,9 +83,9 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
                     if (textSize > 0) {
                         durationTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                     }
-                    int textColor = getIntParam(value.asObject(), "textColor");
-                    if (textColor > 0) {
-                        durationTextView.setTextColor(textColor);
+                    JSValue textColorJs = value.asObject().getProperty("textColor");
+                    if (textColorJs.isNumber()) {
+                        durationTextView.setTextColor(textColorJs.asNumber().toInt());
                     }
                 }
                 applyLayoutParams(durationTextView, value);

@@ -70,7 +70,11 @@ public final class BXAudioPlayer {
         // no-ops for the player itself.
         audioManager.abandonAudioFocus(audioFocusListener);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                LogUtil.e("BXAudioPlayer", "player:stop " + e.toString());
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             // Ends the progress loop, which would otherwise read a null mediaPlayer.
@@ -206,8 +210,11 @@ public final class BXAudioPlayer {
             if (dataSource != null) {
                 mediaPlayer.setDataSource(dataSource);
                 mediaPlayer.prepareAsync();
-            } else if (listener != null) {
-                listener.onError(dataSource, "no datasource");
+            } else {
+                release();
+                if (listener != null) {
+                    listener.onError(dataSource, "no datasource");
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

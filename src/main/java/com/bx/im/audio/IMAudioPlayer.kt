@@ -110,6 +110,7 @@ class IMAudioPlayer : AudioPlayerListener {
             )
         } catch (e: Exception) {
             LogUtil.e("IMAudioPlayer", "start error, message:" + e.message + ", data:" + playable)
+            listener?.onError(playable, "start error, message:" + e.message)
         }
     }
 

@@ -17,6 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import org.reactivestreams.Publisher
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +31,7 @@ object AuthorityCenter {
      * scheduler.
      */
     private val authorityMap by lazy {
-        mutableMapOf<String, Authority>()
+        Collections.synchronizedMap(mutableMapOf<String, Authority>())
     }
 
     /**
@@ -110,10 +111,10 @@ object AuthorityCenter {
                 Pair(authority.chat, authority.chatMsg)
             }
             2 -> {
-                Pair(true, authority.voiceMsg)
+                Pair(authority.voice, authority.voiceMsg)
             }
             3 -> {
-                Pair(true, authority.pictureMsg)
+                Pair(authority.picture, authority.pictureMsg)
             }
             4 -> {
                 Pair(authority.photograph, authority.photographMsg)
@@ -195,7 +196,11 @@ object AuthorityCenter {
             val appContext = EnvironmentService.getInstance().getContext()
             val authority = BxImDataBase.getDatabase(appContext).authorityDao.findById(UserManager.getInstance().getToken() + accountId)
             if (authority != null) {
-                authorityMap.put(accountId, authority)
+                synchronized(authorityMap) {
+                    if (!authorityMap.containsKey(accountId)) {
+                        authorityMap.put(accountId, authority)
+                    }
+                }
             }
         }
     }
@@ -303,10 +308,10 @@ object AuthorityCenter {
             val index = BxImDataBase.getDatabase(appContext).authorityDao.insert(authority)
             val count = BxImDataBase.getDatabase(appContext).authorityDao.getCount()
             LogUtil.log("AuthorityCenter", "Index:$index ，count:$count")
-            if (count > 500) { // 超过上限后删除当前数据
+            if (count > 500) { // 超过上限后删除最旧数据
                 val min = BxImDataBase.getDatabase(appContext).authorityDao.findOldest()
                 if (min != null) {
-                    BxImDataBase.getDatabase(appContext).authorityDao.delete(authority)
+                    BxImDataBase.getDatabase(appContext).authorityDao.delete(min)
                 }
             }
         }

@@ -54,8 +54,10 @@ class AVChatSenderViewModel(application: Application) : AVChatBaseViewModel(appl
                 notice,
                 chatType
             )
+            messageSent = true
         } else if (isCallActive()) {
             AVChatMessageRepository.sendCancelNotice(sessionId, chatType)
+            messageSent = true
         }
 
         releaseResource()

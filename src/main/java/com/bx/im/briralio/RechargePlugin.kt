@@ -31,12 +31,15 @@ class RechargePlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCo
 
             activity?.run {
                 // The dialog is shown only on an activity that is neither destroyed nor finishing;
-                // otherwise nothing happens.
+                // otherwise the promise is rejected.
                 if (!isDestroyed && !isFinishing) {
                     WalletRechargeDialogFragment.newInstanceWithSource(RechargeType.BALANCE_RECHARGE, "")
                         .showFragment(supportFragmentManager)
+                    promise?.resolve()
+                    return
                 }
             }
         }
+        promise?.reject()
     }
 }

@@ -93,11 +93,11 @@ public class BriralioZXAudioPlayerViewNode extends ViewNode<BXRhythmAudioPlayerV
                         // The size is set in dp units.
                         durationView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
                     }
-                    // A colour is applied only when the value is a positive int. A missing value
-                    // gives -1 and is skipped.
-                    int textColor = getIntParam(value.asObject(), "textColor");
-                    if (textColor > 0) {
-                        durationView.setTextColor(textColor);
+                    // A colour is applied whenever the value is a number, including negative ARGB
+                    // ints. A missing value is skipped.
+                    JSValue textColorJs = value.asObject().getProperty("textColor");
+                    if (textColorJs.isNumber()) {
+                        durationView.setTextColor(textColorJs.asNumber().toInt());
                     }
                 }
                 // Width, height and margin for the duration text come from the same object as its

@@ -67,7 +67,7 @@ object NetWorkStatusUtil {
         mainHandler?.post(Runnable {
             AppMethodBeat.i(45711)
             if (!EmptyUtil.isEmpty(listeners)) {
-                for (listener in listeners!!) {
+                for (listener in listeners!!.toList()) {
                     // The list type allows null, but addListener only adds non-null listeners.
                     listener!!.onNetStatusChanged(isNetEnable)
                 }
@@ -110,6 +110,7 @@ object NetWorkStatusUtil {
                             this.registerDefaultNetworkCallback(networkCallback!!)
                         } catch (e: SecurityException) {
                             LogUtil.logException(TAG, e.toString())
+                            networkCallback = null
                         }
                     }
                 } else {

@@ -178,9 +178,9 @@ object NetWorkStatusUtil {
                 // The list is read when the task runs, so listeners removed before then are not
                 // notified.
                 if (!EmptyUtil.isEmpty(listeners)) {
-                    // The live list is iterated, so listeners must not add or remove listeners
-                    // from inside onNetStatusChange.
-                    listeners!!.forEach {
+                    // A copy is iterated, so listeners may add or remove listeners from inside
+                    // onNetStatusChange.
+                    listeners!!.toList().forEach {
                         it!!.onNetStatusChange(b, capabilities)
                     }
                 }

@@ -178,7 +178,7 @@ object NetWorkStatusUtil {
                 }
                 AppMethodBeat.i(43447)
                 if (!EmptyUtil.isEmpty(listeners)) {
-                    for (listener in listeners!!) {
+                    for (listener in listeners!!.toList()) {
                         listener.onNetStatusChange(isConnect, capabilities)
                     }
                 }

@@ -234,7 +234,7 @@ object NetWorkStatusUtil {
                         // The list may have become null through removeListener between post and
                         // run.
                         if (!isEmpty(listeners)) {
-                            listeners!!.forEach { listener : NetWorkStatusListener ->
+                            listeners!!.toList().forEach { listener : NetWorkStatusListener ->
                                 listener.onNetStatusChange(status, capabilities)
                             }
                         }

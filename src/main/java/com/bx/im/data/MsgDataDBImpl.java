@@ -170,7 +170,7 @@ public class MsgDataDBImpl implements IMsgDataService {
                                    @Nullable final String content) {
         AppMethodBeat.i(41098);
         // Searches the session's history for the message with this order UUID. The new content is
-        // applied only to a UIPattern22Model match.
+        // applied to a UIPattern22Model or UIPattern30Model match.
         HermesSDK.INSTANCE.getMessageManager().loadHistoryMessages(0, sessionId, 0, 100, new ICallback<List<IMessage>>() {
             @Override
             public void onSuccess(List<IMessage> data) {
@@ -199,7 +199,8 @@ public class MsgDataDBImpl implements IMsgDataService {
                     } else if (attachment instanceof UIPattern30Model) {
                         UIPattern30Model model = (UIPattern30Model) attachment;
                         if (TextUtils.equals(orderUuid, model.getOrderUuid())) {
-                            // A UIPattern30Model match is stored again without setting content.
+                            // A UIPattern30Model match is stored again with the new content.
+                            message.setContent(content);
                             HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getSessionId(), message.getMessageId(), message, MessageDispatchType.MESSAGE);
                             break;
                         }

@@ -74,7 +74,7 @@ public class IMDownloader {
     /**
      * 当前队列处理状态，0表示空闲，1表示正在处理中
      */
-    public int running = 0;
+    public volatile int running = 0;
     /**
      * One client is shared by every task.
      */
@@ -131,7 +131,7 @@ public class IMDownloader {
      * Null tasks and empty urls are ignored, and a url already in the queue is dropped. Any
      * pending retry for the same url is discarded, because this enqueue takes its place.
      */
-    public void enqueue2(DownloadTask task) {
+    public synchronized void enqueue2(DownloadTask task) {
         AppMethodBeat.i(41270);
         if (task == null || TextUtils.isEmpty(task.url)) {
             AppMethodBeat.o(41270);
@@ -164,7 +164,7 @@ public class IMDownloader {
      * dispatchSuccess or dispatchFailure removes it, resets running and calls this method again
      * for the next task.
      */
-    public final void processQueue() {
+    public final synchronized void processQueue() {
         AppMethodBeat.i(41280);
         if (taskQueue == null || taskQueue.isEmpty()) {
             running = 0;
@@ -210,7 +210,10 @@ public class IMDownloader {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 AppMethodBeat.i(41242);
-                if (response.body() == null) {
+                if (response.body() == null || !response.isSuccessful()) {
+                    if (response.body() != null) {
+                        response.close();
+                    }
                     if (currentTask.syncCallback) {
                         //无响应体.下载失败
                         handler.sendMessage(handler.obtainMessage(3, currentTask));
@@ -244,7 +247,7 @@ public class IMDownloader {
                             fos.write(buf, 0, len);
                             sum += len;
                             // For example, 8192 of 32768 bytes gives 25.
-                            int progress = (int) (sum * 1.0f / total * 100);
+                            int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                             if (currentTask.syncCallback) {
                                 // arg1 and arg2 both carry the percent, and the handler reads
                                 // arg1.
@@ -297,7 +300,7 @@ public class IMDownloader {
     /**
      * 将待重试的任务重新入队
      */
-    public final void requeueFailedTasks() {
+    public final synchronized void requeueFailedTasks() {
         // Moves pending tasks with retryCount under 3 back into the queue. This method does not
         // change retryCount. Tasks at the limit stay in pendingTasks. Removing entries while
         // iterating is allowed on a ConcurrentHashMap.
@@ -338,7 +341,7 @@ public class IMDownloader {
      * Resets running before the null check. A null task still frees the gate but does not advance
      * the queue.
      */
-    public final void dispatchFailure(DownloadTask currentTask) {
+    public final synchronized void dispatchFailure(DownloadTask currentTask) {
         AppMethodBeat.i(41301);
         running = 0;
         if (currentTask == null) {
@@ -356,7 +359,7 @@ public class IMDownloader {
         AppMethodBeat.o(41301);
     }
 
-    public final void dispatchSuccess(DownloadTask currentTask) {
+    public final synchronized void dispatchSuccess(DownloadTask currentTask) {
         AppMethodBeat.i(41299);
         running = 0;
         if (currentTask == null) {

@@ -171,15 +171,15 @@ internal class EffectViewModel(application: Application) : BXBaseViewModel(appli
             }
             // 接收消息已经读过，因此置空
             if (onlyReceived && processFlag != 0) {
-                unreadCount = 0
+                AndroidSchedulers.mainThread().scheduleDirect { unreadCount = 0 }
             }
             // 没有 Pattern24 特效时分发彩蛋
             if (processFlag and 2 != 2 && lastPokeEvent != null) {
                 resultHandler(EffectResult(null, lastPokeEvent))
             }
             if (!emitter.isCancelled) emitter.onComplete()
-            // Cleared here as well as in onComplete.
-            busy = false
+            // Cleared here only when onComplete will not be delivered.
+            if (emitter.isCancelled) busy = false
         }, BackpressureStrategy.DROP)
         val subscriber = object : DisposableSubscriber<EffectResult>() {
 

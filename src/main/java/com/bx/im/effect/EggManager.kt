@@ -73,7 +73,7 @@ object EggManager {
         // Extra releases can take the count below 0; any value at or below 0 clears the map.
         val count = --referenceCount
         if (count <= 0) {
-            eggsByKeyword.clear()
+            synchronized(lock) { eggsByKeyword.clear() }
         }
         AppMethodBeat.o(45886)
     }
@@ -171,7 +171,7 @@ object EggManager {
         if (keyword.length > version.maxLength) return null.also { AppMethodBeat.o(
             45889
         ) }
-        val egg = eggsByKeyword[keyword] ?: return null.also { AppMethodBeat.o(45889) }
+        val egg = synchronized(lock) { eggsByKeyword[keyword] } ?: return null.also { AppMethodBeat.o(45889) }
         val now = ServerTime.getServerTime()
         val start = egg.startTime
         val end = egg.endTime

@@ -355,8 +355,8 @@ class PokeEffectItem(
             }
         }
         view.alpha = 0f
-        view.x = (startLocation.x.toInt() - view.width / 2).toFloat()
-        view.y = (startLocation.y.toInt() - view.height / 2).toFloat()
+        view.x = (startLocation.x.toInt() - (view.layoutParams?.width ?: view.width) / 2).toFloat()
+        view.y = (startLocation.y.toInt() - (view.layoutParams?.height ?: view.height) / 2).toFloat()
         view.loadUrl(icon)
 
         // 旋转角度与位移角度共用同一个随机数

@@ -50,6 +50,13 @@ internal class PokeGuidePopup(private val context: Context) : PopupWindow(contex
     }
     private var anchorRef: WeakReference<View>? = null
 
+    private val autoDismissTask = Runnable {
+        AppMethodBeat.i(45930)
+        // This does nothing if the bubble was already dismissed within the 2 seconds.
+        if (isShowing) dismiss()
+        AppMethodBeat.o(45930)
+    }
+
 
     private fun removeAttachListener() {
         AppMethodBeat.i(45933)
@@ -127,13 +134,9 @@ internal class PokeGuidePopup(private val context: Context) : PopupWindow(contex
             LogUtil.error("PokeGuidePopup", "PokeGuidePopup show errorMsg=" + e.message)
         }
 
+        contentView.removeCallbacks(autoDismissTask)
         if (autoDismiss) {
-            contentView.postDelayed({
-                AppMethodBeat.i(45930)
-                // This does nothing if the bubble was already dismissed within the 2 seconds.
-                if (isShowing) dismiss()
-                AppMethodBeat.o(45930)
-            }, 2000)
+            contentView.postDelayed(autoDismissTask, 2000)
         }
         AppMethodBeat.o(45934)
     }

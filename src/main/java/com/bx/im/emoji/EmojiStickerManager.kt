@@ -86,6 +86,7 @@ object EmojiStickerManager {
     fun downloadConfigFiles(config: EmojiSearchConfig) {
         // Registered before enqueuing so these tasks' callbacks have a listener.
         IMDownloader.getInstance().addListener(downloadListener)
+        pendingSyncFlags = 0
         val task1 = IMDownloader.DownloadTask()
         task1.url = config.allSearchModelPath
         task1.retryCount = 3

@@ -102,7 +102,7 @@ public class EmojiTab extends FrameLayout implements Checkable, View.OnClickList
         if (this.checkListener != null) {
             this.checkListener.onTabChecked(this);
         }
-        AutoTrackerHelper.onViewLongClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(41491);
     }
 

@@ -125,7 +125,7 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
         if (viewModel.getEmoticons().getValue() == null) {
             viewModel.loadEmoticons();
         }
-        viewModel.getEmoticons().observe(this, this::onEmoticonListChanged);
+        viewModel.getEmoticons().observe(getViewLifecycleOwner(), this::onEmoticonListChanged);
         AppMethodBeat.o(41510);
     }
 
@@ -254,6 +254,9 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
          * 没有授权的表情
          */
         if (item.isLocked()) {
+            if (tabIndex == 3) {
+                dismissLoading();
+            }
             // Without an ExtEmojiBean category, a locked click does nothing at all.
             if (emojiCategoryBean instanceof ExtEmojiBean) {
                 ExtEmojiBean extEmoticon = (ExtEmojiBean) emojiCategoryBean;

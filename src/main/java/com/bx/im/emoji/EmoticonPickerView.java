@@ -67,9 +67,10 @@ public class EmoticonPickerView extends LinearLayout {
     public EmoticonPickerView(Context context) {
         super(context);
         AppMethodBeat.i(41591);
-        // Views are bound in onFinishInflate. That callback runs only when this view is itself
-        // inflated from XML.
+        // onFinishInflate runs only when this view is itself inflated from XML, so the views are
+        // bound here.
         initViews(context);
+        bindViews();
         AppMethodBeat.o(41591);
     }
 
@@ -230,6 +231,8 @@ public class EmoticonPickerView extends LinearLayout {
                     // after another 100 ms.
                     if (w == 0) {
                         getHandler(EmoticonPickerView.this).postDelayed(this, 100);
+                        AppMethodBeat.o(41539);
+                        return;
                     }
                     View selectedView = llContainer.getChildAt(index);
                     if (selectedView == null) {

@@ -96,7 +96,8 @@ class CustomEmojisAdapter(data: List<EmojiBean>) :
                     index = 0
                 }
                 // An id that is already present is not inserted a second time.
-                val existItem = mergedList.find { it.emoticonId == emoji.emoticonId }
+                val existItem = if (TextUtils.isEmpty(emoji.emoticonId)) null
+                        else mergedList.find { it.emoticonId == emoji.emoticonId }
                 if (existItem == null) {
                     mergedList.add(index, emoji)
                 }

@@ -140,7 +140,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
 
             //最后一行且未设置 includeEdge 时不绘制
-            if (isLastRowOrColumn(parent, i, getSpanCount4(parent), childCount) && !includeEdge) {
+            int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
+            if (isLastRowOrColumn(parent, position, getSpanCount4(parent), parent.getAdapter().getItemCount()) && !includeEdge) {
                 continue;
             }
 

@@ -222,7 +222,7 @@ class IMFileManager {
         } else {
             val oldListener = listeners[fileBean.url]
             if (oldListener != null) {
-                oldListener.onFileDownloaded(fileBean.url, fileBean.baseFilePath)
+                oldListener.onFileDownloaded(fileBean.url, fileBean.fullFilePath)
             }
             listeners.remove(fileBean.url)
         }

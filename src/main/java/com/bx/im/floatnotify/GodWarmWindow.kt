@@ -88,12 +88,12 @@ class GodWarmWindow(context: Context) : INotifyWindow<GodWarmBean?>(context) {
         } catch (e: Exception) {
             LogUtil.e("Exception", "e:" + e.message)
             e.printStackTrace()
-        } finally {
-            // Runs even when addView throws. The failure is only logged, and content and state 1
-            // are still set.
-            updateContent(data)
-            changeState(1)
+            AppMethodBeat.o(46429)
+            return
         }
+        // Runs only once addView has succeeded; content and state 1 are set here.
+        updateContent(data)
+        changeState(1)
         onAfterShow(data)
         AppMethodBeat.o(46429)
     }
@@ -148,7 +148,7 @@ class GodWarmWindow(context: Context) : INotifyWindow<GodWarmBean?>(context) {
                 // scheme.
                 changeState(3)
                 AliyunAnalyticUtils.trackEvent("PageId-FD57B74F", "ElementId-E7HAG2FB")
-                AutoTrackerHelper.onViewLongClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(46422)
             }
         })

@@ -208,17 +208,17 @@ public abstract class INotifyWindow<T> {
         }
         this.attachedHash = current;
         getLayoutParams().token = activity.getWindow().getDecorView().getWindowToken();
-        // Failures to add are only logged. onAttached and the SHOWING transition run regardless,
-        // and onAfterShow still follows.
+        // A failure to add is logged and ends the call; onAttached, the SHOWING transition and
+        // onAfterShow run only once the view is added.
         try {
             wm.addView(getView(), getLayoutParams());
         } catch (Exception e) {
             LogUtil.e("Exception", "e:" + e.getMessage());
             e.printStackTrace();
-        } finally {
-            onAttached(data);
-            changeState(STATE_SHOWING);
+            return;
         }
+        onAttached(data);
+        changeState(STATE_SHOWING);
         onAfterShow(data);
     }
 

@@ -359,7 +359,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         AppMethodBeat.o(41949);
     }
 
-    public final void initBlockedActivities() {
+    public final synchronized void initBlockedActivities() {
         AppMethodBeat.i(41965);
         // Built-in pages where floating notices are never shown. Server config can add more but
         // never removes these.
@@ -375,7 +375,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         AppMethodBeat.o(41965);
     }
 
-    public final void blockSession(String sessionId) {
+    public final synchronized void blockSession(String sessionId) {
         AppMethodBeat.i(41969);
         // Local account ids are loaded before the first added session for the same reason. If the
         // local list is empty, every check reloads it while the map is still empty.
@@ -386,7 +386,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         AppMethodBeat.o(41969);
     }
 
-    public final void blockPageScheme(String scheme) {
+    public final synchronized void blockPageScheme(String scheme) {
         AppMethodBeat.i(41971);
         // Built-in entries are loaded before the first added scheme. Otherwise the map would stop
         // being empty and isTopActivityBlocked would never load the defaults.
@@ -827,9 +827,8 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
 
     public final void dismissWindowsOf(Activity activity) {
         AppMethodBeat.i(41938);
-        // When banner reminders are off this returns early, and windows of the destroyed activity
-        // are left alone.
-        if (windows == null || windows.isEmpty() || !UserSettingManager.isRemindBanner()) {
+        // This returns early when there are no windows to dismiss.
+        if (windows == null || windows.isEmpty()) {
             AppMethodBeat.o(41938);
             return;
         }
@@ -966,7 +965,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
 
     }
 
-    public final void loadBlockedAccounts() {
+    public final synchronized void loadBlockedAccounts() {
         AppMethodBeat.i(41966);
         String[] localAccounts = IMAccountUtil.getAccountIds();
         for (String item : localAccounts) {
@@ -978,7 +977,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
     /**
      * Lookup is by exact key. The map loads lazily from local account ids while it is still empty.
      */
-    public final boolean isAccountBlocked(final String accid) {
+    public final synchronized boolean isAccountBlocked(final String accid) {
         AppMethodBeat.i(41960);
         if (blockedSessionIds.isEmpty()) {
             loadBlockedAccounts();
@@ -988,7 +987,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         return blocked;
     }
 
-    public final boolean isTopActivityBlocked() {
+    public final synchronized boolean isTopActivityBlocked() {
         AppMethodBeat.i(41961);
         Activity top = AppLifecycleManager.getInstance().getCurrentActivity();
         // With no top activity there is nowhere to attach a window, so this counts as blocked.
@@ -1019,7 +1018,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         return false;
     }
 
-    public final boolean isBlockedByScene(Integer blockScene) {
+    public final synchronized boolean isBlockedByScene(Integer blockScene) {
         AppMethodBeat.i(41962);
         if (blockScene == null) {
             AppMethodBeat.o(41962);
@@ -1084,7 +1083,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         AppMethodBeat.o(41930);
     }
 
-    public final void applyBlackListConfig(GlobalTipBlackListModel tipBlackListModel) {
+    public final synchronized void applyBlackListConfig(GlobalTipBlackListModel tipBlackListModel) {
         AppMethodBeat.i(41967);
         if (tipBlackListModel == null) {
             AppMethodBeat.o(41967);

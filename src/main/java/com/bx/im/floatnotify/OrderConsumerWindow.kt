@@ -104,7 +104,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
                             .navigation()
                     }
                     dismissByTap()
-                    AutoTrackerHelper.onViewLongClick(it)
+                    AutoTrackerHelper.onViewClick(it)
                     AppMethodBeat.o(46455)
                 }
             // This uses the same event ids as the card click, so the fixed button_name is what
@@ -117,7 +117,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
                 hashMap["button_name"] = "关闭"
                 AliyunAnalyticUtils.trackEventWithProps("PageId-DE3G53BH", "ElementId-F3BEA9C4", hashMap)
                 dismissByTap()
-                AutoTrackerHelper.onViewLongClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(46456)
             }
             // One exposure event per refresh, without button_name.

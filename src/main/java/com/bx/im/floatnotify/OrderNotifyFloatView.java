@@ -341,7 +341,7 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
         if (order.unConfirmedOrder != null
                 && order.unConfirmedOrder.bizTip != null
                 && !TextUtils.isEmpty(order.unConfirmedOrder.bizTip.title)) {
-            bizTipLayout.setVisibility(View.GONE);
+            bizTipLayout.setVisibility(View.VISIBLE);
             bizTipTitleText.setText(order.unConfirmedOrder.bizTip.title);
             bizTipContentText.setText(order.unConfirmedOrder.bizTip.content);
             bizTipIconView.loadUrl(order.unConfirmedOrder.bizTip.icon);
@@ -584,7 +584,7 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
             public void onTick(long millisUntilFinished) {
                 AppMethodBeat.i(42030);
                 if (acceptButton != null) {
-                    acceptButton.setEnabled(true);
+                    acceptButton.setEnabled(refuseButton.isEnabled());
                     acceptButton.setText(String.format(context.getString(R.string.x_im_order_accept), TimeConvertUtil.formatDuration(millisUntilFinished)));
                 }
 
@@ -783,8 +783,7 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
                             .withString("userToken", token)
                             .withString("userName", nickname)
                             .withString("userAvatar", avatar)
-                            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation();
                     AppMethodBeat.o(42092);
                 },

@@ -94,7 +94,7 @@ class BackPackDetailsFragment : BaseFragment() {
                 val shownTimes: String = if ((itemData.num ?: 0) > 999) {
                     "999+"
                 } else {
-                    itemData.num.toString()
+                    (itemData.num ?: 0).toString()
                 }
 
                 findViewById<TextView>(R.id.l8)?.text = String.format(shownTimesStrPattern,

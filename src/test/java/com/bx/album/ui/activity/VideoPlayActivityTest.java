@@ -59,4 +59,26 @@ public class VideoPlayActivityTest {
         assertEquals(video.getAbsolutePath(), shadow.getResultIntent().getStringExtra("video_ffmpeg_path"));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aVideoWhoseNameHasSpacesIsHandedBackUnderItsNewName() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my clip.mp4");
+        video.createNewFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("VIDEO_PATH", video.getPath())
+                .putExtra("VIDEO_DURATION", "65000")
+                .putExtra("use_video", true);
+        VideoPlayActivity page = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+
+        page.findViewById(R.id.P).performClick();
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File renamed = new File(video.getParentFile(), "myclip.mp4");
+        ShadowActivity shadow = shadowOf(page);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(renamed.getPath(), shadow.getResultIntent().getStringExtra("VIDEO_PATH"));
+        assertEquals(renamed.getAbsolutePath(), shadow.getResultIntent().getStringExtra("video_ffmpeg_path"));
+    }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -101,6 +102,9 @@ public class ImageMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = page.findViewById(R.id.Oa);
         TestEnvironment.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        // The page indicator tells the first of one image from the start.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", ((TextView) page.findViewById(R.id.Q8)).getText().toString());
     }
 
     private static View imageRow(RecyclerView list) {

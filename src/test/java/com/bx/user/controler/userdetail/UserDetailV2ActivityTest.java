@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.album.ui.preview.NewImageGalleryActivity;
+import com.bx.bxui.biz.GenderAgeView;
 import com.bx.bxui.common.BXDialog;
 import com.bx.bxui.widget.ChatFollowView;
 import com.bx.repository.UserManager;
@@ -113,6 +114,20 @@ public class UserDetailV2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestEnvironment.waitFor(() -> server.state.follows.contains("8101>9001"));
         assertTrue(server.state.follows.contains("8101>9001"));
+    }
+
+    @Test
+    public void theHeaderBadgeShowsTheAge() {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "小青");
+        profile.put("gender", 1);
+        profile.put("age", 25);
+        server.bxuser.profiles.put("9006", profile);
+
+        GenderAgeView badge = openDetail("9006", "小青").findViewById(R.id.age);
+        TextView age = badge.findViewById(com.bx.bxui.R.id.a);
+        assertEquals(View.VISIBLE, age.getVisibility());
+        assertEquals(badge.formatAge(25), age.getText().toString());
     }
 
     @Test
@@ -215,6 +230,8 @@ public class UserDetailV2ActivityTest {
 
         BXDialog confirm = (BXDialog) ShadowDialog.getLatestDialog();
         assertNotNull(withText(confirm.contentLayout, "确定不再关注TA吗？"));
+        // The builder's positive text stands on the dialog's positive button.
+        assertEquals("确定", ((TextView) confirm.findViewById(com.bx.bxui.R.id.m)).getText().toString());
         withText(confirm.getWindow().getDecorView(), "确定").performClick();
         TestEnvironment.waitFor(() -> !server.state.follows.contains("8101>9004"));
     }

@@ -200,6 +200,15 @@ public class EditProfileTest {
     }
 
     @Test
+    public void onTheBirthdayItselfTheAgeCountsTheYearJustTurned() {
+        String today20YearsAgo = java.time.LocalDate.now().minusYears(20).toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditBirthdayActivity.class).putExtra("birthday", today20YearsAgo);
+        EditBirthdayActivity birthday = Robolectric.buildActivity(EditBirthdayActivity.class, intent).setup().get();
+        LuxBaseCell age = birthday.findViewById(R.id.b1);
+        assertEquals("20岁", age.getSubTitle().getText().toString());
+    }
+
+    @Test
     public void aPickedProfessionIsSaved() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfessionActivity.class).putExtra("profession", "学生");
         EditProfessionActivity profession = Robolectric.buildActivity(EditProfessionActivity.class, intent).setup().get();

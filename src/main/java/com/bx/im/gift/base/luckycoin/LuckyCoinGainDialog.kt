@@ -284,7 +284,7 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
         val currentActivity = activity
         if (currentActivity != null && LuxViews.isActivityValid(currentActivity)) {
             val imm = (currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
-            imm?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+            imm?.hideSoftInputFromWindow(currentActivity.window.decorView.windowToken, 0)
         }
     }
 

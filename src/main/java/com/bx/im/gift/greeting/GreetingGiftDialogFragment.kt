@@ -130,7 +130,7 @@ class GreetingGiftDialogFragment : BaseDialogFragment() {
         // retried.
         if (TextUtils.isEmpty(toToken) || giftInfo == null || remindRiskText == null || context == null) {
             LogUtil.error("GreetingGiftDialogFragment",
-                "showRiskNotice param error toToken: \$toToken, giftInfo:\$giftInfo, remindRiskText:\$remindRiskText")
+                "showRiskNotice param error toToken: $toToken, giftInfo:$giftInfo, remindRiskText:$remindRiskText")
             AppMethodBeat.o(46753)
             return
         }

@@ -88,6 +88,13 @@ public class GreetingGiftItemAdapter extends BaseQuickAdapter<BxGiftInfo, BaseVi
             ivMoney.setVisibility(View.INVISIBLE);
             tvTitle.setVisibility(View.INVISIBLE);
             tvPrice.setVisibility(View.INVISIBLE);
+            ivIcon.setImageDrawable(null);
+            giftCard.setVisibility(View.INVISIBLE);
+            giftLock.setVisibility(View.GONE);
+            ivTag.setVisibility(View.GONE);
+            giftTag.setBadgeId(item.getTagId());
+            resetItem(itemBg, ivIcon, tvPrice, tvTitle, ivMoney, giftCard);
+            layoutItem.setOnClickListener(null);
         } else {
             // Type 5 gifts show no currency icon at all. Currency types 1 to 3 each pick their own
             // icon.

@@ -302,12 +302,14 @@ class BxImGiftViewModel(application: Application) :BaseGiftViewModel(application
                     tabListLiveData.postValue(newList)
                 }
 
-                pendingTabIds.clear()
+                synchronized(pendingTabIds) {
+                    pendingTabIds.removeAll(updatedTabIds)
+                }
             }
         }
-        // toList snapshots the set, so tabs added during the run are not iterated but are still
-        // cleared in onComplete.
-        Flowable.fromIterable(pendingTabIds.toList())
+        // toList snapshots the set, so tabs added during the run are not iterated and stay pending
+        // for the next call.
+        Flowable.fromIterable(synchronized(pendingTabIds) { pendingTabIds.toList() })
                 .observeOn(Schedulers.computation())
                 .subscribeWith(subscriber)
         addDisposable(subscriber)
@@ -385,7 +387,9 @@ class BxImGiftViewModel(application: Application) :BaseGiftViewModel(application
         // Restores the stored selection for this tab; with none stored, only the tab selection is
         // updated.
         selectGift(tabInfo, selectedGiftMap[tabId])
-        pendingTabIds.add(tabId)
+        synchronized(pendingTabIds) {
+            pendingTabIds.add(tabId)
+        }
     }
 
     override fun handleRewardResult(rewardType: Int, giftInfo: BxGiftInfo, model: BxCoinAwardBean?) {

@@ -502,7 +502,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             }
         }
         // Sends the messages one by one with a short delay between them.
-        Flowable.intervalRange(0, messages.size.toLong(), 0, 500, TimeUnit.MICROSECONDS)
+        Flowable.intervalRange(0, messages.size.toLong(), 0, 500, TimeUnit.MILLISECONDS)
             .map {
                 messages[it.toInt()]
             }.subscribeOn(Schedulers.io()).subscribe { message ->

@@ -301,6 +301,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                 }
                 val transForm = IMMessageHelper.createMessageBase(message)
                 if (transForm != null) {
+                    messages[index] = transForm
                     updatedMessages.setValue(arrayListOf(transForm))
                 } else {
                     deleteMessages(arrayListOf(messageBase))

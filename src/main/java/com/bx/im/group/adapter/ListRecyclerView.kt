@@ -32,7 +32,7 @@ class ListRecyclerView : RecyclerView {
                         || newState == RecyclerView.SCROLL_STATE_SETTLING
 
                 if (scrollListeners.isNotEmpty()) {
-                    scrollListeners.forEach {
+                    scrollListeners.toList().forEach {
                         it.onScrollStateChanged(recyclerView, newState)
                     }
                 }
@@ -42,7 +42,7 @@ class ListRecyclerView : RecyclerView {
                 super.onScrolled(recyclerView, dx, dy)
 
                 if (scrollListeners.isNotEmpty()) {
-                    scrollListeners.forEach {
+                    scrollListeners.toList().forEach {
                         it.onScrolled(recyclerView, dx, dy)
                     }
                 }
@@ -74,7 +74,7 @@ class ListRecyclerView : RecyclerView {
                         || newState == RecyclerView.SCROLL_STATE_SETTLING
 
                 if (scrollListeners.isNotEmpty()) {
-                    scrollListeners.forEach {
+                    scrollListeners.toList().forEach {
                         it.onScrollStateChanged(recyclerView, newState)
                     }
                 }
@@ -84,7 +84,7 @@ class ListRecyclerView : RecyclerView {
                 super.onScrolled(recyclerView, dx, dy)
 
                 if (scrollListeners.isNotEmpty()) {
-                    scrollListeners.forEach {
+                    scrollListeners.toList().forEach {
                         it.onScrolled(recyclerView, dx, dy)
                     }
                 }
@@ -100,7 +100,7 @@ class ListRecyclerView : RecyclerView {
                         || newState == RecyclerView.SCROLL_STATE_SETTLING
 
                 if (scrollListeners.isNotEmpty()) {
-                    scrollListeners.forEach {
+                    scrollListeners.toList().forEach {
                         it.onScrollStateChanged(recyclerView, newState)
                     }
                 }
@@ -110,7 +110,7 @@ class ListRecyclerView : RecyclerView {
                 super.onScrolled(recyclerView, dx, dy)
 
                 if (scrollListeners.isNotEmpty()) {
-                    scrollListeners.forEach {
+                    scrollListeners.toList().forEach {
                         it.onScrolled(recyclerView, dx, dy)
                     }
                 }

@@ -67,7 +67,7 @@ abstract class ListScrollListener(val layoutManager: LinearLayoutManager) : Recy
             return
         }
         //滑到到底部
-        if (bottomEnabled && visibleItemCount + firstVisibleItemIndex - bottomThreshold >= layoutItemCount && firstVisibleItemIndex >= 0) {
+        if (bottomEnabled && visibleItemCount + firstVisibleItemIndex + bottomThreshold >= layoutItemCount && firstVisibleItemIndex >= 0) {
             loadMore()
             return
         }

@@ -80,9 +80,9 @@ abstract class MsgHolderDelegate(private val viewGroup: ViewGroup) : BaseHolderD
         val parent: View = LayoutInflater.from(viewGroup.context).inflate(localLayoutId, viewGroup, false)
         val layoutContent: ViewGroup? = parent.findViewById(R.id.layoutContent)
         if (layoutContent != null) {
-            // A value of 0 or more is inflated as a layout. A negative value falls through to
+            // A positive value is inflated as a layout. Zero or a negative value falls through to
             // createInnerView, and its view is added with WRAP_CONTENT.
-            if (getInnerLayoutRes(viewType) >= 0) {
+            if (getInnerLayoutRes(viewType) > 0) {
                 LayoutInflater.from(viewGroup.context).inflate(getInnerLayoutRes(viewType), layoutContent, true)
             } else {
                 val view = createInnerView(viewGroup.context)

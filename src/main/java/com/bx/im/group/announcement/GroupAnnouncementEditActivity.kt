@@ -98,7 +98,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
      */
     fun confirmExit() {
         val edit = findViewById<EditText>(R.id.announcementEdit)!!
-        if (edit.text.toString() != announcementContent) {
+        if (edit.text.toString() != (announcementContent ?: "")) {
             val builder = LuxAlertDialog.Builder(this)
             builder.setMessage("退出群公告编辑？")
             builder.setTitle("退出后编辑内容不会保存")
@@ -165,13 +165,13 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
 
     /**
      * Reads straight from the bundle and replaces the injected values. A missing key gives null,
-     * or 0 for maxAnnouncementWord.
+     * or keeps the current value for maxAnnouncementWord.
      */
     override fun handleArguments(bundle: Bundle) {
         super.handleArguments(bundle)
         groupId = bundle.getString("groupId")
         announcementContent = bundle.getString("announcementContent")
-        maxAnnouncementWord = bundle.getInt("maxAnnouncementWord")
+        maxAnnouncementWord = bundle.getInt("maxAnnouncementWord", maxAnnouncementWord)
     }
 
     override fun loadData() {
@@ -257,7 +257,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 publishItem?.let { item ->
-                    if (s?.toString()?.trim() == announcementContent) {
+                    if (s?.toString()?.trim() == (announcementContent ?: "")) {
                         item.setColor(getResColor(R.color.toolbar_item_disabled))
                         item.setOnClickListener(null)
                     } else {

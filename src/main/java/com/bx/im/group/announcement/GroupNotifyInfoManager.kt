@@ -123,6 +123,7 @@ object GroupNotifyInfoManager {
 
     @SuppressLint("CheckResult")
     fun removeVoiceRoomSeeStatus(groupId: String) {
+        voiceRoomReadStatus.remove(groupId)
         Flowable.just(groupId).subscribeOn(Schedulers.io())
                 .subscribe { g ->
                     IMCommDBHelper.getOrCreateInstance().commInfoControl

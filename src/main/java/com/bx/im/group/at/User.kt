@@ -65,7 +65,7 @@ data class User(val id: String, val name: String) : ForegroundColorSpan(getColor
         val end = text.getSpanEnd(this)
         // getSpanStart and getSpanEnd return -1 when the span is not attached, so a detached span
         // is never dirty.
-        val isDirty = start >= 0 && end >= 0 && text.subSequence(start, end).toString() != "@$name"
+        val isDirty = start >= 0 && end >= 0 && text.subSequence(start, end).toString() != "@$name "
         AppMethodBeat.o(47691);
         return isDirty
     }

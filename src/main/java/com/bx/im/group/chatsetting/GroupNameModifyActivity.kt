@@ -66,7 +66,7 @@ class GroupNameModifyActivity : BXBaseActivity() {
         super.handleArguments(bundle)
         groupId = bundle.getString("groupId")
         groupNickName = bundle.getString("groupNickName")
-        maxGroupNameWord = bundle.getInt("maxGroupNameWord")
+        maxGroupNameWord = bundle.getInt("maxGroupNameWord", maxGroupNameWord)
     }
 
     override fun loadData() {
@@ -153,6 +153,7 @@ class GroupNameModifyActivity : BXBaseActivity() {
         // The watcher is added before setText so the counter is filled for the prefilled name.
         findViewById<EditText>(R.id.nameEdit)!!.addTextChangedListener(setNickNameTextWatcher)
         findViewById<View>(R.id.clear_text_view)!!.setOnClickListener {
+            findViewById<EditText>(R.id.nameEdit)!!.setText("")
             KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.nameEdit))
         }
         findViewById<EditText>(R.id.nameEdit)!!.setText(groupNickName?:"")

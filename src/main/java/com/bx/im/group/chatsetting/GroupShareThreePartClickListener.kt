@@ -41,7 +41,7 @@ class GroupShareThreePartClickListener: SharePanel.OnThreePartItemClickListener 
 
                 LuxToast.showLong("分享未完成")
                 if (EnvironmentService.getInstance().isOverseas) {
-                    throw RuntimeException("分享未完成")
+                    return
                 }
             }
             model.isBxTimeline() -> { // 朋友圈

@@ -124,6 +124,11 @@ class GroupAtMsgSender(
             AppMethodBeat.o(47869)
         }
     }
+    private val resultObserver = Observer<SendGroupAtMsgResult> {
+        AppMethodBeat.i(47866)
+        handleResult(it)
+        AppMethodBeat.o(47866)
+    }
     private var atIndex = -1
     private var requestTag: String? = null
     private var sendCallback: ((isSuccess: Boolean) -> Unit)? = null
@@ -244,11 +249,7 @@ class GroupAtMsgSender(
         // Assigning replaces any filters already on the EditText.
         editText.filters = arrayOf(AtInputFilter())
         editText.addTextChangedListener(textWatcher)
-        viewModel.sendAtResult.observe(activity, Observer {
-            AppMethodBeat.i(47866)
-            handleResult(it)
-            AppMethodBeat.o(47866)
-        })
+        viewModel.sendAtResult.observe(activity, resultObserver)
         AppMethodBeat.o(47876)
     }
 
@@ -273,6 +274,7 @@ class GroupAtMsgSender(
         AppMethodBeat.i(47888)
         unregisterReceiver()
         editText.removeTextChangedListener(textWatcher)
+        viewModel.sendAtResult.removeObserver(resultObserver)
 
         AppMethodBeat.o(47888)
     }

@@ -39,7 +39,7 @@ open class MsgCommonCardHolder(itemView: View) : BaseMsgHolder(itemView) {
         // bound earlier stay on screen.
         AppMethodBeat.i(48008)
         (data.msgAttachment as? CommonCardAttachment)?.let { attachment ->
-            titleGroup?.visibility = if(attachment.title.isNullOrEmpty()) View.GONE else View.INVISIBLE
+            titleGroup?.visibility = if(attachment.title.isNullOrEmpty()) View.GONE else View.VISIBLE
             // Received cards, and cards with no fromContent, show title. Only sent cards that have
             // fromContent show fromContent instead.
             titleView?.text = if(attachment.fromContent.isNullOrEmpty() || isReceived(data)) {

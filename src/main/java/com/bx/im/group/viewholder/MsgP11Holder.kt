@@ -56,6 +56,11 @@ class MsgP11Holder(itemView: View) : BaseMsgHolder(itemView) {
     fun resizeImageViews(width: Int, height: Int, vararg imageViews: YppImageView) {
         AppMethodBeat.i(48037)
 
+        // 宽或高未设置（<= 0）时，宽高都用默认值
+        val useDefaultSize = width <= 0 || height <= 0
+        val width = if (useDefaultSize) defaultImageSize else width
+        val height = if (useDefaultSize) defaultImageSize else height
+
         var newWidth: Int = when {
             width < minImageSize -> minImageSize
             width > maxImageSize -> maxImageSize

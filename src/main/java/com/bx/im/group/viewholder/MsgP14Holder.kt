@@ -211,11 +211,12 @@ open class MsgP14Holder(itemView: View) : BaseMsgHolder(itemView) {
                 statusText?.visibility = View.GONE
 
                 //过期时间/候场时间，取最小
-                var countdown = (innerData.endTime.toLong() - ServerTime.getServerTime() - offsetMillis)
+                val offset = offsetMillis[data.dbMsgId] ?: 0L
+                var countdown = (innerData.endTime.toLong() - ServerTime.getServerTime() - offset)
                 // expireTime is in seconds, so it is scaled by 1000 to compare with the
                 // millisecond difference.
                 if (countdown > innerData.expireTime * 1000) {
-                    offsetMillis = countdown - innerData.expireTime * 1000
+                    offsetMillis[data.dbMsgId] = offset + countdown - innerData.expireTime * 1000
                     countdown = innerData.expireTime * 1000.toLong()
                 }
 
@@ -295,9 +296,9 @@ open class MsgP14Holder(itemView: View) : BaseMsgHolder(itemView) {
     }
 
     companion object {
-        //记录倒计时到达后，超过时间部分的毫秒数，倒计时剩余时间=过期时间-offsetMills
+        //每条邀请记录倒计时到达后，超过时间部分的毫秒数，倒计时剩余时间=过期时间-offsetMills
         @JvmField
-        var offsetMillis: Long = 0
+        val offsetMillis = HashMap<String?, Long>()
 
         init {
             AppMethodBeat.i(48064)

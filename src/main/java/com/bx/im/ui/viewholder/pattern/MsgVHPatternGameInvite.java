@@ -48,11 +48,10 @@ import org.greenrobot.eventbus.EventBus;
 public class MsgVHPatternGameInvite extends MsgViewHolderBase implements ViewModelListener, CountDownUUidTimer.OnCountDownListener {
     public MessageViewModel viewModel;
     /**
-     * This is set at most once per holder, on the first bind whose end time lies beyond the expire
-     * window. It is then subtracted from every later duration, for all invites bound by this
-     * holder.
+     * Keyed by invite uuid: set at most once per invite, on its first bind whose end time lies
+     * beyond the expire window. It is then subtracted from that invite's later durations.
      */
-    public long countDownOffset = 0;
+    public HashMap<String, Long> countDownOffset = new HashMap<>();
     /**
      * Timers are keyed by invite uuid. Because this is a WeakHashMap, an entry can disappear once
      * its uuid string is no longer strongly referenced elsewhere, and the next bind then creates a
@@ -138,10 +137,11 @@ public class MsgVHPatternGameInvite extends MsgViewHolderBase implements ViewMod
             // expireTime is in seconds and the rest is in milliseconds. Example: end 100s away
             // with expireTime 60 gives offset 40000 and duration 60000 on the first bind. Ten
             // seconds later, 90000 - 40000 = 50000.
-            long duration = data.getEndTime() - System.currentTimeMillis() - countDownOffset;
+            Long offset = countDownOffset.get(data.getUuid());
+            long duration = data.getEndTime() - System.currentTimeMillis() - (offset == null ? 0 : offset);
             // the first bind records how far the end time lies beyond the expire window
-            if (countDownOffset == 0 && duration > data.getExpireTime() * 1000L) {
-                countDownOffset = duration - data.getExpireTime() * 1000L;
+            if (offset == null && duration > data.getExpireTime() * 1000L) {
+                countDownOffset.put(data.getUuid(), duration - data.getExpireTime() * 1000L);
                 duration = data.getExpireTime() * 1000L;
             }
             // The duration is clamped to the expire window on every bind. Zero or negative hides

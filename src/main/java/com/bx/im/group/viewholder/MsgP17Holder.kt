@@ -191,7 +191,7 @@ open class MsgP17Holder(itemView: View) : BaseMsgHolder(itemView) {
         if (!TextUtils.isEmpty(bgImage)) {
             // bgColor is an underscore-separated list, e.g. "#FF0000_#0000FF" gives two colours.
             // If one entry fails to parse, it and the later entries stay 0 (transparent).
-            bgColors = bgColorStr!!.split("_").toTypedArray().let { colorsArr ->
+            bgColors = bgColorStr?.split("_")?.toTypedArray()?.let { colorsArr ->
                 val intColors = IntArray(colorsArr.size)
                 try {
                     for (i in colorsArr.indices) {

@@ -294,8 +294,7 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
     }
 
     /**
-     * Without bgImage, the fixed default theme applies. With bgImage, bgColor must be non-null,
-     * because it is split before any check.
+     * Without bgImage or bgColor, the fixed default theme applies.
      */
     public final void applyBackgroundTheme(BaseViewHolder holder, Pattern17Model model) {
         AppMethodBeat.i(45002);
@@ -318,7 +317,7 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
         LuxButton sendButton = (LuxButton) findView(holder, R.id.b5);
         // bgColor holds one or more colors joined by "_"
         int[] colors = null;
-        if (!TextUtils.isEmpty(bgImage)) {
+        if (!TextUtils.isEmpty(bgImage) && bgColor != null) {
             // Parts are parsed in order. The first bad part stops the loop and leaves it and all
             // later entries at 0, yet the custom theme still applies. For example,
             // "#FF0000_bad_#00FF00" gives {0xFFFF0000, 0, 0}. A bgColor made only of separators,

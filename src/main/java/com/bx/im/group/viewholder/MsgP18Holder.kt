@@ -108,7 +108,7 @@ class MsgP18Holder(itemView: View) : BaseMsgHolder(itemView) {
         val bgColor = pattern.bgColor
         val contentColor = pattern.contentBgColor
         // 渐变色以 "_" 分隔,解析失败时剩余颜色保持为 0
-        val colors = if (!bgImage.isNullOrEmpty()) {
+        val colors = if (!bgImage.isNullOrEmpty() && bgColor != null) {
             val colorStrs = bgColor!!.split("_".toRegex()).toTypedArray()
             val parsed = IntArray(colorStrs.size)
             try {

@@ -83,10 +83,10 @@ open class MsgP3Holder(itemView: View) : BaseMsgHolder(itemView) {
             AppMethodBeat.o(48129)
             return
         }
-        val patternModel = ((data.msgAttachment as UIPattern3Model).pattern?.patternData ?: run {
+        val patternModel = ((data.msgAttachment as? UIPattern3Model)?.pattern?.patternData as? Pattern3Model) ?: run {
             AppMethodBeat.o(48129)
             return
-        }) as Pattern3Model
+        }
         // An empty or null linkUrl does nothing on click. A route that fails is logged rather than
         // thrown, and the tap is still reported afterwards.
         if (!TextUtils.isEmpty(patternModel.linkUrl)) {

@@ -64,7 +64,7 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
 
     fun handleScheme(scheme: String?) {
         AppMethodBeat.i(48169)
-        var uri = Uri.parse(scheme)
+        var uri = Uri.parse(scheme ?: "")
         // This path is handled in place: its orderId query value is sent to removeOrder instead of
         // routing.
         if ("/orderMsgRemindUserPlugin" == uri.path) {

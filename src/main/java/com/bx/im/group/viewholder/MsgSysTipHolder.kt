@@ -46,9 +46,9 @@ class MsgSysTipHolder(itemView: View) : BaseMsgHolder(itemView) {
             val start = allString.indexOf(clickString, 0, false)
             // 点击区域
             val end = if (start != -1) start + clickString.length else allString.length
-            string.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            string.setSpan(clickableSpan, start.coerceAtLeast(0), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (withUnderline) {
-                SpannableUtil.addUnderline(string, start, end)
+                SpannableUtil.addUnderline(string, start.coerceAtLeast(0), end)
             }
             AppMethodBeat.o(48192)
         } else {

@@ -175,10 +175,12 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
             bindVoiceRoom(null, null)
         }
 
-        // 语音房不可见时隐藏整个容器
+        // 语音房和群公告都不可见时隐藏整个容器
         val voiceVisible = findViewById<VoiceRoomListView>(R.id.voiceRoomLay)!!.visibility == View.VISIBLE
-        if (!voiceVisible) {
-            visibility = View.GONE
+        val announcementVisible =
+            findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!.visibility == View.VISIBLE
+        if (!voiceVisible && !announcementVisible) {
+            hideView()
         }
     }
 

@@ -58,7 +58,8 @@ class ViewExpandAnimUtil {
                 headView?.visibility = View.VISIBLE
                 bodyView?.run {
                     alpha = headAnimH.toFloat() / bodyHeight
-                    layoutParams.height = if (headAnimH - bodyHeight < 0) 0 else headAnimH
+                    layoutParams.height = if (headAnimH < 0) 0 else headAnimH
+                    requestLayout()
                 }
             }
             AppMethodBeat.o(48259)

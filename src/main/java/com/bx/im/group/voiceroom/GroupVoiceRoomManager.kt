@@ -55,12 +55,10 @@ object GroupVoiceRoomManager {
         data.forEach {
 
             val groupId = it.groupId
-            // forEach is inline, so this return exits updateStatusInfos: later items are not
-            // stored and global listeners are not called.
+            // A status without a group id is not stored; later items and global listeners still
+            // are handled.
             if (groupId == null) {
-                // Each early return closes the trace with the same id that AppMethodBeat.i opened.
-                AppMethodBeat.o(48286)
-                return
+                return@forEach
             }
 
             statusInfos.put(groupId, it)
@@ -151,6 +149,8 @@ object GroupVoiceRoomManager {
             val request = GroupVoiceRoomStatusRequest().apply {
                 addGroupId(list)
             }
+            val requestedIds = list.toMutableList()
+            cachedGroupIds.addAll(requestedIds)
             // Skipped when no id is left to fetch.
             IMApi.getGroupVoiceRoomStatuses(request)
                     .subscribeWith(object : ResultSubscriber<List<GroupVoiceRoomStatusInfo>>(false) {
@@ -190,8 +190,13 @@ object GroupVoiceRoomManager {
                         override fun onComplete() {
                             AppMethodBeat.i(48279)
                             // 请求结束后从缓存列表中移除
-                            removeCachedGroupIds(list)
+                            removeCachedGroupIds(requestedIds)
                             AppMethodBeat.o(48279)
+                        }
+
+                        override fun onError(e: Throwable) {
+                            super.onError(e)
+                            removeCachedGroupIds(requestedIds)
                         }
 
                         override fun onSuccesses(model: List<GroupVoiceRoomStatusInfo>?) {

@@ -273,7 +273,7 @@ class VoiceRoomListView @JvmOverloads constructor(
         AppMethodBeat.i(48310) //VoiceRoomListView.onDetachedFromWindow
         super.onDetachedFromWindow()
         // This is called only after super.onDetachedFromWindow has run.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         AppMethodBeat.o(48310) //VoiceRoomListView.onDetachedFromWindow
     }
 }

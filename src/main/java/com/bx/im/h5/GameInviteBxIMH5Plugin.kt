@@ -20,7 +20,7 @@ class GameInviteBxIMH5Plugin : H5SimplePlugin() {
             BxIMH5Constants.gameInviteMethod -> {
                 //邀请
                 val callBackPageRoute =
-                    "/message/selectFriendJobberPage" + "?gameId=" + gameId
+                    "/message/selectFriendJobberPage" + "?gameId=" + (gameId ?: "")
                 // The confirm page reads gameId from the query of callBackPageRoute. NEW_TASK is
                 // needed because navigation starts from the application context, not an activity.
                 ARouter.getInstance().build("/message/selectlatest")

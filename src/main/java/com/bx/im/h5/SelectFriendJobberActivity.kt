@@ -136,11 +136,11 @@ class SelectFriendJobberActivity : Activity() {
             }
 
             override fun onFailure(code: String?, msg: String?) {
-                showToast("抱歉，请再试一次")
+                showMessage("抱歉，请再试一次")
             }
 
             override fun onError(e: Throwable) {
-                showToast("抱歉，请再试一次")
+                showMessage("抱歉，请再试一次")
             }
         })
     }
@@ -163,11 +163,11 @@ class SelectFriendJobberActivity : Activity() {
             }
 
             override fun onFailure(code: String?, msg: String?) {
-                showToast("抱歉，请再试一次")
+                showMessage("抱歉，请再试一次")
             }
 
             override fun onError(e: Throwable) {
-                showToast("抱歉，请再试一次")
+                showMessage("抱歉，请再试一次")
             }
         })
     }
@@ -183,8 +183,7 @@ class SelectFriendJobberActivity : Activity() {
             .withString("userName", contactInfo?.name ?: "")
             .withString("userAvatar", contactInfo?.avatar ?: "")
             .withString("source", "PageId-D4HB378F")
-            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             .navigation(Lux.getApplication())
     }
 
@@ -198,8 +197,7 @@ class SelectFriendJobberActivity : Activity() {
             .withString("groupName", contactInfo?.name ?: "")
             .withString("groupAvatar", contactInfo?.avatar ?: "")
             .withString("source", "PageId-D4HB378F")
-            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             .navigation(Lux.getApplication())
     }
 

@@ -79,6 +79,8 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
             }
 
             override fun onError(e: HermesException) {
+                LogUtil.d("loadRecentContacts Error:" + e.message)
+                hails.postValue(emptyList())
             }
 
         })
@@ -162,13 +164,13 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
         LogUtil.e(tag  , "updateHailContact ${c.contactId} , ${c.content}")
         addDisposable(
             Flowable.just(c)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(object : Function<ISession, ArrayList<HailModel>> {
                     override fun apply(it: ISession): ArrayList<HailModel> {
                         return convertHailItem(c)
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ArrayList<HailModel>> {
                     LogUtil.e(tag , "updateHailContact subscribe ${it?.size}")
                     if (it != null) {

@@ -213,6 +213,7 @@ class IMModuleInit : ModuleInit() {
             H5PluginManager.registerFactory(BxIMH5PluginFactory())
             DoricRegistry.register(IMLibrary())
         }
+        isInit = true
     }
 
     override fun delayInit(application: Application?) {

@@ -33,6 +33,7 @@ class LevelUpgradeFragment : BaseFragment() {
     private val jTVDesc: JRichTextView by lazy { rootView.findViewById<JRichTextView>(R.id.e4)!! }
     private val tVAction: TextView by lazy { rootView.findViewById<TextView>(R.id.e7)!! }
     private var cachedViews = HashMap<Int, View>()
+    private var lightAnimator: ObjectAnimator? = null
 
     companion object {
         // The key must match the one read back in initView. A null info is allowed and leaves the
@@ -95,6 +96,7 @@ class LevelUpgradeFragment : BaseFragment() {
         lightAnim.repeatCount = -1
         lightAnim.repeatMode = ObjectAnimator.RESTART
         lightAnim.start()
+        lightAnimator = lightAnim
 
         playDelayedAnimation(iVStart1, 0)
         playDelayedAnimation(iVStart2, 1200)
@@ -140,6 +142,8 @@ class LevelUpgradeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        lightAnimator?.cancel()
+        lightAnimator = null
         super.onDestroyView()
         clearCachedViews()
     }

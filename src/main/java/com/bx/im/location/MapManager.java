@@ -81,6 +81,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
         }
         if (locationClient != null) {
             locationClient.setLocationListener(this);
+            locationClient.startLocation();
         }
         locationListener = onLocationChangedListener;
         AppMethodBeat.o(42559);
@@ -151,10 +152,12 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
     @Override
     public void deactivate() {
         AppMethodBeat.i(42566);
-        // Only a started client is stopped and destroyed. The reference is cleared either way, so
-        // the next activate builds a new client.
-        if (locationClient != null && locationClient.isStarted()) {
-            locationClient.stopLocation();
+        // Only a started client is stopped, but any client is destroyed. The reference is cleared
+        // either way, so the next activate builds a new client.
+        if (locationClient != null) {
+            if (locationClient.isStarted()) {
+                locationClient.stopLocation();
+            }
             locationClient.onDestroy();
         }
         locationListener = null;

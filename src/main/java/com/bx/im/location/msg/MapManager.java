@@ -107,10 +107,12 @@ public class MapManager implements LocationSource, AMapLocationListener,
      */
     @Override
     public void deactivate() {
-        // The client is stopped and destroyed only if it is currently running. It is cleared in
-        // every case, so the next activate or startLocation creates a new one.
-        if (locationClient != null && locationClient.isStarted()) {
-            locationClient.stopLocation();
+        // The client is stopped if it is currently running and destroyed whenever it exists. It is
+        // cleared in every case, so the next activate or startLocation creates a new one.
+        if (locationClient != null) {
+            if (locationClient.isStarted()) {
+                locationClient.stopLocation();
+            }
             locationClient.onDestroy();
         }
         locationClient = null;

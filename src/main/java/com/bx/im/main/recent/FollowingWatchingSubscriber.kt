@@ -13,7 +13,7 @@ class FollowingWatchingSubscriber : ResultSubscriber<FollowingDoingResult>() {
     override fun onSuccesses(model: FollowingDoingResult?) {
         super.onSuccesses(model)
         model?.let {
-            viewModel.followingList.value = it
+            viewModel.followingList.postValue(it)
         }
         // Error and failure reset this to 0. A nonzero value therefore marks the last successful
         // load.

@@ -340,7 +340,10 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                             public void run() {
                                 AppMethodBeat.i(43095);
                                 android.os.Process.setThreadPriority(1);
-                                IMDiskMonitor.checkStorage(getActivity().getCacheDir());
+                                android.app.Activity activity = getActivity();
+                                if (activity != null) {
+                                    IMDiskMonitor.checkStorage(activity.getCacheDir());
+                                }
                                 IMResourceHelper.initResources();
                                 IMNotifyManager.getInstance().scheduleVersionCheck();
                                 AppMethodBeat.o(43095);
@@ -604,8 +607,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                 .withString("userAvatar", contact.getAvatar())
                 .withInt("unreadCount", contact.getUnreadCount())
                 .withString("pageRefer", "page_HomeMessage")
-                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(getContext());
 
         // Tracked after navigation, with intimacy level and status plus the list position.
@@ -626,8 +628,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                 .withString("groupName", contact.getName())
                 .withString("groupAvatar", contact.getAvatar())
                 .withInt("unreadCount", contact.getUnreadCount())
-                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(getContext());
 
         // The team's @-message marker is cleared only when the contact has one.
@@ -1087,7 +1088,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         AppMethodBeat.i(43239);
         loadPushNotice();
         recentContactsViewModel.fetchCommunityTeams(true);
-        HailRemindManager.INSTANCE.setRemindEnabled(true);
+        HailRemindManager.INSTANCE.setRemindEnabled(isForeground);
         businessInfoViewModel.syncOrderRelations(false);
         if (!contactsHeaderViewModel.getPolling()) {
             contactsHeaderViewModel.startPolling();

@@ -172,7 +172,7 @@ public class Pattern10Type2VH implements ItemViewDelegate<OfficialMessageModel>,
             String title = (String) v.getTag(R.id.s0);
             listener.onChildClick(model, url, title);
         }
-        AutoTrackerHelper.onViewLongClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(43757);
     }
 }

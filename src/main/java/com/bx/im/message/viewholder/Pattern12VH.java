@@ -221,7 +221,7 @@ public class Pattern12VH implements ItemViewDelegate<OfficialMessageModel>, View
             String title = (String) v.getTag(R.id.s0);
             listener.onChildClick(model, url, title);
         }
-        AutoTrackerHelper.onViewLongClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(43777);
     }
 }

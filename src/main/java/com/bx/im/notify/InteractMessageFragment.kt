@@ -170,8 +170,8 @@ class InteractMessageFragment : BaseFragment() {
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 AppMethodBeat.i(48846);
                 super.onDraw(c, parent, state)
-                // the last visible child gets no divider
-                for (i in 0 until parent.childCount - 1) {
+                // the last adapter item gets no divider
+                for (i in 0 until parent.childCount) {
                     val child = parent.getChildAt(i)
                     // The header is drawn in the space below the row at dividerPosition, which
                     // matches the offset reserved in getItemOffsets. Other rows get a divider
@@ -190,7 +190,7 @@ class InteractMessageFragment : BaseFragment() {
                             child.bottom + textY,
                             headerTextPaint
                         )
-                    } else {
+                    } else if (parent.getChildAdapterPosition(child) + 1 != (parent.adapter?.itemCount ?: Int.MAX_VALUE)) {
                         c.drawRect(
                             dividerStartX,
                             child.bottom.toFloat(),

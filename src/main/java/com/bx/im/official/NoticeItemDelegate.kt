@@ -53,7 +53,7 @@ class NoticeItemDelegate : BaseItemDelegate<Any>(R.layout.U) {
                 if (!data.avatarScheme.isNullOrEmpty()) {
                     ARouter.getInstance().build(data.avatarScheme).navigation()
                 }
-                AutoTrackerHelper.onViewLongClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(48932);
             }
         })

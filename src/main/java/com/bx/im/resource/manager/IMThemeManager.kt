@@ -167,8 +167,8 @@ object IMThemeManager {
 
     fun tryDownload(bubble: ThemeBubble?) {
         if (bubble == null || bubble.isBubbleInvalid() || bubble.zipUrl.isNullOrEmpty()) return
-        // fileStatus is set to 2 before the download starts and stays there until onFileDownloaded
-        // rechecks the bubble.
+        // fileStatus is set to 2 before the download starts and stays there until the download
+        // ends, when onFileDownloaded or onError rechecks the bubble.
         bubble.fileStatus = 2
 
         // Deleting the cached copy first makes the download fetch a fresh archive instead of
@@ -193,7 +193,7 @@ object IMThemeManager {
             }
 
             override fun onError(url: String) {
-
+                onFileDownloaded(url, "")
             }
         })
     }

@@ -14,6 +14,7 @@ import com.velvatra.storage.cache.CommonSPService
 import com.velvatra.util.base.FileUtil
 import com.velvatra.util.base.JsonUtil
 import com.velvatra.util.base.MD5Util
+import java.io.File
 
 object IMThemeStorage {
     private val themeDao: IMThemeDao
@@ -44,7 +45,7 @@ object IMThemeStorage {
             ?: run {
                 val themeConfigText = IMFileUtils.readFileText(IMCacheDir.cacheDir, "im_theme_config.json")
                 val themeConfig = if (themeConfigText.isNullOrEmpty()) null else JsonUtil.fromJson(themeConfigText, IMThemeConfig::class.java)
-                themeConfig?.let { FileUtil.deletePath("im_theme_config.json") }
+                themeConfig?.let { FileUtil.deleteFileQuietly(File(IMCacheDir.cacheDir, "im_theme_config.json")) }
                 themeConfig?.chatBubbles
             }
         AppMethodBeat.o(49506)

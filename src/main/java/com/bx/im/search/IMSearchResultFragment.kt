@@ -284,8 +284,6 @@ class IMSearchResultFragment : BXBaseFragment() {
             AppMethodBeat.i(49589)
             AppMethodBeat.i(49590)
 
-            viewModel?.reportSearchResult(keywordData?.value, null)
-
             AppMethodBeat.o(49590)
             AppMethodBeat.o(49589)
         })

@@ -118,7 +118,7 @@ class IMSearchViewModel(application: Application) : BXBaseViewModel(application)
 
     fun reportSearchResult(content: String?, data: List<IMSearchResult>?) {
         AppMethodBeat.i(49613)
-        if (reportEnabled) {
+        if (!reportEnabled) {
             AppMethodBeat.o(49613)
             return
         }

@@ -63,7 +63,7 @@ class SelectFriendActivity : BXBaseActivity() {
                     ARouter.getInstance().build("/message/usersearch")
                             .withOptionsCompat(option)
                             .with(this@SelectFriendActivity.intent.extras)
-                            .withString("source", if (starredFriend == 1) "startfollow" else "follow")
+                            .withString("source", if (starredFriend == 1) "starfollow" else "follow")
                             .withBoolean("is_mention_friend", mentionFriend)
                             .navigation(this@SelectFriendActivity, if (mentionFriend || notCloseGetFriendInfo) 6 else 5)
                 }

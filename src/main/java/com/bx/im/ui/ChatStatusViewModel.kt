@@ -186,6 +186,7 @@ class ChatStatusViewModel @JvmOverloads constructor(application: Application) : 
             return
         }
         EditStatusHelper.sendEditStatus(SessionTypeEnum.P2P.value, sessionId, editing)
+        currentEditStatus = EditStatus("", sessionId, System.currentTimeMillis(), if (editing) 1 else 0)
     }
 
 

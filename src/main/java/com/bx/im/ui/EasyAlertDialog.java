@@ -176,6 +176,10 @@ public class EasyAlertDialog extends Dialog {
         leftButtonSize = size;
         leftButtonListener = listener;
         if (leftButton != null) {
+            leftButton.setVisibility(View.VISIBLE);
+            if (buttonDivider != null) {
+                buttonDivider.setVisibility(View.VISIBLE);
+            }
             leftButton.setText(leftButtonString);
             leftButton.setTextColor(leftButtonColor);
             leftButton.setTextSize(leftButtonSize);

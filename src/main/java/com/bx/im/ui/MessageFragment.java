@@ -714,6 +714,9 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
     private void syncAnotherUserInfo(Boolean event) {
         MsgUserInfo msgUserInfo = messageViewModel.getUserInfoLiveData().getValue();
+        if (msgUserInfo == null || msgUserInfo.anotherUser == null) {
+            return;
+        }
         AnotherUserInfo anotherUserInfo = new AnotherUserInfo();
         com.bx.im.repository.model.AnotherUserInfo m = msgUserInfo.anotherUser;
         anotherUserInfo.age = m.age;
@@ -877,6 +880,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         if (messageAdapter == null || messageAdapter.getData() == null) {
             return;
         }
+        boolean atBottom = isAtBottom();
         if (entry.first != null && entry.second != null) {
             if (entry.first < messageAdapter.getData().size()) {
                 messageAdapter.addData(entry.first, entry.second);
@@ -888,7 +892,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             return;
         }
         // The list follows the new message only when it is showing its end.
-        if (isAtBottom()) {
+        if (atBottom) {
             scrollToBottom(false);
         }
     }
@@ -2178,7 +2182,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
             @Override
             public void onChanged(MsgUserInfo info) {
-                String nickName = info.anotherUser.nickname;
+                String nickName = info != null && info.anotherUser != null ? info.anotherUser.nickname : null;
                 if (!TextUtils.isEmpty(nickName)) {
                     applyTitleAlias(MessageFragment.this, nickName);
                 }
@@ -2528,11 +2532,13 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     }
 
     /**
-     * Consumes back only while keyboardPanelShown is set, closing panel and keyboard.
+     * Consumes back while keyboardPanelShown is set or the panel is showing an action panel,
+     * closing panel and keyboard.
      */
     @Override
     public boolean onBackPressed() {
-        if (keyboardPanelShown) {
+        if (keyboardPanelShown || (panelLayout != null && panelLayout.getVisibility() == View.VISIBLE
+                && getChildFragmentManager().findFragmentById(R.id.b) != null)) {
             ConflictUtil.hidePanelAndKeyboard(panelLayout);
             keyboardPanelShown = false;
             return true;

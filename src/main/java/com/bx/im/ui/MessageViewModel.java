@@ -426,7 +426,7 @@ public class MessageViewModel extends RxViewModel {
                 MsgAttachment attachment = message.getMsgAttachment();
                 if (attachment instanceof GameInvitePatternModel) {
                     GameInviteModel gameInviteModel = ((GameInvitePatternModel)attachment).getPatternData();
-                    if (gameInviteModel.getStatus() == 1) {
+                    if (gameInviteModel != null && gameInviteModel.getStatus() == 1) {
                         String dataUrl = ((GameInvitePatternModel)attachment).getDataUrl();
                         if (!TextUtils.isEmpty(dataUrl) && !newAddList.contains(message)) {
                             ARouter.getInstance()
@@ -1207,7 +1207,7 @@ public class MessageViewModel extends RxViewModel {
         // Emits indices 0..size-1 and maps each to imMessages, so the count must match the list
         // after null messages were dropped. An empty list emits nothing. Three items give indices
         // 0, 1 and 2, sent one per tick.
-        Flowable.intervalRange(0, imMessages.size(), 0, 500, TimeUnit.MICROSECONDS)
+        Flowable.intervalRange(0, imMessages.size(), 0, 500, TimeUnit.MILLISECONDS)
                 .map(aLong -> imMessages.get(aLong.intValue()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(imMessage -> sendMessageSafely(imMessage));
@@ -1361,6 +1361,9 @@ public class MessageViewModel extends RxViewModel {
             @Override
             public void onSuccesses(MsgUserInfo userInfo) {
                 super.onSuccesses(userInfo);
+                if (userInfo == null) {
+                    return;
+                }
                 AnotherUserInfo user = userInfo.anotherUser;
                 String uid = user == null ? "" : user.uid;
                 setResolvedUid(uid);

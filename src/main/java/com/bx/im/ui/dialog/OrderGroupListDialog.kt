@@ -90,6 +90,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
         }
         // Starts in the same grey style the item click uses when nothing is selected.
         submitButton?.run {
+            isEnabled = groupItems?.any { it.select } == true
             val fillColor = Color.parseColor("#CACEDB")
             val strokeColor = 255
             val radius = 22.dp()

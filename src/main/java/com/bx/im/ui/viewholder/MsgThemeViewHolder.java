@@ -231,6 +231,7 @@ public abstract class MsgThemeViewHolder extends MsgViewHolderBase {
             svgaParser.decodeFromInputStream(new FileInputStream(svgaImageFile), svgaImageFile.getName(), parseCompletion, true);
         } catch (Exception e) {
             e.printStackTrace();
+            parseCompletion.onError();
         }
     }
 

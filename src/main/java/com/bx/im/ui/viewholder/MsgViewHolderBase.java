@@ -507,7 +507,7 @@ public abstract class MsgViewHolderBase implements ItemViewDelegate<IMMessageBas
                 if (imMessage.getMsgReadState() == 1) {
                     //本地数据已读状态，或者更新到会话的已读信息
                     readStatusLabel.setVisibility(View.VISIBLE);
-                } else if (imMessage.getMsgSendState() == 1 || imMessage.getMsgReadState() == 0) {
+                } else if (imMessage.getMsgSendState() == 1) {
                     //未读状态
                     unreadStatusLabel.setVisibility(View.VISIBLE);
                 }

@@ -60,7 +60,7 @@ public class MsgViewHolderGodSkill extends MsgViewHolderBase {
         TextView levelTextView = (TextView) findView(helper, R.id.H7);
         ViewUserAge ageLayout = (ViewUserAge) findView(helper, R.id.z0);
         String nickName = godSkillAttachment.godNickName;
-        BussinessUtil.pickFirstArgument(nickName, godSkillAttachment.godToken);
+        nickName = BussinessUtil.pickFirstArgument(nickName, godSkillAttachment.godToken);
         nickNameTextView.setText(StringUtil.nullToEmpty(nickName));
         skillTextView.setText(StringUtil.nullToEmpty(godSkillAttachment.catName));
         // The price line fills R.string.a2 with two arguments: catPrice followed by the

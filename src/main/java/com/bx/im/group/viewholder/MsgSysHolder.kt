@@ -104,12 +104,12 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
     }
 
     /**
-     * regx is compiled as a regex, so special characters in it act as pattern syntax. Every match
-     * in content becomes a link. content must equal the text in span so the offsets line up.
+     * regx is matched literally. Every match in content becomes a link. content must equal the
+     * text in span so the offsets line up.
      */
     fun linkifyText(span: SpannableString, regx: String, content: String, underLine: Boolean, scheme: String?, templateId: Int) {
         AppMethodBeat.i(48168)
-        val pattern = Pattern.compile(regx)
+        val pattern = Pattern.compile(Pattern.quote(regx))
         val matcher = pattern.matcher(content)
         while (matcher.find()) {
             span.setSpan(object : ClickableSpan() {

@@ -204,7 +204,7 @@ public class MsgViewHolderOrderOperate extends MsgViewHolderBase {
 
     public final void highlightText(SpannableString tvContent, String contentText, String allText, boolean preUnderLine, String route) {
         AppMethodBeat.i(44922);
-        Pattern pattern = Pattern.compile(contentText);
+        Pattern pattern = Pattern.compile(Pattern.quote(contentText));
         Matcher matcher = pattern.matcher(allText);
         while (matcher.find()) {
             tvContent.setSpan(new ClickableSpan() {

@@ -67,6 +67,7 @@ public class MsgViewHolderSysTip extends MsgViewHolderBase {
         AppMethodBeat.i(44960);
         int start = content.indexOf(target);
         int end = start != -1 ? start + target.length() : content.length();
+        start = Math.max(start, 0);
         spannableString.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (hasUnderline) {
             SpannableUtil.addUnderline(spannableString, start, end);

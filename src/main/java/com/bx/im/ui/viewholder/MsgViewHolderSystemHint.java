@@ -91,6 +91,10 @@ public class MsgViewHolderSystemHint extends MsgViewHolderBase {
      */
     private void routeScheme(String scheme) {
         AppMethodBeat.i(44968);
+        if (TextUtils.isEmpty(scheme)) {
+            AppMethodBeat.o(44968);
+            return;
+        }
         Uri uri = Uri.parse(scheme);
         if (TextUtils.equals(uri.getPath(), "/orderMsgRemindUserPlugin")) {
             String orderId = uri.getQueryParameter("orderId");

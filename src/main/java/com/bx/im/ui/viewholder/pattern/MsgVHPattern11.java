@@ -281,12 +281,12 @@ public class MsgVHPattern11 extends MsgViewHolderBase {
      */
     public final void layoutViewsBySize(int originWidth, int originHeight, @NonNull YppImageView... images) {
         AppMethodBeat.i(44982);
+        if (originWidth <= 0 || originHeight <= 0) {
+            originWidth = this.defaultSize;
+            originHeight = originWidth;
+        }
         int finalWidth = originWidth < this.minSize ? this.minSize : (originWidth > this.maxSize ? this.maxSize : originWidth);
         int finalHeight = originHeight < this.minSize ? this.minSize : (originHeight > this.maxSize ? this.maxSize : originHeight);
-        if (finalWidth == 0 || finalHeight == 0) {
-            finalWidth = this.defaultSize;
-            finalHeight = finalWidth;
-        }
         float scale = Math.min(((float) finalWidth) * 1.0f / ((float) originWidth), ((float) finalHeight) * 1.0f / ((float) originHeight));
         if (((float) originWidth) * scale < ((float) this.minSize)) {
             scale = (((float) this.minSize) * 1.0f) / ((float) originWidth);

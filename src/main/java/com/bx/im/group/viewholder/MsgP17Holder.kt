@@ -236,10 +236,10 @@ open class MsgP17Holder(itemView: View) : BaseMsgHolder(itemView) {
 
         backgroundImage?.background = drawable
         backgroundImage?.loadUrl(bgImage)
-        // An unparsable contentBgColor leaves 0, which tints the title and header transparent.
+        // An empty or unparsable contentBgColor leaves 0, which tints the title and header transparent.
         var contentBgColor = 0
         try {
-            contentBgColor = Color.parseColor(contentBgColorStr)
+            contentBgColor = if (contentBgColorStr.isNullOrEmpty()) 0 else Color.parseColor(contentBgColorStr)
         } catch (e: java.lang.IllegalArgumentException) {
             LogUtil.d(e.message)
         }

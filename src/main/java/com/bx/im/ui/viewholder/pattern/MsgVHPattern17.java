@@ -317,7 +317,7 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
         LuxButton sendButton = (LuxButton) findView(holder, R.id.b5);
         // bgColor holds one or more colors joined by "_"
         int[] colors = null;
-        if (!TextUtils.isEmpty(bgImage) && bgColor != null) {
+        if (!TextUtils.isEmpty(bgImage) && !TextUtils.isEmpty(bgColor)) {
             // Parts are parsed in order. The first bad part stops the loop and leaves it and all
             // later entries at 0, yet the custom theme still applies. For example,
             // "#FF0000_bad_#00FF00" gives {0xFFFF0000, 0, 0}. A bgColor made only of separators,
@@ -371,7 +371,7 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
         // which is fully transparent.
         int contentColor = 0;
         try {
-            contentColor = Color.parseColor(contentBgColor);
+            contentColor = TextUtils.isEmpty(contentBgColor) ? 0 : Color.parseColor(contentBgColor);
         } catch (IllegalArgumentException e) {
             LogUtil.d(e.getMessage());
         }

@@ -152,7 +152,7 @@ public class MsgVHPattern18 extends MsgViewHolderBase {
     }
 
     /**
-     * bgColor must be non-null whenever bgImage is set, because it is split before any check. A
+     * An empty bgColor falls back to the default theme even when bgImage is set. A
      * bad color part stops parsing and leaves it and later entries at 0, yet the custom theme
      * still applies.
      */
@@ -174,7 +174,7 @@ public class MsgVHPattern18 extends MsgViewHolderBase {
         JRichTextView thirdInfoContentView = (JRichTextView) findView(holder, R.id.U7);
         // bgColor holds one or more colors joined by "_"
         int[] colors = null;
-        if (!TextUtils.isEmpty(bgImage)) {
+        if (!TextUtils.isEmpty(bgImage) && !TextUtils.isEmpty(bgColor)) {
             String[] colorParts = bgColor.split("_");
             colors = new int[colorParts.length];
             try {
@@ -217,10 +217,12 @@ public class MsgVHPattern18 extends MsgViewHolderBase {
         setTextViewsColor(infoTitleColor, secondInfoTitleView, firstInfoTitleView, thirdInfoTitleView);
         setTextViewsColor(LuxResourcesKt.getColor(R.color.z), titleView, nickNameView, secondInfoContentView, firstInfoContentView, thirdInfoContentView);
         copyButton.setTextColor(infoTitleColor);
-        // If contentBgColor does not parse, setSolidColor is skipped and the button keeps the
+        // If contentBgColor is empty or does not parse, setSolidColor is skipped and the button keeps the
         // solid color it already had.
         try {
-            copyButton.setColors(new int[]{Color.parseColor(contentBgColor)});
+            if (!TextUtils.isEmpty(contentBgColor)) {
+                copyButton.setColors(new int[]{Color.parseColor(contentBgColor)});
+            }
         } catch (IllegalArgumentException e) {
             LogUtil.d(e.getMessage());
         }

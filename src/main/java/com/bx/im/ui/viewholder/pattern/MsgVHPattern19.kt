@@ -120,13 +120,13 @@ class MsgVHPattern19(
     @SuppressLint("CheckResult")
     private fun reportExposure(msgUuid: String?) {
         // add() returns false for an id already present, so one call both checks and records it.
-        // The id is recorded before the session check, so a message bound while the session id is
-        // missing is never reported later.
-        if(msgUuid.isNullOrEmpty() || !exposureSet.add(msgUuid)) {
+        // The id is recorded only after the session check, so a message bound while the session id
+        // is missing is reported on a later bind.
+        if(msgUuid.isNullOrEmpty()) {
             return
         }
         val sessionId = adapter?.viewModel?.sessionId2 ?: return
-        if (sessionId.isNullOrEmpty()) {
+        if (sessionId.isNullOrEmpty() || !exposureSet.add(msgUuid)) {
             return
         }
         Flowable.just(sessionId)

@@ -120,7 +120,7 @@ public class MsgVHPattern2 extends MsgViewHolderBase {
             @Override
             public void onSuccess(@NonNull ResponseResult<Boolean> responseResult) {
                 super.onSuccess(responseResult);
-                if (responseResult.getData()) {
+                if (Boolean.TRUE.equals(responseResult.getData())) {
                     // Navigation comes before tracking, so the state-true event is sent after the
                     // page is opened.
                     ARouter.getInstance().build(linkUrl).navigation();

@@ -70,7 +70,10 @@ class MsgVHPattern23(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
         val sourceView = holder.getView<JRichTextView>(R.id.i9)
         val hasSource = !model.source.isNullOrEmpty()
         if (hasSource) {
+            sourceView.visibility = View.VISIBLE
             sourceView.setRichText(model.source)
+        } else {
+            sourceView.visibility = View.GONE
         }
         var hasTimer = false
         val countTimer = holder.getView<BaseCountDownTextView>(R.id.W7)

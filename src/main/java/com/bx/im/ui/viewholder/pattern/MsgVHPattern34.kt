@@ -45,13 +45,15 @@ class MsgVHPattern34(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
             }
         }
         // For example, diamand "10" with num "3" shows "×3" and a total of 30. If num is 0 or
-        // less, the total stays at the single value and the count text is not written.
+        // less, the total stays at the single value and the count text is cleared.
         var totalDiamond = ConvertUtils.toInt(patternData.diamand)
         val num = ConvertUtils.toInt(patternData.num)
         // 数量大于0才展示数量，总数按数量计算
         if (num > 0) {
             holder.setText(R.id.O8, "×${patternData.num}")
             totalDiamond *= num
+        } else {
+            holder.setText(R.id.O8, "")
         }
 
         // A total of 0 or less hides both the total and R.id.n3.

@@ -286,7 +286,7 @@ public class MsgVHPatternGameInvite extends MsgViewHolderBase implements ViewMod
         startGame(pattern.getDataGameId(), pattern.getBattleMode());
         Map<String, String> properties = new HashMap<>(2);
         properties.put("gameId", pattern.getDataGameId());
-        properties.put("token", viewModel.getUid());
+        properties.put("token", viewModel != null ? viewModel.getUid() : null);
         AliyunAnalyticUtils.trackEventWithProps("page_MessageChat", "ElementId-A4C5G9DH", properties);
         AppMethodBeat.o(45044);
     }
@@ -325,7 +325,7 @@ public class MsgVHPatternGameInvite extends MsgViewHolderBase implements ViewMod
                 return;
         }
         HashMap<String, String> properties = new HashMap<>(4);
-        properties.put("token", viewModel.getSessionId2());
+        properties.put("token", viewModel != null ? viewModel.getSessionId2() : null);
         properties.put("game_id", pattern.getDataGameId());
         properties.put("reason", pattern.getGameReason());
         AliyunAnalyticUtils.trackEventWithProps("page_MessageChat", elementId, properties);

@@ -36,7 +36,7 @@ object GlideCacheUtils {
         try {
             val future = GlideApp.with(context)
                     .asFile()
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .load(uri).submit()
             obtainFile = future.get()
         } catch (e: ExecutionException) {
@@ -68,7 +68,7 @@ object GlideCacheUtils {
         try {
             val future = GlideApp.with(context)
                     .asFile()
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .load(filePath).submit()
             obtainFile = future.get()
         } catch (e: ExecutionException) {
@@ -94,7 +94,7 @@ object GlideCacheUtils {
                         AppMethodBeat.i(50175)
                         val lookupUriCache = getCacheFileByUri(context, uri)
                         // RxJava 2 does not allow map to return null, so when neither lookup finds
-                        // a file the consumer is never called.
+                        // a file the error handler hands the consumer null.
                         val result = lookupUriCache ?: getCacheFileByPath(context, filePath)
                         AppMethodBeat.o(50175)
                         AppMethodBeat.o(50174)
@@ -104,7 +104,10 @@ object GlideCacheUtils {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer as Consumer<in File?>)
+                .subscribe(consumer as Consumer<in File?>, Consumer<Throwable> { e ->
+                    HLogUtil.logInfo("getCacheFilePath", "getCacheFilePath $e")
+                    (consumer as Consumer<in File?>).accept(null)
+                })
         AppMethodBeat.o(50176)
     }
 }

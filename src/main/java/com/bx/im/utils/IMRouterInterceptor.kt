@@ -116,7 +116,7 @@ class IMRouterInterceptor : IPreInterceptor {
                 // A value already present in extras is never overwritten by the query string. The
                 // same applies to closeCurrentPage and uIdList below.
                 if (postcard.extras.get("type") == null && param["type"].isNullOrEmpty().not()) {
-                    postcard.withInt("type", param["type"]?.toInt() ?: 0)
+                    postcard.withInt("type", param["type"]?.toIntOrNull() ?: 0)
                 }
                 if (postcard.extras.get("closeCurrentPage") == null && param["closeCurrentPage"].isNullOrEmpty().not()) {
                     // toBoolean is true only for "true", ignoring case. Any other text gives false

@@ -341,9 +341,6 @@ public class InputView extends FrameLayout implements IKeyboardListener {
             tabLayout.setVisibility(View.GONE);
             return;
         }
-        if (itemListener != null) {
-            itemListener = null;
-        }
         // Old tabs are removed first so repeated calls do not stack tabs.
         itemContainer.removeAllViews();
         this.items = items;
@@ -521,6 +518,12 @@ public class InputView extends FrameLayout implements IKeyboardListener {
         }
         if (index < 0) {
             return;
+        }
+        if (size > 6 && index >= 5) {
+            if (index != size - 1) {
+                return;
+            }
+            index = 5;
         }
 
         int count = itemContainer.getChildCount();

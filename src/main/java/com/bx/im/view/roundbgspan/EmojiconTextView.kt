@@ -24,10 +24,10 @@ open class EmojiconTextView @JvmOverloads constructor(
         AppMethodBeat.o(50454)
     }
 
-    override fun setText(charSequence: CharSequence, bufferType: TextView.BufferType) {
+    override fun setText(charSequence: CharSequence?, bufferType: TextView.BufferType) {
         AppMethodBeat.i(50453)
         // Empty text goes straight to the superclass without conversion.
-        if (TextUtils.isEmpty(charSequence)) {
+        if (charSequence.isNullOrEmpty()) {
             super.setText(charSequence, bufferType)
         } else {
             // When emotionEnabled is false the text is still copied into a SpannableString, which

@@ -186,7 +186,7 @@ open class SpanFixTextView @JvmOverloads constructor(context: Context, attribute
         }
     }
 
-    override fun setText(charSequence: CharSequence, bufferType: TextView.BufferType) {
+    override fun setText(charSequence: CharSequence?, bufferType: TextView.BufferType) {
         AppMethodBeat.i(50479)
         // Any Throwable from setText is swallowed, so in measureWithText only the measure step can
         // throw.

@@ -28,7 +28,7 @@ class RoundTextRoundedBgRender: TextRoundedBgRender() {
             val lineTop = computeLineTop(layout, spanStartLineNum)
             val lineBottom = computeRoundedBottom(layout, spanStartLineNum)
 
-            val roundTop = adjustRoundedTop(lineTop, verticalPadding)
+            val roundTop = adjustRoundedTop(lineTop, lineBottom)
             val roundBottom = lineBottom
             // min and max order the x values, so bounds stay valid whether start is left of end
             // (left-to-right) or right of it (right-to-left).

@@ -148,7 +148,7 @@ open class SpanFixTextView @JvmOverloads constructor(context: Context, attribute
         AppMethodBeat.i(50478)
         // Only called with hasSpans true, so both lists are non-null here.
         val endList = spannableInfo.endSpans ?: throw NullPointerException()
-        // 只有起始空格全部无法删除时才需要重新设置文本
+        // 只有最后一次删除起始空格后测量失败时才需要重新设置文本
         var textNeedsReset = true
         // Trailing spaces are tried before leading ones. A removal that makes measuring fail is
         // put back.
@@ -174,13 +174,14 @@ open class SpanFixTextView @JvmOverloads constructor(context: Context, attribute
                     textNeedsReset = false
                 } catch (e: IndexOutOfBoundsException) {
                     spannableStringBuilder.insert(k - 1, " ")
+                    textNeedsReset = true
                 }
 
             }
-            // If no leading-space removal measured successfully, the view is set to the builder's
-            // final state.
+            // If the last leading-space removal did not measure successfully, the view is set to
+            // the builder's final state and measured again.
             if (textNeedsReset) {
-                this.setText(spannableStringBuilder)
+                this.measureWithText(spannableStringBuilder, widthMeasureSpec, heightMeasureSpec)
             }
             AppMethodBeat.o(50478)
         }

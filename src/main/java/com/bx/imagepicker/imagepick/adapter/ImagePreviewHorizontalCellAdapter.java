@@ -147,9 +147,9 @@ public class ImagePreviewHorizontalCellAdapter extends RecyclerView.Adapter {
         int index = items.indexOf(item);
         items.remove(item);
         notifyItemRemoved(index);
-        // Rebinds from the slot before the removed one, using the new total as the count. For
-        // example, removing index 2 of 5 rebinds from 1 with a count of 4.
-        notifyItemRangeChanged(index - 1, getItemCount());
+        // Rebinds from the removed slot to the end of the list. For example, removing index 2 of
+        // 5 rebinds from 2 with a count of 2.
+        notifyItemRangeChanged(index, getItemCount() - index);
         AppMethodBeat.o(11804);
     }
 

@@ -282,6 +282,7 @@ public class MediaItemCellAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // new value.
                 DataSource.getInstance().selectImage(imageItem, !selectView.isSelected());
                 selectView.setSelected(!selectView.isSelected());
+                selectedMask.setVisibility(selectView.isSelected() ? View.VISIBLE : View.GONE);
             } else {
                 LuxToast.showShortWithoutIcon(activity.getString(R.string.select_limit_tip, maxSelectCount));
             }
@@ -347,7 +348,7 @@ public class MediaItemCellAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private void onSelectClick(VideoItem videoItem, View view) {
             AppMethodBeat.i(11850);
-            int selectedVideoCount = DataSource.getInstance().getSelectedImages().size();
+            int selectedVideoCount = DataSource.getInstance().getSelectedVideos().size();
             int maxSelectCount = ImagePicker.getInstance().getSelectLimit();
 
             // Same rule as for images: deselecting is always allowed, and a new pick needs room

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,7 +33,8 @@ public class BitmapLoadUtils {
     public static void loadBitmap(Context context, Uri inputUri, Uri outputUri, int requiredWidth, int requiredHeight,
                                   BitmapLoadCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -58,6 +60,7 @@ public class BitmapLoadUtils {
                 main.post(() -> callback.onFailure(e));
             }
         });
+        executor.shutdown();
     }
 
     public static void closeSilently(Closeable closeable) {

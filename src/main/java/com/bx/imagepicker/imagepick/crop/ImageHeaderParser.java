@@ -64,7 +64,7 @@ public class ImageHeaderParser {
             if (componentCount < 0) {
                 continue;
             }
-            int byteCount = componentCount + bytesPerFormat[formatCode];
+            int byteCount = componentCount * bytesPerFormat[formatCode];
             if (byteCount > 4) {
                 continue;
             }

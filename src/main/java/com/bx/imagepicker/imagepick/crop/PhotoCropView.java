@@ -19,6 +19,7 @@ import com.velvatra.lux.utils.LuxStatusBarHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -102,9 +103,21 @@ public class PhotoCropView extends FrameLayout {
         OutputStream outputStream = null;
         try {
             outputStream = context.getContentResolver().openOutputStream(Uri.fromFile(new File(savePath)));
-            // A null or recycled bitmap writes nothing, yet success is still reported below.
+            // A null or recycled bitmap, or a failed compression, is reported as a failure.
+            boolean written = false;
             if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+            }
+            if (!written) {
+                if (listener != null) {
+                    final Exception error = new IOException("Failed to write bitmap to " + savePath);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        AppMethodBeat.i(12420);
+                        listener.onCropFailed(error);
+                        AppMethodBeat.o(12420);
+                    });
+                }
+                return;
             }
 
             if (listener != null) {
@@ -114,7 +127,7 @@ public class PhotoCropView extends FrameLayout {
                     listener.onCropSuccess(uri, savePath);
                     // The bitmap is recycled only here, on the main thread after onCropSuccess
                     // returns, so it is left unrecycled when the listener is null or the open
-                    // fails.
+                    // or write fails.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -154,6 +167,7 @@ public class PhotoCropView extends FrameLayout {
                 AppMethodBeat.o(12380);
             }
         });
+        singleThreadExecutor.shutdown();
         AppMethodBeat.o(12416);
     }
 

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
@@ -18,6 +21,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -50,6 +54,9 @@ public class ImageDataSource implements LoaderManager.LoaderCallbacks {
     public OnImagesLoadedListener listener;
     // 分类集合
     public ArrayList<MediaFolder> folders = new ArrayList<>();
+    private Disposable loadDisposable;
+    // The folder asked for, or null for all images.
+    public String folderPath;
 
     /**
      * A null path starts loader 0 over all images. Otherwise loader 1 filters by the path, which
@@ -59,6 +66,15 @@ public class ImageDataSource implements LoaderManager.LoaderCallbacks {
         AppMethodBeat.i(12465);
         this.activity = activity;
         this.listener = loadedListener;
+        this.folderPath = path;
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                if (loadDisposable != null) {
+                    loadDisposable.dispose();
+                }
+            }
+        });
 
         LoaderManager loaderManager = activity.getSupportLoaderManager();
         if (path == null) {
@@ -97,7 +113,7 @@ public class ImageDataSource implements LoaderManager.LoaderCallbacks {
                     continue;
                 }
                 File parentFile = file.getParentFile();
-                if (parentFile == null) {
+                if (parentFile == null || (folderPath != null && !folderPath.equals(parentFile.getAbsolutePath()))) {
                     continue;
                 }
 
@@ -184,7 +200,8 @@ public class ImageDataSource implements LoaderManager.LoaderCallbacks {
 
         // 根据文件路径扫描图片
         if (id == 1) {
-            // args must hold "path". LIKE "%path%" matches the path anywhere in DATA.
+            // args must hold "path". LIKE "%path%" matches the path anywhere in DATA, so
+            // buildFolders keeps only the files directly inside that folder.
             cursorLoader = new CursorLoader(activity,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection,
@@ -211,12 +228,14 @@ public class ImageDataSource implements LoaderManager.LoaderCallbacks {
 
 
         // Built off the main thread and delivered on it, so publishImages runs on the main thread.
-        Observable.create(emitter -> {
+        loadDisposable = Observable.create(emitter -> {
             buildFolders(cursor, emitter);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     publishImages((ArrayList) v);
+                }, throwable -> {
+                    throwable.printStackTrace();
                 });
         AppMethodBeat.o(12469);
     }

@@ -49,6 +49,8 @@ public class VideoDataSource implements LoaderManager.LoaderCallbacks {
     public OnVideosLoadedListener listener;
     // 分类集合
     public ArrayList<MediaFolder> folders = new ArrayList<>();
+    // The folder asked for, or null for all videos.
+    public String folderPath;
 
     /**
      * Uses the same loader ids as the image source: 0 for all videos, and 1 filtered by the "path"
@@ -58,6 +60,7 @@ public class VideoDataSource implements LoaderManager.LoaderCallbacks {
         AppMethodBeat.i(12480);
         this.activity = activity;
         this.listener = listener;
+        this.folderPath = path;
 
         LoaderManager loaderManager = activity.getSupportLoaderManager();
         if (path == null) {
@@ -100,7 +103,8 @@ public class VideoDataSource implements LoaderManager.LoaderCallbacks {
 
         // 根据地址扫描文件夹下视频
         if (id == 1) {
-            // args must hold "path". LIKE "%path%" matches the path anywhere in DATA.
+            // args must hold "path". LIKE "%path%" matches the path anywhere in DATA, so
+            // buildFolders keeps only the videos directly inside that folder.
             cursorLoader = new CursorLoader(activity,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     projection,
@@ -126,7 +130,8 @@ public class VideoDataSource implements LoaderManager.LoaderCallbacks {
                 String path = videoCursor.getString(videoCursor.getColumnIndexOrThrow(projection[1]));
                 File file = new File(path);
                 // 跳过应用自己录制的视频目录
-                if (!file.exists() || file.length() <= 0 || file.getParent().contains("ExaVideo") || file.getParent().contains("exampleapp/video")) {
+                if (!file.exists() || file.length() <= 0 || file.getParent().contains("ExaVideo") || file.getParent().contains("exampleapp/video")
+                        || (folderPath != null && !folderPath.equals(file.getParent()))) {
                     continue;
                 }
                 long size = videoCursor.getLong(videoCursor.getColumnIndexOrThrow(projection[2]));

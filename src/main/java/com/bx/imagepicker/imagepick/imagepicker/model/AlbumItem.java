@@ -205,9 +205,9 @@ public class AlbumItem implements Parcelable, MultiItemEntity {
 
     public Uri getContentUri() {
         AppMethodBeat.i(13097);
-        // Falls back to a file Uri built from path when uri is null, as with the no-argument
-        // constructor.
-        Uri uri = this.uri != null ? this.uri : Uri.fromFile(new File(path));
+        // Falls back to a file Uri built from path when uri is null, and returns null when path is
+        // also null, as with the no-argument constructor.
+        Uri uri = this.uri != null ? this.uri : (path != null ? Uri.fromFile(new File(path)) : null);
         AppMethodBeat.o(13097);
         return uri;
     }

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -87,7 +86,7 @@ class AllMediaFragment : MediaBaseFragment(), AlbumMediaAdapter.OnMediaClickList
         albumAdapter?.setOnRecommendCloseClickListener(this)
         albumAdapter?.setOnRecommendClickListener(this)
         viewModel?.loadBanner()
-        viewModel?.bannerData?.observe(activity as LifecycleOwner){itemAlbumBannerBO->
+        viewModel?.bannerData?.observe(viewLifecycleOwner){itemAlbumBannerBO->
             AppMethodBeat.i(16802)
             val spService: CommonSPService = this@AllMediaFragment.spService
             val uid = UserManager.getInstance().uid

@@ -47,6 +47,8 @@ open class MediaBaseFragment : BaseFragment() {
     // Last slide offset reported by the bottom sheet
     private var sheetOffset = 0f
 
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     val moduleName = "image_picker"
     val spService: CommonSPService by lazy { CommonSPService(moduleName) }
 
@@ -64,8 +66,8 @@ open class MediaBaseFragment : BaseFragment() {
         selectionSpec = SelectionSpec.getSharedInstance()
         if (selectionSpec?.capture == true) {
             mediaStoreCompat = MediaStoreCompat(activity, this)
-            if (selectionSpec?.captureStrategy == null) return
-            mediaStoreCompat!!.setCaptureStrategy(selectionSpec?.captureStrategy)
+            if (selectionSpec?.captureStrategy != null)
+                mediaStoreCompat!!.setCaptureStrategy(selectionSpec?.captureStrategy)
         }
 
         emptyView = rootView.findViewById(R.id.p0)
@@ -83,7 +85,7 @@ open class MediaBaseFragment : BaseFragment() {
         recyclerView.layoutManager = layoutManager
         val spacing = recyclerView.resources.getDimensionPixelSize(R.dimen.b)
         addGridInset(
-            recyclerView, spanCount, Math.max(SelectionSpec.getSharedInstance().requestedOrientation, spacing)
+            recyclerView, spanCount, spacing
         )
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = albumAdapter
@@ -99,13 +101,13 @@ open class MediaBaseFragment : BaseFragment() {
                 .addOnScrollListener(it)
         }
 
-        // The observer is tied to the activity lifecycle, not the fragment view, and redraws
-        // selection marks on every change.
-        viewModel?.selectedCollection?.observe(requireActivity()) {
+        // The observer is tied to the fragment view lifecycle and redraws selection marks on
+        // every change.
+        viewModel?.selectedCollection?.observe(viewLifecycleOwner) {
             albumAdapter?.notifyDataSetChanged()
         }
         viewModel?.bottomSheetBehavior?.value?.let {
-            it.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // 4: collapsed
@@ -134,7 +136,8 @@ open class MediaBaseFragment : BaseFragment() {
                         }
                     }
                 }
-            })
+            }
+            it.addBottomSheetCallback(sheetCallback!!)
         }
 
         // The listener returns false, so the RecyclerView still scrolls normally. It only decides
@@ -179,6 +182,12 @@ open class MediaBaseFragment : BaseFragment() {
     override fun dispatchVisible() {
         super.dispatchVisible()
         Glide.with(this).resumeRequests()
+    }
+
+    override fun onDestroyView() {
+        sheetCallback?.let { viewModel?.bottomSheetBehavior?.value?.removeBottomSheetCallback(it) }
+        sheetCallback = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

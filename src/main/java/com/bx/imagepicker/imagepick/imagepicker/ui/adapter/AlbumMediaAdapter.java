@@ -168,16 +168,15 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
     }
 
     /**
-     * Video durations are in milliseconds. The upper test uses whole minutes after integer
-     * division: 659,999 ms gives 10 and passes, 660,000 ms gives 11 and fails. Anything under
-     * 3,000 ms fails.
+     * Video durations are in milliseconds. Both tests match the caps in onCheckClick: 599,999 ms
+     * passes, 600,000 ms fails, and 3,000 ms or less fails.
      */
     public final boolean isDurationAllowed(AlbumItem albumItem) {
         AppMethodBeat.i(15003);
         boolean allow = true;
         if (albumItem.isVideo()) {
-            long duration = albumItem.duration / 1000 / 60;
-            if (duration > 10 || albumItem.duration < 3000) {
+            long duration = albumItem.duration;
+            if (duration >= 600000L || albumItem.duration <= 3000) {
                 allow = false;
             }
         }

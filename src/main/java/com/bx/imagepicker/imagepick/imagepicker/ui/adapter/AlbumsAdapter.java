@@ -31,6 +31,8 @@ public class AlbumsAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             } else {
                 holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
             }
+        } else {
+            holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         holder.setText(R.id.n0, item.getDisplayName(holder.getContext()));
         // Count is shown in parentheses, e.g. 12 becomes "(12)".

@@ -104,7 +104,8 @@ public class CropActivity extends BaseAppCompatActivity {
 
                         @Override
                         public void onFailure(@NonNull Exception e) {
-
+                            LogUtil.e(tag, "loadBitmap onFailure: " + e.getMessage());
+                            LuxToast.showShortWithoutIcon("请检查图片是否存在");
                         }
                     });
         }

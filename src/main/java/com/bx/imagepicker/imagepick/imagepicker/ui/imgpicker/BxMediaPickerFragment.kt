@@ -64,6 +64,8 @@ class BxMediaPickerFragment : BaseFragment() {
 
     var albumPopupWindow: AlbumPopupWindow? = null
 
+    private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     /**
      * Returns the same fragment so the call can wrap page creation inline. A null fragment, or
      * isBindListener false, comes back without a listener.
@@ -323,7 +325,7 @@ class BxMediaPickerFragment : BaseFragment() {
             // views beneath.
             view?.findViewById<ConstraintLayout>(R.id.h)?.setOnClickListener { }
             viewModel?.albums?.let {
-                it.observe(fragmentActivity, object : Observer<List<Album>?> {
+                it.observe(viewLifecycleOwner, object : Observer<List<Album>?> {
                     override fun onChanged(data: List<Album>?) {
                         AppMethodBeat.i(16974);
                         // Each AppMethodBeat.i is paired with an o on every exit, including this
@@ -359,7 +361,7 @@ class BxMediaPickerFragment : BaseFragment() {
                 AppMethodBeat.o(16956);
                 AppMethodBeat.o(16954);
             }
-            viewModel?.bottomSheetBehavior?.value?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, status: Int) {
                     AppMethodBeat.i(16979);
                     if (status == BottomSheetBehavior.STATE_EXPANDED) {
@@ -382,7 +384,9 @@ class BxMediaPickerFragment : BaseFragment() {
                     }
                     AppMethodBeat.o(16980);
                 }
-            })
+            }
+            bottomSheetCallback = sheetCallback
+            viewModel?.bottomSheetBehavior?.value?.addBottomSheetCallback(sheetCallback)
             viewModel?.bottomSheetBehavior?.value?.let { view?.findViewById<LuxViewPager>(R.id.c0)?.requestLayout() }
         }
         AppMethodBeat.o(16988);
@@ -425,6 +429,8 @@ class BxMediaPickerFragment : BaseFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(17011);
+        bottomSheetCallback?.let { viewModel?.bottomSheetBehavior?.value?.removeBottomSheetCallback(it) }
+        bottomSheetCallback = null
         super.onDestroyView()
         AppMethodBeat.o(17011);
     }

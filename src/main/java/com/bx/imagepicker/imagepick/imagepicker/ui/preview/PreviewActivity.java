@@ -241,6 +241,8 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
             int index = data.indexOf(item);
             if (index < 0) {
                 LogUtil.log("发布动态，预览图片，不再该相册内：index is: " + index);
+                index = 0;
+                item = data.get(0);
             }
             viewPager.setCurrentItem(index, false);
             currentPosition = index;

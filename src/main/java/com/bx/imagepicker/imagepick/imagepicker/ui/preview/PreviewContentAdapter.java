@@ -21,8 +21,8 @@ public class PreviewContentAdapter extends FragmentStateAdapter {
     public ArrayList<AlbumItem> items;
 
     /**
-     * Holds the last position a fragment was created for. containsItem compares ids only against
-     * the item at this position.
+     * Holds the last position a fragment was created for. containsItem checks every item's id
+     * first, then compares ids against the item at this position.
      */
     public int currentPosition;
 
@@ -96,6 +96,12 @@ public class PreviewContentAdapter extends FragmentStateAdapter {
     @Override
     public boolean containsItem(long itemId) {
         AppMethodBeat.i(15375);
+        for (int i = 0; i < items.size(); i++) {
+            if (getItemId(i) == itemId) {
+                AppMethodBeat.o(15375);
+                return true;
+            }
+        }
         // When the list has shrunk past currentPosition, this falls back to the base check.
         if (items.size() <= currentPosition) {
             boolean contain = super.containsItem(itemId);

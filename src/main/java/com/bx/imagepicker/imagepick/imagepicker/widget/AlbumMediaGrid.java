@@ -2,6 +2,7 @@ package com.bx.imagepicker.imagepick.imagepicker.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
@@ -138,7 +139,8 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
 
             @Override
             public boolean onResourceReady(Object o, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                return onDrawableReady((Drawable) o, model, target, dataSource, isFirstResource);
+                Drawable drawable = o instanceof Bitmap ? new BitmapDrawable(getResources(), (Bitmap) o) : (Drawable) o;
+                return onDrawableReady(drawable, model, target, dataSource, isFirstResource);
             }
 
             public boolean onDrawableReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,

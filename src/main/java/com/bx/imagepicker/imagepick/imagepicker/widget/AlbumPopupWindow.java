@@ -127,6 +127,13 @@ public class AlbumPopupWindow implements PopupWindow.OnDismissListener {
         popupWindow.setDismissListener(new AnimationPopupWindow.OnAnimationDismissListener() {
             @Override
             public void onDismiss() {
+                if (window != null) {
+                    WindowManager.LayoutParams params = window.getAttributes();
+                    params.alpha = 1f;
+                    window.setAttributes(params);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                }
+
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }

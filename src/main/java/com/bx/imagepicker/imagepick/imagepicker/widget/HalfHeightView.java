@@ -26,6 +26,6 @@ public class HalfHeightView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec/2);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth()/2);
     }
 }

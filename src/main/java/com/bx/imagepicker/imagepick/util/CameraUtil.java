@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -72,13 +71,13 @@ public class CameraUtil {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            // Uses the camera cache folder only while external storage is mounted, else the data
-            // directory.
+            // Uses the camera cache folder only while external storage is mounted, else the app's
+            // own files directory (the file provider shares both).
             if (ImagePickerUtils.isSdCardMounted()) {
                 cameraOutputFile = new File(CacheManager.getInstance()
                         .getCache(2, "BxBase").getDirectory() + File.separator + "Camera" + File.separator);
             } else {
-                cameraOutputFile = Environment.getDataDirectory();
+                cameraOutputFile = new File(activity.getFilesDir(), "Camera");
             }
             cameraOutputFile = createUniqueFile(cameraOutputFile, "IMG_", ".jpg");
             // 进行了版本自动兼容

@@ -476,9 +476,9 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             if (j3 <= this.maxDuration) {
                 this.thumbnailCount = 10;
             } else {
-                // Long videos get one thumbnail per 6 seconds, rounded up. A 90000 ms video gives
-                // 15.
-                this.thumbnailCount = (int) Math.ceil(((((double) j3) * 1.0d) / 6.0d) / 1000.0d);
+                // Long videos get one thumbnail per tenth of maxDuration, rounded up. A 90000 ms
+                // video with a 60000 ms limit gives 15.
+                this.thumbnailCount = (int) Math.ceil((((double) j3) * 10.0d) / ((double) this.maxDuration));
             }
             VideoCropSeekBarBean videoCropSeekBarBean = this.seekBarBean;
             // Reset starts enabled when an earlier trim or scroll was handed in.

@@ -462,6 +462,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
             private void restoreVideoEnabledOnError() {
                 videoTextureView.setEnabled(true);
+                loadingMasker.setVisibility(View.GONE);
             }
 
             @Override
@@ -640,6 +641,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         super.onSaveInstanceState(outState);
         if (transcoder != null) {
             transcoder.release();
+            transcoder = null;
         }
     }
 }

@@ -97,7 +97,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
         setupPhoneInput()
         setupSolutionView()
 
-        findViewById<MoblieEditText>(R.id.phoneEt)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.clearIv)!!.setOnClickListener {
             findViewById<MoblieEditText>(R.id.phoneEt)!!.text?.clear()
         }
 
@@ -225,8 +225,8 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
         countryPopWindow.setOnCountryChooseListener(object : CountryPopWindow.OnCountryChooseListener {
             override fun onCountryChoose(bean: CountryBean) {
                 findViewById<TextView>(R.id.countryCodeTv)!!.text = bean.countryCode
-                val isDomestic = TextUtils.equals(bean.countryCode, "86")
-                // The cap is 13 for code 86 and 18 otherwise. It limits the field's raw text,
+                val isDomestic = TextUtils.equals(bean.countryCode, "+86")
+                // The cap is 13 for code +86 and 18 otherwise. It limits the field's raw text,
                 // while the button rule counts normalized text.
                 findViewById<MoblieEditText>(R.id.phoneEt)!!.setMaxLength(if (isDomestic) 13 else 18)
                 // The button rule depends on the country code, so it is re-evaluated for the

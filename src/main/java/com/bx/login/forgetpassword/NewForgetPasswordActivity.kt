@@ -138,8 +138,8 @@ class NewForgetPasswordActivity : BXBaseActivity() {
             override fun onCountryChoose(countryBean: CountryBean) {
                 AppMethodBeat.i(34345)
                 countryCode_tv?.text = countryBean.countryCode
-                // Mainland numbers ("86") allow 13 characters and every other code allows 18.
-                phone_et.setMaxLength(if (TextUtils.equals(countryBean.countryCode, "86")) 13 else 18)
+                // Mainland numbers ("+86") allow 13 characters and every other code allows 18.
+                phone_et.setMaxLength(if (TextUtils.equals(countryBean.countryCode, "+86")) 13 else 18)
                 // The allowed length has just changed, so the next button is re-evaluated for the
                 // text already typed.
                 forgetPhone!!.updateNextButton(phone_et.text)

@@ -401,6 +401,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         // after super.onDestroy().
         loadingDialog?.dismiss()
         messageDialog?.dismiss()
+        dismissPopup()
 
         super.onDestroy()
         AccountService.getInstance().removeListener(this)

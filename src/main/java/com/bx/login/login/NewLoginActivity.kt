@@ -107,12 +107,12 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 item.setColor(-1)
             }
             // The title and its debug-panel tap are set up only when isNotProductEnv() returns
-            // false. The tap checks the same condition again.
+            // false. The tap opens the debug panel only when isNotProductEnv() returns true.
             if (!BussinessUtil.isNotProductEnv()) {
                 luxToolbar.setTitle(luxToolbar.getResources().getString(R.string.login_title))
                 luxToolbar.setTitleColor(getResColor(R.color.login_title_color))
                 luxToolbar.titleView.setOnClickListener { view ->
-                    if (!BussinessUtil.isNotProductEnv()) {
+                    if (BussinessUtil.isNotProductEnv()) {
                         DebugService.getInstance().openDebugMenu()
                     }
                     AutoTrackerHelper.onViewClick(view)
@@ -822,7 +822,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
             findViewById<TextView>(R.id.switchControl)!!.text =
                 getResString(R.string.login_switch_to_password)
             findViewById<RelativeLayout>(R.id.password_layout)!!.visibility = View.GONE
-            findViewById<TextView>(R.id.forgetPassword)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.forgetPassword)!!.visibility = View.GONE
             loginMode = 0
             findViewById<LuxButton>(R.id.login_commit)!!.text =
                 getResString(R.string.login_button_get_code)

@@ -445,6 +445,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        dismissPopup()
         AccountService.getInstance().removeListener(this)
     }
 

@@ -339,6 +339,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
         nameLengthFilter.setOnFullListener(object : NameLengthFilter.onFullListener {
             override fun isFull() {
                 AppMethodBeat.i(35230)
+                errorTipView?.setVisibility(View.VISIBLE)
                 errorTipView?.setText(R.string.v) //文字上限字符数为 16个
                 AppMethodBeat.o(35230)
             }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class LoginTools {
         AppMethodBeat.i(33684);
         SharedPreferences sharedPreferences = Lux.getApplication().getSharedPreferences("bixin_preference", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("is_agreement_accept", true).commit();
-        LoginManager.INSTANCE.setDebugMode(true);
+        LoginManager.INSTANCE.setDebugMode((Lux.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         AppMethodBeat.o(33684);
     }
 

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.annotation.RawRes
 import com.bx.soraka.Soraka
 import com.velvatra.util.log.LogUtil
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 
 /**
@@ -109,8 +110,10 @@ class AutoPullView @JvmOverloads constructor(context: Context?, attrs: Attribute
     }
 
     fun setImageStream(stream: InputStream): Int {
-        readBounds(stream, decodeOptions)
-        decoder = BitmapRegionDecoder.newInstance(stream, false)
+        val bytes = stream.readBytes()
+        readBounds(ByteArrayInputStream(bytes), decodeOptions)
+        decoder?.recycle()
+        decoder = BitmapRegionDecoder.newInstance(bytes, 0, bytes.size, false)
         imageWidth = decodeOptions.outWidth
         imageHeight = decodeOptions.outHeight
         // Triggers onMeasure, which runs computeScale with the new image size.
@@ -190,12 +193,12 @@ class AutoPullView @JvmOverloads constructor(context: Context?, attrs: Attribute
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val decoder = decoder
-        // viewHeight is compared in view pixels against raw imageHeight, which also guards the %
+        // rectHeight is compared in image rows against imageHeight, which also guards the %
         // operations when imageHeight is 0. Once decodeError is set, it stays set and nothing more
         // is drawn.
         if (decoder == null ||
                 sourceRect.right == 0 ||
-                viewHeight >= imageHeight
+                rectHeight >= imageHeight
                 || decodeError) return
         val bottomPicHeight = getBottomPicRectHeight()
         sourceRect.top = pullDistance % imageHeight

@@ -13,6 +13,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.log.LogUtil
 
+import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
 
@@ -132,8 +133,10 @@ class XxqAutoPullView @JvmOverloads constructor(
         AppMethodBeat.i(34756)
         // Reads only the dimensions. inPreferredConfig stays set in decodeOptions and also applies
         // to every later decodeRegion.
-        decodeBounds(stream, decodeOptions)
-        regionDecoder = BitmapRegionDecoder.newInstance(stream, false)
+        val bytes = stream.readBytes()
+        decodeBounds(ByteArrayInputStream(bytes), decodeOptions)
+        regionDecoder?.recycle()
+        regionDecoder = BitmapRegionDecoder.newInstance(bytes, 0, bytes.size, false)
         imageWidth = decodeOptions.outWidth
         imageHeight = decodeOptions.outHeight
         // New dimensions change drawHeight, which is computed during measuring.
@@ -214,9 +217,9 @@ class XxqAutoPullView @JvmOverloads constructor(
 
         AppMethodBeat.i(34760)
         super.onDraw(canvas)
-        // Nothing is drawn when the image is not taller than the view, or once a decode has
-        // failed. That flag is never cleared.
-        if (regionDecoder == null || sourceRect.right == 0 || measuredHeight >= imageHeight || decodeFailed) {
+        // Nothing is drawn when the image is not taller than the view's height in image rows
+        // (drawHeight), or once a decode has failed. That flag is never cleared.
+        if (regionDecoder == null || sourceRect.right == 0 || drawHeight >= imageHeight || decodeFailed) {
             AppMethodBeat.o(34760)
             return
         }

@@ -210,7 +210,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         animating = true
 
         val selectAnimatorSet = AnimatorSet()
-            .setDuration(320).apply {
+            .apply {
                 playTogether(
                     // 隐藏男图标
                     alphaAnimator(findViewById<View>(R.id.viewMale)!!, 0f).setDuration(160),
@@ -255,6 +255,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     // 提示文字归位
                     translationYAnimator(findViewById<TextView>(R.id.tvTips)!!, 0f)
                 )
+                childAnimations.forEach { if (it.duration != 160L) it.setDuration(320) }
             }
         // animating is cleared on both end and cancel, so the guards never stay stuck after an
         // interrupted run.

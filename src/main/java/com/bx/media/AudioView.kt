@@ -158,8 +158,9 @@ class AudioView @JvmOverloads constructor(
         try {
             audioPlayer.setDataSource(audioUrl)
         } catch (ex: Exception) {
-            // Any exception from setDataSource is caught here, and only the session is stopped.
-            sessionDelegate.stop(true)
+            // Any exception from setDataSource is caught here, and playback is stopped and reset.
+            LogUtil.e(logTag, "Play setDataSource failed: ${ex.message} , Uri:$audioUrl")
+            stopPlayback()
         }
     }
 

@@ -289,7 +289,7 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
             createPlayer();
         }
         // Stays visible until onInfo hides it; playback begins from onPrepared.
-        loadingBar.setVisibility(VISIBLE);
+        if (loadingBar != null) loadingBar.setVisibility(VISIBLE);
         videoView.setDataSource(videoUrl, 12);
         videoView.prepareAsync();
         AppMethodBeat.o(21007);

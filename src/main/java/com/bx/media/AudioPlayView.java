@@ -330,14 +330,14 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener {
     @TrackerDataInstrumented
     public void onClick(View v) {
         AppMethodBeat.i(20929);
-        // AutoTrackerHelper.onViewLongClick is called on every exit path.
+        // AutoTrackerHelper.onViewClick is called on every exit path.
         if (TextUtils.isEmpty(audioUrl)) {
-            AutoTrackerHelper.onViewLongClick(v);
+            AutoTrackerHelper.onViewClick(v);
             AppMethodBeat.o(20929);
             return;
         }
         if (videoView == null) {
-            AutoTrackerHelper.onViewLongClick(v);
+            AutoTrackerHelper.onViewClick(v);
             AppMethodBeat.o(20929);
             return;
         }
@@ -348,7 +348,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener {
             videoView.setDataSource(this.audioUrl, 3);
             videoView.prepareAsync();
         }
-        AutoTrackerHelper.onViewLongClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(20929);
     }
 }

@@ -193,12 +193,12 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
         // With no URL or no player the click is only reported to the tracker. Every exit path
         // reports it.
         if (TextUtils.isEmpty(audioUrl)) {
-            AutoTrackerHelper.onViewLongClick(v);
+            AutoTrackerHelper.onViewClick(v);
             AppMethodBeat.o(21342);
             return;
         }
         if (videoView == null) {
-            AutoTrackerHelper.onViewLongClick(v);
+            AutoTrackerHelper.onViewClick(v);
             AppMethodBeat.o(21342);
             return;
         }
@@ -217,7 +217,7 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
 
         }
 
-        AutoTrackerHelper.onViewLongClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(21342);
     }
 

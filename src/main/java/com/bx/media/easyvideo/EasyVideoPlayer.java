@@ -178,6 +178,7 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public void setSource(Uri source) {
         this.source = source;
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(getContext(), source);
         } catch (Exception e) {
             if (callback != null) {

@@ -55,12 +55,10 @@ public class PlaybackVideoFragment extends Fragment implements CameraUriInterfac
     public void onPause() {
         AppMethodBeat.i(22526);
         super.onPause();
-        // Pause before release, then null the field so the countdown task and later callbacks stop
-        // touching the player.
+        // Pause only; the player is kept so playback can continue after resume, and it is
+        // released in onDestroyView.
         if (player != null) {
             player.pause();
-            player.release();
-            player = null;
         }
         AppMethodBeat.o(22526);
     }
@@ -114,6 +112,10 @@ public class PlaybackVideoFragment extends Fragment implements CameraUriInterfac
         // output_uri must be non-null here, because Uri.parse rejects null.
         outputUri = getArguments().getString("output_uri");
         player.setSource(Uri.parse(outputUri));
+        if (capture.getCountdownEndMillis() > 0) {
+            handler = new Handler();
+            handler.post(countdownTask);
+        }
         AppMethodBeat.o(22534);
     }
 
@@ -128,6 +130,7 @@ public class PlaybackVideoFragment extends Fragment implements CameraUriInterfac
         }
         if (player != null) {
             player.pause();
+            player.release();
             player = null;
         }
         AppMethodBeat.o(22538);
@@ -141,6 +144,7 @@ public class PlaybackVideoFragment extends Fragment implements CameraUriInterfac
         AppMethodBeat.i(22540);
         if (player != null) {
             player.pause();
+            player.release();
             player = null;
         }
         if (capture != null)
@@ -161,7 +165,7 @@ public class PlaybackVideoFragment extends Fragment implements CameraUriInterfac
         @Override
         public void run() {
             AppMethodBeat.i(22505);
-            // A null player means playback was paused or released, so the loop stops without
+            // A null player means playback was released, so the loop stops without
             // reposting.
             if (player == null) {
                 AppMethodBeat.o(22505);

@@ -79,6 +79,7 @@ class AudioSessionDelegateImp : IAudioSessionDelegate {
                 player?.play()
             }
         } catch (e: Throwable) {
+            LogUtil.e(tag, "startPlayer Exception:" + e.message)
             stop(true)
         }
         AppMethodBeat.o(22707)

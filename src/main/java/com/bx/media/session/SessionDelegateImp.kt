@@ -68,9 +68,11 @@ open class SessionDelegateImp : ISessionDelegate {
                         if (errCode == 0) {
                             resume()
                         } else {
-                            // On focus failure, playback is not resumed and the view seeks back to
-                            // the saved pausePosition.
-                            videoView?.seekTo(pausePosition, true)
+                            // On focus failure, playback is not resumed; if paused for focus, the
+                            // view seeks back to the saved pausePosition.
+                            if (pausedForFocus) {
+                                videoView?.seekTo(pausePosition, true)
+                            }
                         }
                         AppMethodBeat.o(22730)
                     }

@@ -174,9 +174,9 @@ object AudioManager {
         handler.removeMessages(4)
 
         viewRef = WeakReference(iPlayerView)
-        // An empty url is reported through the error message without requesting a session.
+        // An empty url ends playback at once without requesting a session.
         if (url.isNullOrEmpty()) {
-            handler.sendEmptyMessage(2)
+            reset()
             return
         }
         sessionDelegate.startPlayback(true, true) {
@@ -191,7 +191,7 @@ object AudioManager {
                        handler.sendEmptyMessage(1)
                    } catch (e: Exception) {
                        isReady = false
-                       sessionDelegate.stop(true)
+                       reset()
                    }
                }
             }

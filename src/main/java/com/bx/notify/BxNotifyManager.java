@@ -92,7 +92,8 @@ public class BxNotifyManager {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            String label = context.getResources().getString(labelRes);
+            String label = labelRes != 0 ? context.getResources().getString(labelRes)
+                    : packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
             AppMethodBeat.o(7327);
             return label;
         } catch (Exception e) {

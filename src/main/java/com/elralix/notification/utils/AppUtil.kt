@@ -21,10 +21,10 @@ object AppUtil {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(
                     context.packageName, 0)
-            // labelRes is zero when the label is not a resource, so getString throws and null is
-            // returned.
+            // labelRes is zero when the label is not a resource; the label is then loaded as given.
             val labelRes = packageInfo.applicationInfo!!.labelRes
-            val string = context.resources.getString(labelRes)
+            val string = if (labelRes != 0) context.resources.getString(labelRes)
+                    else packageInfo.applicationInfo!!.loadLabel(packageManager).toString()
             AppMethodBeat.o(7613)
             return string
         } catch (e: Exception) {

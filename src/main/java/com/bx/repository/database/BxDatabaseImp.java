@@ -24,6 +24,7 @@ public class BxDatabaseImp {
     public static void fillImageItemList(SupportSQLiteDatabase database, String tableName) {
         AppMethodBeat.i(13556);
         Cursor cursor = database.query("SELECT * FROM " + tableName);
+        try {
         if (cursor.moveToFirst()){
             do {
                 String imgUrls = cursor.getString(cursor.getColumnIndex("imgUrls"));
@@ -48,6 +49,9 @@ public class BxDatabaseImp {
                 // Matches on the primary key id, so each pass updates only the current row.
                 database.update(tableName, SQLiteDatabase.CONFLICT_NONE, values, "id = ?", new String[]{id});
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         AppMethodBeat.o(13556);
     }

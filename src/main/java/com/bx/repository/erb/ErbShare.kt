@@ -139,9 +139,11 @@ class ErbShare {
                         "share_item_follow" -> viewModel.followUser(uid, followSource!!, onFollowSuccess)
                         "share_item_cancel_follow" -> viewModel.unfollowUser(uid, followSource!!, onFollowSuccess)
                         "share_item_delete" -> viewModel.delete(contentId, onDeleteSuccess)
-                        "share_item_report" -> ARouter.getInstance()
-                            .build(reportScheme)
-                            .navigation()
+                        "share_item_report" -> reportScheme?.takeIf { it.isNotEmpty() }?.let {
+                            ARouter.getInstance()
+                                .build(it)
+                                .navigation()
+                        }
                     }
                 }
             })

@@ -63,7 +63,7 @@ public class ConstantType {
     /**
      * grabOrderSilence 0-关闭 1-打开;
      */
-    public static final int GRAB_ORDER_SILENCE = 0;
+    public static final int GRAB_ORDER_SILENCE = 1;
     public static final int CHAT_SWITCH = 2;
     public static final int BLOCK_UN_AUTH_SWITCH = 3; // 屏蔽未认证的用户
     public static final int DISPATCH_ORDER_SWITCH = 4; // 派单通知
@@ -71,7 +71,7 @@ public class ConstantType {
     public static final int DISPATCH_DAILY_SWITCH = 6;  // 每日派单提醒
 
     /**
-     * Lint accepts only these named constants for a SwitchType parameter. The values run 0 and 2
+     * Lint accepts only these named constants for a SwitchType parameter. The values run 0
      * through 6.
      */
     @IntDef(value = {GRAB_ORDER_SWITCH, GRAB_ORDER_SILENCE, CHAT_SWITCH,

@@ -39,6 +39,7 @@ internal abstract class SorakaRoomDatabase : RoomDatabase() {
          * Built lazily on the first call from Soraka.instance's application context, so Soraka
          * must be initialized before this is called.
          */
+        @Synchronized
         fun getDatabase(): SorakaRoomDatabase {
             if (instance == null) {
                 instance =

@@ -159,6 +159,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
             SorakaLog.INSTANCE.logDebug("SorakaStartUpTracer", "AppThreadHasn'tBeKilled: mColdCost > 0 should re init");
             ActivityThreadHacker.recordAppStartTime();
             restartDetected = true;
+            coldLaunchCost = 0;
         }
     }
 

@@ -15,6 +15,7 @@ object EditVoiceReportRegister {
 
     fun register(context: Context, callback: () -> Unit) {
         AppMethodBeat.i(10123)
+        receiver?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
         receiver = EditVoiceReportReceiver(callback)
         val intentFilter = IntentFilter("VoiceReportUpdateNotify")
         // Registered through LocalBroadcastManager, so only broadcasts sent in-process through

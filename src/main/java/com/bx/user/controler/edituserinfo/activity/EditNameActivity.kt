@@ -66,7 +66,7 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
                 AppMethodBeat.i(10307)
                 val etName: EditText = findViewById(R.id.G0)!!
                 etName.text.clear()
-                AutoTrackerHelper.onViewLongClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(10307)
             }
         })
@@ -167,7 +167,7 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
                                 LuxToast.show("请填写昵称")
                             }
                         }
-                        AutoTrackerHelper.onViewLongClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(10302)
                     }
                 })

@@ -332,6 +332,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
 
                             override fun onFailure(code: String?, msg: String?) {
                                 super.onFailure(code, msg)
+                                avatarHelper.reset()
                                 msg?.let {
                                     LuxToast.show(it)
                                 }

@@ -50,7 +50,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
     public RemarkActivity() {
         AppMethodBeat.i(8159);
         // "remark" is the only title that initializeData sets up. If extras exist but lack
-        // "title", loadIntentExtras sets this to null and the screen is left unconfigured.
+        // "title", loadIntentExtras keeps this value.
         title = "remark";
         disposables = new CompositeDisposable();
         AppMethodBeat.o(8159);
@@ -71,7 +71,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         AppMethodBeat.i(8164);
         // Without an extras bundle, every field keeps its constructor value.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            title = getIntent().getStringExtra("title");
+            title = getIntent().getExtras().getString("title", title);
             userToken = getIntent().getStringExtra("userToken");
             nickname = getIntent().getStringExtra("nickname");
             alias = getIntent().getStringExtra("alias");

@@ -97,11 +97,19 @@ public class SchoolListActivity extends BaseActivity {
         initToolbar();
         registerListeners();
 
-        // listFragment is created only on first creation. After recreation it stays null, and
-        // showFragment ignores a null fragment to show.
+        // listFragment is created only on first creation. After recreation both fields are taken
+        // from the fragments the manager restored.
         if (savedInstanceState == null) {
             listFragment = new SchoolListFragment();
             ActivityUtils.addFragmentToActivity(this.getSupportFragmentManager(), listFragment, R.id.a1);
+        } else {
+            for (Fragment f : this.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SchoolSearchListFragment) {
+                    searchFragment = (SchoolSearchListFragment) f;
+                } else if (f instanceof SchoolListFragment) {
+                    listFragment = (SchoolListFragment) f;
+                }
+            }
         }
         AppMethodBeat.o(8183);
     }

@@ -79,6 +79,7 @@ open class SchoolListFragment : BXBaseFragment() {
                     // the typed page is copied into a PageModel<Any>.
                     val model = PageModel<Any>()
                     val pageModel = response.data
+                            ?: return@Function ResponseResult.create(code, mCode, msg, null as PageModel<Any>?, response.ext)
                     model.anchor = pageModel.anchor
                     model.end = pageModel.end
                     model.count = pageModel.count

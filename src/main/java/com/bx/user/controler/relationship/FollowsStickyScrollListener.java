@@ -80,8 +80,8 @@ public class FollowsStickyScrollListener extends StickyScrollListener {
             }
             if (lastStickyView!=null){
                 if (header!=lastStickyView){
-                    TextView lastHeaderTxt = (TextView) header.findViewById(R.id.tv_sticky_title);
-                    if (headerTxt!=null){
+                    TextView lastHeaderTxt = (TextView) lastStickyView.findViewById(R.id.tv_sticky_title);
+                    if (lastHeaderTxt!=null){
                         lastHeaderTxt.setTextColor(ColorUtils.blendARGB(0xFF999999,0xFF1D9AFF,0));
                     }
                 }

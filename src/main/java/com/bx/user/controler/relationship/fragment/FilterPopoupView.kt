@@ -148,6 +148,10 @@ class FilterPopoupView @JvmOverloads constructor(
             // uses them.
             popoupView.show(anchor, isOnline)
             val decorView = activity.window.decorView as ViewGroup
+            for (i in decorView.childCount - 1 downTo 0) {
+                val child = decorView.getChildAt(i)
+                if (child is FilterPopoupView && child.visibility == View.GONE) decorView.removeViewAt(i)
+            }
             // MATCH_PARENT over the decor view lets the background catch every tap outside the
             // options.
             decorView.addView(popoupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)

@@ -370,7 +370,7 @@ class CommonSettingFragment : BXBaseListFragment<NotificationSetting>(), LuxBase
                     setPositiveButton(
                         "取消",
                         DialogInterface.OnClickListener { dialog, which ->
-                            restoreCellChecked(cell, !toChecked)
+                            restoreCellChecked(cell, toChecked)
                         })
                     setNegativeButton(
                         "确定",
@@ -422,6 +422,8 @@ class CommonSettingFragment : BXBaseListFragment<NotificationSetting>(), LuxBase
                 //第一条分割线
                 if (pos == 0) {
                     setViewMargin(holder.itemView, 8.dp())
+                } else {
+                    setViewMargin(holder.itemView, 0)
                 }
 
                 val cell = holder.getView<LuxBaseCell>(R.id.item_setting)
@@ -480,6 +482,8 @@ class CommonSettingFragment : BXBaseListFragment<NotificationSetting>(), LuxBase
                 //第一条分割线
                 if (pos == 0) {
                     setViewMargin(holder.itemView, 8.dp())
+                } else {
+                    setViewMargin(holder.itemView, 0)
                 }
 
                 val cell = holder.getView<LuxBaseCell>(R.id.item_setting)
@@ -550,6 +554,8 @@ class CommonSettingFragment : BXBaseListFragment<NotificationSetting>(), LuxBase
                 //第一条分割线
                 if (pos == 0) {
                     setViewMargin(holder.itemView, 8.dp())
+                } else {
+                    setViewMargin(holder.itemView, 0)
                 }
 
                 val cell = holder.getView<LuxBaseCell>(R.id.item_setting)

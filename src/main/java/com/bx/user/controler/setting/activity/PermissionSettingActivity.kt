@@ -255,8 +255,9 @@ class PermissionSettingActivity(
         // Rebinding on return re-checks every row, so changes made in system settings show up.
         if (dataLoaded){
             val recyclerView = findViewById<SmartRecycleView>(R.id.K3)!!
+            val currentData = ArrayList(recyclerView.adapter.getData())
             recyclerView.clearData()
-            recyclerView.setData(recyclerView.adapter.getData())
+            recyclerView.setData(currentData)
         }
     }
 }

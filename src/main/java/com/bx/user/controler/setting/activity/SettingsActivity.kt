@@ -295,7 +295,7 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
             }
         }
         // Runs after every click, including ones whose id matches no branch.
-        AutoTrackerHelper.onViewLongClick(view)
+        AutoTrackerHelper.onViewClick(view)
         AppMethodBeat.o(13208)
     }
 

@@ -299,9 +299,10 @@ public class BxShowHelper {
                 AppMethodBeat.i(8466);
                 super.onAnimationEnd(animation);
                 resumeIdle();
-                // translationX is reset so the static layout sits in place when onScrolledAway
-                // shows it again. animating is cleared only after resumeIdle has set state 1.
+                // translationX and translationY are reset so the static layout sits in place when
+                // onScrolledAway shows it again. animating is cleared only after resumeIdle has set state 1.
                 staticLayout.setTranslationX(0);
+                staticLayout.setTranslationY(0);
                 animating = false;
                 AppMethodBeat.o(8466);
             }
@@ -335,6 +336,8 @@ public class BxShowHelper {
         // 这里显示真实数据
         if (!TextUtils.isEmpty(bean.schema)) {
             greetingContainer.setOnClickListener(v -> openSchema(bean, v));
+        } else {
+            greetingContainer.setOnClickListener(null);
         }
         // The greeting text and stand animations are set even when the image list is rejected
         // below.

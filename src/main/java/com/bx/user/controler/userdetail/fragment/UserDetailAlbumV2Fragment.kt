@@ -580,7 +580,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
             type?.let { t ->
                 actionCountBean?.let { bean ->
                     // 找到对应的动态并更新互动数
-                    requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView)!!.adapter.getData()
+                    view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.adapter?.getData()
                         ?.forEachIndexed { _, item ->
                             if (item is UserDetailAlbumBean && item.timelineId == id) {
                                 when (t) {
@@ -619,6 +619,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
         AppMethodBeat.i(14115)
         super.onDestroy()
         registerEventBus(false)
+        TimelineActionCountManager.getInstance().removeListener(this)
         AppMethodBeat.o(14115)
     }
 

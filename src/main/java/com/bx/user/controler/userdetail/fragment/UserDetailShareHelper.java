@@ -79,7 +79,7 @@ public class UserDetailShareHelper {
             shareUserCard.setGender(String.valueOf(model.getGender()));
             // Falls back to "0" when either the membership block or its vip info is absent.
             shareUserCard.setVipLevel((model.getUserDetailMemberShipBO() == null || model.getUserDetailMemberShipBO().getVipInfo() == null) ? "0" : model.getUserDetailMemberShipBO().getVipInfo().vipLevel);
-            shareUserCard.setVipLevel((model.getUserDetailMemberShipBO() == null || model.getUserDetailMemberShipBO().getVipInfo() == null) ? "0" : model.getUserDetailMemberShipBO().getVipInfo().vipStatus);
+            shareUserCard.setVipStatus((model.getUserDetailMemberShipBO() == null || model.getUserDetailMemberShipBO().getVipInfo() == null) ? "0" : model.getUserDetailMemberShipBO().getVipInfo().vipStatus);
             shareUserCard.setToUid(model.getUid());
         }
         AppMethodBeat.o(8596);

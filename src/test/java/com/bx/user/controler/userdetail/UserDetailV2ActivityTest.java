@@ -290,7 +290,7 @@ public class UserDetailV2ActivityTest {
     }
 
     private static ViewGroup interestsOf(UserDetailV2Activity page) {
-        for (Fragment shown : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment shown : page.fragment.getChildFragmentManager().getFragments()) {
             if (shown instanceof HWAboutMeFragment && shown.getView() != null) {
                 return shown.getView().findViewById(R.id.N1);
             }

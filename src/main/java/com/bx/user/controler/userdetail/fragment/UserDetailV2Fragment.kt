@@ -1019,6 +1019,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
      * finishing. Each call replaces countDownTimer with a new instance.
      */
     private fun startCountDown() {
+        countDownTimer?.cancel()
         countDownTimer = CountDownTimerWrapper(15000, 15000)
         countDownTimer?.setCallback(object : CountDownTimerWrapper.CountDownCallback {
             override fun onFinish(timesUp: Boolean) {
@@ -1622,7 +1623,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
 
         ViewPagerHelper.bind(tabLayout, viewPager)
 
-        val fragmentManager = getFragmentManager()
+        val fragmentManager = childFragmentManager
         if (fragmentManager != null && viewPager != null) {
             viewPager.setAdapter(HWDynamicAboutAdapter(fragmentManager, fragments))
         }

@@ -67,8 +67,7 @@ class PriceView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
         if (!originPriceStr.isNullOrBlank()) {
             originPrice?.visibility = View.VISIBLE
             originPrice?.text = originPriceStr
-            // Assignment replaces every other paint flag, leaving only strike-through.
-            originPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            originPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
 
         if(!sVipPriceStr.isNullOrBlank()){

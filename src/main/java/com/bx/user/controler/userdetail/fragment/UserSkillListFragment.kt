@@ -122,6 +122,9 @@ class UserSkillListFragment : CustomHeightBottomSheetDialogFragment() {
                 if (position == (skill?.skills?.size ?: 0) - 1) {
                     val params = itemView.layoutParams as ViewGroup.MarginLayoutParams
                     params.bottomMargin = dp(40)
+                } else {
+                    val params = itemView.layoutParams as ViewGroup.MarginLayoutParams
+                    params.bottomMargin = 0
                 }
             } })
             smartRecyclerView.setData(skill?.skills)
@@ -207,7 +210,7 @@ class UserSkillListFragment : CustomHeightBottomSheetDialogFragment() {
         if (originPriceStr.isNullOrEmpty().not()) {
             originPriceTv?.isVisible = true
             originPriceTv?.text = originPriceStr
-            originPriceTv?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            originPriceTv?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
 
         if (sVipPriceStr.isNullOrEmpty().not()) {

@@ -556,6 +556,7 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         AppMethodBeat.i(15552)
         super.onDestroyView()
         unregisterEventBus()
+        TimelineActionCountManager.getInstance().removeListener(this)
         AppMethodBeat.o(15552)
     }
 

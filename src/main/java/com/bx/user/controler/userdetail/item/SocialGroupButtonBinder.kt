@@ -26,7 +26,7 @@ class SocialGroupButtonBinder : (View) -> Unit {
     private fun bindButtonState(view: View) {
         AppMethodBeat.i(15603)
         // The background must be a GradientDrawable, or this cast throws.
-        val drawable = view.background as GradientDrawable
+        val drawable = view.background.mutate() as GradientDrawable
         val progressBar = item.helper.getView<View>(R.id.h4)
         // Without the title view, colors and progress visibility stay unchanged, but the click
         // listener is still set.

@@ -103,9 +103,10 @@ class UserSkillDelegate(uid: String?) : ItemViewDelegate<UserDetailItemInfo<*>> 
 
             skillListView.adapter = adapter
 
-            // The exposure listener is created only on the first bind and is reset on every later
-            // one. Its callback keeps the list view and info captured in that first bind.
-            exposureListener?.reset()
+            // The previous exposure listener is released and a new one is created on every bind, so its
+            // callback uses the list view and info of the current bind.
+            exposureListener?.release()
+            exposureListener = null
             if (exposureListener == null) {
                 exposureListener = HorizontalExposureSeedListener(skillListView, object : HorizontalExposureSeedListener.OnExposureSeedListener {
                     override fun onExposed(index: Int) {

@@ -157,8 +157,7 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
                 .withString("chatSource", chatSource)
                 .withString("pageRefer", "page_GodProfile")
                 .withString("imBusinessSource", imBusinessSource)
-                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(view.context)
         } ?: run {
             // Reached when no detail is cached, either before the first success or after a null

@@ -56,6 +56,9 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
      */
     public final List<VideoTimeLineListBean> videoList = new ArrayList<>();
 
+    /** Incremented each time videoList is cleared; conversions started earlier are not appended. */
+    private int videoListGeneration;
+
     @Nullable public ITimelineActionCountListener actionCountListener;
 
     public UserDetailDynamicViewModel(@NonNull Application application) {
@@ -95,13 +98,14 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
         }
         // Conversion runs inside the Flowable and emits a single list. Scheduling comes from
         // RxSchedulers.getFlowableTransformer.
+        final int generation = videoListGeneration;
         Flowable.<List<VideoTimeLineListBean>>create(emitter -> convertTimelines(timeLineList,emitter), BackpressureStrategy.LATEST)
                 .compose(RxSchedulers.getFlowableTransformer())
                 .subscribe(new SimpleSubscriber<List<VideoTimeLineListBean>>() {
                     @Override
                     public void onNext(List<VideoTimeLineListBean> videoListBeans) {
                         super.onNext(videoListBeans);
-                        if (videoListBeans == null || videoListBeans.isEmpty()) {
+                        if (generation != videoListGeneration || videoListBeans == null || videoListBeans.isEmpty()) {
                             return;
                         }
 
@@ -176,6 +180,7 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
                     // dropped before this page is appended.
                     if (TextUtils.isEmpty(anchor)) {
                         videoList.clear();
+                        videoListGeneration++;
                     }
 
                     appendVideoList(data);

@@ -50,9 +50,9 @@ class VisitorActivity constructor(
     private fun showNoAccessState(model: VisitPageModelV2<UserVisitModel>?, visitorAdapter: VisitNoAccessAdapter) {
         AppMethodBeat.i(15902)
         model?.run {
-            // Only an explicit false fills the panel; a null flag leaves the text and avatars as
-            // they were.
-            if (accessPermissions == false) {
+            // Any flag other than true fills the panel; an explicit true leaves the text and
+            // avatars as they were.
+            if (accessPermissions != true) {
                 val tvAccess = findViewById<TextView>(R.id.tv_access)
                 highlightCount( tvAccess, permissionsDesc,count.toString())
                 // At most the first three visitors become avatars; a null list leaves the adapter

@@ -75,7 +75,7 @@ class ErbUserSelfFragment : BaseFragment() {
                 AppMethodBeat.i(16111)
                 // The whole current label is restyled, so its look follows selection for both
                 // swipes and taps.
-                val span = SpannableString(tab.text)
+                val span = SpannableString(tab.text?.toString() ?: "")
                 setSelectedStyle(span, tab.text?.length ?: 0)
                 tab.setText(span)
                 AppMethodBeat.o(16111)
@@ -83,7 +83,7 @@ class ErbUserSelfFragment : BaseFragment() {
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 AppMethodBeat.i(16112)
-                val span = SpannableString(tab.text)
+                val span = SpannableString(tab.text?.toString() ?: "")
                 setUnselectedStyle(span, tab.text?.length ?: 0)
                 tab.setText(span)
                 AppMethodBeat.o(16112)

@@ -48,7 +48,7 @@ class ErbUserStatisticAdapter : BaseQuickAdapter<ErbianUserStatisticItem, BaseVi
                         "PageId-GF5H8DAH",
                         map
                 )
-                AutoTrackerHelper.onViewLongClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(16129)
             }
 

@@ -120,7 +120,7 @@ class ErbUserVoiceListFragment() : BaseFragment() {
         AppMethodBeat.i(16183)
         super.onViewCreated(view, savedInstanceState)
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Missing arguments fall back to an empty uid and the non-praise list.
         userId = arguments?.getString("uid") ?: ""
         isPraiseList = arguments?.getBoolean("isPraise") ?: false
@@ -128,7 +128,7 @@ class ErbUserVoiceListFragment() : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.y3)!!.adapter = adapter
         if (!isPraiseList) {
 
-            viewModel.voiceList.observe(requireActivity(), Observer { value ->
+            viewModel.voiceList.observe(viewLifecycleOwner, Observer { value ->
                 val res = value!!
                 AppMethodBeat.i(16161)
                 requireView().findViewById<SmartRefreshLayout>(R.id.j4)!!.finishRefresh()
@@ -154,7 +154,7 @@ class ErbUserVoiceListFragment() : BaseFragment() {
             viewModel.loadUserVoiceList(userId, true)
 
         } else {
-            viewModel.praiseVoiceList.observe(requireActivity(), Observer { value ->
+            viewModel.praiseVoiceList.observe(viewLifecycleOwner, Observer { value ->
                 val res = value!!
                 AppMethodBeat.i(16165)
                 requireView().findViewById<SmartRefreshLayout>(R.id.j4)!!.finishRefresh()

@@ -39,7 +39,8 @@ class TopBitmapTransformation : Transformation<Bitmap> {
         val matrix = Matrix()
         matrix.postScale(ratio, ratio)
 
-        val bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, outHeight, matrix, true)
+        val srcHeight = minOf(bitmap.height, Math.round(outHeight / ratio))
+        val bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, srcHeight, matrix, true)
 
         val glide = Glide.get(context)
         val resource1 = BitmapResource(bitmap1, glide.bitmapPool)

@@ -54,4 +54,23 @@ public class GroupAnnouncementEditActivityTest {
         TestEnvironment.waitFor(() -> server.bxchat.groupInfo.containsKey("g7"));
         assertEquals("Meet at eight", server.bxchat.groupInfo.get("g7").get("1"));
     }
+
+    @Test
+    public void anAnnouncementIsEditedWhenTheRouteGivesNoLimit() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("7403", LoginType.Login);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAnnouncementEditActivity.class)
+                .putExtra("groupId", "g7").putExtra("announcementContent", "Old news");
+        GroupAnnouncementEditActivity activity = Robolectric.buildActivity(GroupAnnouncementEditActivity.class, intent).setup().get();
+        EditText edit = activity.findViewById(R.id.announcementEdit);
+        assertEquals("Old news", edit.getText().toString());
+
+        edit.setText("Meet at eight");
+        activity.getPublishItem().getView().performClick();
+        TestEnvironment.waitFor(() -> server.bxchat.groupInfo.containsKey("g7"));
+        assertEquals("Meet at eight", server.bxchat.groupInfo.get("g7").get("1"));
+    }
 }

@@ -65,6 +65,26 @@ public class GroupNameModifyActivityTest {
         assertEquals("New name", shadowOf(activity).getResultIntent().getStringExtra("groupName"));
     }
 
+    @Test
+    public void theNameIsEditedWhenTheRouteGivesNoLimit() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("7801", LoginType.Login);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupNameModifyActivity.class)
+                .putExtra("groupId", "team7801").putExtra("groupNickName", "Old name");
+        GroupNameModifyActivity activity = Robolectric.buildActivity(GroupNameModifyActivity.class, intent).setup().get();
+        EditText nameEdit = activity.findViewById(R.id.nameEdit);
+        assertEquals("Old name", nameEdit.getText().toString());
+
+        nameEdit.setText("New name");
+        assertEquals("2", ((TextView) activity.findViewById(R.id.surplusLengthTv)).getText().toString());
+        withText(activity.getWindow().getDecorView(), activity.getString(R.string.confirm)).performClick();
+        TestEnvironment.waitFor(activity::isFinishing);
+        assertEquals("New name", server.bxchat.groupInfo.get("team7801").get("2"));
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

@@ -1,6 +1,8 @@
 package com.bx.im.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -99,5 +101,29 @@ public class MoreActionFragmentTest {
         JsonObject sent = server.uniappIm.messages.get(0);
         assertEquals("7302", sent.get("anotherId").getAsString());
         assertEquals(1092, sent.get("type").getAsInt());
+    }
+
+    @Test
+    public void backClosesTheOpenMorePanelBeforeLeavingTheChat() throws Exception {
+        server.state.imAccounts.put("7303", "acc7303");
+        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7303&userName=peer"))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> chat.messageViewModel.getSessionInfo() != null);
+        InputView input = chat.messageFragment.inputView;
+        input.itemContainer.getChildAt(input.itemContainer.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestEnvironment.waitFor(() -> chat.messageFragment.moreActionFragment != null);
+        assertEquals(View.VISIBLE, chat.messageFragment.panelLayout.getVisibility());
+
+        // The first back closes the open panel and keeps the chat; the next one leaves it.
+        chat.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.isFinishing());
+        assertEquals(View.GONE, chat.messageFragment.panelLayout.getVisibility());
+        chat.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.isFinishing());
     }
 }

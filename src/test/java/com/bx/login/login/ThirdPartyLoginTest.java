@@ -108,6 +108,26 @@ public class ThirdPartyLoginTest {
         assertNotNull(bind.getStringExtra("bindphone_unionid"));
     }
 
+    @Test
+    public void theBindScreensClearIconClearsTheNumberAndATapOnTheFieldKeepsIt() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        SPGeneralUtil.getInstance().put("previous_login_type", 2);
+        LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
+        home.findViewById(R.id.checkbox).performClick();
+        Thread.sleep(1100); // a tap within a second of the last one is taken as a repeat
+        home.findViewById(R.id.loginButton).performClick();
+
+        BindMobileActivity bindMobile = Robolectric.buildActivity(BindMobileActivity.class, waitForStarted(shadowOf(home))).setup().get();
+        EditText phone = bindMobile.findViewById(R.id.phoneEt);
+        phone.setText("13900139000");
+        phone.performClick();
+        assertEquals("13900139000", phone.getText().toString().replace(" ", ""));
+        bindMobile.findViewById(R.id.clearIv).performClick();
+        assertEquals("", phone.getText().toString());
+    }
+
     private static Intent waitForStarted(ShadowActivity shadow) throws Exception {
         TestEnvironment.waitFor(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /** The voice clip view: it plays its clip with the playing icon, and at the clip's end shows it stopped. */
@@ -54,6 +55,28 @@ public class AudioViewTest {
         assertTrue(icon.getDrawable() instanceof APNGDrawable && ((APNGDrawable) icon.getDrawable()).isRunning());
 
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertFalse(view.getPlaying());
+        assertFalse(icon.getDrawable() instanceof APNGDrawable);
+        assertEquals("03\"", duration.getText().toString());
+    }
+
+    @Test
+    public void aClipWhoseSourceCannotBeOpenedShowsStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        Lux.setApplication(app);
+        String url = "https://media.example/voice/missing.aac";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no such clip"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioView view = new AudioView(activity);
+        activity.setContentView(view);
+        ViewGroup row = (ViewGroup) view.getChildAt(0);
+        ImageView icon = (ImageView) row.getChildAt(0);
+        TextView duration = (TextView) row.getChildAt(1);
+
+        view.setSource(3000, url);
+        view.play();
+        ShadowLooper.idleMainLooper();
         assertFalse(view.getPlaying());
         assertFalse(icon.getDrawable() instanceof APNGDrawable);
         assertEquals("03\"", duration.getText().toString());

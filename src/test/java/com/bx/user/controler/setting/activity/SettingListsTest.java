@@ -2,6 +2,7 @@ package com.bx.user.controler.setting.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.baseuser.services.UserSettingManager;
+import com.bx.bxui.common.BXDialog;
 import com.bx.container.application.init.BXPreInitManager;
 import com.bx.core.base.SmartRecycleView;
 import com.bx.user.R;
@@ -139,6 +141,25 @@ public class SettingListsTest {
 
         Activity again = open("/setting/commonSetting", "pageKey", "msgNotifyPage");
         assertFalse(((SwitchCompat) cellTitled(again, "声音").findViewById(com.velvatra.lux.R.id.lux_cell_switch)).isChecked());
+    }
+
+    @Test
+    public void aSwitchWhoseTurningOffIsCancelledStaysOn() throws Exception {
+        for (Map<String, Object> item : server.state.settingMenus.get("msgNotifyPage")) {
+            if ("sound".equals(item.get("key"))) {
+                item.put("tipMessage", "关闭后新消息将没有声音");
+            }
+        }
+        Activity page = open("/setting/commonSetting", "pageKey", "msgNotifyPage");
+        SwitchCompat sound = cellTitled(page, "声音").findViewById(com.velvatra.lux.R.id.lux_cell_switch);
+        assertTrue(sound.isChecked());
+        sound.performClick();
+
+        BXDialog confirm = (BXDialog) ShadowDialog.getLatestDialog();
+        assertEquals("取消", confirm.positiveButton.getText().toString());
+        confirm.positiveButton.performClick();
+        assertTrue(sound.isChecked());
+        assertNull(server.state.userSettings.getOrDefault("8101", new LinkedHashMap<>()).get("sound"));
     }
 
     @Test

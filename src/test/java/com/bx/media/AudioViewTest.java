@@ -14,6 +14,7 @@ import com.velvatra.animation.apng.APNGDrawable;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +33,27 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class AudioViewTest {
 
-    @Test
-    public void aClipPlaysAndShowsStoppedAtItsEnd() throws Exception {
+    private AudioView view;
+    private ImageView icon;
+    private TextView duration;
+
+    @Before
+    public void showTheView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
         Lux.setApplication(app);
-        String url = "https://media.example/voice/3s.aac";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AudioView view = new AudioView(activity);
+        view = new AudioView(activity);
         activity.setContentView(view);
         ViewGroup row = (ViewGroup) view.getChildAt(0);
-        ImageView icon = (ImageView) row.getChildAt(0);
-        TextView duration = (TextView) row.getChildAt(1);
+        icon = (ImageView) row.getChildAt(0);
+        duration = (TextView) row.getChildAt(1);
+    }
+
+    @Test
+    public void aClipPlaysAndShowsStoppedAtItsEnd() throws Exception {
+        String url = "https://media.example/voice/3s.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         view.setSource(3000, url);
         assertEquals("03\"", duration.getText().toString());
@@ -55,28 +64,21 @@ public class AudioViewTest {
         assertTrue(icon.getDrawable() instanceof APNGDrawable && ((APNGDrawable) icon.getDrawable()).isRunning());
 
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-        assertFalse(view.getPlaying());
-        assertFalse(icon.getDrawable() instanceof APNGDrawable);
-        assertEquals("03\"", duration.getText().toString());
+        assertShownStopped();
     }
 
     @Test
     public void aClipWhoseSourceCannotBeOpenedShowsStopped() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.setApplication(app);
         String url = "https://media.example/voice/missing.aac";
         ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no such clip"));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AudioView view = new AudioView(activity);
-        activity.setContentView(view);
-        ViewGroup row = (ViewGroup) view.getChildAt(0);
-        ImageView icon = (ImageView) row.getChildAt(0);
-        TextView duration = (TextView) row.getChildAt(1);
 
         view.setSource(3000, url);
         view.play();
         ShadowLooper.idleMainLooper();
+        assertShownStopped();
+    }
+
+    private void assertShownStopped() {
         assertFalse(view.getPlaying());
         assertFalse(icon.getDrawable() instanceof APNGDrawable);
         assertEquals("03\"", duration.getText().toString());

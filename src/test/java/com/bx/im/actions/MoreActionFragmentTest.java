@@ -70,15 +70,10 @@ public class MoreActionFragmentTest {
         poke.put("rewardId", "p1");
         server.bxchat.pokes.put("7301>7302", Collections.singletonList(poke));
 
-        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
-                .navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        P2PMessageActivity chat = openChat("acc7302");
         TestEnvironment.waitFor(() -> "7302".equals(chat.messageViewModel.getUid())
                 && chat.messageViewModel.getIntimacyInfoLiveData().getValue() != null);
-        InputView input = chat.messageFragment.inputView;
-        input.itemContainer.getChildAt(input.itemContainer.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMore(chat);
 
         MoreActionFragment more = chat.messageFragment.moreActionFragment;
         TestEnvironment.waitFor(() -> more.pokeAction != null && more.actionsPanel.findViewByAction(more.pokeAction) != null);
@@ -106,14 +101,9 @@ public class MoreActionFragmentTest {
     @Test
     public void backClosesTheOpenMorePanelBeforeLeavingTheChat() throws Exception {
         server.state.imAccounts.put("7303", "acc7303");
-        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7303&userName=peer"))
-                .navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        P2PMessageActivity chat = openChat("acc7303");
         TestEnvironment.waitFor(() -> chat.messageViewModel.getSessionInfo() != null);
-        InputView input = chat.messageFragment.inputView;
-        input.itemContainer.getChildAt(input.itemContainer.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMore(chat);
         TestEnvironment.waitFor(() -> chat.messageFragment.moreActionFragment != null);
         assertEquals(View.VISIBLE, chat.messageFragment.panelLayout.getVisibility());
 
@@ -125,5 +115,19 @@ public class MoreActionFragmentTest {
         chat.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(chat.isFinishing());
+    }
+
+    private static P2PMessageActivity openChat(String userToken) {
+        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=" + userToken + "&userName=peer"))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+    }
+
+    /** Taps the input row's last item, 更多. */
+    private static void tapMore(P2PMessageActivity chat) {
+        InputView input = chat.messageFragment.inputView;
+        input.itemContainer.getChildAt(input.itemContainer.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

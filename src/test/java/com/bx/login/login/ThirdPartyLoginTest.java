@@ -93,16 +93,7 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void aQqSignInOfANewUserIsLedToBindAMobile() throws Exception {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        SPGeneralUtil.getInstance().put("previous_login_type", 2);
-        LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
-        home.findViewById(R.id.checkbox).performClick();
-        Thread.sleep(1100); // a tap within a second of the last one is taken as a repeat
-        home.findViewById(R.id.loginButton).performClick();
-
-        Intent bind = waitForStarted(shadowOf(home));
+        Intent bind = qqSignIn();
         assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("2", bind.getStringExtra("bindphone_uniontype"));
         assertNotNull(bind.getStringExtra("bindphone_unionid"));
@@ -110,6 +101,17 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void theBindScreensClearIconClearsTheNumberAndATapOnTheFieldKeepsIt() throws Exception {
+        BindMobileActivity bindMobile = Robolectric.buildActivity(BindMobileActivity.class, qqSignIn()).setup().get();
+        EditText phone = bindMobile.findViewById(R.id.phoneEt);
+        phone.setText("13900139000");
+        phone.performClick();
+        assertEquals("13900139000", phone.getText().toString().replace(" ", ""));
+        bindMobile.findViewById(R.id.clearIv).performClick();
+        assertEquals("", phone.getText().toString());
+    }
+
+    /** Signs in with the installed QQ as the previous login type; returns the page the sign-in opens. */
+    private static Intent qqSignIn() throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
@@ -118,14 +120,7 @@ public class ThirdPartyLoginTest {
         home.findViewById(R.id.checkbox).performClick();
         Thread.sleep(1100); // a tap within a second of the last one is taken as a repeat
         home.findViewById(R.id.loginButton).performClick();
-
-        BindMobileActivity bindMobile = Robolectric.buildActivity(BindMobileActivity.class, waitForStarted(shadowOf(home))).setup().get();
-        EditText phone = bindMobile.findViewById(R.id.phoneEt);
-        phone.setText("13900139000");
-        phone.performClick();
-        assertEquals("13900139000", phone.getText().toString().replace(" ", ""));
-        bindMobile.findViewById(R.id.clearIv).performClick();
-        assertEquals("", phone.getText().toString());
+        return waitForStarted(shadowOf(home));
     }
 
     private static Intent waitForStarted(ShadowActivity shadow) throws Exception {

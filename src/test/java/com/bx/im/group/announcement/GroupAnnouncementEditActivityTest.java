@@ -38,32 +38,25 @@ public class GroupAnnouncementEditActivityTest {
 
     @Test
     public void theEditedAnnouncementIsPublished() throws Exception {
-        TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().login("7403", LoginType.Login);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAnnouncementEditActivity.class)
-                .putExtra("groupId", "g7").putExtra("announcementContent", "Old news").putExtra("maxAnnouncementWord", 500);
-        GroupAnnouncementEditActivity activity = Robolectric.buildActivity(GroupAnnouncementEditActivity.class, intent).setup().get();
-        EditText edit = activity.findViewById(R.id.announcementEdit);
-        assertEquals("Old news", edit.getText().toString());
-
-        edit.setText("Meet at eight");
-        activity.getPublishItem().getView().performClick();
-        TestEnvironment.waitFor(() -> server.bxchat.groupInfo.containsKey("g7"));
-        assertEquals("Meet at eight", server.bxchat.groupInfo.get("g7").get("1"));
+        publishesTheEditedAnnouncement(editing().putExtra("maxAnnouncementWord", 500));
     }
 
     @Test
     public void anAnnouncementIsEditedWhenTheRouteGivesNoLimit() throws Exception {
+        publishesTheEditedAnnouncement(editing());
+    }
+
+    private Intent editing() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         Lux.init(RuntimeEnvironment.getApplication(), null);
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("7403", LoginType.Login);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAnnouncementEditActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), GroupAnnouncementEditActivity.class)
                 .putExtra("groupId", "g7").putExtra("announcementContent", "Old news");
+    }
+
+    private void publishesTheEditedAnnouncement(Intent intent) throws Exception {
         GroupAnnouncementEditActivity activity = Robolectric.buildActivity(GroupAnnouncementEditActivity.class, intent).setup().get();
         EditText edit = activity.findViewById(R.id.announcementEdit);
         assertEquals("Old news", edit.getText().toString());

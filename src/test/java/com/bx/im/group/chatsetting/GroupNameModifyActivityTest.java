@@ -44,45 +44,39 @@ public class GroupNameModifyActivityTest {
 
     @Test
     public void theNewNameIsSentAndHandedBack() throws Exception {
-        TestEnvironment.start(RuntimeEnvironment.getApplication());
-        Lux.init(RuntimeEnvironment.getApplication(), null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().login("7801", LoginType.Login);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupNameModifyActivity.class)
-                .putExtra("groupId", "team7801").putExtra("groupNickName", "Old name").putExtra("maxGroupNameWord", 15);
-        GroupNameModifyActivity activity = Robolectric.buildActivity(GroupNameModifyActivity.class, intent).setup().get();
-        EditText nameEdit = activity.findViewById(R.id.nameEdit);
-        assertEquals("Old name", nameEdit.getText().toString());
-
-        nameEdit.setText("New name");
-        assertEquals("7", ((TextView) activity.findViewById(R.id.surplusLengthTv)).getText().toString());
-        View confirm = withText(activity.getWindow().getDecorView(), activity.getString(R.string.confirm));
-        confirm.performClick();
-        TestEnvironment.waitFor(activity::isFinishing);
-        assertEquals("New name", server.bxchat.groupInfo.get("team7801").get("2"));
+        GroupNameModifyActivity activity = renamed(renaming().putExtra("maxGroupNameWord", 15), "7");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("New name", shadowOf(activity).getResultIntent().getStringExtra("groupName"));
     }
 
     @Test
     public void theNameIsEditedWhenTheRouteGivesNoLimit() throws Exception {
+        renamed(renaming(), "2");
+    }
+
+    private Intent renaming() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         Lux.init(RuntimeEnvironment.getApplication(), null);
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("7801", LoginType.Login);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupNameModifyActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), GroupNameModifyActivity.class)
                 .putExtra("groupId", "team7801").putExtra("groupNickName", "Old name");
+    }
+
+    /** Types the new name, checks the characters left and confirms; the server then holds the name. */
+    private GroupNameModifyActivity renamed(Intent intent, String left) throws Exception {
         GroupNameModifyActivity activity = Robolectric.buildActivity(GroupNameModifyActivity.class, intent).setup().get();
         EditText nameEdit = activity.findViewById(R.id.nameEdit);
         assertEquals("Old name", nameEdit.getText().toString());
 
         nameEdit.setText("New name");
-        assertEquals("2", ((TextView) activity.findViewById(R.id.surplusLengthTv)).getText().toString());
-        withText(activity.getWindow().getDecorView(), activity.getString(R.string.confirm)).performClick();
+        assertEquals(left, ((TextView) activity.findViewById(R.id.surplusLengthTv)).getText().toString());
+        View confirm = withText(activity.getWindow().getDecorView(), activity.getString(R.string.confirm));
+        confirm.performClick();
         TestEnvironment.waitFor(activity::isFinishing);
         assertEquals("New name", server.bxchat.groupInfo.get("team7801").get("2"));
+        return activity;
     }
 
     private static View withText(View view, String text) {

@@ -282,15 +282,16 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
                     val inputStream = context.contentResolver.openInputStream(selectedFileUri!!)
                     val tempFile =
                         File(context.cacheDir, "audio_${System.currentTimeMillis()}.wav")
-                    val outputStream = tempFile.outputStream()
-                    val buffer = ByteArray(1024)
-                    var length: Int
-                    // The loop ends when read returns -1 at end of stream.
-                    while (inputStream!!.read(buffer).also { length = it } > 0) {
-                        outputStream.write(buffer, 0, length)
+                    inputStream.use {
+                        tempFile.outputStream().use { outputStream ->
+                            val buffer = ByteArray(1024)
+                            var length: Int
+                            // The loop ends when read returns -1 at end of stream.
+                            while (inputStream!!.read(buffer).also { length = it } > 0) {
+                                outputStream.write(buffer, 0, length)
+                            }
+                        }
                     }
-                    outputStream.close()
-                    inputStream.close()
                     // The size limit is checked only after the whole stream has been copied.
                     if (tempFile.length() > 100 * 1024 * 1024){
                         tempFile.delete()

@@ -24,12 +24,14 @@ class SimpleAudioPlayer {
 
     fun loadFile(path: String) {
         releasePlayer()
+        val created = MediaPlayer()
         player = try {
-            MediaPlayer().apply {
+            created.apply {
                 setDataSource(path)
                 prepare()
             }
         } catch (e: Exception) {
+            created.release()
             null
         }
     }

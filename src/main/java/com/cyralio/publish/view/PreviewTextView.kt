@@ -57,6 +57,7 @@ class PreviewTextView @JvmOverloads constructor(
             1.0f  // 取消选中时缩放到 1.0f
         }
 
+        cancelAnimation()
         // 创建并配置缩放动画
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             // 450 ms from 1.0 to 1.1, or the reverse.

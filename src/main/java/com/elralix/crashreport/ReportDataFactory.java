@@ -56,7 +56,9 @@ public class ReportDataFactory {
             /**
              * 崩溃时间
              */
-            json.put("crashTime", dateFormat.format(new Date(System.currentTimeMillis())));
+            synchronized (dateFormat) {
+                json.put("crashTime", dateFormat.format(new Date(System.currentTimeMillis())));
+            }
 
             json.put("platVersion", Build.VERSION.RELEASE);
             json.put("os-build", Build.ID);
@@ -119,7 +121,9 @@ public class ReportDataFactory {
         map.put("category",category);
         map.put("appId", appInfo.getAppId());
         map.put("debug", String.valueOf(appInfo.isDebug()));
-        map.put("crashTime" , dateFormat.format(new Date(System.currentTimeMillis())));
+        synchronized (dateFormat) {
+            map.put("crashTime" , dateFormat.format(new Date(System.currentTimeMillis())));
+        }
         map.put("platVersion", Build.VERSION.RELEASE);
         map.put("os-build", Build.ID);
         map.put("deviceBrand", Build.BRAND);

@@ -135,7 +135,7 @@ public class YppCrashReportManager {
         parameters.setAnrDumpNetwork(false);
         parameters.setAnrCallback(newCallback);
 
-        parameters.setLogDir(params.extraTag);
+        parameters.setLogDir(null);
         parameters.setLogFileMaintainDelayMs(1000);
 
         if (params.enableJavaCrash) {

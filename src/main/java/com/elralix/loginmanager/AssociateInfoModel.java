@@ -24,22 +24,22 @@ public class AssociateInfoModel implements Serializable {
     public String avatarUrl;
 
     /**
-     * Only unionType 1 counts as WeChat. The comparison unboxes the Integer, so a null unionType
-     * throws NullPointerException.
+     * Only unionType 1 counts as WeChat. A null unionType does not count
+     * as WeChat.
      */
     public boolean isWeChat() {
         AppMethodBeat.i(22993);
-        boolean z = 1 == unionType;
+        boolean z = unionType != null && 1 == unionType;
         AppMethodBeat.o(22993);
         return z;
     }
 
     /**
-     * Only unionType 2 counts as QQ. A null unionType throws the same way.
+     * Only unionType 2 counts as QQ. A null unionType does not count as QQ.
      */
     public boolean isQQ() {
         AppMethodBeat.i(22995);
-        boolean z = 2 == unionType;
+        boolean z = unionType != null && 2 == unionType;
         AppMethodBeat.o(22995);
         return z;
     }

@@ -8,6 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.message.storage.DefaultShouldRemoveDelegate
 import com.elralix.message.storage.SuperCache
 import java.lang.reflect.Field
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.jvm.JvmStatic
@@ -30,11 +31,13 @@ object MessageMonitor {
         }
 
     /**
-     * A single thread builds and sends reports in order, off the looper thread.
+     * A single thread sends reports in order, off the looper thread.
      */
     private val reportExecutor: Executor = Executors.newSingleThreadExecutor()
 
-    private val whenField = findField(Message::class.java.name, "when")
+    private val whenField = findField(Message::class.java.name, "when")?.apply {
+        isAccessible = true
+    }
     private val messagesField =
         findField(MessageQueue::class.java.name, "mMessages")?.apply {
             isAccessible = true
@@ -47,7 +50,7 @@ object MessageMonitor {
     /**
      * Holds one entry per thread that called startMonitor.
      */
-    private val threadMap = hashMapOf<Thread, InnerMessageMonitorData>()
+    private val threadMap = ConcurrentHashMap<Thread, InnerMessageMonitorData>()
 
     private fun resetMonitorData(
         forceClear: Boolean,
@@ -201,9 +204,9 @@ object MessageMonitor {
                 HashMap(it.messageMap),
                 SuperCache.copy(it.lagCache)
             )
+            val report = buildReport(messageData, type)
             reportExecutor.execute {
                 AppMethodBeat.i(35614)
-                val report = buildReport(messageData, type)
                 if (report.isNotBlank()) {
                     callback?.onError(
                         type,
@@ -249,16 +252,14 @@ object MessageMonitor {
                     pendingMessage = innerMessage.also {
                         it.isFake = true
                     }
-                    // 20 is the length of ">>>>> Dispatching to". The rest is split on single
-                    // spaces; missing tokens become "" and an unparsable what becomes 0.
-                    val msgList = it.substring(20, it.length).split(" ")
-                    pendingMessage?.handler = msgList.getOrNull(0) ?: ""
-                    pendingMessage?.callback = msgList.getOrNull(1) ?: ""
-                    pendingMessage?.what = try {
-                        msgList.getOrNull(2)?.toInt() ?: 0
-                    } catch (t: Throwable) {
-                        0
-                    }
+                    // 20 is the length of ">>>>> Dispatching to". Looper writes the rest as
+                    // " TARGET CALLBACK: WHAT", and TARGET itself holds spaces; a missing callback
+                    // becomes "" and an unparsable what becomes 0.
+                    val rest = it.substring(20, it.length).trim()
+                    val target = rest.substringBeforeLast(": ")
+                    pendingMessage?.handler = target.substringBeforeLast(" ")
+                    pendingMessage?.callback = target.substringAfterLast(" ", "")
+                    pendingMessage?.what = rest.substringAfterLast(": ", "").toIntOrNull() ?: 0
                 }
                 lastMessage = msg
                 // A null queue head is stored under the null key, so only one such record is kept
@@ -319,7 +320,6 @@ object MessageMonitor {
                     "MESSAGE_SLOW"
                 )
             }
-            resetMonitorData(false)
             if (messageMap.size > 0) {
                 callback?.onErrorLog("MonitorMessageMissingError", "still cache some message in idle")
                 if (!hasReport) {
@@ -330,6 +330,7 @@ object MessageMonitor {
                 }
                 messageMap.clear()
             }
+            resetMonitorData(false)
             // Returning true keeps this idle handler registered for every idle pass.
             return@addIdleHandler true.also {
                 AppMethodBeat.o(35619)

@@ -8,10 +8,10 @@ import com.elralix.message.MessageMonitor
 class DefaultShouldRemoveDelegate : SuperCache.ShouldRemoveDelegate<String, String> {
     override fun shouldRemove(cache: SuperCache<String, String>, entry: MutableMap.MutableEntry<String, String>?): Boolean {
         AppMethodBeat.i(35656)
-        // Not expanding: plain LRU. This runs after insertion, so capacity 20 leaves at most 19
+        // Not expanding: plain LRU. This runs after insertion, so capacity 20 leaves at most 20
         // entries.
         if (!cache.isExpanding) {
-            if (cache.map.size < cache.capacity) {
+            if (cache.map.size <= cache.capacity) {
                 AppMethodBeat.o(35656)
                 return false
             } else {
@@ -29,8 +29,8 @@ class DefaultShouldRemoveDelegate : SuperCache.ShouldRemoveDelegate<String, Stri
             MessageMonitor.callback?.onErrorLog("EndTimeParseLongError", "parse text : ${entry?.key}")
         }
         val currentTime = System.nanoTime()
-        // The gap is in nanoseconds and is compared to duration unconverted.
-        if (currentTime - startTime < (MessageMonitor.getCurrentData()?.monitorConfig?.duration ?: 5000L)) {
+        // The gap is in nanoseconds and is converted to milliseconds before comparing to duration.
+        if ((currentTime - startTime) / 1_000_000L < (MessageMonitor.getCurrentData()?.monitorConfig?.duration ?: 5000L)) {
             AppMethodBeat.o(35656)
             return false
         }

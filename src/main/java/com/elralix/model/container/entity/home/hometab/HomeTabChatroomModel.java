@@ -22,7 +22,7 @@ public class HomeTabChatroomModel  implements Serializable {
     @Nullable
     public RoomModel hotRoom;
 
-    public static class RoomModel {
+    public static class RoomModel implements Serializable {
     }
 
     public static class ContentListModel {

@@ -15,7 +15,7 @@ public class HomeTabRemainModel implements Serializable {
     @Nullable
     public List<String> keyList;
 
-    public static class ValueMapModel {
+    public static class ValueMapModel implements Serializable {
         public static class UserListModel {
             public static class ContentListModel {
             }

@@ -106,7 +106,7 @@ public class DiamondIconDownLoader {
     public final String getIconPath(String fileName) {
         AppMethodBeat.i(36024);
         if (cacheDir == null) {
-            new DiamondIconDownLoader();
+            cacheDir = new DiamondIconDownLoader().cacheDir;
         }
         String path = cacheDir.getAbsolutePath() + File.separator + fileName;
         AppMethodBeat.o(36024);

@@ -26,7 +26,7 @@ public class DiamondRepository {
      * Shared across instances. Filled once from the config on the first lookup that finds models,
      * and not reloaded after that.
      */
-    public static Map<Integer, DiamondLevelModel> cache;
+    public static volatile Map<Integer, DiamondLevelModel> cache;
 
     static {
         AppMethodBeat.i(36377);
@@ -89,10 +89,12 @@ public class DiamondRepository {
                 AppMethodBeat.o(36373);
                 return defaultModel;
             }
-            for (DiamondLevelModel model : this.models) {
+            Map<Integer, DiamondLevelModel> filled = new HashMap<>();
+            for (DiamondLevelModel model : models) {
                 // If two entries share a level, the later one replaces the earlier.
-                cache.put(model.getVipLevel(), model);
+                filled.put(model.getVipLevel(), model);
             }
+            cache = filled;
         }
         DiamondLevelModel model = cache.get(level);
         AppMethodBeat.o(36373);

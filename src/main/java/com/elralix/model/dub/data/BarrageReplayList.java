@@ -66,6 +66,11 @@ public class BarrageReplayList implements Serializable {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return TextUtils.isEmpty(replyId) ? 0 : replyId.hashCode();
+        }
+
         /**
          * Parses createTime once and caches the result, for example "123" gives 123. A null or
          * non-numeric createTime caches 0. Changes to createTime after the first call are not

@@ -38,10 +38,20 @@ public class RetrofitFactory implements IRetrofitFactory {
 
     private final Map<String, Retrofit> retrofits = new ConcurrentHashMap<>();
     private BaseCacheConfig cacheConfig;
+    private Cache cache;
 
-    public void setCacheConfig(BaseCacheConfig cacheConfig) {
+    public synchronized void setCacheConfig(BaseCacheConfig cacheConfig) {
         this.cacheConfig = cacheConfig;
         retrofits.clear();
+        // Services that ApiServiceManager already made keep the old cache, so it is not closed here.
+        cache = null;
+    }
+
+    private synchronized Cache sharedCache() {
+        if (cache == null && cacheConfig != null && cacheConfig.getCacheDir() != null) {
+            cache = new Cache(cacheConfig.getCacheDir(), cacheConfig.getCacheSize());
+        }
+        return cache;
     }
 
     @Override
@@ -79,8 +89,9 @@ public class RetrofitFactory implements IRetrofitFactory {
                     addHeader(requestBuilder, "X-Udid", manager.getUDID());
                     return chain.proceed(BodyModifyInterceptorManager.modify(requestBuilder.build()));
                 });
-        if (cacheConfig != null && cacheConfig.getCacheDir() != null) {
-            builder.cache(new Cache(cacheConfig.getCacheDir(), cacheConfig.getCacheSize()));
+        Cache sharedCache = sharedCache();
+        if (sharedCache != null) {
+            builder.cache(sharedCache);
         }
         return new Retrofit.Builder()
                 .baseUrl(host.endsWith("/") ? host : host + "/")

@@ -19,11 +19,7 @@ public class BodyModifyInterceptorManager {
     private static final Map<String, Map<String, String>> NEXT = new ConcurrentHashMap<>();
 
     public static void nextRequestModify(String path, String key, String value) {
-        Map<String, String> fields = NEXT.get(path);
-        if (fields == null) {
-            fields = new ConcurrentHashMap<>();
-            NEXT.put(path, fields);
-        }
+        Map<String, String> fields = NEXT.computeIfAbsent(path, p -> new ConcurrentHashMap<>());
         fields.put(key, value);
     }
 

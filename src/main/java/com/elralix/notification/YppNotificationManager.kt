@@ -237,7 +237,7 @@ internal object YppNotificationManager {
             // decoding gives null, the field stays null and decoding is retried next time.
             if (cachedIcon == null) {
                 try {
-                    val iconId: Int = getDrawableId(getContext(), "push_small")
+                    val iconId: Int = getDrawableId(getContext(), "push")
                     if (iconId != 0) {
                         cachedIcon = BitmapFactory.decodeResource(context.resources, iconId)
                     }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import com.bx.notify.utils.ClazzChecker
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.environment.EnvironmentService
+import com.velvatra.util.base.ClazzUtils
 import com.velvatra.util.log.LogUtil
 
 object BadgeUtil {
@@ -53,7 +54,7 @@ object BadgeUtil {
             return
         }
         ClazzChecker.checkClassExists(launcherName)
-        if (packageName == null || packageName.isEmpty()) {
+        if (!ClazzUtils.isClassAvailable(launcherName)) {
             LogUtil.e(tag, "class:[$launcherName] is not exist")
             AppMethodBeat.o(7623)
             return

@@ -332,6 +332,7 @@ public class BxPayManager {
             registerAppStatusListener();
         }
         if (payModel.getUnionPrepay() == null || TextUtils.isEmpty(payModel.getPayChannel())) {
+            AppLifecycleManager.getInstance().removeListener(appStatusListener);
             notifyPayFailure();
             LuxToast.showShortWithoutIcon("请检查参数配置");
             return;

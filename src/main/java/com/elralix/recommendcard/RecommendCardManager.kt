@@ -101,6 +101,7 @@ object RecommendCardManager {
     fun dismissCard() {
         // Disposing stops a pending query from rendering a card after dismissal.
         requestDisposable?.dispose()
+        requesting = false
         currentCard?.close()
         currentCard = null
     }

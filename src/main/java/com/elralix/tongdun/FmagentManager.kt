@@ -99,7 +99,7 @@ object FmagentManager : TdNetChangeCallback {
         Log.d("同盾设备指纹", "uploadBlackbox: deviceId = " + environment.getDeviceId())
         // The upload outcome is only logged; nothing here retries a failed upload.
         TongdunApi.uploadBlackBox(tongdunBlackboxString)
-                .subscribe(object : ResultSubscriber<Boolean>() {
+                ?.subscribe(object : ResultSubscriber<Boolean>() {
                     override fun onSuccesses(result: Boolean?) {
                         super.onSuccesses(result)
                         Log.d("同盾设备指纹", "upload onSuccesses result = $result")

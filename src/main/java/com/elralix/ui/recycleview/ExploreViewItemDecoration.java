@@ -24,12 +24,13 @@ public class ExploreViewItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Rounds the count down to a multiple of spanCount. For 10 items in 3 spans the cut is 9, so
-     * only position 9 is in the last row. For 9 items the cut is 9, so no position counts as last
-     * row.
+     * Finds the first position of the last row. For 10 items in 3 spans the cut is 9, so
+     * only position 9 is in the last row. For 9 items the cut is 6, so positions 6 to 8 are in
+     * the last row.
      */
     public final boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
-        childCount = childCount - childCount % spanCount;
+        int remainder = childCount % spanCount;
+        childCount = childCount - (remainder == 0 ? spanCount : remainder);
         return pos >= childCount;
     }
 

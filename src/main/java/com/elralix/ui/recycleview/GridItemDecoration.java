@@ -72,9 +72,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int spanCount = getSpanCount(parent);
-            // i is the index among attached children, not the adapter position, so the last-row
-            // test is relative to the children on screen.
-            if (isInLastSpan(parent, i, spanCount, childCount) && !includeLast) {
+            // The last-row test uses the layout position against the adapter item count, as
+            // getItemOffsets does.
+            int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
+            if (isInLastSpan(parent, position, spanCount, parent.getAdapter().getItemCount()) && !includeLast) {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

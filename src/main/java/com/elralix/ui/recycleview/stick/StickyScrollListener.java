@@ -71,10 +71,10 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
         if (position >= 0) {
             if (adapter.isStickyPosition(position)) {
                 // The gap between the next sticky row's top and the header's bottom. For example,
-                // row top 120, header bottom 90 and offset 10 give 20. A non-positive gap passes
-                // 0.
+                // row top 120, header bottom 90 and offset 10 give 20. A negative gap shifts the
+                // header up by that amount; otherwise 0 is passed.
                 int offset = bottom.getTop() - (headerView.getBottom() + headerOffset);
-                if (bottom.getTop() > (headerView.getBottom() + headerOffset)) {
+                if (bottom.getTop() < (headerView.getBottom() + headerOffset)) {
                     ViewCompat.setTranslationY(headerView, offset);
                 } else {
                     ViewCompat.setTranslationY(headerView, 0);

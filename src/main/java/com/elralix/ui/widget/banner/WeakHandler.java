@@ -40,11 +40,13 @@ public class WeakHandler {
             weak = new WeakRunnable(r);
             runnables.put(r, weak);
         }
+        weak.pending++;
         return weak;
     }
 
-    private static final class WeakRunnable implements Runnable {
+    private final class WeakRunnable implements Runnable {
         private final WeakReference<Runnable> delegate;
+        private int pending;
 
         WeakRunnable(Runnable delegate) {
             this.delegate = new WeakReference<>(delegate);
@@ -53,6 +55,9 @@ public class WeakHandler {
         @Override
         public void run() {
             Runnable r = delegate.get();
+            if (--pending <= 0 && r != null && runnables.get(r) == this) {
+                runnables.remove(r);
+            }
             if (r != null) {
                 r.run();
             }

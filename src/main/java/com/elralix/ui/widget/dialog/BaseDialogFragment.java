@@ -105,7 +105,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         if (reg && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-        } else {
+        } else if (!reg) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -134,10 +134,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.context = context;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.b);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.b);
         // The dialog is used straight away, so it must already exist when the view is created.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());

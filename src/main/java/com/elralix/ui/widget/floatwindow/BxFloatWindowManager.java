@@ -51,10 +51,12 @@ public class BxFloatWindowManager {
     }
 
     public static class Inner {
+        public static final BxFloatWindowManager INSTANCE;
+
         static {
             // The manager is built when Inner is first initialized.
             AppMethodBeat.i(20737);
-            new BxFloatWindowManager();
+            INSTANCE = new BxFloatWindowManager();
             AppMethodBeat.o(20737);
         }
     }

@@ -53,6 +53,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         // is known.
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
+        view.removeOnChildAttachStateChangeListener(attachStateListener);
         view.addOnChildAttachStateChangeListener(attachStateListener);
         AppMethodBeat.o(22839);
     }

@@ -43,9 +43,9 @@ public class FitBottomTransform extends BitmapTransformation {
         float dy = outHeight - toTransform.getHeight() * initialScale;
         Matrix matrix = new Matrix();
         matrix.setScale(initialScale, initialScale);
-        // The cast truncates toward zero. Scaling 100x200 into 50x80 gives dy = 80 - 100 = -20,
-        // and (int)(-19.5) shifts the image up 19 pixels.
-        matrix.postTranslate(0,(int) (dy + 0.5f));
+        // The offset is rounded to the nearest pixel. Scaling 100x200 into 50x80 gives dy = 80 - 100 = -20,
+        // which shifts the image up 20 pixels.
+        matrix.postTranslate(0, Math.round(dy));
 
         Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         TransformationUtils.setAlpha(toTransform, result);

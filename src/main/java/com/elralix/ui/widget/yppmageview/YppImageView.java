@@ -368,6 +368,7 @@ public class YppImageView extends AppCompatImageView {
             return this;
         }
         cropViewShape = SQUARE;
+        updateOutline();
         return this;
     }
 
@@ -785,6 +786,11 @@ public class YppImageView extends AppCompatImageView {
         // There is nothing to clip without a positive radius or the circle shape; square only
         // affects measuring.
         if (!needsClip()) {
+            cropViewRadii = null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                setClipToOutline(false);
+            }
+            invalidate();
             AppMethodBeat.o(18787);
             return;
         }

@@ -14,7 +14,8 @@ import org.reactivestreams.Subscription
 
 /**
  * Shows a loading dialog when compose is called, before anything subscribes. It is dismissed on
- * the first item, on error or on completion, and each signal is then forwarded.
+ * the first item, on error or on completion, and each signal is then forwarded. If downstream
+ * cancels first, upstream is cancelled and the dialog is dismissed.
  */
 internal fun <T> loadingTransformer(context: Context): FlowableTransformer<T, T> {
     return FlowableTransformer { flow ->
@@ -27,8 +28,20 @@ internal fun <T> loadingTransformer(context: Context): FlowableTransformer<T, T>
 
         Flowable.create<T>(object : FlowableOnSubscribe<T> {
             override fun subscribe(emitter: FlowableEmitter<T>) {
+                var done = false
                 flow.subscribe(object : FlowableSubscriber<T> {
                     override fun onSubscribe(s: Subscription) {
+                        emitter.setCancellable {
+                            s.cancel()
+                            if (!done) {
+                                try {
+                                    dialog?.dismiss()
+                                } catch (e: Exception) {
+                                    // the window may already be gone
+                                }
+                                dialog = null
+                            }
+                        }
                         // Upstream is unbounded. BUFFER on the outer emitter holds items that
                         // downstream has not requested yet.
                         s.request(Int.MAX_VALUE.toLong())
@@ -53,6 +66,7 @@ internal fun <T> loadingTransformer(context: Context): FlowableTransformer<T, T>
                                 dialog = null
                             }
                         }
+                        done = true
                         emitter.onError(t)
                     }
 
@@ -63,6 +77,7 @@ internal fun <T> loadingTransformer(context: Context): FlowableTransformer<T, T>
                                 dialog = null
                             }
                         }
+                        done = true
                         emitter.onComplete()
                     }
                 })

@@ -44,8 +44,8 @@ internal fun String?.splitNameParts(): List<String> {
     }
     val result = ArrayList<String>()
     result.add(this.substring(0, rb))
-    result.add(this.substring(rb + 1, re))
-    result.add(this.substring(nb + 1, ne))
+    result.add(this.substring(rb + 1, re.coerceAtLeast(rb + 1)))
+    result.add(this.substring(nb + 1, ne.coerceAtLeast(nb + 1)))
     AppMethodBeat.o(37769)
     return result
 }

@@ -39,7 +39,7 @@ object FaceVerify {
             // metaInfo is added to a copy, so the caller's ext.extra is left unchanged. The later
             // result queries get ext?.extra without metaInfo.
             extra["metaInfo"] = AliYun.metaInfos
-            VerifyNetApi.initFaceDetect(traceId, scene.toString(), 1, FaceDetectSecurityInitReq(ext?.userName, ext?.idCard, ext?.uid), extra)
+            VerifyNetApi.initFaceDetect(traceId, scene?.toString() ?: "", 1, FaceDetectSecurityInitReq(ext?.userName, ext?.idCard, ext?.uid), extra)
                 .compose(loadingTransformer(context))
                 .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
                     override fun onSuccess(responseResult: ResponseResult<VerifyInitResponse>) {

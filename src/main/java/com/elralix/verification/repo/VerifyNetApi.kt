@@ -90,7 +90,8 @@ object VerifyNetApi {
                 faceSecurityResultReq = FaceSecurityResultReq(
                     orderNo = orderNo
                 )
-            )
+            ),
+            ext
         )
         // Passes false, so the calling activity is not finished after the result.
         return checkAndShowVerifyResult(activity, resultRequest, false)

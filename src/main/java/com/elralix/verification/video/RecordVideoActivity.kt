@@ -157,7 +157,8 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun hasCameraPermission(): Boolean {
         AppMethodBeat.i(38910)
-        val isGranted = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) true else (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+        val isGranted = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) true else (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
         AppMethodBeat.o(38910)
         return isGranted
     }
@@ -342,8 +343,9 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun checkVideoMetadata(path: String): Boolean {
         AppMethodBeat.i(38927)
+        val retriever = MediaMetadataRetriever()
         return try {
-            MediaMetadataRetriever().apply {
+            retriever.apply {
                 setDataSource(path)
                 val hasVideo = extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
                 val duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -379,6 +381,8 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             LuxToast.showShort("录制失败，请稍后重试")
             AppMethodBeat.o(38927)
             false
+        } finally {
+            retriever.release()
         }
     }
 
@@ -422,7 +426,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun initAudioSession() {
         AppMethodBeat.i(38901)
-        audioSession = AudioSessionManager.getInstance().getRunningSession() as? IAudioSessionV2
+        audioSession = (AudioSessionManager.getInstance().getRunningSession() as? IAudioSessionV2)?.takeIf { it.isRunning }
         audioSession?.also {
             if (it.isRunning) {
                 toggleAudio(it, true)

@@ -81,6 +81,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.brNames.get(localId);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The layout table is empty, so no tag maps to a layout id.
+    return 0;
+  }
+
   public static class InnerBrLookup {
     public static final SparseArray<String> brNames;
     static {

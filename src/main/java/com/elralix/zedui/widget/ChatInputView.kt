@@ -31,6 +31,11 @@ class ChatInputView @JvmOverloads constructor(
     private val expandAnim: ValueAnimator
     private val shrinkAnim: ValueAnimator
 
+    private lateinit var expandListener: Animator.AnimatorListener
+    private lateinit var expandUpdateListener: ValueAnimator.AnimatorUpdateListener
+    private lateinit var shrinkListener: Animator.AnimatorListener
+    private lateinit var shrinkUpdateListener: ValueAnimator.AnimatorUpdateListener
+
     /**
      * A null text reads as "", so callers never get null.
      */
@@ -98,10 +103,10 @@ class ChatInputView @JvmOverloads constructor(
                     sendText.scaleX = 1f
                     applyProgress(1f)
                 }
-            })
-            addUpdateListener { anim ->
+            }.also { expandListener = it })
+            addUpdateListener(ValueAnimator.AnimatorUpdateListener { anim ->
                 applyProgress(anim.animatedFraction)
-            }
+            }.also { expandUpdateListener = it })
         }
 
         shrinkAnim = ValueAnimator.ofFloat(1f, 0f).apply {
@@ -123,10 +128,10 @@ class ChatInputView @JvmOverloads constructor(
                     sendText.scaleX = 0f
                     applyProgress(0f)
                 }
-            })
-            addUpdateListener { anim ->
+            }.also { shrinkListener = it })
+            addUpdateListener(ValueAnimator.AnimatorUpdateListener { anim ->
                 applyProgress(1f - anim.animatedFraction)
-            }
+            }.also { shrinkUpdateListener = it })
         }
     }
 
@@ -179,6 +184,18 @@ class ChatInputView @JvmOverloads constructor(
 
         sendText.alpha = 1f * progress
         sendText.scaleX = progress
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (expandAnim.listeners == null) {
+            expandAnim.addListener(expandListener)
+            expandAnim.addUpdateListener(expandUpdateListener)
+        }
+        if (shrinkAnim.listeners == null) {
+            shrinkAnim.addListener(shrinkListener)
+            shrinkAnim.addUpdateListener(shrinkUpdateListener)
+        }
     }
 
     /**

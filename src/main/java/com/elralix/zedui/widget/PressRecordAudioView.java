@@ -178,7 +178,7 @@ public class PressRecordAudioView extends View {
     private void setCurrentStatus(int status) {
         AppMethodBeat.i(19639); //AppMethodBeat_ID = 0x4CB7
         // A repeated status is ignored, with no flags changed and no callback. DOWN and RELEASE
-        // mark recording. NORMAL clears the long-press flag.
+        // mark recording. NORMAL clears the long-press and recording flags.
         if (recordStatus != status) {
             switch (status) {
                 case RECORD_STATUS_DOWN:
@@ -189,6 +189,7 @@ public class PressRecordAudioView extends View {
                     break;
                 case RECORD_STATUS_NORMAL:
                     isLongPressed = false;
+                    isRecording = false;
                     break;
             }
             recordStatus = status;
@@ -224,13 +225,14 @@ public class PressRecordAudioView extends View {
     }
 
     /**
-     * type is not used. Every cancel just reports onCancel and leaves recordStatus unchanged.
+     * type is not used. Every cancel reports onCancel and returns recordStatus to NORMAL.
      */
     public final void cancelRecord(int type) {
         AppMethodBeat.i(19641); //AppMethodBeat_ID = 0x4CB9
         if (null != recordCallback) {
             recordCallback.onCancel();
         }
+        setCurrentStatus(RECORD_STATUS_NORMAL);
         AppMethodBeat.o(19641);
     }
 

@@ -21,7 +21,7 @@ internal class ReplyOfCommentSetDataRunnable : Runnable {
         // The text is anchored top-start and wraps its content on every run, whatever a previous
         // run set.
         replyView.constraintSet.connect(replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-        replyView.constraintSet.connect(replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        replyView.constraintSet.connect(replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
         replyView.constraintSet.j(replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.WRAP_CONTENT)
         replyView.constraintSet.g(replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.WRAP_CONTENT)
 
@@ -50,7 +50,7 @@ internal class ReplyOfCommentSetDataRunnable : Runnable {
                 // sits beside the text.
                 replyView.constraintSet.connect(replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, LuxScreenUtil.b(3f))
                 replyView.constraintSet.connect(replyView.findViewById<VoicePlayView>(R.id.f0).id, ConstraintSet.START, replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.END, LuxScreenUtil.b(3f))
-                replyView.constraintSet.connect(replyView.findViewById<VoicePlayView>(R.id.f0).id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                replyView.constraintSet.connect(replyView.findViewById<VoicePlayView>(R.id.f0).id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
                 // Top to the parent and bottom to the text's bottom, so the bar spans the text's
                 // height.
                 replyView.constraintSet.connect(replyView.findViewById<VoicePlayView>(R.id.f0).id, ConstraintSet.BOTTOM, replyView.findViewById<TextView>(R.id.b1).id, ConstraintSet.BOTTOM)

@@ -94,16 +94,17 @@ public class RoundImageView extends AppCompatImageView {
             // The path runs clockwise from just right of the top-left corner. Each corner is a
             // quadratic curve whose control point is the corner itself. For a 100x60 view with
             // radius 10, the top edge runs from (10,0) to (90,0) and then curves to (100,10).
+            float r = Math.min(cornerRadius, Math.min(viewWidth, viewHeight) / 2);
             Path path = new Path();
-            path.moveTo(cornerRadius, 0);
-            path.lineTo(viewWidth - cornerRadius, 0);
-            path.quadTo(viewWidth, 0, viewWidth, cornerRadius);
-            path.lineTo(viewWidth, viewHeight - cornerRadius);
-            path.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight);
-            path.lineTo(cornerRadius, viewHeight);
-            path.quadTo(0, viewHeight, 0, viewHeight - cornerRadius);
-            path.lineTo(0, cornerRadius);
-            path.quadTo(0, 0, cornerRadius, 0);
+            path.moveTo(r, 0);
+            path.lineTo(viewWidth - r, 0);
+            path.quadTo(viewWidth, 0, viewWidth, r);
+            path.lineTo(viewWidth, viewHeight - r);
+            path.quadTo(viewWidth, viewHeight, viewWidth - r, viewHeight);
+            path.lineTo(r, viewHeight);
+            path.quadTo(0, viewHeight, 0, viewHeight - r);
+            path.lineTo(0, r);
+            path.quadTo(0, 0, r, 0);
             // This must come before super.onDraw so the image is drawn inside the clip.
             canvas.clipPath(path);
         }

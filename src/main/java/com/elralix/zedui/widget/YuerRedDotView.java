@@ -46,8 +46,8 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
 	public Paint paint;
 	public float borderInset;
 	public PaintFlagsDrawFilter drawFilter;
-	public int badgeBgColor = Color.WHITE;
-	public int badgeTextColor = Color.WHITE;
+	public int badgeBgColor = 0;
+	public int badgeTextColor = 0;
 
 	public interface OnBadgeChangeListener {
 		void onBadgeChanged(RedDotInfo redDotInfo);
@@ -186,7 +186,7 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
 	public final void updateBackground() {
 		AppMethodBeat.i(19750);
 		//背景颜色
-		int bgColor = badgeBgColor > 0 ? badgeBgColor : getDefaultBadgeBgTextColor();
+		int bgColor = badgeBgColor != 0 ? badgeBgColor : getDefaultBadgeBgTextColor();
 		switch (badgeType) {
 			case 2:
 			case 4:
@@ -232,7 +232,7 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
 
 	private int getBadgeTextColor() {
 		AppMethodBeat.i(19759);
-		int resultColor = (badgeTextColor > 0 ? badgeTextColor : getDefaultBadgeTextColor());
+		int resultColor = (badgeTextColor != 0 ? badgeTextColor : getDefaultBadgeTextColor());
 		AppMethodBeat.o(19759);
 		return resultColor;
 	}
@@ -285,7 +285,7 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
 
 	public void setBadgeTextColor(int badgeTextColor) {
 		AppMethodBeat.i(19760);
-		this.badgeBgColor = badgeTextColor;
+		this.badgeTextColor = badgeTextColor;
 		setTextColor(badgeTextColor);
 		AppMethodBeat.o(19760);
 	}
@@ -302,7 +302,7 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
 			AppMethodBeat.o(19748);
 			return;
 		}
-		int textColor = badgeTextColor > 0 ? badgeTextColor : getDefaultBadgeTextColor();
+		int textColor = badgeTextColor != 0 ? badgeTextColor : getDefaultBadgeTextColor();
 		setTextColor(textColor);
 		AppMethodBeat.o(19748);
 	}
@@ -363,7 +363,7 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
 			super.setVisibility(visibility);
 		}
 		if (visibleChangeListener != null) {
-			visibleChangeListener.onVisibilityChanged(visibility == VISIBLE);
+			visibleChangeListener.onVisibilityChanged(!alwaysGone && visibility == VISIBLE);
 		}
 		AppMethodBeat.o(19766);
 	}

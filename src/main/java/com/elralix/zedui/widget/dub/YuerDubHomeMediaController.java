@@ -259,6 +259,7 @@ public class YuerDubHomeMediaController extends FrameLayout
         // Read after the reset, so a new controller starts with the shared mute flag that the
         // volume button writes.
         muted = DubHomeVoiceManager.getInstance().isPlaying();
+        IconFontUtils.setIconText(volumeView.getContext(), volumeView, muted ? R.string.b : R.string.e);
     }
 
 
@@ -467,7 +468,8 @@ public class YuerDubHomeMediaController extends FrameLayout
 
     public void hideLoading()
     {
-        setLoadingStatus(false);
+        loading = false;
+        loadingBar.setVisibility(View.GONE);
     }
 
     public void showStoppedState()
@@ -663,7 +665,7 @@ public class YuerDubHomeMediaController extends FrameLayout
             {
                 playPauseView.setVisibility(VISIBLE);
             }
-            seekPanel.setVisibility(View.GONE);
+            seekPanel.setVisibility(View.VISIBLE);
             volumeView.setVisibility(View.VISIBLE);
             bottomProgressBar.setVisibility(VISIBLE);
             updatePlayIcon();

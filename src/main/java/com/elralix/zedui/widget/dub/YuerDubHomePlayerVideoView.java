@@ -205,6 +205,7 @@ public class YuerDubHomePlayerVideoView extends FrameLayout implements VideoView
 
     public void setVideoId(String videoId) {
         AppMethodBeat.i(20092);
+        this.videoId = videoId;
         mediaController.setVideoId(videoId);
         AppMethodBeat.o(20092);
     }

@@ -41,7 +41,7 @@ public class CursorEditText extends AppCompatEditText {
     public final void init(Context context, AttributeSet attrs, int defStyleAttr) {
         AppMethodBeat.i(20103);
         hintText = getHint();
-        setHint("");
+        setHint((CharSequence) "");
 
         hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         // The hint uses the text size the view has at this point, so a later text size change does

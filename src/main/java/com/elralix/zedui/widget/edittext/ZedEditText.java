@@ -33,6 +33,7 @@ public class ZedEditText extends RelativeLayout {
         super(context, attrs);
         AppMethodBeat.i(20111);
         initAttributes(context, attrs);
+        initView(context);
         AppMethodBeat.o(20111);
     }
 

@@ -18,6 +18,7 @@ class AudioCardMoodView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private val cardWidth: Int
+    private val cardHeight: Int
 
     interface OnBtnPlayClickListener {
         fun onPlayStateChanged(isPlay: Boolean)
@@ -39,8 +40,15 @@ class AudioCardMoodView @JvmOverloads constructor(
         AppMethodBeat.i(32989)
         cardWidth = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.dp2px(32.0f)
         // Integer math keeps 16:9 and truncates: a 984px width gives 984 * 9 / 16 = 553px.
-        val cardHeight = cardWidth * 9 / 16
+        cardHeight = cardWidth * 9 / 16
         View.inflate(context, R.layout.t, this)
         AppMethodBeat.o(32989)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(
+            View.MeasureSpec.makeMeasureSpec(cardWidth, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(cardHeight, View.MeasureSpec.EXACTLY)
+        )
     }
 }

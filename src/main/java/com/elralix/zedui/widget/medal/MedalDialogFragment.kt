@@ -55,6 +55,8 @@ class MedalDialogFragment : BaseDialogFragment() {
         medalData = arguments?.getString("medalData") ?: ""
         if (TextUtils.isEmpty(medalData)) {
             dismiss()
+            AppMethodBeat.o(33070)
+            return
         }
         val medal = JsonUtil.fromJson(medalData, MedalModel::class.java)
         val closeIv = rootView.findViewById<ImageView>(R.id.T)!!
@@ -191,6 +193,7 @@ class MedalDialogFragment : BaseDialogFragment() {
             }
         })
         // Kept so onDestroy can dispose it; only the latest request is held.
+        this.disposable?.dispose()
         this.disposable = disposable
         AppMethodBeat.o(33074)
     }

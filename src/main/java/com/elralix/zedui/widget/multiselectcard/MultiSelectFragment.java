@@ -35,7 +35,7 @@ public class MultiSelectFragment extends DialogFragment {
     /**
      * 缓存Id的计数器
      */
-    public static int nextCacheId = 0;
+    public static int nextCacheId = 1;
     /**
      * 显示位置，默认居底
      */

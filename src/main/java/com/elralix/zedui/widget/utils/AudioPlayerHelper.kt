@@ -66,7 +66,7 @@ class AudioPlayerHelper {
 				AppMethodBeat.i(33089)
 
 				synchronized(playListeners) {
-                    for (playListener in playListeners) {
+                    for (playListener in playListeners.toList()) {
                         playListener.onPlayStart()
                     }
                 }
@@ -200,11 +200,11 @@ class AudioPlayerHelper {
             // for the next playback.
             synchronized(playListeners) {
                 if (playListeners.size > 0) {
-                    val it = playListeners.iterator()
+                    val it = playListeners.toList().iterator()
                     while (it.hasNext()) {
                         val listener = it.next()
                         listener.onStop(false)
-                        it.remove()
+                        playListeners.remove(listener)
                     }
                 }
             }
@@ -217,7 +217,9 @@ class AudioPlayerHelper {
     fun removePlayListener(playListener: RecordPlayListener) {
 		AppMethodBeat.i(33775)
 		this.playListener = null
-        playListeners.remove(playListener)
+        synchronized(playListeners) {
+            playListeners.remove(playListener)
+        }
 		AppMethodBeat.o(33775)
 	}
 

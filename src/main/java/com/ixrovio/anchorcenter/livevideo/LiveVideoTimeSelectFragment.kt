@@ -364,7 +364,8 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
                 // is saved.
                 updateMinuteWheel(getTimeRange(), true)
                 saveSelectedTime(
-                    formatDate(dayWheel?.getSelectedItemData().toString()) + formatTwoDigits(item) + ":" +
+                    (if (!isStartPage && dayItems.isEmpty()) SimpleDateFormat("yyyy-MM-dd ", Locale.CHINESE).format(Date(getTimeRange().first))
+                    else formatDate(dayWheel?.getSelectedItemData().toString())) + formatTwoDigits(item) + ":" +
                             formatTwoDigits(minuteWheel?.getSelectedItemData().intOrZero())
                 )
                 AppMethodBeat.o(9249)
@@ -376,7 +377,8 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
             override fun onItemSelected(wheelView: WheelView<Int>?, item: Int, position: Int) {
                 AppMethodBeat.i(9252)
                 saveSelectedTime(
-                    formatDate(dayWheel?.getSelectedItemData().toString()) +
+                    (if (!isStartPage && dayItems.isEmpty()) SimpleDateFormat("yyyy-MM-dd ", Locale.CHINESE).format(Date(getTimeRange().first))
+                    else formatDate(dayWheel?.getSelectedItemData().toString())) +
                             formatTwoDigits(hourWheel?.getSelectedItemData().intOrZero()) + ":" +
                             formatTwoDigits(item)
                 )

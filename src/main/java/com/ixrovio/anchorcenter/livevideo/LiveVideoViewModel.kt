@@ -230,15 +230,20 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                         // 未回放
                         scheduleId = 0
                         // 1. 更新list
-                        videoList.find { it.getLiveVideoInfo()?.id?.let { it == videoId }?:false }?.apply {
+                        val item = videoList.find { it.getLiveVideoInfo()?.id?.let { it == videoId }?:false }?.apply {
                             getLiveVideoInfo()?.scheduled = false
                         }
                         // 2. 移动数据
-                        videoList.removeAll { it.getText() == "录像回放" }
-                        videoList.removeAll { it.getText() == "全部录像" }
-                        // Puts "全部录像" first; insertAllEntry adds it only while refreshing is true,
-                        // so after a loadMore the header stays removed.
-                        insertAllEntry(videoList, 0)
+                        if (item != null) {
+                            videoList.remove(item)
+                            // Moves the entry to the top of the "全部录像" section, adding that header if missing.
+                            var allIndex = videoList.indexOfFirst { it.getText() == "全部录像" }
+                            if (allIndex == -1) {
+                                videoList.add(LiveVideoSimple().apply { setItemType(LiveVideoType.getFirstType()); setText("全部录像") })
+                                allIndex = videoList.size - 1
+                            }
+                            videoList.add(allIndex + 1, item)
+                        }
                         if (hasNoScheduled()) {
                             // 没有已设置回放的录像，移除“录像回放”header
                             videoList.removeAll { it.getText() == "录像回放" }

@@ -167,13 +167,7 @@ class XxqPermissionActivity : UniverseBaseActivity() {
                 XxqForbiddenUtil.goToSetting(this)
             } else {
                 //去开启
-                YppPermission.requestAlertPermission(this, "xxqSetting") { success ->
-                    AppMethodBeat.i(9769);
-                    if (success) {
-                        updateStatus()
-                    }
-                    AppMethodBeat.o(9769);
-                }
+                XxqForbiddenUtil.goToSetting(this)
             }
             AppMethodBeat.o(9822);
         }

@@ -149,12 +149,13 @@ class LiveInit : ModuleInit() {
                                     // Unregistering after the first match keeps later destroys
                                     // from repeating the check.
                                     activity.getApplication().unregisterActivityLifecycleCallbacks(activityCallbacks)
+                                    activityCallbacks = null
                                 }
                                 AppMethodBeat.o(36199);
                             }
                         }
+                        application?.registerActivityLifecycleCallbacks(activityCallbacks)
                     }
-                    application?.registerActivityLifecycleCallbacks(activityCallbacks)
                 } else {
                     CheckStatusHelper.getInstance().checkOnSeat()
                 }
@@ -176,7 +177,7 @@ class LiveInit : ModuleInit() {
     }
 
     /**
-     * Lazily set in onForeground and reused on every later foreground.
+     * Lazily set in onForeground and reused until the launch screen is destroyed.
      */
     private var activityCallbacks: ActivityLifecycleCallbacksImpl? = null
 

@@ -149,7 +149,10 @@ public class Provider implements IProvider {
       //造一个ProviderObservable, 把key和Provider自身传入
       observable = new ProviderObservable<>(clazz, this);
       //加入到Observables, 再返回
-      observables.put(clazz, observable);
+      Observable<T> existing = observables.putIfAbsent(clazz, observable);
+      if (existing != null) {
+        observable = existing;
+      }
     }
     AppMethodBeat.o(6134);
     return observable;

@@ -74,7 +74,7 @@ class AVLinkEndMessage : AbsCRoomMessage(-10003) {
         // getBoolean returns null for a missing key, so result, follow and inBlacklist stay null
         // rather than false.
         this.result = data.getBoolean("result")
-        gameCode = data.getString("gameCode")
+        gameCode = data.getString("gameCode") ?: ""
         reason = data.getString("reason") ?: ""
         inviteesUid = data.getString("inviteesUid")
         follow = data.getBoolean("follow")

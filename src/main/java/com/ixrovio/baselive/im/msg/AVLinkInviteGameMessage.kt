@@ -32,6 +32,7 @@ class AVLinkInviteGameMessage : AbsCRoomMessage(10314) {
         gameInviteId = data.getString("gameInviteId")
         // getLongValue gives 0 for a missing key, so duration is never null after parsing.
         duration = data.getLongValue("duration")
+        gameCode = data.getString("gameCode")
         inviteTip = data.getString("inviteTip")
         gameName = data.getString("gameName")
         compatibleTip = data.getString("compatibleTip")

@@ -66,8 +66,8 @@ class AVLinkPairedMessage : AbsCRoomMessage(-10002) {
             return
         }
         AppMethodBeat.i(8271)
-        // faceId and sonaRoomId become an empty string when absent; the other string fields stay
-        // null.
+        // faceId, sonaRoomId and gameCode become an empty string when absent; the other string
+        // fields stay null.
         faceId = data.getString("faceId") ?: ""
         sonaRoomId = data.getString("sonaRoomId") ?: ""
         // A missing modeType reads as 0, and a missing isFollowOther reads as false.
@@ -80,7 +80,7 @@ class AVLinkPairedMessage : AbsCRoomMessage(-10002) {
         inviteesAvatar = data.getString("inviteesAvatar")
         otherLiveId = data.getString("otherLiveId")
         otherLiveRoomId = data.getString("otherLiveRoomId")
-        gameCode = data.getString("gameCode")
+        gameCode = data.getString("gameCode") ?: ""
         word = data.getString("word")
         isFollowOther = data.getBooleanValue("isFollowOther")
         AppMethodBeat.o(8271)

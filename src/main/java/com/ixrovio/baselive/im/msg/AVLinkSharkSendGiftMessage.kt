@@ -47,9 +47,9 @@ open class AVLinkSharkSendGiftMessage(type: Int = 11492) : AbsCRoomMessage(type)
         }
         AppMethodBeat.i(8466)
         super.parseData(data)
-        faceId = data.getString("faceId")
+        faceId = data.getString("faceId") ?: ""
         success = data.getBooleanValue("success")
-        currentLiveRoomId = data.getString("currentLiveRoomId")
+        currentLiveRoomId = data.getString("currentLiveRoomId") ?: ""
         // rewardUser
         data.getString("rewardUser")?.run {
             rewardUser = this@AVLinkSharkSendGiftMessage.parse(this, SharkUserInfo::class.java)

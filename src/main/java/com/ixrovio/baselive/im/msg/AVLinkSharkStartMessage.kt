@@ -45,8 +45,8 @@ open class AVLinkSharkStartMessage(type: Int = 11491) : AbsCRoomMessage(type) {
         }
         AppMethodBeat.i(8496)
         super.parseData(data)
-        faceId = data.getString("faceId")
-        intitateUid = data.getString("uid")
+        faceId = data.getString("faceId") ?: ""
+        intitateUid = data.getString("uid") ?: ""
         startType = data.getIntValue("startType")
         if (startType == 1) {
             // rewardUser

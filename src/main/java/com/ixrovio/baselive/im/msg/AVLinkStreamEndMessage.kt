@@ -24,7 +24,7 @@ class AVLinkStreamEndMessage : AbsCRoomMessage(11497) {
         }
         AppMethodBeat.i(8500)
         super.parseData(data)
-        gameCode = data.getString("gameCode")
+        gameCode = data.getString("gameCode") ?: ""
         result = data.getBooleanValue("result")
         AppMethodBeat.o(8500)
     }

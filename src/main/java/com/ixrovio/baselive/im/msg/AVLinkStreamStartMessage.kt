@@ -21,9 +21,9 @@ class AVLinkStreamStartMessage : AbsCRoomMessage(11496) {
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        streamUrl = data.getString("streamUrl")
-        gameCode = data.getString("gameCode")
-        streamId = data.getString("streamId")
+        streamUrl = data.getString("streamUrl") ?: ""
+        gameCode = data.getString("gameCode") ?: ""
+        streamId = data.getString("streamId") ?: ""
         // giftInfo is read only when gameCode is SHARK. For any other game, biscuitGift keeps its
         // previous value, which is null on a fresh message.
         if (gameCode == "SHARK") {

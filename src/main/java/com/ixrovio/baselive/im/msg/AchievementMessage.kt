@@ -17,7 +17,7 @@ class AchievementMessage : AbsCRoomMessage(10221) {
         AppMethodBeat.i(9407)
         super.parseData(data)
         achievementItem = AchievementItem().apply {
-            icon = data.getString("icon")
+            icon = data.getString("icon") ?: ""
         }
         achievementItem?.name = data.getString("name")
         achievementItem?.btnDesc = data.getString("btnDesc")

@@ -60,8 +60,11 @@ class BarrierPKMicSeatChangeMessage : AbsCRoomMessage(10304) {
         if (TextUtils.isEmpty(seatDownType)) {
             return SeatDownType.SEAT_DOWN_SELF
         }
-        // valueOf throws IllegalArgumentException for any non-empty name that SeatDownType does
-        // not declare.
-        return SeatDownType.valueOf(seatDownType.orEmpty())
+        // A non-empty name that SeatDownType does not declare falls back to SEAT_DOWN_SELF.
+        return try {
+            SeatDownType.valueOf(seatDownType.orEmpty())
+        } catch (e: IllegalArgumentException) {
+            SeatDownType.SEAT_DOWN_SELF
+        }
     }
 }

@@ -11,7 +11,7 @@ class BokeLeadMessage : AbsCRoomMessage(10242) {
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        text = data.getString("text")
+        text = data.getString("text") ?: ""
     }
 
     override fun build(richFormat: Boolean): CRoomMessage {

@@ -21,7 +21,7 @@ class BokePetInfoUpdateMessage : AbsCRoomMessage(11473){
         level = data.getIntValue("level")
         exp = data.getIntValue("exp")
         expTotal = data.getIntValue("expTotal")
-        bokeImg = data.getString("bokeImg")
+        bokeImg = data.getString("bokeImg") ?: ""
         produceShitTime = data.getLongValue("produceShitTime")
     }
 

@@ -15,7 +15,7 @@ class BokePetInviteFeedMessage : AbsCRoomMessage(11469) {
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        text = data.getString("text")
+        text = data.getString("text") ?: ""
         username = data.getString("username")
         uid = data.getString("uid")
         avatar = data.getString("avatar")

@@ -14,7 +14,7 @@ class BokePetPoolWasteMessage : AbsCRoomMessage(11470) {
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        text = data.getString("text")
+        text = data.getString("text") ?: ""
     }
 
     override fun build(richFormat: Boolean): CRoomMessage {

@@ -13,7 +13,7 @@ class BokePetUpgradeMessage : AbsCRoomMessage(11471){
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        text = data.getString("text")
+        text = data.getString("text") ?: ""
     }
 
     override fun build(richFormat: Boolean): CRoomMessage {

@@ -85,14 +85,14 @@ class CRoomGiftUpgradeMessage : AbsCRoomMessage(11420) {
         // set.
         super.parseData(data)
         uid = data.getString("uid")
-        toUid = data.getString("toUid")
-        giftId = data.getString("giftId")
-        giftName = data.getString("giftName")
+        toUid = data.getString("toUid") ?: ""
+        giftId = data.getString("giftId") ?: ""
+        giftName = data.getString("giftName") ?: ""
         // getBooleanValue and getIntValue give false and 0 for a missing key, while getString
         // gives null.
         hasFullGrade = data.getBooleanValue("hasFullGrade")
         newGrade = data.getIntValue("newGrade")
-        giftImg = data.getString("giftImg")
+        giftImg = data.getString("giftImg") ?: ""
         // The key here is "userName", while the like message reads "username".
         username = data.getString("userName")
         levelIcon = data.getString("levelIcon")

@@ -27,7 +27,7 @@ class CRoomKickOutMessage : CRoomSystemMessage(11302) {
         // Set after super.parseData so the fixed text replaces any operator text from the base
         // parse.
         operatorMsg = "踢出房间"
-        operatorIsSuperAdmin = data.getBoolean("operatorIsSuperAdmin")
+        operatorIsSuperAdmin = data.getBooleanValue("operatorIsSuperAdmin")
         AppMethodBeat.o(11803)
     }
 

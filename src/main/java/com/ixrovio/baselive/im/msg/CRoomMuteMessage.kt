@@ -24,7 +24,7 @@ open class CRoomMuteMessage(var MSG_ID: Int = 11301) : CRoomSystemMessage(MSG_ID
         // Set after super.parseData, so this fixed label always replaces any operatorMsg the base
         // parsing filled in.
         operatorMsg = "禁言"
-        operatorIsSuperAdmin = data.getBoolean("operatorIsSuperAdmin")
+        operatorIsSuperAdmin = data.getBooleanValue("operatorIsSuperAdmin")
         tips = data.getString("tips")
         AppMethodBeat.o(11863)
     }

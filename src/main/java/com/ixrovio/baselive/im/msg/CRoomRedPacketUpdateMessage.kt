@@ -20,7 +20,7 @@ class CRoomRedPacketUpdateMessage : AbsCRoomMessage(11466) {
         // getIntValue gives 0 when queueSize is absent. The value updates the queueSize carried in
         // RedPacketInfo.
         queueSize = data.getIntValue("queueSize")
-        liveRoomId = data.getString("liveRoomId")
+        liveRoomId = data.getString("liveRoomId") ?: ""
         AppMethodBeat.o(12075)
     }
 }

@@ -63,7 +63,9 @@ class CRoomRichDetailMessage(type: Int) : AbsCRoomMessage(type) {
                 val span = generateNameClickableSpan(uid)
                 // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge out of the clickable
                 // range.
-                richText.setSpan(span, index, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (index >= 0) {
+                    richText.setSpan(span, index, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
                 content = richText
             }
         }

@@ -125,7 +125,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         // danmuText carry no text. A second build then overwrites expressionTex with the now-empty
         // text.
         if (msgType == 1) {
-            expressionTex = rawContentText.toString()
+            expressionTex = rawContentText.orEmpty()
             rawContentText = ""
         }
         // Rich format keeps the name in userPack and the text alone in content. Plain format joins

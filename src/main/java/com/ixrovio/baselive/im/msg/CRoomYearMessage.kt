@@ -37,7 +37,7 @@ class CRoomYearMessage() :
         // The anonymous TypeToken subclass keeps DialogInfo as the runtime Type passed with the
         // dialog JSON text.
         val type = object : TypeToken<DialogInfo>() {}.type
-        dialog = JsonUtil.fromJson(dialogJson.toString(), type)
+        dialog = if (dialogJson != null) JsonUtil.fromJson(dialogJson.toString(), type) else null
     }
 
     override fun needFilter(): Boolean {

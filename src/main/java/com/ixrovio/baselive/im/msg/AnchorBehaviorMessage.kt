@@ -50,13 +50,12 @@ class AnchorBehaviorMessage(type: Int = 10240
         super.parseData(data)
         // A missing duration parses as 0.
         duration = data.getIntValue("duration")
-        // The JSON key is content, stored in contentDialog. These non-null properties need
-        // content, title and messageId present, because a missing key yields null and the
-        // assignment throws.
-        contentDialog = data.getString("content")
-        title = data.getString("title")
+        // The JSON key is content, stored in contentDialog. A missing content, title or messageId
+        // becomes an empty string.
+        contentDialog = data.getString("content") ?: ""
+        title = data.getString("title") ?: ""
         button = data.getString("button")
-        messageId = data.getString("messageId")
+        messageId = data.getString("messageId") ?: ""
         AppMethodBeat.o(9503)
     }
 }

@@ -14,11 +14,11 @@ class ChampionNoticeMessage : AbsCRoomMessage(11486) {
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        anchorUid = data.getString("anchorUid")
-        anchorName = data.getString("anchorName")
-        anchorAvatar = data.getString("anchorAvatar")
-        anchorContent = data.getString("anchorContent")
-        nextUrl = data.getString("nextUrl")
+        anchorUid = data.getString("anchorUid") ?: ""
+        anchorName = data.getString("anchorName") ?: ""
+        anchorAvatar = data.getString("anchorAvatar") ?: ""
+        anchorContent = data.getString("anchorContent") ?: ""
+        nextUrl = data.getString("nextUrl") ?: ""
     }
 
     override fun needFilter(): Boolean {

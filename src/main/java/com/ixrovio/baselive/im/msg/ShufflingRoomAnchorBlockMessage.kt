@@ -13,7 +13,7 @@ class ShufflingRoomAnchorBlockMessage : AbsCRoomMessage(10209) {
         AppMethodBeat.i(18840)
         super.parseData(data)
         // type is replaced by whatever the payload holds under the "type" key.
-        type = data.getString("type")
+        type = data.getString("type") ?: ""
         AppMethodBeat.o(18840)
     }
     override fun needFilter(): Boolean {

@@ -26,12 +26,11 @@ class ShufflingRoomNotifyAnchorLiveMessage : AbsCRoomMessage(10208) {
     override fun parseData(data: JSONObject) {
         AppMethodBeat.i(18885)
         super.parseData(data)
-        // All three keys must be present: a null from getString fails the non-null check on
-        // assignment.
-        this.liveRoomId = data.getString("liveRoomId")
+        // A missing key becomes an empty string.
+        this.liveRoomId = data.getString("liveRoomId") ?: ""
         // The JSON key is spelled chatroomId, with a lowercase r, unlike the property.
-        this.chatRoomId = data.getString("chatroomId")
-        this.pushUrl = data.getString("pushUrl")
+        this.chatRoomId = data.getString("chatroomId") ?: ""
+        this.pushUrl = data.getString("pushUrl") ?: ""
         AppMethodBeat.o(18885)
     }
 

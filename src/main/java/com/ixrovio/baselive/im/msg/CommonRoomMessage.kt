@@ -23,7 +23,7 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
         businessMap = data.getJSONObject("businessMap")
         spannable = data.getString("text")?.let {
             HtmlParser.fromHtml(it, null, CustomTagHandler())
-        } as SpannableStringBuilder
+        } as SpannableStringBuilder?
     }
 
     override fun build(richFormat: Boolean): CRoomMessage {
@@ -45,6 +45,6 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
         return CommonMsgAppendUtils(reViewInvalidateCallback, callbackDrawable).appendContent(
             businessMap,
             spannable
-        )!!
+        ) ?: SpannableStringBuilder()
     }
 }

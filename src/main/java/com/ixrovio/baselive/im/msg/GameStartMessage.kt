@@ -32,8 +32,8 @@ class GameStartMessage : AbsCRoomMessage(11459) {
         bubbleTip = data.getString("bubbleTip")
         contentTex = data.getString("content")
         // Difficulty and fee type come from the nested "ext" object, not the top level.
-        difficulty  = data.getJSONObject("ext").getString("difficulty")
-        feeType = data.getJSONObject("ext").getString("feeType")
+        difficulty  = data.getJSONObject("ext")?.getString("difficulty")
+        feeType = data.getJSONObject("ext")?.getString("feeType") ?: ""
     }
 
     override fun build(richFormat: Boolean): CRoomMessage {

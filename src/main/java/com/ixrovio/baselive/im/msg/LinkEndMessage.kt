@@ -90,7 +90,7 @@ class LinkEndMessage : AbsCRoomMessage(-10011) {
         // getBoolean gives null when the key is absent, so null here means not sent rather than
         // false. The same holds for follow and inBlacklist.
         result = data.getBoolean("result")
-        gameCode = data.getString("gameCode")
+        gameCode = data.getString("gameCode").orEmpty()
         // A missing reason is stored as "", never null.
         reason = data.getString("reason").orEmpty()
         inviteesUid = data.getString("inviteesUid") //接收邀请人UID

@@ -56,7 +56,7 @@ class LinkPairedMessage : AbsCRoomMessage(-10010) {
         inviteesAvatar = data.getString("inviteesAvatar")
         otherLiveId = data.getString("otherLiveId")
         otherLiveRoomId = data.getString("otherLiveRoomId")
-        gameCode = data.getString("gameCode")
+        gameCode = data.getString("gameCode").orEmpty()
         word = data.getString("word")
         // A missing isFollowOther key reads as false.
         isFollowOther = data.getBooleanValue("isFollowOther")

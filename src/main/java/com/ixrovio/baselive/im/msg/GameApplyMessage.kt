@@ -37,13 +37,13 @@ class GameApplyMessage : AbsCRoomMessage(11457) {
                 buildName(this, "$username: ")
             }.create().run { userPack = this }
             SpanUtils().apply {
-                // A null contentTex is shown as the text "null" because of toString().
-                append(contentTex.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
+                // A null contentTex is shown as empty text.
+                append(contentTex.orEmpty()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             }.create().run { content = this }
         } else {
             SpanUtils().let {
                 buildName(it, "$username: ")
-                it.append(contentTex.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
+                it.append(contentTex.orEmpty()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
                 it.create()
             }.run { content = this }
         }

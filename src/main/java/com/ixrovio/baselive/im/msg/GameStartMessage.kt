@@ -42,7 +42,7 @@ class GameStartMessage : AbsCRoomMessage(11459) {
         this.richFormat = false
         val spanUtils = SpanUtils()
         spanUtils
-            .append(contentTex.toString())
+            .append(contentTex.orEmpty())
             .setForegroundColor(LiveColorHelper.systemMsgColor)
         content = spanUtils.create()
         return this

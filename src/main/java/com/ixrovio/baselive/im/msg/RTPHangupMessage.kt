@@ -41,7 +41,7 @@ class RTPHangupMessage: AbsCRoomMessage(11437){
         AppMethodBeat.i(18051)
         super.richFormat = false
         val content  = SpanUtils().apply {
-            append(rawContentText.toString())
+            append(rawContentText.orEmpty())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
         this.content = content

@@ -46,7 +46,7 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
         AppMethodBeat.i(18068)
         super.richFormat = false
         val content  = SpanUtils().apply {
-            append(rawContentText.toString())
+            append(rawContentText.orEmpty())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
         this.content = content

@@ -36,7 +36,7 @@ class RTPRequestIgnoreAnchorMessage : AbsCRoomMessage(11434) {
         AppMethodBeat.i(18112)
         super.richFormat = false
         val content  = SpanUtils().apply {
-            append(rawContentText.toString())
+            append(rawContentText.orEmpty())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
         this.content = content

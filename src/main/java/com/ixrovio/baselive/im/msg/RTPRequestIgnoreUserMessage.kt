@@ -36,7 +36,7 @@ class RTPRequestIgnoreUserMessage : AbsCRoomMessage(11436) {
         AppMethodBeat.i(18128)
         super.richFormat = false
         val content  = SpanUtils().apply {
-            append(rawContentText.toString())
+            append(rawContentText.orEmpty())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
         this.content = content

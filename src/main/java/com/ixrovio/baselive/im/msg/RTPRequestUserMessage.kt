@@ -64,12 +64,12 @@ class RTPRequestUserMessage : AbsCRoomMessage(11431) {
             userPack = usernameSpan.create()
             // 提示
             var spanUtils = SpanUtils()
-            spanUtils.append(rawContentText.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
+            spanUtils.append(rawContentText.orEmpty()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = spanUtils.create()
         } else {
             var spanUtils = SpanUtils()
             buildName(spanUtils, "$username ")
-            spanUtils.append(rawContentText.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
+            spanUtils.append(rawContentText.orEmpty()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = spanUtils.create()
         }
         AppMethodBeat.o(18151)

@@ -53,7 +53,7 @@ class RTPWarningMessage : AbsCRoomMessage(11438) {
         val spanUtils = SpanUtils()
         // Warnings use the system message color; the queue request and game apply prompts use the
         // exception color.
-        spanUtils.append(rawContentText.toString()).setForegroundColor(LiveColorHelper.systemMsgColor)
+        spanUtils.append(rawContentText.orEmpty()).setForegroundColor(LiveColorHelper.systemMsgColor)
         content = spanUtils.create()
         AppMethodBeat.o(18155)
         return this

@@ -55,7 +55,7 @@ class RiskGameApplyMessage : AbsCRoomMessage(11451) {
             parseLabelList(data)
             queueCount = data.getIntValue("queueCount")
             // Replaces the default prompt with the server's content.
-            contentTex = data.getString("content")
+            contentTex = data.getString("content") ?: contentTex
             AppMethodBeat.o(18337)
         }
     }

@@ -1,5 +1,6 @@
 package com.ixrovio.baselive.im.msg
 
+import android.net.Uri
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
 
@@ -14,8 +15,8 @@ class ShufflingRoomAirTicketMessage : AbsCRoomMessage(11482) {
     val navigationStr: String
         get() {
             AppMethodBeat.i(18833)
-            // Field values go into the URL as they are; a null field shows up as the text null.
-            val url = "xiaoxingqiu://plugin/LivePlugin?liveRoomId=$liveRoomId&anchorAvatar=$avatar&source=$source&localSource=4"
+            // Field values go into the URL percent-encoded; a null field shows up as the text null.
+            val url = "xiaoxingqiu://plugin/LivePlugin?liveRoomId=${Uri.encode(liveRoomId)}&anchorAvatar=${Uri.encode(avatar)}&source=${Uri.encode(source)}&localSource=4"
             AppMethodBeat.o(18833)
             return url
         }

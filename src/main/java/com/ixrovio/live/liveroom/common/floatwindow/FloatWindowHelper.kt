@@ -158,7 +158,7 @@ class FloatWindowHelper {
     /** Opens the window's room again, in the orientation it was left in. */
     fun launchLiveRoom() {
         val landscape = roomType == FloatWindowType.VIDEO_LANDSCAPE
-        val url = "xiaoxingqiu://plugin/LivePlugin?liveRoomId=$roomId&anchorAvatar=${anchorAvatar.orEmpty()}&landscape=$landscape"
+        val url = "xiaoxingqiu://plugin/LivePlugin?liveRoomId=$roomId&anchorAvatar=${Uri.encode(anchorAvatar.orEmpty())}&landscape=$landscape"
         ARouter.getInstance().build(Uri.parse(url)).navigation()
     }
 

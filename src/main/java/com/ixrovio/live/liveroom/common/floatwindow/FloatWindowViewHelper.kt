@@ -96,7 +96,7 @@ class FloatWindowViewHelper {
 
     internal fun openLiveRoom() {
         // orientation 1 means the room is shown in landscape
-        val url = "xiaoxingqiu://plugin/LivePlugin?liveRoomId=$liveRoomId&anchorAvatar=$anchorAvatar&landscape=${if (orientation == 1) true else false}"
+        val url = "xiaoxingqiu://plugin/LivePlugin?liveRoomId=$liveRoomId&anchorAvatar=${Uri.encode(anchorAvatar)}&landscape=${if (orientation == 1) true else false}"
         ARouter.getInstance().build(Uri.parse(url)).navigation()
     }
 

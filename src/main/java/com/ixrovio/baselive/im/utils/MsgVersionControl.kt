@@ -109,10 +109,12 @@ object MsgVersionControl {
                 // exception reaches isVersionCompatible.
                 val reqInt = Integer.valueOf(req)
                 val currentInt = Integer.valueOf(current)
-                // Only a higher segment stops the loop. "7.0" returns true at the first segment,
+                // The first differing segment stops the loop. "7.0" returns true at the first segment,
                 // while "6.4.5" runs every segment and returns false.
                 if (reqInt.compareTo(currentInt) > 0) {
                     needUpdate = true
+                    break
+                } else if (reqInt.compareTo(currentInt) < 0) {
                     break
                 }
             }

@@ -636,7 +636,7 @@ sealed class LiveEvent private constructor() {
                 AppMethodBeat.o(22311)
             }
 
-            if (teeth != other.teeth) return false.also {
+            if (!teeth.contentEquals(other.teeth)) return false.also {
                 AppMethodBeat.o(22311)
             }
 
@@ -1109,8 +1109,8 @@ sealed class LiveEvent private constructor() {
                         AppMethodBeat.o(19881)
                         return false
                     }
-                    // 数组按引用比较，哈希按内容计算
-                    if (uidArray != other.uidArray) {
+                    // 数组按内容比较，哈希按内容计算
+                    if (!uidArray.contentEquals(other.uidArray)) {
                         AppMethodBeat.o(19881)
                         return false
                     }

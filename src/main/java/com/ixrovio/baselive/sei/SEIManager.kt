@@ -10,6 +10,7 @@ import com.ixrovio.compress.libz.LibZ
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.util.log.LogUtil
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.text.Charsets
 
@@ -44,10 +45,14 @@ class SEIManager {
     fun parseSei(data: ByteArray) {
         // Work runs on RxJava's shared single thread, so packets are parsed one at a time in
         // arrival order.
-        Schedulers.single().scheduleDirect {
+        val task = SerialDisposable()
+        task.addTo(disposables)
+        task.replace(Schedulers.single().scheduleDirect {
+            try {
+            synchronized(this) {
             // Until start() creates a parser, or after reset() clears it, incoming data is
             // dropped.
-            if (data.isNotEmpty() && parser != null) {
+            if (!task.isDisposed && data.isNotEmpty() && parser != null) {
 
                 receivedTime = System.currentTimeMillis()
 
@@ -115,9 +120,14 @@ class SEIManager {
                     }
                 }
             }
-        }.addTo(disposables)
+            }
+            } finally {
+                disposables.delete(task)
+            }
+        })
     }
 
+    @Synchronized
     fun start(roomId: String, streamId: String) {
         // Clearing lastName and lastBody first keeps the previous stream's last packet from hiding
         // the new stream's first one.
@@ -127,6 +137,7 @@ class SEIManager {
         parser = SEIDataParser()
     }
 
+    @Synchronized
     fun reset() {
         errorReported = false
         roomId = null

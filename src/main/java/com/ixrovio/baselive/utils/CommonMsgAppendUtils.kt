@@ -57,7 +57,7 @@ class CommonMsgAppendUtils(
     fun appendContent(`object`: JSONObject?, builder: SpannableStringBuilder?): SpannableStringBuilder? {
         // Each AppMethodBeat.i(id) is paired with o(id) of the same id on every exit path.
         AppMethodBeat.i(26773)
-        (`object`?.keys as Set<String>).forEach { key ->
+        (`object`?.keys as Set<String>?)?.forEach { key ->
             val contentMessage: CommonContentMessage = JsonUtil.fromJson(`object`!!.getJSONObject(key).toJSONString(), CommonContentMessage::class.java)
 
             // A missing or unknown type, including null, falls through to text replacement. Type 4

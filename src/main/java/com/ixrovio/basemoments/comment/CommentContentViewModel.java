@@ -53,15 +53,16 @@ public class CommentContentViewModel extends RxViewModel {
 
         // A refresh restarts from an empty anchor. Load-more reuses the anchor from the last
         // successful response.
+        String anchor = nextAnchor;
         if (refresh) {
             isRefresh = true;
-            nextAnchor = "";
+            anchor = "";
         } else {
             isRefresh = false;
         }
 
         // Requests 20 comments per page.
-        addDisposable(BaseMomentsApi.INSTANCE.listComments(funId, nextAnchor, 20, "")
+        addDisposable(BaseMomentsApi.INSTANCE.listComments(funId, anchor, 20, "")
                 .subscribeWith(new XxqResultSubscriber<FunCommentList>() {
                     @Override
                     public void onSuccesses(FunCommentList funCommentList) {

@@ -31,8 +31,8 @@ class DownLoadManagerUtils {
               // The path is plain concatenation, so saveDirPath must already end with a separator.
               val file = File(t.saveDirPath+t.fileName)
               AlbumUtils.saveVideoFromActivity(activity,file).subscribe(object :Result.Callback<String>{
-                  // Only this callback shows the success toast. The other two only close the
-                  // dialog.
+                  // Only this callback shows the success toast. onError shows the failure toast;
+                  // onFinish only closes the dialog.
                   override fun onResult(t: String) {
                       LuxToast.show("保存成功")
                       if(dialog!=null) {
@@ -41,6 +41,7 @@ class DownLoadManagerUtils {
                       }
                   }
                   override fun onError(e: Throwable?) {
+                      LuxToast.show("保存失败")
                       if(dialog!=null) {
                           dialog?.dismiss()
                           dialog = null

@@ -24,6 +24,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import okhttp3.Call
 import okhttp3.OkHttpClient
@@ -113,7 +114,13 @@ class DownloadManager private constructor() {
                     return result.result as Boolean
                 }
                 AppMethodBeat.i(32251)
-                val notDownloading = !downloadingCalls.containsKey(entity.url)
+                val notDownloading = synchronized(downloadingCalls) {
+                    val free = !downloadingCalls.containsKey(entity.url)
+                    if (free) {
+                        downloadingCalls[entity.url!!] = client.newCall(Request.Builder().url(entity.url!!).build())
+                    }
+                    free
+                }
                 AppMethodBeat.o(32251)
                 return notDownloading
             }
@@ -165,10 +172,11 @@ class DownloadManager private constructor() {
             return result.result as DownloadEntity
         }
         AppMethodBeat.i(32274)
-        // The file name gets the url's text from its last "." onward, plus the id when it is
+        // The file name gets the extension of the url's last path segment, plus the id when it is
         // non-zero. For example, fileName "song", id 7 and a url ending in "a.mp4" give
         // "song_7.mp4". This changes the caller's entity in place.
-        val suffix = entity.url!!.substring(entity.url!!.lastIndexOf("."))
+        val lastSegment = entity.url!!.substringBefore("?").substringBefore("#").substringAfterLast("/")
+        val suffix = if (lastSegment.contains(".")) lastSegment.substring(lastSegment.lastIndexOf(".")) else ""
         entity.saveDirPath = getSaveDirectory()
         if (entity.id != 0) {
             entity.fileName = entity.fileName!! + "_" + entity.id + suffix
@@ -225,12 +233,18 @@ class DownloadManager private constructor() {
                 // The call is registered under its url before it runs, so the filter in download()
                 // drops repeat requests for that url until one of the removal paths clears the
                 // entry.
-                downloadingCalls[entity.url!!] = call
+                synchronized(downloadingCalls) {
+                    downloadingCalls[entity.url!!] = call
+                }
                 val response = call.execute()
                 val file = File(entity.saveDirPath, entity.fileName!!)
                 var inputStream: InputStream? = null
                 var outputStream: FileOutputStream? = null
                 try {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        throw IOException("HTTP " + response.code())
+                    }
                     inputStream = response.body()!!.byteStream()
                     // The file is opened in append mode, so new bytes go after any content already
                     // in the file.
@@ -273,14 +287,18 @@ class DownloadManager private constructor() {
                     // longer filtered out.
                     if (downloaded < 100) {
                         FileUtil.deleteFileQuietly(file)
-                        downloadingCalls.remove(entity.url!!)
+                        synchronized(downloadingCalls) {
+                            downloadingCalls.remove(entity.url!!)
+                        }
                         // This branch runs on the background thread that does the download, so the
-                        // failure callback is not routed through mainHandler here.
-                        notifyDownloadFailed()
+                        // failure callback is posted to the main thread through mainHandler.
+                        mainHandler.post { notifyDownloadFailed() }
                     } else {
                         entity.downloadStatus = 3
                         outputStream.flush()
-                        downloadingCalls.remove(entity.url!!)
+                        synchronized(downloadingCalls) {
+                            downloadingCalls.remove(entity.url!!)
+                        }
                         emitter.onNext(entity)
                     }
                 } finally {
@@ -310,7 +328,10 @@ class DownloadManager private constructor() {
                     return
                 }
                 AppMethodBeat.i(32270)
-                downloadingCalls.remove(entity.url!!)
+                synchronized(downloadingCalls) {
+                    downloadingCalls.remove(entity.url!!)
+                }
+                FileUtil.deleteFileQuietly(File(entity.saveDirPath, entity.fileName!!))
                 notifyDownloadFailed()
                 AppMethodBeat.o(32270)
             }

@@ -17,8 +17,7 @@ public class MomentViewModel$1 extends XxqResultSubscriber {
         AppMethodBeat.o(31195);
     }
     /**
-     * Publishes the topics first, then derives hasTopics. data must be non-null, because isEmpty()
-     * is called on it.
+     * Publishes the topics first, then derives hasTopics. A null data leaves hasTopics false.
      */
     public void handleTopics(ArrayList<TopicInfo> data){
         if (PatchDispatcher.dispatch(new Object[]{data},this,false,1748,0).isSupported) {
@@ -27,7 +26,7 @@ public class MomentViewModel$1 extends XxqResultSubscriber {
         AppMethodBeat.i(31193);
         super.onSuccesses(data);
         MomentViewModel.getTopics(viewModel).setValue(data);
-        viewModel.hasTopics = !data.isEmpty();
+        viewModel.hasTopics = data != null && !data.isEmpty();
         AppMethodBeat.o(31193);
     }
 }

@@ -77,7 +77,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
         super.onViewAttachedToWindow(holder);
         if (exposeListener != null) {
             if (getRecyclerView() != null && getRecyclerView().getGlobalVisibleRect(new Rect())) {
-                FunInfo funInfo = (FunInfo) getItem(holder.getLayoutPosition());
+                FunInfo funInfo = (FunInfo) getItem(holder.getLayoutPosition() - getHeaderLayoutCount());
                 if (funInfo != null) {
                     exposeListener.onExpose(holder.getLayoutPosition(), funInfo);
                 }

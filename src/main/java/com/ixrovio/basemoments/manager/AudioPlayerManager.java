@@ -166,6 +166,7 @@ public class AudioPlayerManager {
             state = 1;
         } catch (Exception e) {
             LogUtil.e("playerAudio: " + e.getMessage());
+            progressListener.onProgress(100, duration / 1000);
         }
         AppMethodBeat.o(31320);
     }

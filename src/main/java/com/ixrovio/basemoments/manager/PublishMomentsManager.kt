@@ -84,8 +84,10 @@ class PublishMomentsManager private constructor() {
     private val timer = object : CountDownTimer(2000, 1000) {
         override fun onFinish() {
             //显示 2 s
-            state = stateIdle
-            floatView?.setState(state)
+            if (state == stateSuccess) {
+                state = stateIdle
+                floatView?.setState(state)
+            }
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -392,7 +394,7 @@ class PublishMomentsManager private constructor() {
         val video = buildVideoParams(url, videoParams)
         sendCreateFun(
             entity.uploadId, entity.coverUrl,
-            entity.content, null, video, null, 4,
+            entity.content, null, video, null, TYPE_VIDEO,
             entity.latitude, entity.longitude
         )
     }

@@ -15,8 +15,8 @@ import com.velvatra.util.base.NetworkUtils;
 public class RequestService {
 
     /**
-     * Shared static state: configure overwrites it before the task runs, so two quick calls can
-     * both apply the latest mode.
+     * Shared static state: each queued task sets it under the class lock just before applying it,
+     * so every call applies its own mode.
      */
     private static int requestMode;
 
@@ -26,11 +26,13 @@ public class RequestService {
         }
 
         AppMethodBeat.i(31359);
-        requestMode = mode;
         // The mode is applied on XxqThreadExecutor, not on the caller's thread, so configure
         // returns before any setting changes.
         XxqThreadExecutor.INSTANCE.execute(() -> {
-            applyMode();
+            synchronized (RequestService.class) {
+                requestMode = mode;
+                applyMode();
+            }
         });
         AppMethodBeat.o(31359);
     }

@@ -57,7 +57,7 @@ internal class TutorialListAdapter(data: ArrayList<TutorialDetailDTO>, activity:
         } else {
             helper.itemView.requireViewById<IconFontDrawableView>(R.id.tvGuild).visibility = View.GONE
         }
-        helper.itemView.requireViewById<YppImageView>(R.id.ivFirstFrame).load("${item.videoInfo?.url}?vframe/jpg/offset/0")
+        helper.itemView.requireViewById<YppImageView>(R.id.ivFirstFrame).load(item.videoInfo?.url?.let { "$it?vframe/jpg/offset/0" })
 
         IconFontUtils.setIconText(helper.itemView.requireViewById<TextView>(R.id.ifBigPause), R.string.lego_video_play)
 

@@ -87,6 +87,11 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         return view == obj;
     }
 
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
     public VideoPlayAdapter(Activity activity, ArrayList<String> videoUrls, ViewPager viewPager) {
         AppMethodBeat.i(31608);
         this.mContext = activity;
@@ -420,6 +425,9 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                 AppMethodBeat.o(31616);
                 return;
             }
+            if (this.vodPlayer != null) {
+                this.vodPlayer.stopPlay(true);
+            }
             this.vodPlayer = new TXVodPlayer(this.mContext);
             // With looping on, the player restarts from the beginning instead of stopping at the
             // end.
@@ -580,8 +588,8 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             });
             this.actionSheet = builder.show(((FragmentActivity) this.mContext).getSupportFragmentManager());
             AppMethodBeat.o(31622);
-            // Every path returns false, so the long press is never reported as consumed.
-            return false;
+            // The long press is reported as consumed once the menu is shown.
+            return true;
         }
         AppMethodBeat.o(31622);
         return false;

@@ -435,15 +435,18 @@ object Resources{
         val finalFileNames: MutableList<String> = ArrayList<String>()
         // The outer loop over keys makes finalFileNames follow filterKeys order, not listFiles()
         // order, which has no guaranteed order. Matching ignores case, so a file starting with
-        // "filter_05" is taken for "Filter_05". Every file that starts with a key is added. The
-        // index pairing below therefore expects exactly one file per key.
+        // "filter_05" is taken for "Filter_05". Only the first file that starts with a key is
+        // added, and a key with no file ends with the empty list, so the index pairing below
+        // gets exactly one file per key.
         for (i in filterKeys.indices) {
             val key = filterKeys[i]
-            for (file in files) {
-                if (file.name.startsWith(key, true)) {
-                    finalFileNames.add(file.name)
-                }
+            val file = files.firstOrNull { it.name.startsWith(key, true) }
+            if (file == null) {
+                LogUtil.e("Resources", "initializationFilterNodes, failed, no file for key:" + key)
+                AppMethodBeat.o(27726);
+                return nodes
             }
+            finalFileNames.add(file.name)
         }
         // These display names are hard-coded here rather than read from string resources like the
         // beauty items.

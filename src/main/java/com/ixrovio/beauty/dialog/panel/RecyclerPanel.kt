@@ -96,7 +96,7 @@ internal class RecyclerPanel @JvmOverloads constructor(
         adapter.setMode(menuType)
         adapter.setNodes(nodeSetting)
         // With a close node at index 0, this selects the first setting node.
-        adapter.selectedPosition = 1
+        adapter.selectedPosition = if (beautyClose) 1 else 0
         refreshAdapter()
     }
 

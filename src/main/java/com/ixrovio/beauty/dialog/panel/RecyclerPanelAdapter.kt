@@ -77,6 +77,7 @@ class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) : RecyclerView.
     }
 
     private fun bindSwitchHolder(holder: SwitchHolder, position: Int) {
+        holder.getSwitchView().setOnCheckedChangeListener(null)
         holder.getSwitchView().isChecked = switchOn
         holder.getNameView().text = if (switchOn) "已开启" else "已关闭"
         // The position is captured at bind time, so the callback reports the row's index from the

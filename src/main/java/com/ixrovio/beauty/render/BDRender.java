@@ -364,6 +364,7 @@ public abstract class BDRender {
         // getDefaultEffectTypes.
         effectManager.removeComposeNodes(getDefaultEffectTypes());
         effectManager.setComposeNodes(new String[0]);
+        addedNodes.clear();
         if (getBeautySetting().getSaveInfo() != null) {
             getBeautySetting().getSaveInfo().setOpenBeauty(false);
             getBeautySetting().save();

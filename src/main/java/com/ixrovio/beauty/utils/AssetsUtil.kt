@@ -143,6 +143,7 @@ object AssetsUtil {
             }
         } catch (e: IOException) {
             LogUtil.e("AssetsUtil", "AssetsUtil, copyPath2Target, targetPath: $targetDir, error:${Log.getStackTraceString(e)}")
+            throw e
         } finally {
             IOUtils.close(input)
             IOUtils.close(out)
@@ -185,44 +186,49 @@ object AssetsUtil {
 
     @Throws(Exception::class)
     private fun extractZip(fromPath: String, toPath: String) {
-        val zis = ZipInputStream(FileInputStream(fromPath))
-        var entry = zis.nextEntry
-        while (entry != null) {
-            val entryName = entry.name
-            // 跳过可能跳出目标目录的条目
-            if (entryName?.contains("../") == true) {
+        ZipInputStream(FileInputStream(fromPath)).use { zis ->
+            var entry = zis.nextEntry
+            while (entry != null) {
+                val entryName = entry.name
+                // 跳过可能跳出目标目录的条目
+                if (entryName?.contains("../") == true) {
+                    entry = zis.nextEntry
+                    continue
+                }
+                if (entry.isDirectory) {
+                    File(toPath + File.separator + entryName).mkdirs()
+                } else {
+                    val targetFile = File(toPath + File.separator + entryName)
+                    if (targetFile.exists()) {
+                        targetFile.delete()
+                    }
+                    targetFile.createNewFile()
+                    FileOutputStream(targetFile).use { fos ->
+                        val buffer = ByteArray(10240)//10kb
+                        var len = zis.read(buffer)
+                        while (len != -1) {
+                            fos.write(buffer, 0, len)
+                            len = zis.read(buffer)
+                        }
+                        fos.flush()
+                        fos.close()
+                    }
+                }
                 entry = zis.nextEntry
-                continue
             }
-            if (entry.isDirectory) {
-                File(toPath + File.separator + entryName).mkdirs()
-            } else {
-                val targetFile = File(toPath + File.separator + entryName)
-                if (targetFile.exists()) {
-                    targetFile.delete()
-                }
-                targetFile.createNewFile()
-                val fos = FileOutputStream(targetFile)
-                val buffer = ByteArray(10240)//10kb
-                var len = zis.read(buffer)
-                while (len != -1) {
-                    fos.write(buffer, 0, len)
-                    len = zis.read(buffer)
-                }
-                fos.flush()
-                fos.close()
-            }
-            entry = zis.nextEntry
         }
     }
 
     fun preCopy2App() {
         getSoFiles().forEach { file: SoFile ->
             provideSoFile(file) { sd32: String, sd64: String, app32: String, app64: String ->
-                if (isFlavor64()) {
+                val copied = if (isFlavor64()) {
                     copyFileToTarget(sd64, app64)
                 } else {
                     copyFileToTarget(sd32, app32)
+                }
+                if (!copied) {
+                    throw IOException("copy so failed: ${file.fileName}")
                 }
             }
         }

@@ -37,6 +37,7 @@ object OSUtil {
             val clazz: Class<*> = ClassLoader::class.java
             val classLoader = context.classLoader
             val method = clazz.getDeclaredMethod("findLibrary", String::class.java)
+            method.isAccessible = true
             // Reflective lookup of the art library path; a null result or any exception counts as
             // not 64-bit.
             return (method.invoke(classLoader, "art") as String?)?.contains("lib64") == true

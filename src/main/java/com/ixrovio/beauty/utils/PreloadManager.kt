@@ -140,7 +140,7 @@ object PreloadManager {
                     startTime,
                     progressCallback,
                     successCallback = {
-                        statistics.reset()
+                        statistics.download = 0
                         startLoadAsyncImpl()
                     }, failedCallback = {
                         if (statistics.download++ > 4) {
@@ -365,9 +365,9 @@ object PreloadManager {
                     "\njson:$json, \npair:$configPair"
             )
 
-            // Only onNext is emitted and never onComplete. The consumers below end the
-            // subscription by disposing it.
+            // One result is emitted and the stream then completes, which ends the subscription.
             emitter.onNext(isPreloaded)
+            emitter.onComplete()
         }
     }
 

@@ -82,7 +82,7 @@ object PreloadUtil {
         displayProgress = when {
             timeCost < 3_000 -> min(0.6f, displayProgress + progressDiff * 5)
             timeCost < 8_000 -> min(0.9f, displayProgress + progressDiff * 3)
-            else -> displayProgress + (progressDiff * (1f - rawProgress) / (1f - displayProgress))
+            else -> displayProgress + (progressDiff * (1f - displayProgress) / (1f - rawProgress))
         }
 
         // Never behind raw progress and never above 0.96, so 1 - displayProgress stays nonzero.

@@ -164,6 +164,7 @@ class XxqBriralioComponent : BaseComponent() {
                                 for (item in roomStateList) {
                                     loadRoomState(item, true)
                                 }
+                                roomStateList.clear()
                             }
                         }
                     }

@@ -26,6 +26,8 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
      */
     private val promiseHashMap = ConcurrentHashMap<String, BriralioProviderObserverContainer>()
 
+    private val observerClassMap = ConcurrentHashMap<String, Class<Any?>>()
+
     init {
         // forces the extensions object to be initialized
         XxqBriralioExtensions
@@ -96,6 +98,7 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
         // A second addObserver with the same funcId replaces this entry, so only the later
         // observer stays reachable for removal.
         promiseHashMap.put(promiseID, BriralioProviderObserverContainer(key, observer))
+        observerClassMap[promiseID] = clz
     }
 
     /**
@@ -109,6 +112,7 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
         // An unknown funcId passes a null observer.
         Provider.instance.observe(clz).removeObserver(promiseHashMap[promiseID]?.observer)
         promiseHashMap.remove(promiseID)
+        observerClassMap.remove(promiseID)
     }
 
     /**
@@ -123,8 +127,8 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
         // Nothing is updated when the parsed value is null.
         if (newValue != null) {
             Provider.instance.observe(clz).update(object : Setter<Any?> {
-                override fun update(oldValue: Any?): Void? {
-                    return null
+                override fun update(oldValue: Any?): Any? {
+                    return newValue
                 }
             })
         }
@@ -149,6 +153,11 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
     }
 
     override fun onTearDown() {
+        for ((id, container) in promiseHashMap) {
+            observerClassMap[id]?.let { Provider.instance.observe(it).removeObserver(container.observer) }
+        }
+        promiseHashMap.clear()
+        observerClassMap.clear()
         // Unregistering only when registered avoids touching EventBus for a plugin that never
         // subscribed.
         if (EventBus.getDefault().isRegistered(this)) {

@@ -46,7 +46,7 @@ object XxqBriralioUtils {
             ""
         } else {
             source.substring(
-                source.indexOf('/') + 2,
+                source.indexOf('/').let { if (it < 0) 0 else minOf(it + 2, source.length) },
                 source.length
             )
         }

@@ -11,16 +11,14 @@ data class Category(var name:String?,var categoryId : String?,var coverStrategy:
      * compare equal.
      */
     override fun equals(other: Any?): Boolean { AppMethodBeat.i(36935)
-       val ret =  categoryId == (other as Category).categoryId
+       val ret =  other is Category && categoryId == other.categoryId
         AppMethodBeat.o(36935)
         return ret
     }
 
     override fun hashCode(): Int { AppMethodBeat.i(36962)
-        // A null field hashes to 0, e.g. name "a" with both others null gives 97*31*31 = 93217.
-        var result = name.hashCode()
-        result = 31 * result + categoryId.hashCode()
-        result = 31 * result + coverStrategy.hashCode()
+        // Only categoryId is hashed, matching equals; a null categoryId hashes to 0.
+        var result = categoryId.hashCode()
         AppMethodBeat.o(36962)
         return result
     }

@@ -27,7 +27,6 @@ class AppUpdateDialog : BaseQueueDialogFragment() {
      * Both buttons call it null-safely, so clicks do not fail without a listener.
      */
     var upgradeListener: OnClickUpgradeListener? = null
-        private set
 
     override fun getLayoutResId(): Int = R.layout.homepage_update_app
 

@@ -66,12 +66,8 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
             bundle.putInt("from", from)
             bundle.putString("version", version)
             bundle.putString("url", url)
-            // Building the built-in text variant (from == 0) marks the process-wide flag as agreed
-            // right away, before the user taps agree, so isAgreed() is already true while this
-            // dialog is showing.
-            if (from == 0) {
-                setAgreed(true)
-            }
+            // The process-wide flag for the built-in text variant (from == 0) is set only once the
+            // user taps agree.
             fragment.arguments = bundle
             AppMethodBeat.o(37490)
             return fragment
@@ -96,6 +92,9 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
 
                 //协议同意之后kv存储
                 GeneralPreference.getInstance().setAgreedVersion(7441)
+                if ((arguments?.getInt("from") ?: 0) == 0) {
+                    setAgreed(true)
+                }
                 initDelayedIfEnabled(requireActivity().application)
                 // The agreed version is stored and the delayed modules started first, then the
                 // caller's callback runs, and only then are notification status and push ids sent

@@ -390,9 +390,9 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
 
     private fun showGiftList(giftList: List<GiftCellData>) {
         AppMethodBeat.i(18955)
-        // The list must not be empty, because first() throws on an empty list. The first gift
+        // An empty list leaves no gift selected. Otherwise the first gift
         // starts out selected, so sending works without a tap.
-        selectedGift = giftList.first()
+        selectedGift = giftList.firstOrNull()
         selectedGift?.setSelect(true)
         adjustListHeight(giftList.size)
         // More than 4 gifts use two rows, otherwise one row. Each page has 4 columns, so 6 gifts

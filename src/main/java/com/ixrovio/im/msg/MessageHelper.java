@@ -233,6 +233,9 @@ public class MessageHelper {
                 .subscribe(new UploadResultSubscriber() {
                     @Override
                     public void onSingleFileUploadFailure(UploadResult uploadResult) {
+                        if (MessageHelper.getStatusCallback() != null) {
+                            MessageHelper.getStatusCallback().onResult(false, xxqIMessage.getLocalMessageId());
+                        }
                     }
 
 
@@ -273,6 +276,9 @@ public class MessageHelper {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        if (MessageHelper.getStatusCallback() != null) {
+                            MessageHelper.getStatusCallback().onResult(false, xxqIMessage.getLocalMessageId());
+                        }
                     }
                 });
         if (!showProgress) {

@@ -480,9 +480,8 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         notifyHeaderView.setHintText(ResourceUtil.getString(R.string.im_anchor_notify_hint));
         GeneralPreference preference = GeneralPreference.getInstance();
         long now = System.currentTimeMillis();
-        // Both the day check and the close time below use "now" from when the header was built,
-        // not from the click. Example: page opened at 23:59 and header closed at 00:01 stores the
-        // previous day, so the header can show again that day.
+        // The day check uses "now" from when the header was built; the close time is taken at the
+        // click. Example: page opened at 23:59 and header closed at 00:01 stores the new day.
         boolean closedToday = DateUtil.isSameDay(preference.getNotifyHeaderCloseTime(),now);
         NotifyOperationMenu.Companion.create().queryRecent(sessionId, (contact)->updateHeaderVisibility(closedToday, contact));
         notifyHeaderView.setNotifyHeaderListener(new NotifyHeaderView.NotifyHeaderListener() {
@@ -502,7 +501,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                     return;
                 }
                 AppMethodBeat.i(41000);
-                preference.setNotifyHeaderCloseTime(now);
+                preference.setNotifyHeaderCloseTime(System.currentTimeMillis());
                 AppMethodBeat.o(41000);
             }
         });
@@ -563,13 +562,12 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                 }
                 AppMethodBeat.i(41001);
                 super.onSuccesses(isSuccess);
-                // The label toast is shown before isSuccess is checked. Only a true result
-                // refreshes the list.
-                LuxToast.show(status == 2 ? "已拒绝" : "已同意");
+                // Only a true result shows the label toast and refreshes the list.
                 if (!isSuccess) {
                     AppMethodBeat.o(41001);
                     return;
                 }
+                LuxToast.show(status == 2 ? "已拒绝" : "已同意");
 
                 if (mNotifyAdapter != null) {
                     mNotifyAdapter.notifyDataSetChanged();

@@ -121,9 +121,7 @@ class UnionMessageActivity:UniverseBaseActivity() {
             }
 
             override fun onClose() {
-                // This saves the time taken when the toolbar was set up, not the moment the tip is
-                // closed.
-                general.lastCloseTipTime = currentTime
+                general.lastCloseTipTime = System.currentTimeMillis()
             }
 
         })

@@ -100,7 +100,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
 
         notifyHeaderView.setHintText(ResourceUtil.getString(R.string.im_official_notify_hint));
         GeneralPreference preference = GeneralPreference.getInstance();
-        // Taken once here, so onClose later stores this time and not the time of the click.
+        // Taken once here for the check below; onClose stores the time of the click.
         long now = System.currentTimeMillis();
         // 今天不再弹出
         boolean popup = DateUtil.isSameDay(preference.getNotifyHeaderCloseTime(), now);
@@ -129,7 +129,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
                 }
                 AppMethodBeat.i(41190);
                 // 今天不再弹出
-                preference.setNotifyHeaderCloseTime(now);
+                preference.setNotifyHeaderCloseTime(System.currentTimeMillis());
                 AppMethodBeat.o(41190);
             }
         });

@@ -178,7 +178,7 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
     private val longClickListener: BaseQuickAdapter.OnItemLongClickListener =
         BaseQuickAdapter.OnItemLongClickListener { adapter, view, i ->
             val data = adapter.getItem(i)
-            // Non-wrapper items get no popup; the listener returns false either way.
+            // Non-wrapper items get no popup and the listener returns false for them.
             val recentContactWrapper = data as? RecentContactsWrapper
             recentContactWrapper?.let {
                 val popupView: View =
@@ -193,7 +193,7 @@ class StrangerListRecentFragment : UniverseBaseFragment() {
                 }
                 recentPopupWindow.show(view!!)
             }
-            false
+            recentContactWrapper != null
         }
 
     private val isEmbeddedInOtherHost: Boolean

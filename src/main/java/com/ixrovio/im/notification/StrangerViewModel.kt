@@ -25,6 +25,9 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
      */
     var anchor: String = ""
 
+    // Bumped by refresh so replies from an earlier chain are ignored.
+    private var loadGeneration = 0
+
     val contacts = ArrayList<RecentContactsWrapper>()
     val loadFinishedSignal = SingleLiveData<Void>()
 
@@ -55,6 +58,8 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
                 // Index 0 puts the latest change at the top.
                 contacts.add(0, wrapper)
                 loadFinishedSignal.call()
+            } else if (duplicate != null) {
+                loadFinishedSignal.call()
             }
         }
     }
@@ -76,12 +81,13 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
      * signalling once.
      */
     private fun loadStrangers() {
+        val generation = loadGeneration
         IMService.getInstance()
             .getContactManager()
             .queryContacts(anchor, 3001, 20, object : SimpleRequestCallback<ContactResult>() {
                 override fun onSuccess(param: ContactResult?) {
                     super.onSuccess(param)
-                    if (param == null) return
+                    if (param == null || generation != loadGeneration) return
                     LogUtil.info("stranger load count:${param.list.size}")
                     // Clearing waits for the first page to arrive, so the old list stays visible
                     // while it loads.
@@ -102,6 +108,7 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
 
                 override fun onFailed(code: Int) {
                     super.onFailed(code)
+                    if (generation != loadGeneration) return
                     // Pages already added stay in contacts.
                     loadFinishedSignal.call() // ends loading on failure
                 }
@@ -122,6 +129,7 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun refresh() {
+        loadGeneration++
         anchor = ""
         loadStrangers()
     }

@@ -20,11 +20,11 @@ class SystemNotifyListAdapter(data: ArrayList<NoticeBaseInfo>?) : BaseQuickAdapt
     override fun convert(holder: BaseViewHolder, item: NoticeBaseInfo?) {
         item?.run {
             // With patternId 1 every field, the button label included, comes from pattern, and
-            // nothing is bound when pattern is null. Other ids use the item's own fields with a
+            // the fields are bound empty when pattern is null. Other ids use the item's own fields with a
             // fixed label.
             if (patternId == 1) {
-                item.pattern?.let {
-                    bindContent(holder, item.createTimeStr, it.title, it.content, it.headImage, it.linkUrl, it.linkTitle)
+                item.pattern.let {
+                    bindContent(holder, item.createTimeStr, it?.title, it?.content, it?.headImage, it?.linkUrl, it?.linkTitle)
                 }
             } else {
                 bindContent(holder, item.createTimeStr, item.title, item.content, item.img, item.url, "立即查看")

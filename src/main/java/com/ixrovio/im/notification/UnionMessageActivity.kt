@@ -106,9 +106,9 @@ class UnionMessageActivity:UniverseBaseActivity() {
         val exceedOneDay = DateUtil.isExceedOneDay(lastCloseTipTime ,currentTime)
         NotifyOperationMenu.create().queryRecent(sessionId) {
             val hearView = requireViewById<NotifyHeaderView>(R.id.notifyHeaderView)
-            // The header shows only for a muted session while DateUtil does not report a day
-            // passed since the last close.
-            if (it?.isNoDisturb == true && !exceedOneDay) {
+            // The header shows only for a muted session once DateUtil reports a day passed since
+            // the last close.
+            if (it?.isNoDisturb == true && exceedOneDay) {
                 hearView.visibility = View.VISIBLE
             }else {
                 hearView.visibility = View.GONE
@@ -179,9 +179,6 @@ class UnionMessageActivity:UniverseBaseActivity() {
 
     private fun handleResult(unionModel: MsgUnionModel, checkUnion: Int) {
         //处理结果
-        unionModel.handledResult = if (checkUnion == rejectType) "已拒绝" else "已同意"
-        unionModel.isbutton = false
-
         checkUnionRequest(unionModel.data, checkUnion, unionModel)
     }
 
@@ -215,6 +212,8 @@ class UnionMessageActivity:UniverseBaseActivity() {
                     // passed as leaderId. A null list does nothing at all.
                     if (list.isEmpty() || list.size == 1) {    //不超过一个可选项时直接处理
                         handleCheckResult(checkUnion,unionModel,result,list.firstOrNull()?.unionCompanyId)
+                    }else if (!result?.result.booleanOrFalse()) {
+                        LuxToast.show(result?.msg)
                     }else { //多个可选项时弹窗选择
                         val nickName = unionModel.data?.get("nickName")
                         val dialog = UnionInviteDialog(list,nickName)
@@ -296,6 +295,11 @@ class UnionMessageActivity:UniverseBaseActivity() {
         val disposable = IMBusinessApi.updateUnionMemberStatus(data, checkUnion ,leaderId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
             override fun onSuccesses(result: Boolean?) {
                 super.onSuccesses(result)
+                //处理结果
+                msgList.firstOrNull { it.data === data && it.senderId == senderId }?.let {
+                    it.handledResult = if (checkUnion == rejectType) "已拒绝" else "已同意"
+                    it.isbutton = false
+                }
                 //通知列表刷新
                 getAdapter().notifyDataSetChanged()
                 if (checkUnion == rejectType) { //已拒绝

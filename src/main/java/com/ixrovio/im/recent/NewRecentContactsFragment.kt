@@ -185,7 +185,8 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
     private fun updateStatusText(statusCode: StatusCodeEnum) {
         when (statusCode) {
             StatusCodeEnum.LOGINED -> {
-                // A successful login reloads the session list and leaves the title as it was.
+                // A successful login reloads the session list and resets the title to the default text.
+                titleView?.text = "消息"
                 viewModel?.loadSessions()
                 LogUtil.info(" [sessionLoad] : nim login load")
             }
@@ -328,8 +329,8 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
                 deleteSession(recentContactWrapper)
             }
             ).show(view)
-            // The long click is reported as not consumed, even after the popup is shown.
-            return false
+            // The long click is reported as consumed once the popup is shown.
+            return true
         }
 
     }

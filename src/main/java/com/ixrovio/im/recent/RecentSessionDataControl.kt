@@ -30,6 +30,7 @@ class RecentSessionDataControl : SessionInterface {
     private val sessions = arrayListOf<RecentContactsWrapper>()
     private val sessionType = 100
     private val callbacks = hashSetOf<OnIMDataCallback>()
+    private var listenerRegistered = false
 
     override fun loadSessions() {
         // When the dispatcher reports the call as handled, the method returns at once and none of
@@ -75,7 +76,8 @@ class RecentSessionDataControl : SessionInterface {
                         registerSessionListener()
                     } else if (!sessions.containsAll(sessionsWrapper)) {
                         LogUtil.info("[sessionLoad] new data")
-                        sessions.addAll(sessionsWrapper)
+                        sessions.addAll(sessionsWrapper.filter { w -> sessions.none { it.contactId == w.contactId } })
+                        sessions.sortBy { !it.isTop }
                         markLastTopSession()
                         notifyCallbacks()
                         registerSessionListener()
@@ -127,6 +129,8 @@ class RecentSessionDataControl : SessionInterface {
 
     private fun registerSessionListener() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1581, 2).isSupported) return
+        if (listenerRegistered) return
+        listenerRegistered = true
         AppMethodBeat.i(48337);
         SessionChangeManager.addSessionListener(object : SimpleRequestCallback<RecentContact>() {
 

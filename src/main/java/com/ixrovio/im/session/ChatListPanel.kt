@@ -248,6 +248,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
         }
         if (needsRefresh) {
             adapter.addMessagesBackward(incomingMessages)
+            adapter.data.addAll(incomingMessages)
             val wrappers = adapter.data
             // A changed avatar is copied onto every row, so the whole list is redrawn.
             applyLastAvatar(wrappers)
@@ -375,7 +376,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
     }
 
     private fun shouldScrollToBottom(): Boolean {
-        return layoutManager.findLastCompletelyVisibleItemPosition() <= adapter.bottomPosition
+        return layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.bottomPosition
     }
 
     private fun applyLastAvatar(messages: List<IMMessageWrapper>) {

@@ -881,8 +881,11 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         // form only decides whether the click below is tracked. It is 0 when there are no
         // arguments.
         val form: Int = arguments?.getInt("form") ?: 0
-        // A new panel is built on every call, so isShowing is checked on that fresh instance.
-        rewardPanel = GiftRewardPanel.newInstance(false, 2, userName, userId)
+        // A new panel is built only when the last one is not showing, so a tap while it shows
+        // opens no second panel.
+        if (rewardPanel?.isAdded != true) {
+            rewardPanel = GiftRewardPanel.newInstance(false, 2, userName, userId)
+        }
         rewardPanel?.let {
             if (!it.isAdded) {
                 it.setRewardListener(object : RewardListener {

@@ -74,6 +74,11 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<IMMessageWrapper, 
         this.anchorTime = anchorTime;
     }
 
+    /** The time of the newest sent message the other side has read, 0 before any. */
+    public long getAnchorTime() {
+        return anchorTime;
+    }
+
     /** 该条消息是否需要显示时间标签 */
     public boolean isTimeShown(IMMessageWrapper user) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{user}, this, false, 1397, 0);

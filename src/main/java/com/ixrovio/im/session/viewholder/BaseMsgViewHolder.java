@@ -258,8 +258,9 @@ public abstract class BaseMsgViewHolder implements ItemViewDelegate {
             return;
         }
         alreadyReadView.setVisibility(View.GONE);
-        if (!isReceivedMessage()) {
-            alreadyReadView.setVisibility(View.GONE);
+        // A sent message no later than the newest one the other side has read is read too.
+        if (!isReceivedMessage() && message.getMessageTime() <= adapter.getAnchorTime()) {
+            alreadyReadView.setVisibility(View.VISIBLE);
         }
     }
 }

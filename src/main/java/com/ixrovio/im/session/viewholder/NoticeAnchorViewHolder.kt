@@ -36,6 +36,7 @@ class NoticeAnchorViewHolder : BaseItemProvider<MsgUnionModel>() {
         // Without a pattern, the row is built from the model's own sender, title and highlighted
         // content.
         if (unionPattern == null){
+            anchorAvatar.visibility = View.VISIBLE
             anchorAvatar.load(msgUnionModel?.senderAvatar)
             anchorTitle.text = msgUnionModel?.title
             val content:CharSequence? = ContentLightUtil.highlightContent(msgUnionModel?.content,msgUnionModel?.highlightedText)

@@ -165,7 +165,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
                 AppMethodBeat.o(48959)
                 return
             }
-            messages.postValue(list)
+            messages.postValue(arr)
 
             // The receipt goes out only after the batch has been posted, and at most one per
             // batch.

@@ -257,7 +257,7 @@ public class SimpleInputPanel extends RelativeLayout {
         String text = editText.getText().toString();
         // Empty text is not sent; whitespace-only text is. Clearing the field afterwards hides the
         // send button through the text watcher.
-        if (!TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text) && actionListener != null) {
             actionListener.onSendText(text);
             editText.setText("");
         }

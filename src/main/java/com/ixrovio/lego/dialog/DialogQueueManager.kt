@@ -38,6 +38,7 @@ class DialogQueueManager private constructor() : Application.ActivityLifecycleCa
         if (current != null && current.tag == tag) {
             showing = null
             current.dialog.dismissAllowingStateLoss()
+            showNext()
         }
     }
 

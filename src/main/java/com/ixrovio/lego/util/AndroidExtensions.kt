@@ -81,13 +81,13 @@ fun executeOnBackground(r: Runnable) {
     }
 }
 
-// Removes r from the main-thread handler's queue.
+// Runs r on the background executor.
 fun runOnBackground(r: Runnable) {
     if (PatchDispatcher.dispatch(arrayOf<Any?>(r), null, true, 7091, 8).isSupported) {
         return
     } else {
         AppMethodBeat.i(43288)
-        backgroundExecutor.cancelOnUiThread(r)
+        backgroundExecutor.execute(r)
         AppMethodBeat.o(43288)
     }
 }

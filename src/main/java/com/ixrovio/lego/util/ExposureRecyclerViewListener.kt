@@ -89,7 +89,7 @@ class ExposureRecyclerViewListener {
         var lastVisibleItem = childrenSize - adapterTotalSize
         // The do-while below covers both ends inclusively, so an empty range has to be rejected
         // before it.
-        if (lastVisibleItem == 0 || firstVisibleItem > lastVisibleItem) return
+        if (firstVisibleItem > lastVisibleItem) return
         do {
             exposeChildAt(firstVisibleItem)
         } while (firstVisibleItem++ != lastVisibleItem)
@@ -126,9 +126,9 @@ class ExposureRecyclerViewListener {
         // being visited.
         if (firstVisibleItem <= lastVisibleItem) {
             do {
-                // Indices outside the current child list are skipped instead of being read.
-                if (firstVisibleItem >= 0 && firstVisibleItem < recyclerView!!.childCount) {
-                    val child: View? = recyclerView!!.getChildAt(firstVisibleItem)
+                // Negative positions are skipped instead of being looked up.
+                if (firstVisibleItem >= 0) {
+                    val child: View? = layoutManager.findViewByPosition(firstVisibleItem)
                     if (child != null) { // maybe null, data may not filled in children
                         if (child.getLocalVisibleRect(visibleRect) && isVisibleEnough(child)) {
                             addExposedView(child)

@@ -277,7 +277,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
     }
 
     fun seekTo(time: Int) {
-        player?.setDecodeType(time)
+        player?.seekTo(time)
     }
 
     fun setLooping(loop: Boolean) {
@@ -460,6 +460,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
         // If the previous player view cannot be detached, a fresh player is built.
         val removed = LegoCommonUtils.removeViewSafely(playerView)
         if (!removed) {
+            player?.release()
             initPlayer()
         }
         val params = FrameLayout.LayoutParams(
@@ -468,7 +469,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
         )
         // Index 0 puts the video below the container's other children, so its controls stay drawn
         // on top.
-        playerView?.let { videoContainer?.addView(playerView, 0, params) }
+        player?.getPlayerView()?.let { videoContainer?.addView(it, 0, params) }
         player?.setDecodeType(1)
         player?.play(url, 3, false)
         NetWorkStatusUtil.register(networkListener)

@@ -205,7 +205,7 @@ abstract class BaseHalfWebActivity : AppCompatActivity() {
 	}
 
 	override fun onBackPressed() {
-		if (halfFragment == null || halfFragment?.onBackPressed() == true) {
+		if (halfFragment?.onBackPressed() == true) {
 			return
 		}
 		super.onBackPressed()

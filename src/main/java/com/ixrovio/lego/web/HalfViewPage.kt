@@ -194,6 +194,10 @@ class HalfViewPage : H5ViewPage(true) {
 	}
 
 	override fun showLoading(): Boolean {
+		loadingView?.let { old ->
+			old.clearAnimation()
+			stateView?.removeView(old)
+		}
 		loadingView = inflater?.inflate(R.layout.web_loading, stateView, false)
 		loadingImageView = loadingView?.findViewById(R.id.iv_loading)
 		if (TextUtils.isEmpty(backgroundColorHex)) {

@@ -117,8 +117,8 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
                     requireViewById<RelativeLayout>(R.id.rlPublishing).visibility = VISIBLE
                     requireViewById<ConstraintLayout>(R.id.clPublishSuccess).visibility = GONE
                     requireViewById<LinearLayout>(R.id.clPublishFail).visibility = GONE
-                    // The entity is read when the state changes. A later setImage has no effect
-                    // until the next state change.
+                    // The entity is read when the state changes. A later setImage loads it into
+                    // the view of the current state.
                     val imageEntity = this@XxqPublishMomentsFloatView.imageEntity
                     if (imageEntity != null) {
                         loadStateImage(imageEntity, findViewById<View>(R.id.ivPublishing) as YppImageView)
@@ -173,6 +173,14 @@ class XxqPublishMomentsFloatView(context: Context, attrs: AttributeSet) : Constr
             // The end marker is emitted before the early return, so every i has a matching o.
             AppMethodBeat.o(44650)
             return
+        }
+        val state = stateLiveData.value
+        if (state == statePublishing) {
+            loadStateImage(imageEntity, findViewById<View>(R.id.ivPublishing) as YppImageView)
+        } else if (state == stateSuccess) {
+            loadStateImage(imageEntity, findViewById<View>(R.id.ivSuccess) as YppImageView)
+        } else if (state == stateFail) {
+            loadStateImage(imageEntity, findViewById<View>(R.id.ivFail) as YppImageView)
         }
         AppMethodBeat.o(44650)
     }

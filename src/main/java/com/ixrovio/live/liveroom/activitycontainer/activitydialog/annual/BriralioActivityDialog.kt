@@ -144,6 +144,9 @@ class BriralioActivityDialog : ManagedDialogFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(9584)
+        getViewById(R.id.briralioPanel)?.let {
+                (it as DoricPanel).onActivityDestroy()
+            }
         super.onDestroyView()
         clearViewCache()
         AppMethodBeat.o(9584)

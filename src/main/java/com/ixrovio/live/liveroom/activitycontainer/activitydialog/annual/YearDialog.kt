@@ -64,6 +64,7 @@ class YearDialog : ManagedDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        handler.removeCallbacksAndMessages(null)
         // Fires on every dismiss, whether from the timer, closeDialog or the user.
         dismissCallback?.onDismissed()
     }

@@ -21,7 +21,7 @@ class FirstRechargeTimeUtils {
         return  lastRechargeTime == 0L ||  !isRecentToday(lastRechargeTime)
     }
 
-    // 时间是否在今天零点之后的 1 到 24 小时内
+    // 时间是否在今天零点之后的 24 小时内
     private fun isRecentToday(timeMillis: Long): Boolean {
         val date = Date().apply {
             hours = 0
@@ -29,10 +29,10 @@ class FirstRechargeTimeUtils {
             seconds = 0
         }
         val diffMillis = timeMillis - date.time
-        // Whole hours since today's midnight. A save at 03:30 gives 3, so true. A save at 00:30
-        // gives 0, and yesterday gives a negative value, so both are false.
+        // Whole hours since today's midnight. A save at 03:30 gives 3 and a save at 00:30 gives 0,
+        // so both are true. Yesterday gives a negative diffMillis, so it is false.
         val diffDays = diffMillis / 1000 / 60 / 60
-        return if (diffDays in 1..24) {
+        return if (diffMillis >= 0 && diffDays < 24) {
             true
         } else if (diffDays < 0 && diffDays <= -24) {
             false

@@ -74,7 +74,9 @@ class BriralioActivityPanel(context: Context) : DoricPanel(context) {
         DoricJSLoaderManager.getInstance().loadJSBundle(bundleName).setCallback(object : AsyncResult.Callback<String> {
             override fun onFinish() {}
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                timerDisposable?.dispose()
+            }
 
             override fun onResult(s: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(s), this, false, 2739, 0).isSupported) {
@@ -107,6 +109,7 @@ class BriralioActivityPanel(context: Context) : DoricPanel(context) {
         AppMethodBeat.i(10764)
         // Ticks are observed on the main thread. The disposable is kept so the load callback can
         // stop the timer.
+        timerDisposable?.dispose()
         Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(d), this, false, 2740, 0).isSupported) {

@@ -55,6 +55,14 @@ class FirstRechargeView @JvmOverloads constructor(
         tick.run()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (endTime > 0) {
+            removeCallbacks(tick)
+            tick.run()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(tick)

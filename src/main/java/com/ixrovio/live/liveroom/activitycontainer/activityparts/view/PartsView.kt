@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -247,6 +248,7 @@ class PartsView @JvmOverloads constructor(
                         val target = jsonObject.getString("schemaUrl")
                         ARouter.getInstance().build(target).navigation()
                     } catch (e: JSONException) {
+                        Log.w("PartsView", "banner ext parse failed", e)
                     }
                 }
             }
@@ -259,7 +261,7 @@ class PartsView @JvmOverloads constructor(
                 for (index in 0 until ivPoints.childCount) {
                     ivPoints.getChildAt(index).apply {
                         layoutParams = getDotLayoutParams()
-                        setBackgroundResource(R.drawable.gray_radius)
+                        setBackgroundResource(R.drawable.live_bg_parts_radius_dark)
                     }
                 }
                 if (ivPoints.getChildAt(pos) != null) {

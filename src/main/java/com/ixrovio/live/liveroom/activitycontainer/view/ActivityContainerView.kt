@@ -3,6 +3,7 @@ package com.ixrovio.live.liveroom.activitycontainer.view
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,23 +58,26 @@ class ActivityContainerView @JvmOverloads constructor(
             AppMethodBeat.o(12024)
             return
         }
-        // Any exception from removing or adding the fragment is swallowed here, so the container
-        // can be left in its previous state.
+        // Any exception from removing or adding the fragment is logged here, and the container is
+        // hidden.
         runCatching {
             // The previous fragment is dropped first, so only one activity page is attached at a
             // time.
             removeActivityFragment()
             val fragment = H5Fragment()
-            this.fragment = fragment
             fragment.arguments = Bundle().apply {
                 putString("url", url)
             }
             fragment.viewPage = ActivityViewPage()
             ActivityUtils.addFragmentToActivity(fragmentManager!!, fragment, R.id.activityPlayerContainer)
+            this.fragment = fragment
             // The fragment is added while the container is hidden. It only becomes visible through
             // showActivityPlayer.
             visibleOrGone(false)
             LogUtil.info("ActivityContainerView", "[ActivityPlayer][HideActivityPlayer]")
+        }.onFailure {
+            Log.e("ActivityContainerView", "[ActivityPlayer][LoadActivity] failed", it)
+            visibleOrGone(false)
         }
         AppMethodBeat.o(12024)
     }

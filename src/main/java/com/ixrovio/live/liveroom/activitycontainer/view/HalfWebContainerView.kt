@@ -272,6 +272,11 @@ class HalfWebContainerView @JvmOverloads constructor(
     }
 
     private fun reset() {
+        backPressedCallback?.remove()
+        backPressedCallback = null
+        halfFragment?.let { fragment ->
+            fragmentManager?.beginTransaction()?.remove(fragment)?.commitAllowingStateLoss()
+        }
         fragmentManager = null
         halfFragment = null
         dismissBlock = null

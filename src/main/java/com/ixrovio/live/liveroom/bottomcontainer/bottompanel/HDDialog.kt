@@ -85,14 +85,15 @@ class HDDialog : ManagedDialogFragment() {
                     return
                 }
                 val pullStream: PullStreamInfo = baseQuickAdapter.data[position] as PullStreamInfo
+                val selectedDefinitionId = LiveRepository.getInstance().pullProtocol?.definitionId
                 // The channel is stored before the protocol is picked from its pullUrls.
                 LiveRepository.getInstance().pullStreamInfo = pullStream
-                // Keep the selected resolution if the new channel offers it, else use the channel's default
-                LiveRepository.getInstance().pullProtocol = if (hdAdapter?.currentSelectedIndex!! < pullStream.pullUrls.size) {
-                    pullStream.pullUrls[hdAdapter.currentSelectedIndex]
-                } else {
-                    pullStream.defaultPullStreamProtocol
-                }
+                // Keep the selected resolution if the new channel offers it, else use the channel's
+                // default. The default is read first: it leaves one protocol per resolution in pullUrls.
+                val defaultProtocol = pullStream.defaultPullStreamProtocol
+                LiveRepository.getInstance().pullProtocol = pullStream.pullUrls?.firstOrNull {
+                    it.definitionId == selectedDefinitionId
+                } ?: defaultProtocol
                 channelAdapter.currentSelectedIndex = position
                 LiveHelper.postEvent(LiveEvent.SharpnessSwitchEvent(pullStream.desc))
                 dismiss()

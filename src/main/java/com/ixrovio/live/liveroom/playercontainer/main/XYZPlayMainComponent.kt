@@ -2291,22 +2291,19 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             }
 
             val pullStreamInfo = adapter.data[position]
+            val selectedDefinitionId = LiveRepository.sharedInstance.pullProtocol?.definitionId
 
             // The channel is stored before its protocol, and both are stored before the switch
             // event is posted.
             LiveRepository.sharedInstance.pullStreamInfo = pullStreamInfo as PullStreamInfo
 
             // 设置默认的拉流地址
-            val currentResolutionIndex = resolutionAdapter?.currentSelectedIndex ?: 0
-            // Keeps the current resolution index when the new channel has that many URLs. For
-            // example, index 2 with only 2 URLs falls back to the channel default.
-            if (currentResolutionIndex < pullStreamInfo.pullUrls.size) {
-                // 尝试使用当前分辨率
-                LiveRepository.sharedInstance.pullProtocol = pullStreamInfo.pullUrls[currentResolutionIndex]
-            } else {
-                // 使用当前外挂里默认的清晰度
-                LiveRepository.sharedInstance.pullProtocol = pullStreamInfo.defaultPullStreamProtocol
-            }
+            // Keeps the current resolution when the new channel offers it, else the channel's
+            // default. The default is read first: it leaves one protocol per resolution in pullUrls.
+            val defaultProtocol = pullStreamInfo.defaultPullStreamProtocol
+            LiveRepository.sharedInstance.pullProtocol = pullStreamInfo.pullUrls?.firstOrNull {
+                it.definitionId == selectedDefinitionId
+            } ?: defaultProtocol
 
             getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
 

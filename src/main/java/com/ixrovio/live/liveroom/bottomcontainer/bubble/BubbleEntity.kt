@@ -35,7 +35,7 @@ class BubbleEntity : Comparable<BubbleEntity> {
     override fun compareTo(other: BubbleEntity): Int {
         AppMethodBeat.i(13637)
         // Only type priority is compared. Index, order and position have no effect on sorting.
-        val result = if (other.type.priority > type.priority) 1 else -1
+        val result = other.type.priority.compareTo(type.priority)
         AppMethodBeat.o(13637)
         return result
     }

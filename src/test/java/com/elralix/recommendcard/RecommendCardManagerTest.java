@@ -117,4 +117,21 @@ public class RecommendCardManagerTest {
         });
         assertEquals("再来一局", ((TextView) container.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void aCardDismissedWhileAskedForLetsTheNextRequestThrough() throws Exception {
+        RecommendCardManager.INSTANCE.requestCardIfAllowed("global", "warm_boot");
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.requests().stream().noneMatch(r -> r.endsWith("/rec/card/query")) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        RecommendCardManager.INSTANCE.dismissCard();
+
+        waitCard("再来一局");
+        TestEnvironment.waitFor(() -> {
+            RecommendCardManager.INSTANCE.requestCardIfAllowed("global", "warm_boot");
+            return !server.state.recommendCardReports.isEmpty();
+        });
+        assertEquals("再来一局", ((TextView) container.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.elralix.pay.listener.IPayResultListener;
 import com.elralix.pay.util.PayUtil;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.util.app.AppLifecycleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -103,6 +106,21 @@ public class BxPayManagerTest {
         waitFor(2);
         assertEquals(List.of("success", "failure"), results);
         assertEquals(true, server.requests().contains("POST /recharge/v1/queryRechargeMessage"));
+    }
+
+    @Test
+    public void aUnionAlipayOrderWithoutPrepayFailsOnlyOnce() {
+        PackageInfo alipayApp = new PackageInfo();
+        alipayApp.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(activity.getPackageManager()).installPackage(alipayApp);
+        AppLifecycleManager.getInstance().resumedActivityRef = new WeakReference<>(activity);
+        server.state.payOrders.put("p1", "PAID");
+        BxPayManager.getInstance().launchPay(activity,
+                new PayRequestModel.Builder().setPayChannel("UNION_ALIPAY").setOrder(true).setPayId("p1").build(), listener);
+        AppLifecycleManager.getInstance().dispatchBackground();
+        AppLifecycleManager.getInstance().dispatchForeground();
+        waitFor(2);
+        assertEquals(List.of("failure"), results);
     }
 
     private void waitFor(int count) {

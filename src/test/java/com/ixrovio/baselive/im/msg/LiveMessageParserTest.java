@@ -63,6 +63,15 @@ public class LiveMessageParserTest {
     }
 
     @Test
+    public void aKickOutByARoomAdminIsParsedAndShown() {
+        CRoomKickOutMessage kick = (CRoomKickOutMessage) LiveCustomMessageParser.INSTANCE.parse(
+                "{\"type\":11302,\"data\":{\"uid\":\"u3\",\"username\":\"Dan\",\"operatorName\":\"Eve\",\"operatorIsAdmin\":true}}");
+
+        kick.build(false);
+        assertTrue(kick.getContentText().toString().endsWith("Eve 踢出房间"));
+    }
+
+    @Test
     public void unknownTypesAndBrokenPayloadsGiveNoMessage() {
         assertNull(LiveCustomMessageParser.INSTANCE.parse("{\"type\":1,\"data\":{}}"));
         assertNull(LiveCustomMessageParser.INSTANCE.parse("not json"));

@@ -122,6 +122,17 @@ public class GiftRewardPanelTest {
     }
 
     @Test
+    public void aModuleWithoutGiftsOpensAnEmptyPanel() {
+        GiftRewardPanel empty = GiftRewardPanel.Companion.newInstance(false, 9, "Bob", "6001", "");
+        empty.show(panel.getParentFragmentManager(), "empty");
+        TestEnvironment.waitFor(() -> empty.getView() != null
+                && ((RecyclerView) empty.requireView().findViewById(R.id.rvGiftPanel)).getAdapter() != null);
+        RecyclerView list = empty.requireView().findViewById(R.id.rvGiftPanel);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("送给 Bob", ((TextView) empty.requireView().findViewById(R.id.tvPanelName)).getText().toString());
+    }
+
+    @Test
     public void theTipShowsTheBalancesParts() {
         panel.requireView().findViewById(R.id.tvDiamondTip).performClick();
         ShadowLooper.idleMainLooper();

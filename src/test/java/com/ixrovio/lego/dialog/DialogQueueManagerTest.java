@@ -56,4 +56,25 @@ public class DialogQueueManagerTest {
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void removingTheShowingDialogShowsTheNext() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        AppLifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        DialogQueueManager queue = DialogQueueManager.getInstance();
+        UserAgreementDialog shown = UserAgreementDialog.Companion.newInstance(0, null, null);
+        UserAgreementDialog next = UserAgreementDialog.Companion.newInstance(0, null, null);
+        queue.addDialog(new DialogProxy(shown, 700, "shown"));
+        queue.addDialog(new DialogProxy(next, 700, "next"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.isAdded());
+
+        queue.removeDialog("shown");
+        ShadowLooper.idleMainLooper();
+        assertFalse(shown.isAdded());
+        assertTrue(next.isAdded());
+        next.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
 }

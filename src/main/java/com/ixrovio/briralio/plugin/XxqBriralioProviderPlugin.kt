@@ -26,8 +26,6 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
      */
     private val promiseHashMap = ConcurrentHashMap<String, BriralioProviderObserverContainer>()
 
-    private val observerClassMap = ConcurrentHashMap<String, Class<Any?>>()
-
     init {
         // forces the extensions object to be initialized
         XxqBriralioExtensions
@@ -98,7 +96,6 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
         // A second addObserver with the same funcId replaces this entry, so only the later
         // observer stays reachable for removal.
         promiseHashMap.put(promiseID, BriralioProviderObserverContainer(key, observer))
-        observerClassMap[promiseID] = clz
     }
 
     /**
@@ -112,7 +109,6 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
         // An unknown funcId passes a null observer.
         Provider.instance.observe(clz).removeObserver(promiseHashMap[promiseID]?.observer)
         promiseHashMap.remove(promiseID)
-        observerClassMap.remove(promiseID)
     }
 
     /**
@@ -153,11 +149,10 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
     }
 
     override fun onTearDown() {
-        for ((id, container) in promiseHashMap) {
-            observerClassMap[id]?.let { Provider.instance.observe(it).removeObserver(container.observer) }
+        for (container in promiseHashMap.values) {
+            (classRegistry[container.key] as Class<Any?>?)?.let { Provider.instance.observe(it).removeObserver(container.observer) }
         }
         promiseHashMap.clear()
-        observerClassMap.clear()
         // Unregistering only when registered avoids touching EventBus for a plugin that never
         // subscribed.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -167,7 +162,7 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
     }
 
     class BriralioProviderObserverContainer(
-            private val key: String,
+            val key: String,
             val observer: (Any?) -> Unit
     )
 

@@ -88,6 +88,7 @@ class XYZLikeBubbleComponent : BaseComponent() {
             // Only INIT and RESTORE start the bubble. Other refresh types leave any running timer
             // as it is.
             RefreshType.INIT, RefreshType.RESTORE -> {
+                likeBubbleView?.removeCallbacks(bubbleTask)
                 startBubble()
             }
             else -> {}

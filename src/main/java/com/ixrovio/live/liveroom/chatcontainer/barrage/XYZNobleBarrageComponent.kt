@@ -304,6 +304,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             val bgFlowable = message.nobleBarrageBgUrl?.let {
                 getDownLoadBitmapFlowableAsDrawable(it)
             }
+            if (avatarFlowable == null || bgFlowable == null) return
             var tagImgFlowable: Flowable<Bitmap>? = null
             var url: String? = ""
             // the last label of type 11 decides the tag image url
@@ -328,6 +329,18 @@ class XYZNobleBarrageComponent : BaseComponent() {
             // zip emits only after every source has emitted, so one failed download sends the item
             // to onError and it is never shown.
             val compose = if (tagImgFlowable == null) {
+                if (emoticonFlowable != null) {
+                    Flowable.zip(avatarFlowable, bgFlowable, emoticonFlowable, object : Function3<Bitmap, Drawable, Drawable, BaseDanmaku> {
+                        override fun apply(avatarBitmap: Bitmap, bgDrawable: Drawable, emoticonDrawable: Drawable): BaseDanmaku {
+                            b.a(1, avatarBitmap)
+                            b.a(3, bgDrawable)
+                            b.a(4, emoticonDrawable)
+                            CommonUtils.retainDrawable(emoticonDrawable)
+                            return b
+                        }
+
+                    })
+                } else {
                 val zip = Flowable.zip(avatarFlowable, bgFlowable, object : BiFunction<Bitmap, Drawable, BaseDanmaku> {
                     override fun apply(avatarBitmap: Bitmap, bgDrawable: Drawable): BaseDanmaku {
                         b.a(1, avatarBitmap)
@@ -337,8 +350,9 @@ class XYZNobleBarrageComponent : BaseComponent() {
 
                 })
                 zip
+                }
             } else {
-                // The emoticon is joined only on the path that has a tag image.
+                // The emoticon is joined whenever it is present.
                 if (emoticonFlowable != null) {
                     Flowable.zip(avatarFlowable, bgFlowable, tagImgFlowable, emoticonFlowable, object : Function4<Bitmap,Drawable,Bitmap,Drawable,BaseDanmaku> {
                         override fun apply(avatarBitmap: Bitmap, bgDrawable: Drawable, tagBitmap: Bitmap, emoticonDrawable: Drawable): BaseDanmaku {

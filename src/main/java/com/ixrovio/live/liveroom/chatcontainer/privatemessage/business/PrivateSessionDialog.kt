@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -23,6 +24,8 @@ open class PrivateSessionDialog : DialogFragment() {
     /** The tabs over the pages, each a title and its page. */
     protected open val tabs = listOf<Pair<String, () -> Fragment>>("消息" to { RecentSessionFragment() }, "官方" to { OfficialSessionFragment() })
 
+    private var containerId = View.NO_ID
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
@@ -32,11 +35,15 @@ open class PrivateSessionDialog : DialogFragment() {
                 text = title
                 gravity = Gravity.CENTER
                 setPadding(0, 24, 0, 24)
-                setOnClickListener { showPage(page(), false) }
+                setOnClickListener {
+                    childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    showPage(page(), false)
+                }
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         root.addView(tabRow)
-        root.addView(FrameLayout(context).apply { id = View.generateViewId() },
+        containerId = savedInstanceState?.getInt("container_id", View.NO_ID)?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        root.addView(FrameLayout(context).apply { id = containerId },
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return root
     }
@@ -50,6 +57,11 @@ open class PrivateSessionDialog : DialogFragment() {
     }
 
     protected open fun showFirstPage() = showPage(RecentSessionFragment(), false)
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("container_id", containerId)
+    }
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)

@@ -174,7 +174,8 @@ class XYZInputWindowComponent : BaseComponent() {
             if (keyboardShowing) {//键盘显示
                 val view = inputView
                 view?.setKeyboardHeight(keyboardHeight)
-                // While the keyboard is showing, the baseline follows the visible height, so the
+            } else {
+                // While the keyboard is hidden, the baseline follows the visible height, so the
                 // next difference is measured from here.
                 previousDisplayHeight = displayHeight
             }
@@ -319,7 +320,7 @@ class XYZInputWindowComponent : BaseComponent() {
                             }
                             //加载剩余弹幕数
                             buildInputParams(it.remainBarragesDesc, replied, atName, content)
-                        }
+                        } ?: buildInputParams(hint, replied, atName, content)
                     }
 
                     override fun onFailure(reason: String) {

@@ -942,8 +942,8 @@ class LiveRepository private constructor() {
                     }
                 }
                 if (current != null) {
-                    current.default = true
                     previousDef?.default = false
+                    current.default = true
                 }
             }
 
@@ -1122,6 +1122,7 @@ class LiveRepository private constructor() {
 
         isReserved = false
         isAdmin = false
+        superAdmin = null
         isLiveStarted = false
         isAutoPlay = false
         isVideoMode = false

@@ -288,7 +288,7 @@ class LiveRoomInterceptor : IInterceptor {
         } else {
             lp.setRenderMode(0)
         }
-        LogUtil.info("[LiveRoom][Router*Process] play(pullUrl:$liveRoomCreateParam.pullUrl)")
+        LogUtil.info("[LiveRoom][Router*Process] play(pullUrl:${LiveRepository.pullUrl})")
         LiveRepository.sharedInstance().isPlaybackPaused = true
         lp.play(LiveRepository.pullUrl, type, false)
         AppMethodBeat.o(19411)

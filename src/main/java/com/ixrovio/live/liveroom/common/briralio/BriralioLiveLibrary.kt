@@ -60,10 +60,12 @@ class BriralioLiveLibrary : DoricLibrary() {
         try {
             val context: Application = Doric.application()
             val inputStream: InputStream = context.assets.open("BriralioLiveBaseBundle.js")
-            // The asset is read in one call into a buffer sized by available().
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
-            return String(buffer, Charsets.UTF_8)
+            inputStream.use {
+                // The asset is read in one call into a buffer sized by available().
+                val buffer = ByteArray(inputStream.available())
+                inputStream.read(buffer)
+                return String(buffer, Charsets.UTF_8)
+            }
         } catch (e: IOException) {
             // On IOException the empty result makes callers skip registering the bundle.
             e.printStackTrace()

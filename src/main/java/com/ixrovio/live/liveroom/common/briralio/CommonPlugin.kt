@@ -83,9 +83,8 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
             val confirmValue = argument.getProperty("confirmText")
             // Without a confirmText the button falls back to the built-in default label.
             val confirmText = if (confirmValue.isNull()) "确定" else confirmValue.toString()
-            builder.setNegativeButton(confirmText, null)
             // The promise is resolved only from this listener, and only with true.
-            builder.setPositiveButton("", DialogInterface.OnClickListener { dialog, which ->
+            builder.setPositiveButton(confirmText, DialogInterface.OnClickListener { dialog, which ->
                 promise.resolve(JavaValue(true))
             })
                 .setCancelable(true)
@@ -111,13 +110,12 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
             }
             val confirmValue = argument.getProperty("confirmText")
             val confirmText = if (confirmValue.isNull()) "确定" else confirmValue.toString()
-            builder.setNegativeButton(confirmText, null)
             val cancelValue = argument.getProperty("cancelText")
             // Without a cancelText the button falls back to the built-in default label.
             val cancelText = if (cancelValue.isNull()) "取消" else cancelValue.toString()
             // The result reaches the script only through these listeners: true from this one,
             // false from the neutral one.
-            builder.setPositiveButton("", DialogInterface.OnClickListener { dialog, which ->
+            builder.setPositiveButton(confirmText, DialogInterface.OnClickListener { dialog, which ->
                 promise.resolve(JavaValue(true))
             })
                 .setNegativeButton(cancelText, DialogInterface.OnClickListener { dialog, which ->
@@ -272,11 +270,11 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
         // Resolves the Activity behind the Briralio context, unwrapping a ContextThemeWrapper if needed.
         fun unwrapContext(context: DoricContext?): Context? {
             // The result is null when the context is null or is neither a wrapper nor an Activity.
-            if (context?.getContext() is ContextThemeWrapper) {
-                return (context.getContext() as ContextThemeWrapper).baseContext
-            }
             if (context?.getContext() is Activity) {
                 return context.getContext() as Context
+            }
+            if (context?.getContext() is ContextThemeWrapper) {
+                return (context.getContext() as ContextThemeWrapper).baseContext
             }
             return null
         }

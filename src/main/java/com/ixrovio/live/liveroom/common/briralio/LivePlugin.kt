@@ -120,7 +120,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
     fun stopPushSEI(argument: JSObject) {
         AppMethodBeat.i(30180)
         val key = argument.getProperty("key").toString()
-        LiveHelper.postEvent(LiveEvent.BriralioSEIEvent(true, key))
+        LiveHelper.postEvent(LiveEvent.BriralioSEIEvent(false, key))
         AppMethodBeat.o(30180)
     }
 

@@ -136,10 +136,11 @@ object GiftCache {
                     AppMethodBeat.o(19873)
                     return
                 }
-                // Delete entries that are not part of the current preload list
+                // Delete the preload's own files (bare md5 names) that are not part of the current
+                // preload list; the effects' disk cache in this folder keeps its journal and entries.
                 for (s in list) {
-                    if (keyList.contains(s).not()) {
-                        val delFile = File(s)
+                    if (keyList.contains(s).not() && s.matches(Regex("[0-9a-f]{32}"))) {
+                        val delFile = File(file, s)
                         delFile.delete()
                     }
                 }

@@ -393,10 +393,10 @@ data class SlideInfo(
         class Creator : Parcelable.Creator<LiveRoomInfo> {
             override fun createFromParcel(parcel: Parcel): LiveRoomInfo {
                 AppMethodBeat.i(25965);
-                // coverImg, liveRoomId and background are read with !!, so a null written for any
-                // of them throws here.
+                // liveRoomId is read with !!, so a null written for it throws here. coverImg and
+                // background fall back to "" when null.
                 val objjjjjjjjooppprrrtcreateFromParcelLiveRoomInfo = LiveRoomInfo(
-                        parcel.readString()!!,
+                        parcel.readString() ?: "",
                         parcel.readString()!!,
                         parcel.readInt(),
                         parcel.readInt(),
@@ -409,7 +409,7 @@ data class SlideInfo(
                                 }
                             }
                         } else null,
-                        parcel.readString()!!,
+                        parcel.readString() ?: "",
                         if (parcel.readInt() != 0) (AVLinkInfo::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as AVLinkInfo else null,
                         if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                         if (parcel.readInt() != 0) parcel.readInt() else null);

@@ -61,6 +61,7 @@ abstract class BaseBottomDialog : ManagedDialogFragment() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3293, 1).isSupported) {
             return
         }
+        super.initViews()
         setupToolbarView()
     }
 

@@ -127,9 +127,14 @@ class RechargeFansClubDialog : BaseDialogFragment() {
             // dismiss() does not trigger onCancel, so choosing a recharge never also calls
             // onCancel2().
             dismiss()
-            // The !! throws when selectedId matches no item's configId, including when it is still
-            // null.
-            rechargeListener?.onRechargeSelected(adapter.data.find { item -> item.configId == selectedId }!!.configId)
+            // When selectedId matches no item's configId, including when it is still null, the
+            // closed dialog answers as a cancel.
+            val item = adapter.data.find { item -> item.configId == selectedId }
+            if (item != null) {
+                rechargeListener?.onRechargeSelected(item.configId)
+            } else {
+                rechargeListener?.onCancel2()
+            }
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(29163)
         }

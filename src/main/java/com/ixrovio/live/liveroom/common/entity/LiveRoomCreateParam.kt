@@ -225,7 +225,6 @@ class LiveRoomCreateParam(uri: Uri)  {
             // This call also runs when the list is null or empty; an empty list can make
             // selectPullProtocol throw, and that is caught inside assembleFaceLinkData.
             assembleFaceLinkData(pullStreamProtocolInfoList)
-            AppMethodBeat.i(30444)
         } catch (e: Exception) {
         }
         liveInfo?.liveType = liveType

@@ -30,24 +30,24 @@ class LiveMonitor private constructor() {
     private val disposables = CompositeDisposable()
 
     val roomParams: Map<String, Any?>?
-        get() = if (room.isEmpty()) null else HashMap(room)
+        get() = synchronized(this) { if (room.isEmpty()) null else HashMap(room) }
 
     val baseParams: Map<String, Any?>
         get() = mapOf("type" to type.name, "roomId" to roomId, "liveId" to liveId,
             "sessionId" to refreshSessionId, "time" to System.currentTimeMillis())
 
     val liveParams: Map<String, Any?>
-        get() = HashMap(stream)
+        get() = synchronized(this) { HashMap(stream) }
 
     val playerParams: Map<String, Any?>
-        get() = HashMap(player)
+        get() = synchronized(this) { HashMap(player) }
 
     val networkParams: Map<String, Any?>
         get() {
             val context = EnvironmentService.getInstance().context
             return mapOf("network" to NetworkUtils.getNetworkType(context),
                 "operator" to runCatching { MonitorUtils.getSimOperatorName2(context) }.getOrNull(),
-                "pullHost" to (stream["pullUrl"] as? String)?.let { MonitorUtils.getHostAddress(it) })
+                "pullHost" to (synchronized(this) { stream["pullUrl"] } as? String)?.let { MonitorUtils.getHostAddress(it) })
         }
 
     val deviceParams: Map<String, Any?>
@@ -97,7 +97,7 @@ class LiveMonitor private constructor() {
             streamId: String? = null, supplier: String? = null, traceId: String? = null,
             firstCategoryId: Int? = null
         ) {
-            with(instance) {
+            synchronized(instance) { with(instance) {
                 roomId?.let { this.roomId = it; room["roomId"] = it }
                 anchorUid?.let { room["anchorUid"] = it }
                 anchorShowNo?.let { room["anchorShowNo"] = it }
@@ -108,7 +108,7 @@ class LiveMonitor private constructor() {
                 mapOf("fps" to fps, "videoBitrate" to videoBitrate, "audioBitrate" to audioBitrate,
                     "netSpeed" to netSpeed, "resolution" to resolution)
                     .forEach { (key, value) -> if (value != null) player[key] = value }
-            }
+            } }
         }
 
         /** A new play attempt: its session id goes with every later report. */
@@ -127,9 +127,11 @@ class LiveMonitor private constructor() {
                 liveId = null
                 isStarted = false
                 extraParams = null
-                room.clear()
-                stream.clear()
-                player.clear()
+                synchronized(this) {
+                    room.clear()
+                    stream.clear()
+                    player.clear()
+                }
                 refreshSessionId = null
             }
         }

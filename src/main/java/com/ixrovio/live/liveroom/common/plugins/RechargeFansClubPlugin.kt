@@ -17,8 +17,8 @@ import com.velvatra.util.base.JsonUtil
  */
 class RechargeFansClubPlugin : H5SimplePlugin() {
     /**
-     * Only the latest call is kept. A second call before the first dialog answers overwrites both
-     * fields, so the earlier dialog's reply goes to the newer event.
+     * Hold the call being answered. Each dialog's listener sets both fields to its own call just
+     * before replying, so every dialog answers the call that opened it.
      */
     private var bridgeContext: H5BridgeContext? = null
     private var h5Event: H5Event? = null
@@ -54,6 +54,8 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
                                 return
                             }
                             AppMethodBeat.i(33379)
+                            this@RechargeFansClubPlugin.bridgeContext = bridgeContext
+                            this@RechargeFansClubPlugin.h5Event = h5Event
                             rechargeOff()
                             AppMethodBeat.o(33379)
                         }
@@ -70,6 +72,8 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
                                 return
                             }
                             AppMethodBeat.i(33383)
+                            this@RechargeFansClubPlugin.bridgeContext = bridgeContext
+                            this@RechargeFansClubPlugin.h5Event = h5Event
                             toRecharge(i)
                             AppMethodBeat.o(33383)
                         }
@@ -128,7 +132,7 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
         AppMethodBeat.i(33409)
         val param = JSONObject()
         param["configId"] = "cancel"
-        // Reuses the stored bridgeContext and h5Event, so a cancel answers the most recent call.
+        // Reuses the stored bridgeContext and h5Event, which the listener set to its own call.
         bridgeContext?.sendBridgeResult(h5Event, param)
         AppMethodBeat.o(33409)
     }

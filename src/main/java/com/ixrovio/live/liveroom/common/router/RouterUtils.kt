@@ -183,10 +183,10 @@ object RouterUtils {
             return
         }
         // Anything starting with "http", https included, is opened in the web container with the
-        // nav bar hidden, with the path appended as-is after "url=".
+        // nav bar hidden, with the path encoded and appended after "url=".
         if (path.startsWith("http")) {
             ARouter.getInstance()
-                .build("liveapp://webpage/push?yppHideNavBar=1&url=" + path).navigation()
+                .build("liveapp://webpage/push?yppHideNavBar=1&url=" + Uri.encode(path)).navigation()
         } else {
             ARouter.getInstance().build(path).navigation()
         }

@@ -2,6 +2,7 @@ package com.ixrovio.live.liveroom.common.tools
 
 import android.text.InputFilter
 import android.text.Spanned
+import android.text.SpannedString
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.select
 import com.velvatra.avenger.base.PatchDispatcher
@@ -19,10 +20,11 @@ class MaxTextFilter constructor(maxTextLength: Int) : InputFilter.LengthFilter(m
             return patchResult.result as CharSequence?
         }
         AppMethodBeat.i(34113)
-        // The input is counted as if appended after dest, whatever dstart and dend say.
-        val text = "$dest$source"
+        // The input is counted as if appended after dest, with the replaced range dstart..dend removed.
+        val kept = dest?.removeRange(dstart, dend)
+        val text = "$kept$source"
         val cs = if (text.length > maxLength) {
-            trimToLength(text, dest)
+            trimToLength(text, kept?.let { SpannedString(it) })
         } else {
             // Under the limit, a lone newline is rejected and any other input passes unchanged.
             select(source == "\n", "", source)
@@ -41,7 +43,7 @@ class MaxTextFilter constructor(maxTextLength: Int) : InputFilter.LengthFilter(m
         val maxCp = maxLength
         // Counts code points in the first maxLength chars and maps them back to a char index.
         val endCp: Int = s.codePointCount(0, maxCp)
-        val endIdx: Int = s.offsetByCodePoints(0, endCp)
+        val endIdx: Int = s.offsetByCodePoints(0, endCp).let { if (it > maxCp) s.offsetByCodePoints(0, endCp - 1) else it }
         val out  = s.substring(0, endIdx)
         // For example, with maxLength 5, dest "abc" and source "defg", out is "abcde" and "de" is
         // returned. If dest already fills the limit, all input is rejected.

@@ -70,6 +70,7 @@ class FansMemberView(
         bgView.setImageResource(R.drawable.live_icon_placeholder_for_fans)
         // The load is held in disposables so that release() can act on it while the load is still
         // pending.
+        disposables.clear()
         disposables.add(ImageLoaderNew.loadNinePatch(bgUrl, { _, patchBuilder ->
             patchBuilder.setMode(1)
         }).subscribeWith(object : SimpleSubscriber<Drawable>() {

@@ -26,6 +26,7 @@ public class ListBannerView extends FrameLayout {
     private int scrollDuration = 800;
     private boolean autoScroll = true;
     private boolean loopEnabled = true;
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -49,10 +50,10 @@ public class ListBannerView extends FrameLayout {
             }
             AppMethodBeat.i(3660);
 
-            // Both on drag start and on settling, a pager sitting on one end position jumps
-            // without animation to the other end. This lets the user keep swiping in either
-            // direction.
-            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            // On settling, and on a drag that interrupts settling, a pager sitting on one end
+            // position jumps without animation to the other end. This lets the user keep swiping
+            // in either direction.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING && scrollState == ViewPager.SCROLL_STATE_SETTLING) {
                 if (currentPosition == itemCount) {
                     bannerPager.switchToItem(0, false);
                 } else if (currentPosition == 0) {
@@ -65,6 +66,7 @@ public class ListBannerView extends FrameLayout {
                     bannerPager.switchToItem(0, false);
                 }
             }
+            scrollState = state;
             AppMethodBeat.o(3660);
         }
     };

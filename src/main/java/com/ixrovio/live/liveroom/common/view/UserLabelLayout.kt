@@ -153,7 +153,7 @@ class UserLabelLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         if (canShowBadges(message) && isAnchor) {
             labels.add(UserLabel(TYPE_OWNER, R.drawable.base_live_tag_owner, null))
         } else if (canShowBadges(message) && message.isAdmin) {
-            labels.add(UserLabel(TYPE_OWNER, R.drawable.base_live_tag_administer, null))
+            labels.add(UserLabel(TYPE_ADMIN, R.drawable.base_live_tag_administer, null))
         }
         AppMethodBeat.o(34527);
     }
@@ -349,8 +349,9 @@ class UserLabelLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 labelWidth += measureLabelWidth(bean?.fansClubName)
                 labelWidth += dpToPx(4)
             }
-            TYPE_OWNER -> {
-                view = createDrawableView(ResourceUtil.getDrawable(R.drawable.base_live_tag_owner))
+            TYPE_OWNER, TYPE_ADMIN -> {
+                view = createDrawableView(ResourceUtil.getDrawable(
+                    if (type == TYPE_ADMIN) R.drawable.base_live_tag_administer else R.drawable.base_live_tag_owner))
                 //主播icon WH
                 labelWidth += if (!richFormat) {
                     dpToPx(14) + dpToPx(4)

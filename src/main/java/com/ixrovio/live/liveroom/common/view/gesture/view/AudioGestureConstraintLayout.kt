@@ -115,9 +115,9 @@ class AudioGestureConstraintLayout @JvmOverloads constructor(context: Context, a
         AppMethodBeat.i(34621);
         if (touchEnabled) {
             event.run {
-                // Only ACTION_UP ends a gesture here, and it is reported before the detector sees
-                // the same event.
-                if (action == MotionEvent.ACTION_UP) {
+                // ACTION_UP or ACTION_CANCEL ends a gesture here, and it is reported before the
+                // detector sees the same event.
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     onGestureEnd()
                 }
             }

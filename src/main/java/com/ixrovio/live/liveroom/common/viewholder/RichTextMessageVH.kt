@@ -87,6 +87,7 @@ class RichTextMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : I
             // as empty.
             val s = if (LiveRepository.sharedInstance.isAnchorUid(LiveUserManager.getInstance().uid3)) message.messageForAnchor else message.message
             holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.text = s.orEmpty()
+            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.setOnClickListener(null)
         } else {
             holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.text = message.contentText
             holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!

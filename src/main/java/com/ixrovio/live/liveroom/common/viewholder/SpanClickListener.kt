@@ -29,8 +29,11 @@ class SpanClickListener : View.OnTouchListener {
 
         var tv: TextView = v as TextView
 
-        if (action == MotionEvent.ACTION_CANCEL) {
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             cancelPendingLongClick()
+        }
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_DOWN) {
+            longPressTriggered = false
         }
 
         var text: CharSequence? = tv.text

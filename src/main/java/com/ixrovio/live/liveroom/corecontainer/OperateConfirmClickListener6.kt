@@ -30,7 +30,7 @@ internal class OperateConfirmClickListener6(
         // Otherwise the dialog just cancels.
         if (status != null && status.isGaming) {
             // Stop the running gobang game before leaving
-            val disposable: Disposable = LiveApiNew.endGameRecord(4, container.gameRecordId, container.scene).subscribe()
+            val disposable: Disposable = LiveApiNew.endGameRecord(4, container.gameRecordId, container.scene).subscribe({ }, { })
             // The subscription is added to the container's composite, so its lifetime follows that
             // composite.
             with(container) { disposable.addToComposite() }

@@ -326,7 +326,7 @@ class XYZGobangComponent : BaseComponent() {
                     // The end report is built while gameRecordId and scene still hold this game's
                     // values. They must be cleared only after this call.
                     val disposable = LiveApiNew
-                            .endGameRecord(1, gameRecordId, scene).subscribe()
+                            .endGameRecord(1, gameRecordId, scene).subscribe({ }, { })
                     disposable.addToComposite()
                     gameRecordId = ""
                     scene = ""

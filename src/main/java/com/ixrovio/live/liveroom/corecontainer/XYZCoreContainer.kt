@@ -608,6 +608,8 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             ))
         }
         LiveRoomDriver.instance.changeState(RoomState.EXIT(type))
+        handler.removeCallbacks(enterRunnable)
+        soundDisposable?.dispose()
         // Reset so a repeated exit does not report the same watch time twice.
         entryLiveTime = 0L
         LiveMonitor.release()
@@ -834,6 +836,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         // Removes a pending delayed entry, so it cannot enter the room after this container is
         // destroyed.
         handler.removeCallbacks(enterRunnable)
+        soundDisposable?.dispose()
         super.onDestroy()
         AppMethodBeat.o(37738)
     }

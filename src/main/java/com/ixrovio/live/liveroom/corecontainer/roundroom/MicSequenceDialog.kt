@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.Gravity
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
+import com.velvatra.lux.widget.toast.LuxToast
+import com.velvatra.util.log.LogUtil
 import kotlinx.android.synthetic.main.live_dialog_mic_sequence.*
 import pub.doric.async.AsyncResult
 import pub.doric.loader.DoricJSLoaderManager
@@ -44,11 +46,13 @@ class MicSequenceDialog : ManagedDialogFragment() {
         val panelName = if (isAdmin) "ManagerRoundRoomMicOrderListPanel" else "AudienceRoundRoomMicOrderListPanel"
         val scriptId = "bundle://Live_$panelName"
         DoricJSLoaderManager.getInstance().loadJSBundle(scriptId).setCallback(object : AsyncResult.Callback<String> {
-            // Load end and load errors are ignored, so the panel stays empty.
+            // Load end is ignored; load errors are logged and reported to the user.
             override fun onFinish() {
             }
 
             override fun onError(e: Throwable) {
+                LogUtil.e("MicSequenceDialog", "loadJSBundle $scriptId error", e)
+                LuxToast.show("页面加载失败")
             }
 
             override fun onResult(result: String) {

@@ -112,6 +112,8 @@ class MicSequencePartView @JvmOverloads constructor(
                 llPrepare.visibility = View.GONE
                 clPushing.visibility = View.VISIBLE
             } else {
+                pushTimer?.dispose()
+                pushTimer = null
                 llPrepare.visibility = View.VISIBLE
                 clPushing.visibility = View.GONE
                 // index is zero-based, so 0 shows "No.1".
@@ -269,7 +271,7 @@ class MicSequencePartView @JvmOverloads constructor(
         tvPushTime.textSize = 16f
         tvPushTime.text = "00:00"
         var second = 0L
-        pushTimer = Observable.interval(1, TimeUnit.SECONDS)
+        pushTimer = Observable.interval(0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 //超时一小时修改字体大小以及格式

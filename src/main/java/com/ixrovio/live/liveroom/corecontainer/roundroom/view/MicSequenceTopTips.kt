@@ -26,6 +26,7 @@ class MicSequenceTopTips @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private var animator: ObjectAnimator? = null
+    private var detachedAnimator: ObjectAnimator? = null
     private var viewCache: HashMap<Int, View>? = null
     /**
      * Holds the latest intent (shown or hidden). The listener checks it so that a run cut short by
@@ -167,10 +168,19 @@ class MicSequenceTopTips @JvmOverloads constructor(
             cancel()
         }
 
-        // After detach, later show or hide calls skip the animation because the animator is null.
+        // After detach, later show or hide calls skip the animation because the animator is null
+        // until the view is attached again.
+        detachedAnimator = animator
         animator = null
         super.onDetachedFromWindow()
         AppMethodBeat.o(38439)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator == null) {
+            animator = detachedAnimator
+        }
     }
 
     /**

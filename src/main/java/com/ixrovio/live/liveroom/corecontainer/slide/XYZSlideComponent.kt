@@ -99,6 +99,7 @@ class XYZSlideComponent : BaseComponent() {
     }
 
     override fun onRoomExit(type: WhereType) {
+        refreshLoopDisposable?.dispose()
         refreshLoopDisposable = null
     }
 
@@ -449,8 +450,8 @@ class XYZSlideComponent : BaseComponent() {
     }
 
     private fun refreshNextLiveRoom(liveRoomId: String, slideDirection: Int, enterLiveRoom: Boolean = true, onFinish: () -> Unit) {
-        // Moves liveRoomId one step in slideDirection through the map order. Depending on
-        // enterLiveRoom, it then either enters the new room or only refreshes the previews.
+        // Finds the room one step from liveRoomId in slideDirection through the map order. Depending
+        // on enterLiveRoom, it then either moves to and enters that room or only refreshes the previews.
         var nextliveRoom: SlideInfo.LiveRoomInfo? = null
         var preLiveRoom: SlideInfo.LiveRoomInfo? = null
         var currentPlayItem: SlideInfo.LiveRoomInfo?
@@ -491,9 +492,9 @@ class XYZSlideComponent : BaseComponent() {
             }
         }
         currentPlayItem?.let {
-            // Must be set before onFinish, which computes the preview neighbours from liveRoomId.
-            this.liveRoomId = it.liveRoomId
             if (enterLiveRoom) {
+                // Must be set before onFinish, which computes the preview neighbours from liveRoomId.
+                this.liveRoomId = it.liveRoomId
                 onFinish()
                 LiveRepository.sharedInstance.refresh(it.coverImg, it.liveRoomId, 106)
                 LiveRoomDriver.instance.enterLiveRoom(WhereType.SLIDE)

@@ -383,6 +383,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         override fun onViewReleased(view: View, xVel: Float, yVel: Float) {
             CommonLogUtil.info("SwipeLayout", "[SwipeLayout] onViewReleased  $view   width: ${view.width}  height: ${view.height}");
             var finalTop = 0
+            var slid = false
 
             if (direction == 0) {
                 var heigt = view.height / 2;
@@ -396,6 +397,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     if (yVel < 0 || (yVel == 0f && slideOffset >= scrollThreshold)) {
                         swipeListener?.onSwipeReleased(direction) {
                             contentView?.let { dragHelper.smoothSlideViewTo(it, 0, -heigt) }
+                            slid = true
                             invalidate()
                         }
                     }
@@ -412,6 +414,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     if (yVel > 0 || (yVel == 0f && slideOffset >= scrollThreshold)) {
                         swipeListener?.onSwipeReleased(direction) {
                             contentView?.let { dragHelper.smoothSlideViewTo(it, 0, heigt) }
+                            slid = true
                             invalidate()
                         }
                     }
@@ -422,8 +425,10 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
 
             // Also runs after a listener was asked to confirm, starting the settle with finalTop
-            // as computed above.
-            dragHelper.settleCapturedViewAt(0, finalTop)
+            // as computed above, unless the listener already ran the callback.
+            if (!slid) {
+                dragHelper.settleCapturedViewAt(0, finalTop)
+            }
             invalidate()
         }
 

@@ -116,6 +116,7 @@ class FansGuideView : ConstraintLayout {
             repeatCount = -1
             repeatMode = ValueAnimator.REVERSE
         }
+        scaleAnimator?.cancel()
         scaleAnimator = AnimatorSet()
         scaleAnimator?.playTogether(animatorX, animatorY)
         // The set's duration applies to both child animators.

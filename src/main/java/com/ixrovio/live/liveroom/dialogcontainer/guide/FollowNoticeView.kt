@@ -140,6 +140,7 @@ class FollowNoticeView @JvmOverloads constructor(context: Context, attrs: Attrib
             return
         }
         AppMethodBeat.i(39197)
+        animatorSet?.cancel()
         animatorSet = AnimatorSet()
 
         // 主播头像、关注卡片动画

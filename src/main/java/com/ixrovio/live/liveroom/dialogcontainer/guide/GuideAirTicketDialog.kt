@@ -117,6 +117,14 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         AppMethodBeat.o(39420)
     }
 
+    override fun onPause() {
+        super.onPause()
+        if (dismissHandler.hasMessages(0)) {
+            dismissHandler.removeMessages(0)
+            timerPaused = true
+        }
+    }
+
     override fun onOperateClick() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3751, 3).isSupported) {
             return

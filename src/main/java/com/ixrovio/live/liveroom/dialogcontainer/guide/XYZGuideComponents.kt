@@ -212,7 +212,7 @@ class XYZGuideComponents : LiveComponent() {
                     followView = FollowNoticeView(it)
                     val params = ConstraintLayout.LayoutParams(LuxScreenUtil.dp2px(283f), LuxScreenUtil.dp2px(68f))
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     params.bottomMargin = LuxScreenUtil.dp2px(62f)
                     params.setMarginStart(LuxScreenUtil.dp2px(14f))
                     followView?.layoutParams = params

@@ -171,7 +171,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      * second identical event is ignored.
      */
     public void onFollowStateChanged(String uid, boolean isFollow) {
-        if (getDialog() == null || !getDialog().isShowing()) {
+        if (getDialog() == null || !getDialog().isShowing() || peopleInfo == null) {
             return;
         }
         if (!TextUtils.equals(uid, peopleInfo.getUid())) {
@@ -475,14 +475,13 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     private void updateLabels() {
         List<UserLabel> labels = peopleInfo.getLabelList();
         List<UserLabel> identityLabels = peopleInfo.getIdentityLabelList();
-        // When the label list is null or empty, nothing is cleared and identity labels are skipped
-        // as well. Existing children are removed only when new labels exist.
-        if (labels == null || labels.isEmpty()) {
-            return;
-        }
-        imageLayout.removeAllViews();
-        for (UserLabel label : labels) {
-            imageLayout.addView(createLabelView(label));
+        // When the label list is null or empty, nothing is cleared, but identity labels are still
+        // handled. Existing children are removed only when new labels exist.
+        if (labels != null && !labels.isEmpty()) {
+            imageLayout.removeAllViews();
+            for (UserLabel label : labels) {
+                imageLayout.addView(createLabelView(label));
+            }
         }
         if (identityLabels == null || identityLabels.isEmpty()) {
             return;

@@ -312,10 +312,12 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                     // state.
                     override fun onResult(success: Boolean, result: Long?) {
                         AppMethodBeat.i(40186)
-                        loadMap()
-                        postEvent(LiveEvent.AdventureTransStartEvent)
-                        isAdventurePreparing = false
-                        adventureDicingDialog?.setPrepared(true)
+                        if (isAdventureGaming && isAdventurePreparing) {
+                            loadMap()
+                            postEvent(LiveEvent.AdventureTransStartEvent)
+                            isAdventurePreparing = false
+                            adventureDicingDialog?.setPrepared(true)
+                        }
                         AppMethodBeat.o(40186)
                     }
                 }).let { (it).addToComposite() }

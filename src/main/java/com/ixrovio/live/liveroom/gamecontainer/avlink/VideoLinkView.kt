@@ -272,7 +272,13 @@ class VideoLinkView @JvmOverloads constructor(
 
                     // If parsing fails, the anchor info is shown directly with no animation.
                     override fun onError() {
-                        requireViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.VISIBLE
+                        if (gameCode == "BARRIER_PK") {
+                            requireViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo).visibility = View.VISIBLE
+                            requireViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).visibility = View.VISIBLE
+                            requireViewById<View>(R.id.vRushBackground).visibility = View.VISIBLE
+                        } else {
+                            requireViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.VISIBLE
+                        }
                     }
                 })
         } else {

@@ -385,6 +385,8 @@ class XYZAVLinkComponent : LiveComponent() {
         // pass the getLinkInfo guard.
         if (!linkingState) return
         linkingState = false
+        avLinkDataDisposable?.dispose()
+        resolutionDis?.dispose()
         EventBus.getDefault().post(LiveLinkEvent())
         val avLink = acquire(AVLink::class.java)
         // 非新连麦流程时刷新播放
@@ -507,8 +509,8 @@ class XYZAVLinkComponent : LiveComponent() {
         // handleAVLinkData.
         avLinkDataDisposable?.dispose()
         // Set before the request is sent, so further start triggers from SEI, resolution or
-        // messages are rejected by the guard above while it is in flight. Only avLinkEnd and
-        // onRoomExit clear it.
+        // messages are rejected by the guard above while it is in flight. Only avLinkEnd,
+        // onRoomExit and a failed or empty response clear it.
         linkingState = true
         avLinkDataDisposable = (LiveApi
             .getAvLinkData(LiveRepository.sharedInstance.liveRoomId)
@@ -525,6 +527,7 @@ class XYZAVLinkComponent : LiveComponent() {
                     // A null body removes AVLink and requests a layout without building any link
                     // view.
                     if (data == null) {
+                        linkingState = false
                         LogUtil.i("[LiveRoom][AVLinkPK****UI] getLinkInfo onError")
                         EventBus.getDefault().post(LiveLinkEvent())
                         remove(AVLink::class.java)
@@ -580,6 +583,7 @@ class XYZAVLinkComponent : LiveComponent() {
                     }
 
                     super.onFailure(reason)
+                    linkingState = false
                     reportLinkError()
                 }
 

@@ -855,6 +855,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             // The observer is registered on init and restore. A close releases everything but
             // keeps the observer.
             RefreshType.INIT, RefreshType.RESTORE -> {
+                releaseObserver()
                 initObserver()
             }
             RefreshType.CLOSE -> releaseAll()

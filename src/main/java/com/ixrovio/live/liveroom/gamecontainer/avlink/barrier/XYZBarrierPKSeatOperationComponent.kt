@@ -461,9 +461,11 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
 
         when (type) {
             RefreshType.INIT -> {
+                releaseObserver()
                 initObserver()
             }
             RefreshType.RESTORE -> {
+                releaseObserver()
                 initObserver()
             }
             else -> {}

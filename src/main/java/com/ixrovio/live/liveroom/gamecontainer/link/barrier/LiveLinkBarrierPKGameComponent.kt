@@ -796,7 +796,10 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // observer registered.
         when (type) {
             RefreshType.INIT,
-            RefreshType.RESTORE -> initObserver()
+            RefreshType.RESTORE -> {
+                releaseObserver()
+                initObserver()
+            }
             RefreshType.CLOSE -> releaseAll()
             else -> Unit
         }

@@ -454,6 +454,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         when (type) {
             RefreshType.INIT,
             RefreshType.RESTORE -> {
+                releaseObserver()
                 initObserver()
             }
             else -> {

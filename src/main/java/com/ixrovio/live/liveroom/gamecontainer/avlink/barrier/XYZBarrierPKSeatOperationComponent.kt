@@ -187,6 +187,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     override fun onDestroy() {
         super.onDestroy()
         releaseObserver()
+        stopRTCDisconnectJob()
     }
 
     private fun updateBlueSeatItemView(data: SeatInfo) {
@@ -478,6 +479,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      */
     override fun onRoomExit(type: WhereType) {
         releaseObserver()
+        stopRTCDisconnectJob()
         releaseData()
     }
 
@@ -546,6 +548,8 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // after connectRTC.
         if (info?.isSeatOccupied.booleanOrFalse()) {
             //麦克风状态
+            // At run time a mic state of 0 is open (the seat's 1 is the anchor's close), so
+            // isMicClosed reads true while both switches are open, and the mic is then unmuted.
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
                     ?.setMuted(!info?.isMicClosed.booleanOrDefault(true))
         }
@@ -597,7 +601,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         rtcDisconnectJob = Flowable.interval(0, 1, TimeUnit.MINUTES)
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, t: Long?) {
-                        if (success) doRetryRTCIfNeeded()
+                        if (success) runOnUiThread { doRetryRTCIfNeeded() }
                     }
                 })
     }

@@ -76,6 +76,8 @@ internal class BarrierGameRoleAdapter(
                     R.drawable.live_barrier_pk_anchor_icon
                 )
             )
+        } else {
+            ivMyself.visibleOrGone(false)
         }
         // In the left team, the current user gets a fixed drawable and everyone else gets a
         // gradient. The left gradient fades from the team colour to transparent, and the right
@@ -84,6 +86,7 @@ internal class BarrierGameRoleAdapter(
             if (item.uid.isLiveUser()) {
                 ivBackground.setImageResource(R.drawable.live_barrier_pk_role_myself_bg)
             } else {
+                ivBackground.setImageDrawable(null)
                 ivBackground.gradientsBackground(
                     radius = cornerRadius.toFloat(),
                     colorArray = leftTeamGradient

@@ -50,6 +50,8 @@ class BarrierRoundResultAdapter(list: MutableList<BarrierPlayerInfo>) :
                 }
                 requireViewById<TextView>(R.id.tvPlayerRole).visibleOrGone(true)
                 requireViewById<TextView>(R.id.tvPlayerRole).text = item.uid.isLiveUser().select("我", "主播")
+            } else {
+                requireViewById<TextView>(R.id.tvPlayerRole).visibleOrGone(false)
             }
             // 设置底部及排名背景
             bindBackground(requireViewById<YppImageView>(R.id.ivRoundResultBg), item)

@@ -98,7 +98,7 @@ class BarrierFinishTipDialog : BaseDialogFragment() {
 
         LiveApiNew.sendContinueChat(continueChat)
                 .doOnError { t -> LogUtil.e("[RushPK][ContinueChatError][continueChat = $continueChat][errorMsg:${t.message}]") }
-                .subscribe()
+                .subscribe({}, {})
 
         dismiss()
 

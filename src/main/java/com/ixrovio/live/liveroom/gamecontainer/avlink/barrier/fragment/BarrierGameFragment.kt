@@ -132,7 +132,7 @@ abstract class BarrierGameFragment : BaseFragment() {
         // A stored null counts as a miss, so a view not found yet is searched for again. Nothing
         // is cached when there is no root view.
         if (view == null) {
-            val rootView: View = view ?: return null
+            val rootView: View = this.view ?: return null
             view = rootView.findViewById(viewId)
             viewCache!![viewId] = view
         }

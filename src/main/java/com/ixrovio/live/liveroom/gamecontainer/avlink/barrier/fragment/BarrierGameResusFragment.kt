@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.live_fragment_barrier_pk_game_resus.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class BarrierGameResusFragment : BarrierGameFragment() {
 
@@ -53,7 +54,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
 
         // "mm:ss" drops the hours, so only counts under 3600 seconds show in full; 75 seconds
         // formats as "01:15".
-        val dateString = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(remainSecond * 1000))
+        val dateString = SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(remainSecond * 1000))
         tvResurgenceCountDown.text = getString(
                 com.ixrovio.live.R.string.live_barrier_pk_resus_count_down,
                 dateString

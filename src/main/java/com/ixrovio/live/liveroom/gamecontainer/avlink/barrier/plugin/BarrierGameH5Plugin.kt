@@ -54,7 +54,7 @@ class BarrierGameH5Plugin(private val pluginCallback: BarrierGameDelegate) : H5S
                     // With no params nothing is called. A missing "duration" reads as 0.
                     ACTION_PK_GAME_SHAKE -> {
                         h5Event?.params?.let {
-                            val type = it.getString("type")
+                            val type = it.getString("type").orEmpty()
                             val duration = it.getLongValue("duration")
                             pluginCallback.notifyShake(type, duration)
                         }
@@ -69,7 +69,7 @@ class BarrierGameH5Plugin(private val pluginCallback: BarrierGameDelegate) : H5S
                     ACTION_PK_GAME_AVATAR_CLICK -> pluginCallback.notifyAvatarClick(h5Event?.params?.getString("uid").orEmpty())
                     ACTION_PK_GAME_MINIPAGE_EVENT -> {
                         h5Event?.params?.let {
-                            val event = it.getString("event")
+                            val event = it.getString("event").orEmpty()
                             pluginCallback.notifyActionEvent(event)
                         }
                     }

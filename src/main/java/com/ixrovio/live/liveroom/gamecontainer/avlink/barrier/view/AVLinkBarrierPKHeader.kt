@@ -46,6 +46,7 @@ import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -342,16 +343,17 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         countDownTimer?.dispose()
         val linkTime = requireViewById<TextView>(R.id.tvLinkTime)
         val simpleDateFormat = if (countdown >= 3600) {
-            SimpleDateFormat("hh:mm:ss", Locale.CHINA)
+            SimpleDateFormat("HH:mm:ss", Locale.CHINA)
         } else {
             SimpleDateFormat("mm:ss", Locale.CHINA)
         }
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // The first value is written synchronously, so the text is filled before the first tick
         // reaches the main thread.
         linkTime.text = simpleDateFormat.format(Date(countdown * 1000))
         // intervalRange emits countdown + 1 values mapped to countdown down to 0, so 90 shows "PK
         // 01:30" through "PK 00:00", after which the text is hidden. Formatting switches to
-        // hh:mm:ss once the remaining value reaches 3600 seconds.
+        // HH:mm:ss once the remaining value reaches 3600 seconds.
         countDownTimer = Observable.intervalRange(0, countdown + 1, 0, 1,
                 TimeUnit.SECONDS).map { time: Long -> countdown - time }.observeOn(
                 AndroidSchedulers.mainThread()).subscribe {
@@ -361,10 +363,10 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             }
             AppMethodBeat.i(47587)
             val format = if (it >= 3600) {
-                SimpleDateFormat("hh:mm:ss", Locale.CHINA)
+                SimpleDateFormat("HH:mm:ss", Locale.CHINA)
             } else {
                 SimpleDateFormat("mm:ss", Locale.CHINA)
-            }.format(Date(it * 1000))
+            }.apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it * 1000))
             val countdownText = requireViewById<TextView>(R.id.tvLinkTime)
             countdownText.setText("$title $format")
             if (it == 0L) {

@@ -108,7 +108,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
                     timerDisposable?.dispose()
                     timerDisposable = null
                 }
-                lastStepTimestamp = timestamp
+                lastStepTimestamp = maxOf(lastStepTimestamp, timestamp)
             }
         }
     }
@@ -165,11 +165,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
         tvLinkTime.visibleOrGone(true)
         // The text is set before subscribing so the full time shows before the first tick lands on
         // the main thread.
-        tvLinkTime.text =
-            (if (totalTime >= 60 * 60) SimpleDateFormat("hh:mm:ss", Locale.CHINA) else SimpleDateFormat(
-                "mm:ss",
-                Locale.CHINA
-            )).format(Date(totalTime * 1000))
+        tvLinkTime.text = formatCountdown(totalTime)
         // Emitting totalTime + 1 values counts down totalTime..0, so the zero tick is reached and
         // hides the label.
         timerDisposable = Observable.intervalRange(0, totalTime + 1, 0, 1, TimeUnit.SECONDS)
@@ -178,16 +174,21 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                val timeStr =
-                    (if (it >= 60 * 60) SimpleDateFormat("hh:mm:ss", Locale.CHINA) else SimpleDateFormat(
-                        "mm:ss", Locale.CHINA
-                    )).format(Date(it * 1000))
+                val timeStr = formatCountdown(it)
                 tvLinkTime.text = "$desc $timeStr"
                 if (it == 0L) {
                     tvLinkTime.visibleOrGone(false)
                 }
 
             }
+    }
+
+    private fun formatCountdown(seconds: Long): String {
+        val h = seconds / 3600
+        val m = seconds % 3600 / 60
+        val s = seconds % 60
+        return if (seconds >= 60 * 60) String.format(Locale.CHINA, "%02d:%02d:%02d", h, m, s)
+        else String.format(Locale.CHINA, "%02d:%02d", m, s)
     }
 
     var oldLeftScore = 0

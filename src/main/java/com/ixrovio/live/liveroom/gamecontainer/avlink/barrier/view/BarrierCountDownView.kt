@@ -202,6 +202,7 @@ class BarrierCountDownView @JvmOverloads constructor(context: Context, attrs: At
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        animatorSet?.removeAllListeners()
         cancelAnimation()
     }
 }

@@ -194,6 +194,7 @@ class BarrierMatchingTipsView @JvmOverloads constructor(context: Context, attrs:
         AppMethodBeat.i(48274)
         // Emits ticks 0..remainSeconds, the first one immediately. Counting remainSeconds + 1
         // includes the final zero, e.g. 3 gives 3, 2, 1, 0.
+        countdownDisposable?.dispose()
         countdownDisposable = Observable.intervalRange(0, remainSeconds + 1, 0, 1, TimeUnit.SECONDS)
             .map(MatchCountdownTimer(remainSeconds))
             .observeOn(AndroidSchedulers.mainThread())

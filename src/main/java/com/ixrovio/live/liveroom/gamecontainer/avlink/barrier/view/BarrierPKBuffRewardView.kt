@@ -49,6 +49,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     private var redSeats = arrayListOf<VideoLinkPKSeatView>()
     private var blueSeats = arrayListOf<VideoLinkPKSeatView>()
     private var countdownDisposable: Disposable? = null
+    private var noticeHideDisposable: Disposable? = null
     private var selectedSide = 0
     private var noticePopup: PKLinkSeatNoticePopupWindow? = null
 
@@ -91,19 +92,19 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     }
 
     private fun showSeatNoticePopup(anchor: View) {
-        // The two-second hide timer shares countdownDisposable with the buff countdown. A new tap
+        // The two-second hide timer has its own handle, separate from the buff countdown. A new tap
         // hides the current popup and restarts the timer on the new anchor.
-        countdownDisposable?.dispose()
+        noticeHideDisposable?.dispose()
         noticePopup?.dismiss()
         if (noticePopup == null) {
             // One popup instance is created lazily and reused for every tap.
             noticePopup = PKLinkSeatNoticePopupWindow(context)
         }
         noticePopup?.showPopupWindow(anchor)
-        countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)
+        noticeHideDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                countdownDisposable?.dispose()
+                noticeHideDisposable?.dispose()
                 noticePopup?.dismiss()
             }
     }
@@ -367,7 +368,9 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         countdownDisposable?.dispose()
         countdownDisposable = null
-        disposables.dispose()
+        noticeHideDisposable?.dispose()
+        noticePopup?.dismiss()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 

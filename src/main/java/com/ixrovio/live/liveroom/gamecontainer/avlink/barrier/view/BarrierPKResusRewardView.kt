@@ -160,6 +160,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         // Stop the hide timer so it cannot reach the popup after the view has left the window.
         hideDisposable?.dispose()
         hideDisposable = null
+        noticePopup?.dismiss()
         disposables.dispose()
         super.onDetachedFromWindow()
         AppMethodBeat.o(49639)

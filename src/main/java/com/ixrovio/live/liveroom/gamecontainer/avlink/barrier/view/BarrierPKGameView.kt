@@ -346,6 +346,7 @@ class BarrierPKGameView @JvmOverloads constructor(
     }
 
     private fun loadBackground(@DrawableRes resId: Int) {
+        backgroundDisposable?.dispose()
         backgroundDisposable = ImageLoaderNewImpl.loadDrawable(resId, context, { it.priority(Priority.IMMEDIATE) }, true)
             .subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun onResult(success: Boolean, data: Drawable?) {

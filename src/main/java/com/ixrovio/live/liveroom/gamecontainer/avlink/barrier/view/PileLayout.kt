@@ -39,8 +39,13 @@ class PileLayout @JvmOverloads constructor (context : Context , attrs : Attribut
         }
     }
 
-    override fun onDetachedFromWindow() {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         adapter?.setDataChangeObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        adapter?.setDataChangeObserver(null)
         super.onDetachedFromWindow()
     }
 

@@ -22,6 +22,7 @@ class TypewritingTextView @JvmOverloads constructor(
         // The full text is set but made invisible, so the view gets its final size before the
         // reveal starts.
         setTextColor(Color.TRANSPARENT)
+        animator?.cancel()
         animator = ValueAnimator.ofInt(0, text.length + 1)
         animator?.addUpdateListener {
             if (!isAttachedToWindow) return@addUpdateListener

@@ -39,6 +39,7 @@ import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
@@ -73,12 +74,16 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_pk_header, this, true)
         DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLinkTime))
         requireViewById<TextView>(R.id.tvLinkTime).setBackgroundResource(R.drawable.live_bg_video_link_time_bottom)
-        // This pairs with the unregister call in onDetachedFromWindow.
-        EventBus.getDefault().register(this)
     }
 
     fun setOnOperatorListener(endLink: ((Boolean) -> Unit)) {
         operatorListener = endLink
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // This pairs with the unregister call in onDetachedFromWindow.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -98,8 +103,8 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         timerDisposable?.dispose()
 
         // One hour or more uses an hour field; shorter times use minutes and seconds only.
-        val dateFormat = if (finalLinkSeconds >= 60 * 60) SimpleDateFormat("hh:mm:ss", Locale.CHINA) else
-            SimpleDateFormat("mm:ss", Locale.CHINA)
+        val dateFormat = if (finalLinkSeconds >= 60 * 60) SimpleDateFormat("HH:mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") } else
+            SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }
         requireViewById<TextView>(R.id.tvLinkTime).text = dateFormat.format(Date(finalLinkSeconds * 1000))
         // Emits N+1 ticks with no initial delay, mapped to N..0, so both the start value and 0 are
         // shown. For N = 3 the label shows 3, 2, 1, 0.
@@ -107,7 +112,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
             .map { finalLinkSeconds - it }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
-                val timeFormat = if (it >= 60 * 60) SimpleDateFormat("hh:mm:ss", Locale.CHINA) else {
+                val timeFormat = if (it >= 60 * 60) SimpleDateFormat("HH:mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") } else {
                     // ShowContinueChatEvent is posted at most once per view, because
                     // continueChatShown is never reset here. The 10..15 window still fires if a
                     // tick is skipped.
@@ -125,7 +130,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                             operatorListener?.invoke(false)
                         }
                     }
-                    SimpleDateFormat("mm:ss", Locale.CHINA)
+                    SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }
                 }
                 requireViewById<TextView>(R.id.tvLinkTime).text = "$stage ${timeFormat.format(Date(it * 1000))}"
             }
@@ -150,6 +155,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
             }.withEndAction {
                 // Marks stage 1 locally, so a later result message for stage 1 is dropped and does
                 // not restart this countdown.
+                if (pkStage >= 1) return@withEndAction
                 pkStage = 1
                 var startTime = ServerTimeUtils.calculateServerTime(LiveRepository.sharedInstance.lastStamp, LiveRepository.sharedInstance.lastPullTime, System.currentTimeMillis())
                 // avLinkExtraData is lateinit, so bindLinkData must run before the show animation
@@ -335,7 +341,6 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1F
                 animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) { alpha(0F) }
             }.withStartDelay(1600L).start()
-        }.withEndAction {
             please(200L) {
                 requireViewById<YppImageView>(R.id.ivVictory).alpha = 0F
                 requireViewById<YppImageView>(R.id.ivFailure).alpha = 0F

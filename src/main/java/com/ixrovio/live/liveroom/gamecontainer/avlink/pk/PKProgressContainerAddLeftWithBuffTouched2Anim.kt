@@ -19,7 +19,7 @@ class PKProgressContainerAddLeftWithBuffTouched2Anim(
         val redPKValue = parent.container.redPKValue
         anim.a(redPKValue) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeftWithBuffTouched2Anim, false, 4235, 0).isSupported) {
-                return@animate
+                return@a
             }
             AppMethodBeat.i(50751);
             // Uses 13f then 11f, the reverse of the pair in

@@ -61,6 +61,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
     private var buffSide = 0// 0: no 1: red 2: blue
     private var pkStage: Int = 0
     private var countdownDisposable: Disposable? = null
+    private var seatNoticeDisposable: Disposable? = null
     private var redSeats = ArrayList<VideoLinkPKSeatView>()
     private var blueSeats = ArrayList<VideoLinkPKSeatView>()
     private val disposables = CompositeDisposable()
@@ -176,7 +177,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
             }
         }
         // 如果有buff
-        if (buffSide != 0 && data.pkBuffInfo?.buffType != 3) {
+        if (buffSide != 0 && data.pkBuffInfo != null && data.pkBuffInfo?.buffType != 3) {
             // 时间为单位秒
             val duration = LiveRepository.sharedInstance.currentTimestamp - data.pkBuffInfo?.startTime!!
             // The duration field is in seconds and the elapsed time is in milliseconds. For
@@ -378,7 +379,9 @@ class VideoLinkPKFooter @JvmOverloads constructor(
         // never change buffSide.
         if (type != buffSide && buffInfo?.buffType != 3) {
             buffSide = type
-            ivPkTitle.setLoopCount(1).load(if (buffSide == 1) R.raw.livecommon_link_pk_lock_red_apng else R.raw.livecommon_link_pk_lock_blue_apng)
+            if (buffSide != 0) {
+                ivPkTitle.setLoopCount(1).load(if (buffSide == 1) R.raw.livecommon_link_pk_lock_red_apng else R.raw.livecommon_link_pk_lock_blue_apng)
+            }
         }
         loadBuffStatusBackground {
             tvBuffStatus.background = it
@@ -423,9 +426,8 @@ class VideoLinkPKFooter @JvmOverloads constructor(
     }
 
     private fun showSeatNotice(view: View) {
-        // countdownDisposable also holds the buff countdown, so opening the notice stops any
-        // running buff countdown. Only one of the two timers can be active at a time.
-        countdownDisposable?.dispose()
+        // The notice uses its own timer, so a running buff countdown is left untouched.
+        seatNoticeDisposable?.dispose()
         seatNoticePopup?.dismiss()
 
         if (seatNoticePopup == null) {
@@ -433,10 +435,10 @@ class VideoLinkPKFooter @JvmOverloads constructor(
         }
         seatNoticePopup?.showPopupWindow(view)
         // The notice dismisses itself after 2 s unless it is reopened, which restarts the timer.
-        countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)
+        seatNoticeDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                countdownDisposable?.dispose()
+                seatNoticeDisposable?.dispose()
                 seatNoticePopup?.dismiss()
             }
     }
@@ -473,6 +475,9 @@ class VideoLinkPKFooter @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         countdownDisposable?.dispose()
         countdownDisposable = null
+        seatNoticeDisposable?.dispose()
+        seatNoticeDisposable = null
+        seatNoticePopup?.dismiss()
         disposables.clear()
         super.onDetachedFromWindow()
     }

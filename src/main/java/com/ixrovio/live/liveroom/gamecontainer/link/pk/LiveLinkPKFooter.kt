@@ -68,6 +68,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
 
     //倒计时 disposable
     private var countdownDisposable: Disposable? = null
+    private var seatNoticeDisposable: Disposable? = null
 
     private var redSeatViews: ArrayList<VideoLinkPKSeatView> = arrayListOf()
     private var blueSeatViews: ArrayList<VideoLinkPKSeatView> = arrayListOf()
@@ -486,19 +487,18 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun showSeatNoticePopup(view: View) {
         AppMethodBeat.i(53307)
-        // countdownDisposable is shared with the buff countdown, so opening this popup also stops
-        // any running buff countdown.
-        countdownDisposable?.dispose()
+        // The popup uses its own timer, so a running buff countdown is left untouched.
+        seatNoticeDisposable?.dispose()
         seatNoticePopup?.dismissPopup()
         if (seatNoticePopup == null) {
             seatNoticePopup = PKLinkSeatNoticePopupWindow(context)
         }
         seatNoticePopup?.showPopupWindow(view)
-        countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)
+        seatNoticeDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 AppMethodBeat.i(53246)
-                countdownDisposable?.dispose()
+                seatNoticeDisposable?.dispose()
                 seatNoticePopup?.dismissPopup()
                 AppMethodBeat.o(53246)
             }
@@ -546,6 +546,9 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.i(53311)
         countdownDisposable?.dispose()
         countdownDisposable = null
+        seatNoticeDisposable?.dispose()
+        seatNoticeDisposable = null
+        seatNoticePopup?.dismissPopup()
         disposables.clear()
         super.onDetachedFromWindow()
         AppMethodBeat.o(53311)

@@ -234,15 +234,17 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
         // repeated updates with the same owner do not replay the animation.
         if (side != selectedSide && !LinkPKBuffType.isSpecialGiftBuff(pkBuffInfo.buffType)) {
             selectedSide = side
-            val iconSrc = if (selectedSide == 1) {
-                R.raw.livecommon_link_pk_lock_red_apng
-            } else {
-                R.raw.livecommon_link_pk_lock_blue_apng
+            if (selectedSide != 0) {
+                val iconSrc = if (selectedSide == 1) {
+                    R.raw.livecommon_link_pk_lock_red_apng
+                } else {
+                    R.raw.livecommon_link_pk_lock_blue_apng
+                }
+                val drawable = APNGDrawable.fromResource(EnvironmentService.getInstance().context, iconSrc)
+                requireViewById<ImageView>(R.id.ivPkTitle).setImageDrawable(drawable)
+                drawable.setLoopLimit(1)
+                drawable.start()
             }
-            val drawable = APNGDrawable.fromResource(EnvironmentService.getInstance().context, iconSrc)
-            requireViewById<ImageView>(R.id.ivPkTitle).setImageDrawable(drawable)
-            drawable.setLoopLimit(1)
-            drawable.start()
         }
 
         loadBuffStatusBackground { background ->

@@ -47,6 +47,7 @@ import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class VideoLinkPkHeader @JvmOverloads constructor(
@@ -85,7 +86,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         // The first label is the time alone, without the stage prefix, until the first tick
         // arrives at zero delay.
         requireViewById<TextView>(R.id.tvLinkTime).text = kotlin.run {
-            SimpleDateFormat(if (timer < 3600) "mm:ss" else "hh:mm:ss", Locale.CHINA).format(Date(timer * 1000))
+            SimpleDateFormat(if (timer < 3600) "mm:ss" else "HH:mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(timer * 1000))
         }
         // The range emits timer + 1 values (0..timer), and the map turns them into timer..0. For
         // timer = 5 the label shows 5, 4, 3, 2, 1, 0.
@@ -93,7 +94,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
             .map { timer - it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                val time = SimpleDateFormat(if (it < 3600) "mm:ss" else "hh:mm:ss", Locale.CHINA).format(Date(it * 1000))
+                val time = SimpleDateFormat(if (it < 3600) "mm:ss" else "HH:mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it * 1000))
                 requireViewById<TextView>(R.id.tvLinkTime).text = "$type $time"
                 if (it == 0L) {
                     // When the countdown ends, the PK state is fetched again 3 s later to pick up
@@ -315,7 +316,6 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                     alpha(0f)
                 }
             }.withStartDelay(1600).start()
-        }.withEndAction {
             please(200) {
                 requireViewById<YppImageView>(R.id.ivVictory).alpha = 0f
                 requireViewById<YppImageView>(R.id.ivFailure).alpha = 0f

@@ -16,7 +16,7 @@ class WithBuffAnim(internal val container: PKProgressContainer,
         }
         AppMethodBeat.i(50843)
         // The text shows the score before this buff is added
-        (container.requireViewById<TextView>(R.id.bluePKValue)).text = buffName + "+" + container.right + " " + container.lastRightProgress + " "
+        (container.requireViewById<TextView>(R.id.bluePKValue)).text = buffName + "+" + buffAddScore + " " + container.lastRightProgress + " "
         // Added only after the label is built; 100 plus a buffAddScore of 20 leaves 120 for the
         // next update, with no formatNumber applied.
         container.lastRightProgress += buffAddScore

@@ -257,10 +257,10 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         if (data.anchNo == null || TextUtils.equals(data.anchNo, LiveRepository.sharedInstance.anchorShowNo)) {
             seiData = data
             if (data.state == 1 && data.teeth != null) {
-                // Tooth states are only ever raised, never lowered. This assumes teeth has at
-                // least as many entries as data.teeth, matched by index.
+                // Tooth states are only ever raised, never lowered. Entries are matched by index,
+                // and entries beyond the end of teeth are skipped.
                 data.teeth?.forEachIndexed { index, any ->
-                    if (teeth[index].state < any as Int) {
+                    if (index < teeth.size && teeth[index].state < any as Int) {
                         teeth[index].state = any
                     }
                 }

@@ -150,9 +150,13 @@ class AVLinkSharkPopup @JvmOverloads constructor(
     fun showRedPacket() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 4341, 6).isSupported) return
         AppMethodBeat.i(51438);
-        // Only stops the previous red packet's animation. That view stays in the layout until its
-        // own fly-away removes it.
-        redPacketView?.stopAnimation()
+        // Stops the previous red packet's animation and sends it on its fly-away, which removes it
+        // from the layout.
+        redPacketView?.let { previous ->
+            previous.stopAnimation()
+            previous.setImageResource(R.drawable.live_icon_shark_red_packet)
+            animateAwayView(previous)
+        }
         redPacketView = YppImageView(context)
         var width = LuxScreenUtil.dp2px(90f)
         var height = width
@@ -181,11 +185,9 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                             drawable.reset()
                         }
 
-                        redPacketView?.stopAnimation()
-                        redPacketView?.setImageResource(R.drawable.live_icon_shark_red_packet)
-                        redPacketView?.let {
-                            animateAwayView(it)
-                        }
+                        it.stopAnimation()
+                        it.setImageResource(R.drawable.live_icon_shark_red_packet)
+                        animateAwayView(it)
                         AppMethodBeat.o(51375);
                     }
                 })
@@ -208,7 +210,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         // The target view is looked up two levels above this popup. If it is absent, or its
         // computed top is not positive, the red packet flies to 260dp instead.
         val parentParent = parent?.parent as ViewGroup?
-        val messageView = parentParent?.requireViewById<View>(com.ixrovio.live.R.id.ivRedPacket)
+        val messageView: View? = parentParent?.findViewById<View>(com.ixrovio.live.R.id.ivRedPacket)
         var messageViewTop = 0
         messageView?.run {
             val location = IntArray(2)

@@ -136,7 +136,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
                 }
             }.withStartAction {
                 // A negative duration is clamped to 0, so the timer never formats a negative time.
-                startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
+                if (isAttachedToWindow) startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
             }.withStartDelay(5400).start()
 
         } else {
@@ -152,7 +152,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
                     visible()
                 }
             }.withStartAction {
-                startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
+                if (isAttachedToWindow) startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
             }.withStartDelay(400).start()
         }
         AppMethodBeat.o(51741);

@@ -224,12 +224,12 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // The duration is in seconds, but Date takes milliseconds.
         requireViewById<TextView>(R.id.tvLinkTime).text = dateFormat.format(Date(duration * 1000)).toString()
-        // interval emits 0 first, one second after subscribing. That first tick shows the starting
-        // duration again, and the value then grows by one each second.
+        // interval emits 0 first, one second after subscribing, so tick n shows the starting
+        // duration plus n + 1 seconds.
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .map { time ->
                 AppMethodBeat.i(51733);
-                (time + duration).apply {
+                (time + 1 + duration).apply {
                     AppMethodBeat.o(51733);
                 }
             }

@@ -195,7 +195,7 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
         // Ticks arrive off the main thread, so they are moved to the Android main thread before
         // the TextView is touched.
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
-            .map { offset -> time + offset }
+            .map { offset -> time + offset + 1 }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { t ->
                 val timeF = if (t >= 60 * 60) {

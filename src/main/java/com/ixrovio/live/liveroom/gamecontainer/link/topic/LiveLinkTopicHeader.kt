@@ -197,10 +197,10 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                 Locale.CHINA
             ).format(Date(start * 1000))
         // Ticks arrive on the interval's background scheduler and are moved to the main thread
-        // before touching the view. Tick n shows start + n seconds.
+        // before touching the view. Tick n comes n + 1 seconds in and shows start + n + 1 seconds.
         timerDisposable =
             Observable.interval(1, TimeUnit.SECONDS)
-                .map { it + start }
+                .map { it + 1 + start }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val time =

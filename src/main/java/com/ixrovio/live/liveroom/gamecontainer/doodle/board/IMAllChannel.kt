@@ -29,7 +29,7 @@ class IMAllChannel : IIMChannel {
         AppMethodBeat.i(52135)
         var error: RTSError? = null
         // The subscribe body runs on the scheduler given to subscribeOn. The synchronous error
-        // from mercuryChannel is written to error there, not on the caller's thread.
+        // from mercuryChannel is written to error there, on the caller's thread, before subscribe returns.
         Observable.create(ObservableOnSubscribe<RTSRxEntity> { emitter ->
             error = mercuryChannel.joinSession(conference,
                 object : OnRTSResultListener {
@@ -53,7 +53,7 @@ class IMAllChannel : IIMChannel {
                         AppMethodBeat.o(52119)
                     }
                 })
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.trampoline())
             .subscribe(Consumer<Any> {
                 AppMethodBeat.i(52128)
                 val entity = it as RTSRxEntity

@@ -65,23 +65,23 @@ class IMMercuryChannel : IIMChannel {
         } else {
 
             AppMethodBeat.i(52168)
-            WhiteBoardInterface.setLeaveSessionCallback { conference, e ->
+            WhiteBoardInterface.setCreateSessionCallback { conference, e ->
                 if (PatchDispatcher.dispatch(arrayOf(conference, e), this, false, 4456, 0).isSupported) {
 
                 } else {
                     AppMethodBeat.i(52162)
                     // Here any non-null error is a failure, whatever its code.
                     if (e == null) {
-                        LogUtil.i("[LiveRoom][MercuryChannel] leave rts session success")
+                        LogUtil.i("[LiveRoom][MercuryChannel] create rts session success")
                         listener?.onSuccess(conference)
                     } else {
-                        LogUtil.e("[LiveRoom][MercuryChannel] leave rts session failed code : " + e.code)
+                        LogUtil.e("[LiveRoom][MercuryChannel] create rts session failed code : " + e.code)
                         listener?.onError(e)
                     }
                     AppMethodBeat.o(52162)
                 }
             }
-            val b = WhiteBoardInterface.leaveSession(conference)
+            val b = WhiteBoardInterface.createSession(conference)
             AppMethodBeat.o(52168)
             return b
         }

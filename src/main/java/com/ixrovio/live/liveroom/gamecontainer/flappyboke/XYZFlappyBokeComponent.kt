@@ -324,7 +324,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
                 constraintLayout.run {
                     topMargin = 0
                     height = ScreenUtil.getScreenWidth()
-                    width = width * 16 / 9
+                    width = height * 16 / 9
 
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID

@@ -167,8 +167,8 @@ class LiveLinkDecorView @JvmOverloads constructor(
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .map {
                 // interval counts 0, 1, 2… after each second, so every tick shows the starting
-                // offset plus the ticks emitted so far.
-                it + second
+                // offset plus the seconds elapsed so far.
+                it + 1 + second
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { newValue ->

@@ -328,6 +328,10 @@ class LiveLinkGameComponent : LiveComponent() {
         }
         val liveLinkDecorView: LiveLinkDecorView? = getLiveLinkDecor()
         liveLinkDecorView?.hideTimeView()
+        this.headerView?.release()
+        this.headerView = null
+        this.footerView?.release()
+        this.footerView = null
         val headerDecorRootView = liveLinkDecorView?.findViewById<FrameLayout>(R.id.flHeaderDecorRoot)
         val footerDecorRootView = liveLinkDecorView?.findViewById<FrameLayout>(R.id.flFooterDecorRoot)
         val avLinkPopup = getLinkPopup()
@@ -440,8 +444,7 @@ class LiveLinkGameComponent : LiveComponent() {
         // Dropping the extra data keeps a later game from rendering with this game's values.
         remove(AVLinkExtraData::class.java)
         footerView = null
-        // Cleared so that the next getLinkPopup call resolves the popup again.
-        avLinkPopup = null
+        // The popup reference is kept so that the next game reuses the same popup.
         AppMethodBeat.o(52660)
     }
 

@@ -606,16 +606,15 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             }
             AppMethodBeat.i(41884)
             widgetView.getLocationInWindow(expandEntity.anchorLocation)
-            expandEntity.alpha = expandEntity.getHorizontalOffset(widgetView,gameView)
+            expandEntity.translationX = expandEntity.getHorizontalOffset(widgetView,gameView)
             expandEntity.translationY = expandEntity.getVerticalOffset(widgetView,gameView)
             // Collapsing scales the game view toward the widget's size. Expanding first places the
             // game view at the computed offset, then resets the entity before animating.
             if(!expanded){
                 expandEntity.scaleX = expandEntity.getWidthRatio(widgetView,gameView)
                 expandEntity.scaleY = expandEntity.getHeightRatio(widgetView,gameView)
-                expandEntity.translationX = 0f
             }else{
-                gameView.x = expandEntity.alpha
+                gameView.x = expandEntity.translationX
                 gameView.y = expandEntity.translationY
                 expandEntity.reset()
             }

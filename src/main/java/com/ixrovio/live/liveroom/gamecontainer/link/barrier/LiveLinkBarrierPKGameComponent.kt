@@ -564,7 +564,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
 
         // Posted so the widget has been laid out before its window location and size are read.
         // When expanding, the game is moved to the computed offsets and the entity is reset before
-        // animating. When collapsing, scale ratios are kept and translationX is zeroed.
+        // animating. When collapsing, scale ratios are kept along with both offsets.
         widget.post {
             val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4535, 0)
             if (patchResult.isSupported) {
@@ -574,14 +574,13 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             AppMethodBeat.i(52747)
             widget.getLocationInWindow(expandEntity.anchorLocation)
             with(expandEntity) {
-                alpha = getHorizontalOffset(widget, game)
+                translationX = getHorizontalOffset(widget, game)
                 translationY = getVerticalOffset(widget, game)
                 if (!expanded) {
                     scaleX = getWidthRatio(widget, game)
                     scaleY = getHeightRatio(widget, game)
-                    translationX = 0f
                 } else {
-                    game.x = alpha
+                    game.x = translationX
                     game.y = translationY
                     reset()
                 }

@@ -544,7 +544,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
             override fun onLinkStop() {
                 getConnectFailDialog()?.dismiss()
                 LuxToast.show("连麦已恢复")
-                stopTimerJob()
+                stopRTCDisconnectJob()
             }
 
             override fun onLinkError(code: Int, errMsg: String, bundle: Bundle) {

@@ -253,7 +253,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
                     }
                     // Updated whether or not the step is over time, so a late message carrying an
                     // earlier timestamp is ignored afterwards.
-                    lastStepTime = newStepTime
+                    lastStepTime = maxOf(lastStepTime, newStepTime)
                 }
             }
             AppMethodBeat.o(53052)

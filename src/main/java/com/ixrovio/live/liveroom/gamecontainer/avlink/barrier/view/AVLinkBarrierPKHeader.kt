@@ -127,8 +127,8 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         }
         AppMethodBeat.i(47614)
         val timestamp = ServerTimeUtils.getLocalServerTime()
-        // Status values 1 to 3 take this branch.
-        if (1 <= infoVO?.status.intOrZero() && 3 >= infoVO?.status.intOrZero()) {
+        // Status values 1 and 2 take this branch; status 3 hides the header.
+        if (1 <= infoVO?.status.intOrZero() && 2 >= infoVO?.status.intOrZero()) {
             // 如果是 PK 状态则仍然显示 PK 进度条
             val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
             headerPKLayout.visibleOrGone(true)

@@ -43,6 +43,7 @@ import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.live_layout_link_barrier_pk_header.view.*
@@ -115,10 +116,10 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
     private fun updateBarrierStatus(barrierInfoVO: BarrierInfoVO?) {
 
         val timeMillis = ServerTimeUtils.getLocalServerTime()
-        // A null info or status counts as 0 and takes the last branch; statuses 1 to 3 all take
-        // the first branch, because `when` uses the first match.
+        // A null info or status counts as 0 and takes the last branch; statuses 1 and 2 take
+        // the first branch and status 3 hides the header.
         when (barrierInfoVO?.status.intOrZero()) {
-            in 1..3 -> {
+            in 1..2 -> {
                 headerPKLayout.visibleOrGone(true)
 
                 pkProgressContainer.visibleOrGone(true)
@@ -272,9 +273,9 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
                             countDownDisposable?.dispose()
                             countDownDisposable = null
                         }
+                        // Set only after a step change that passed the check above.
+                        lastTimestamp = currentTimestamp
                     }
-                    // Set after every step change, whether or not it passed the check above.
-                    lastTimestamp = currentTimestamp
                 }
 
             }
@@ -288,10 +289,11 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
         tvLinkTime.visibleOrGone(true)
         countDownDisposable?.dispose()
         val simpleDateFormat = if (seconds >= 3600) {
-            SimpleDateFormat("hh:mm:ss", Locale.CHINA)
+            SimpleDateFormat("HH:mm:ss", Locale.CHINA)
         } else {
             SimpleDateFormat("mm:ss", Locale.CHINA)
         }
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
         // Shown without the title until the first tick, which fires at once and replaces it.
         tvLinkTime.text = simpleDateFormat.format(Date(seconds * 1000))
@@ -305,10 +307,11 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
                     // The pattern is chosen on every tick, so a countdown that starts at one hour
                     // or more drops to mm:ss below 3600.
                     val format = if (it >= 3600) {
-                        SimpleDateFormat("hh:mm:ss", Locale.CHINA)
+                        SimpleDateFormat("HH:mm:ss", Locale.CHINA)
                     } else {
                         SimpleDateFormat("mm:ss", Locale.CHINA)
                     }
+                    format.timeZone = TimeZone.getTimeZone("UTC")
 
                     tvLinkTime.text = title + " " + format.format(Date(it * 1000))
                     if (it == 0L) {

@@ -10,7 +10,7 @@ fun formatDuration(second: Long): String {
     var dateFormat = when {
         // Adds the hour field from one hour up, e.g. 125 -> 02:05, 3725 -> 01:02:05.
         second >= 3600 -> {
-            SimpleDateFormat("hh:mm:ss", Locale.CHINA)
+            SimpleDateFormat("HH:mm:ss", Locale.CHINA)
         }
         else -> {
             SimpleDateFormat("mm:ss", Locale.CHINA)

@@ -24,7 +24,7 @@ class BlueSeatAnimationStart(private val footer: LiveLinkPKFooter) : (PleaseAnim
             animate(footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
                 if (PatchDispatcher.dispatch(arrayOf(this), this@BlueSeatAnimationStart, false, 4661, 0).isSupported) return@animate
                 AppMethodBeat.i(53254)
-                footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = (0f)
+                alpha(0f)
                 AppMethodBeat.o(53254)
             }
             AppMethodBeat.o(53256)

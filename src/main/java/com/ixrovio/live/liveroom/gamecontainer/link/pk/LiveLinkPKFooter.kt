@@ -230,7 +230,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
 
-        if (buffSide != 0 && data.pkBuffInfo?.buffType != 3) {
+        if (buffSide != 0 && data.pkBuffInfo != null && data.pkBuffInfo?.buffType != 3 && data.pkBuffInfo?.startTime != null) {
             //step1 compute pk delta time
             val pkDeltaTime = (data.pkBuffInfo?.duration
                 ?: 0) * 1000 - (LiveRepository.sharedInstance.currentTimestamp - data.pkBuffInfo?.startTime!!)
@@ -424,7 +424,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         // holding side actually changes.
         if (newSide != buffSide && buffInfo?.buffType != 3) {
             buffSide = newSide
-            ivPkTitle.setLoopCount(1).loadResource(if (buffSide == 1) R.raw.livecommon_link_pk_lock_red_apng else R.raw.livecommon_link_pk_lock_blue_apng)
+            if (buffSide != 0) ivPkTitle.setLoopCount(1).loadResource(if (buffSide == 1) R.raw.livecommon_link_pk_lock_red_apng else R.raw.livecommon_link_pk_lock_blue_apng)
         }
 
         // The status text is written inside the load callback, so it appears together with the

@@ -365,7 +365,6 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                     alpha(0f)
                 }
             }.withStartDelay(1600L).start()
-        }.withEndAction {
             please(200) {
                 // Both result icons are reset to fully transparent before their delayed step runs.
                 findCachedView(R.id.ivVictory)!!.alpha = 0f

@@ -166,8 +166,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
             }
 
             // The footer draws at most the first three users; longer lists reach the dialog in
-            // full. An avatar slot is never hidden here, so slots shown by a longer earlier list
-            // stay visible.
+            // full. Slots beyond a shorter list are hidden.
             if (left.size >= 3) {
                 val avatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
@@ -200,6 +199,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
 
                 requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(left[0].avatar)
                 requireViewById<YppImageView>(R.id.ivLeftAvatar2).loadUrl(left[1].avatar)
+                requireViewById<FrameLayout>(R.id.flLeftAvatar3).visibility = View.GONE
             } else {
                 val avatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
@@ -207,6 +207,8 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
                 }
 
                 requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(left[0].avatar)
+                requireViewById<FrameLayout>(R.id.flLeftAvatar2).visibility = View.GONE
+                requireViewById<FrameLayout>(R.id.flLeftAvatar3).visibility = View.GONE
             }
         }
 
@@ -253,6 +255,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
 
                 requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(right[0].avatar)
                 requireViewById<YppImageView>(R.id.ivRightAvatar2).loadUrl(right[1].avatar)
+                requireViewById<FrameLayout>(R.id.flRightAvatar3).visibility = View.GONE
             } else {
                 val avatar1 = requireViewById<FrameLayout>(R.id.flRightAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
@@ -260,6 +263,8 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
                 }
 
                 requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(right[0].avatar)
+                requireViewById<FrameLayout>(R.id.flRightAvatar2).visibility = View.GONE
+                requireViewById<FrameLayout>(R.id.flRightAvatar3).visibility = View.GONE
             }
         }
     }

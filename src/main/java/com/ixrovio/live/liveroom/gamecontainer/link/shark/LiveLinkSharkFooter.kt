@@ -169,8 +169,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                 llLeftRankGroup.visibility = VISIBLE
             }
             // At most three avatars are shown, for example five users fill slots 1 to 3. The full
-            // list still goes to the dialog. Slots are only made visible here and never hidden, so
-            // a shorter list leaves higher slots as they were.
+            // list still goes to the dialog. Slots beyond a shorter list are hidden.
             if (leftRankUsers.size >= 3) {
                 val flLeftAvatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                 if (flLeftAvatar1.visibility != VISIBLE) {
@@ -199,12 +198,15 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                     }
                     requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(leftRankUsers[0].avatar)
                     requireViewById<YppImageView>(R.id.ivLeftAvatar2).loadUrl(leftRankUsers[1].avatar)
+                    requireViewById<FrameLayout>(R.id.flLeftAvatar3).visibility = GONE
                 } else {
                     val flLeftAvatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                     if (flLeftAvatar1.visibility != VISIBLE) {
                         flLeftAvatar1.visibility = VISIBLE
                     }
                     requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(leftRankUsers[0].avatar)
+                    requireViewById<FrameLayout>(R.id.flLeftAvatar2).visibility = GONE
+                    requireViewById<FrameLayout>(R.id.flLeftAvatar3).visibility = GONE
                 }
             }
         }
@@ -248,6 +250,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
 
                     requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(rightRankUsers[0].avatar)
                     requireViewById<YppImageView>(R.id.ivRightAvatar2).loadUrl(rightRankUsers[1].avatar)
+                    requireViewById<FrameLayout>(R.id.flRightAvatar3).visibility = GONE
                 } else {
                     val flRightAvatar1 = requireViewById<FrameLayout>(R.id.flRightAvatar1)
                     if (flRightAvatar1.visibility != VISIBLE) {
@@ -255,6 +258,8 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                     }
 
                     requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(rightRankUsers[0].avatar)
+                    requireViewById<FrameLayout>(R.id.flRightAvatar2).visibility = GONE
+                    requireViewById<FrameLayout>(R.id.flRightAvatar3).visibility = GONE
                 }
             }
         }

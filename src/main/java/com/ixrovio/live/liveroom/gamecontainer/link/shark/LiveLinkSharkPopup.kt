@@ -428,6 +428,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         startDisposable?.dispose()
         startDisposable = null
         startView?.visibility = View.GONE
+        countdownDisposable?.dispose()
         // countDownTime must be between 1 and 10, because countDownTime - 1 indexes the ten-entry
         // drawableIds. A value of 10 shows live_sharkgame_num10 at index 9. A value outside that
         // range throws ArrayIndexOutOfBoundsException.

@@ -38,6 +38,7 @@ import kotlinx.android.synthetic.main.live_layout_link_topic_header.view.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class LiveLinkTopicHeader @JvmOverloads constructor(
@@ -192,10 +193,10 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
         timerDisposable?.dispose()
         // At 3600 seconds or more the hour pattern is used; below that only minutes and seconds.
         tvLinkTime.text =
-            if (start >= 60 * 60) SimpleDateFormat("hh:mm:ss", Locale.CHINA).format(Date(start * 1000)) else SimpleDateFormat(
+            if (start >= 60 * 60) SimpleDateFormat("HH:mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(start * 1000)) else SimpleDateFormat(
                 "mm:ss",
                 Locale.CHINA
-            ).format(Date(start * 1000))
+            ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(start * 1000))
         // Ticks arrive on the interval's background scheduler and are moved to the main thread
         // before touching the view. Tick n comes n + 1 seconds in and shows start + n + 1 seconds.
         timerDisposable =
@@ -204,14 +205,14 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val time =
-                        if (it >= 60 * 60) SimpleDateFormat("hh:mm:ss", Locale.CHINA).format(
+                        if (it >= 60 * 60) SimpleDateFormat("HH:mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(
                             Date(
                                 it * 1000
                             )
                         ) else SimpleDateFormat(
                             "mm:ss",
                             Locale.CHINA
-                        ).format(Date(it * 1000))
+                        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it * 1000))
                     tvLinkTime.text = time
                 }
     }

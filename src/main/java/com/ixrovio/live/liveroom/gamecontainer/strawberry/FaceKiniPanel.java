@@ -235,6 +235,8 @@ public class FaceKiniPanel extends FrameLayout {
         this.shootSequence = shootSequence;
         this.roundIndex = roundIndex;
         propListView.setProps(shootSequence, roundIndex);
+        gameOverImage.setVisibility(INVISIBLE);
+        replayButton.setVisibility(INVISIBLE);
 
         // Any countdown still running from the previous round is dropped, so its ticks and
         // onFinish cannot act on this round.
@@ -333,6 +335,7 @@ public class FaceKiniPanel extends FrameLayout {
         // The shot is staged 300 ms after the views become visible.
         postDelayed(() -> showRoundAt(item), 300);
 
+        propLabel.setTextColor(Color.WHITE);
         // 10800 ms makes the first tick read 10800 / 1000 = 10, so the label counts from 10s down.
         timer = new CountDownTimer(10800, 1000) {
             //倒计时
@@ -343,7 +346,7 @@ public class FaceKiniPanel extends FrameLayout {
                 }
                 AppMethodBeat.i(5026);
                 long seconds = millisUntilFinished / 1000;
-                // From 3s on the label is drawn in lux_c41. Nothing in this timer sets it back to
+                // From 3s on the label is drawn in lux_c41; the next aiming phase sets it back to
                 // white.
                 if (seconds <= 3L) {
                     propLabel.setTextColor(ResourceUtil.getColor(R.color.lux_c41));

@@ -302,6 +302,10 @@ public class FaceKiniView extends FrameLayout {
                 releaseFace(event.getX(), event.getY(), 0);
                 result = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                moveFace(bounds.centerX(), bounds.top);
+                result = true;
+                break;
         }
         AppMethodBeat.o(5198);
         return result;
@@ -435,6 +439,12 @@ public class FaceKiniView extends FrameLayout {
             shotCount = xIndex + yIndex * 5;
         } else {
             shotCount = yIndex;
+            if (shotCount > 0) {
+                int aimY = (int) (cellCellHeightPlaceholder * (0.5 + (shotCount - 1) / 5));
+                dashStart.set(posX, posY);
+                dashControl.set(posX, aimY);
+                dashEnd.set((int) (cellWidth * (0.5 + (shotCount - 1) % 5)), aimY);
+            }
         }
         posX = bounds.centerX();
         posY = bounds.top;

@@ -58,9 +58,9 @@ class AvatarTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
 
     private fun blockAvatar(price: Int = 0, type: Int = 0, icon: String = "") {
         val giftInfo = getGiftInfo()
-        // Skips the update if either the type already equals giftId or the icon already equals
+        // Skips the update if both the type already equals giftId and the icon already equals
         // thumbUrl.
-        if (type == giftInfo.giftId || icon == giftInfo.thumbUrl) {
+        if (type == giftInfo.giftId && icon == giftInfo.thumbUrl) {
             return
         }
         observe(CustomGiftInfo::class.java)?.update {

@@ -17,6 +17,7 @@ internal class ShakeAnimatorExecute(
     private val shakeView: View
 ) {
     private var animator: ObjectAnimator? = null
+    private var pendingShake: Runnable? = null
 
     init {
         AppMethodBeat.i(54227)
@@ -32,7 +33,7 @@ internal class ShakeAnimatorExecute(
         AppMethodBeat.i(54223)
         if(LiveRepository.sharedInstance.liveTypeEnum.isLiving
             && LiveRepository.sharedInstance.liveTypeEnum.isVideo){
-            shakeView.postDelayed(object : Runnable {
+            val task = object : Runnable {
                 override fun run() {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(),this,false,4942,0).isSupported) {
                         return
@@ -41,7 +42,9 @@ internal class ShakeAnimatorExecute(
                     startAnimator()
                     AppMethodBeat.o(54222)
                 }
-            }, 200)
+            }
+            pendingShake = task
+            shakeView.postDelayed(task, 200)
         }
         AppMethodBeat.o(54223)
     }
@@ -70,10 +73,13 @@ internal class ShakeAnimatorExecute(
             return
         }
         AppMethodBeat.i(54225)
+        pendingShake?.let { shakeView.removeCallbacks(it) }
+        pendingShake = null
         animator?.apply {
             if (this.isRunning) {
                 this.cancel()
             }
+            shakeView.rotation = 0f
             animator = null
         }
         AppMethodBeat.o(54225)

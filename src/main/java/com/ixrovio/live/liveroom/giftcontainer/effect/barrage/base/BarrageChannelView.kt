@@ -190,7 +190,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(context: Context,
         }
         // Nothing is cancelled or removed when no item is active.
         if (isIdle()) return
-        for (i in 0 until childCount) {
+        for (i in childCount - 1 downTo 0) {
             (getChildAt(i) as BarrageItemView<*>?)?.cancelAnimator()
         }
         removeAllViews()

@@ -43,7 +43,7 @@ class FirstRewardView @JvmOverloads constructor(context: Context, attrs: Attribu
                 AppMethodBeat.o(54326)
                 return
             }
-            this@FirstRewardView.animate().translationX(LuxScreenUtil.dp2px(translationOffset).toFloat()).setDuration(200L).setListener(object : AnimatorListenerAdapter() {
+            this@FirstRewardView.animate().translationX(translationOffset).setDuration(200L).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 4971, 0).isSupported) {
                         return

@@ -264,8 +264,10 @@ class GiftComboContainerView @JvmOverloads constructor(
                         // 每秒移除一条钻石最少的消息，直到队列不再超出上限
                         comboTimer =
                             Flowable.interval(0, 1, TimeUnit.SECONDS).subscribe {
-                                otherMessages.minBy { it.diamond }?.let {
-                                    otherMessages.remove(it)
+                                if (isOtherQueueOverflow) {
+                                    otherMessages.minBy { it.diamond }?.let {
+                                        otherMessages.remove(it)
+                                    }
                                 }
                                 // The timer stops itself once the queue is back within the limit.
                                 // Because of the check above, only one timer runs at a time.
@@ -363,5 +365,7 @@ class GiftComboContainerView @JvmOverloads constructor(
         inSureLocation = true
         topToBottomAnimator.cancel()
         bottomToTopAnimator.cancel()
+        requireViewById<GiftRewardComboView>(R.id.rewardCombo1).translationY = 0f
+        requireViewById<GiftRewardComboView>(R.id.rewardCombo2).translationY = 0f
     }
 }

@@ -175,6 +175,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         // The timer is stored so that playNextReward and reset can cancel a pending hide.
+        delayDisposable?.dispose()
         delayDisposable = Flowable.timer(lastingMills, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe { hideComboNow() }
@@ -219,9 +220,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
                 }
                 busy = false
                 //动画结束，继续尝试进行下一次播放
-                if (doubleQueue.isNotEmpty()) {
-                    playNextReward()
-                } else {
+                if (!playNextReward()) {
                     //若找不到，则结束
                     //在动画结束时，设置消失定时器
                     scheduleHide(listener?.getDisplayDuration(message).toLongOrZero)

@@ -26,6 +26,7 @@ class SpecialEffectsView @JvmOverloads constructor(
     private val otherQueue = LinkedList<EffectSpecialInfo>()
     private val topPlayer = TopSpecialPlayer().also { it.setContext(context) }
     private var playView: LiveSpecialPlayView? = null
+    private var topPlayView: LiveSpecialPlayView? = null
     private var playing: EffectSpecialInfo? = null
     private var loading: Disposable? = null
     private var portrait = true
@@ -61,6 +62,7 @@ class SpecialEffectsView @JvmOverloads constructor(
         otherQueue.clear()
         loading?.dispose()
         playView?.stopVideo()
+        topPlayView?.stopVideo()
         playing = null
     }
 
@@ -93,7 +95,7 @@ class SpecialEffectsView @JvmOverloads constructor(
     }
 
     private fun currentPlayView(): LiveSpecialPlayView {
-        if (topMode) topPlayer.getPlayView()?.let { return it }
+        if (topMode) topPlayer.getPlayView()?.let { topPlayView = it; return it }
         return playView ?: LiveSpecialPlayView(context).also {
             playView = it
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

@@ -13,8 +13,8 @@ class UserEnterComparator : Comparator<Any> {
     fun compareMessages(msg1: CRoomEnterMessage, msg2: CRoomEnterMessage): Int {
         return when {
             // 排序规则1: 自己永远在第一位
-            msg1.isMyself -> -1
-            msg2.isMyself -> 1
+            msg1.isMyself && !msg2.isMyself -> -1
+            !msg1.isMyself && msg2.isMyself -> 1
 
             // 排序规则2: 贵族永远在大众前
             msg1.isNobleType && !msg2.isNobleType -> -1

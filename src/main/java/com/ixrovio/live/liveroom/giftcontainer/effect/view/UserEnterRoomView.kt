@@ -114,7 +114,7 @@ class UserEnterRoomView : LiveUserEnterView {
      * Clears both backgrounds so a reused view does not show the previous user's decoration.
      */
     override fun onExitEnd() {
-        (getCachedView(R.id.tvEnterRoomNine) as ImageView).setImageDrawable(null)
+        (getCachedView(R.id.tvEnterRoomNine) as ImageView).background = null
         (getCachedView(R.id.tvEnterRoom) as TextView).background = null
     }
 

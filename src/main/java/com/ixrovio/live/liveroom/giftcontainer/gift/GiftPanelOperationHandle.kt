@@ -107,7 +107,7 @@ class GiftPanelOperationHandle {
                     // failures get no handling here.
                     if (result.result.code == "9012") {
                         checkLimitConsumption(result.result.ext, {
-                            rewardLiveGift(rewardType, sequence, it)
+                            rewardLiveGift(rewardType, sequence, it, unitCount)
                         })
                     }
                 }

@@ -231,7 +231,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     }
 
     internal fun updateDiamondText(balance: Long?) {
-        if (balance == null || balance != 0L) {
+        if (balance != null) {
             requireView().requireViewById<TextView>(R.id.tvUserDiamond).text = balance.toString()
         }
     }

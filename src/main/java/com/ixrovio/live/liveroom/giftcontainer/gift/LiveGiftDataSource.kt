@@ -148,7 +148,7 @@ class LiveGiftDataSource {
             // The returned Disposable is discarded, which is why CheckResult is suppressed, so
             // this request cannot be cancelled.
             LiveApi.getRoomStatus(liveId)
-                .subscribe()
+                .subscribe({ }, { })
             AppMethodBeat.o(54909)
         }
 

@@ -327,7 +327,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55187)
         YppTracker.trackClickWithParams(
             "ElementId-D75FED65", "PageId-H89A69BG",
-            mapOf("content " to content.orEmpty())
+            mapOf("content" to content.orEmpty())
         )
         AppMethodBeat.o(55187)
     }
@@ -337,7 +337,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55188)
         YppTracker.trackClickWithParams(
             "ElementId-C88CG74C", "PageId-H89A69BG",
-            mapOf("content " to content.orEmpty())
+            mapOf("content" to content.orEmpty())
         )
         AppMethodBeat.o(55188)
     }

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -121,7 +122,7 @@ class DoodleGiftView @JvmOverloads constructor(
                 .doOnComplete(Action {
                     LiveGiftMonitor.logPaintGiftDownloadSuccess(source)
                     drawDoodleGift(finish, source)
-                }).subscribe { it.bitmap?.let { bitmap -> bitmapCache.put(it.id, bitmap) } }.addTo(disposables)
+                }).subscribe({ it.bitmap?.let { bitmap -> bitmapCache.put(it.id, bitmap) } }, { }).addTo(disposables)
         AppMethodBeat.o(55775);
     }
 
@@ -329,12 +330,11 @@ class DoodleGiftView @JvmOverloads constructor(
             return;
         }
         AppMethodBeat.i(55786);
-        // Driven through setBitmapScale / setBitmapAlpha by property name
+        // Driven through setBitmapScale / setBitmapAlpha from update listeners
         animatorSet = AnimatorSet().apply {
-            // The strings must keep matching setBitmapScale and setBitmapAlpha. After a rename,
-            // the fade-out no longer changes the drawing.
-            val animatorScale = ObjectAnimator.ofFloat(this@DoodleGiftView, "bitmapScale", 1f, 1.6f)
-            val animatorAlpha = ObjectAnimator.ofFloat(this@DoodleGiftView, "bitmapAlpha", 1f, 0f)
+            // Each update listener passes the animated value to setBitmapScale or setBitmapAlpha.
+            val animatorScale = ValueAnimator.ofFloat(1f, 1.6f).apply { addUpdateListener { setBitmapScale(it.animatedValue as Float) } }
+            val animatorAlpha = ValueAnimator.ofFloat(1f, 0f).apply { addUpdateListener { setBitmapAlpha(it.animatedValue as Float) } }
             addListener(object : AnimatorListenerAdapter() {
                 // cancel() from dismiss also reaches onAnimationEnd, so a dismissed fade-out still
                 // resets state and calls finish while attached; after detach, finish is skipped.

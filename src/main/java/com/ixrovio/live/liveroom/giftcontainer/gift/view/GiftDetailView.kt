@@ -28,6 +28,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.tracker.YppTracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class GiftDetailView @JvmOverloads constructor(
@@ -50,6 +51,9 @@ class GiftDetailView @JvmOverloads constructor(
     private val boxAdapter: BoxImageAdapter by lazy { BoxImageAdapter() }
 
     private val disposables = CompositeDisposable()
+
+    /** 当前链接按钮背景图的加载  */
+    private var linkBgDisposable: Disposable? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.live_gift_detail_layout, this)
@@ -173,12 +177,15 @@ class GiftDetailView @JvmOverloads constructor(
         // 链接按钮
         val btnBackground = requireViewById<View>(R.id.btnGiftLink)
         btnBackground.visibleOrGone(needShowLinkButton)
+        linkBgDisposable?.let { disposables.remove(it) }
+        linkBgDisposable = null
         if (needShowSpecialLinkBackground) {
             // Loaded at 80x36 dp and applied when the load emits.
-            ImageLoaderNew.loadAsDrawable(linkBg, LuxScreenUtil.dp2px(80f), LuxScreenUtil.dp2px(36f), false)
+            linkBgDisposable = ImageLoaderNew.loadAsDrawable(linkBg, LuxScreenUtil.dp2px(80f), LuxScreenUtil.dp2px(36f), false)
                     .subscribe {
                         btnBackground.background = it
-                    }.addTo(disposables)
+                    }
+            linkBgDisposable?.addTo(disposables)
         }
         // 没有任何背景图时用橙色背景，否则不设背景
         btnBackground.background = (!needShowSpecialGiftDetailBackground)

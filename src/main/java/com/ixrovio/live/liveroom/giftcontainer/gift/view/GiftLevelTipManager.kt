@@ -24,6 +24,9 @@ class GiftLevelTipManager {
 
     private val disposables = CompositeDisposable()
 
+    /** 当前展示的礼物id  */
+    private var currentGiftId: Int? = null
+
     /**
      * The inflated view becomes the observer, so GiftLevelView must implement GiftLevelObserver.
      */
@@ -42,6 +45,7 @@ class GiftLevelTipManager {
 
     /** 展示榜单数据  */
     fun showLevel(giftId: Int, channelId: Int) {
+        currentGiftId = giftId
         levelView?.show()
         // A cached level is delivered at once; otherwise the level is fetched and cached when the
         // request returns.
@@ -56,7 +60,9 @@ class GiftLevelTipManager {
     private fun net(giftId: Int, channelId: Int) {
         LiveGiftDataSource.queryGiftLevelInfo(giftId, channelId) { level ->
             levels[giftId] = level
-            observer?.onLevelChanged(level)
+            if (giftId == currentGiftId) {
+                observer?.onLevelChanged(level)
+            }
         }.addTo(disposables)
     }
 
@@ -76,7 +82,9 @@ class GiftLevelTipManager {
         // Only gifts already cached are updated; an unknown giftId is ignored here.
         if (levels.containsKey(giftId)) {
             levels[giftId] = giftLevel
-            observer?.onLevelChanged(giftLevel)
+            if (giftId == currentGiftId) {
+                observer?.onLevelChanged(giftLevel)
+            }
         }
     }
 

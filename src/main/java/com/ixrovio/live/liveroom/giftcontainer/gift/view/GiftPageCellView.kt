@@ -80,10 +80,12 @@ class GiftPageCellView @JvmOverloads constructor(
         if (realCount > 0) {
             tvCellCount.visibleOrGone(true)
             tvCellCount.text = "$realCount"
+            ivCellTag.visibleOrGone(false)
         } else {
-            // The tag image is loaded only when the count is hidden, and is never cleared when a
+            // The tag image is loaded and shown only when the count is hidden, and is hidden when a
             // count is shown.
             tvCellCount.visibleOrGone(false)
+            ivCellTag.visibleOrGone(true)
             ivCellTag.load(giftDetailInfo.tagImg)
         }
         if (giftDetailInfo.isLock()) {
@@ -240,9 +242,9 @@ class GiftPageCellView @JvmOverloads constructor(
         } else if (this in (60 * 1000L).until(60 * 60 * 1000L)) {
             return "剩余${(this.ceilDivide((60 * 1000L)))}分钟"
         } else if (this in 1000L.until(60 * 1000L)) {
-            // For 1 to 59 seconds, the count is shown with no unit. Anything under one second
+            // For 1 to 59 seconds, the count is shown in seconds. Anything under one second
             // returns the name unchanged.
-            return "剩余${(this.ceilDivide((1000L)))}"
+            return "剩余${(this.ceilDivide((1000L)))}秒"
         }
         return gitName
     }

@@ -881,6 +881,13 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         return this
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (batchDisposables.size() == 0) {
+            initBatchRewardListeners()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 5341, 21).isSupported) return
         AppMethodBeat.i(55968)
@@ -888,9 +895,9 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         // completes.
         super.onDetachedFromWindow()
         try {
-            // disposables is disposed, so later additions are disposed on add. batchDisposables is
-            // only cleared.
-            disposables.dispose()
+            // Both containers are only cleared, so later additions still take effect. Batch
+            // listeners are created again on attach.
+            disposables.clear()
             configHelper.reset()
             eventHelper.reset()
             cancelVibrate()

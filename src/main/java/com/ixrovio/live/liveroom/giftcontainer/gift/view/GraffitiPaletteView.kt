@@ -78,14 +78,14 @@ class GraffitiPaletteView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun undoLastStroke() {
-        // Points are matched by dp coordinates, not identity, so a point from another stroke at
-        // the same x and y is removed as well.
+        // Points are matched by identity, so a point from another stroke at the same x and y
+        // is kept.
         strokes.pollLast()?.let { stroke ->
             stroke.forEach { gift ->
                 giftPoints.iterator().let { iterator ->
                     while (iterator.hasNext()) {
                         iterator.next().let {
-                            if (it.x == gift.x && it.y == gift.y) {
+                            if (it === gift) {
                                 iterator.remove()
                             }
                         }
@@ -167,7 +167,7 @@ class GraffitiPaletteView @JvmOverloads constructor(context: Context, attrs: Att
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (!currentStroke.isEmpty()) {
                     // Copied because currentStroke is cleared on the next line.
                     strokes.add(LinkedList(currentStroke))

@@ -119,7 +119,7 @@ class XYZGraffitiGiftComponent : BaseComponent(), SimpleAccountListener {
                     }
                     // Dropping the reference makes panelShowing false, so later diamond and
                     // achievement updates skip this dialog.
-                    graffitiGiftDialog = null
+                    if (graffitiGiftDialog === this@run) graffitiGiftDialog = null
                 }
                 // Without a fragment manager, nothing is shown but the new dialog stays
                 // referenced.

@@ -33,9 +33,9 @@ class GreetReplyItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         divider?.run {
-            // The bottom offset uses the divider's intrinsicWidth; with no divider the item gets
+            // The right offset uses the divider's intrinsicWidth; with no divider the item gets
             // no offset.
-            outRect.set(0, 0, 0, this.intrinsicWidth.intOrZero())
+            outRect.set(0, 0, this.intrinsicWidth.intOrZero(), 0)
         } ?: kotlin.run {
             outRect.set(0, 0, 0, 0)
         }
@@ -50,11 +50,12 @@ class GreetReplyItemDecoration : RecyclerView.ItemDecoration() {
         c.save()
         val childCount = parent.childCount
         for (i in 0 until childCount) {
-            // With the default flags every child except the last gets a divider.
-            if ((i == 0 && !drawFirstDivider) || (i == childCount - 1 && !drawLastDivider)) {
+            // With the default flags every child except the last adapter item gets a divider.
+            val child = parent.getChildAt(i)
+            val isLastItem = parent.getChildAdapterPosition(child) == (parent.adapter?.itemCount ?: 0) - 1
+            if ((i == 0 && !drawFirstDivider) || (isLastItem && !drawLastDivider)) {
                 continue
             }
-            val child = parent.getChildAt(i)
             val layoutManager = parent.layoutManager
             layoutManager?.getDecoratedBoundsWithMargins(child, bounds)
             // Translation is added so dividers follow children while they animate.

@@ -58,7 +58,7 @@ class GreetReplyDialog : ManagedDialogFragment() {
     override fun initView() {
         isCancelable = false
         greetReply?.setReplyListData(replyList)
-        greetReply?.setPopupContent(greetMessage?.content.toString())
+        greetReply?.setPopupContent(greetMessage?.content.orEmpty.toString())
         greetReply.startGreetAnimation()
         requireView().requireViewById<View>(R.id.ivGreetReplyClose).setOnClickListener {
             // Trace codes tell outcomes apart: "0" for close, the replyType for a pick, "-1" for
@@ -106,6 +106,11 @@ class GreetReplyDialog : ManagedDialogFragment() {
     private fun cancelAutoDismiss() {
         autoDismissTimer?.dispose()
         autoDismissTimer = null
+    }
+
+    override fun onStop() {
+        super.onStop()
+        cancelAutoDismiss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

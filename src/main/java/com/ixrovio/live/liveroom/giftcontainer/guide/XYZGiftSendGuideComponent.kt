@@ -110,6 +110,7 @@ class XYZGiftSendGuideComponent : BaseComponent() {
             }
         }
         // Keeps the exact instance so releaseRewardGuideObs can remove the same observer.
+        releaseRewardGuideObs()
         this.rewardGuideObs = rewardGuideObs
         observe(RewardGuide::class.java).addObserver(rewardGuideObs)
         AppMethodBeat.o(56235)

@@ -38,6 +38,7 @@ class XYZRewardGuideComponent : BaseComponent() {
 
     private fun initObserver() {
         AppMethodBeat.i(56469)
+        releaseObserver()
         nextRewardGuideObs = object : IObserver<NextRewardGuide> {
             override fun onChange(data: NextRewardGuide?) {
                 AppMethodBeat.i(56465)

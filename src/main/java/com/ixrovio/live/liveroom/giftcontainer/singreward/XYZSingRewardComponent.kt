@@ -48,6 +48,7 @@ class XYZSingRewardComponent : BaseComponent() {
         // returns close all open ids first.
         AppMethodBeat.i(56525)
 
+        releaseObserver()
         rewardGuideObs = object : IObserver<RewardGuide>{
             override fun onChange(guide: RewardGuide?) {
                 AppMethodBeat.i(56523)

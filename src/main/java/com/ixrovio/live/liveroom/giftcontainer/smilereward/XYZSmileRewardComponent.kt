@@ -136,6 +136,7 @@ class XYZSmileRewardComponent : BaseComponent() {
 
     private fun initRewardGuideObs() {
 
+        releaseObserver()
         rewardGuideObs = object : IObserver<RewardGuide> {
 
             override fun onChange(rewardGuide: RewardGuide?) {

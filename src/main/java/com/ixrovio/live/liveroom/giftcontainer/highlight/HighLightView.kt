@@ -282,6 +282,7 @@ class HighLightView @JvmOverloads constructor(
             duration = 1200
         }
 
+        highLightAnimator?.removeAllListeners()
         highLightAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 isAnimating = true
@@ -353,6 +354,7 @@ class HighLightView @JvmOverloads constructor(
         // Clears the old background first so that the previous image or SVGA does not stay on
         // screen while the new one loads.
         clearHighLightBg()
+        disposable?.dispose()
 
         when (message?.show?.highlightImageType()) {
             GiftHighLightMessage.HighLightImageType.PNG -> {
@@ -550,9 +552,11 @@ class HighLightView @JvmOverloads constructor(
     }
 
     private fun cancelAnimations() {
+        clearPendingMessage()
         clickAnimator?.cancel()
         slideInAnimator?.cancel()
         highLightAnimator?.cancel()
+        exitAnimator?.cancel()
         // Drops the pending guide and meteor posts as well as any other message on this handler.
         handler.removeCallbacksAndMessages(null)
     }

@@ -155,9 +155,16 @@ class XYZGiftHighLightComponent : BaseComponent() {
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             LiveGiftMonitor.logHighlightLoadFailed(e)
+                            if (mGiftHighLightMessage === message) {
+                                mGiftHighLightMessage = null
+                            }
                         }
 
                         override fun onComplete() {
+                            val held = mGiftHighLightMessage
+                            if (held != null && held !== message) {
+                                return
+                            }
                             // 显示礼物高光
                             getHighLightRootView()?.showHighLight(message)
                             // 上报高光显示的埋点

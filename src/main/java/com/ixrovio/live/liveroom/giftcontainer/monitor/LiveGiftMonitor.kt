@@ -227,8 +227,9 @@ object LiveGiftMonitor {
         // The expected md5 (subScene) is logged beside the one the download computed.
         logMessage("[checkMD5Error] [resType :" + event.resType + "] [url: " + event.url + "] [md5: " + event.subScene + "]  [localMd5: " + event.localMd5 + ']')
         if (event.enabled) {
-            // Unlike the other failure paths, this sets an error message rather than a reason.
+            // Like the other failure paths, this sets a reason; it also sets an error message.
             event.errorMessage = "Md5校验失败"
+            event.reason = "Md5校验失败"
             event.scene = "E"
             // Unlike logMd5Success, these extras carry no giftId.
             event.extras = mapOf("url" to event.url.orEmpty(), "md5" to event.subScene.orEmpty(), "localMd5" to event.localMd5.orEmpty(), "resType" to event.resType)

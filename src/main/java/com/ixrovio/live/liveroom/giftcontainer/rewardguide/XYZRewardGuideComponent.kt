@@ -24,8 +24,8 @@ import java.util.PriorityQueue
 class XYZRewardGuideComponent : BaseComponent() {
 
     /**
-     * This is true from publishing a guide until a NextRewardGuide update or a switch to vertical
-     * clears it. While it is true, no further guide is polled.
+     * This is true from publishing a guide until a NextRewardGuide update, a switch to vertical
+     * or a room exit clears it. While it is true, no further guide is polled.
      */
     private var rewardGuideShowing = false
 
@@ -196,6 +196,7 @@ class XYZRewardGuideComponent : BaseComponent() {
         AppMethodBeat.i(56479)
         // Queued guides are dropped here, so none carry over past this room.
         rewardGuideQueue.clear()
+        rewardGuideShowing = false
         releaseObserver()
         AppMethodBeat.o(56479)
     }

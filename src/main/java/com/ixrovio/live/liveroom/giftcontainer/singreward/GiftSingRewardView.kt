@@ -124,6 +124,8 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         ivCloseIcon.visibleOrGone(show)
         // The exit animation leaves these views faded, shifted, shrunk and unclickable; a guide
         // shown again after an exit needs them restored before the enter animation runs.
+        exitAnimSet?.removeAllListeners()
+        exitAnimSet?.cancel()
         resetViewsState()
         //请求礼物bitmap, 做飞行动画
         ImageLoaderNew.loadBitmap(guide.rewardGift?.giftImg, false).subscribe(Consumer { bitmap ->
@@ -243,11 +245,10 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         ).setDuration(500)
         val enterAlphaAnim = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f)
             .setDuration(500)
-        // Only a target value is given, so this runs from the current translationX toward 6 dp,
-        // and SpringInterpolator brings it back to the start by the end.
+        // This runs from 0 toward 6 dp, and SpringInterpolator brings it back to 0 by the end.
         val enterShakeAnim = ObjectAnimator.ofFloat(
             giftGuideRight, "translationX",
-            LuxScreenUtil.dpToPxF(6f)
+            0f, LuxScreenUtil.dpToPxF(6f)
         )
             .apply { interpolator = SpringInterpolator(3) }
             .setDuration(1000)

@@ -138,10 +138,10 @@ class SmileRewardGuideView @JvmOverloads constructor(
      * Cancels the running sets, then resets views and hides this view.
      */
     fun stopAnimations() {
-        requireViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
         clickPulseSet?.cancel()
         exitAnimSet?.cancel()
         mainAnimSet?.cancel()
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
         resetViews()
     }
 
@@ -286,6 +286,8 @@ class SmileRewardGuideView @JvmOverloads constructor(
 
     private fun playMainAnimation() {
         rewardGuide?.let { guide ->
+            mainAnimSet?.cancel()
+            requireViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
             mainAnimSet = AnimatorSet()
             val contentText = guide.guideDepict.orEmpty()
             buildFlightPath()
@@ -411,6 +413,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         requireViewById<YppImageView>(R.id.ivCloseIcon).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 closeClickListener?.onClick(v)
+                mainAnimSet?.cancel()
                 requireViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
                 playExitAnimation()
                 LiveTraceUtil.trackContentClick(rewardGuide?.guideDepict.orEmpty())
@@ -424,6 +427,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
      * animators, which have none of their own.
      */
     private fun playExitAnimation() {
+        if (exitAnimSet?.isRunning == true) return
         exitAnimSet = AnimatorSet()
         exitAnimSet?.addListener(object : AnimatorListenerAdapter() {
             // This also runs when the set is cancelled, as cancel reports end to listeners. The
@@ -465,6 +469,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         requireViewById<ConstraintLayout>(R.id.clRewardContainer).alpha = 0f
         requireViewById<YppImageView>(R.id.ivGiftImg).alpha = 0f
         requireViewById<YppImageView>(R.id.ivCloseIcon).alpha = 0f
+        requireViewById<YppImageView>(R.id.ivSmilingFace).alpha = 0f
         requireViewById<YppImageView>(R.id.ivAnchorView).alpha = 0f
         requireViewById<YppImageView>(R.id.ivAvatar).apply {
             alpha = 1f

@@ -46,6 +46,11 @@ class RecommendMoreSlideView : FrameLayout {
     private var loadingMore: Boolean = false
 
     /**
+     * A load-more dropped during a refresh; its row is completed when the refresh ends.
+     */
+    private var loadMoreDropped: Boolean = false
+
+    /**
      * 是否等待切换直播间的回调后再选中对应卡片
      */
     private var pendingScroll: Boolean = false
@@ -98,6 +103,7 @@ class RecommendMoreSlideView : FrameLayout {
                 // Ignored while a load-more is in flight, so the listener never sees two
                 // overlapping requests.
                 if (loadingMore) {
+                    refreshLayout.finishRefresh(0)
                     AppMethodBeat.o(56760)
                     return
                 }
@@ -114,6 +120,7 @@ class RecommendMoreSlideView : FrameLayout {
                 AppMethodBeat.i(56761)
                 // Ignored while a refresh is in flight, mirroring the refresh check.
                 if (refreshing) {
+                    loadMoreDropped = true
                     AppMethodBeat.o(56761)
                     return
                 }
@@ -134,11 +141,15 @@ class RecommendMoreSlideView : FrameLayout {
     fun finishLoading() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5550, 0).isSupported) return
         AppMethodBeat.i(56772)
-        if (loadingMore) {
+        if (loadingMore || loadMoreDropped) {
             adapter.loadMoreComplete()
+        }
+        if (refreshing) {
+            findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.finishRefresh()
         }
         refreshing = false
         loadingMore = false
+        loadMoreDropped = false
         AppMethodBeat.o(56772)
     }
 

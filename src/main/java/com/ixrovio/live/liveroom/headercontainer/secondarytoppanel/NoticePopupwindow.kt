@@ -83,7 +83,7 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
         reportView?.setOnClickListener(ReportClickListener)
         setOnDismissListener(object : BasePopupWindow.OnDismissListener {
             override fun onDismiss() {
-                disposables.dispose()
+                disposables.clear()
             }
         })
         // Loading starts at construction, so the views may already be filled before the popup is

@@ -318,10 +318,10 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
             return result.result as Boolean
         }
         AppMethodBeat.i(56823);
-        // The comparison is case-sensitive. A null stored title never equals the field text, even
-        // an empty field, so a missing noticeInfo always counts as changed.
-        var res = !noticeInfo?.title.equals(findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.text.toString(), false)
-        res = res || !noticeInfo?.notice.equals(findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.text.toString(), false)
+        // The comparison is case-sensitive. A null stored title or notice is compared as empty
+        // text, matching the empty field it leaves.
+        var res = !(noticeInfo?.title ?: "").equals(findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.text.toString(), false)
+        res = res || !(noticeInfo?.notice ?: "").equals(findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.text.toString(), false)
 
         AppMethodBeat.o(56823);
         return res

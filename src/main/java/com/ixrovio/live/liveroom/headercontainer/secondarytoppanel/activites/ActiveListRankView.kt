@@ -103,9 +103,10 @@ class ActiveListRankView @JvmOverloads constructor(
             this.text = rankName
         }
         (findViewCached(R.id.ivActiveJumpH5) as TextView).run {
-            // Without an H5 link the jump icon is hidden and no click listener is set.
+            // Without an H5 link the jump icon is hidden and the click listener is cleared.
             this.visibility = if (TextUtils.isEmpty(h5Url)) GONE else VISIBLE
             if (TextUtils.isEmpty(h5Url)) {
+                (findViewCached(R.id.activitesRank) as ConstraintLayout).setOnClickListener(null)
                 return@run
             }
             (findViewCached(R.id.activitesRank) as ConstraintLayout).setOnClickListener {

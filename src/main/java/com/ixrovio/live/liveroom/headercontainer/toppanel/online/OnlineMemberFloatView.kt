@@ -87,6 +87,7 @@ class OnlineMemberFloatView : FrameLayout {
                     if (noble.nobleType == 2) R.string.live_noble_experience_valid else R.string.live_online_member_noble_valid,
                     formatExpireDate(noble.expireDate)
                 )
+            findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).visibility = View.VISIBLE
             findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).loadUrl(noble.discountIcon)
 
             // Subscribes again on every call that reaches this branch.
@@ -141,6 +142,7 @@ class OnlineMemberFloatView : FrameLayout {
                     if (nobleAudienceInfo.nobleType == 2) R.string.live_noble_experience_valid else R.string.live_online_member_noble_valid,
                     formatExpireDate(nobleAudienceInfo.expireDate)
                 )
+            findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).visibility = View.VISIBLE
             findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).loadUrl(nobleAudienceInfo.discountIcon)
 
             Flowable.just(APNGDrawable.fromResource(context, R.raw.live_noble_open_bg)).subscribe(object : APNGDrawableSubscribe<APNGDrawable?>() {

@@ -40,6 +40,11 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
      */
     private val disposable = CompositeDisposable()
 
+    override fun onTearDown() {
+        super.onTearDown()
+        disposable.dispose()
+    }
+
     @DoricMethod(name = "sendGift")
     public fun sendGift(argument: JSObject) {
         AppMethodBeat.i(57273);

@@ -239,11 +239,11 @@ class XYZPendantComponent : BaseComponent() {
                 -1
             }
 
-            // Four items are allowed in portrait and two in landscape. The height limit applies in
-            // both.
+            // Four items are allowed in portrait and two in landscape. The height limit applies
+            // only in portrait.
             it.setLimits(
                     if (isVertical) 4 else 2,
-                    maxHeight)
+                    if (isVertical) maxHeight else -1)
         }
 
         AppMethodBeat.o(57329)

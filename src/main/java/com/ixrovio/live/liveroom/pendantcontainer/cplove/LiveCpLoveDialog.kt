@@ -206,7 +206,8 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
         }
         countDownTimer = object : CountDownTimer(mTime * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                val formatTime = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(millisUntilFinished))
+                val totalSeconds = millisUntilFinished / 1000
+                val formatTime = String.format(Locale.CHINA, "%02d:%02d", totalSeconds / 60, totalSeconds % 60)
                 // Safe calls because the synthetic view can be null once the view is destroyed.
                 tvCountdown?.text = "剩余展示时间 $formatTime"
             }

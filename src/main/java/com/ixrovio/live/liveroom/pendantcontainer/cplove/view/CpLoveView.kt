@@ -84,7 +84,8 @@ class CpLoveView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         countDownTimer = object : CountDownTimer(duration * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 AppMethodBeat.i(57411);
-                this@CpLoveView.findViewById<TextView>(R.id.tvCountdown)?.text = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(millisUntilFinished))
+                val totalSeconds = millisUntilFinished / 1000
+                this@CpLoveView.findViewById<TextView>(R.id.tvCountdown)?.text = String.format(Locale.CHINA, "%02d:%02d", totalSeconds / 60, totalSeconds % 60)
                 AppMethodBeat.o(57411);
             }
 

@@ -57,6 +57,7 @@ class GuessNoticeView @JvmOverloads constructor(context: Context, attrs: Attribu
             // The view may have detached while sliding in. onDetachedFromWindow has already
             // cleared state, so no timer is started.
             if (!isAttachedToWindow) return@slideInThen
+            autoHideDisposable?.dispose()
             autoHideDisposable = Flowable.timer(3, TimeUnit.SECONDS)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe {
@@ -82,7 +83,9 @@ class GuessNoticeView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun clearState() {
         autoHideDisposable?.dispose()
-        animate().setListener(null).cancel()
+        findViewCached<ConstraintLayout>(R.id.clGuessHint).animate().setListener(null).cancel()
+        // A cancelled slide-out never reaches its end, so the hint is parked on the right here.
+        findViewCached<ConstraintLayout>(R.id.clGuessHint).translationX = LuxScreenUtil.getScreenWidth().toFloat()
         // Clearing guessInfo makes the hint ignore clicks.
         guessInfo = null
     }

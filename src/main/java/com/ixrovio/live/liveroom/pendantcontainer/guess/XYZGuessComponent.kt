@@ -109,7 +109,7 @@ class XYZGuessComponent : BaseComponent() {
                     return GUESS_UAT_URL + params
                 }
 
-                return GUESS_UAT_URL + params
+                return GUESS_RELEASE + params
             } finally {
                 AppMethodBeat.o(57482)
             }

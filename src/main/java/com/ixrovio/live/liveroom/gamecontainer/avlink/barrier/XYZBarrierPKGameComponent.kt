@@ -100,6 +100,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
      * Raw x at ACTION_DOWN, used to tell a tap from a drag.
      */
     private var firstDownX = 0.0
+    private var firstDownY = 0.0
 
     private var fixScreenHeight = 0
 
@@ -1062,10 +1063,11 @@ class XYZBarrierPKGameComponent : LiveComponent() {
                             lastX = event.rawX.toDouble()
                             lastY = event.rawY.toDouble()
                             firstDownX = lastX
+                            firstDownY = lastY
                         }
                         MotionEvent.ACTION_UP->{
                             // 几乎没有移动视为点击，展开游戏
-                            if(Math.abs(lastX - firstDownX) < 3){
+                            if(Math.abs(lastX - firstDownX) < 3 && Math.abs(lastY - firstDownY) < 3){
                                 postEvent(LiveEvent.BarrierPKGameExpandChange(true))
                             }
                         }

@@ -76,6 +76,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
     private var lastX = 0.0
     private var lastY = 0.0
     private var firstDownX = 0.0
+    private var firstDownY = 0.0
     private var screenWidth = LuxScreenUtil.getScreenWidth()
     private var fixScreenHeight = 0
 
@@ -1022,6 +1023,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                                 lastX = event.rawX.toDouble()
                                 lastY = event.rawY.toDouble()
                                 firstDownX = lastX
+                                firstDownY = lastY
                             }
                             MotionEvent.ACTION_MOVE -> {
                                 // Each move adds the delta since the previous event to the
@@ -1035,10 +1037,9 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                                 lastY = event.rawY.toDouble()
                             }
                             MotionEvent.ACTION_UP -> {
-                                // Only the horizontal distance between the down point and the last
-                                // move is checked. For example, down at 100 and last move at 101
-                                // counts as a tap even if the finger moved far vertically.
-                                if (Math.abs(lastX - firstDownX) < 3) {
+                                // Both distances between the down point and the last move are
+                                // checked. Under 3 pixels each the gesture counts as a tap.
+                                if (Math.abs(lastX - firstDownX) < 3 && Math.abs(lastY - firstDownY) < 3) {
                                     postEvent(LiveEvent.BarrierPKGameExpandChange(true))
                                 }
                             }

@@ -93,6 +93,7 @@ class XYZGobangComponent : BaseComponent() {
     private var lastX: Double = 0.0
     private var lastY: Double = 0.0
     private var firstDownX = 0.0
+    private var firstDownY = 0.0
     private var fixScreenHeight = 0
     /**
      * Captured once when the component is created.
@@ -121,6 +122,7 @@ class XYZGobangComponent : BaseComponent() {
         // If loading has not begun 15 s after the start message, the board is torn down. A failed
         // record is reported only if the status is still playing. Loading start or onDestroy
         // disposes this timer.
+        sonaTeamComTimeOut?.dispose()
         sonaTeamComTimeOut = Observable.timer(15, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -144,6 +146,7 @@ class XYZGobangComponent : BaseComponent() {
     private fun startLoadGameTimeOut() {
         // The same 15 s teardown applies if no load-success callback arrives. The success callback
         // disposes this timer.
+        loadGameTimeOut?.dispose()
         loadGameTimeOut = Observable.timer(15, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -380,12 +383,13 @@ class XYZGobangComponent : BaseComponent() {
                                     lastX = event.rawX.toDouble()
                                     lastY = event.rawY.toDouble()
                                     firstDownX = lastX
+                                    firstDownY = lastY
                                 }
                                 MotionEvent.ACTION_UP -> {
-                                    // Only the horizontal distance from the first touch-down is
-                                    // compared. Under 3 pixels the gesture counts as a tap and the
+                                    // The horizontal and vertical distances from the first touch-down
+                                    // are compared. Under 3 pixels each the gesture counts as a tap and the
                                     // board is restored from the widget.
-                                    if (abs(lastX - firstDownX) < 3) {
+                                    if (abs(lastX - firstDownX) < 3 && abs(lastY - firstDownY) < 3) {
                                         hide()
                                         gobangView?.minimize(false)
                                     }

@@ -23,6 +23,8 @@ class GobangProgressView @JvmOverloads constructor(
     var progressCount = 10
     var disposable: Disposable? = null
     private var finished = false
+    private var loadingCallBack: ((Long) -> Unit)? = null
+    private var interrupted = false
     /**
      * Only raises the flag and the count. The bar shows 100, hides and fires the callback on the
      * next tick of a running timer.
@@ -45,6 +47,27 @@ class GobangProgressView @JvmOverloads constructor(
         AppMethodBeat.o(57638);
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (disposable?.isDisposed == false) {
+            disposable?.dispose()
+            interrupted = true
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val callBack = loadingCallBack
+        if (!interrupted || callBack == null) return
+        val count = progressCount
+        val done = finished
+        val shown = visibility
+        startLoading(callBack)
+        progressCount = count
+        finished = done
+        visibility = shown
+    }
+
     fun startLoading(endCallBack: (Long) -> Unit) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(endCallBack), this, false, 5798, 1).isSupported) {
             return
@@ -52,6 +75,9 @@ class GobangProgressView @JvmOverloads constructor(
         AppMethodBeat.i(57637);
         visibility = VISIBLE
         progressCount = 10
+        finished = false
+        loadingCallBack = endCallBack
+        interrupted = false
         val bar = requireViewById<ProgressBar>(R.id.preloadProgressBar)
         bar.progress = progressCount
         // Drops any earlier timer so two tickers never advance progressCount at once.

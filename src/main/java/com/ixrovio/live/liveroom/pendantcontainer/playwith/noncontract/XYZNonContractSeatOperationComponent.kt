@@ -601,7 +601,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                         AppMethodBeat.i(57745)
                         if (t) {
                             LiveApi.getIdentityAuthInfo()
-                                .subscribe(object : XxqResultSubscriber<IdentityAuthInfo>() {
+                                .subscribeWith(object : XxqResultSubscriber<IdentityAuthInfo>() {
 
                                     override fun onSuccesses(it: IdentityAuthInfo?) {
                                         if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 5824, 0).isSupported) {
@@ -622,6 +622,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                                         AppMethodBeat.o(57743)
                                     }
                                 })
+                                .also { it.addToComposite() }
                         } else {
                             // On denial only a toast shows; neither callback is called.
                             LuxToast.show("上麦失败，上麦需要开启麦克风权限")
@@ -778,10 +779,13 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     observe(NonContractMyInfo::class.java).update(DefaultMyInfoSetter)
                     val seatInfo = SeatInfo(seatId)
                     val seatInfoList = acquire(SeatInfoList::class.java)
-                    PlayWithConvertUtils.replaceSeat(
-                        seatInfo,
-                        seatInfoList?.list
-                    )
+                    if (PlayWithConvertUtils.replaceSeat(
+                            seatInfo,
+                            seatInfoList?.list
+                        )
+                    ) {
+                        observe(SeatInfo::class.java).update(SeatInfoSetter(seatInfo))
+                    }
                     AppMethodBeat.o(57752)
                 }
             })

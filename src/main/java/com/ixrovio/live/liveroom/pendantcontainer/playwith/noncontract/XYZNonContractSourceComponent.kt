@@ -51,6 +51,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
     private var voiceRippleTime = 0L
     private val seatChangeMap = HashMap<Int, Long>()
     private val gameChangeMap = HashMap<Int, Long>()
+    private var previousMyGameState: Int? = null
 
     override fun onReceiveEvent(event: LiveEvent) {
         if (event is LiveEvent.RTCSoundEvent) {
@@ -291,6 +292,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                         }
                     }
                 }
+                previousMyGameState = acquire(NonContractMyInfo::class.java)?.gameState
                 updateMyInfo()
                 val myInfo = acquire(NonContractMyInfo::class.java)
                 // Return only after updateMyInfo, so the shared user info is refreshed even
@@ -449,7 +451,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
     private fun checkPlayState(seatStateChangeMsg: UnContractGameStateChangeMessage) {
         if (seatStateChangeMsg.gameState == 2) {
             LuxToast.show("主播已选择和你玩")
-        } else if (acquire(NonContractMyInfo::class.java)?.gameState == 2) {
+        } else if (previousMyGameState == 2) {
             LuxToast.show("组队已结束")
         }
     }

@@ -66,6 +66,7 @@ class RebroadcastView @JvmOverloads constructor(
         requireViewById<YppImageView>(R.id.ivRebroadcastAvatar).loadUrl(info.broadcastAvatar)
         requireViewById<LinearLayout>(R.id.llRebroadcastBtn).setBackgroundResource(R.drawable.live_rebroadcast_btn_icon)
 
+        compositeDisposable.clear()
         loadRelayBackground(info)
         loadGameIcon(info)
         registerClick(info)
@@ -93,7 +94,7 @@ class RebroadcastView @JvmOverloads constructor(
         AppMethodBeat.i(58228)
         (findViewById<YppImageView>(R.id.ivRebroadcastIcon)?.drawable as? APNGDrawable)?.let {
             it.stop()
-            requireViewById<YppImageView>(R.id.ivRebroadcastGameIcon).setImageDrawable(null)
+            requireViewById<YppImageView>(R.id.ivRebroadcastIcon).setImageDrawable(null)
         }
 
         AppMethodBeat.o(58228)
@@ -193,6 +194,7 @@ class RebroadcastView @JvmOverloads constructor(
         // Stops the APNG animation once the view leaves the window, so it does not keep running
         // while detached.
         releaseIcon()
+        compositeDisposable.clear()
         AppMethodBeat.o(58232)
     }
 

@@ -113,14 +113,14 @@ public class LiveNonContractFloatingView implements IFloatingView
         }
         if (ViewCompat.isAttachedToWindow(magnetView))
         {
-            if (getContainer() != null)
+            if (magnetView.getParent() instanceof ViewGroup)
             {
                 // Save the current params and coordinates so the next initView() rebuilds the view
                 // in the same place.
                 layoutParams = liveView.getLayoutParams();
                 posX = liveView.getX();
                 posY = liveView.getY();
-                getContainer().removeView(magnetView);
+                ((ViewGroup) magnetView.getParent()).removeView(magnetView);
             }
         }
         // Cleared even when the view was not removed, so the next show() always builds a new view.

@@ -43,11 +43,12 @@ class CreateRedPacketActivity : H5Activity() {
         ARouter.getInstance().inject(this)
         // This enter animation pairs with the hold and exit animation set in finish().
         overridePendingTransition(R.anim.llux_enter_activity_anim, R.anim.llux_activity_hold)
-        // super.onCreate is reached only after the url has been built. When preparation fails, the
-        // activity finishes without starting the H5 page.
+        // On success, super.onCreate runs after the url has been built. When preparation fails,
+        // super.onCreate still runs and the activity finishes at once.
         if (prepareRedPacket()) {
             super.onCreate(savedInstanceState)
         } else {
+            super.onCreate(savedInstanceState)
             finish()
         }
         AppMethodBeat.o(58295)

@@ -367,10 +367,10 @@ class DelayRpDialog : ManagedDialogFragment() {
             requireView().requireViewById<YppImageView>(R.id.ivAvatar).layoutParams = avatarParams
         }
         requireView().requireViewById<YppImageView>(R.id.ivAvatar).loadUrl(bean.baseInfo.senderAvatar)
-        // Longer names keep their first 11 characters plus "...". For example, a 15-character name
-        // shows characters 0 to 10.
+        // Longer names keep their first 10 characters plus "...". For example, a 15-character name
+        // shows characters 0 to 9.
         if (bean.baseInfo.senderName.length > 10) {
-            requireView().requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0, 11)}...的红包"
+            requireView().requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0, 10)}...的红包"
         } else {
             requireView().requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
         }

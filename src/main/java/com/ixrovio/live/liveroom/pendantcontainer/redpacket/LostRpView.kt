@@ -33,10 +33,10 @@ class LostRpView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         AppMethodBeat.i(58369)
         requireViewById<YppImageView>(R.id.ivAvatar).loadUrl(bean.baseInfo.senderAvatar)
-        // Names longer than 10 characters are cut to their first 11 characters and followed by
-        // "...". A 14-character name shows 11 characters, then "...".
+        // Names longer than 10 characters are cut to their first 10 characters and followed by
+        // "...". A 14-character name shows 10 characters, then "...".
         if (bean.baseInfo.senderName.length > 10){
-            requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0,11)}...的红包"
+            requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0,10)}...的红包"
         } else {
             requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
         }

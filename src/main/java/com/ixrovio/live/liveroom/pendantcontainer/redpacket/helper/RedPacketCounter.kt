@@ -35,6 +35,7 @@ class RedPacketCounter {
         // 400, 1400, 2400 and 3400 ms, carrying 3000, 2000, 1000 and 0.
         val totalDelay = countDownTime - remainder
 
+        countdownSubscriber?.dispose()
         // First tick after the sub-second remainder, then one tick per second until zero
         countdownSubscriber = Flowable.intervalRange(
             0,

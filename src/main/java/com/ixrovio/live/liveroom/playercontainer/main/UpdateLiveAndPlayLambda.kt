@@ -47,7 +47,7 @@ class UpdateLiveAndPlayLambda(private val component: XYZPlayMainComponent) : () 
                         (System.currentTimeMillis() / 1000) - (LiveRepository.sharedInstance.playbackInfo?.startTime
                             .toLongOrDefault(System.currentTimeMillis())) / 1000
                     //取余一下，防止跳转的时间超过duration
-                    val playProgress = nowPosition % (LiveRepository.sharedInstance.playbackInfo?.duration.toLongOrDefault(1))
+                    val playProgress = nowPosition % (LiveRepository.sharedInstance.playbackInfo?.duration.toLongOrDefault(1).takeIf { it != 0L } ?: 1L)
                     // For example, position 100 with duration 60 seeks to 40. A missing duration
                     // defaults to 1, so the seek is always to 0.
                     component.livePlayer?.seekTo(playProgress.toInt())

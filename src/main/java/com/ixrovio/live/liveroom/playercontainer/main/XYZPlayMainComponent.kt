@@ -755,7 +755,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // is 2.
             getLoadingBackground()?.setTransformation(BlurTransformation(25, 2))
                 ?.load(LiveRepository.sharedInstance.anchorAvatar)
-            slideLoadingView?.animate()?.alpha(1f)?.start()
+            getSlideLoadingView()?.animate()?.alpha(1f)?.start()
             AppMethodBeat.o(58634)
         }
     }
@@ -764,7 +764,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         override fun run() {
             AppMethodBeat.i(58585)
             LogUtil.info("[XYZPlayMainComponent]  hideLoadingRunnable")
-            slideLoadingView?.animate()?.alpha(0f)?.start()
+            getSlideLoadingView()?.animate()?.alpha(0f)?.start()
 
             val context = this@XYZPlayMainComponent.context
             // The scene key depends on isRefreshEnterRoom, the same as in onFirstFrameRender, so
@@ -1460,7 +1460,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     private fun initListener() {
         AppMethodBeat.i(58663);
         //初始化手势监听器
-        gestureLayout?.setGestureListener(object : IGestureListener {
+        getGestureLayout()?.setGestureListener(object : IGestureListener {
             override fun onBrightnessChanged(percent: Int) {
                 AppMethodBeat.i(58590);
                 getGestureView()?.updateBrightness(percent)
@@ -2186,8 +2186,8 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         val roomType = LiveRepository.sharedInstance.roomType
         if (roomType == RoomType.ROUND) {
             if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
-                audioPlayerTransition?.scheduleHide()
-                videoPlayerTransition?.let {
+                getAudioPlayerTransition()?.scheduleHide()
+                getVideoPlayerTransition()?.let {
                     if (isLiving) {
                         if (loading) {
                             val isLandscape = LiveRepository.sharedInstance.isLandscape()
@@ -2203,8 +2203,8 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     }
                 }
             } else {
-                videoPlayerTransition?.hideAfter()
-                audioPlayerTransition?.let {
+                getVideoPlayerTransition()?.hideAfter()
+                getAudioPlayerTransition()?.let {
                     if (isLiving) {
                         if (loading) {
                             it.showAudio(avatar, name)
@@ -2375,7 +2375,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // Non-video rooms never change controlVisible.
         handler?.removeCallbacks(showControlRunnable)
         handler?.removeCallbacks(hideControlRunnable)
-        handler?.postDelayed(showControlRunnable, UI_ANIMATION_DELAY.toLong())
+        handler?.postDelayed(showControlRunnable, 0L)
     }
 
     private fun hideControl() {

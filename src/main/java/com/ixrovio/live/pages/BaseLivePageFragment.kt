@@ -80,7 +80,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
     }
 
     open val previewScrollListener: PreviewVideoScrollListener
-        get() = object : PreviewVideoScrollListener() {
+        = object : PreviewVideoScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 onScrollStart()

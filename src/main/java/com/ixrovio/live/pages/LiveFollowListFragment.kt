@@ -254,7 +254,8 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     }
 
     fun traceFirstVisibleExpose() {
-        traceExpose(layoutManager?.findFirstVisibleItemPosition() ?: 0, 9)
+        val pos = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        traceExpose(pos, (adapter?.getItem(pos) as? HomeItemInfo)?.homeSimpleRoomInfo)
     }
 
     fun isLazyLoadEnabled()=true

@@ -62,6 +62,7 @@ class SearchLiveListFragment : BaseFragment() {
         AppMethodBeat.i(58856)
         noDataLayout = rootView.findViewById(R.id.noneLayout)
         noDataImage = rootView.findViewById(R.id.ivSearchNoData)
+        recyclerView = rlvSearchLiveList
         if (CommonUtils.isGaigaiOrMvpApp) {
             noDataImage?.setImageResource(R.drawable.lego_bx_bg_none_no_data)
         } else {

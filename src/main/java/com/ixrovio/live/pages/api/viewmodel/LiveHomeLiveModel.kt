@@ -233,7 +233,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
             return
         }
         AppMethodBeat.i(59090)
-        if (isAnchorEmpty()) {
+        if (isAnchorEmpty() && items.isEmpty()) {
             // 第一次请求
             requestFollowCount()
         } else {
@@ -296,10 +296,10 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
         AppMethodBeat.i(59092)
         val primary = HomeRepository.getInstance().primary
         val secondary = HomeRepository.getInstance().secondary
-        val info = if (primary <= 0.0 && secondary <= 0.0) {
-            LocationRequestInfo(secondary, primary)
-        } else {
+        val info = if (primary == 0.0 || secondary == 0.0) {
             null
+        } else {
+            LocationRequestInfo(secondary, primary)
         }
         nearbyDisposable?.dispose()
         nearbyDisposable = LiveApiNew.getLocationRooms(info).

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixrovio.live.R;
+import com.ixrovio.live.liveroom.common.data.bean.AVPKLinkData;
+import com.ixrovio.live.liveroom.gamecontainer.link.pk.LiveLinkPKFooter;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.Before;
@@ -71,5 +73,14 @@ public class PKViewsTest {
         assertNull(seat.get());
         assertEquals("7", ((TextView) seat.findViewById(R.id.tvCountNum)).getText().toString());
         assertEquals(View.GONE, seat.findViewById(R.id.ivSeatTag).getVisibility());
+    }
+
+    @Test
+    public void linkPkFooterShowsAPkStageWithNoBuffYet() {
+        LiveLinkPKFooter footer = new LiveLinkPKFooter(RuntimeEnvironment.getApplication());
+        AVPKLinkData data = new AVPKLinkData();
+        data.setPkStage(1);
+        footer.bindPKData(data);
+        assertEquals(View.VISIBLE, footer.getVisibility());
     }
 }

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrovio.baselive.im.msg.PKBuffInfo;
+import com.ixrovio.baselive.im.msg.RoomPkInfo;
 import com.ixrovio.live.R;
 import com.ixrovio.live.liveroom.common.data.bean.AVPKLinkData;
 import com.ixrovio.live.liveroom.gamecontainer.link.pk.LiveLinkPKFooter;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The PK bar splits by the two sides' points and tells the indicator where; a PK seat shows its
- * player's rank and tag, the MVP without rank, and the count seat the side's count.
+ * player's rank and tag, the MVP without rank, and the count seat the side's count; the PK footers
+ * take a stage without a buff, before or after a side held one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,5 +85,17 @@ public class PKViewsTest {
         data.setPkStage(1);
         footer.bindPKData(data);
         assertEquals(View.VISIBLE, footer.getVisibility());
+    }
+
+    @Test
+    public void footerTakesAStageWithoutBuffAfterASideHeldOne() {
+        VideoLinkPKFooter footer = new VideoLinkPKFooter(RuntimeEnvironment.getApplication());
+        RoomPkInfo mine = new RoomPkInfo(false, 0, 0, "me", null, null, null);
+        RoomPkInfo other = new RoomPkInfo(false, 0, 0, "other", null, null, null);
+        footer.updatePkState(new AVPKLinkData(1, 0L, 0L, mine, other,
+                new PKBuffInfo(1, 0L, 60, "me", 10, "MVP", "", "", "", 0)));
+        footer.updatePkState(new AVPKLinkData(3, 0L, 0L, mine, other, null));
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.release();
     }
 }

@@ -67,6 +67,31 @@ public class GraffitiPaletteViewTest {
         assertEquals(0, shown);
     }
 
+    @Test
+    public void undoTakesBackOnlyTheLastStrokeOverAnEarlierOne() {
+        GraffitiPaletteView palette = new GraffitiPaletteView(RuntimeEnvironment.getApplication());
+        palette.measure(0, 0);
+        palette.layout(0, 0, palette.getMeasuredWidth(), palette.getMeasuredHeight());
+        palette.setPaletteChangeListener(new GraffitiPaletteView.PaletteChangeListener() {
+            @Override
+            public void onPaletteChange(LinkedList<GraffitiGift> gifts) {
+                shown = gifts.size();
+            }
+
+            @Override
+            public boolean checkStock(int currentSelectedCount) {
+                return true;
+            }
+        });
+        palette.setGift(new GraffitiGift(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), 10, 7, 0, 0, 0, false, false));
+        // The second stroke retraces the first.
+        drag(palette, 50, 52, 100);
+        drag(palette, 50, 52, 100);
+        palette.undoLastStroke();
+        palette.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, shown);
+    }
+
     private static void drag(GraffitiPaletteView palette, float... points) {
         long t = SystemClock.uptimeMillis();
         palette.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0], points[0], 0));

@@ -2,6 +2,7 @@ package com.ixrovio.live.liveroom.headercontainer.secondarytoppanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,9 +81,20 @@ public class PublishNoticeActivityTest {
         assertFalse(editor.isFinishing());
     }
 
+    @Test
+    public void leavingAnUneditedNoticeWithoutTitleClosesAtOnce() {
+        PublishNoticeActivity editor = open(new NoticeInfo("每晚八点", 0, null));
+        editor.finish();
+        assertTrue(editor.isFinishing());
+    }
+
     private PublishNoticeActivity open() {
+        return open(new NoticeInfo("", 0, ""));
+    }
+
+    private PublishNoticeActivity open(NoticeInfo notice) {
         Bundle args = new Bundle();
-        args.putParcelable("noticeInfo", new NoticeInfo("", 0, ""));
+        args.putParcelable("noticeInfo", notice);
         ARouter.getInstance().build("/live/publishNotice").with(args).navigation(app);
         return Robolectric.buildActivity(PublishNoticeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }

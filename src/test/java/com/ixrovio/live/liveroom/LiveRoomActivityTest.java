@@ -27,6 +27,9 @@ import com.google.gson.JsonObject;
 import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog;
 import com.ixrovio.live.liveroom.chatcontainer.privatemessage.PrivateMessageDialog;
 import com.ixrovio.live.liveroom.chatcontainer.privatemessage.business.PrivateSessionDialog;
+import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBean;
+import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBeanItem;
+import com.ixrovio.live.liveroom.common.dialog.RechargeFansClubDialog;
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 
@@ -330,6 +333,22 @@ public class LiveRoomActivityTest {
         TestEnvironment.waitForFrames(() -> entry.sonaRoom("10001").messages.stream().anyMatch(sent -> LiveRoomEntry.UID.equals(sent.get("uid").getAsString())
                 && sent.toString().contains("晚上好呀")));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void renewingTheFansClubBeforeChoosingAMonthAnswersAsACancel() {
+        LiveRoomActivity room = enter().get();
+        boolean[] cancelled = new boolean[1];
+        RechargeFansClubDialog.Companion.create(new RechargeFansBean("小鹿团", List.of(new RechargeFansBeanItem(1, 1, 30)), null),
+                new RechargeFansClubDialog.RechargeListener() {
+                    @Override public void onCancel2() {
+                        cancelled[0] = true;
+                    }
+                    @Override public void onRechargeSelected(int configId) { }
+                }).showDialog(room.getSupportFragmentManager());
+        entry.shown(RechargeFansClubDialog.class).requireView().findViewById(R.id.recharge).performClick();
+
+        assertTrue(cancelled[0]);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.ixrovio.live.liveroom.chatcontainer.privatemessage.business.PrivateSe
 import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBean;
 import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBeanItem;
 import com.ixrovio.live.liveroom.common.dialog.RechargeFansClubDialog;
+import com.ixrovio.live.liveroom.common.tools.MaxTextFilter;
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo;
 import com.ixrovio.live.liveroom.common.data.bean.LiveShareData;
 
@@ -349,6 +351,16 @@ public class LiveRoomActivityTest {
         entry.shown(RechargeFansClubDialog.class).requireView().findViewById(R.id.recharge).performClick();
 
         assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void aFullChatInputsSelectedTextIsReplacedByWhatIsTyped() {
+        EditText input = new EditText(app);
+        input.setFilters(new InputFilter[]{new MaxTextFilter(5)});
+        input.setText("abcde");
+        input.getText().replace(0, 5, "xy");
+
+        assertEquals("xy", input.getText().toString());
     }
 
     /**

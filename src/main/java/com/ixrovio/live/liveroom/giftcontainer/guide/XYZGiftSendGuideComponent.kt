@@ -109,8 +109,8 @@ class XYZGiftSendGuideComponent : BaseComponent() {
                 AppMethodBeat.o(56224)
             }
         }
-        // Keeps the exact instance so releaseRewardGuideObs can remove the same observer.
         releaseRewardGuideObs()
+        // Keeps the exact instance so releaseRewardGuideObs can remove the same observer.
         this.rewardGuideObs = rewardGuideObs
         observe(RewardGuide::class.java).addObserver(rewardGuideObs)
         AppMethodBeat.o(56235)

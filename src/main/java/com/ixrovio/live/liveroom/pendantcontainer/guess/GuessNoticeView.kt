@@ -83,9 +83,11 @@ class GuessNoticeView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun clearState() {
         autoHideDisposable?.dispose()
-        findViewCached<ConstraintLayout>(R.id.clGuessHint).animate().setListener(null).cancel()
-        // A cancelled slide-out never reaches its end, so the hint is parked on the right here.
-        findViewCached<ConstraintLayout>(R.id.clGuessHint).translationX = LuxScreenUtil.getScreenWidth().toFloat()
+        findViewCached<ConstraintLayout>(R.id.clGuessHint).apply {
+            animate().setListener(null).cancel()
+            // A cancelled slide-out never reaches its end, so the hint is parked on the right here.
+            translationX = LuxScreenUtil.getScreenWidth().toFloat()
+        }
         // Clearing guessInfo makes the hint ignore clicks.
         guessInfo = null
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.belvilio.gudu.wxapi.WXEntryActivity;
 import com.bx.login.R;
 import com.bx.login.bindphone.BindMobileActivity;
+import com.bx.login.perfetchinfo.PerfectUserInfoActivity;
 import com.bx.login.verifycode.VerificationCodeActivity;
 import com.bx.repository.cache.sp.SPGeneralUtil;
 import com.elralix.ui.widget.VerificationCodeView;
@@ -20,6 +21,7 @@ import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.storage.cache.SPCacheService;
 import com.bx.container.application.init.BXPreInitManager;
+import com.bx.container.route.BxRoutesFixture;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.TestApiConfig;
 
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 import stubserver.StubServer;
 
@@ -50,6 +52,7 @@ public class ThirdPartyLoginTest {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         // the app's own start (lux, the common utilities), then the tests' account over its network settings
         BXPreInitManager.INSTANCE.preInit(RuntimeEnvironment.getApplication());
+        BxRoutesFixture.load();
         ApiServiceManager.getInstance().init(new TestApiConfig());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
@@ -59,10 +62,11 @@ public class ThirdPartyLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SPGeneralUtil.getInstance().put("previous_login_type", 0);
         server.stop();
         ApiHosts.set(null);
+        BxRoutesFixture.unload();
     }
 
     @Test
@@ -87,7 +91,8 @@ public class ThirdPartyLoginTest {
         for (int i = 0; i < sent.length(); i++) {
             ((EditText) codeView.getChildAt(i)).setText(sent.substring(i, i + 1));
         }
-        TestEnvironment.waitFor(() -> server.bxapp.unions.containsKey("1 wx-code-1"));
+        // the new account the sign-in was bound to is led on to complete its profile
+        assertEquals(PerfectUserInfoActivity.class.getName(), waitForStarted(shadowOf(RuntimeEnvironment.getApplication())).getComponent().getClassName());
         assertEquals(server.bxapp.accountsByMobile.get("86 13900139000"), server.bxapp.unions.get("1 wx-code-1"));
     }
 
@@ -123,7 +128,7 @@ public class ThirdPartyLoginTest {
         return waitForStarted(shadowOf(home));
     }
 
-    private static Intent waitForStarted(ShadowActivity shadow) throws Exception {
+    private static Intent waitForStarted(ShadowContextWrapper shadow) throws Exception {
         TestEnvironment.waitFor(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
     }

@@ -166,7 +166,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
             return;
         }
         canRequest = false;
-        addDisposable(LiveApiNew.INSTANCE.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor)
+        disposables.add(LiveApiNew.INSTANCE.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor)
                 .subscribeWith(new XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                     @Override
                     public void onSuccesses(BaseListBean<HomeSimpleRoomInfo> baseListBean) {
@@ -217,7 +217,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
         AppMethodBeat.i(6874);
         // mergeHomeData receives one result from each of the three requests, in order banners,
         // rooms, categories. The int categoryId is turned into the string the category call takes.
-        addDisposable(Flowable.zip(LiveBiXinApi.INSTANCE.loadBanners(categoryId),
+        disposables.add(Flowable.zip(LiveBiXinApi.INSTANCE.loadBanners(categoryId),
                 LiveApiNew.INSTANCE.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor),
                 LiveApiNew.INSTANCE.getCategorySecondList(false, categoryId + ""),
                 this::mergeHomeData)

@@ -79,8 +79,8 @@ class ActivityDialog : BaseQueueDialogFragment() {
         h5HalfFragment.pluginFactory = DialogPluginFactory()
         val bundle = Bundle()
         bundle.putString("url", activeInfo.activityUrl)
-        // Width 1080 with aspectRatio 0.5 gives 540.
-        bundle.putFloat("CUSTOM_HEIGHT", ScreenUtil.getScreenWidth().toFloat() * activeInfo.aspectRatio)
+        // Matches the flContent height below: width 1080 with aspectRatio 0.5 gives 2160.
+        bundle.putFloat("CUSTOM_HEIGHT", ScreenUtil.getScreenWidth().toFloat() / (if (activeInfo.aspectRatio == 0f) 1f else activeInfo.aspectRatio))
         h5HalfFragment.arguments = bundle
         ActivityUtils.addFragmentToActivity(childFragmentManager, h5HalfFragment, R.id.flContent)
         flContent.layoutParams.let {

@@ -24,10 +24,10 @@ class CommunityLieViewHolder : ItemViewDelegate<HomeItemInfo> {
      */
     private val itemWidth = (ScreenUtil.getScreenWidth() / 2)
     /**
-     * Dividing first truncates: a 1080px screen gives width 540 and height 540 / 16 * 9 = 33 * 9 =
-     * 297, not 303.
+     * Multiplying first keeps the 16:9 ratio: a 1080px screen gives width 540 and height
+     * 540 * 9 / 16 = 303.
      */
-    private val itemHeight = ((itemWidth / 16) * 9)
+    private val itemHeight = ((itemWidth * 9) / 16)
 
     override fun convert(holder: BaseViewHolder, entity: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(59235);

@@ -90,7 +90,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
                 // A preview starts only once scrolling settles, not while a fling is running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val position = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: 0
-                    playPreview(position)
+                    if (position != RecyclerView.NO_POSITION) playPreview(position)
                 }
             }
         })

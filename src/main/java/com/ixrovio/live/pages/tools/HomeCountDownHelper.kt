@@ -11,9 +11,11 @@ object HomeCountDownHelper {
     private var intervalSeconds: Long = 60*1
     private var countDownListener: (() -> Unit)? = null
     private var timerSubscriber: SimpleSubscriber<Long>? = null
+    private var lastCheckedTime: Long = 0
 
     fun startCountDown() {
         // The first tick comes after 50 ms, then one per second, on the main thread.
+        lastCheckedTime = 0
         timerSubscriber = Flowable.interval(50, 1000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :SimpleSubscriber<Long>(){
@@ -30,7 +32,18 @@ object HomeCountDownHelper {
         // nonzero.
         val curTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
 
+        // A late tick can land in the same second as the previous one, or skip a second.
+        if (curTime == lastCheckedTime) {
+            return false
+        }
+        val skippedOne = curTime - lastCheckedTime == 2L
+        lastCheckedTime = curTime
+
         val offset = curTime - startTime
+
+        if (skippedOne && offset - 1 != 0L && (offset - 1) % intervalSeconds == 0L) {
+            return true
+        }
 
         // Skips the start second itself. With startTime 100 and interval 60, the listener fires at
         // 160, 220 and so on.

@@ -38,7 +38,7 @@ public class RefreshTimer {
                 count = 0
             }
             EventBus.getDefault().post(MimMsg1())
-            handler.sendEmptyMessageDelayed(0, intervalMs)
+            handler.postDelayed(this, intervalMs)
             AppMethodBeat.o(59313);
         }
     }

@@ -76,7 +76,7 @@ class CropYppImageView(context: Context, attrs: AttributeSet?) :
                 // The source is the bottom band of the image, vHeight / sc image pixels tall. For
                 // example, a 100x300 image in a 100x100 view gives sc = 1 and maps rows 200..300
                 // onto the view.
-                sourceRect[0f, intrinsicHeight.toFloat() - vHeight.toFloat() / sc, intrinsicWidth.toFloat()] = intrinsicHeight.toFloat()
+                sourceRect[0f, intrinsicHeight.toFloat() - vHeight.toFloat() / sc, vWidth.toFloat() / sc] = intrinsicHeight.toFloat()
                 targetRect[0f, 0f, vWidth.toFloat()] = vHeight.toFloat()
                 matrix.setRectToRect(sourceRect, targetRect, Matrix.ScaleToFit.FILL)
                 imageMatrix = matrix

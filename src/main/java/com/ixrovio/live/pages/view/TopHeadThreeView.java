@@ -53,8 +53,12 @@ public class TopHeadThreeView extends RelativeLayout {
             return;
         }
         int len = heads.size();
-        // Entries past index 2 are ignored. Slots are only ever made visible here, never hidden,
-        // so a list shorter than three leaves the extra slots as they were.
+        // Entries past index 2 are ignored. Slots past the end of a list shorter than three
+        // are hidden again, as the layout starts them, so no avatar from an earlier list stays on
+        // screen.
+        if (len < 1) firstHead.setVisibility(GONE);
+        if (len < 2) secondHead.setVisibility(GONE);
+        if (len < 3) thirdHead.setVisibility(GONE);
         for (int i = 0; i < len; i++) {
             TopListSimpleInfo head = heads.get(i);
             if (i == 0) {
@@ -88,6 +92,9 @@ public class TopHeadThreeView extends RelativeLayout {
             return;
         }
         int len = heads.size();
+        if (len < 1) firstHead.setVisibility(GONE);
+        if (len < 2) secondHead.setVisibility(GONE);
+        if (len < 3) thirdHead.setVisibility(GONE);
         for (int i = 0; i < len; i++) {
             TopListSimpleInfo head = heads.get(i);
             if (i == 0) {
@@ -120,6 +127,9 @@ public class TopHeadThreeView extends RelativeLayout {
             return;
         }
         int len = heads.size();
+        if (len < 1) firstHead.setVisibility(GONE);
+        if (len < 2) secondHead.setVisibility(GONE);
+        if (len < 3) thirdHead.setVisibility(GONE);
         for (int i = 0; i < len; i++) {
             TopListSimpleInfo head = heads.get(i);
             if (i == 0) {

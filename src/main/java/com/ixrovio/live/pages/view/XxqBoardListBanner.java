@@ -40,8 +40,8 @@ public class XxqBoardListBanner extends Banner {
         AppMethodBeat.i(7112);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Auto-play stays stopped for the whole gesture. Only ACTION_UP restarts it;
-                // ACTION_CANCEL does not.
+                // Auto-play stays stopped for the whole gesture. ACTION_UP and ACTION_CANCEL
+                // restart it.
                 stopLoop();
                 lastX = ev.getX();
                 lastY = ev.getY();
@@ -63,6 +63,7 @@ public class XxqBoardListBanner extends Banner {
             case MotionEvent.ACTION_CANCEL:
                 // Lets the parent intercept again once the gesture is cancelled.
                 getParent().requestDisallowInterceptTouchEvent(false);
+                startLoop();
                 break;
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);

@@ -12,8 +12,8 @@ class LiveRoomInfoCallback(
     private val onLoaded: () -> Unit,
 ) : XxqResultSubscriber<HomeRoomInfo>() {
     override fun onSuccess(response: ResponseResult<HomeRoomInfo>) {
-        // Only the first pull URL is kept; null data or a null list stores null.
-        repo.setPullStream(response.data?.pullUrls?.get(0))
+        // Only the first pull URL is kept; null data or a null or empty list stores null.
+        repo.setPullStream(response.data?.pullUrls?.firstOrNull())
         repo.setRoomInfo(response.data)
         val ext: Map<String, String>? = response.ext
         val whichTag = ext?.get("whichTag")

@@ -147,6 +147,7 @@ class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
             AppMethodBeat.i(43909)
             // stateView is read null-safely because the task may run after the views were cleared.
             stateView?.findViewById<YppImageView>(R.id.loadingView)?.visibility = View.GONE
+            stateView?.findViewById<LinearLayout>(R.id.errorView)?.visibility = View.VISIBLE
             AppMethodBeat.o(43909)
         }
     }

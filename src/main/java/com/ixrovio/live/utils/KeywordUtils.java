@@ -36,7 +36,7 @@ public class KeywordUtils {
             }
             Pattern p = null;
             try {
-                p = Pattern.compile(s, Pattern.CASE_INSENSITIVE);
+                p = Pattern.compile(Pattern.quote(s), Pattern.CASE_INSENSITIVE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

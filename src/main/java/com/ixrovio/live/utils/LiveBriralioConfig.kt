@@ -23,7 +23,6 @@ object LiveBriralioConfig {
 		XxqBriralioConfigItem("Live_VoiceNoticeBar"),
 		XxqBriralioConfigItem("Live_AudienceStrawberryPanel"),
 		XxqBriralioConfigItem("Live_AudienceWhiteBoardApplyPanel"),
-		XxqBriralioConfigItem("Live_AudienceFlappybokePanel"),
 		XxqBriralioConfigItem("Live_FlappyHelpPanel"),
 		XxqBriralioConfigItem("Live_FlappybokeComponentPanel", remoteVerified = true),
 		XxqBriralioConfigItem("Live_FlappybokeResultDialogPanel"),

@@ -53,6 +53,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
     private var onDismissCallback: (() -> Unit)? = null
     private val pathMeasure = PathMeasure()
     private val position = FloatArray(2)
+    private var fadeOutAnimator: ObjectAnimator? = null
 
     fun setDismissCallback(block: () -> Unit) {
         onDismissCallback = block
@@ -119,6 +120,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
             // When the bitmap can't be created, the stream fails and ivBlur keeps its layout
             // image.
             if (drawableToBitmap == null) {
+                rsContext.destroy()
                 it.onError(Throwable("drawable to bitmap error"))
                 AppMethodBeat.o(21923)
                 return@create
@@ -132,6 +134,10 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
             script.forEach(output)
             // The blurred pixels overwrite the source bitmap before a copy of it is emitted.
             output.copyTo(drawableToBitmap)
+            input.destroy()
+            output.destroy()
+            script.destroy()
+            rsContext.destroy()
             it.onNext(Bitmap.createBitmap(drawableToBitmap))
             AppMethodBeat.o(21923)
         }, BackpressureStrategy.BUFFER)
@@ -237,7 +243,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         // With a 2800ms delay, this fade-out starts roughly 2500ms after the 100ms + 200ms fade-in
         // ends. Its start callback fades the backdrop and its end callback launches the flag
         // flight.
-        ObjectAnimator
+        fadeOutAnimator = ObjectAnimator
             .ofFloat(
                 contentView,
                 View.ALPHA,
@@ -434,6 +440,9 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(21973)
+        fadeOutAnimator?.removeAllListeners()
+        fadeOutAnimator?.cancel()
+        fadeOutAnimator = null
         super.onDestroyView()
         AppMethodBeat.o(21973)
     }

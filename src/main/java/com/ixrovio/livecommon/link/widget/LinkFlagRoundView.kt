@@ -108,8 +108,9 @@ class LinkFlagRoundView @JvmOverloads constructor(context: Context, attrs: Attri
                 return@loadAPNGJob
             }
             AppMethodBeat.i(22184)
-            // This handler clears the APNG from the view and then starts the fade-out that leads
-            // to the flag.
+            this@LinkFlagRoundView.apngDrawable = apngDrawable
+            // This handler starts the fade-out that leads to the flag; the APNG is cleared from
+            // the view when the fade-out ends.
             apngDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable?) {
                     if (PatchDispatcher.dispatch(arrayOf(drawable), this, false, 6610, 0).isSupported) {
@@ -118,7 +119,6 @@ class LinkFlagRoundView @JvmOverloads constructor(context: Context, attrs: Attri
                     AppMethodBeat.i(22181)
                     super.onAnimationEnd(drawable)
                     apngDrawable.clearAnimationCallbacks()
-                    ivRoundPKAnimation?.setImageDrawable(null)
                     fadeOutPkAnimation(point)
                     AppMethodBeat.o(22181)
                 }
@@ -341,6 +341,8 @@ class LinkFlagRoundView @JvmOverloads constructor(context: Context, attrs: Attri
         AppMethodBeat.i(22227)
         super.onDetachedFromWindow()
         ivRoundPKAnimation.releaseAnimation()
+        loadDisposable?.dispose()
+        loadDisposable = null
         apngDrawable?.stop()
         apngDrawable?.clearAnimationCallbacks()
         flagAnimatorSet?.cancel()

@@ -195,6 +195,7 @@ class LinkPKBuffView @JvmOverloads constructor(
     private fun loadBuffBackground() {
         AppMethodBeat.i(22285);
         // The background loads asynchronously. Its subscription is disposed on detach.
+        imageDisposable?.dispose()
         imageDisposable = ImageLoaderNew.loadDrawable(R.drawable.livecommon_link_pk_buff_title, findViewById<IconFontDrawableView>(R.id.tvBuffStatus)!!)
             .subscribeWith(object : SimpleSubscriber<Drawable?>() {
                 override fun onResult(success: Boolean, drawable: Drawable?) {

@@ -25,6 +25,8 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
     private var redSeats: List<LinkPKSeatView> = arrayListOf()
     private var blueSeats: List<LinkPKSeatView> = arrayListOf()
 
+    private var seatPopup: LinkPKSeatPopupWindow? = null
+
     init {
         inflate(context, R.layout.livecommon_view_link_pk_seat_group, this)
         // List order matches seat numbering: first, second, third.
@@ -74,6 +76,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
     // 坑位点击弹出提示，2秒后关闭
     private fun showSeatPopup(view: View) {
         val popup = LinkPKSeatPopupWindow(context)
+        seatPopup = popup
         popup.showPopupWindow()
         postDelayed({
             // The delayed dismiss can fire after the view has left the window, so it is skipped
@@ -81,6 +84,12 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
             if (isAttachedToWindow.not()) return@postDelayed
             popup.dismissPopup()
         }, 2000L)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        seatPopup?.dismissPopup()
+        seatPopup = null
     }
 
     private fun bindClickListeners() {

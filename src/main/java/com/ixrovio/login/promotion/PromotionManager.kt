@@ -264,7 +264,7 @@ object PromotionManager {
         AppMethodBeat.i(31057)
         val hasUpload: Boolean = GeneralPreference.getInstance().get("device_info_upload_success", false)
         val shuMeiNewId = SmAntiFraud.getDeviceId()
-        val shuMeiOldId: String = GeneralPreference.getInstance().get(shumeiIdKey, "") as String
+        val shuMeiOldId: String = SPCacheService.getInstance().getWithDefault(shumeiIdKey, "") as String
         val isShuMeiIdChanged = !TextUtils.equals(shuMeiOldId, shuMeiNewId)
         if (hasUpload && !isShuMeiIdChanged) {
             AppMethodBeat.o(31057)

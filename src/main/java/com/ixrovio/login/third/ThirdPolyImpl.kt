@@ -101,9 +101,11 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
             val openID = JsonUtil.getString(values, "openid")
             val accessToken = JsonUtil.getString(values, "access_token")
             val expires = JsonUtil.getString(values, "expires_in")
-            // If a key is present but its value is empty, qqListener is not called at all.
+            // If a key is present but its value is empty, the login counts as failure.
             if (openID.isNotEmpty() && accessToken.isNotEmpty() && expires.isNotEmpty()) {
                 qqListener?.invoke(true, accessToken)
+            } else {
+                qqListener?.invoke(false, "")
             }
         }
     }
@@ -162,9 +164,9 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
         fun handleWxResponse(wxToken: String?) {
             LogUtil.info("ThirdPolyImpl wx login response")
 
-            // An empty token returns before posting or notifying, so a pending wxListener stays
-            // set.
+            // An empty token notifies a pending wxListener of failure and returns before posting.
             if (wxToken.isNullOrEmpty()) {
+                wxListener?.invoke((false), "")
                 return
             }
 

@@ -64,8 +64,9 @@ public class QQUiListener implements IUiListener {
         AppMethodBeat.i(34145);
         ThirdLoginListener listener = thirdLoginListenerRef.get();
         if(listener != null){
-            // The error detail is passed straight to the user-facing message.
-            listener.onShowMessage(uiError.errorDetail);
+            // The error detail is passed to the user-facing message, or the plain failure text
+            // when absent.
+            listener.onShowMessage(uiError.errorDetail != null ? uiError.errorDetail : "登录失败");
         }
         AppMethodBeat.o(34145);
     }

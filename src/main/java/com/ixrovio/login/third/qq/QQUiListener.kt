@@ -59,8 +59,8 @@ class QQUiListener(completeListener: OnQQLoginCompleteListener, failedListener: 
             return
         }
         AppMethodBeat.i(31270)
-        // The SDK's error detail is passed through unchanged as the tip text.
-        failedListener.get()?.onLoginFailed(e.errorDetail)
+        // The SDK's error detail is passed through as the tip text, or the plain failure text when absent.
+        failedListener.get()?.onLoginFailed(e.errorDetail ?: "登录失败")
         AppMethodBeat.o(31270)
     }
 

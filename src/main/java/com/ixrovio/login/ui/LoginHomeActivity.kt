@@ -80,14 +80,13 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(33424)
         super.onBackPressed()
-        // The return inside forEach leaves onBackPressed itself. Activities listed after the first
-        // one that is already finishing or destroyed are not finished.
+        // Activities that are already finishing or destroyed are skipped. Every other listed
+        // activity is finished.
         AppLifecycleManager.getInstance().activities.forEach {
             if (!it.isFinishing && !it.isDestroyed) {
                 it.finish()
             } else {
-                AppMethodBeat.o(33424)
-                return
+                return@forEach
             }
         }
         AppMethodBeat.o(33424)

@@ -717,6 +717,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
     }
     AppMethodBeat.i(33906)
     if (dialog != null) {
+      dialog?.dismiss()
       dialog = null
     }
     super.onDestroy()

@@ -306,11 +306,12 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
                 // The loading dialog stays open here; handleLoginResult or the user info observers
                 // close it.
                 handleLoginResult(loginResult)
+                trackLoginResult(true, "success")
             } else {
                 dismissLoadingDialog()
                 LoginBranchUtil.showLoginFailedDialog(this)
+                trackLoginResult(false, "接口失败")
             }
-            trackLoginResult(true, "success")
         }
 
         // 观察一键登录失败

@@ -295,7 +295,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
                 etLoginPhone.requestFocus()
                 KeyboardUtil.showKeyboard(etLoginPhone)
             } else {
-                etLoginPassword.requestLayout()
+                etLoginPassword.requestFocus()
                 KeyboardUtil.showKeyboard(etLoginPassword)
             }
         } else {

@@ -145,8 +145,8 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
                 // A null replace flag counts as yes. Only an explicit false keeps the old token.
                 if (token != null && token.replace != false) {
                     val accessToken = token.accessToken
-                    // Only an empty access token is skipped; a missing one is still stored.
-                    if (accessToken == null || accessToken.isNotEmpty()) {
+                    // A missing or empty access token is skipped.
+                    if (!accessToken.isNullOrEmpty()) {
                         // The stored auth info is changed in place and written back, so its other
                         // fields are kept.
                         val authInfo = GeneralPreference.getInstance().getAuthInfo()

@@ -38,7 +38,7 @@ class SubHeadingItemViewHolder : ItemViewDelegate<HomeItemInfo> {
         holder.itemView.findViewById<TextView>(R.id.tvCount)!!.text = info?.subheadInfo?.count
 
         val ivTitleImg = holder.itemView.findViewById<ImageView>(R.id.ivTitleImg)!!
-        // For null or any imgType besides 1 to 3, the image view keeps whatever it showed before.
+        // For null or any imgType besides 1 to 3, the image view is cleared.
         when (info?.subheadInfo?.imgType) {
             1 -> ImageLoaderNew.loadResource(
                 R.raw.llux_follow_is_living,
@@ -46,6 +46,7 @@ class SubHeadingItemViewHolder : ItemViewDelegate<HomeItemInfo> {
             )
             2 -> ivTitleImg.setImageResource(R.drawable.llux_my_follow_img)
             3 -> ivTitleImg.setImageResource(R.drawable.llux_everyone_is_watching_img)
+            else -> ivTitleImg.setImageDrawable(null)
         }
         // A null or empty scheme hides the arrow.
         holder.setVisible(R.id.tvArrow, !TextUtils.isEmpty(info?.subheadInfo?.scheme))

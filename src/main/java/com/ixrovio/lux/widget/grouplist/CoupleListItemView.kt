@@ -66,7 +66,7 @@ class CoupleListItemView : FrameLayout {
             // non-null text shows it again.
             findViewById<TextView>(R.id.detailTextView)!!.visibility = View.GONE
         }
-        setDetailTextColor(array.getColor(R.styleable.CoupleListItemView_llux_couple_content_color, Color.parseColor("#999999")))
+        setDetailTextColor(Color.parseColor("#999999"))
         setAccessoryType(array.getInt(R.styleable.CoupleListItemView_llux_couple_accessory_type, NONE))
         array.recycle()
         AppMethodBeat.o(9661);

@@ -188,10 +188,10 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
 
     abstract class OnSingleLineInputListener {
-        fun notifyClearClicked(view: SingleLineInputView, edit: EditText, clear: TextView) {
+        open fun notifyClearClicked(view: SingleLineInputView, edit: EditText, clear: TextView) {
         }
 
-        fun notifyTextChanged(view: SingleLineInputView, edit: EditText, editable: Editable?) {
+        open fun notifyTextChanged(view: SingleLineInputView, edit: EditText, editable: Editable?) {
         }
     }
 

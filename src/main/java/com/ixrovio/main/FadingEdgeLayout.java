@@ -86,7 +86,7 @@ public class FadingEdgeLayout extends FrameLayout {
     public FadingEdgeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         AppMethodBeat.i(35788);
-        initAttributes(attrs, 0);
+        initAttributes(attrs, defStyle);
         AppMethodBeat.o(35788);
     }
 

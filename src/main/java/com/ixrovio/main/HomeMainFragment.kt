@@ -100,6 +100,9 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         (findCachedViewById(R.id.imgBtnContributeList) as ImageView).visibility = View.GONE
         (findCachedViewById(R.id.imgBtnContributeList) as ImageView).setOnClickListener(this)
         // The local tabs go in before the request, so they come first and survive a failed load.
+        categories.clear()
+        tabTitles.clear()
+        tabFragments.clear()
         categories.add(Category("关注", "1", ""))
         categories.add(Category("推荐", "2", ""))
         loadCategories()
@@ -153,7 +156,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         navAdapter?.setOnTabClickListener(object : UniverseCommonNavAdapter.OnTabClickListener {
             override fun onTabClick(position: Int) {
                 AppMethodBeat.i(38253)
-                tabClicked = true
+                tabClicked = position != (findCachedViewById(R.id.viewPager) as ViewPager2).currentItem
                 (findCachedViewById(R.id.viewPager) as ViewPager2).setCurrentItem(position)
                 AppMethodBeat.o(38253)
             }
@@ -308,8 +311,8 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
     fun onWindowFloatClose(event: FloatWindowCloseEvent) {
         AppMethodBeat.i(38274)
         if (event.exitRoom && isResumed) {
-            val current = tabFragments[currentTab]
-            if (current.isResumed) {
+            val current = tabFragments.getOrNull(currentTab)
+            if (current != null && current.isResumed) {
                 current.scheduleAutoPlay()
             }
         }

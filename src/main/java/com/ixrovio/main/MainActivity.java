@@ -272,7 +272,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         AppMethodBeat.i(35818);
         super.onResume();
         if (viewModel != null) {
-            viewModel.onPause();
+            viewModel.onResume();
         }
         AppMethodBeat.o(35818);
     }

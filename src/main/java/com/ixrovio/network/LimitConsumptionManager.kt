@@ -164,7 +164,7 @@ fun showLimitDialog(consumption: LimitingConsumption, context: Context) {
     AppMethodBeat.i(261)
     // Destructuring follows CertificationInfo's constructor order, so reordering its first two
     // properties would swap message and title here.
-    val (message, dialogTitle) = consumption.certification
+    val (dialogTitle, message) = consumption.certification
     val buttonInfos = splitButtonInfos(consumption)
     val mainInfo = buttonInfos["mainInfo"] as? ButtonInfo
     val subInfo = buttonInfos["subInfo"] as? ButtonInfo

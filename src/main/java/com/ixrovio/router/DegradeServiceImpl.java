@@ -308,7 +308,8 @@ public class DegradeServiceImpl implements DegradeService {
         } catch (Exception e) {
             e.printStackTrace();
             AppMethodBeat.o(36013);
-            return null;
+            throw e instanceof HandlerException ? (HandlerException) e
+                    : new HandlerException(TAG + ": Extract the default group failed! " + e.getMessage());
         }
     }
 

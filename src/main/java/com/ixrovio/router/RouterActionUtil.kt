@@ -185,7 +185,7 @@ object RouterActionUtil {
                 return
             }
             ARouter.getInstance().build("/webpage/entry")
-                    .withString("url", uri.toString())
+                    .withString("url", list[1])
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .navigation()
         } else {

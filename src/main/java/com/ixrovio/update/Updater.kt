@@ -119,6 +119,7 @@ class Updater(
         val intentFilter = IntentFilter()
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED)
+        downloadReceiver?.let { activity.unregisterReceiver(it) }
         val receiver = DownloadReceiver(apkName!!)
         // Only the latest receiver is kept, and unregisterDownloadReceiver removes only that one.
         downloadReceiver = receiver

@@ -198,13 +198,15 @@ class UpdaterManager {
     companion object {
         const val DOWNLOAD_MANAGER_PKG = "com.android.providers.downloads"
 
+        private val sharedInstance: UpdaterManager by lazy { UpdaterManager() }
+
         fun getInstance(): UpdaterManager {
             val result = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 591, 0)
             if (result.isSupported) {
                 return result.result as UpdaterManager
             }
             AppMethodBeat.i(39187)
-            val manager = UpdaterManager()
+            val manager = sharedInstance
             AppMethodBeat.o(39187)
             return manager
         }

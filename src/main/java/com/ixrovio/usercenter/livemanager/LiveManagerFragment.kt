@@ -31,6 +31,8 @@ class LiveManagerFragment : BaseFragment() {
     // 1: room managers, 2: muted users, 3: kicked users
     private var type: Int = 0
     private var anchor = "0"
+    // Rows whose relieve action is in flight, keyed by the position passed to the view model.
+    private val pendingRemovals = ArrayList<Pair<Int, Any>>()
 
     override fun getLayoutId() = R.layout.uc_fragment_live_manager
 
@@ -137,7 +139,11 @@ class LiveManagerFragment : BaseFragment() {
             private fun updateRemovedPosition(t: Int?) {
                 // A null position is ignored, so no row is removed.
                 if (t == null) return
-                liveManagerListAdapter.j(t)
+                val pending = pendingRemovals.firstOrNull { it.first == t } ?: return
+                pendingRemovals.remove(pending)
+                val index = liveManagerListAdapter.u().indexOf(pending.second)
+                if (index < 0) return
+                liveManagerListAdapter.j(index)
                 liveManagerListAdapter.g(liveManagerListAdapter.u().size == 0)
                 liveManagerListAdapter.t_()
             }
@@ -242,9 +248,10 @@ class LiveManagerFragment : BaseFragment() {
             val item = adapter!!.u()[position]
             if (item is LiveManagerInfo) {
                 if (view.id == R.id.tvRelieve) {
+                    if (type in 1..3) pendingRemovals.add(Pair(position, item))
                     when (type) {
                         // The position is passed so the view model can report it back through
-                        // removedPosition, which takes that row out of the adapter.
+                        // removedPosition, which takes the item tapped there out of the adapter.
                         1 -> liveManagerViewModel.removeAdmin(item.uid, position)
                         2 -> liveManagerViewModel.unmuteUser(item.uid, position)
                         3 -> liveManagerViewModel.removeKickedUser(item.uid, position)

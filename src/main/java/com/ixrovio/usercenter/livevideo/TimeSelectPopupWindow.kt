@@ -51,7 +51,7 @@ class TimeSelectPopupWindow {
         this.startTime = if(startTime > endTime) endTime else startTime
         this.endTime = if(endTime < startTime) startTime else endTime
 
-        for (hour in 1..24) {
+        for (hour in 1..12) {
             hourList.add(hour)
         }
         for (minute in 0..59) {
@@ -204,7 +204,7 @@ class TimeSelectPopupWindow {
         var index = 0
         val calendar = Calendar.getInstance()
         calendar.time = Date(time)
-        val hour = calendar.get(Calendar.HOUR)
+        val hour = if (calendar.get(Calendar.HOUR) == 0) 12 else calendar.get(Calendar.HOUR)
         for (i in 0 until hourList.size) {
             if (hourList[i] == hour) {
                 index = i

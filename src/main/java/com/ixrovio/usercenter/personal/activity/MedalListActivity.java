@@ -40,6 +40,8 @@ public class MedalListActivity extends BaseAppCompatActivity {
         if (TextUtils.isEmpty(userId)) {
             LuxToast.show("缺少参数");
             onBackPressed();
+            AppMethodBeat.o(47549);
+            return;
         }
         MedalListFragment medalListFragment = MedalListFragment.newInstance(userId);
         // The fragment is added only on a fresh start; after recreation the fragment manager

@@ -24,9 +24,11 @@ public class RoomAdminListActivity extends UniverseBaseActivity {
         AppMethodBeat.i(47556);
         super.initView();
         // All intent extras go to the fragment unchanged, and they may be null.
-        RoomAdminListFragment fragment = RoomAdminListFragment.newInstance(getIntent().getExtras());
-        // Nothing checks saved state before this add, so every initView call adds a fragment.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFl);
+        // A fragment is added only when the container does not already hold a restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFl) == null) {
+            RoomAdminListFragment fragment = RoomAdminListFragment.newInstance(getIntent().getExtras());
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFl);
+        }
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         AppMethodBeat.o(47556);
     }

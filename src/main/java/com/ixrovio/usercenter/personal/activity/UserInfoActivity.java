@@ -39,6 +39,8 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         if (TextUtils.isEmpty(userId)) {
             LuxToast.show("缺少参数");
             onBackPressed();
+            AppMethodBeat.o(47565);
+            return;
         }
         // A null extras bundle is replaced with an empty one so that "uid" can always be written.
         Bundle bundle = getIntent().getExtras();

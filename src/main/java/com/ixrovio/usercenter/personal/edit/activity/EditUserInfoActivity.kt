@@ -27,7 +27,8 @@ class EditUserInfoActivity : BaseAppCompatActivity() {
         AppMethodBeat.i(51398)
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        fragment = EditUserInfoFragment.newInstance(Bundle())
+        fragment = supportFragmentManager.findFragmentById(R.id.contentFl) as? EditUserInfoFragment
+            ?: EditUserInfoFragment.newInstance(Bundle())
         // On recreation the FragmentManager restores the fragment it already holds, so adding it
         // again would stack a second copy in contentFl.
         if (savedInstanceState == null) {

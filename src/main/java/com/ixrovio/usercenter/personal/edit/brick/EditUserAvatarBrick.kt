@@ -76,9 +76,9 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                     }
                     R.id.ivPlayVideo -> {
                         // userInfo is only set once the board publishes a UserBasicInfoResponse,
-                        // and reading it before then throws. Playback needs both a video object
+                        // and taps before then are ignored. Playback needs both a video object
                         // and a non-empty path.
-                        if (userInfo.video != null && !TextUtils.isEmpty(userInfo.video.video)) {
+                        if (this@EditUserAvatarBrick::userInfo.isInitialized && userInfo.video != null && !TextUtils.isEmpty(userInfo.video.video)) {
                             ARouter.getInstance().build("/basemoments/videoPlay").withString("VIDEO_PATH", userInfo.video.video).navigation()
                         }
                         // 播放视频

@@ -74,7 +74,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         DinFontUtils.applyAlternateTypeface(findCachedView(R.id.tvRvUpTime) as TextView)
         activity?.let { activity ->
             userDetailViewModel = ViewModelProvider(activity).get(UserDetailViewModel::class.java)
-            userDetailViewModel?.userInfo?.observe(activity, Observer<UcUserInfo> { input ->
+            userDetailViewModel?.userInfo?.observe(viewLifecycleOwner, Observer<UcUserInfo> { input ->
                 adapter4?.setAvatarUrl(input?.basicUserInfo?.avatar)
             })
         }
@@ -219,11 +219,11 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
     }
 
     /**
-     * Events arrive on a background thread, so only the adapter refresh is posted to the UI
-     * thread; the list itself is changed here. Every entry whose id matches is removed, and a
+     * Events arrive on the main thread, so the list and the adapter refresh both change on the
+     * UI thread. Every entry whose id matches is removed, and a
      * match on none still triggers a full refresh.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun removeVideo(videoObj: RemoveVideoEvent) {
         list.removeAll { it?.id == videoObj.getVideoId() }
         runOnUiThread { adapter4?.notifyDataSetChanged() }

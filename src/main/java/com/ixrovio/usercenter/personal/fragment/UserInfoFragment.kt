@@ -80,10 +80,10 @@ class UserInfoFragment : BaseFragment() {
         super.initData()
         activity?.let {
             // The view model is scoped to the activity, not this fragment. Both observers use the
-            // activity as lifecycle owner, so they follow the activity's lifecycle. When no
+            // fragment's view lifecycle as owner, so they follow the view's lifecycle. When no
             // activity is attached, nothing is observed or loaded, and viewModel stays null.
             viewModel = ViewModelProvider(it).get(UserDetailViewModel::class.java)
-            viewModel?.userInfo?.observe(it, object : Observer<UcUserInfo> {
+            viewModel?.userInfo?.observe(viewLifecycleOwner, object : Observer<UcUserInfo> {
                 override fun onChanged(t: UcUserInfo?) {
                     AppMethodBeat.i(51875)
                     handleUserInfo(t)
@@ -107,7 +107,7 @@ class UserInfoFragment : BaseFragment() {
                     AppMethodBeat.o(51877)
                 }
             })
-            viewModel?.achievementList?.observe(it, object : Observer<ArrayList<AchievementBaseVO>> {
+            viewModel?.achievementList?.observe(viewLifecycleOwner, object : Observer<ArrayList<AchievementBaseVO>> {
                 override fun onChanged(t: ArrayList<AchievementBaseVO>) {
                     AppMethodBeat.i(51878)
                     handleAchievements(t)
@@ -266,6 +266,7 @@ class UserInfoFragment : BaseFragment() {
             requireView().requireViewById<RecyclerView>(R.id.rvAchievement).visibility = View.VISIBLE
             requireView().requireViewById<RecyclerView>(R.id.rvAchievement).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             //上报成就横滑
+            requireView().requireViewById<RecyclerView>(R.id.rvAchievement).clearOnScrollListeners()
             requireView().requireViewById<RecyclerView>(R.id.rvAchievement).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 // Holds the dx of the most recent onScrolled call. When a new drag starts, it
                 // still reflects the previous scroll, and it starts at 0 before any scroll has
@@ -299,6 +300,7 @@ class UserInfoFragment : BaseFragment() {
                 }
             })
             // The spacing is 16dp converted to pixels, for example 32px at a density of 2.0.
+            while (requireView().requireViewById<RecyclerView>(R.id.rvAchievement).itemDecorationCount > 0) requireView().requireViewById<RecyclerView>(R.id.rvAchievement).removeItemDecorationAt(0)
             requireView().requireViewById<RecyclerView>(R.id.rvAchievement).addItemDecoration(
                     ItemDecoration(QMUIDisplayHelper.dpToPx(16), 0
                     ))

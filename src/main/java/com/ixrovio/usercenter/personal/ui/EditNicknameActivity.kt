@@ -154,14 +154,14 @@ class EditNicknameActivity : UniverseBaseActivity() {
                     if (str != null) {
                         // A name is valid only when it is non-empty and has no space and no "/".
                         // The cleaned str is checked here, not the original text.
-                        if (!TextUtils.isEmpty(s) && !str.contains(" ") && !str.contains("/")) {
+                        if (!TextUtils.isEmpty(str) && !str.contains(" ") && !str.contains("/")) {
                             requireViewById<TextView>(R.id.tvTip).text = ""
                             rightToolbarItem.setColor(
                                 com.velvatra.commonlib.utils.res.ResourceUtil.getColor(R.color.lux_c40)
                             )
                             nicknameValid = true
                             requireViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
-                        } else if (TextUtils.isEmpty(s)) {
+                        } else if (TextUtils.isEmpty(str)) {
                             requireViewById<TextView>(R.id.tvTip).text = "输入一个完整的昵称"
                             rightToolbarItem.setColor(ResourceUtil.getColor(R.color.lux_c7))
                             nicknameValid = false

@@ -296,12 +296,16 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
         mineViewModel.loadNobleActivityInfo()
     }
 
+    override fun onDestroyView() {
+        // Disposing here, while the view still exists, releases the click subscription held by
+        // the create-live card.
+        view?.findViewById<MyCreateLiveView>(R.id.myCreateLiveView)?.disposeClickSubscription()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         AccountService.getInstance().removeListener(this)
         EventBus.getDefault().unregister(this)
-        // view may already be null at this point, hence the safe calls. Disposing here releases
-        // the click subscription held by the create-live card.
-        view?.findViewById<MyCreateLiveView>(R.id.myCreateLiveView)?.disposeClickSubscription()
         super.onDestroy()
     }
 
@@ -322,7 +326,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
     fun onUnreadMsg(unreadEvent: UnreadEvent?) {
         unreadEvent?.let {
             // Any non-zero count shows the hint, negative values included.
-            requireView().requireViewById<MineItemView>(R.id.mivCustomerService).setRightViewVisible(it.unreadCount != 0)
+            view?.findViewById<MineItemView>(R.id.mivCustomerService)?.setRightViewVisible(it.unreadCount != 0)
         }
     }
 

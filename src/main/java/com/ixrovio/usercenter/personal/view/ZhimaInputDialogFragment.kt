@@ -61,7 +61,7 @@ class ZhimaInputDialogFragment : BaseDialogFragment() {
             etContent.setRawInputType(InputType.TYPE_CLASS_NUMBER)
         } else {
             etContent.filters =
-                    arrayOf<InputFilter>(NameLengthFilter(mContentInput.maxInputLength, isNickName != null))
+                    arrayOf<InputFilter>(NameLengthFilter(mContentInput.maxInputLength, isNickName == true))
         }
         // Open the soft keyboard shortly after the dialog content is set up
         etContent.postDelayed({

@@ -58,6 +58,7 @@ public class FansViewModel extends BasePageResultViewModel<FansPageResult, FansI
             return;
         }
         AppMethodBeat.i(48074);
+        final FansInfo item = getDataList().get(position);
         LoginManager.requireLogin(new LoginManager.SimpleLoginListener() {
             @Override
             public void onLoginSuccess() {
@@ -77,9 +78,9 @@ public class FansViewModel extends BasePageResultViewModel<FansPageResult, FansI
                         // setValue notifies active observers at once. They therefore run before
                         // isFollow on the list item changes.
                         FansViewModel.this.followResult.setValue(true);
-                        // position was captured when the call was made, but the item is looked up
-                        // in the list as it stands when the response arrives.
-                        FansViewModel.this.getDataList().get(position).isFollow = true;
+                        // The item was taken by position from the list as it was when the call
+                        // was made.
+                        item.isFollow = true;
                         SnackBarUtil.showNormal(ResourceUtil.getString(R.string.uc_follow_success_text));
                         AppMethodBeat.o(48063);
                     }
@@ -96,6 +97,7 @@ public class FansViewModel extends BasePageResultViewModel<FansPageResult, FansI
             return;
         }
         AppMethodBeat.i(48076);
+        final FansInfo item = getDataList().get(position);
         addDisposable(UserCenterUserApi.unfollowUser(userId).subscribeWith(new XxqResultSubscriber<BaseBean>() {
             @Override
             public void onSuccesses(BaseBean baseBean) {
@@ -106,7 +108,7 @@ public class FansViewModel extends BasePageResultViewModel<FansPageResult, FansI
                 super.onSuccesses(baseBean);
                 // Observers are notified before the item's isFollow is cleared.
                 FansViewModel.this.followResult.setValue(false);
-                FansViewModel.this.getDataList().get(position).isFollow = false;
+                item.isFollow = false;
                 AppMethodBeat.o(48069);
             }
         }));

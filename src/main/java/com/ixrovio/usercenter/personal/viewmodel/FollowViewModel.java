@@ -58,6 +58,7 @@ public class FollowViewModel extends BasePageResultViewModel<FollowPageResult, F
             return;
         }
         AppMethodBeat.i(48094);
+        final FollowInfo item = getDataList().get(position);
         LoginManager.requireLogin(new LoginManager.SimpleLoginListener() {
             @Override
             public void onLoginSuccess() {
@@ -77,9 +78,9 @@ public class FollowViewModel extends BasePageResultViewModel<FollowPageResult, F
                         // setValue notifies observers synchronously, so they see the item's old
                         // isFollow value.
                         FollowViewModel.this.followResult.setValue(true);
-                        // The item is read by the original position from the list as it is when
-                        // the reply comes in.
-                        FollowViewModel.this.getDataList().get(position).isFollow = true;
+                        // The item was taken by position from the list as it was when the request
+                        // was made.
+                        item.isFollow = true;
                         SnackBarUtil.showNormal(ResourceUtil.getString(R.string.uc_follow_success_text));
                         AppMethodBeat.o(48080);
                     }
@@ -96,6 +97,7 @@ public class FollowViewModel extends BasePageResultViewModel<FollowPageResult, F
             return;
         }
         AppMethodBeat.i(48095);
+        final FollowInfo item = getDataList().get(position);
         addDisposable(UserCenterUserApi.unfollowUser(userId).subscribeWith(new XxqResultSubscriber<BaseBean>() {
             @Override
             public void onSuccesses(BaseBean baseBean) {
@@ -106,7 +108,7 @@ public class FollowViewModel extends BasePageResultViewModel<FollowPageResult, F
                 super.onSuccesses(baseBean);
                 // The item is updated only after observers have received false.
                 FollowViewModel.this.followResult.setValue(false);
-                FollowViewModel.this.getDataList().get(position).isFollow = false;
+                item.isFollow = false;
                 AppMethodBeat.o(48090);
             }
         }));

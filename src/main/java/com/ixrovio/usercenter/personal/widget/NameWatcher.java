@@ -100,7 +100,7 @@ public class NameWatcher implements TextWatcher {
         AppMethodBeat.i(48131);
         StringBuilder sb = new StringBuilder();
         int width = 0;
-        for (int i = 0; i < text.length(); i++) {
+        for (int i = 0; i < text.length(); i += Character.charCount(Character.codePointAt(text, i))) {
             int charCode = Character.codePointAt(text, i);
             if (charCode >= 0 && charCode <= 255) {
                 // A width-1 character is kept only while width is below limit. A width-2 character
@@ -115,13 +115,13 @@ public class NameWatcher implements TextWatcher {
                     sb.append(text.charAt(i));
                 }
             } else {
-                width += 2;
+                width += 2 * Character.charCount(charCode);
                 if (width > limit) {
                     String string = sb.toString();
                     AppMethodBeat.o(48131);
                     return string;
                 } else {
-                    sb.append(text.charAt(i));
+                    sb.appendCodePoint(charCode);
                 }
             }
         }

@@ -45,11 +45,12 @@ public class UserInfoBottomFollowTextView extends LinearLayout {
     public UserInfoBottomFollowTextView(Context context) {
         super(context);
         AppMethodBeat.i(48133);
+        initView(context);
         AppMethodBeat.o(48133);
     }
 
     /**
-     * Only this constructor calls initView, so only this path creates the paint and inflates the
+     * This constructor calls initView, which creates the paint and inflates the
      * children.
      */
     public UserInfoBottomFollowTextView(Context context, AttributeSet attrs) {

@@ -33,11 +33,12 @@ public class UserInfoBottomReleaseTextView extends LinearLayout {
     public UserInfoBottomReleaseTextView(Context context) {
         super(context);
         AppMethodBeat.i(48144);
+        initView(context);
         AppMethodBeat.o(48144);
     }
 
     /**
-     * Only this constructor creates the paint and inflates the layout.
+     * Both constructors create the paint and inflate the layout.
      */
     public UserInfoBottomReleaseTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

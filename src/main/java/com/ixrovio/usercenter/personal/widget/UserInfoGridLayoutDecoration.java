@@ -15,8 +15,8 @@ public class UserInfoGridLayoutDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
     /**
-     * Each call sets this and the next call reads it, so middle-column offsets depend on the items
-     * of a row being queried in order.
+     * Each call sets this; middle-column offsets are taken from the item position, so they do not
+     * depend on the items of a row being queried in order.
      */
     private boolean lastItemWasLeft = false;
 
@@ -54,7 +54,7 @@ public class UserInfoGridLayoutDecoration extends RecyclerView.ItemDecoration {
             outRect.right = 0;
             outRect.left = venderSpacing;
         } else {
-            if (lastItemWasLeft) {
+            if (itemPosition % spanCount == 1) {
                 lastItemWasLeft = false;
                 outRect.left = spacing - venderSpacing;
                 if ((itemPosition + 2) % spanCount == 0) {

@@ -135,12 +135,8 @@ public class UserInfoTopImageIndicatorDecoration extends RecyclerView.ItemDecora
             canvas.drawCircle(offsetX, centerY, dotRadius, paint);
         } else {
             float x = startX + currentPosition * val;
-            // Mid-scroll, the moving dot shifts by dotSize·offset. The next slot is also
-            // highlighted unless the current item is the last.
-            canvas.drawCircle(x + (dotSize * offset), centerY, dotRadius, paint);
-            if (currentPosition < itemCount - 1) {
-                canvas.drawCircle(x + val, centerY, dotRadius, paint);
-            }
+            // Mid-scroll, the moving dot shifts by the slot pitch times offset.
+            canvas.drawCircle(x + (val * offset), centerY, dotRadius, paint);
         }
         AppMethodBeat.o(48182);
     }

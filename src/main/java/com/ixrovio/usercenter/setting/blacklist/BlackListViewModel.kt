@@ -64,9 +64,9 @@ class BlackListViewModel(application: Application) : RxViewModel(application) {
                         AppMethodBeat.i(52359)
 
                         super.onSuccesses(black)
-                        anchor = black?.anchor!!
-                        end = black.end
-                        pagedBlackList.value = black.list
+                        anchor = black?.anchor
+                        end = black?.end
+                        pagedBlackList.value = black?.list
                         AppMethodBeat.o(52359)
                     }
                 })

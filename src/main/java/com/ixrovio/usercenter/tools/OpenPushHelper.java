@@ -90,6 +90,7 @@ public class OpenPushHelper {
             activity.startActivity(intent);
         } catch (Exception e) {
             LogUtil.d("DeviceUtil", "toApplicationInfo:" + e.getMessage());
+            openSystemSettings(activity);
         }
         AppMethodBeat.o(49743);
 

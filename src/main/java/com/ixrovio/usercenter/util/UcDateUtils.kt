@@ -110,9 +110,9 @@ object UcDateUtils {
         AppMethodBeat.i(52544)
         val localCalendar = GregorianCalendar.getInstance()//创建日历对象
         localCalendar.timeInMillis = time//设置时间
-        // Same year as now gives "HH:mm". Any other year gives "MM月dd日 HH:mm", e.g. "03月05日
+        // Same day as now gives "HH:mm". Any other day gives "MM月dd日 HH:mm", e.g. "03月05日
         // 14:07".
-        val fmt = if (isToday(time)) "HH:mm" else "MM月dd日 HH:mm"
+        val fmt = if (SimpleDateFormat("yyyyMMdd").format(time) == SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis())) "HH:mm" else "MM月dd日 HH:mm"
         val result = SimpleDateFormat(fmt, Locale.CHINA).format(localCalendar.time)
         AppMethodBeat.o(52544)
         return result

@@ -22,6 +22,8 @@ class AccountInfoService : IAccountInfoService, AccountListener {
 
     private val listeners = LinkedHashSet<IAccountServiceListener>()
 
+    private var pendingRefresh: Disposable? = null
+
     override fun init(context: Context?) {
         AccountService.getInstance().addListener(this)
         if (AccountService.getInstance().isLogin) {
@@ -51,7 +53,8 @@ class AccountInfoService : IAccountInfoService, AccountListener {
     }
 
     fun refresh() {
-        load(0)
+        pendingRefresh?.dispose()
+        pendingRefresh = load(0)
     }
 
     override fun load(type: Int): Disposable =
@@ -69,6 +72,8 @@ class AccountInfoService : IAccountInfoService, AccountListener {
     override fun onUpdated(sender: IAccountService?) = refresh()
 
     override fun onLogout(sender: IAccountService?) {
+        pendingRefresh?.dispose()
+        pendingRefresh = null
         AccountNobleManager.accountInfo = null
     }
 }

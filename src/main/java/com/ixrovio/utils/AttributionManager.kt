@@ -87,6 +87,7 @@ class AttributionManager {
                             extractStp(activity.intent.data).takeIf { !it.isNullOrBlank().booleanOrFalse() }?.apply {
                                 uploadStp(this)
                                 clearClipboardContent()
+                                activity.intent.data = null
                             } ?: readClipboardStp().takeIf { !it.isNullOrBlank().booleanOrFalse() }?.apply {
                                 uploadStp(this)
                             }

@@ -418,7 +418,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 }
                 val productList = response.productResponseList
                 // 默认选择第一档充值金额
-                if (diamondAdapter!!.data.isEmpty()) {
+                if (diamondAdapter!!.data.isEmpty() && productList.isNotEmpty()) {
                     val firstDiamond = productList[0] as AbstractDiamondInfo
                     firstDiamond.isSelect = true
                     selectedDiamond = firstDiamond
@@ -767,7 +767,7 @@ class RechargeActivity : UniverseBaseActivity() {
             val ivIcon = holder.getView<ImageView>(R.id.ivRechargeIcon)
             val ivSelectTips = holder.getView<ImageView>(R.id.ivSelected)
             val ivFirstTips = holder.getView<ImageView>(R.id.ivFirstTips)
-            val isOnlyDiamondAccount = rechargeViewModel.accountBalance.value?.onlyDiamond()!!
+            val isOnlyDiamondAccount = rechargeViewModel.accountBalance.value?.onlyDiamond() == true
             if (isOnlyDiamondAccount) {
                 ivFirstTips.setImageResource(R.drawable.wallet_first_recharge_icon_blue)
             } else {

@@ -40,9 +40,9 @@ object RechargeLightUtil {
         val builder = SpannableStringBuilder(content)
          if(highList != null && highList.isNotEmpty()) {
              for (reminder in highList) {
-                 // highlightWarningTip returns true when "温馨提示" is absent, so then no reminder
-                 // gets a link. When the phrase is present, it is recolored again on every pass.
-                 if (highlightWarningTip(builder)) continue
+                 // highlightWarningTip colors "温馨提示" when it is present; the reminder is linked
+                 // either way. When the phrase is present, it is recolored again on every pass.
+                 highlightWarningTip(builder)
 
                  val content1 = builder.toString()
                  // highLight is compiled as a case-insensitive regex. Only its first match is

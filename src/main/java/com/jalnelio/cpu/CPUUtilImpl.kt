@@ -97,9 +97,9 @@ object CPUUtilImpl {
             val total = prevTotalTime + prevIdleTime
             val usage = cpuTime + idle - total
             if (0.0 != usage) {
-                // Busy delta over total delta, plus 5, clamped to 0..100. Example: 30 busy of 100
-                // ticks gives 35.
-                ret = ((cpuTime - prevTotalTime) * 100).divideScaled(usage, 2) + 5
+                // Busy delta over total delta, clamped to 0..100. Example: 30 busy of 100
+                // ticks gives 30.
+                ret = ((cpuTime - prevTotalTime) * 100).divideScaled(usage, 2)
                 if (ret < 0) {
                     ret = 0.0
                 } else if (ret > 100) {

@@ -46,7 +46,7 @@ public abstract class UniverseBaseActivity extends BaseAppCompatActivity {
     public void assignNavButtonId(Toolbar toolbar) {
         try {
             // 定位到Toolbar对象中负责Navigation按钮的ImageButton引用
-            Field nav = Class.forName("android.support.v7.widget.Toolbar").getDeclaredField("mNavButtonView");
+            Field nav = Toolbar.class.getDeclaredField("mNavButtonView");
             nav.setAccessible(true);
             ImageButton imageBtn = (ImageButton) nav.get(toolbar);
             // 将Toolbar对象中负责Navigation按钮的ImageButton引用的id赋成R.id

@@ -33,17 +33,30 @@ class EnterLoadingDialog : BaseDialogFragment() {
 
     override fun isCancelableOnTouchOutside(): Boolean = false
 
+    private var dismissPending = false
+
+    override fun onStart() {
+        super.onStart()
+        if (dismissPending) {
+            dismissPending = false
+            dismiss()
+        }
+    }
+
     /** Shows the dialog once; a missing or saved FragmentManager shows nothing. */
     fun show(fragmentManager: FragmentManager?) {
         if (fragmentManager == null || fragmentManager.isStateSaved || isAdded) {
             return
         }
+        dismissPending = false
         show(fragmentManager, "EnterLoadingDialog")
     }
 
     override fun dismiss() {
         if (isAdded) {
             super.dismiss()
+        } else {
+            dismissPending = true
         }
     }
 }

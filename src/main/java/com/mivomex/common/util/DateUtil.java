@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  *
@@ -32,12 +33,12 @@ public class DateUtil {
             return "00:00";
         }
 
-        // Only minutes and seconds are printed, so hours are dropped. In a whole-hour time zone
-        // 90000 ms gives "01:30".
+        // Only minutes and seconds are printed, so hours are dropped. 90000 ms gives "01:30".
         Date date = new Date();
         date.setTime(msec);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(date);
     }
 

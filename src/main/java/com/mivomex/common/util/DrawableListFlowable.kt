@@ -58,7 +58,7 @@ class DrawableListFlowable : FlowableOnSubscribe<Boolean> {
                     return true
                 }
             }
-            GlideApp.with(environment.context).load(url).listener(requestListener)
+            GlideApp.with(environment.context).load(url).listener(requestListener).submit()
         }
     }
 }

@@ -76,7 +76,7 @@ public class NameLengthFilter extends InputFilter.LengthFilter {
 			ToastUtil.showToast("昵称暂不支持显示\"和\\");
 			return match.replaceAll("");
 		}
-		patern = Pattern.compile("[\\s+]");
+		patern = Pattern.compile("\\s+");
 		match = patern.matcher(source.toString());
 		if (match.find()) {
 			ToastUtil.showToast("昵称暂不支持显示空格");
@@ -105,10 +105,13 @@ public class NameLengthFilter extends InputFilter.LengthFilter {
 			return "";
 		}
 		if (msg != null) {
-			return msg;
+			source = msg;
+			start = 0;
+			end = msg.length();
+			sl = calcLength(msg);
 		}
 		if (rs >= sl) {
-			return null;
+			return msg;
 		} else {
 			int e = 0;
 			int i;

@@ -34,7 +34,7 @@ object MemLeakUtil {
     }
 
     /**
-     * getDeclaredField sees only fields declared on the exact runtime class, not inherited ones.
+     * The field is looked up on the base Dialog class, where these fields are declared.
      * Any reflection failure is swallowed and gives null.
      */
     fun getFieldValue(dialog: Dialog?, fieldName: String?): Any? {
@@ -42,7 +42,7 @@ object MemLeakUtil {
             return null
         }
         try {
-            val field = dialog.javaClass.getDeclaredField(fieldName)
+            val field = Dialog::class.java.getDeclaredField(fieldName)
             field.isAccessible = true
             return field.get(dialog)
         } catch (throwable: Throwable) {

@@ -30,6 +30,7 @@ class UrlImageSpan(
      * 当图片加载完成时再设置上去
      */
     private var drawableRef: SoftReference<Drawable>? = null
+    private var placeholder: Drawable? = null
     private val matrix = Matrix()
     private val bounds = Rect()
 
@@ -63,8 +64,16 @@ class UrlImageSpan(
         if (drawable != null) {
             return drawable
         }
+        val cached = placeholder
+        if (cached != null) {
+            if (drawableRef != null) {
+                drawableRef = null
+                layoutDrawable(cached, bounds.width(), bounds.height())
+            }
+            return cached
+        }
         val context = EnvironmentService.getInstance().context
-        return ContextCompat.getDrawable(context, R.drawable.e)
+        return ContextCompat.getDrawable(context, R.drawable.e)?.also { placeholder = it }
     }
 
     /**

@@ -188,7 +188,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // recycleMessage last, after the other cleanup.
         Object dismissMessage = memLeakUtil.getFieldValue(getDialog(), "mDismissMessage");
         super.onDismiss(dialog);
-        disposables.dispose();
+        disposables.clear();
         memLeakUtil.fixInputMethodLeak(context);
         memLeakUtil.fixDialogLeak(getDialog());
         memLeakUtil.recycleMessage(dismissMessage, "mDismissMessage");

@@ -113,8 +113,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
 
         window.setBackgroundDrawableResource(R.color.dialog_window_background);
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // This extra flag is added only above API 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 

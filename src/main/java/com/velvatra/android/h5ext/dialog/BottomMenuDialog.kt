@@ -321,8 +321,7 @@ class BottomMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
             it.setBackgroundDrawableResource(R.color.bottom_menu_window_bg)
 
             it.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            // Only API 22 and above get this flag.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 it.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             }
 

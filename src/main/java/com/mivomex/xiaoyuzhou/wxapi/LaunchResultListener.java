@@ -47,7 +47,7 @@ public abstract class LaunchResultListener implements IWXAPIEventHandler {
             try {
                 String messageExt = wxMsg.messageExt;
                 // 自定义标签 json 解析对象
-                JSONObject messageExtJSON = new JSONObject(messageExt);
+                JSONObject messageExtJSON = new JSONObject(messageExt == null ? "" : messageExt);
 
                 Uri schemeUri = Uri.parse(messageExtJSON.getString("scheme"));
                 ARouter.getInstance().build(schemeUri).navigation();
@@ -66,8 +66,15 @@ public abstract class LaunchResultListener implements IWXAPIEventHandler {
         }
         if (baseResp.getType() == 1) {
             SendAuth.Resp sendAuth = (SendAuth.Resp) baseResp;
-            ThirdPolyImpl.Companion.handleWxResponse(sendAuth.code);
-            onShareResult(SharePlatform.Wechat, ShareResult.Success, null);
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                ThirdPolyImpl.Companion.handleWxResponse(sendAuth.code);
+                onShareResult(SharePlatform.Wechat, ShareResult.Success, null);
+            } else {
+                ThirdPolyImpl.Companion.handleWxResponse(null);
+                onShareResult(SharePlatform.Wechat, ShareResult.Failed, null);
+            }
+        } else if (baseResp.getType() == 2) {
+            onShareResult(SharePlatform.Wechat, baseResp.errCode == BaseResp.ErrCode.ERR_OK ? ShareResult.Success : ShareResult.Failed, null);
         }
     }
 

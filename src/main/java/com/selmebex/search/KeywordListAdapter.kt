@@ -35,12 +35,14 @@ class KeywordListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.sc_ite
     protected fun bindItem(holder: BaseViewHolder, info: SearchKeyWordInfo?) {
         AppMethodBeat.i(1626)
         val text = info?.nickname
-        // With no info or no nickname, tvKeyword is not written and may still show a recycled
+        // With no info or no nickname, tvKeyword is cleared so it does not show a recycled
         // row's text.
         if (info != null && text != null) {
             val textView = holder.itemView.requireViewById<TextView>(R.id.tvKeyword)
             // highlight the current keyword inside the nickname
             textView.text = KeywordUtil.highlightKeywords(text, keyword)
+        } else {
+            holder.itemView.requireViewById<TextView>(R.id.tvKeyword).text = ""
         }
 
         val channel = info?.text

@@ -105,7 +105,7 @@ class SearchUserHelper {
                         // Label types not listed here reserve no width and get no icon in
                         // addLabelViews.
                         1, 2 -> labelWidth += ResourceUtil.getDimensionPixelSize(R.dimen.dp_30) + ResourceUtil.getDimensionPixelSize(R.dimen.dp_4)
-                        9, 10 -> labelWidth += ResourceUtil.getDimensionPixelSize(R.dimen.dp_35)
+                        9, 10 -> labelWidth += ResourceUtil.getDimensionPixelSize(R.dimen.dp_15) + ResourceUtil.getDimensionPixelSize(R.dimen.dp_4)
                         11 -> labelWidth += ResourceUtil.getDimensionPixelSize(R.dimen.dp_37) + ResourceUtil.getDimensionPixelSize(R.dimen.dp_4)
                         else -> {
                         }

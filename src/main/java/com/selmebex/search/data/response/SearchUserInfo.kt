@@ -111,8 +111,8 @@ data class SearchUserInfo(
         31 * (31 * (31 * (31 * (31 * (31 * (31 * (31 * result + uid.hashCode())
                 + (if (isFollow) 1 else 0)) + username.hashCode())
                 + universeNo.hashCode()) + gender)
-                + (if (isLiving) 1 else 0)) + (scheme?.hashCode() ?: 0))
-                + (labelList?.hashCode() ?: 0)
+                + (if (isLiving) 1 else 0)) + (scheme?.hashCode() ?: 0)) +
+                (labelList?.hashCode() ?: 0)
         AppMethodBeat.o(4825)
         return hashInt
     }

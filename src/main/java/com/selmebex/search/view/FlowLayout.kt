@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import java.util.WeakHashMap
 
 /**
  * The history row's layout (layFlow of sc_history_item): children in lines that wrap, with the given
@@ -18,6 +19,7 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     private var childHorizontalSpacing = 0
     private var childVerticalSpacing = 0
+    private val limitHidden = WeakHashMap<View, Int>()
 
     fun setChildHorizontalSpacing(spacing: Int) {
         childHorizontalSpacing = spacing
@@ -40,9 +42,13 @@ class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (i >= maxNumber) {
-                child.visibility = View.GONE
+                if (child.visibility != View.GONE) {
+                    limitHidden[child] = child.visibility
+                    child.visibility = View.GONE
+                }
                 continue
             }
+            limitHidden.remove(child)?.let { child.visibility = it }
             if (child.visibility == View.GONE) continue
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             if (x > paddingLeft && x + child.measuredWidth > maxRight) {

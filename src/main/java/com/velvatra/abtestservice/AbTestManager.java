@@ -104,7 +104,7 @@ public class AbTestManager implements IAbTestManager {
 
   public void clearCache() {
     AppMethodBeat.i(4606);
-    disposables.dispose();
+    disposables.clear();
     // Once the cached JSON is removed, getTestGroup returns "" until the next non-empty fetch
     // succeeds.
     cacheService.remove("ab_test");

@@ -140,16 +140,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(@NonNull T item) {
         mData.add(item);
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
     }
 
     public void addData(int position, @NonNull T item) {
         mData.add(position, item);
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
     public void addData(int position, @NonNull Collection<? extends T> items) {
         mData.addAll(position, items);
+        if (mData.size() == items.size()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
     }
 
@@ -174,6 +186,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull Collection<? extends T> items) {
         int start = mData.size();
         mData.addAll(items);
+        if (start == 0) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(start + getHeaderLayoutCount(), items.size());
     }
 

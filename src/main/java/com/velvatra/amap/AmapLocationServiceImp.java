@@ -203,16 +203,17 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
      */
     public final void onLocationResolved(Location location, AMapLocation aMapLocation) {
         AppMethodBeat.i(226);
-        for (LocationListener listener : listeners) {
+        for (LocationListener listener : new HashSet<>(listeners)) {
             listener.onLocationChanged(location);
         }
 
-        // Each once listener is removed right after it is notified, so it receives exactly one
+        // Each once listener is removed just before it is notified, so it receives exactly one
         // update.
-        Iterator<LocationListener> iterator = onceListeners.iterator();
+        Iterator<LocationListener> iterator = new HashSet<>(onceListeners).iterator();
         while (iterator.hasNext()) {
-            iterator.next().onLocationChanged(location);
-            iterator.remove();
+            LocationListener onceListener = iterator.next();
+            onceListeners.remove(onceListener);
+            onceListener.onLocationChanged(location);
         }
 
         // Only a successful fix is persisted, cached as lastLocation and uploaded; a failure is
@@ -261,6 +262,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
         if (locationClient != null) {
             locationClient.onDestroy();
             locationClient = null;
+            locating = false;
         }
 
         listeners.clear();

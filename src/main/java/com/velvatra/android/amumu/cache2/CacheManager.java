@@ -71,10 +71,13 @@ public class CacheManager {
         // The key is plain concatenation, e.g. 1 + "im" + "default" gives "1imdefault". flag is
         // not part of it, so the first caller's flag is kept.
         String serviceKey = storageType + businessName + cacheName;
-        CacheService cacheService = services.get(serviceKey);
-        if (cacheService == null) {
-            cacheService = new CacheService(storageType, businessName, cacheName, flag);
-            services.put(serviceKey, cacheService);
+        CacheService cacheService;
+        synchronized (CacheManager.class) {
+            cacheService = services.get(serviceKey);
+            if (cacheService == null) {
+                cacheService = new CacheService(storageType, businessName, cacheName, flag);
+                services.put(serviceKey, cacheService);
+            }
         }
         AppMethodBeat.o(6586);
         return cacheService;

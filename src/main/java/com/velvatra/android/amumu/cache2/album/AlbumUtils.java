@@ -21,6 +21,7 @@ import com.velvatra.util.permission.Permissions;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -124,13 +125,16 @@ public class AlbumUtils {
                 // provider refuses it.
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
+                    InputStream inputStream = null;
+                    OutputStream out = null;
+                    boolean written = false;
                     try {
-                        InputStream inputStream = new FileInputStream(file);
+                        inputStream = new FileInputStream(file);
                         BufferedInputStream bis = new BufferedInputStream(inputStream);
                         int len;
                         // Copied in 1024-byte chunks, flushing after each chunk.
                         byte[] buffer = new byte[1024];
-                        OutputStream out = resolver.openOutputStream(uri);
+                        out = resolver.openOutputStream(uri);
                         if (out != null) {
                             BufferedOutputStream bos = new BufferedOutputStream(out);
                             len = bis.read(buffer);
@@ -140,16 +144,25 @@ public class AlbumUtils {
                                 len = bis.read(buffer);
                             }
                             bos.close();
+                            written = true;
                         } else {
                             result.setError(new IllegalArgumentException("contentResolver.openOutputStream is null"));
                         }
                         bis.close();
-                        // The result is the display name, not a path. The external-dir variant
-                        // returns the full target path instead.
-                        result.setResult(fileName);
+                        if (written) {
+                            // The result is the display name, not a path. The external-dir variant
+                            // returns the full target path instead.
+                            result.setResult(fileName);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace(); //ignore
                         result.setError(e);
+                    } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(out);
+                        if (!written) {
+                            resolver.delete(uri, null, null);
+                        }
                     }
                 } else {
                     result.setError(new IllegalArgumentException("File uri is null"));
@@ -260,12 +273,15 @@ public class AlbumUtils {
                 ContentResolver resolver = EnvironmentService.getInstance().getContext().getContentResolver();
                 Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
+                    InputStream inputStream = null;
+                    OutputStream out = null;
+                    boolean written = false;
                     try {
-                        InputStream inputStream = new FileInputStream(file);
+                        inputStream = new FileInputStream(file);
                         BufferedInputStream bis = new BufferedInputStream(inputStream);
                         int len;
                         byte[] buffer = new byte[1024];
-                        OutputStream out = resolver.openOutputStream(uri);
+                        out = resolver.openOutputStream(uri);
                         if (out != null) {
                             BufferedOutputStream bos = new BufferedOutputStream(out);
                             len = bis.read(buffer);
@@ -275,14 +291,23 @@ public class AlbumUtils {
                                 len = bis.read(buffer);
                             }
                             bos.close();
+                            written = true;
                         } else {
                             result.setError(new IllegalArgumentException("contentResolver.openOutputStream is null"));
                         }
                         bis.close();
-                        result.setResult(fileName);
+                        if (written) {
+                            result.setResult(fileName);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace(); //ignore
                         result.setError(e);
+                    } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(out);
+                        if (!written) {
+                            resolver.delete(uri, null, null);
+                        }
                     }
                 } else {
                     result.setError(new IllegalArgumentException("File uri is null"));
@@ -366,6 +391,15 @@ public class AlbumUtils {
         boolean canRead = file != null && file.exists() && file.canRead();
         AppMethodBeat.o(7228); //mb.end
         return canRead;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static String getAppLabel() {

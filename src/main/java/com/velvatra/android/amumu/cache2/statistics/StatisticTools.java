@@ -9,6 +9,7 @@ import com.bx.soraka.soraka.SorakaEventDelegate;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.amumu.cache2.CacheConfig;
 import com.velvatra.android.amumu.cache2.CacheManager;
+import com.velvatra.android.amumu.cache2.CacheService;
 import com.velvatra.android.amumu.utils.ThreadPoolUtil;
 import com.velvatra.android.amumu.utils.Utils;
 import com.velvatra.environment.EnvironmentService;
@@ -147,14 +148,16 @@ public class StatisticTools {
 
     /**
      * Reports at most once per 24 hours (86,400,000 ms) counted from the stored last report time;
-     * with none stored, lastTime is 0 and it reports.
+     * with none stored, lastTime is 0 and it reports. A report stores its time.
      */
     public static void reportPeriodically() {
         AppMethodBeat.i(7263);
-        long lastTime = CacheManager.getInstance().getCache(0, "AmumuCache").get("amumu_last_report_time", 0L);
+        CacheService cache = CacheManager.getInstance().getCache(0, "AmumuCache");
+        long lastTime = cache.get("amumu_last_report_time", 0L);
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastTime >= 24 * 60 * 60 * 1000) {
             // 超过一天, 上报总大小及各业务的大小
+            cache.spCache.put("amumu_last_report_time", currentTimeMillis);
             StatisticTools.reportTotalSize();
             reportBusinessSizes();
         }

@@ -324,18 +324,20 @@ public class BriralioDownloader {
         LogDevUtil.logWithTag("BriralioDownloader", "BriralioDownloader#getBriralioImagePath, 通过初筛, imageName = " + imageName);
 
 
+        boolean matched = false;
         for (BriralioImageConfigResponse.ImageRes imageRes : imageResList) {
             // 方式一: imageName 与 imageRes.name 一致
             // 方式二: imageName 与 去掉后缀的 imageRes.name 一致
             if (!(imageName.equals(imageRes.name) || imageName.equals(imageRes.name.split("\\.")[0]))) {
                 continue;
             }
+            matched = true;
             String imageFileMd5 = imageRes.md5;
             String destImageFilePath = destImageFolderPath + separator + imageFileMd5;
             // When no cached file exists, the bundled asset is used only if its MD5 equals the
             // expected one. An absent or different asset triggers a download.
             if (!FileUtils.isFileExists(new File(destImageFilePath))) {
-                String localPath = "briralioRes" + separator + versionHash + separator + imageName;
+                String localPath = "briralioRes" + separator + versionHash + separator + imageRes.name;
                 String imageResPath = FileUtils.getAssetMd5(EnvironmentService.getInstance().getContext(), localPath);
                 if (TextUtils.isEmpty(imageResPath) || !imageFileMd5.equals(imageResPath)) {
                     if (imageLoaderCallBack != null) {
@@ -357,6 +359,9 @@ public class BriralioDownloader {
                 String chche2 = "Local";
                 imageLoaderCallBack.success(destImageFilePath, chche2);
             }
+        }
+        if (!matched && imageLoaderCallBack != null) {
+            imageLoaderCallBack.failed(new Exception("imageResList中未找到图片! imageName = " + imageName));
         }
         AppMethodBeat.o(29589);
     }

@@ -562,7 +562,7 @@ public class BriralioDownloaderHelper {
             try {
                 // When the versions are equal, nothing happens and no callback is invoked. Callers
                 // must handle the up-to-date case themselves.
-                if (!path.version.equals(response.version)) {
+                if (!TextUtils.equals(path.version, response.version)) {
                     // The component cache is keyed by EnvironmentService.getVersion(). The failure
                     // path in success() deletes under the same key, so both must stay in step.
                     String baseDir = CacheManager.getInstance().obtainCache(0, "Briralio", EnvironmentService.getInstance().getVersion(), true).getDirectory();

@@ -62,6 +62,10 @@ public class Downloader implements Runnable{
                     .execute();
             ResponseBody body = response.body();
             if (body == null || response.code() != 200) {
+                if (body != null) {
+                    Util.closeQuietly(body);
+                }
+                FileUtils.deleteFile(tempFile);
                 if (callback != null) {
                     Utils.mainThreadExecutor.execute(this::notifyNetworkError);
                 }
@@ -75,7 +79,9 @@ public class Downloader implements Runnable{
                 os.write(bytes, 0, length);
             }
             os.flush();
-            tempFile.renameTo(targetFile);
+            if (!tempFile.renameTo(targetFile)) {
+                throw new Exception("rename downloaded file failed");
+            }
 
             if (callback != null) {
                 LogDevUtil.log("BriralioDownloader", "download file success callback");

@@ -28,7 +28,7 @@ public class BaseDownloadTask implements Runnable{
     public final OkHttpClient client;
     public DownloaderCallBack callback;
 
-    public Boolean cancelled;
+    public volatile Boolean cancelled;
 
     public BaseDownloadTask(@NonNull String url,
                             @NonNull String dirPath,
@@ -90,6 +90,8 @@ public class BaseDownloadTask implements Runnable{
                     .execute();
             ResponseBody body = response.body();
             if (body == null || response.code() != 200) {
+                Util.closeQuietly(body);
+                FileUtils.deleteFile(tempFile);
                 if (callback != null) {
                     Utils.mainThreadExecutor.execute(this::notifyResponseFailed);
                 }
@@ -108,13 +110,18 @@ public class BaseDownloadTask implements Runnable{
                 bytesRead += length;
                 os.write(bytes, 0, length);
                 // 计算当前下载百分比
-                realProgress = (int) ((float) bytesRead / totalLength * 100);
+                realProgress = totalLength > 0 ? (int) ((float) bytesRead / totalLength * 100) : 0;
                 if (callback != null && lastProgress != realProgress) {
                     LogDevUtil.log("BriralioDownloader", "download file pb is " + realProgress);
                     int progress = realProgress;
                     Utils.mainThreadExecutor.execute(() -> notifyProgress(progress));
                     lastProgress = realProgress;
                 }
+            }
+            if (cancelled) {
+                Util.closeQuietly(os);
+                FileUtils.deleteFile(tempFile);
+                return;
             }
             if (callback != null) {
                 LogDevUtil.log("BriralioDownloader", "download file pb is " + realProgress);

@@ -3,6 +3,7 @@ package com.velvatra.android.doricdownload.view.jsbrowse
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
@@ -176,8 +177,11 @@ class BriralioJsEditActivity : AppCompatActivity() {
         }, {
             AppMethodBeat.i(31108)
             AppMethodBeat.i(31110)
-            // On failure only the spinner is hidden; the list stays empty.
+            // On failure the spinner is hidden, the error is logged and a message is shown; the
+            // list stays empty.
             findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
+            Log.e("BriralioJsEditActivity", "reading file failed", it)
+            Toast.makeText(this, "Failed to read file", Toast.LENGTH_LONG).show()
             AppMethodBeat.o(31110)
             AppMethodBeat.o(31108)
         }))

@@ -530,7 +530,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
         // dismissing never crashes.
         try {
             super.onDismiss(dialogInterface)
-            dismissListener!!.onDismiss(dialogInterface)
+            dismissListener?.onDismiss(dialogInterface)
         } catch (e: Exception) {
             LogUtil.error("CommonBaseDialog onDismiss Exception: " + e.message)
         }

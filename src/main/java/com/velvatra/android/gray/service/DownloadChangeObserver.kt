@@ -30,5 +30,6 @@ class DownloadChangeObserver(private val downloadId: Long, handler: Handler?, pr
                 cursor.close()
             }
         }
+        cursor?.close()
     }
 }

@@ -77,6 +77,8 @@ public class H5ActivityDelegate {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.d, fragment);
             transaction.commit();
+        } else if (activity.getSupportFragmentManager().findFragmentById(R.id.d) instanceof H5Fragment) {
+            fragment = (H5Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.d);
         }
         AppMethodBeat.o(3118);
     }

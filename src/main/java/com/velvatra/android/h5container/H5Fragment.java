@@ -249,7 +249,7 @@ public class H5Fragment extends Fragment {
         if (titleBar != null) {
             titleBar.setTitle(title);
         }
-        if (showRightButtonMore) {
+        if (showRightButtonMore && titleBar != null) {
             titleBar.getToolbar().setRightButtonMoreVisible(true);
             titleBar.getToolbar().setRightButtonMoreListener((view) -> {
                 AppMethodBeat.i(3169);

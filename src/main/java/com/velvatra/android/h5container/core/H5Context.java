@@ -76,7 +76,7 @@ public class H5Context {
 
     public View getPageView() {
         AppMethodBeat.i(3259);
-        View view = new H5ViewPage().pageView;
+        View view = (h5ViewPage != null ? h5ViewPage : new H5ViewPage()).pageView;
         AppMethodBeat.o(3259);
         return view;
     }

@@ -153,6 +153,8 @@ public class DatePickerDialog extends BaseDialogFragment {
         monthWheel.setCurrentItem(monthIndex);
         monthWheel.addChangingListener((wheel, oldValue, newValue) -> onMonthChanged(wheel, oldValue, newValue));
 
+        setSelectedYear(years, yearIndex);
+        setSelectedMonth(months, monthIndex);
         updateDays(selectedYear, selectedMonth);
         AppMethodBeat.o(15294);
     }

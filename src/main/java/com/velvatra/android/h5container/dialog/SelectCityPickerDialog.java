@@ -186,7 +186,7 @@ public class SelectCityPickerDialog extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(15356);
-        if (null != provinces) {
+        if (null != provinces && !provinces.isEmpty()) {
             currentCities = provinces.get(province).cities;
             if (currentCities == null) {
                 AppMethodBeat.o(15356);
@@ -221,7 +221,7 @@ public class SelectCityPickerDialog extends BaseDialogFragment {
             return (String) result.result;
         }
         AppMethodBeat.i(15358);
-        if (null == provinces) {
+        if (null == provinces || provinces.isEmpty()) {
             AppMethodBeat.o(15358);
             return null;
         }

@@ -15,6 +15,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.concurrent.atomic.AtomicBoolean
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -23,6 +24,8 @@ import okhttp3.Request
 import okhttp3.Response
 
 object H5MockMananger {
+
+    private val downloading = AtomicBoolean(false)
 
     /**
      * Cache directory path with a trailing separator; lazy, so the context is read only on first
@@ -48,8 +51,7 @@ object H5MockMananger {
             return null
         }
         // A missing script starts an async download and lets this request load normally. The
-        // script is served only on a later request, and each call while it is missing starts
-        // another download.
+        // script is served only on a later request, and only one download runs at a time.
         if (!hasMockScript()) {
             downloadH5MockJS()
             LuxToast.showLongWithIcon("正在下载Mock脚本，请稍后重新打开页面")
@@ -74,6 +76,9 @@ object H5MockMananger {
     }
 
     fun downloadH5MockJS() {
+        if (!downloading.compareAndSet(false, true)) {
+            return
+        }
         val request = Request.Builder()
                 .url("https://mock-fe.example/target.js")
                 .build()
@@ -81,6 +86,7 @@ object H5MockMananger {
         // Runs asynchronously on an OkHttp thread; a failure is only logged, with no retry.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                downloading.set(false)
                 e.printStackTrace()
             }
 
@@ -93,11 +99,8 @@ object H5MockMananger {
                 try {
                     inputStream = OkhttpWrapper.getResponseBody(response)?.byteStream()//获取字节流
                     val file = File(h5MockJSFilePath, "h5-mock.js")
-                    // The old script is removed before the new body is written.
-                    if (file.exists()) {
-                        file.delete()
-                    }
-                    fileOutputStream = FileOutputStream(file)//文件输出流
+                    val tmpFile = File(h5MockJSFilePath, "h5-mock.js.tmp")
+                    fileOutputStream = FileOutputStream(tmpFile)//文件输出流
                     // Copies up to 2048 bytes per read until read returns -1 at end of stream.
                     do {
                         len = inputStream?.read(buffer) ?: 0
@@ -108,10 +111,18 @@ object H5MockMananger {
                         fileOutputStream.write(buffer, 0, len)
                     } while (len != -1)
                     fileOutputStream.flush()
+                    fileOutputStream.close()
+                    // The old script is replaced only once the new body is fully written.
+                    if (file.exists()) {
+                        file.delete()
+                    }
+                    tmpFile.renameTo(file)
                 } catch (e: Exception) {
                     //下载出现问题
                     e.printStackTrace()
+                    File(h5MockJSFilePath, "h5-mock.js.tmp").delete()
                 } finally {
+                    downloading.set(false)
                     // Each stream is closed in its own try, so a failed close does not skip the
                     // other.
                     if (inputStream != null) {

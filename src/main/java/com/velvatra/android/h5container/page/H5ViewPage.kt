@@ -241,6 +241,11 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
     }
 
     open fun showDefaultLoadingView() {
+        if (loadingView?.visibility == View.VISIBLE) {
+            briralioPanel?.onActivityDestroy()
+            briralioPanel = null
+        }
+        loadingView?.let { stateView?.removeView(it) }
         val currentActivity = activity
         var imageView: ImageView? = null
         var view: View? = null
@@ -356,8 +361,8 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
             icon = loadingParams.getString("icon", "")
         }
         if (loadingParams.containsKey("rate")) {
-            // A non-numeric rate throws NumberFormatException out of onCreate.
-            rate = loadingParams.getString("rate", "0.0").toFloat()
+            // A non-numeric rate is ignored, so the default loading view is kept.
+            rate = loadingParams.getString("rate", "0.0")?.toFloatOrNull() ?: rate
         }
         if (loadingParams.containsKey("text")) {
             text = loadingParams.getString("text", "")

@@ -53,7 +53,7 @@ class KeyBoardInputPlugin : H5SimplePlugin() {
         if (h5Context?.activity is IH5Activity) {
             (h5Context.activity as IH5Activity).getInputStateHandler().onInputShow()
             // A missing maxLength gives 0.
-            maxLength = maxLengthStr?.toInt() ?: 0
+            maxLength = maxLengthStr?.toIntOrNull() ?: 0
             showInputDialog(event, placeholder, valueStr, maxLength, context)
         }
         AppMethodBeat.o(5497)

@@ -64,8 +64,12 @@ class AccountPlugin : H5SimplePlugin() {
 
     override fun handleEvent(bridgeContext: H5BridgeContext, h5Event: H5Event) {
         AppMethodBeat.i(5518);
-        if (H5Manager.getAccountModule() == null) {
+        // Only the social actions need the account module; the user info comes from
+        // AccountService.
+        if (H5Manager.getAccountModule() == null && h5Event.action != ACTION_ACCOUNT_USERINFO) {
             bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null));
+            AppMethodBeat.o(5518);
+            return
         }
         when (h5Event.action) {
             ACTION_GET_SOCIAL_BIND_LIST -> {

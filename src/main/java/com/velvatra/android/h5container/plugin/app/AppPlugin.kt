@@ -116,7 +116,7 @@ class AppPlugin : H5SimplePlugin() {
 
                 if (isInstalled(activity, vendorPkgName)) {
                     when (vendorPkgName) {
-                        "com.eg.android.AlipayGphone" -> alipayAuth(activity, schemeData, h5Event)
+                        "com.eg.android.AlipayGphone" -> alipayAuth(activity, schemeData, bridgeContext, h5Event)
 
                     }
                 } else {
@@ -174,13 +174,14 @@ class AppPlugin : H5SimplePlugin() {
 
             // ACTION_OPEN_APP
             ACTION_OPEN_APP -> {
-                val packageName = "${h5Event.params?.getString("package")}"
-                val className = "${h5Event.params?.getString("className")}"
+                val packageName = h5Event.params?.getString("package") ?: ""
+                val className = h5Event.params?.getString("className") ?: ""
                 val token = "${h5Event.params?.getString("token")}"
 
                 if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
                     try {
                         if (!isLaunchableComponent(h5Context.activity, packageName, className)) {
+                            sendBridgeValue(bridgeContext, h5Event, "status", -1)
                             return
                         }
                         val intent = Intent()
@@ -189,8 +190,10 @@ class AppPlugin : H5SimplePlugin() {
                         h5Context.activity.startActivity(intent)
                         h5BridgeContext?.sendBridgeResult(h5Event, ResponseData.EMPTY)
                     } catch (e: Throwable) {
-
+                        sendBridgeValue(bridgeContext, h5Event, "status", -1)
                     }
+                } else {
+                    sendBridgeValue(bridgeContext, h5Event, "status", -1)
                 }
             }
 
@@ -231,9 +234,9 @@ class AppPlugin : H5SimplePlugin() {
                     title,
                     time,
                     {
-                        sendBridgeSuccess()
+                        sendBridgeValue(bridgeContext, h5Event, "status", 1)
                     }, {
-                        sendBridgeFailed()
+                        sendBridgeValue(bridgeContext, h5Event, "status", -1)
 
                     })
             }
@@ -254,14 +257,24 @@ class AppPlugin : H5SimplePlugin() {
                                 })
 
                                 bridgeContext.sendBridgeResult(h5Event, result)
+                            } else {
+                                bridgeContext.sendBridgeResult(h5Event, ResponseData(0, "", JSONObject().apply {
+                                    put("content", "")
+                                }))
                             }
                         }
+                    } else {
+                        sendBridgeValue(bridgeContext, h5Event, "status", -1)
                     }
                 }
 
             }
             //  set clipboard
             ACTION_SET_CLIPBOARD_DATA -> {
+                if (h5Event.params?.getString("text") == null) {
+                    sendBridgeValue(bridgeContext, h5Event, "status", -1)
+                    return
+                }
                 h5Event.params?.getString("text").let {
                     val date = "$it"
                     YppPermission.requestClipboard(h5Context?.activity, "h5") { h5 ->
@@ -305,9 +318,9 @@ class AppPlugin : H5SimplePlugin() {
                     YppPermission.requestLocation(h5Context.activity, "h5"){h5->
                         if(h5){
                             LuxToast.show("定位权限已开启")
-                            sendBridgeSuccess()
+                            sendBridgeValue(bridgeContext, h5Event, "status", 1)
                         }else{
-                            sendBridgeFailed()
+                            sendBridgeValue(bridgeContext, h5Event, "status", -1)
                         }
                     }
                 } else if (type == 4) { //notification
@@ -315,7 +328,7 @@ class AppPlugin : H5SimplePlugin() {
                     if (enabled) sendBridgeSuccess()else  sendBridgeFailed()
                 } else if (type == 5) { //相册
                     YppPermission.requestStorageDefault(h5Context.activity, "h5"){h5->
-                        if (h5) sendBridgeSuccess()else  sendBridgeFailed()
+                        if (h5) sendBridgeValue(bridgeContext, h5Event, "status", 1) else sendBridgeValue(bridgeContext, h5Event, "status", -1)
                     }
                 }
             }
@@ -378,7 +391,7 @@ class AppPlugin : H5SimplePlugin() {
                 val resObj = JSONObject()
                 resObj["status"] = 200
                 resObj["authInfo"] = authInfo
-                h5BridgeContext?.sendBridgeResult(h5Event, ResponseData(0, "", resObj))
+                bridgeContext.sendBridgeResult(h5Event, ResponseData(0, "", resObj))
             }
 
             return true
@@ -386,7 +399,7 @@ class AppPlugin : H5SimplePlugin() {
     }
 
     @SuppressLint("CheckResult")
-    private fun alipayAuth(activity: Activity, authInfo: String, h5Event: H5Event) {
+    private fun alipayAuth(activity: Activity, authInfo: String, bridgeContext: H5BridgeContext, h5Event: H5Event) {
 
         Observable.create<String> {
             it.onNext(AuthTask(activity).auth(authInfo, true))
@@ -397,7 +410,7 @@ class AppPlugin : H5SimplePlugin() {
                 val resObj = JSONObject()
                 resObj["status"] = 200
                 resObj["authInfo"] = it
-                h5BridgeContext?.sendBridgeResult(h5Event, ResponseData(0, "", resObj))
+                bridgeContext.sendBridgeResult(h5Event, ResponseData(0, "", resObj))
             }
     }
 

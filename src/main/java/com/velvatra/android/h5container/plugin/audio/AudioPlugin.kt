@@ -66,8 +66,11 @@ class AudioPlugin : H5SimplePlugin() {
         AppMethodBeat.i(5607);
         h5BridgeContext = bridgeContext
         this.h5Event = h5Event
-        if (H5Manager.getAudioModule() == null) {
+        // Only the mode check and the simple record need the audio module.
+        if (H5Manager.getAudioModule() == null && (h5Event.action == ACTION_CHECK_MODE || h5Event.action == ACTION_SIMPLE_RECORD)) {
             bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null));
+            AppMethodBeat.o(5607);
+            return
         }
         when (h5Event.action) {
             // 录音权限

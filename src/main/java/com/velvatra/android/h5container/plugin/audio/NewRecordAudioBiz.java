@@ -221,7 +221,9 @@ public class NewRecordAudioBiz {
                     public Unit onPermissionResult(Boolean bool) {
                         AppMethodBeat.i(3891);
                         if (bool.booleanValue()) {
-                            NewRecordAudioBiz.this.audioController.start();
+                            if (NewRecordAudioBiz.this.audioController != null) {
+                                NewRecordAudioBiz.this.audioController.start();
+                            }
                         } else {
                             LuxToast.showPlainShort(ResourceUtils.getString(R.string.permission_record_audio_denied));
                         }

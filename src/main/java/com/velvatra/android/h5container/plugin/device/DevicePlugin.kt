@@ -100,9 +100,9 @@ class DevicePlugin : H5SimplePlugin() {
                 val type: String
 
                 val visibility = h5Context.activity.window.decorView.systemUiVisibility
-                // This compares the whole flag word, so the bar counts as "hidden" only when
-                // FULLSCREEN is the only flag set.
-                if (visibility == View.SYSTEM_UI_FLAG_FULLSCREEN) {
+                // This tests the FULLSCREEN bit, so the bar counts as "hidden" whenever
+                // FULLSCREEN is set, whatever other flags are set with it.
+                if ((visibility and View.SYSTEM_UI_FLAG_FULLSCREEN) != 0) {
                     type = "hidden"
 
                 } else {
@@ -145,8 +145,9 @@ class DevicePlugin : H5SimplePlugin() {
                 val sensitivity = h5Event.params?.getInteger("sensitivity")
                 val frequency = h5Event.params?.getInteger("frequency")
                 val callbackDelay = h5Event.params?.getInteger("callbackDelay")
-                // Each watchShake call replaces the stored manager, so clearShake unregisters only
-                // the one from the most recent call.
+                // Each watchShake call unregisters and replaces the stored manager, so clearShake
+                // unregisters the only active one.
+                sensorManager?.unregister()
                 sensorManager = com.velvatra.android.h5container.util.SensorManager(bridgeContext.context)
                 sensorManager?.sensitivity = sensitivity
                 sensorManager?.frequency = frequency
@@ -164,7 +165,10 @@ class DevicePlugin : H5SimplePlugin() {
                 val locationModule: H5DeviceModule? = H5Manager.getDeviceModule()
                 // The callback may arrive later, so it replies through this call's bridgeContext
                 // captured in the lambda, not the shared field. When no device module is
-                // registered, nothing is sent back.
+                // registered, the reply is code -10001 with null data.
+                if (locationModule == null) {
+                    bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null))
+                }
                 locationModule?.getGeoInfo { success, longitude, latitude, country, province, city, district, fullAddress ->
                     val info = JSONObject()
                     info.put("success", success)
@@ -174,14 +178,18 @@ class DevicePlugin : H5SimplePlugin() {
                     info.put("province", province)
                     info.put("city", city)
                     info.put("district", district)
-                    info.put("fullAddress", country + province + city + district)
+                    // A module that gives no full address (one passes "") gets it built
+                    // from the parts it gave, skipping the missing ones.
+                    info.put("fullAddress", if (fullAddress.isNullOrEmpty())
+                        listOfNotNull(country, province, city, district).joinToString("") else fullAddress)
                     bridgeContext.sendBridgeResult(h5Event, ResponseData(0, "", info))
                 }
             }
             ACTION_GYROSCOPE -> {
                 val frequency = h5Event.params?.getInteger("frequency")
-                // Each gyroscope call replaces the stored manager, so clearGyroscope unregisters
-                // only the most recent one.
+                // Each gyroscope call unregisters and replaces the stored manager, so
+                // clearGyroscope unregisters the only active one.
+                gyroscopeSensorManager?.unregister()
                 gyroscopeSensorManager = GyroscopeSensorManager(bridgeContext.context)
                 gyroscopeSensorManager?.setFrequency(frequency)
                 gyroscopeSensorManager?.setOnGyroscopeListener(object : GyroscopeSensorManager.OnGyroscopeListener {

@@ -48,6 +48,8 @@ class ImagePlugin : H5SimplePlugin() {
     @SuppressLint("CheckResult")
     private fun onCropSuccess(albumItems: ArrayList<AlbumItem>, values: Boolean? = false) {
         val bizType = NewRecordAudioBiz.getBucketName(businessType)
+        val bridgeContext = h5BridgeContext
+        val event = h5Event
         loadingDialog = h5BridgeContext?.context?.let { LuxToast.showLoading(it) }
         var index = 0
         val urlList = arrayListOf<String>()
@@ -85,7 +87,7 @@ class ImagePlugin : H5SimplePlugin() {
                                     data["extJson"] = uploadResult?.extJson
                                 }
                                 val responseData = ResponseData(0, "", data)
-                                h5BridgeContext?.sendBridgeResult(h5Event, responseData)
+                                bridgeContext?.sendBridgeResult(event, responseData)
                                 loadingDialog?.dismiss()
                             }
                         }
@@ -167,10 +169,16 @@ class ImagePlugin : H5SimplePlugin() {
                 val bizType = event.params?.getIntValue("businessType") ?: 0
                 val bizTypeEnum = NewRecordAudioBiz.getBucketName(bizType)
                 if (base64ImageData != null) {
+                    val imageBytes = try {
+                        Base64.decode(base64ImageData.replace("data:image/png;base64,", ""), Base64.DEFAULT)
+                    } catch (e: IllegalArgumentException) {
+                        LuxToast.showLongWithIcon("上传失败")
+                        return
+                    }
                     loadingDialog = h5BridgeContext?.context?.let { LuxToast.showLoading(it) }
                     // Only this PNG data-URI prefix is stripped. The rest must be plain Base64, or
                     // Base64.decode throws IllegalArgumentException.
-                    YppUploadManager.uploadBytesDefault(bizTypeEnum, Base64.decode(base64ImageData.replace("data:image/png;base64,", ""), Base64.DEFAULT))
+                    YppUploadManager.uploadBytesDefault(bizTypeEnum, imageBytes)
                             .compose(RxSchedulers.ioToMain())
                             .subscribeWith(object : UploadResultSubscriber() {
                                 override fun onSingleFileUploadSuccess(uploadResult: UploadResult?) {

@@ -203,7 +203,7 @@ class ImagePlugin : H5SimplePlugin() {
             }
             ACTION_PICK_AND_UPLOAD_IMAGE -> {
                 businessType = event.params?.getIntValue("businessType") ?: 0
-                var maxPickCount = event.params?.getIntValue("maxPickCount") ?: 1
+                var maxPickCount = event.params?.getInteger("maxPickCount") ?: 1
                 multiple = event.params?.getBoolean("multiple") ?: false
                 // fastjson's getFloatValue returns 0f when the key is missing, and that value is
                 // passed on as the crop ratio.

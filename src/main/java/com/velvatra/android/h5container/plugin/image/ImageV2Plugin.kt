@@ -29,6 +29,7 @@ import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.base.MD5Util
 import com.velvatra.util.log.LogUtil
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.io.File
@@ -39,6 +40,8 @@ import kotlin.math.min
 class ImageV2Plugin : H5SimplePlugin() {
 
     private var uploadJob: Disposable? = null
+
+    private val uploadJobs = CompositeDisposable()
 
     companion object {
         private const val UPLOAD_IMAGE_EVENT = "uploadImageEvent"
@@ -101,6 +104,7 @@ class ImageV2Plugin : H5SimplePlugin() {
                         LuxToast.show("上传失败")
                     }
                 })
+        uploadJob?.let { uploadJobs.add(it) }
     }
 
     /**
@@ -138,7 +142,7 @@ class ImageV2Plugin : H5SimplePlugin() {
     private fun handlePickImage(event: H5Event) {
         // Only one image can be picked unless "multiple" is exactly true.
         var maxPickCount =
-            if (event.params?.getBoolean("multiple") != true) 1 else event.params?.getIntValue("maxPickCount") ?: 9
+            if (event.params?.getBoolean("multiple") != true) 1 else event.params?.getInteger("maxPickCount") ?: 9
         val aspectRatio = event.params?.getFloatValue("aspectRatio") ?: 0f
         val hideCamera = event.params?.getBoolean("hideCamera") ?: false
 
@@ -221,7 +225,7 @@ class ImageV2Plugin : H5SimplePlugin() {
             "page_destory" -> {
                 // Disposing stops later callbacks, so no toast or result arrives after the page is
                 // gone.
-                uploadJob?.dispose()
+                uploadJobs.clear()
                 uploadJob = null
             }
         }

@@ -225,6 +225,12 @@ class WebViewCatptureActivity : BaseActivity() {
         AppMethodBeat.o(7452);
     }
 
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroy()
+    }
+
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         AppMethodBeat.at(this, hasFocus);

@@ -43,6 +43,7 @@ class VerificationPlugin : H5SimplePlugin() {
                         }
 
                         override fun onError(t: Throwable?) {
+                            onOcrResult(null)
                         }
 
                         override fun onComplete() {
@@ -101,6 +102,7 @@ class VerificationPlugin : H5SimplePlugin() {
                     verifyExtra
                 )?.subscribeWith(object : DisposableSubscriber<VerifyResult?>() {
                     override fun onError(t: Throwable?) {
+                        onVerifyResult(null)
                     }
 
                     override fun onComplete() {

@@ -102,8 +102,8 @@ class VideoPlugin : H5SimplePlugin() {
                     override fun onError(e: Throwable?) {}
 
                     override fun onResult(item: VideoItem?) {
-                        // A null item gives an empty path and a zero duration, which passes the
-                        // length check and reaches upload.
+                        // A null item, as on a cancelled pick, ends the flow without an upload.
+                        if (item == null) return
                         val videoPath = item?.path ?: ""
                         val start = item?.start ?: 0
                         val end = item?.end ?: 0

@@ -161,7 +161,7 @@ class VideoV2Plugin : H5SimplePlugin() {
         val maxSeconds = h5Event.params?.getIntValue("maxSeconds") ?: 600
         val hideCamera = h5Event.params?.getBooleanValue("hideCamera") ?: false
         val config = LuxAlbumVideoConfig.Builder().apply {
-            setUseCamera(hideCamera)
+            setUseCamera(!hideCamera)
             setSelectMinDuration(minSeconds)
             setSelectMaxDuration(maxSeconds)
             setCropMinDuration(minSeconds)

@@ -72,6 +72,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
         }
         // Wipes any partial output from the first attempt before the second one writes.
         clearTempFiles()
+        File(destFilePath).mkdirs()
         val destFile = File(destFilePath, fileName)
         val tempFile = File(destFilePath, "_${fileName}")
         var `is`: InputStream? = null
@@ -141,6 +142,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
                     }
                 }
             } else { // fail, retry with domain2
+                body?.close()
                 if (isMainDomain) {
                     downloadFile(false, DownloadErrorCode.ERROR_NETWORK)
                 } else {

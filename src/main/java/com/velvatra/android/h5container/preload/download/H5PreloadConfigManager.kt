@@ -3,6 +3,8 @@ package com.velvatra.android.h5container.preload.download
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.google.gson.Gson
 import com.elralix.net.ApiServiceManager
@@ -192,7 +194,7 @@ class H5PreloadConfigManager {
                                 }
                                 AppMethodBeat.i(20906)
                                 super.onSuccess(h5OfflineJson)
-                                updateConfig(h5OfflineJson)
+                                Handler(Looper.getMainLooper()).post { updateConfig(h5OfflineJson) }
                                 AppMethodBeat.o(20906)
                             }
 

@@ -109,7 +109,7 @@ class PreloadInterceptor(data: PreloadData) : Interceptor {
         val filePath = if (isIndexUrl(url)) {
             getRootPath() + File.separator + indexPage
         } else {
-            "${getRootPath()}${url?.replace(getHost(), "")}"
+            "${getRootPath()}${url?.replace(getHost(), "")?.substringBefore('?')}"
         }
         // Until the index page has been served from disk, every other resource goes to the
         // network.

@@ -84,12 +84,12 @@ public class CalendarReminderUtils {
             return (int) result.result;
         }
 
-        // Returns the _id of the first calendar row, or -1 when the cursor is null or empty. The
-        // cursor is closed on every path.
+        // Returns the _id of the first calendar row of this class's account, or -1 when the
+        // cursor is null or empty. The cursor is closed on every path.
         AppMethodBeat.i(15966);
         Cursor cursor = context.getContentResolver().query(Uri.parse(calendarsUri),
-                null,null,
-                null,null);
+                null,"account_name = ? AND account_type = ?",
+                new String[]{accountName, accountType},null);
         if (cursor == null){
             if(cursor!=null){
                 cursor.close();

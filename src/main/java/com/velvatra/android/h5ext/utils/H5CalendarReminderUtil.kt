@@ -203,13 +203,13 @@ object H5CalendarReminderUtil {
 
     private fun queryCalendarId(context: Context): Int {
         AppMethodBeat.i(12057);
-        // No projection, selection or sort is given: all calendars are read and only the first
-        // row's _ID is used.
+        // Only the calendar of createLocalCalendar's account is read, and its first row's _ID is
+        // used.
         val cursor = context.contentResolver.query(
             Uri.parse(calendarsUri),
             null,
-            null,
-            null,
+            "${CalendarContract.Calendars.ACCOUNT_NAME} = ? AND ${CalendarContract.Calendars.ACCOUNT_TYPE} = ?",
+            arrayOf("reminder@calendar.example", "com.android.ypp"),
             null
         );
         try {

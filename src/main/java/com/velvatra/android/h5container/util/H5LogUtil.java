@@ -58,7 +58,7 @@ public class H5LogUtil {
         }
         AppMethodBeat.i(15997);
         if(th!=null){
-            Log.e(tag,th.getMessage());
+            Log.e(tag,String.valueOf(th.getMessage()));
         }
         AppMethodBeat.o(15997);
     }

@@ -8,7 +8,7 @@ import android.webkit.MimeTypeMap
 object MimeTypeMapUtils {
     @JvmStatic
     fun getMimeType(pathOrExtension: String?): String {
-        val extension = pathOrExtension?.substringAfterLast('.')?.substringBefore('?')?.lowercase() ?: ""
+        val extension = pathOrExtension?.substringBefore('?')?.substringAfterLast('.')?.lowercase() ?: ""
         return when (extension) {
             "js" -> "application/javascript"
             "css" -> "text/css"

@@ -81,8 +81,12 @@ public class ScreenShotUtils {
             fileOutputStream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imageFile.delete();
+            imageFile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            imageFile.delete();
+            imageFile = null;
         } catch (Throwable t) {
             try {
                 if (fileOutputStream != null) {
@@ -107,7 +111,9 @@ public class ScreenShotUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        AlbumUtils.saveImageFromCurrentActivity(imageFile);
+        if (imageFile != null) {
+            AlbumUtils.saveImageFromCurrentActivity(imageFile);
+        }
         AppMethodBeat.o(4289);
         return imageFile;
     }
@@ -140,6 +146,8 @@ public class ScreenShotUtils {
                 }
             }
         } catch (OutOfMemoryError e) {
+            bitmap = null;
+        } catch (IllegalArgumentException e) {
             bitmap = null;
         }
         AppMethodBeat.o(4286);

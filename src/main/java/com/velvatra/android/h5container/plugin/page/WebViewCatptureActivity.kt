@@ -88,8 +88,11 @@ class WebViewCatptureActivity : BaseActivity() {
     private fun buildScreenshotShareData(): JSONObject? {
         AppMethodBeat.i(7456);
         var result: JSONObject? = null
-        // The capture runs outside the try, so a failure while capturing is not swallowed here.
-        var shot: Bitmap = ScreenShotUtils.captureWebView(viewPage.webView)
+        // A capture that fails (null) is turned into a null result, like bad share data.
+        var shot: Bitmap = ScreenShotUtils.captureWebView(viewPage.webView) ?: run {
+            AppMethodBeat.o(7456);
+            return null
+        }
         try {
             // Input that is not valid JSON throws, is caught, and leaves the result null, which
             // the caller turns into an error toast.
@@ -186,7 +189,7 @@ class WebViewCatptureActivity : BaseActivity() {
                         // Each save replaces shotFile, so a later share uses the most recent saved
                         // image.
                         shotFile = ScreenShotUtils.saveBitmapAsPng(this, ScreenShotUtils.captureWebView(viewPage.webView))
-                        LuxToast.show("保存成功")
+                        LuxToast.show(if (shotFile != null) "保存成功" else "保存失败")
                         AppMethodBeat.o(7425);
                     },
                     {

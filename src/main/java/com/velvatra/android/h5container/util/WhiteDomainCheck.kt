@@ -102,8 +102,8 @@ object WhiteDomainCheck {
                 t?.let {
                     remoteDomains = t
                     remoteDomains.forEach {
-                        if(it.scope.contains("*.")){
-                            it.scope.replace("*.","")
+                        if(it.host.contains("*.")){
+                            it.host = it.host.replace("*.","")
                         }
                     }
                     onSuccss?.invoke()

@@ -25,6 +25,7 @@ public final class ZipUtil {
     public static void unzipStream(InputStream inputStream, String destDir) throws Exception {
         AppMethodBeat.i(4327);
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try {
         // Every entry's canonical path is compared against this canonical base.
         String basePath = new File(destDir + File.separator).getCanonicalPath();
         while (true) {
@@ -44,8 +45,9 @@ public final class ZipUtil {
                         if (!isInside(basePath, file)) {
                             continue;
                         }
-                        // createNewFile needs the parent directory to exist. This relies on the
-                        // archive listing a directory entry before any file inside it.
+                        // createNewFile needs the parent directory to exist, so it is created
+                        // here even when the archive has no directory entry for it.
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                         FileOutputStream fileOutputStream = null;
                         try {
@@ -81,6 +83,9 @@ public final class ZipUtil {
                 AppMethodBeat.o(4327);
                 return;
             }
+        }
+        } finally {
+            zipInputStream.close();
         }
     }
 

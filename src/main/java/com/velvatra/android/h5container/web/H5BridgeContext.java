@@ -81,8 +81,8 @@ public abstract class H5BridgeContext {
 
     public void onEvent(String eventName, String data) {
         if (this.h5Context != null) {
-            // The event name and data are placed between single quotes as given, without escaping.
-            final String format = String.format(JS_EVENT_COMMAND, eventName, data);
+            // The event name and data are placed between single quotes; the data is escaped for a JS string.
+            final String format = String.format(JS_EVENT_COMMAND, eventName, escapeJs(data));
             H5Context context = this.h5Context;
             if (context != null) {
                 context.runOnUiThread(new Runnable() {
@@ -119,7 +119,7 @@ public abstract class H5BridgeContext {
     private void sendCallbackToWeb(String params, String callback) {
         String script;
         if (!TextUtils.isEmpty(params)) {
-            script = callback + "('" + params + "')";
+            script = callback + "('" + escapeJs(params) + "')";
         } else {
             script = callback + "()";
         }
@@ -129,6 +129,14 @@ public abstract class H5BridgeContext {
 
     public H5PluginManager getPluginManager() {
         return this.pluginManager;
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
     private static final String RESPONSE_DATA = "responseData";

@@ -81,8 +81,8 @@ public class H5WebBridgeContext extends H5BridgeContext {
         }
         String format = String.format(H5BridgeContext.INVOKE_JS_COMMAND, functionName);
         if (!TextUtils.isEmpty(paramsJson)) {
-            // paramsJson goes between single quotes without escapeForJs.
-            format = String.format(H5BridgeContext.INVOKE_JS_COMMAND_WITH_PARAMS, functionName, paramsJson);
+            // paramsJson goes between single quotes after escapeForJs.
+            format = String.format(H5BridgeContext.INVOKE_JS_COMMAND_WITH_PARAMS, functionName, escapeForJs(paramsJson));
         }
         final String script = format;
         this.h5Context.runOnUiThread(new Runnable() {

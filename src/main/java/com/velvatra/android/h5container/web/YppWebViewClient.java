@@ -39,7 +39,7 @@ public class YppWebViewClient extends WebViewClient {
     }
 
     private void autoBreak(WebView view) {
-        view.evaluateJavascript("var bodys = document.getElementsByTagName('body');var body;if(bodys.length > 0 ){bodys[0].style.word-break='break-all'};", value -> {
+        view.evaluateJavascript("var bodys = document.getElementsByTagName('body');var body;if(bodys.length > 0 ){bodys[0].style.wordBreak='break-all'};", value -> {
             H5LogUtil.INSTANCE.logInfoWithTag("evaluateJavascript", "autoBreak onReceiveValue :" + value);
         });
 
@@ -160,7 +160,9 @@ public class YppWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT > 27) {
             if (detail.didCrash()) {
                 try {
-                    view.reload();
+                    ViewGroup parent = (ViewGroup) view.getParent();
+                    if (parent != null) parent.removeView(view);
+                    view.destroy();
                     H5InitManager.INSTANCE.getCrashAttachInfo().setRenderDetail("didCrash_reload");
                 } catch (Throwable t) {
                     H5InitManager.INSTANCE.getCrashAttachInfo().setRenderDetail("didCrash_reloadException");
@@ -182,7 +184,7 @@ public class YppWebViewClient extends WebViewClient {
                     }
                 }
                 H5InitManager.INSTANCE.getCrashAttachInfo().setRenderDetail("notDidCrash_clear");
-                return super.onRenderProcessGone(view, detail);
+                return true;
             }
 
         }

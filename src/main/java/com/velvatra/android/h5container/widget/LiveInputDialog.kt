@@ -53,7 +53,10 @@ class LiveInputDialog : BaseDialogFragment() {
         dialog?.window?.attributes = attributes
         // The dismiss listener is attached here, so setDismissListener only takes effect if called
         // before onStart.
-        dialog?.setOnDismissListener(dismissListener)
+        dialog?.setOnDismissListener { d ->
+            this@LiveInputDialog.onDismiss(d)
+            dismissListener?.onDismiss(d)
+        }
         dialog?.setCanceledOnTouchOutside(true)
         AppMethodBeat.o(21702)
     }

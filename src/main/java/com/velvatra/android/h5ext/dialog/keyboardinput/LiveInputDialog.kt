@@ -121,7 +121,10 @@ class LiveInputDialog : BaseDialogFragment() {
         dialog?.window?.attributes = lp
         // The dismiss listener is attached here rather than in setDismissListener, so it must be
         // set before the dialog starts to take effect.
-        dialog?.setOnDismissListener(dismissListener2)
+        dialog?.setOnDismissListener { d ->
+            this@LiveInputDialog.onDismiss(d)
+            dismissListener2?.onDismiss(d)
+        }
         dialog?.setCanceledOnTouchOutside(true)
 
         AppMethodBeat.o(11956);

@@ -104,8 +104,8 @@ class SelectCityPickerDialog : BaseDialogFragment() {
     }
 
     private fun updateCities(position: Int, citiesIndex: Int) {
-        // position must be a valid index into provinceList, including provinceIndex at startup.
-        cityList = provinceList[position].cities
+        // A position outside provinceList leaves the city wheel empty.
+        cityList = provinceList.getOrNull(position)?.cities ?: arrayListOf()
         val adapter = createAdapter(cityList)
         cityWheel?.requestLayout()
         cityWheel?.setViewAdapter(adapter)

@@ -169,8 +169,8 @@ public class DatePickerDialog extends BaseDialogFragment {
     }
 
     /**
-     * February's length depends on the year, so the day list is rebuilt. selectedDayText is kept:
-     * "29" going from 2020 to 2019 finds no match and lands on "01".
+     * February's length depends on the year, so the day list is rebuilt. selectedDayText is first
+     * read from the day wheel: "29" going from 2020 to 2019 finds no match and lands on "01".
      */
     private void onYearChanged(AbstractWheel wheel, int oldValue, int newValue) {
         if (PatchDispatcher.dispatch(new Object[]{wheel, new Integer(oldValue), new Integer(newValue)}, this, false, 7280, 15).isSupported) {
@@ -178,6 +178,7 @@ public class DatePickerDialog extends BaseDialogFragment {
         }
         AppMethodBeat.i(15318);
         setSelectedYear(years, newValue);
+        selectedDayText = days.get(dayWheel.getCurrentItem());
         updateDays(selectedYear, selectedMonth);
         AppMethodBeat.o(15318);
     }

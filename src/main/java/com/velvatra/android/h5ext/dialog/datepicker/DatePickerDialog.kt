@@ -231,6 +231,7 @@ class DatePickerDialog : BaseDialogFragment() {
             override fun onChanged(wheel: AbstractWheel?, oldValue: Int, newValue: Int) {
                 // 根据年月，重新计算日
                 selectYear(years, newValue)
+                dayWheel?.let { day = days[it.currentItem] }
                 // day is not reset here, so the same day stays selected if the new year's month
                 // still has it.
                 refreshDays(selectedYear, selectedMonth)

@@ -121,14 +121,14 @@ public class SinglePickerDialog extends BaseDialogFragment {
     }
 
     /**
-     * The current wheel position indexes items, so the list must hold at least one entry.
+     * The current wheel position indexes items; an empty list gives null.
      */
     private void onSureClick(View v) {
         if (PatchDispatcher.dispatch(new Object[]{v}, this, false, 7282, 4).isSupported) {
             return;
         }
         AppMethodBeat.i(15387);
-        String selectedDate = items.get(wheel.getCurrentItem());
+        String selectedDate = wheel.getCurrentItem() < items.size() ? items.get(wheel.getCurrentItem()) : null;
         // The listener is optional; the dialog closes either way.
         if (listener != null)
             listener.onDataSelected(selectedDate);

@@ -48,7 +48,7 @@ class SinglePickerDialog : BaseDialogFragment() {
     private fun onClickSure(view: View) {
         // Reads the entry under the wheel's current position. A missing wheel falls back to index
         // 0.
-        val data = dataList[wheel?.currentItem ?: 0]
+        val data = dataList.getOrNull(wheel?.currentItem ?: 0)
         // The listener is optional, and the dialog is dismissed whether or not one is set.
         listener?.onDataSelected(data)
         dismiss()

@@ -86,7 +86,7 @@ class LiveInputDialog : BaseDialogFragment() {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(11947);
                 submitInput()
-                com.velvatra.tracker.autopoint.AutoTrackerHelper.onViewLongClick(v)
+                com.velvatra.tracker.autopoint.AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(11947);
             }
         });

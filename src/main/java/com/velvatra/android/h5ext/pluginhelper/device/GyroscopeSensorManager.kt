@@ -65,6 +65,7 @@ class GyroscopeSensorManager(private val context: Context) : SensorEventListener
     fun unregister() {
         AppMethodBeat.i(12010);
         sensorManager?.unregisterListener(this)
+        lastTimestamp = 0
         AppMethodBeat.o(12010);
     }
 

@@ -72,6 +72,7 @@ object H5CalendarReminderUtil {
                 }
             } catch (t: Throwable) {
                 H5LogUtil.reportLog("H5CalendarReminderUtil", "Catch", t);
+                failureCallback?.invoke();
             }
             AppMethodBeat.o(12043);
         }

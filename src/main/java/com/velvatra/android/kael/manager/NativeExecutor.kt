@@ -31,8 +31,10 @@ class NativeExecutor(private val context: Context) : IExecutor {
         Schedulers.io().scheduleDirect {
             // The cache is cleared and in-memory state is reset on a background thread, so start()
             // returns at once.
-            KaelCacheManager.getCacheService().clear()
-            reset()
+            synchronized(this@NativeExecutor) {
+                KaelCacheManager.getCacheService().clear()
+                reset()
+            }
         }
     }
 
@@ -67,13 +69,15 @@ class NativeExecutor(private val context: Context) : IExecutor {
                     // The callback has already received fresh data, so the cache update runs off
                     // the main thread.
                     Schedulers.io().scheduleDirect {
+                        synchronized(this@NativeExecutor) {
                         loadCache()
                         tabList?.apply {
                             //更新tabList
                             this.removeAll { it.sceneId == senceId }
                             this.add(responseResult.data)
                             //更新缓存
-                            saveAllScenes(AllTabDTO(version, this), true)
+                            saveAllScenes(AllTabDTO(version, ArrayList(this)), true)
+                        }
                         }
                     }
                 }
@@ -99,6 +103,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
     override fun observeTabs(senceId: String, callback: (TabDTO?) -> Unit) {
         //异步拉取
         Schedulers.io().scheduleDirect {
+            synchronized(this@NativeExecutor) {
             try {
                 loadCache()
                 //缓存有效期一个月
@@ -140,6 +145,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
                     callback.invoke(null)
                 }
             }
+            }
         }
     }
 
@@ -153,7 +159,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
             if (folder.listFiles()?.isNotEmpty() == true) {
                 folder.listFiles()?.first()?.apply {
                     //有效数据
-                    version = this.name.split("_").first() //版本
+                    version = this.name.removePrefix("se_").split("_").first() //版本
                     timestamp = this.name.split("_").last()//时间戳
                     // The cache lasts 30 days: 30L * 24 * 60 * 60 * 1000 = 2,592,000,000 ms. The L
                     // suffix keeps this in Long, because it is larger than Int.MAX_VALUE
@@ -171,7 +177,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
         }
     }
 
-    private fun readAsset(fileName: String): String = context.assets.open(fileName).bufferedReader().readText()
+    private fun readAsset(fileName: String): String = context.assets.open(fileName).bufferedReader().use { it.readText() }
 
     private fun reset() {
         version = null
@@ -197,7 +203,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
                     if (folder.listFiles()?.isNotEmpty() == true) {
                         folder.listFiles()?.first()?.apply {
                             //有效数据
-                            oldVersion = this.name.split("_").first() //版本
+                            oldVersion = this.name.removePrefix("se_").split("_").first() //版本
                             oldTime = this.name.split("_").last()//时间戳
 
                         }

@@ -31,7 +31,7 @@ class ItemHolderClickListener : View.OnClickListener {
             bar.doubleClickListener?.onTabDoubleClicked(bar.selectedPosition)
             // Reset so the next click starts a new pair instead of chaining.
             bar.lastClickTime = 0
-            AutoTrackerHelper.onViewLongClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(1780)
             return
         }
@@ -41,7 +41,7 @@ class ItemHolderClickListener : View.OnClickListener {
         for (i in bar.tabSelectedListeners) {
             // Any listener returning true stops the click: no sliding-top and no selection.
             if (i.shouldInterceptTab(viewHolder.index)) {
-                AutoTrackerHelper.onViewLongClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(1780)
                 return
             }
@@ -53,7 +53,7 @@ class ItemHolderClickListener : View.OnClickListener {
                 // Returns only when a sliding-top listener exists. Otherwise the click falls
                 // through to a normal reselect.
                 it.onSlidingTop()
-                AutoTrackerHelper.onViewLongClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(1780)
                 return
             }
@@ -62,7 +62,7 @@ class ItemHolderClickListener : View.OnClickListener {
         LogUtil.info("BottomNavigationBar", "click item : ${pos}, ${item.name}")
         // With forcedSelection false, clicking the current tab reports onTabReselected.
         bar.setCurrentPosition(pos, true, false)
-        AutoTrackerHelper.onViewLongClick(view)
+        AutoTrackerHelper.onViewClick(view)
         AppMethodBeat.o(1780)
     }
 }

@@ -58,9 +58,8 @@ public class HorizontalScrollStyle implements
   @Nullable
   public Integer getTabIndex() {
     AppMethodBeat.i(1110);
-    // Returns null when no default position is configured. layoutConfig itself must be non-null
-    // here.
-    Integer defaultSelectPos = layoutConfig.getDefaultSelectPos();
+    // Returns null when no layout config or no default position is configured.
+    Integer defaultSelectPos = layoutConfig != null ? layoutConfig.getDefaultSelectPos() : null;
     AppMethodBeat.o(1110);
     return defaultSelectPos;
   }

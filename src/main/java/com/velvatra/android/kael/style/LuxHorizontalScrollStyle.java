@@ -54,7 +54,7 @@ public class LuxHorizontalScrollStyle implements ITabLayoutStyle {
   @Nullable
   public Integer getTabIndex() {
     AppMethodBeat.i(1144);
-    Integer indices = layoutConfig.getDefaultSelectPos();
+    Integer indices = layoutConfig != null ? layoutConfig.getDefaultSelectPos() : null;
     AppMethodBeat.o(1144);
     return indices;
   }

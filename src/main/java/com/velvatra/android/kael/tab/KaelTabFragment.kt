@@ -43,6 +43,8 @@ class KaelTabFragment : BaseFragment() {
 
     private var kaelTab: KaelTab? = null
 
+    private var currentTabList: MutableList<TabItemDTO>? = null
+
     init {
         AppMethodBeat.i(1992);
         this.viewModelLazy = lazy {
@@ -237,6 +239,7 @@ class KaelTabFragment : BaseFragment() {
             AppMethodBeat.o(1981);
             return
         }
+        currentTabList = tabList
         // Start tab defaults to 0. An index outside the list leaves the pager on its current page.
         val index = tabLayoutStyle.getTabIndex() ?: 0
         if (kaelTab!!.workFragmentUpdateStrategy == KaelTab.WorkFragmentUpdateStrategy.PART) {
@@ -257,7 +260,7 @@ class KaelTabFragment : BaseFragment() {
             kaelTab!!.selectPosCallback?.let { it ->
                 it {
                     AppMethodBeat.i(1905);
-                    if (tabList?.getOrNull(it) != null) {
+                    if (currentTabList?.getOrNull(it) != null) {
                         val viewPager2 = getView()?.findViewById<ViewPager2>(R.id.view_pager2)
                         viewPager2?.setCurrentItem(it, false)
                     }
@@ -283,7 +286,7 @@ class KaelTabFragment : BaseFragment() {
                 override fun onPageSelected(position: Int) {
                     AppMethodBeat.i(1914);
                     super.onPageSelected(position)
-                    kaelTab?.onClickTabCallback?.invoke(position, tabList?.getOrNull(position))
+                    kaelTab?.onClickTabCallback?.invoke(position, currentTabList?.getOrNull(position))
                     tabLayoutStyle.onPageSelected(position)
                     AppMethodBeat.o(1914);
                 }
@@ -308,7 +311,7 @@ class KaelTabFragment : BaseFragment() {
             kaelTab!!.selectPosCallback?.let { it ->
                 it {
                     AppMethodBeat.i(1925);
-                    if (tabList?.getOrNull(it) != null) {
+                    if (currentTabList?.getOrNull(it) != null) {
                         val viewPager = getView()?.findViewById<NoScrollViewPager>(R.id.view_pager)
                         viewPager?.setCurrentItem(it, false)
                     }
@@ -332,7 +335,7 @@ class KaelTabFragment : BaseFragment() {
 
                 override fun onPageSelected(position: Int) {
                     AppMethodBeat.i(1936);
-                    kaelTab?.onClickTabCallback?.invoke(position, tabList?.getOrNull(position))
+                    kaelTab?.onClickTabCallback?.invoke(position, currentTabList?.getOrNull(position))
                     tabLayoutStyle.onPageSelected(position)
                     AppMethodBeat.o(1936);
                 }
@@ -391,6 +394,7 @@ class KaelTabFragment : BaseFragment() {
             // Only the existing tab view and adapters receive the new list. Style and pagers are
             // not rebuilt.
             kaelTab!!.tabLayoutStyle!!.bindTabData(data);
+            currentTabList = data.tabList
             // 更新ViewPager数据
             if (kaelTab!!.workFragmentUpdateStrategy == KaelTab.WorkFragmentUpdateStrategy.PART) {
                 viewPager2Adapter?.updateTabs(data.tabList);

@@ -409,6 +409,8 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
     public void populateTabs() {
         AppMethodBeat.i(1267);
         tabContainer.removeAllViews();
+        tabOffsets.clear();
+        totalTabWidth = 0;
         this.tabCount = tabs == null ? 0 : tabs.size();
         for (int i = 0; i < tabCount; i++) {
             ViewGroup parentView = new FrameLayout(getContext());

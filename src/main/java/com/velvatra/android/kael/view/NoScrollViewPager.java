@@ -2,6 +2,7 @@ package com.velvatra.android.kael.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +33,16 @@ public class NoScrollViewPager extends ViewPager {
         boolean canScroll = scrollEnabled && super.canScrollHorizontally(direction);
         AppMethodBeat.o(1291);
         return canScroll;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 
     public void setScroll(boolean scroll) {

@@ -237,6 +237,9 @@ public class LuxAlbumManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.logException("getAllPicture 获取相册文件夹出现异常:", e.getMessage());
+                    emitter.onError(e);
+                    AppMethodBeat.o(3050);
+                    return;
                 }
                 // Only the first album whose isAll() is true is loaded. The loop breaks after it,
                 // so other albums are never read.

@@ -326,6 +326,14 @@ public class SelectionSpec {
         textColorList = null;
         doneText = null;
         setCropBorderType(SquareRatioCropBorderType.SQUARE);
+        mode = 0;
+        videoMode = false;
+        selectAllEnabled = false;
+        confirmText = null;
+        confirmBackground = null;
+        confirmHeight = 0;
+        confirmTextColor = null;
+        checkBackground = null;
         initialized = true;
         AppMethodBeat.o(3328);
     }

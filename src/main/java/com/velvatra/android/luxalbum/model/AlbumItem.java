@@ -45,6 +45,9 @@ public class AlbumItem implements Parcelable {
         filePath = in.readString();
         orgImagePath = in.readString();
         imageCropScale = in.readFloat();
+        width = in.readInt();
+        height = in.readInt();
+        gray = in.readByte() != 0;
     }
 
     /** One row of AlbumMediaLoader's cursor. */
@@ -125,6 +128,9 @@ public class AlbumItem implements Parcelable {
         dest.writeString(filePath);
         dest.writeString(orgImagePath);
         dest.writeFloat(imageCropScale);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeByte((byte) (gray ? 1 : 0));
     }
 
     @Override

@@ -214,7 +214,11 @@ public class PhotoPaintView extends View {
                 }
                 return true;
             default:
+                if (drawing != null && moved && delegate != null) {
+                    delegate.onPaintEnd();
+                }
                 drawing = null;
+                invalidate();
                 return true;
         }
     }

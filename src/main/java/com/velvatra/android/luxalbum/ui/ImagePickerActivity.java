@@ -542,7 +542,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         }
         // 26 = preview, 27 = crop preview, 30 = paint; these results are handled by the album
         // fragment.
-        if (requestCode == 26 || requestCode == 27 || requestCode == 30)
+        if ((requestCode == 26 || requestCode == 27 || requestCode == 30) && albumFragment != null)
             albumFragment.onActivityResult(requestCode, resultCode, data);
 
         AppMethodBeat.o(3722);

@@ -154,9 +154,10 @@ public class CropActivity extends BaseAppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception bitmapWorkerException) {
                         AppMethodBeat.i(3938);
-                        // On failure only a log entry is written. The crop view gets no bitmap and
-                        // the fields above stay null.
+                        // On failure a log entry is written and the screen closes without a
+                        // result, so the caller receives RESULT_CANCELED.
                         Log.e(tag, "onFailure: setImageUri", bitmapWorkerException);
+                        finish();
                         AppMethodBeat.o(3938);
                     }
                 }
@@ -242,6 +243,7 @@ public class CropActivity extends BaseAppCompatActivity {
 
     private void setResetEnabled(boolean enabled) {
         AppMethodBeat.i(3971);
+        // The crop view passes true while the crop is as loaded, when there is nothing to reset.
         tvReset.setEnabled(!enabled);
         AppMethodBeat.o(3971);
     }

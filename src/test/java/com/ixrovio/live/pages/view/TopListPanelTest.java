@@ -36,4 +36,18 @@ public class TopListPanelTest {
         panel.showRichBoard(null, "土豪榜", 0);
         assertEquals("土豪榜", ((TextView) panel.findViewById(R.id.vtTopListName)).getText().toString());
     }
+
+    @Test
+    public void aBoardShownAgainWithFewerEntriesHidesTheAvatarsItNoLongerHas() {
+        TopListPanel panel = new TopListPanel(RuntimeEnvironment.getApplication());
+        panel.showWeekBoard(Arrays.asList(new TopListSimpleInfo("https://img.example/a.png"),
+                new TopListSimpleInfo("https://img.example/b.png"),
+                new TopListSimpleInfo("https://img.example/c.png")), "", 0);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.headThird).getVisibility());
+
+        panel.showRichBoard(Arrays.asList(new TopListSimpleInfo("https://img.example/d.png")), "", 0);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.headFirst).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.headSecond).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.headThird).getVisibility());
+    }
 }

@@ -64,4 +64,31 @@ public class XxqBoardListBannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(2, pager.getCurrentItem());
     }
+
+    @Test
+    public void pagesTurnAgainOnceTheListTakesTheGestureOver() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XxqBoardListBanner banner = new XxqBoardListBanner(activity);
+        banner.setImageLoader(new ImageLoaderInterface<TextView>() {
+            @Override
+            public TextView createImageView(Context context) {
+                return new TextView(context);
+            }
+
+            @Override
+            public void displayImage(Context context, Object path, TextView view) {
+                view.setText((String) path);
+            }
+        });
+        activity.setContentView(banner);
+        banner.update(Arrays.asList("week", "rich"));
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+
+        // A vertical drag: the scrolling list intercepts it and the banner gets a cancel.
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5f, 5f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(2, pager.getCurrentItem());
+    }
 }

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 
 /**
  * The nickname screen of the profile editor: a new nickname, saved, becomes the profile's and goes
- * back to the editor; a nickname with a space is refused on the screen.
+ * back to the editor; a nickname with a space, or of only a line break, is refused on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,6 +92,20 @@ public class EditNicknameActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("呢称不支持“/”和“空格”", ((TextView) screen.findViewById(R.id.tvTip)).getText().toString());
+        assertFalse(screen.isFinishing());
+        assertEquals("Ann", server.unibase.users.get("3201").get("username").getAsString());
+    }
+
+    @Test
+    public void aNicknameOfOnlyALineBreakIsRefused() {
+        EditNicknameActivity screen = open("Ann");
+        EditText input = screen.findViewById(R.id.etNickname);
+
+        input.setText("\n");
+        save(screen);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("输入一个完整的昵称", ((TextView) screen.findViewById(R.id.tvTip)).getText().toString());
         assertFalse(screen.isFinishing());
         assertEquals("Ann", server.unibase.users.get("3201").get("username").getAsString());
     }

@@ -27,6 +27,10 @@ import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +138,34 @@ public class UserInfoActivityTest {
 
         assertEquals("Evening show", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("01:30", ((TextView) list.getChildAt(0).findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
+    public void aRecordingFromEarlierThisYearShowsItsDayAndTime() {
+        // another day of this year, at noon
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.DAY_OF_YEAR, start.get(Calendar.DAY_OF_YEAR) == 1 ? 2 : 1);
+        start.set(Calendar.HOUR_OF_DAY, 12);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        JsonObject video = new JsonObject();
+        video.addProperty("id", "89");
+        video.addProperty("title", "Morning show");
+        video.addProperty("duration", 60);
+        video.addProperty("liveStartTime", start.getTimeInMillis());
+        server.uniapp.liveVideos.put("3202", java.util.List.of(video));
+        Activity screen = open();
+        TestEnvironment.waitFor(() -> replayTab(screen) != null);
+        RecyclerView list = replayTab(screen).requireView().findViewById(R.id.contentRv);
+        TestEnvironment.waitFor(() -> list.getChildCount() == 1);
+
+        View row = list.getChildAt(0);
+        assertEquals(new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(start.getTime()),
+                ((TextView) row.findViewById(R.id.tvHistoryTime)).getText().toString());
+        // this year's recording keeps its day and month in the date column
+        assertEquals(new SimpleDateFormat("dd").format(start.getTime()), ((TextView) row.findViewById(R.id.tvUpTime)).getText().toString());
+        assertEquals(new SimpleDateFormat("M").format(start.getTime()) + "月", ((TextView) row.findViewById(R.id.tvDownTime)).getText().toString());
     }
 
     private static String rightGlyph(Activity screen) {

@@ -38,8 +38,8 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
     @Nullable
     public String url;
     /**
-     * A value of 1 selects the long rhythm animation and any other value the short one. createView
-     * also copies it into the view's rhythmIconStyle field.
+     * A value of 1 selects the long rhythm animation and any other value the short one. blend takes
+     * it from the script's style; createView and blend copy it into the view's rhythmIconStyle field.
      */
     public int style = 1;
 
@@ -295,6 +295,8 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
         // Briralio set; other numbers, such as 1 or 4, pick the legacy set.
         if (jsStyle.isNumber()) {
             int styles = jsStyle.asNumber().toInt();
+            style = styles;
+            ReflectionUtil.setField(mView, "rhythmIconStyle", style);
             if (styles == 2 || styles == 3) {
                 applyBriralioStyle();
             } else {

@@ -15,6 +15,7 @@ import com.ixrovio.login.ui.LoginHomeActivity;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.velvatra.accountservice.IAccountService;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -93,5 +94,23 @@ public class WXEntryActivityTest {
         // closed (its account listener taken off on the main thread), so it hears no later test's sign-in
         home.pause().stop().destroy();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aWeChatShareAnswerClosesTheSharePanel() {
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=WECHAT_APP_ID_PLACEHOLDER";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent fromWeChat = shadowOf(app).getNextStartedActivity();
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+        assertTrue(entry.isFinishing());
     }
 }

@@ -72,6 +72,14 @@ public class WhiteDomainCheckTest {
     }
 
     @Test
+    public void aGatewayWildcardHostGivesItsScopeToItsSubdomains() throws Exception {
+        server.state.h5WhiteDomains.put("*.xray.example", "disabled");
+        WhiteDomainCheck.INSTANCE.init();
+
+        assertEquals("disabled", scopeOf("https://shop.xray.example/cart"));
+    }
+
+    @Test
     public void otherSchemesAndEmptyAddressesAreDisabledPackagedPagesNormal() throws Exception {
         assertEquals("disabled", scopeOf("ftp://alpha.example/file"));
         assertEquals("disabled", scopeOf(""));

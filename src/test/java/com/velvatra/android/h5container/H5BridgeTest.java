@@ -325,6 +325,20 @@ public class H5BridgeTest {
         assertEquals("draft", ((android.widget.EditText) input.findViewById(com.velvatra.h5container.R.id.et_content)).getText().toString());
     }
 
+    @Test
+    public void anUnsentDraftWithAQuoteReachesThePageAsOneString() {
+        bridge.call("{\"action\":\"ui_showInput\",\"callbackId\":\"cb25\",\"params\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("LiveInputDialog");
+        ((android.widget.EditText) dialog.getDialog().findViewById(com.velvatra.h5container.R.id.et_content)).setText("it's");
+        dialog.getDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.onEvent('closeKeyboard', 'it\\'s');",
+                ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript());
+    }
+
     private View pickerView(String tag) {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag(tag);

@@ -247,6 +247,20 @@ public class H5BridgeTest {
     }
 
     @Test
+    public void aDayChosenBeforeTheYearIsTheDayAnswered() {
+        bridge.call("{\"action\":\"ui_showDatePicker\",\"callbackId\":\"cb25\",\"params\":{\"date\":\"2020-03-15\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = pickerView("DatePickerDialog");
+
+        tapRow(picker, com.velvatra.h5container.R.id.dayPicker, 20 - 1);
+        tapRow(picker, com.velvatra.h5container.R.id.yearPicker, 2021 - 1970);
+        picker.findViewById(com.velvatra.h5container.R.id.sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2021-03-20", lastCallback().getJSONObject("responseData").getJSONObject("result").getString("selectedDate"));
+    }
+
+    @Test
     public void theSinglePickerAnswersTheItemChosen() {
         bridge.call("{\"action\":\"ui_showCustomSinglePicker\",\"callbackId\":\"cb21\",\"params\":{\"items\":[\"A\",\"B\",\"C\"]}}");
         shadowOf(Looper.getMainLooper()).idle();

@@ -412,6 +412,28 @@ public class H5BridgeTest {
     }
 
     @Test
+    public void aPageFunctionCalledWithJsonTextGetsItWhole() {
+        String uploaded = "{\"url\":\"https://img.example/a.png\",\"name\":\"Tom's\"}";
+        bridge.invokenJsFunction("uploadImgCallback", uploaded);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        String prefix = "javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.uploadImgCallback('";
+        assertTrue(script, script.startsWith(prefix) && script.endsWith("');"));
+        // the page reads the quoted argument as a JS string literal
+        String literal = script.substring(prefix.length(), script.length() - 3);
+        StringBuilder read = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            if (c == '\'') {
+                break;
+            }
+            read.append(c == '\\' ? literal.charAt(++i) : c);
+        }
+        assertEquals(uploaded, JSON.parseObject(read.toString()).getString("params"));
+    }
+
+    @Test
     public void anActionNoPluginTakesIsAnsweredUnimplementedWithQuotesEscaped() {
         bridge.call("{\"action\":\"nobody_doesThis\",\"callbackId\":\"it's-1\"}");
 

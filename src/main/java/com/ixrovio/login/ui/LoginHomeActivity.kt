@@ -85,8 +85,6 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         AppLifecycleManager.getInstance().activities.forEach {
             if (!it.isFinishing && !it.isDestroyed) {
                 it.finish()
-            } else {
-                return@forEach
             }
         }
         AppMethodBeat.o(33424)

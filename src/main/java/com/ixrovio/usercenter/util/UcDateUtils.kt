@@ -1,6 +1,7 @@
 package com.ixrovio.usercenter.util
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.mivomex.common.util.DateUtil
 import com.velvatra.avenger.base.PatchDispatcher
 import java.text.SimpleDateFormat
 import java.util.GregorianCalendar
@@ -112,7 +113,7 @@ object UcDateUtils {
         localCalendar.timeInMillis = time//设置时间
         // Same day as now gives "HH:mm". Any other day gives "MM月dd日 HH:mm", e.g. "03月05日
         // 14:07".
-        val fmt = if (SimpleDateFormat("yyyyMMdd").format(time) == SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis())) "HH:mm" else "MM月dd日 HH:mm"
+        val fmt = if (DateUtil.isSameDay(time, System.currentTimeMillis())) "HH:mm" else "MM月dd日 HH:mm"
         val result = SimpleDateFormat(fmt, Locale.CHINA).format(localCalendar.time)
         AppMethodBeat.o(52544)
         return result

@@ -41,8 +41,8 @@ class CommunityMoreLiveViewHolder : ItemViewDelegate<HomeItemInfo> {
         AppMethodBeat.i(59240)
         // half the screen width, height at a 16:9 ratio
         coverWidth = ScreenUtil.getScreenWidth() / 2
-        // The multiply runs before integer division, so the remainder is dropped only at the end. A 1080 px
-        // screen gives a width of 540 and a height of 540 * 9 = 4860, divided by 16 = 303.
+        // Multiplying before the integer division keeps the ratio: a 1080 px screen gives a width
+        // of 540 and a height of 540 * 9 / 16 = 303.
         coverHeight = coverWidth * 9 / 16
         AppMethodBeat.o(59240)
     }

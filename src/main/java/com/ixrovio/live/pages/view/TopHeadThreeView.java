@@ -56,9 +56,7 @@ public class TopHeadThreeView extends RelativeLayout {
         // Entries past index 2 are ignored. Slots past the end of a list shorter than three
         // are hidden again, as the layout starts them, so no avatar from an earlier list stays on
         // screen.
-        if (len < 1) firstHead.setVisibility(GONE);
-        if (len < 2) secondHead.setVisibility(GONE);
-        if (len < 3) thirdHead.setVisibility(GONE);
+        hideSlotsFrom(len);
         for (int i = 0; i < len; i++) {
             TopListSimpleInfo head = heads.get(i);
             if (i == 0) {
@@ -92,9 +90,7 @@ public class TopHeadThreeView extends RelativeLayout {
             return;
         }
         int len = heads.size();
-        if (len < 1) firstHead.setVisibility(GONE);
-        if (len < 2) secondHead.setVisibility(GONE);
-        if (len < 3) thirdHead.setVisibility(GONE);
+        hideSlotsFrom(len);
         for (int i = 0; i < len; i++) {
             TopListSimpleInfo head = heads.get(i);
             if (i == 0) {
@@ -127,9 +123,7 @@ public class TopHeadThreeView extends RelativeLayout {
             return;
         }
         int len = heads.size();
-        if (len < 1) firstHead.setVisibility(GONE);
-        if (len < 2) secondHead.setVisibility(GONE);
-        if (len < 3) thirdHead.setVisibility(GONE);
+        hideSlotsFrom(len);
         for (int i = 0; i < len; i++) {
             TopListSimpleInfo head = heads.get(i);
             if (i == 0) {
@@ -147,5 +141,12 @@ public class TopHeadThreeView extends RelativeLayout {
             }
         }
         AppMethodBeat.o(7062);
+    }
+
+    /** Hides the slots from index len on, as the layout starts them. */
+    private void hideSlotsFrom(int len) {
+        if (len < 1) firstHead.setVisibility(GONE);
+        if (len < 2) secondHead.setVisibility(GONE);
+        if (len < 3) thirdHead.setVisibility(GONE);
     }
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.ixrovio.lego.iconfont.DinFontUtils
-import com.ixrovio.lego.util.runOnUiThread
 import com.ixrovio.lux.widget.empty.NoMoreBottomView
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.event.RemoveVideoEvent
@@ -220,13 +219,13 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
 
     /**
      * Events arrive on the main thread, so the list and the adapter refresh both change on the
-     * UI thread. Every entry whose id matches is removed, and a
-     * match on none still triggers a full refresh.
+     * UI thread. Every entry whose id matches is removed, and a match on none still triggers a
+     * full refresh.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun removeVideo(videoObj: RemoveVideoEvent) {
         list.removeAll { it?.id == videoObj.getVideoId() }
-        runOnUiThread { adapter4?.notifyDataSetChanged() }
+        adapter4?.notifyDataSetChanged()
     }
 
     /**

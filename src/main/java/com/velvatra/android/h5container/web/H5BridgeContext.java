@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.h5container.core.H5Context;
 import com.velvatra.android.h5container.core.H5Event;
 import com.velvatra.android.h5container.core.H5Plugin;
@@ -82,7 +83,7 @@ public abstract class H5BridgeContext {
     public void onEvent(String eventName, String data) {
         if (this.h5Context != null) {
             // The event name and data are placed between single quotes; the data is escaped for a JS string.
-            final String format = String.format(JS_EVENT_COMMAND, eventName, escapeJs(data));
+            final String format = String.format(JS_EVENT_COMMAND, eventName, data == null ? null : escapeForJs(data));
             H5Context context = this.h5Context;
             if (context != null) {
                 context.runOnUiThread(new Runnable() {
@@ -119,7 +120,7 @@ public abstract class H5BridgeContext {
     private void sendCallbackToWeb(String params, String callback) {
         String script;
         if (!TextUtils.isEmpty(params)) {
-            script = callback + "('" + escapeJs(params) + "')";
+            script = callback + "('" + escapeForJs(params) + "')";
         } else {
             script = callback + "()";
         }
@@ -131,12 +132,16 @@ public abstract class H5BridgeContext {
         return this.pluginManager;
     }
 
-    private static String escapeJs(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
-                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    /**
+     * Backslashes are escaped first so the backslashes added by later replacements are not
+     * doubled. U+2028 and U+2029 are escaped because older JS engines treat them as line
+     * terminators inside string literals.
+     */
+    public final String escapeForJs(String str) {
+        AppMethodBeat.i(4352);
+        String replace = str.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("\f", "\\f").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+        AppMethodBeat.o(4352);
+        return replace;
     }
 
     private static final String RESPONSE_DATA = "responseData";

@@ -51,18 +51,6 @@ public class H5WebBridgeContext extends H5BridgeContext {
         AppMethodBeat.o(4350);
     }
 
-    /**
-     * Backslashes are escaped first so the backslashes added by later replacements are not
-     * doubled. U+2028 and U+2029 are escaped because older JS engines treat them as line
-     * terminators inside string literals.
-     */
-    public final String escapeForJs(String str) {
-        AppMethodBeat.i(4352);
-        String replace = str.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("\f", "\\f").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
-        AppMethodBeat.o(4352);
-        return replace;
-    }
-
     @Override // com.velvatra.android.h5container.web.H5BridgeContext
     public void invokenJsFunction(final String functionName, Object params) {
         AppMethodBeat.i(4353);

@@ -79,14 +79,13 @@ class ActivityDialog : BaseQueueDialogFragment() {
         h5HalfFragment.pluginFactory = DialogPluginFactory()
         val bundle = Bundle()
         bundle.putString("url", activeInfo.activityUrl)
-        // Matches the flContent height below: width 1080 with aspectRatio 0.5 gives 2160.
-        bundle.putFloat("CUSTOM_HEIGHT", ScreenUtil.getScreenWidth().toFloat() / (if (activeInfo.aspectRatio == 0f) 1f else activeInfo.aspectRatio))
+        // A zero ratio falls back to 1 to avoid dividing by zero: width 1080 gives a 1080-high
+        // box, while ratio 0.5 gives 2160. The page gets the same height as flContent.
+        val ar = if (activeInfo.aspectRatio == 0f) 1f else activeInfo.aspectRatio
+        bundle.putFloat("CUSTOM_HEIGHT", ScreenUtil.getScreenWidth().toFloat() / ar)
         h5HalfFragment.arguments = bundle
         ActivityUtils.addFragmentToActivity(childFragmentManager, h5HalfFragment, R.id.flContent)
         flContent.layoutParams.let {
-            // A zero ratio falls back to 1 to avoid dividing by zero: width 1080 gives a 1080-high
-            // box, while ratio 0.5 gives 2160.
-            val ar = if (activeInfo.aspectRatio == 0f) 1f else activeInfo.aspectRatio
             it.height = (ScreenUtil.getScreenWidth().toFloat() / ar).toInt()
             it.width = ScreenUtil.getScreenWidth()
         }

@@ -552,12 +552,13 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.album_paint
         if (sourceUri == null || destUri == null) {
             LuxToast.show("图片不能为空。")
         } else {
-            // Decoding runs in the background. A failure is only logged, and the screen stays
-            // without an image.
+            // Decoding runs in the background. A failure is logged and shown to the user, and the
+            // screen stays without an image.
             BitmapLoadUtils.decodeBitmapInBackground(EnvironmentService.getInstance().getContext(), sourceUri, destUri, object : BitmapLoadCallback {
                 override fun onFailure(bitmapWorkerException: Exception) {
                     AppMethodBeat.i(7093)
                     Log.e(className, "onFailure: setImageUri", bitmapWorkerException)
+                    LuxToast.show("图片加载失败")
                     AppMethodBeat.o(7093)
                 }
 
@@ -601,6 +602,8 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.album_paint
                     override fun onError(error: Exception?) {
                         AppMethodBeat.i(7147)
                         Log.e(className, "onError: ${error?.message}")
+                        // onError runs on the save thread, and a toast needs the main thread.
+                        runOnUiThread { LuxToast.show("图片保存失败") }
                         AppMethodBeat.o(7147)
                     }
 
@@ -627,6 +630,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.album_paint
             }
 
         })
+        executor.shutdown()
 
         AppMethodBeat.o(7364)
     }

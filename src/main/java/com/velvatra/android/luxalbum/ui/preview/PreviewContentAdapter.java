@@ -81,30 +81,23 @@ public class PreviewContentAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * When currentPosition is in range and its item is non-null, only that item's hash is
-     * compared. Otherwise the default check decides.
+     * Returns true when any position's id, as given by getItemId, equals itemId.
      */
     @Override
     public boolean containsItem(long itemId) {
         AppMethodBeat.i(4166);
-        if (items.size() > currentPosition) {
-            AlbumItem albumItem = items.get(currentPosition);
-            if (albumItem == null) {
-                boolean j = super.containsItem(itemId);
+        for (int i = 0; i < items.size(); i++) {
+            if (getItemId(i) == itemId) {
                 AppMethodBeat.o(4166);
-                return j;
+                return true;
             }
-            boolean b = albumItem.hashCode() == itemId;
-            AppMethodBeat.o(4166);
-            return b;
         }
-        boolean j = super.containsItem(itemId);
         AppMethodBeat.o(4166);
-        return j;
+        return false;
     }
 
     /**
-     * The pager moved to another page: containsItem answers for that page's item now.
+     * The pager moved to another page: records its position.
      */
     public void onPageChanged(int position) {
         this.currentPosition = position;
@@ -114,7 +107,7 @@ public class PreviewContentAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         AppMethodBeat.i(4157);
-        // Records the most recently created position, which containsItem reads.
+        // Records the most recently created position.
         this.currentPosition = position;
         PreviewItemFragment previewItemFragment = PreviewItemFragment.newInstance(items.get(position));
         AppMethodBeat.o(4157);

@@ -4,9 +4,9 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
 
 public class CommonFileUtils {
     /**
@@ -49,8 +49,9 @@ public class CommonFileUtils {
     public static long getRemoteOrLocalSize(String str) {
         AppMethodBeat.i(5262);
         if (str.matches(REGEX_URL)) {
+            HttpURLConnection httpsURLConnection = null;
             try {
-                HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(str).openConnection();
+                httpsURLConnection = (HttpURLConnection) new URL(str).openConnection();
                 // Identity encoding keeps Content-Length as the raw byte count, not a compressed
                 // size. getContentLength gives -1 when the header is absent.
                 httpsURLConnection.setRequestProperty("Accept-Encoding", "identity");
@@ -62,11 +63,15 @@ public class CommonFileUtils {
                 }
                 AppMethodBeat.o(5262);
                 return -1;
-            } catch (IOException e) {
+            } catch (IOException | ClassCastException e) {
                 e.printStackTrace();
                 long fileSize = getFileSize(toFile(str));
                 AppMethodBeat.o(5262);
                 return fileSize;
+            } finally {
+                if (httpsURLConnection != null) {
+                    httpsURLConnection.disconnect();
+                }
             }
         }
         long fileSize2 = getFileSize(toFile(str));

@@ -119,7 +119,12 @@ object IMNotificationManager {
             Unit
         } else {
             AppMethodBeat.i(3316)
-            val messageJsonObject: Any? = JSON.parse(msg)
+            val messageJsonObject: Any? = try {
+                JSON.parse(msg)
+            } catch (e: JSONException) {
+                (e as java.lang.Throwable).printStackTrace()
+                null
+            }
             if (messageJsonObject != null && messageJsonObject is JSONObject) {
                 val jsonObject = messageJsonObject as JSONObject
                 val type = jsonObject.getString("type")

@@ -17,6 +17,29 @@ public class CameraViewImpl {
 
     CameraViewImpl(SurfaceHolder holder) {
         this.holder = holder;
+        holder.addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder h) {
+                if (camera == null) {
+                    return;
+                }
+                try {
+                    camera.stopPreview();
+                    camera.setPreviewDisplay(h);
+                    camera.startPreview();
+                } catch (Exception e) {
+                    release();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder h, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder h) {
+            }
+        });
     }
 
     boolean open(int facing, int flash) {
@@ -38,8 +61,10 @@ public class CameraViewImpl {
         try {
             camera = Camera.open(cameraId);
             applyFlash();
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                camera.setPreviewDisplay(holder);
+                camera.startPreview();
+            }
             return true;
         } catch (Exception e) {
             release();

@@ -250,7 +250,7 @@ public class YppMediaRecorder {
         mediaRecorder.setProfile(profile);
         // setVideoEncodingProfileLevel exists only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mediaRecorder.setVideoEncodingProfileLevel(MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCLevel1b);
+            mediaRecorder.setVideoEncodingProfileLevel(MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCLevel41);
         }
         mediaRecorder.setOutputFile(config.getFilePath());
         mediaRecorder.setOrientationHint(cameraView.getOrientation());

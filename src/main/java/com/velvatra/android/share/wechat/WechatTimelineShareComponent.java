@@ -278,7 +278,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
             wxApi.sendReq(request);
         } catch (Exception e) {
             if (errorCallback != null) {
-                errorCallback.onError("wechatFriends", "wxapi is detached");
+                errorCallback.onError("wechatMoment", "wxapi is detached");
             }
         }
     }

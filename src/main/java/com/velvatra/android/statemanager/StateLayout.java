@@ -65,7 +65,7 @@ public class StateLayout extends FrameLayout {
             removeView(state.contentView);
         }
         if (state == currentState) {
-            currentState = null;
+            showState(CoreState.NAME);
         }
     }
 

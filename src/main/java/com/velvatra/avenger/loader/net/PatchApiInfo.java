@@ -37,8 +37,8 @@ public class PatchApiInfo implements Serializable {
                 ", appVer='" + appVer + '\'' +
                 ", options='" + options + '\'' +
                 ", patchMetas=" + patchMetas +
-                "', channel=" + channel +
-                "', platform='" + platform + '\'' +
+                ", channel=" + channel +
+                ", platform='" + platform + '\'' +
                 '}';
     }
 

@@ -70,6 +70,7 @@ public class UpdatePatchOperation extends PatchOperationImp {
                 entry.getValue().setFileLocalPath(targetPatch);
                 patchInfo.put(entry.getKey(), entry.getValue());
             } else {
+                localPatchLoadInfo.remove(entry.getKey());
                 LoaderReport.getInstance().report(new LoaderReportEntity.Builder()
                         .setReportType(7)
                         .setStepTag(TAG)

@@ -52,13 +52,25 @@ public abstract class FileDownLoadTask implements Runnable {
             return;
         }
 
-        ReadWriteLock rwLock = sFileLocks.get(getFileName());
-        if (rwLock == null) {
-            rwLock = new ReentrantReadWriteLock();
+        ReadWriteLock rwLock;
+        while (true) {
+            synchronized (sFileLocks) {
+                rwLock = sFileLocks.get(getFileName());
+                if (rwLock == null) {
+                    rwLock = new ReentrantReadWriteLock();
+                    sFileLocks.put(getFileName(), rwLock);
+                }
+            }
+            // Held for the whole download. The finally block releases it, including on the early
+            // return.
+            rwLock.writeLock().lock();
+            synchronized (sFileLocks) {
+                if (sFileLocks.get(getFileName()) == rwLock) {
+                    break;
+                }
+            }
+            rwLock.writeLock().unlock();
         }
-        // Held for the whole download. The finally block releases it, including on the early
-        // return.
-        rwLock.writeLock().lock();
         File saveFile = new File(getSaveDir(), getFileName());
         FileOutputStream os = null;
         InputStream is = null;
@@ -69,6 +81,9 @@ public abstract class FileDownLoadTask implements Runnable {
             ResponseBody body = response.body();
             // Any status other than 200 counts as failure, including other 2xx codes.
             if (body == null || response.code() != 200) {
+                if (body != null) {
+                    body.close();
+                }
                 onLoadError(new Exception(url + " 下载失败"));
                 return;
             }
@@ -90,8 +105,10 @@ public abstract class FileDownLoadTask implements Runnable {
             onLoadError(e);
         } finally {
             FileUtils.closeIO(is, os);
+            synchronized (sFileLocks) {
+                sFileLocks.remove(getFileName());
+            }
             rwLock.writeLock().unlock();
-            sFileLocks.remove(saveFile.getAbsolutePath());
         }
     }
 }

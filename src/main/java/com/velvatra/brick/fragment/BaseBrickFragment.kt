@@ -22,6 +22,7 @@ abstract class BaseBrickFragment<T : ViewGroup> : BaseFragment(), IDriverBridge 
     private val mainBoard = MainBoard()
     private var brickViewManager: IBrickViewManager<T>? = null
     private var lifeCycleManager: BrickLifeCycleManager? = null
+    private var savedState: Bundle? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(savedInstanceState), this, false, 9627, 0).isSupported) {
@@ -31,6 +32,7 @@ abstract class BaseBrickFragment<T : ViewGroup> : BaseFragment(), IDriverBridge 
         // The saved state reaches mainBoard before any brick can read it. It is null on first
         // creation.
         mainBoard.setBundle(savedInstanceState)
+        savedState = savedInstanceState
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -63,7 +65,7 @@ abstract class BaseBrickFragment<T : ViewGroup> : BaseFragment(), IDriverBridge 
         }
         // Must run after onActivityCreated. Before that lifeCycleManager is null and no brick is
         // rendered.
-        lifeCycleManager?.restoreBricks(null, getBrickInfos())
+        lifeCycleManager?.restoreBricks(savedState, getBrickInfos())
     }
 
 

@@ -110,7 +110,7 @@ public class MainBoard {
             return;
         }
         AppMethodBeat.i(983);
-        if(subjects.containsKey(key)){
+        if(subjects.containsKey(key) && bundle.get(key) != null){
             subjects.get(key).onNext(bundle.get(key));
         }
         AppMethodBeat.o(983);

@@ -86,12 +86,14 @@ public class BriralioBxExposurePlugin extends DoricJavaPlugin implements Exposur
         }
         JSArray jsArray = data.getProperty("viewList").asArray();
         ViewNode targetNode = null;
+        boolean firstEntry = true;
         // The first entry is looked up through the context. Each later string entry is looked up
         // as a child id of the current node, but only if that node is a SuperNode; otherwise the
         // entry is skipped. For ['listControl', 'cellNode'] the result is the cellNode child of
         // listControl.
         for (JSValue jsValue : jsArray.toArray()) {
-            if (targetNode == null) {
+            if (firstEntry) {
+                firstEntry = false;
                 targetNode = getBriralioContext().targetViewNode(jsValue.asString().value());
             } else {
                 if (jsValue.isString() && targetNode instanceof SuperNode) {

@@ -409,8 +409,8 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
             }
             // 解析 contentType 参数
             int contentType = -1;
-            JSValue contentTypeJSValue = shareInfoJS.getProperty("contentType");
-            if (contentTypeJSValue.isNumber()) {
+            JSValue contentTypeJSValue = shareInfoJS != null ? shareInfoJS.getProperty("contentType") : null;
+            if (contentTypeJSValue != null && contentTypeJSValue.isNumber()) {
                 contentType = contentTypeJSValue.asNumber().toInt();
             }
             applyContentType(shareModel, channelType, contentType);

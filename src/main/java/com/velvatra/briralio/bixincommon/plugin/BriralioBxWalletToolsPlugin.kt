@@ -5,6 +5,7 @@ import com.github.pengfeizhou.jscore.JSObject
 import com.github.pengfeizhou.jscore.JavaValue
 import com.velvatra.util.base.ConvertUtils
 
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 
 import pub.doric.DoricContext
@@ -48,15 +49,17 @@ class BriralioBxWalletToolsPlugin(briralioContext: DoricContext?) : DoricJavaPlu
                 promise?.reject()
                 return
             }
-            // An empty separator returns without settling the promise.
+            // An empty separator rejects with no reason attached.
             if (separatedStr.isNullOrEmpty()) {
+                promise?.reject()
                 return
             }
             val value = formatNumber(originBalance)
-            // Only commas are swapped, so this replaces the locale's grouping separator only where
-            // it is a comma; "1,234" with " " gives "1 234".
-            if (value.contains(","))  {
-                val afterBalance = value.replace(",", separatedStr)
+            // Only the locale's grouping separator is swapped, so the decimal mark is kept;
+            // "1,234" with " " gives "1 234".
+            val grouping = DecimalFormatSymbols.getInstance().groupingSeparator.toString()
+            if (value.contains(grouping))  {
+                val afterBalance = value.replace(grouping, separatedStr)
                 promise?.resolve(JavaValue(afterBalance))
             }else {
                 promise?.resolve(JavaValue(value))

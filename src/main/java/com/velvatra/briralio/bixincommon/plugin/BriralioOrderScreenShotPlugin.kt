@@ -91,10 +91,11 @@ class BriralioOrderScreenShotPlugin(briralioContext: DoricContext?) :
             }
             file.createNewFile()
             val fos = FileOutputStream(File(strFileName))
-            // PNG is lossless, so Android ignores the quality value of 90.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
-            fos.flush()
-            fos.close()
+            fos.use {
+                // PNG is lossless, so Android ignores the quality value of 90.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                fos.flush()
+            }
             // Resolves with the full file path that was written.
             promise?.resolve(JavaValue(strFileName))
         } catch (e: FileNotFoundException) {
@@ -125,10 +126,16 @@ class BriralioOrderScreenShotPlugin(briralioContext: DoricContext?) :
             val bitmap = captureWindow(activity)
             // If no bitmap is captured, the promise is left unsettled.
             bitmap?.let {
-                val dstBitmap = Bitmap.createBitmap(
-                    it, x.toInt().toPx(), y.toInt().toPx(), width.toInt().toPx(),
-                    height.toInt().toPx()
-                )
+                val dstBitmap = try {
+                    Bitmap.createBitmap(
+                        it, x.toInt().toPx(), y.toInt().toPx(), width.toInt().toPx(),
+                        height.toInt().toPx()
+                    )
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
+                    promise?.reject(JavaValue(e.localizedMessage))
+                    return@let
+                }
                 saveScreenshot(activity, dstBitmap, promise)
             }
         }

@@ -94,7 +94,7 @@ class BXVerticalScrollViewNode(briralioContext: DoricContext?) : ViewNode<ViewFl
         textView.isSingleLine = true
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.setTextColor(textColor.orDefault(Color.BLACK))
-        textView.gravity = Gravity.CENTER_VERTICAL
+        textView.gravity = textView.gravity or Gravity.CENTER_VERTICAL
         textSize?.let {
             textView.textSize = it
         }

@@ -133,7 +133,7 @@ public class BriralioNameInputNode extends ViewNode<EditText> implements TextWat
                     content = jsValue.asString().toString();
                 }
                 object.setText(content);
-                object.setSelection(content.length());
+                object.setSelection(object.getText().length());
                 break;
             case "textSize":
                 object.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
@@ -258,8 +258,8 @@ public class BriralioNameInputNode extends ViewNode<EditText> implements TextWat
                                     | (currentIsPassword ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : 0);
                             break;
                         case 3:
-                            type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                                    | (currentIsPassword ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0);
+                            type = InputType.TYPE_CLASS_TEXT | (currentIsPassword
+                                    ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             break;
                         case 4:
                             type = InputType.TYPE_CLASS_PHONE | (currentIsPassword ?
@@ -290,7 +290,8 @@ public class BriralioNameInputNode extends ViewNode<EditText> implements TextWat
                         }
                     } else {
                         if (jsValue.asBoolean().value()) {
-                            getView().setInputType(getView().getInputType() | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            getView().setInputType((getView().getInputType() & ~InputType.TYPE_MASK_VARIATION)
+                                    | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
                             getView().setInputType(getView().getInputType()
                                     & ~InputType.TYPE_TEXT_VARIATION_PASSWORD);

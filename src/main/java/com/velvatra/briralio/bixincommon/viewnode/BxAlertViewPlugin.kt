@@ -34,8 +34,9 @@ class BxAlertViewPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
     @DoricMethod(thread = ThreadMode.UI)
     fun show(args: JSObject?, promise: DoricPromise?) {
         try {
-            // Showing needs a supportFragmentManager, so any other host returns early.
-            val activity = (briralioContext.context as? FragmentActivity) ?: return
+            // Showing needs a supportFragmentManager, so any other host rejects the promise.
+            val activity = (briralioContext.context as? FragmentActivity)
+                ?: throw IllegalStateException("Host context is not a FragmentActivity")
             val alertDialogBuilder = BxAlertDialog.Builder()
             val customViewObj = args?.getProperty("customView")
             val customView = customViewObj.takeIf {
@@ -87,5 +88,6 @@ class BxAlertViewPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         // If the dialog has been collected or was never shown, only the head nodes are cleared.
         dialogRef?.get()?.dismiss()
         briralioContext.clearHeadNodes(headNodeKey)
+        promise?.resolve()
     }
 }

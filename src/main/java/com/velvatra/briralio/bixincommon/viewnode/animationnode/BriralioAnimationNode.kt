@@ -45,8 +45,8 @@ class BriralioAnimationNode(briralioContext: DoricContext?) : ViewNode<View>(bri
         AppMethodBeat.i(36497)
         when (key) {
             "animationLink" -> {
-                // A missing value reaches the view as the text "null", not as null.
-                view?.animationLink = value?.asString()?.value().toString()
+                // A missing value reaches the view as an empty link.
+                view?.animationLink = value?.asString()?.value().orEmpty()
             }
 
             "loopCount" -> {

@@ -36,6 +36,7 @@ class OrderRewardAnimationView @JvmOverloads constructor(
         }
     var animationContentMode: Int? = 0
     var loopCount: Int = 0
+    private var pendingPlay: Runnable? = null
 
     private val animView: AnimView by lazy { AnimView(context) }
     private val animVideoView by lazy { AnimationVideoView(context).apply { setVisibleFlag(false) } }
@@ -121,7 +122,7 @@ class OrderRewardAnimationView @JvmOverloads constructor(
             // Both players are stopped first so the one left hidden is not still playing.
             animVideoView.stop(true)
             animView.stopPlay()
-            animView.postDelayed({
+            val playTask = Runnable {
                 animView.setAnimListener(object : IAnimListener {
                     override fun onFailed(errorType: Int, errorMsg: String?) {
                         LogDevUtil.error("AnimationView", "playerType:{$animationType}errorType:{$errorType}errorMsg:{$errorMsg}")
@@ -137,7 +138,7 @@ class OrderRewardAnimationView @JvmOverloads constructor(
                     }
 
                     override fun onVideoComplete() {
-
+                        onPlayAnimationCallback.onComplete()
                     }
 
                     override fun onVideoDestroy() {
@@ -149,11 +150,14 @@ class OrderRewardAnimationView @JvmOverloads constructor(
                 animView.setLoop(if (loopCount <= 0) Int.MAX_VALUE else loopCount)
                 LogDevUtil.d("AnimationView", mp4Path)
                 animView.startPlay(File(mp4Path))
-            }, 100L)
+            }
+            pendingPlay = playTask
+            animView.postDelayed(playTask, 100L)
         }
     }
 
     fun stop() {
+        pendingPlay?.let { animView.removeCallbacks(it) }
         animView.stopPlay()
         animVideoView.stop(true)
     }
@@ -162,6 +166,7 @@ class OrderRewardAnimationView @JvmOverloads constructor(
      * Only the video view is released; AnimView is only ever stopped.
      */
     fun release() {
+        pendingPlay?.let { animView.removeCallbacks(it) }
         animVideoView.release()
     }
 

@@ -56,6 +56,7 @@ class BxHorizontalLoopView(briralioContext: DoricContext) : ViewNode<RelativeLay
         }.apply { AppMethodBeat.o(36649) }
     }
     private val adapterLazy = lazy { AutoPollAdapter() }
+    private var lineSpaceDecoration: LuxItemDecoration? = null
     private val recyclerViewLazy = lazy {
         AppMethodBeat.i(36656)
         AutoPollRecyclerView(briralioContext.context, null).apply {
@@ -86,7 +87,11 @@ class BxHorizontalLoopView(briralioContext: DoricContext) : ViewNode<RelativeLay
         // this view.
         super.blend(view, name, prop)
         when (name) {
-            "lineSpace" -> getRecyclerView().addItemDecoration(LuxItemDecoration(0, dpToPx((prop as? JSNumber)?.toInt().orDefault(8))))
+            "lineSpace" -> {
+                lineSpaceDecoration?.let { getRecyclerView().removeItemDecoration(it) }
+                lineSpaceDecoration = LuxItemDecoration(0, dpToPx((prop as? JSNumber)?.toInt().orDefault(8)))
+                        .also { getRecyclerView().addItemDecoration(it) }
+            }
             "interItemSpace" -> {
                 // 只解析取值，未应用到列表
                 (prop as? JSNumber)?.toInt().orDefault(8)
@@ -179,6 +184,7 @@ class BxHorizontalLoopView(briralioContext: DoricContext) : ViewNode<RelativeLay
     fun start(promise: DoricPromise?) {
         AppMethodBeat.i(36678)
         getRecyclerView().start()
+        promise?.resolve()
         AppMethodBeat.o(36678)
     }
 
@@ -189,6 +195,7 @@ class BxHorizontalLoopView(briralioContext: DoricContext) : ViewNode<RelativeLay
     fun stop(promise: DoricPromise?) {
         AppMethodBeat.i(36679)
         getRecyclerView().stop()
+        promise?.resolve()
         AppMethodBeat.o(36679)
     }
 

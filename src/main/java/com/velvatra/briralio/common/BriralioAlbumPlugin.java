@@ -71,6 +71,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
         final JSValue crop = obj.getProperty("skipCropImageReview");
         final Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+            promise.reject();
             return;
         }
 
@@ -180,6 +181,7 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
         final JSValue infos = obj.getProperty("infos");
 
         if (!infos.isArray()) {
+            promise.reject();
             return;
         }
 

@@ -56,6 +56,7 @@ public class BriralioBadgeManager extends DoricJavaPlugin {
         String id = tagId.asString().toString();
         id = id.isEmpty() ? "" : id;
         RedDotManager.getInstance().hideRedDot(id);
+        promise.resolve(new JavaValue());
     }
 
 }

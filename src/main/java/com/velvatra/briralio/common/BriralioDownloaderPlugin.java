@@ -74,6 +74,9 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
             final int typeInt = type.asNumber().toInt();
             flowableList.add(downloadItem(urlStr, typeInt));
         }
+        if (flowableList.isEmpty()) {
+            return Flowable.just(new JSONObject[0]);
+        }
         return Flowable.combineLatest(flowableList.toArray(new Flowable[flowableList.size()]), new Function<Object[], JSONObject[]>() {
             @Override
             public JSONObject[] apply(@NonNull Object[] objects) throws Exception {
@@ -153,6 +156,7 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
     public void download(JSObject request, final DoricPromise promise) throws JSONException {
         JSValue infos = request.getProperty("infos");
         if (!infos.isArray()) {
+            promise.reject();
             return;
         }
         JSArray jsArray = infos.asArray();

@@ -103,8 +103,8 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                     .url(url)
                     .headers(okHeaders);
 
-            // GET and HEAD skip this step and keep the builder's default method, GET.
-            if (HttpMethod.permitsRequestBody(method)) {
+            // GET skips this step and keeps the builder's default method, GET.
+            if (HttpMethod.permitsRequestBody(method) || "HEAD".equals(method)) {
                 builder = builder.method(method, requestBody);
             }
 
@@ -142,7 +142,15 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                             resObjBuilder.put("status", response.code());
                             resObjBuilder.put("headers", resHeaderBuilder.toJSONObject());
                             // string() reads the whole body into memory and closes it.
-                            resObjBuilder.put("data", response.body() == null ? "" : response.body().string());
+                            String resBody;
+                            try {
+                                resBody = response.body() == null ? "" : response.body().string();
+                            } catch (IOException e) {
+                                promise.reject(new JavaValue(e.getLocalizedMessage()));
+                                AppMethodBeat.o(32213);
+                                return;
+                            }
+                            resObjBuilder.put("data", resBody);
                             JSONObject o = resObjBuilder.toJSONObject();
 
                             promise.resolve(new JavaValue(o));

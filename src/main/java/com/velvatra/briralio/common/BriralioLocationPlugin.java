@@ -46,16 +46,20 @@ public class BriralioLocationPlugin extends DoricJavaPlugin {
 
     /**
      * Reads the cached last location without asking for a new fix. Unlike requestLocation, there
-     * is no null or 0,0 check, and a null last location throws NullPointerException.
+     * is no 0,0 check, and a null last location rejects the promise.
      */
     @DoricMethod
     public void getUserLocation(final DoricPromise promise) {
         AppMethodBeat.i(32232);
-        promise.resolve(new JavaValue(new JSONBuilder()
-                .put("gpsCity", LocationService.getService().getLastLocation().getCity())
-                .put("latitude", LocationService.getService().getLastLocation().getLatitude())
-                .put("longitude", LocationService.getService().getLastLocation().getLongitude())
-                .toJSONObject()));
+        if (LocationService.getService().getLastLocation() == null) {
+            promise.reject();
+        } else {
+            promise.resolve(new JavaValue(new JSONBuilder()
+                    .put("gpsCity", LocationService.getService().getLastLocation().getCity())
+                    .put("latitude", LocationService.getService().getLastLocation().getLatitude())
+                    .put("longitude", LocationService.getService().getLastLocation().getLongitude())
+                    .toJSONObject()));
+        }
         AppMethodBeat.o(32232);
     }
 }

@@ -41,7 +41,7 @@ public class BriralioRouterPlugin extends DoricJavaPlugin {
         AppMethodBeat.i(33154);
         String scheme = object.getProperty("scheme").asString().value();
         if (scheme.startsWith("http")) {
-            scheme = "app://webpage/push?url=" + scheme;
+            scheme = "app://webpage/push?url=" + Uri.encode(scheme);
         }
         JSValue configValue = object.getProperty("config");
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -109,11 +109,12 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
                 SVGAParser parser =
                         new SVGAParser(getContext());
                 try {
-                    // A malformed URL is only logged. Neither onComplete nor onError runs, so the
-                    // load callback never fires.
+                    // A malformed URL is logged and reported through onError, so the
+                    // load callback still fires.
                     parser.decodeFromURL(new URL(url), this);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    onError();
                 }
             }
         } else if ("loadCallback".equals(prop)) {

@@ -55,7 +55,7 @@ public class YPPBriralioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.briralio_activity);
         // On recreation the fragment manager restores the fragment, so none is added again;
-        // mBriralioFragment then stays null.
+        // mBriralioFragment is then looked up from the container.
         if (savedInstanceState == null) {
             mBriralioFragment = YPPBriralioFragment.newInstance(
                     getSource(),
@@ -63,6 +63,9 @@ public class YPPBriralioActivity extends AppCompatActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.container, mBriralioFragment);
             ft.commit();
+        } else {
+            mBriralioFragment = (YPPBriralioFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.container);
         }
         AppMethodBeat.o(35147);
     }
@@ -72,7 +75,7 @@ public class YPPBriralioActivity extends AppCompatActivity {
         AppMethodBeat.i(35151);
         super.onActivityResult(requestCode, resultCode, data);
         // Only codes whose upper 16 bits are zero are forwarded, so 5 passes but 0x10005 does not,
-        // and only when this instance created the fragment.
+        // and only when the fragment is present.
         if ((requestCode >> 16) == 0 && mBriralioFragment != null) {
             mBriralioFragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -83,6 +83,7 @@ public class YPPBriralioBundleLoader implements IDoricJSLoader {
                                     String responseStr = response.body().string();
                                     ret.setResult(responseStr);
                                 } else {
+                                    response.close();
                                     // download js
                                     BriralioDownloader.getInstance(EnvironmentService.getInstance().getContext()).loadComponent(host, true, update, new BriralioDownloader.BriralioDownloaderCallBack() {
                                         @Override

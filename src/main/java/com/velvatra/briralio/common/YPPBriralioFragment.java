@@ -130,6 +130,8 @@ public class YPPBriralioFragment extends Fragment {
         super.onDestroyView();
         briralioPanel.onActivityDestroy();
         briralioPanel = null;
+        maskContainer.removeView(loadingView);
+        maskContainer.removeView(errorView);
         maskContainer = null;
     }
 }

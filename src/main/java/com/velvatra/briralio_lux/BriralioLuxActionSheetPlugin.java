@@ -126,8 +126,8 @@ public class BriralioLuxActionSheetPlugin extends DoricJavaPlugin {
                         JSObject jsObj = activeJsonValue.asObject();
                         ActionSheetModel model = new ActionSheetModel((String) getValue(jsObj,
                                 "title", JSValue.JSType.String));
-                        // An item without a boolean "enable" is added with enable set to false.
-                        model.enable = (Boolean) getValueOrDefault(jsObj, "enable", JSValue.JSType.Boolean, false);
+                        // An item without a boolean "enable" is added with enable set to true.
+                        model.enable = (Boolean) getValueOrDefault(jsObj, "enable", JSValue.JSType.Boolean, true);
                         model.titleColor = (Integer) getNumberValue(jsObj, "titleColor", Integer.class, 0);
                         model.titleSize = (Integer) getNumberValue(jsObj, "titleSize", Integer.class, 0);
                         model.titleTips = (String) getValueOrDefault(jsObj, "titleTips", JSValue.JSType.String, "");

@@ -224,6 +224,7 @@ public class BriralioLuxAvatarViewNode extends ViewNode<LuxAvatarView> {
         // Clears the image so a reused view does not keep showing the previous one.
         this.getView().clearImage();
         if (group_playListener!=null) {
+            this.getView().setPlayListener(null);
             group_playListener = null;
         }
         AppMethodBeat.o(21212);

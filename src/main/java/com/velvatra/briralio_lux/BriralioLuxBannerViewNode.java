@@ -87,7 +87,7 @@ public class BriralioLuxBannerViewNode extends ViewNode {
             case "autoScrollTimeInterval":
                 if (jsValue.isNumber()) {
                     // JS sends seconds and the banner takes milliseconds, so 3 becomes 3000.
-                    luxBanner.setAutoScrollInterval(jsValue.asNumber().toInt() * 1000);
+                    luxBanner.setAutoScrollInterval((int) Math.round(jsValue.asNumber().toDouble() * 1000));
                 }
                 break;
             case "indicatorGravity":

@@ -124,19 +124,15 @@ public abstract class BriralioLuxButtonNode extends ViewNode<LuxButton> {
         }
 
         // Pressed and disabled default to the normal colors, so a single normalColors array looks
-        // the same in every state. The fallback is stored in the fields, so a later blend that
-        // changes only normalColors keeps the earlier pressed and disabled arrays.
+        // the same in every state. The fallback is not stored in the fields, so a later blend that
+        // changes only normalColors also changes pressed and disabled when they were never set.
         if (this.normalColors != null) {
-            if (this.pressedColors == null) {
-                this.pressedColors = this.normalColors;
-            }
-            if (this.disabledColors == null) {
-                this.disabledColors = this.normalColors;
-            }
+            int[] pressedList = this.pressedColors != null ? this.pressedColors : this.normalColors;
+            int[] disabledList = this.disabledColors != null ? this.disabledColors : this.normalColors;
             mView.setGradientColors(
                     this.normalColors,
-                    this.pressedColors,
-                    this.disabledColors,
+                    pressedList,
+                    disabledList,
                     this.gradientOrientation
             );
         }

@@ -148,6 +148,7 @@ public class BriralioLuxDialogPlugin extends DoricJavaPlugin {
             LuxDialog dialog = builder.show(BriralioLuxUtil.getFragmentActivity(getBriralioContext().getContext()).getSupportFragmentManager());
             // Kept so that dismiss() can close this dialog later.
             dialogRef = new WeakReference<>(dialog);
+            promise.resolve(new JavaValue());
         } catch (Exception e) {
             e.printStackTrace();
             promise.reject(new JavaValue(e.getLocalizedMessage()));
@@ -156,8 +157,9 @@ public class BriralioLuxDialogPlugin extends DoricJavaPlugin {
 
     @DoricMethod(thread = ThreadMode.UI)
     public void dismiss(JSObject args, DoricPromise promise) {
-        if (dialogRef != null) {
-            dialogRef.get().dismiss();
+        LuxDialog shown = dialogRef == null ? null : dialogRef.get();
+        if (shown != null) {
+            shown.dismiss();
         }
 
         // The close and dismissed callbacks run even when no dialog was shown.
@@ -166,5 +168,6 @@ public class BriralioLuxDialogPlugin extends DoricJavaPlugin {
         invokeCallback(onClose);
 
         onDismissed(onDismiss);
+        promise.resolve(new JavaValue());
     }
 }

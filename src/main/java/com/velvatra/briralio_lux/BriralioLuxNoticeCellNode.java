@@ -100,7 +100,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
                 }
                 break;
             case "singleLine":
-                if (jsValue.isBoolean()) {
+                if (jsValue.isBoolean() && jsValue.asBoolean().value()) {
                     cell.enableMarquee();
                 }
                 break;

@@ -188,7 +188,7 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
                 break;
             case "selectedTitleFontStyle":
                 if (val.isString()) {
-                    boolean bold = val.asString().equals("bold");
+                    boolean bold = "bold".equals(val.asString().value());
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
                     params.setSelectedTitleBold(bold);
                     params.apply();
@@ -325,6 +325,11 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
     }
 

@@ -200,13 +200,14 @@ open class CeresPreloadTask(url: String?, private var md5: String?, private var 
             val response: Response = CeresPreloadService.instance.getOkHttpClient().newCall(request).execute()
             // Every early return must release the URL lock taken above.
             if (null == response.body() || response.code() != 200) {
+                response.body()?.close()
                 releaseUrlLock(downloadUrl)
                 notifyError(Exception("$downloadUrl 下载失败"))
                 AppMethodBeat.o(7209)
                 return
             }
-            editor = diskCache.edit(fileName)
             `is` = BufferedInputStream(response.body()!!.byteStream(), 8192)
+            editor = diskCache.edit(fileName)
             os = BufferedOutputStream(editor.newOutputStream(0), 8192)
             var len = 0
             do {
@@ -217,6 +218,7 @@ open class CeresPreloadTask(url: String?, private var md5: String?, private var 
                     break
                 }
             } while (true)
+            os.flush()
             val finalEditor = editor!!
             finalEditor.commit()
         } catch (e: Exception) {
@@ -226,11 +228,15 @@ open class CeresPreloadTask(url: String?, private var md5: String?, private var 
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            // finally releases the lock only when os was created, so here it is released only when
-            // os is null. Each path releases exactly once.
-            if (os == null) {
-                releaseUrlLock(downloadUrl)
+            // os is closed and cleared here so finally skips its result path; the lock is released
+            // here. Each path releases exactly once.
+            try {
+                os?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
+            os = null
+            releaseUrlLock(downloadUrl)
             notifyError(e)
         } finally {
             try {

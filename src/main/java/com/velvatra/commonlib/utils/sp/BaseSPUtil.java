@@ -68,7 +68,7 @@ public abstract class BaseSPUtil {
         } else {
             // Any other type is stored as its toString text, so get with the original type cannot
             // read it back.
-            editor.putString(key, value.toString());
+            editor.putString(key, value == null ? null : value.toString());
         }
         // apply writes to disk asynchronously, but the new value is visible to reads at once.
         editor.apply();

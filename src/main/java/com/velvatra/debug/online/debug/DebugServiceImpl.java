@@ -35,7 +35,7 @@ public class DebugServiceImpl implements IDebugService {
     public void init(Context context) {
         // On overseas builds debug turns on at startup with no permission request.
         if (isDev()) {
-            final Application application = (Application) context;
+            application = (Application) context;
             application.registerActivityLifecycleCallbacks(DebugLifecycleCallbacks.getInstance());
             enabled = true;
             Log.i("DebugService", "isDev");

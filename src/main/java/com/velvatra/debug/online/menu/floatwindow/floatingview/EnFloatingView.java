@@ -64,9 +64,6 @@ public class EnFloatingView extends FloatingMagnetView {
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
-                if (isClick()) {
-                    openDebugMenu();
-                }
                 break;
         }
 

@@ -26,7 +26,7 @@ public class DownloadService {
         return Inner.getInstance();
     }
 
-    public ExecutorService executor = null;
+    public volatile ExecutorService executor = null;
 
     public final Handler mainHandler;
 
@@ -62,16 +62,17 @@ public class DownloadService {
                     // the pool does not grow past the core size.
                     int mMaxNumThreads = cores * 2 + 1;
 
-                    executor = new ThreadPoolExecutor(
+                    ExecutorService pool = new ThreadPoolExecutor(
                             thread_num, mMaxNumThreads,
                             0L, TimeUnit.MILLISECONDS,
                             new LinkedBlockingQueue<Runnable>()
                     );
 
                     NetworkTaskDispatcher networkExcuter = new NetworkTaskDispatcher(
-                            new PriorityBlockingQueue<Task>(), executor);
+                            new PriorityBlockingQueue<Task>(), pool);
                     networkExcuter.start();
                     cacheDispatcher = new CacheTaskDispatcher(networkExcuter);
+                    executor = pool;
                 }
             }
         }

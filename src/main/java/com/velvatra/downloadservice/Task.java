@@ -103,7 +103,7 @@ public abstract class Task implements Runnable, Comparable<Task> {
             if (listener != null) {
                 listener.onTaskFinished(this);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             setStatus("failed");
             DownloadService.getInstance().mainHandler.post(() -> onError(e));
             if (listener != null) {

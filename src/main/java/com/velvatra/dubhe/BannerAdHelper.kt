@@ -15,11 +15,13 @@ class BannerAdHelper {
     fun bindBannerItems(view: View, items: List<BannerAdItemModel>) {
         val banner = view.findViewById<LuxBanner>(R.id.banner)!!
         val urls = mutableListOf<String>()
+        val shownItems = mutableListOf<BannerAdItemModel>()
         // Only image items with a non-null url become banner pages.
         items.forEach { itemModel ->
             if (itemModel.materialUrl != null && (itemModel.materialType == imageType)) {
                 itemModel.materialUrl?.let {
                     urls.add(it)
+                    shownItems.add(itemModel)
                 }
             }
         }
@@ -42,9 +44,9 @@ class BannerAdHelper {
             // a ubt.
             override fun onPageSelected(position: Int) {
                 bannerAd.listener?.onAdShow(banner)
-                // getOrNull returns null for a position past the end of items, so tracking is
+                // getOrNull returns null for a position past the end of shownItems, so tracking is
                 // skipped instead of throwing.
-                items.getOrNull(position)?.ubt?.also {
+                shownItems.getOrNull(position)?.ubt?.also {
                     AdManager.trackAdExposure(it)
                 }
             }
@@ -52,10 +54,10 @@ class BannerAdHelper {
         banner.setOnBannerClickListener(object : LuxBanner.OnBannerClickListener {
             override fun onBannerClick(position: Int) {
                 bannerAd.listener?.onAdClick(banner)
-                items.getOrNull(position)?.ubt?.also {
+                shownItems.getOrNull(position)?.ubt?.also {
                     AdManager.trackAdClick(it)
                 }
-                items.getOrNull(position)?.let {
+                shownItems.getOrNull(position)?.let {
                     // greenChannel makes ARouter skip its interceptors for this scheme.
                     ARouter.getInstance().build(it.scheme).greenChannel().navigation()
                 }

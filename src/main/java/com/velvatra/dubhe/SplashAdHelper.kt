@@ -383,11 +383,14 @@ internal class SplashAdHelper {
 
         skipButton.text = "跳过"
         skipButton.setOnClickListener {
+            cancelCountDownDisposable()
+            releasePlayer(videoView)
+            videoView = null
             splashAd.interactionListener?.onAdSkip()
         }
         pictureView.setOnClickListener {
             val adModel = fileModel.adModel
-            AdManager.trackAdExposure(adModel.ubt)
+            AdManager.trackAdClick(adModel.ubt)
             splashAd.interactionListener?.onAdClose(it)
             ARouter.getInstance().build(adModel.scheme).greenChannel().navigation()
         }
@@ -397,7 +400,7 @@ internal class SplashAdHelper {
                 // attached.
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 prepareVideo(videoView)
-                AdManager.trackAdClick(fileModel.adModel.ubt)
+                AdManager.trackAdExposure(fileModel.adModel.ubt)
                 splashAd.interactionListener?.onAdShow(view)
                 // Started only once the view is laid out, so the countdown measures time actually
                 // on screen. countDownFlowable is assigned further down, before any layout can

@@ -273,7 +273,8 @@ public class QiniuUploadHandler implements IUploadHandler {
             }
         } else {
             // Reached once per batch, after the last file or after cancellation.
-            callback.onComplete();
+            if (callback != null)
+                callback.onComplete();
         }
     }
 
@@ -325,7 +326,8 @@ public class QiniuUploadHandler implements IUploadHandler {
             }
 
         } else {
-            callback.onComplete();
+            if (callback != null)
+                callback.onComplete();
         }
     }
 

@@ -50,11 +50,16 @@ public class Hermes2DispatchQueue extends Thread {
      */
     public CountDownLatch readyLatch = new CountDownLatch(1);
 
+    /**
+     * Handler bound to this thread's Looper; set before readyLatch reaches zero.
+     */
+    public Handler handler;
+
     @Override
     public void run() {
         AppMethodBeat.i(18182);
         Looper.prepare();
-        new Handler(Looper.myLooper(), message -> handleMessage(message));
+        handler = new Handler(Looper.myLooper(), message -> handleMessage(message));
         readyLatch.countDown();
         Looper.loop();
         AppMethodBeat.o(18182);

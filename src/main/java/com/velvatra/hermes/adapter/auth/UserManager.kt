@@ -143,6 +143,7 @@ object UserManager {
         // This must be set before onAuthLoggedIn, because getAccountId and getAccountToken read it
         // during session setup.
         currentAccount = accountInfo
+        MessageCenter.setGlobalMsgObserver(GlobalMessageObserver)
         onAuthLoggedIn(accountInfo)
         AuthManager.login(accountInfo)
         ChannelManager.initChannel()
@@ -165,7 +166,7 @@ object UserManager {
         ChannelManager.clearChannel()
         clearSession()
         currentAccount = null
-        // After logout, only init installs the global observer again.
+        // After logout, init or the next login installs the global observer again.
         MessageCenter.setGlobalMsgObserver(null)
         AppMethodBeat.o(29729)
     }
@@ -321,17 +322,19 @@ object UserManager {
             return
         }
         CoroutinePool.createScope().launch(Dispatchers.IO) {
-            // 若之前有轮询，则先取消
-            cancelPollingJob()
-            // delayTime is in seconds. For example, a poll of 30 waits 30000 ms, and the default 0
-            // runs the next fetch at once. The transport is picked when the delay ends, not when
-            // it is scheduled.
-            pollingJob = CoroutinePool.createScope().launch {
-                delay((delayTime * 1000L))
-                if (MercuryChannel.getState() is ChannelStateConnected) {
-                    loopSocket(loginWrapper, delayTime)
-                } else {
-                    loopNet(loginWrapper, delayTime)
+            synchronized(this@UserManager) {
+                // 若之前有轮询，则先取消
+                cancelPollingJob()
+                // delayTime is in seconds. For example, a poll of 30 waits 30000 ms, and the default 0
+                // runs the next fetch at once. The transport is picked when the delay ends, not when
+                // it is scheduled.
+                pollingJob = CoroutinePool.createScope().launch {
+                    delay((delayTime * 1000L))
+                    if (MercuryChannel.getState() is ChannelStateConnected) {
+                        loopSocket(loginWrapper, delayTime)
+                    } else {
+                        loopNet(loginWrapper, delayTime)
+                    }
                 }
             }
         }
@@ -346,8 +349,10 @@ object UserManager {
      */
     private fun cancelPollingJob() {
         AppMethodBeat.i(29740)
-        pollingJob?.cancel()
-        pollingJob = null
+        synchronized(this) {
+            pollingJob?.cancel()
+            pollingJob = null
+        }
         AppMethodBeat.o(29740)
     }
 

@@ -228,11 +228,11 @@ class HMMessage(internal val message: HMessageEntity,initContent : Boolean = tru
         AppMethodBeat.i(29999)
         var newContent = content
         // Type 0 is stored in the same {"msg": text} form that initContentAndAttachment unwraps,
-        // and mContent receives that stored form too.
+        // while mContent keeps the plain text.
         if (message.type == 0){
             newContent = JSONObject().put("msg",content).toString()
         }
-        mContent = newContent
+        mContent = content
         message.content = newContent
         AppMethodBeat.o(29999)
     }

@@ -40,9 +40,9 @@ internal class LoadMessageFromNetListener(
             }
         }
 
-        // Session and message rows are written back only for a sync started at time 0 with a
-        // non-empty page.
-        if (!list.isNullOrEmpty() && syncTime == 0L) {
+        // Message rows are written back for any non-empty page; the session's last message only
+        // for a sync started at time 0.
+        if (!list.isNullOrEmpty()) {
             if (syncTime == 0L) {
                 manager.sessionManager
                     .updateLastMessage(list.last(), isFirstPage)

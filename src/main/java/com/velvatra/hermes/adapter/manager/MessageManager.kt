@@ -213,9 +213,10 @@ internal class MessageManager(internal val connectionAdapter: ConnectionAdapter)
         AppMethodBeat.i(32839)
         //消息入库
         insertMessageToDb(message,time)?.let {
-            // Reaching this line requires an HMMessage, because any other IMessage fails this
-            // cast.
-            sessionManager.updateMessageInfoToLocal((message as HMMessage).message)
+            // An HMMessage supplies its wrapped entity; any other IMessage is read back from the
+            // database as the stored entity.
+            val stored = (message as? HMMessage)?.message ?: messageControl.findByMsgId(message.uuid!!)
+            stored?.let { entity -> sessionManager.updateMessageInfoToLocal(entity) }
             AppMethodBeat.o(32839)
             return true
         }

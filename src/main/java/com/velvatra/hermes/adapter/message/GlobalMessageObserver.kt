@@ -58,10 +58,12 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // Until a sync success or failure arrives, messages are only buffered. onStateChange
         // replays them in arrival order, so the duplicate check runs only after sync has stored
         // its own copies.
-        if (syncCompleted.get()) {
-            onReceiveNewMessageAfterSync(messageInstantWrapper)
-        } else {
-            msgList.add(messageInstantWrapper)
+        synchronized(msgList) {
+            if (syncCompleted.get()) {
+                onReceiveNewMessageAfterSync(messageInstantWrapper)
+            } else {
+                msgList.add(messageInstantWrapper)
+            }
         }
     }
 
@@ -296,11 +298,13 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                 // The flag is set before the replay, so new arrivals take the direct path. The
                 // replay walks a snapshot of the copy-on-write list, and clear then empties the
                 // buffer.
-                syncCompleted.set(true)
-                for (wrapper in msgList) {
-                    onReceiveNewMessageAfterSync(wrapper)
+                synchronized(msgList) {
+                    syncCompleted.set(true)
+                    for (wrapper in msgList) {
+                        onReceiveNewMessageAfterSync(wrapper)
+                    }
+                    msgList.clear()
                 }
-                msgList.clear()
             }
             else -> {}
         }

@@ -29,7 +29,7 @@ suspend fun deleteVirtualSessionTask(
         // 本地db
         val list1 = HDBHelper.sessionControl.queryByType(setType)
         list1?.forEach { session ->
-            if (session.sessionId.isNotEmpty()) {
+            if (sessionId.isNullOrEmpty() && session.sessionId.isNotEmpty() && !delList.contains(session.sessionId)) {
                 delList.add(session.sessionId)
             }
         }

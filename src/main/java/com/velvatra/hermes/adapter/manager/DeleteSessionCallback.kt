@@ -23,7 +23,7 @@ class DeleteSessionCallback(private val manager: SessionManager, private val ses
                 AppMethodBeat.i(33398);
                 manager.sessionControl.countByChannels(sessions)
                 for (sessionId in sessions){
-                    manager.callGetSessionCenter().noDisturbCenter.noDisturbSessionIds.remove(sessionId)
+                    manager.callGetSessionCenter().noDisturbCenter.noDisturbSessionIds.let { ids -> synchronized(ids) { ids.remove(sessionId) } }
                 }
                 // Runs after the cache removal, so the listener and removal notice see these ids
                 // already gone.

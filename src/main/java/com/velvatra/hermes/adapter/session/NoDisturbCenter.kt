@@ -45,7 +45,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
             AppMethodBeat.i(35310)
             val list = HDBHelper.sessionControl.queryActive()
             synchronized(noDisturbSessionIds) {
-                list?.forEach {
+                if (!released) list?.forEach {
                     noDisturbSessionIds.add(it.sessionId)
                 }
             }
@@ -60,7 +60,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
             return patchRedirect.result as Boolean
         }
         AppMethodBeat.i(35398)
-        return noDisturbSessionIds.contains(sessionId).also {
+        return synchronized(noDisturbSessionIds) { noDisturbSessionIds.contains(sessionId) }.also {
             AppMethodBeat.o(35398)
         }
     }
@@ -203,7 +203,9 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
         AppMethodBeat.i(35412)
         released = true
         // released is set first so callbacks still in flight will not refill the cleared set.
-        noDisturbSessionIds.clear()
+        synchronized(noDisturbSessionIds) {
+            noDisturbSessionIds.clear()
+        }
         AppMethodBeat.o(35412)
     }
 

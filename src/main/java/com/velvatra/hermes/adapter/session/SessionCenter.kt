@@ -126,7 +126,9 @@ class SessionCenter {
         AppMethodBeat.i(35529);
         // This empties the shared map for every id, not only this center's entry, so a later
         // getSessionCenter call for any id builds a fresh instance.
-        sessionCenters.clear()
+        synchronized(SessionCenter::class.java) {
+            sessionCenters.clear()
+        }
         MercuryTaskPool.cancelAll()
 
         noDisturbCenter.release()
@@ -164,7 +166,7 @@ class SessionCenter {
                 return result.result as SessionCenter
             }
             AppMethodBeat.i(35441);
-            var center: SessionCenter? = centerMap[id]
+            var center: SessionCenter? = synchronized(SessionCenter::class.java) { centerMap[id] }
             if (center == null) {
                 synchronized(SessionCenter::class.java) {
                     center = centerMap[id]

@@ -643,7 +643,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                         val oldVersion = oldSession.imSessionInfo?.version
                         val newVersion = newSession.imSessionInfo?.version
                         //DB中版本不旧且基础信息有效时 跳过
-                        if (oldVersion!! >= newVersion!! && !oldSession.isInvalid()) continue
+                        if (oldVersion != null && newVersion != null && oldVersion >= newVersion && !oldSession.isInvalid()) continue
                         tempSessions.add(newSession)
                     }
                 }
@@ -775,11 +775,13 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         AppMethodBeat.i(37966)
         // Returns while a page request is running or after reset. The flag is set here, before the
         // executor runs, so two quick calls cannot both start a request.
-        if (syncing || isStopped) {
-            AppMethodBeat.o(37966)
-            return
+        synchronized(this) {
+            if (syncing || isStopped) {
+                AppMethodBeat.o(37966)
+                return
+            }
+            syncing = true
         }
-        syncing = true
         // A pending history retry is dropped because a pass starts now.
         handler.removeMessages(2)
         historyExecutor.execute(object : Runnable {
@@ -855,7 +857,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                     HDBHelper.bookMarkDaoControl.deleteByTypeAndIds(2, it.bookmarkId)
                 } else if (it.endSyncTime > beginSyncTime) {
                     it.endSyncTime = beginSyncTime
-                    HDBHelper.bookMarkDaoControl.delete(it)
+                    HDBHelper.bookMarkDaoControl.upsertBookmarks(it)
                 }
             }
             AppMethodBeat.o(37702)

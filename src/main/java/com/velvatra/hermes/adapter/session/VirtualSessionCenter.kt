@@ -59,6 +59,7 @@ class VirtualSessionCenter constructor(val sessionCenter: SessionCenter) {
     var retryDelay = 1000L
 
     fun start() {
+        released = false
         fetchSessionConfig()
     }
 

@@ -185,7 +185,7 @@ class HermesChannel : IChannel<IMessage> {
     override fun setBackground(background: Boolean) {
         mercuryChannel?.setBackground(background)
         // Both channels receive the same background flag.
-        nimChannel?.setReconnecting(background)
+        nimChannel?.setBackground(background)
     }
 
     override fun setReconnecting(reconnecting: Boolean) {

@@ -16,9 +16,9 @@ class LocationAttachment(json: String) : ILocationAttachment {
         val json = JSONHelper.toJsonObject(json)
         // Unparsable content leaves coordinates at 0.0 and address null.
         if (json != null) {
-            // A missing lat or lng gives NaN, not 0.0.
-            hmlatitude = json.optDouble(AttachKeys.LATITUDE)
-            hmlongitude = json.optDouble(AttachKeys.LONGITUDE)
+            // A missing lat or lng gives 0.0.
+            hmlatitude = json.optDouble(AttachKeys.LATITUDE, 0.0)
+            hmlongitude = json.optDouble(AttachKeys.LONGITUDE, 0.0)
             // Falls back to title only when address is absent; an empty address still wins.
             if (json.has(AttachKeys.ADDRESS)) {
                 hmaddress = json.optString(AttachKeys.ADDRESS)

@@ -223,11 +223,12 @@ class MercuryChannel: IChannel<MessageInstant> {
             override fun onStart(data: MessageInstant) {
                 AppMethodBeat.i(19401);
                 val json = JsonUtil.toJson2(data)
-                // If serialization fails nothing is sent, and the caller gets the error from here.
+                // If serialization fails nothing is sent, and the task is failed so the caller
+                // gets the error once through onFailure.
                 if (json != null) {
                     mercury.sendRaw(json.toByteArray());
                 } else {
-                    callback?.onError(HermesException("-1", "Json Format Exception:$json"))
+                    messagePool.complete(data.clientMsgId ?: "", null, HermesException("-1", "Json Format Exception:$json"))
                 }
                 AppMethodBeat.o(19401);
             }

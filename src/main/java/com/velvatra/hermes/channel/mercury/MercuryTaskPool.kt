@@ -92,13 +92,12 @@ internal object MercuryTaskPool {
                     }
                     AppMethodBeat.i(39209)
                     // Serialization runs on the pool thread when the task runs. A null result
-                    // fails the send through the callback and the status report.
+                    // fails the task, so onFailure reports it once.
                     val data = JsonUtil.toJson2(msgInfo)
                     if (data != null) {
                         Mercury.sendBinary(data.toByteArray())
                     } else {
-                        callback?.onError(Throwable("Json Format Exception:$data"))
-                        reportMessageStatus(message, false)
+                        notifyFailure(Throwable("Json Format Exception:$data"))
                     }
                     AppMethodBeat.o(39209)
                 }

@@ -51,9 +51,10 @@ internal object MercuryTaskPool {
     )
 
     /**
-     * Maps a message uuid to its session id for getSessionId. It is filled on every accepted send.
+     * Maps a message uuid to its session id for getSessionId. It is filled on every accepted send
+     * and emptied of that uuid when its task ends.
      */
-    private val sessionIdMap: MutableMap<String, String> = mutableMapOf()
+    private val sessionIdMap: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf<String, String>())
 
     /**
      * Returns the live map, so changes made by callers affect pending-task tracking.
@@ -110,6 +111,7 @@ internal object MercuryTaskPool {
                     AppMethodBeat.i(39210)
                     callback?.onResult(result)
                     taskMap.remove(id)
+                    sessionIdMap.remove(id)
                     AppMethodBeat.o(39210)
                 }
 
@@ -120,12 +122,12 @@ internal object MercuryTaskPool {
                     }
                     AppMethodBeat.i(39212)
                     callback?.onError(throwable)
-                    // An "Exit Clear" failure comes from cancelAll while it iterates taskMap.
-                    // Removing here would modify the map mid-iteration, and cancelAll clears it
-                    // afterwards anyway.
+                    // An "Exit Clear" failure comes from cancelAll, which has already taken the
+                    // pending tasks out of taskMap.
                     if (throwable?.message != "Exit Clear") {
                         taskMap.remove(id)
                     }
+                    sessionIdMap.remove(id)
                     reportMessageStatus(message, false)
                     AppMethodBeat.o(39212)
                 }
@@ -195,12 +197,16 @@ internal object MercuryTaskPool {
         }
         AppMethodBeat.i(39223)
         //清理任务
-        for ((_, value) in taskMap) {
+        val tasks = synchronized(taskMap) {
+            val pending = taskMap.values.toList()
+            taskMap.clear()
+            pending
+        }
+        for (value in tasks) {
             // Every pending task fails with the "Exit Clear" message, so its callback receives an
             // error and a failed status is reported.
             value.notifyFailure(Throwable("Exit Clear"))
         }
-        taskMap.clear()
         AppMethodBeat.o(39223)
     }
 

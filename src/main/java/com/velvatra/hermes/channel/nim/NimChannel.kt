@@ -377,7 +377,6 @@ class NimChannel : IChannel<IMMessage> {
                             val e = HermesException(code.toString(), "Nim Failed:$code")
                             // A rejected send completes the pending task with no result.
                             taskPool.complete(msgId, null, e)
-                            callback?.onError(e)
                             AppMethodBeat.o(19604)
                         }
 
@@ -385,7 +384,6 @@ class NimChannel : IChannel<IMMessage> {
                             AppMethodBeat.i(19605)
                             val e = HermesException("-1", "Nim Failed:$exception")
                             taskPool.complete(msgId, null, e)
-                            callback?.onError(e)
                             AppMethodBeat.o(19605)
                         }
                     })

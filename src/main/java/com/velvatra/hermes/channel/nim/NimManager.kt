@@ -217,7 +217,7 @@ object NimManager {
                     return
                 }
                 AppMethodBeat.i(39597)
-                // A zero total would make the Long division below throw ArithmeticException, so
+                // A zero total would leave the progress ratio below undefined, so
                 // such events are dropped.
                 if (t.total == 0L) {
                     AppMethodBeat.o(39597)
@@ -230,7 +230,7 @@ object NimManager {
                     if (t.transferred == t.total) {
                         NimChannel.removeClientMsgId(sessionId)
                     }
-                    MessageCenter.notifyAttachProgress(ChannelNim, sessionId, (t.transferred / t.total).toDouble(), t.total)
+                    MessageCenter.notifyAttachProgress(ChannelNim, sessionId, t.transferred.toDouble() / t.total, t.total)
                 }
                 AppMethodBeat.o(39597)
             }

@@ -11,7 +11,7 @@ import com.velvatra.imservice.IMessage
 import com.velvatra.mercury.library.core.Mercury
 import java.util.Collections
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -19,14 +19,14 @@ import java.util.concurrent.TimeUnit
 internal object MercuryTaskPool {
 
     /**
-     * With zero core threads and an unbounded queue, a worker is started only when none exists.
-     * The queue never fills, so the maximum is never reached and tasks run one at a time in
-     * submission order. The idle worker exits after 60 seconds.
+     * With zero core threads and a queue that holds nothing, each task gets a worker of its own,
+     * so a task waiting for its ack does not hold up later ones. Idle workers exit after 60
+     * seconds.
      */
     private val executorService: ExecutorService = ThreadPoolExecutor(
         0, Integer.MAX_VALUE,
         60L, TimeUnit.SECONDS,
-        LinkedBlockingQueue(),
+        SynchronousQueue(),
         object : ThreadFactory {
             override fun newThread(runnable: Runnable): Thread {
                 val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(runnable), this, false, 9278, 0)

@@ -3,7 +3,7 @@ package com.velvatra.hermes.channel.task
 import com.velvatra.hermes.common.consts.HermesException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -15,7 +15,7 @@ class MercuryTaskPool<K, V> {
      */
     private val executorService: ExecutorService =
         ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS,
-            LinkedBlockingQueue<Runnable>(),
+            SynchronousQueue<Runnable>(),
             ThreadFactory { r ->
                 val thread = Thread(r, "Hermes-Message")
                 // Non-daemon, so pending waits keep the JVM alive.

@@ -26,7 +26,6 @@ open class TimeoutTask<K, V>(
 
     override fun run() {
         // Reached only on the pool thread; fail and succeed may come from any thread.
-        done = false
         callBack.onStart(request)
         try {
             if (timeoutMillis > 0) {

@@ -26,6 +26,7 @@ object MsgClientIdManager {
     /**
      * 同步客户端id
      */
+    @Synchronized
     fun syncClientPrefixId() {
         AppMethodBeat.i(40882);
         if (syncing) {

@@ -8,6 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
  * 服务器、客户端时间同步
  */
 object TimeSync {
+    @Volatile
     private var synced = false
 
     // 同步时刻的服务器时间
@@ -24,6 +25,7 @@ object TimeSync {
      * Stores serverTime alongside the boot clock reading. Later reads advance it on the boot clock
      * instead of the device wall clock.
      */
+    @Synchronized
     fun setServerTime(serverTime: Long) {
         AppMethodBeat.i(40899);
         diffTime = serverTime
@@ -37,6 +39,7 @@ object TimeSync {
     /**
      * 获取当前时间(服务器)
      */
+    @Synchronized
     fun getCurrentTime(): Long {
         AppMethodBeat.i(40901);
         // For example, set to 1,000,000 at elapsed 5,000, then read at elapsed 8,000, this gives

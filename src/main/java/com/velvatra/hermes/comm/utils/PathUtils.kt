@@ -26,7 +26,7 @@ object PathUtils {
       } else if (PathUtils.isDownloadsDocument(uri)) {
         val id = DocumentsContract.getDocumentId(uri)
         val contentUri = ContentUris.withAppendedId(
-          Uri.parse("content://downloads/public_downloads"), id.toLong())
+          Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null)
         return PathUtils.queryDataColumn(context, contentUri, null, null)
       } else if (PathUtils.isMediaDocument(uri)) {
         val docId = DocumentsContract.getDocumentId(uri)
@@ -35,13 +35,13 @@ object PathUtils {
         val split = docId.split(":").toTypedArray()
         val type = split[0]
 
-        // Types other than image, video or audio leave this null, and queryDataColumn then throws
-        // on uri!!.
+        // Types other than image, video or audio return null.
         var contentUri: Uri? = null
         when (type) {
           "image" -> contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
           "video" -> contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
           "audio" -> contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+          else -> return null
         }
 
         val selection = "_id=?"

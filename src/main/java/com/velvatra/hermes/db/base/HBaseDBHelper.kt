@@ -13,6 +13,7 @@ abstract class HBaseDBHelper {
 
     open fun init(context: Context, accId: String, uid: String?) {
         // Each init replaces the held database with the one for this accId and uid.
+        mDataBase?.close()
         mDataBase = HermesDB.buildDatabase(context, accId, uid)
         HLogUtil.logDebug(getDBName(), "db init uid: $uid")
     }

@@ -10,13 +10,13 @@ import com.velvatra.hermes.db.entity.HCommInfoEntity
 @Dao
 interface HCommInfoDao : HBaseDao<HCommInfoEntity> {
 
-    @Query("update comm_info set sessionLastSyncTime=? where id=?")
+    @Query("update comm_info set sessionLastSyncTime=:time where id=:id")
     fun updateSessionLastSyncTime(id: String, time: Long): Int
 
-    @Query("update comm_info set sessionLastLoaMoreTime=? where id=?")
+    @Query("update comm_info set sessionLastLoaMoreTime=:time where id=:id")
     fun updateSessionLastLoadMoreTime(id: String, time: Long): Int
 
-    @Query("update comm_info set loginNimConfigInfo=? where id=?")
+    @Query("update comm_info set loginNimConfigInfo=:loginNimConfigInfo where id=:id")
     fun updateLoginNimConfigInfo(id: String, loginNimConfigInfo: String): Int
 
     @Query("select sessionLastSyncTime from comm_info where id=?")

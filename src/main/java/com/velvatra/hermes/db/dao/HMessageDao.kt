@@ -34,7 +34,7 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
     @Query("update messages set isDelete=1 where msgId in (:msgIds)")
     fun markMessagesDeleted(vararg msgIds: String): Int
 
-    @Query("update messages set msgReadState=1 where sessionId =? and msgSendTimestamp<=? and msgReadState != 1 and msgSendState==1 and fromAccId==?")
+    @Query("update messages set msgReadState=1 where sessionId =:sessionId and msgSendTimestamp<=:readTime and msgReadState != 1 and msgSendState==1 and fromAccId==:fromAccId")
     fun markMessagesRead(sessionId: String, fromAccId: String, readTime: Long)
 
     @Query("select count(*) from messages")

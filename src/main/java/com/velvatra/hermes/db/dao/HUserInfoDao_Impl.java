@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.velvatra.hermes.db.entity.HUserInfoEntity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -394,6 +395,10 @@ public final class HUserInfoDao_Impl implements HUserInfoDao {
       __db.setTransactionSuccessful();
       return rows;
     } finally {
+      try {
+        statement.close();
+      } catch (IOException ignored) {
+      }
       __db.endTransaction();
     }
   }

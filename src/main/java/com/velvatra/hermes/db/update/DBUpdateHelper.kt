@@ -120,8 +120,10 @@ internal object DBUpdateHelper {
                     execSqls(
                         database, *getCreateTableSqls(tableInfo.getExtraTableInfo())
                     )
-                    // A failed copy is only logged, so the migration still finishes and Room
-                    // reaches 1001 with the new tables in place.
+                    // A failed copy is logged and its old table is kept, so the migration still
+                    // finishes and Room reaches 1001 with the new tables in place.
+                    var sessionsCopyFailed = false
+                    var messagesCopyFailed = false
                     try {
                         // 拷贝老的Sessions数据到新的Sessions表
                         if (tableExists(database, tableInfo.getSessionsOldTableName())) {
@@ -134,6 +136,7 @@ internal object DBUpdateHelper {
                             )
                         }
                     }catch (e: RuntimeException) {
+                        sessionsCopyFailed = true
                         HLogUtil.logSorakaEvent(
                             "DBConstant_DB", "SorakaConstant.Event.MIGRATION_IMDB_TO_HERMES",
                             "SorakaConstant.Reason.SESSION_TAB_COPY_ERR", e.toString()
@@ -153,6 +156,7 @@ internal object DBUpdateHelper {
                             )
                         }
                     }  catch (e: RuntimeException) {
+                        messagesCopyFailed = true
                         // The two catch blocks differ only in the reason string, which tells which
                         // table failed.
                         HLogUtil.logSorakaEvent(
@@ -164,11 +168,12 @@ internal object DBUpdateHelper {
                     execSqls(database, "update sessions set dataSource = 1", "update messages set dataSource = 1")
 
                     //删除老的表
-                    execSqls(
-                        database,
-                        getDropTableSql(tableInfo.getSessionsOldTableName()),
-                        getDropTableSql(tableInfo.getMessagesOldTableName())
-                    )
+                    if (!sessionsCopyFailed) {
+                        execSqls(database, getDropTableSql(tableInfo.getSessionsOldTableName()))
+                    }
+                    if (!messagesCopyFailed) {
+                        execSqls(database, getDropTableSql(tableInfo.getMessagesOldTableName()))
+                    }
                     AppMethodBeat.o(23198)
                 }
             },

@@ -113,7 +113,7 @@ class TableTriggerManager {
         }
         AppMethodBeat.i(44513);
         dropEnabled = enabled
-        synchronized(createTriggers) { for (trigger in createTriggers) trigger.refresh() }
+        synchronized(dropTriggers) { for (trigger in dropTriggers) trigger.refresh() }
         AppMethodBeat.o(44513);
     }
 

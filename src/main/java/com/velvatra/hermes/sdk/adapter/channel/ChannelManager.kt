@@ -34,6 +34,7 @@ class ChannelManager : IChannelManager {
     private val statusListeners = CopyOnWriteArrayList<IChannelStatusChangeListener>()
     private val channelCallbacks = CopyOnWriteArrayList<IChannelCallback>()
     private var initialized = false
+    private var lifecycleRegistered = false
 
     companion object {
         private var instance: ChannelManager? = null
@@ -200,7 +201,7 @@ class ChannelManager : IChannelManager {
             }
         })
 
-        AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppStatusListener {
+        if (!lifecycleRegistered) AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppStatusListener {
             override fun onForeground() {
                 channel.setBackground(false)
             }
@@ -213,6 +214,7 @@ class ChannelManager : IChannelManager {
 
             }
         })
+        lifecycleRegistered = true
     }
 
     /**

@@ -46,7 +46,8 @@ class LoginManager : ILoginManager {
 
     override fun login(uid: String, accId: String, accessToken: String) {
         HLogUtil.logDebug(tag, "hermes login , uid:$uid , accId:$accId")
-        loginUser = LoginUser(uid, accId, accessToken)
+        val user = LoginUser(uid, accId, accessToken)
+        loginUser = user
 
         // Database controls are set for the new user before listeners hear of the login.
         DBManager.getInstance().initControls(loginUser)
@@ -56,7 +57,7 @@ class LoginManager : ILoginManager {
         // Listeners always run on the main thread, after loginUser is already set.
         MainThread.runOnMainThread {
             for (listener in listeners) {
-                listener.onLoginStatusChanged(loginUser!!)
+                listener.onLoginStatusChanged(user)
             }
         }
     }

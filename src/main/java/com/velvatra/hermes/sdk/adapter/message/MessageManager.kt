@@ -271,7 +271,7 @@ class MessageManager : IMessageManager {
 
     fun getLatestMessage(sessionId: String): HMMessage? {
         messageCache.getMessageControl()?.getLatestMessage(sessionId)?.let { entity ->
-            val sessionInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(entity.sessionId ?: "")
+            val sessionInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(entity.fromAccId ?: "")
             return convertEntity(entity, sessionInfo)
         }
 

@@ -22,6 +22,7 @@ class EditStatusUpdateAction(type: String) : BaseCustomNotificationAction<EditSt
         if(oldTime > newTime){
             return
         }
+        lastStatus = data
 
         //更新ui
         MainThread.runOnMainThread {

@@ -27,6 +27,11 @@ public class LoginUserSessionInfoManager {
 
     public final Object lock = new Object();
 
+    /**
+     * Incremented on each logout; guarded by lock.
+     */
+    private int logoutGeneration;
+
     public final Handler mainHandler;
 
     public static LoginUserSessionInfoManager getInstance() {
@@ -77,8 +82,9 @@ public class LoginUserSessionInfoManager {
         synchronized (lock) {
 
             if (sessionInfo != null) {
+                final HMSessionInfo cached = sessionInfo;
                 // On the main thread this callback runs while lock is still held.
-                runOnMainThread(() -> notifySessionInfo(callback));
+                runOnMainThread(() -> callback.onSuccess(cached));
             } else {
                 HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "currentUser is null,from db or remote");
                 LoginUser loginUser = LoginManager.Companion.getInstance().getLoginUser();
@@ -119,7 +125,10 @@ public class LoginUserSessionInfoManager {
     public void onLogout() {
         HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "performLogout");
         // After this, getSessionInfo falls back to the SessionInfoManager lookup.
-        setSessionInfo(null);
+        synchronized (lock) {
+            logoutGeneration++;
+            setSessionInfo(null);
+        }
     }
 
     public final void setSessionInfo(HMSessionInfo sessionInfo) {
@@ -145,16 +154,22 @@ public class LoginUserSessionInfoManager {
         LoginUser loginUser = LoginManager.Companion.getInstance().getLoginUser();
         if (null != loginUser) {
             String accId = loginUser.getAccId();
+            final int generation;
+            synchronized (lock) {
+                generation = logoutGeneration;
+            }
 
             HttpManager.INSTANCE.getSessionInfo(0, accId, new ICallback<HMSessionInfo>() {
                 @Override
                 public void onSuccess(HMSessionInfo info) {
                     HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "updateSessionInfoFromRemote success");
-                    // The cache is updated before the info is persisted.
-                    setSessionInfo(info);
-
                     // Holding lock keeps persisting from interleaving with getSessionInfo.
                     synchronized (lock) {
+                        if (generation != logoutGeneration) {
+                            return;
+                        }
+                        // The cache is updated before the info is persisted.
+                        setSessionInfo(info);
                         SessionInfoManager.Companion.requireInstance().saveSessionInfo(info);
                     }
                 }

@@ -27,6 +27,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
     internal val callbacks = CopyOnWriteArrayList<ISessionInfoCallBack>()
     companion object {
         private var instance: SessionInfoManager? = null
+        @Synchronized
         fun getOrCreateInstance(): SessionInfoManager? {
             if (instance == null) {
                 instance = SessionInfoManager()
@@ -229,9 +230,10 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
             // ?: binds tighter than ==, so fromAccId is compared with the login accId or the
             // fallback.
             val isFromMe = fromAccId == LoginManager.getInstance().loginUser?.accId ?: ""
-            // Looked up by fromAccId, but a new entry is keyed by sessionId. When the message is
+            // Looked up by fromAccId, or by sessionId when the message is from the logged-in user;
+            // a new entry is keyed by sessionId. When the message is
             // from the logged-in user, the peer is the "to" side.
-            session = getCachedSessionInfo(fromAccId)?.apply {
+            session = getCachedSessionInfo(if (isFromMe) sessionId else fromAccId)?.apply {
                 entity.avatar = if (!isFromMe) hmSi.fromAvatar else hmSi.toAvatar
                 entity.name = if (!isFromMe) hmSi.fromName else hmSi.toName
             } ?: HMSessionInfo(HSessionInfoEntity(sessionId)).apply {

@@ -57,9 +57,9 @@ class IMConfigManager : IConfigManager {
 
     override fun getServerTime(): Long {
         AppMethodBeat.i(32311);
-        // Only negative values fall back to the device clock. Until the callback runs, this
-        // returns 0.
-        var l = if (serverTime < 0) System.currentTimeMillis() else serverTime
+        // Non-positive values fall back to the device clock. Until the callback runs, this
+        // returns the device time.
+        var l = if (serverTime <= 0) System.currentTimeMillis() else serverTime
         AppMethodBeat.o(32311);
         return l;
     }

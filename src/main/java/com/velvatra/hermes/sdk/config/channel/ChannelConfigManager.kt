@@ -98,6 +98,7 @@ object ChannelConfigManager {
         ConfigLoopThread.scope.launch(Dispatchers.Default) {
             AppMethodBeat.i(32400);
             // 保证任务唯一
+            synchronized(this@ChannelConfigManager) {
             stopLoop()
             // The delay is computed as a Long, so a large delaySecond cannot overflow Int; for
             // example, 30 gives 30000 ms.
@@ -180,11 +181,13 @@ object ChannelConfigManager {
                 AppMethodBeat.o(32394);
             }
             ChannelConfigManager.job = job
+            }
             AppMethodBeat.o(32400);
         }
         AppMethodBeat.o(32404);
     }
 
+    @Synchronized
     fun stopLoop() {
         AppMethodBeat.i(32408);
         job?.cancel()

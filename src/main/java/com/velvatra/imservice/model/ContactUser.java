@@ -59,4 +59,14 @@ public class ContactUser {
         AppMethodBeat.o(715);
         return same;
     }
+
+    @Override
+    public int hashCode() {
+        int h = (int) (version ^ (version >>> 32));
+        h = 31 * h + (accId != null ? accId.hashCode() : 0);
+        h = 31 * h + (avatar != null ? avatar.hashCode() : 0);
+        h = 31 * h + (nickname != null ? nickname.hashCode() : 0);
+        h = 31 * h + (ext != null ? ext.hashCode() : 0);
+        return h;
+    }
 }

@@ -15,9 +15,9 @@ public class LoginInfo implements Serializable {
 
     public LoginInfo(String account, String token) {
         AppMethodBeat.i(33329);
-        // Account is lower-cased with the default locale, so case variants become one account;
+        // Account is lower-cased with the root locale, so case variants become one account;
         // null stays null.
-        this.account = account == null ? null : account.toLowerCase(Locale.getDefault());
+        this.account = account == null ? null : account.toLowerCase(Locale.ROOT);
         this.token = token;
         AppMethodBeat.o(33329);
     }

@@ -80,7 +80,10 @@ public class WriteTraceUtil {
             AppMethodBeat.o(1228);
             return;
         }
-        String time = dateFormat.format(new Date(System.currentTimeMillis()));
+        String time;
+        synchronized (dateFormat) {
+            time = dateFormat.format(new Date(System.currentTimeMillis()));
+        }
         final File file = new File(logDirectory, "privacy_log.txt");
         // Each entry is the timestamp, then the data, then two blank lines, all CRLF-terminated.
         final StringBuilder sb = new StringBuilder()

@@ -37,8 +37,7 @@ public class DefaultUploadRunnable extends SendLogRunnable {
         for (final File f : files) {
             if (!f.exists()) {
                 uploadLogan(f, "", 0, b.f, b.c, b.g, (b.h ? "true" : "false"));
-                AppMethodBeat.o(761);
-                return;
+                continue;
             }
             // Taken per file, so the monitored cost covers only that file's upload.
             final long startTime = System.currentTimeMillis();
@@ -46,7 +45,8 @@ public class DefaultUploadRunnable extends SendLogRunnable {
             uploadExecutor.uploadFile(f, ".copy", new UploadResultSubscriber() {
                 @Override
                 public void onError(Throwable e) {
-
+                    reportErrorToDemeter("YppUpload失败: " + uploadName + " " + e.toString());
+                    DefaultUploadRunnable.this.a(new UploadCallBackEntity(false, f.getAbsolutePath()));
                 }
 
                 @Override

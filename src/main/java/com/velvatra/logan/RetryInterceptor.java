@@ -15,8 +15,8 @@ import okhttp3.Response;
  */
 public class RetryInterceptor implements Interceptor {
     /**
-     * retryCount is never reset, so maxRetries caps retries across all requests through this
-     * instance, not per request. Only non-2xx responses are retried; an IOException propagates at
+     * maxRetries caps retries per request; each call to intercept keeps its own count. Only
+     * non-2xx responses are retried; an IOException propagates at
      * once.
      */
     public int maxRetries;//最大重试次数  
@@ -32,9 +32,11 @@ public class RetryInterceptor implements Interceptor {
         AppMethodBeat.i(952);
         Request request = chain.request();
         Response response = chain.proceed(request);
-        while (!response.isSuccessful() && retryCount < maxRetries) {
-            retryCount++;
-            LogUtil.verbose("RetryInterceptor", "retryNum == " + retryCount);
+        int retryNum = 0;
+        while (!response.isSuccessful() && retryNum < maxRetries) {
+            retryNum++;
+            LogUtil.verbose("RetryInterceptor", "retryNum == " + retryNum);
+            response.close();
             response = chain.proceed(request);
         }
         AppMethodBeat.o(952);

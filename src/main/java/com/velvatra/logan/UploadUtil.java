@@ -221,7 +221,7 @@ public abstract class UploadUtil {
      * with the same name make putNextEntry throw, and the error is only logged.
      */
     public void zipFile(File srcfile, ZipOutputStream zipout) {
-        FileInputStream fis;
+        FileInputStream fis = null;
         byte[] buf = new byte[4096];
 
         int readLen = 0;
@@ -238,6 +238,14 @@ public abstract class UploadUtil {
             }
         } catch (Exception e) {
             Log.e("Logan", "zip error:" + e.getMessage());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    Log.e("Logan", "zip close error:" + e.getMessage());
+                }
+            }
         }
     }
 

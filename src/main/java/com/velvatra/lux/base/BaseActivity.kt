@@ -109,7 +109,9 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
     override fun addContentView(view: View?, params: ViewGroup.LayoutParams?) {
         if (shouldShowToolbar() || isDefaultStateEnabled()) {
             if (getStateLayout() == null) {
-                createRootView(layoutInflater, null)
+                val rootView = createRootView(layoutInflater, null)
+                getStateLayout()?.addView(view, params)
+                super.setContentView(rootView)
             } else {
                 getStateLayout()?.addView(view, params)
             }

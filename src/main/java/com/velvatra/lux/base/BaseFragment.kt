@@ -155,7 +155,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle {
         super.onDestroyView()
         // Tied to view teardown rather than onDestroy; a fragment whose view is recreated comes
         // here again with the same disposables instance.
-        getDisposables().dispose()
+        getDisposables().clear()
         clearCache()
     }
 

@@ -17,21 +17,15 @@ abstract class BaseListFragment<T> : BaseFragment() {
     open var pageIndex: Int = 0
     private var pageEnd: Boolean = false
     open var firstPage: Boolean = true
-    /**
-     * Each lookup runs once, on first read; a read before the view exists keeps null, and a
-     * recreated view is not looked up again.
-     */
-    private val smartRefreshLazy = lazy { view?.findViewById<SmartRefreshLayout>(R.id.u0) }
-    private val recyclerViewLazy = lazy { view?.findViewById<RecyclerView>(R.id.o0) }
-    private val stateLayoutLazy = lazy { view?.findViewById<StateLayout>(R.id.O) }
 
     @JvmOverloads
     open fun setDataList(dataList: List<T>?, pageEnd: Boolean = !isLoadMoreEnabled(), anchor: String? = "") {
         // Runs first so isLoadingMore is cleared even when the empty-data branch returns early.
         finishRefreshAndLoad()
-        // Returns before pageEnd, pageIndex and firstPage change, so an empty first page leaves
+        // Returns before pageIndex and firstPage change, so an empty first page leaves
         // firstPage true for the next request.
         if (dataList.isNullOrEmpty()) {
+            this.pageEnd = true
             handleEmptyData(firstPage)
             return
         } else {
@@ -173,7 +167,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
                 val top = (layoutManager.getDecoratedTop(childItemView) - params.topMargin)
                 val bottom = (layoutManager.getDecoratedBottom(childItemView)
                         + params.bottomMargin)
-                if (top < lastVisibleBottom || bottom >= lastVisibleBottom) {
+                if (top < lastVisibleBottom) {
                     lastVisibleItemView = childItemView
                     break
                 }
@@ -265,14 +259,18 @@ abstract class BaseListFragment<T> : BaseFragment() {
         listStateLayout?.showState(stateProperty)
     }
 
+    /**
+     * These getters look up each view from the current view on every read, so a recreated view is
+     * found again.
+     */
     val listStateLayout: StateLayout?
-        get() = stateLayoutLazy.value
+        get() = view?.findViewById(R.id.O)
 
     val recyclerView: RecyclerView?
-        get() = recyclerViewLazy.value
+        get() = view?.findViewById(R.id.o0)
 
     val smartRefreshLayout: SmartRefreshLayout?
-        get() = smartRefreshLazy.value
+        get() = view?.findViewById(R.id.u0)
 
 
     private var listViewCache: HashMap<*, *>? = null

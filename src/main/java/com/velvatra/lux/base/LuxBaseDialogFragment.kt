@@ -89,6 +89,12 @@ abstract class LuxBaseDialogFragment : AppCompatDialogFragment() {
         // These run in onCreate, before any view is created, so they must not touch views.
         initData()
         initListeners()
+
+        if (savedInstanceState != null) {
+            // getInt returns 0 when the key is absent.
+            val height = savedInstanceState.getInt(keyMaxHeight)
+            getDelegates().setMaxHeight(height)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -108,10 +114,6 @@ abstract class LuxBaseDialogFragment : AppCompatDialogFragment() {
                 // entries.
                 setMarginArray(arr[0], arr[1], arr[2], arr[3])
             }
-
-            // getInt returns 0 when the key is absent.
-            val height = savedInstanceState.getInt(keyMaxHeight)
-            getDelegates().setMaxHeight(height)
         }
     }
 

@@ -110,6 +110,7 @@ public class LuxIndicator extends View {
 
     public void setIndicatorShape(@Type int shape) {
         indicatorShape = shape;
+        requestLayout();
         invalidate();
     }
 

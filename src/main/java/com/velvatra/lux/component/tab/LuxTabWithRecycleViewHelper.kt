@@ -63,7 +63,7 @@ open class LuxTabWithRecycleViewHelper(
          */
         override fun onTabClick(i: Int) {
             var pos = i
-            helper.mapTabPosition(pos)
+            pos = helper.mapTabPosition(pos)
             if (pos < 0) {
                 return
             }
@@ -105,8 +105,8 @@ open class LuxTabWithRecycleViewHelper(
             if (helper.isTabSelecting) {
                 return
             }
-            val pos = helper.layoutManager?.findFirstVisibleItemPosition() ?: -1
-            helper.mapScrollPosition(pos)
+            var pos = helper.layoutManager?.findFirstVisibleItemPosition() ?: -1
+            pos = helper.mapScrollPosition(pos)
             if (pos < 0) {
                 return
             }

@@ -58,7 +58,15 @@ fun dpToPx(dp: Int): Int = LuxScreenUtil.dp2px(dp.toFloat())
 
 /** Pixels of [dp] as the type asked for: Float keeps the fraction, any other type is whole pixels. */
 inline fun <reified T : Number> dp2px(dp: Number): T =
-    (if (T::class == Float::class) LuxScreenUtil.dp2pxFloat(dp.toFloat()) else LuxScreenUtil.dp2px(dp.toFloat())) as T
+    (if (T::class == Float::class) LuxScreenUtil.dp2pxFloat(dp.toFloat()) else LuxScreenUtil.dp2px(dp.toFloat()).let { px ->
+        when (T::class) {
+            Long::class -> px.toLong()
+            Double::class -> px.toDouble()
+            Short::class -> px.toShort()
+            Byte::class -> px.toByte()
+            else -> px
+        }
+    }) as T
 
 fun dpToPxFloat(dp: Float): Float = LuxScreenUtil.dp2pxFloat(dp)
 fun dpToPxFloat(dp: Int): Float = LuxScreenUtil.dp2pxFloat(dp.toFloat())

@@ -24,13 +24,13 @@ object LuxScreenUtil {
 
     /** Rounded to the nearest pixel. */
     @JvmStatic
-    fun dp2px(dp: Float): Int = (dp * metrics.density + 0.5f).toInt()
+    fun dp2px(dp: Float): Int = Math.round(dp * metrics.density)
 
     @JvmStatic
     fun dp2px(dp: Int): Int = dp2px(dp.toFloat())
 
     @JvmStatic
-    fun dp2px(context: Context?, dp: Float): Int = (dp * getDisplayMetrics(context).density + 0.5f).toInt()
+    fun dp2px(context: Context?, dp: Float): Int = Math.round(dp * getDisplayMetrics(context).density)
 
     @JvmStatic
     fun dp2Px(dp: Float): Int = dp2px(dp)

@@ -18,11 +18,11 @@ public class ScreenUtil {
     }
 
     public static int dp2px(float dp) {
-        return (int) (dp * metrics().density + 0.5f);
+        return Math.round(dp * metrics().density);
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * metrics(context).density + 0.5f);
+        return Math.round(dp * metrics(context).density);
     }
 
     public static float dp2pxFloat(float dp) {

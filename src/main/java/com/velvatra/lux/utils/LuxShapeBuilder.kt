@@ -42,7 +42,7 @@ class LuxShapeBuilder {
      * keeps the others.
      */
     fun corner(index: Int, radius: Float): LuxShapeBuilder {
-        val radii = drawable.cornerRadii ?: FloatArray(8)
+        val radii = drawable.cornerRadii ?: FloatArray(8) { drawable.cornerRadius }
         radii[index * 2] = radius
         radii[index * 2 + 1] = radius
         drawable.cornerRadii = radii

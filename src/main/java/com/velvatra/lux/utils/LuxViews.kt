@@ -185,9 +185,14 @@ var View.bottomPadding: Int
 /** The same left and right padding, the top and bottom kept. */
 fun View.setHorizontalPadding(padding: Int) = setPadding(padding, paddingTop, padding, paddingBottom)
 
-/** A view of the fragment's view, looked up on first use (after onCreateView). */
+/** A view of the fragment's current view, looked up on each use (after onCreateView). */
 fun <T : View> Fragment.bindView(@IdRes id: Int): kotlin.Lazy<T> =
-    lazy { requireView().findViewById<T>(id)!! }
+    object : kotlin.Lazy<T> {
+        override val value: T
+            get() = requireView().findViewById<T>(id)!!
+
+        override fun isInitialized(): Boolean = view != null
+    }
 
 /** A view of the activity, looked up on first use (after setContentView). */
 fun <T : View> bindView(activity: Activity, @IdRes id: Int): kotlin.Lazy<T> =

@@ -31,8 +31,9 @@ open class LuxTextView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         includeFontPadding = false
-        // Bitwise AND keeps only the bits that the inherited gravity shares with CENTER_VERTICAL.
-        gravity = this.gravity and Gravity.CENTER_VERTICAL
+        multiLine = maxLines != 1
+        // Keeps the inherited horizontal gravity and centers vertically.
+        gravity = (this.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) or Gravity.CENTER_VERTICAL
 
         //默认单行
         val intArray = intArrayOf(android.R.attr.maxLines)

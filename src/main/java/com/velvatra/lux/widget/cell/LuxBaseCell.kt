@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -122,7 +123,7 @@ open class LuxBaseCell @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setOnCheckedChangeListener(listener: OnCheckedChangeListener?): LuxBaseCell {
         switchView.setOnCheckedChangeListener(
-            if (listener == null) null else { _, checked -> listener.onCheckedChanged(this, checked) }
+            if (listener == null) null else CompoundButton.OnCheckedChangeListener { _, checked -> listener.onCheckedChanged(this, checked) }
         )
         return this
     }

@@ -86,15 +86,15 @@ public class LuxAlertDialog {
             alertDialog.getWindow().setLayout(-1, -2);
         }
 
+        // Builds the dialog's views so that its buttons exist before it is shown.
+        alertDialog.create();
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // When getButton returns null the button keeps its theme color.
         if (positiveButton != null) {
             int primaryColor = LuxResourcesKt.getAttrColor(R.attr.luxPrimaryColor, builder.context);
-            if (primaryColor == 0) {
-                AppMethodBeat.o(40621);
-                return;
+            if (primaryColor != 0) {
+                positiveButton.setTextColor(primaryColor);
             }
-            positiveButton.setTextColor(primaryColor);
         }
         setDialog(alertDialog);
 

@@ -54,7 +54,8 @@ public class LuxDialog extends LuxBaseDialogFragment implements DialogInterface 
                     builder.closeIconListener.onClick(v);
                 } else if (source == LuxDialogDismissEventSource.IMAGE && builder.imageListener != null) {
                     builder.imageListener.onClick(v);
-                } else if (source != LuxDialogDismissEventSource.CLOSEICON && builder.negativeListener != null) {
+                } else if (source != LuxDialogDismissEventSource.CLOSEICON && source != LuxDialogDismissEventSource.IMAGE
+                        && builder.negativeListener != null) {
                     builder.negativeListener.onClick(LuxDialog.this, BUTTON_NEGATIVE);
                 }
                 dismiss();

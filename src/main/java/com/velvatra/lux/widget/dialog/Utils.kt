@@ -35,7 +35,7 @@ class Utils {
             AppMethodBeat.i(44397);
             // Skips setPadding when the value already matches.
             if (endVal != view.paddingBottom) {
-                view.setPadding(view.paddingStart, view.paddingTop, view.paddingEnd, endVal)
+                view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, endVal)
             }
             AppMethodBeat.o(44397);
         }
@@ -44,7 +44,7 @@ class Utils {
         fun setPaddingTop(view: View, endVal: Int) {
             AppMethodBeat.i(44396);
             if (endVal != view.paddingTop) {
-                view.setPadding(view.paddingStart, endVal, view.paddingEnd, view.paddingBottom)
+                view.setPadding(view.paddingLeft, endVal, view.paddingRight, view.paddingBottom)
             }
             AppMethodBeat.o(44396);
         }

@@ -1,6 +1,8 @@
 package com.velvatra.lux.widget.dialog.actionsheet;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +29,11 @@ public class ActionSheetViewHolder extends RecyclerView.ViewHolder {
     public int largePadding;
     public int horizontalPadding;
 
+    private final ColorStateList defaultTitleColors;
+    private final float defaultTitleSize;
+    private final ColorStateList defaultTipsColors;
+    private final float defaultTipsSize;
+
     public ActionSheetViewHolder(@NonNull View itemView) {
         super(itemView);
         AppMethodBeat.i(40686);
@@ -34,6 +41,10 @@ public class ActionSheetViewHolder extends RecyclerView.ViewHolder {
         tipsView = (TextView) itemView.findViewById(R.id.K);
         container = (LinearLayout) itemView.findViewById(R.id.I);
         divider = itemView.findViewById(R.id.J);
+        defaultTitleColors = titleView.getTextColors();
+        defaultTitleSize = titleView.getTextSize();
+        defaultTipsColors = tipsView.getTextColors();
+        defaultTipsSize = tipsView.getTextSize();
         horizontalPadding = LuxResourcesKt.getDimensionPixelSize(R.dimen.c);
         largePadding = LuxScreenUtil.dp2px(18f);
         smallPadding = LuxScreenUtil.dp2px(12f);
@@ -62,20 +73,27 @@ public class ActionSheetViewHolder extends RecyclerView.ViewHolder {
         }
 
         itemView.setEnabled(model.enable);
-        // A color of 0 or a size of 0 or less leaves the view's current value unchanged, so a
-        // reused holder keeps whatever was applied before.
+        // A color of 0 or a size of 0 or less restores the view's default value from the layout.
         if (model.titleColor != 0) {
             titleView.setTextColor(model.titleColor);
+        } else {
+            titleView.setTextColor(defaultTitleColors);
         }
         if (model.titleSize > 0) {
             titleView.setTextSize(model.titleSize);
+        } else {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleSize);
         }
 
         if (model.tipsColor != 0) {
             tipsView.setTextColor(model.tipsColor);
+        } else {
+            tipsView.setTextColor(defaultTipsColors);
         }
         if (model.tipsSize > 0) {
             tipsView.setTextSize(model.tipsSize);
+        } else {
+            tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTipsSize);
         }
         AppMethodBeat.o(40688);
     }

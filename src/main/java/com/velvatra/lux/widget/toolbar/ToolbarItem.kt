@@ -91,6 +91,7 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
                 badgeView.layout(right - badgeView.measuredWidth, top, right, top + badgeView.measuredHeight)
                 parent.overlay.add(badgeView)
             }
+            itemView.requestLayout()
         }
         badgeView.setBadgeId(badge.badgeId)
         badgeView.setBadgeText(badge.badgeText)

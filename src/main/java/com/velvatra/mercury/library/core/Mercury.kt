@@ -183,12 +183,14 @@ object Mercury {
         userInfo = MercuryUserInfo(accessToken, uid, isLogout)
         val message: AccessMessage = AccessMessageBuilder.buildUserInfo(uid, isLogout, sourceType, accId, accessToken)
         // When not ACTIVE, only the latest login waits for the connection. A logout sent while
-        // disconnected is not queued.
+        // disconnected is not queued, and drops a login still waiting.
         if (tunnel?.getSocketStatus() == SocketStatus.ACTIVE) {
             tunnel?.send(message)
         } else if (!isLogout) {
             //等待触发连接成功之后再发
             pendingAccessMessage = message
+        } else {
+            pendingAccessMessage = null
         }
     }
 

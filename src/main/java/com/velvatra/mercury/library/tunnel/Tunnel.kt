@@ -116,6 +116,7 @@ class Tunnel(private val type: Int) {
                             )
                         }
 
+                        handshakeTimeoutJob = null
                         TunnelLogger.log(this@Tunnel, "handshake timeout triggered disconnect")
                         disconnect(false)
                     }
@@ -542,6 +543,7 @@ class Tunnel(private val type: Int) {
         // Pending timeout jobs are cancelled first so none of them can call disconnect(false) or
         // connectToServer after release.
         cancelPendingJobs()
+        heartBeatLoopJob.cancel(CancellationException("exception report loop canceled due to release"))
         disconnect(true)
     }
 

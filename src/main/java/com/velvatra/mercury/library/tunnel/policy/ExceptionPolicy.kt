@@ -6,8 +6,9 @@ package com.velvatra.mercury.library.tunnel.policy
 class ExceptionPolicy {
 
 
-    val exceptions: ArrayList<Triple<Long, String, Throwable>> = arrayListOf()
-        get() = synchronized(exceptionLock) { field }
+    val exceptions: ArrayList<Triple<Long, String, Throwable>>
+        get() = synchronized(exceptionLock) { ArrayList(exceptionList) }
+    private val exceptionList: ArrayList<Triple<Long, String, Throwable>> = arrayListOf()
     private val exceptionLock = Any()
 
     /**
@@ -15,10 +16,10 @@ class ExceptionPolicy {
      */
     fun addException(tripple: Triple<Long, String, Throwable>): Boolean {
         synchronized(exceptionLock) {
-            exceptions += tripple
+            exceptionList += tripple
             // True only on the add that makes the size exactly 50; later adds return false until
             // clearExceptions empties the list.
-            return exceptions.size == 50
+            return exceptionList.size == 50
         }
     }
 
@@ -27,7 +28,7 @@ class ExceptionPolicy {
      */
     fun clearExceptions() {
         synchronized(exceptionLock) {
-            exceptions.clear()
+            exceptionList.clear()
         }
     }
 

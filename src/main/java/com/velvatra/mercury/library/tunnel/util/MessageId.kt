@@ -7,10 +7,13 @@ object MessageId {
 
     //生成负数消息id, 计数达到8000000后从0重新开始
     fun nextId(): Int {
-        if (messageIdCounter.get() >= 8000000) {
-            messageIdCounter.set(0)
-        }
+        var current: Int
+        var next: Int
+        do {
+            current = messageIdCounter.get()
+            next = if (current >= 8000000) 1 else current + 1
+        } while (!messageIdCounter.compareAndSet(current, next))
         // Ids run -1, -2, … down to -8000000, then restart at -1.
-        return -messageIdCounter.incrementAndGet()
+        return -next
     }
 }

@@ -271,9 +271,10 @@ public class NetDiagnoseHelper implements LifecycleObserver {
                 String command = "/system/bin/ping -c 5 " + url;
                 Runtime runtime = Runtime.getRuntime();
                 BufferedReader bufferedReader = null;
+                Process process = null;
 
                 try {
-                    Process process = runtime.exec(command);
+                    process = runtime.exec(command);
                     bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
                     String line = bufferedReader.readLine();
@@ -311,6 +312,15 @@ public class NetDiagnoseHelper implements LifecycleObserver {
                         } catch (Exception closeError) {
                             closeError.printStackTrace();
                         }
+                    }
+
+                    if (process != null) {
+                        try {
+                            process.getErrorStream().close();
+                        } catch (Exception closeError) {
+                            closeError.printStackTrace();
+                        }
+                        process.destroy();
                     }
 
                 }

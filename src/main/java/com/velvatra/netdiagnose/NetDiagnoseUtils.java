@@ -32,7 +32,6 @@ public class NetDiagnoseUtils {
             socket.connect(inetSocketAddress, timeout);
         } catch (Exception e) {
             e.printStackTrace();
-            AppMethodBeat.o(12276);
             throw e;
         } finally {
             if (socket != null) {
@@ -68,6 +67,7 @@ public class NetDiagnoseUtils {
                 addresses = InetAddress.getAllByName(host);
             } catch (Exception e) {
                 callback.onProgress("tcpPing error-" + e.toString() + "\n");
+                callback.onFinish();
                 AppMethodBeat.o(12270);
                 return;
             }
@@ -84,6 +84,7 @@ public class NetDiagnoseUtils {
                 } catch (Exception e) {
                     if (0 == i) {
                         callback.onProgress("tcpPing error-" + e.toString() + "\n");
+                        callback.onFinish();
                         AppMethodBeat.o(12270);
                         return;
                     }
@@ -107,11 +108,10 @@ public class NetDiagnoseUtils {
                 }
 
                 callback.onProgress("connect to " + ip + ":80, " + delay + "ms\n");
-                // This runs after every successful connect, so the caller may get onFinish up to
-                // three times.
-                callback.onFinish();
             }
 
+            // Runs once after the loop, so the caller gets onFinish a single time.
+            callback.onFinish();
             AppMethodBeat.o(12270);
         }
     }

@@ -72,8 +72,9 @@ public class ChatRoomManager implements IMChatRoomManager
                     AppMethodBeat.o(13514);
                 }
             };
-            observerMap.put(imObserver, observer);
-            NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(observer, true);
+            if (observerMap.putIfAbsent(imObserver, observer) == null) {
+                NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(observer, true);
+            }
         }
         else {
             // remove drops the mapping and returns the NIM observer registered earlier for this

@@ -28,6 +28,7 @@ public final class BXAudioPlayer
     
     public BXAudioPlayer() {
         super();
+        this.handler = new MyHandler(this);
         // On focus changes, gain restores full volume, permanent or transient loss stops playback,
         // and may-duck loss drops volume to 10%.
         this.focusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -204,7 +205,8 @@ public final class BXAudioPlayer
                     LogUtil.e("BXAudioPlayer", "player:start ok---->" + this.dataSource);
                     break setup;
                 }
-                // Without a source, nothing is prepared and only the listener hears of it.
+                // Without a source, nothing is prepared, so the player is released and the listener is told.
+                this.release();
                 if (this.playListener != null) {
                     this.playListener.onError("no datasource");
                 }

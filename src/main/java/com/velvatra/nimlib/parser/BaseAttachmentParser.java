@@ -139,10 +139,12 @@ public class BaseAttachmentParser implements MsgAttachmentParser {
             if (parser.filter(message)) continue;
             // Only raw BaseAttachment content is reparsed, and the loop stops at the first
             // non-null result.
-            if (msgAttachment instanceof BaseAttachment) {
-                msgAttachment = parser.parseMsgAttachment(((BaseAttachment) msgAttachment).getMsgContent());
+            if (!(msgAttachment instanceof BaseAttachment)) break;
+            com.velvatra.imservice.attchment.MsgAttachment parsed = parser.parseMsgAttachment(((BaseAttachment) msgAttachment).getMsgContent());
+            if (parsed != null) {
+                msgAttachment = parsed;
+                break;
             }
-            if (msgAttachment != null) break;
         }
         // Writes back even when no parser ran, leaving the original attachment in place.
         message.setAttachment(msgAttachment);

@@ -75,6 +75,9 @@ public class LoadErrorEmptyView extends FrameLayout {
     /** The view shown for a list loaded empty in place of the default one. */
     public void setEmptyView(View view) {
         removeView(emptyView);
+        if (view.getParent() != null) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
         emptyView = view;
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         view.setVisibility(GONE);

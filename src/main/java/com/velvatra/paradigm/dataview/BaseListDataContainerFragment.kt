@@ -204,7 +204,7 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
     /**
      * Hook to configure or replace the list's RecyclerView. The base version returns it unchanged.
      */
-    fun onRecyclerViewReady(recyclerView: RecyclerView): RecyclerView {
+    open fun onRecyclerViewReady(recyclerView: RecyclerView): RecyclerView {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(recyclerView), this, false, 7163, 3)
         if (result.isSupported) {
             return result.result as RecyclerView

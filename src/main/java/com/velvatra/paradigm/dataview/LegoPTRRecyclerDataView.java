@@ -32,6 +32,8 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
             canRefresh = a.getBoolean(R.styleable.LegoPTRRecyclerDataView_canRefresh, canRefresh);
             canLoadMore = a.getBoolean(R.styleable.LegoPTRRecyclerDataView_canLoadMore, canLoadMore);
             a.recycle();
+            // The content view was made in the base constructor, before the flag was read.
+            setCanRefresh(canRefresh);
         }
 
     }
@@ -80,7 +82,8 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
         LegoPTRRecyclerView view= new LegoPTRRecyclerView(getContext());
         view.setPullToRefreshHandler(this);
         view.setAdapter(adapter);
-        // The flags are ignored at creation: refresh starts on and load more off. Load more turns
+        // This runs inside the base constructor, before the flags are set, so refresh starts on
+        // (the constructor then applies the refresh attribute) and load more off. Load more turns
         // on only after a type 2 result with data arrives.
         view.setCanRefresh(true);
         view.setCanLoadMore(false);

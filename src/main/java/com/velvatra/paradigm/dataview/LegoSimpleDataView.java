@@ -160,7 +160,7 @@ public abstract class LegoSimpleDataView<T> extends RelativeLayout implements Da
             return;
         }
         // Each call builds a new miner with this view as its observer.
-        createMiner(this).setFlag(2).start();
+        createMiner(this).setFlag(flag).start();
     }
 
     public abstract void bindData(View contentView, T data);

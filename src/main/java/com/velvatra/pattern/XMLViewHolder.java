@@ -16,9 +16,10 @@ public abstract class XMLViewHolder<M> extends ViewHolder<M> {
     public View createView(ViewGroup parent) {
         View view;
         if (parent != null) {
-            // Attaching to the parent makes inflate return the parent, not the layout root, so
-            // view and onViewInflated receive the parent.
-            view = LayoutInflater.from(this.getContext()).inflate(this.getLayoutId(), parent, true);
+            // Inflating without attaching returns the layout root, which is then added to the
+            // parent, so view and onViewInflated receive the layout root.
+            view = LayoutInflater.from(this.getContext()).inflate(this.getLayoutId(), parent, false);
+            parent.addView(view);
         } else {
             // With no parent, the layout params of the XML root are not applied.
             view = LayoutInflater.from(this.getContext()).inflate(this.getLayoutId(), null);

@@ -95,7 +95,7 @@ class PaySubject private constructor() : Subject {
             // Callbacks run while the set's lock is held, so adds and removes from other threads
             // wait until every observer has returned.
             synchronized(stateObservers) {
-                stateObservers.forEach {
+                stateObservers.toList().forEach {
                     it.onReceiver(type)
                 }
             }

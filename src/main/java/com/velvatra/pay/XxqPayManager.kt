@@ -39,10 +39,11 @@ class XxqPayManager {
 
                 val payChannel = payParams.payChannel
                 // Balance payment needs no SDK launch. Success goes straight to the callback
-                // captured here, so notifyResult is bypassed and no balance refresh runs.
+                // captured here, then the balance is refreshed if enabled.
                 if (payChannel == "BALANCE") {
                     // 余额支付直接调用支付成功接口
                     payCallback.onPaySuccess()
+                    refreshBalanceIfNeeded()
                     return
                 }
 

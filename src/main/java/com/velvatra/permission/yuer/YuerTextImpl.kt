@@ -110,7 +110,7 @@ class YuerTextImpl(private val appName: String) : CommonTextCallback {
                 val permissionName = PermissionCompatUtil.toDisplayPermission(permission)
                 CommonTextModel(
                     "“%s”想使用%s权限".format(appName, permissionName),
-                    "以便您在“%s”中 使用".format(appName, permissionName),
+                    "以便您在“%s”中使用%s".format(appName, permissionName),
                     "%s权限说明".format(permissionName),
                     "用于 %s APP内使用".format(appName)
                 )

@@ -16,7 +16,7 @@ public class PreloadService {
     public final Handler mainHandler;
     public OkHttpClient httpClient;
     public ExecutorService singleThreadExecutor;
-    public ExecutorService poolExecutor;
+    public volatile ExecutorService poolExecutor;
 
     public OnUrlTransformListener urlTransformListener;
 

@@ -140,8 +140,10 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
             return;
         }
         // An existing handler is kept, so repeated calls never start a second one.

@@ -26,6 +26,7 @@ import com.velvatra.share.model.ShareTypeEnum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -81,17 +82,23 @@ public class WechatShareCollection {
                 // unscaled, and every other type uses the icon scaled to 120x120.
                 if (shareBean.getShareType() == ShareTypeEnum.MINI_PROGRAM) {
                     URL imgUrl = new URL(shareBean.getShareCover());
-                    bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                    try (InputStream in = imgUrl.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     if (bitmap != null) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, 360, 360, true);
                     }
                 } else if (shareBean.getShareType() == ShareTypeEnum.IMAGE) {
                     URL imgUrl = new URL(shareBean.getShareImageUrl());
-                    bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                    try (InputStream in = imgUrl.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                 } else {
                     URL imgUrl = new URL(shareBean.getShareIcon());
 
-                    bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                    try (InputStream in = imgUrl.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     if (bitmap != null) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                     }
@@ -418,10 +425,10 @@ public class WechatShareCollection {
                         low = guess + 1;
                     }
                 }
-                // 最后一次尝试超出大小时，改用下限质量重新压缩
+                // 最后一次尝试超出大小时，改用上限质量重新压缩
                 if (high == deta - 1) {
                     baos.reset();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, low, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, high, baos);
                 }
                 bytes = baos.toByteArray();
             }

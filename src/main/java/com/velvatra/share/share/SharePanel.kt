@@ -644,7 +644,7 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
                 // clicked view afterwards.
                 cancelListener?.onClick()
                 dismiss()
-                AutoTrackerHelper.onViewLongClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(4827)
             }
         })

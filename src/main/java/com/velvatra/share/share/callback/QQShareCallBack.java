@@ -47,7 +47,7 @@ public abstract class QQShareCallBack implements IShareCallback {
   public void onError(int code, String error) {
     if (model != null) {
       LuxToast.showShortWithoutIcon("分享失败");
-      onErrorMessage("qqFriends", "QQ分享失败");
+      onErrorMessage(model.channel, "QQ分享失败");
     }
     YppShareService.getService().onShareResult(model, 0);
   }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.velvatra.briralio.common.R;
 import com.velvatra.briralio.common.YPPBriralioActivity;
 
@@ -71,5 +73,15 @@ public class YPPBriralioActivityTest {
         assertEquals(null, activity.mBriralioFragment.getBriralioPanel().getBriralioContext());
         activity.findViewById(R.id.tvBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainLoadsItsScriptAgain() {
+        YPPBriralioActivity activity = open("test://home.js");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(activity.mBriralioFragment).commitNow();
+        fragments.beginTransaction().attach(activity.mBriralioFragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Entry('home.js')", activity.mBriralioFragment.getBriralioPanel().getBriralioContext().getScript());
     }
 }

@@ -96,4 +96,16 @@ public class BriralioLuxActionSheetPluginTest {
         assertTrue(chosen.getResult() instanceof DoricPromise.Rejection);
         assertNull(shownSheet());
     }
+
+    @Test
+    public void anItemWithoutAnEnableFlagCanBeChosen() throws Exception {
+        context.callNative("luxActionSheet", "show", JSValue.from(new JSONObject("{\"title\":\"分享到\",\"data\":[{\"title\":\"朋友圈\"}]}")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = shownSheet().getView().findViewById(com.velvatra.lux.R.id.lux_action_sheet_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertTrue(list.getChildAt(0).isEnabled());
+    }
 }

@@ -49,8 +49,9 @@ fun buildCreateSqls(tableInfo: TableInfo): Array<String> {
         // 5、默认值
         if (columnInfo.defaultValue != null) {
             // The value is pasted in as written, so a string default must carry its own quotes,
-            // e.g. 'hello'.
-            createTableSQL += " DEFAULT ${columnInfo.defaultValue}"
+            // e.g. 'hello'. A Boolean is written as 1 or 0, as its INTEGER column stores it.
+            val defaultValue = columnInfo.defaultValue
+            createTableSQL += " DEFAULT ${if (defaultValue is Boolean) (if (defaultValue) 1 else 0) else defaultValue}"
         }
     }
     createTableSQL += ")"

@@ -90,7 +90,9 @@ internal fun getCreateTableSqls(tableInfo: TableInfo): Array<String> {
             //是否有添加默认值
             val defaultValue = column.defaultValue
             if (defaultValue != null) {
-                sql = "$sql DEFAULT $defaultValue" //添加默认值
+                //boolean值用1或0代替
+                val def = if (defaultValue is Boolean) if (defaultValue) 1 else 0 else defaultValue
+                sql = "$sql DEFAULT $def" //添加默认值
             }
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvatra.environment.TestEnvironment;
@@ -118,6 +119,24 @@ public class HermesDBTest {
         db.getReportInfoDao().insertReplace(report);
         assertEquals(1, db.getReportInfoDao().getReportInfos("k").size());
         assertEquals(1007, db.getOpenHelper().getReadableDatabase().getVersion());
+        db.close();
+    }
+
+    @Test
+    public void legacyMessagesThatCannotBeCopiedStayOnTheDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(HermesDB.Companion.getImDatabaseFile(app, "u2"), null);
+        legacy.execSQL("CREATE TABLE sessions (sessionId TEXT PRIMARY KEY)");
+        legacy.execSQL("CREATE TABLE messages (msgId TEXT PRIMARY KEY, sessionId TEXT, attachStatus INTEGER)");
+        // A message without an attachment status: the new table wants one, so the copy fails.
+        legacy.execSQL("INSERT INTO messages (msgId, sessionId) VALUES ('m1', 's1')");
+        legacy.setVersion(5);
+        legacy.close();
+
+        HermesDB db = HermesDB.Companion.buildDatabase(app, "kept", "u2");
+        Cursor kept = db.query("SELECT msgId FROM messages_imdb", null);
+        assertEquals(1, kept.getCount());
+        kept.close();
         db.close();
     }
 }

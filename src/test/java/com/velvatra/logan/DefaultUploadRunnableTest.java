@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -123,5 +124,21 @@ public class DefaultUploadRunnableTest {
         assertEquals(missing.getAbsolutePath(), result.path);
         assertEquals(0, runnable.c());
         assertTrue(server.state.logReports.isEmpty());
+    }
+
+    @Test
+    public void aMissingFileDoesNotStopTheFilesAfterIt() throws Exception {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.copy");
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "2026-12-15.copy");
+        Files.write(log.toPath(), "logan line".getBytes(StandardCharsets.UTF_8));
+        DefaultUploadRunnable runnable = new DefaultUploadRunnable();
+        runnable.setSendAction(action(), Arrays.asList(missing, log));
+
+        runnable.run();
+
+        waitFor(() -> runnable.results().size() == 2);
+        assertEquals(1, runnable.c());
+        assertFalse(log.exists());
+        assertEquals(1, server.state.logReports.size());
     }
 }

@@ -2,6 +2,7 @@ package com.velvatra.mercury;
 
 import static com.velvatra.environment.TestEnvironment.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -62,5 +63,27 @@ public class MercuryTest {
         String id = server.push("u1", "{\"type\":\"gift\",\"data\":{\"count\":3}}");
         waitFor(() -> received.size() == 1 && server.acks.contains(id));
         assertEquals("{\"type\":\"gift\",\"data\":{\"count\":3}}", received.get(0));
+    }
+
+    @Test
+    public void aLogoutWhileTheConnectionIsDownKeepsTheUserSignedOut() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        server = MercuryServer.start();
+        Config.INSTANCE.setDnsHost("127.0.0.1");
+        Config.INSTANCE.setPort(server.port());
+        // an earlier stop leaves the tunnels closed to new connects
+        Config.INSTANCE.setStopped(false);
+
+        Mercury.INSTANCE.start();
+        Mercury.INSTANCE.login("u2", false, 1, "acc-2", "token-2");
+        Mercury.INSTANCE.login("u2", true, 1, "acc-2", "token-2");
+        waitFor(() -> !server.handshakes.isEmpty()
+                && Mercury.INSTANCE.getStatus() == TunnelStatus.HANDSHAKE_SUCCESS
+                && Mercury.INSTANCE.getPendingAccessMessage() == null);
+        // the next sign-in goes out after anything the handshake sent
+        Mercury.INSTANCE.login("u3", false, 1, "acc-3", "token-3");
+        waitFor(() -> server.users.containsKey("u3"));
+
+        assertFalse(server.users.containsKey("u2"));
     }
 }

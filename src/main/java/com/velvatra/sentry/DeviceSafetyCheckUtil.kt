@@ -182,7 +182,7 @@ object DeviceSafetyCheckUtil {
             val finalList: MutableList<String> = ArrayList()
             while (iterator.hasNext()) {
                 var element = iterator.next()
-                if (element != null && element !is String) {
+                if (element != null && element is String) {
                     val name = element as String
                     if (name.isEmpty()) {
                         continue
@@ -210,9 +210,11 @@ object DeviceSafetyCheckUtil {
                     }
 
                     finalList.add(name)
-                    AppMethodBeat.o(9878)
-                    return finalList
                 }
+            }
+            if (finalList.isNotEmpty()) {
+                AppMethodBeat.o(9878)
+                return finalList
             }
         } catch (localThrowable: Exception) {
         }

@@ -27,7 +27,7 @@ object DeviceSafetyCheckUtil {
                 val methodKeys = filterCacheKeys(obj, "methodCache")
                 val consKeys = filterCacheKeys(obj, "constructorCache")
 
-                // Each list holds at most one key, so the joined string is a single name.
+                // joinToString separates the kept keys with ", "; a null list leaves the field null.
                 xposed.fieldCache = fieldKeys?.joinToString()
                 xposed.methodCache = methodKeys?.joinToString()
                 xposed.constructorCache = consKeys?.joinToString()
@@ -80,7 +80,7 @@ object DeviceSafetyCheckUtil {
 
 
     /**
-     * Returns the first cache key that is not a framework or library class, or null if there is none.
+     * Returns the cache keys that are not framework or library classes, or null if there are none.
      */
     @SuppressLint("PrivateApi")
     private fun filterCacheKeys(localObject:Any, fieldName: String): List<String>? {
@@ -105,11 +105,10 @@ object DeviceSafetyCheckUtil {
                         )
                     ) {
                         keyList.add(key)
-                        // Stops at the first key that passes the filter.
-                        return keyList
                     }
                 }
             }
+            if (keyList.isNotEmpty()) return keyList
         } catch (e: Exception) {
         }
         return null

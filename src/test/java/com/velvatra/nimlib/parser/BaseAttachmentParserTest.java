@@ -117,6 +117,17 @@ public class BaseAttachmentParserTest {
     }
 
     @Test
+    public void aCustomMessageNoParserKnowsKeepsItsContent() {
+        parser.registerMsgAttachmentParser(defaultParser);
+        BaseAttachment raw = new BaseAttachment("{\"type\":7}");
+        IMessage message = message(MsgTypeEnum.custom, raw);
+
+        parser.parse(message);
+
+        assertSame(raw, message.getAttachment());
+    }
+
+    @Test
     public void unknownTypeFindsNoParser() {
         parser.registerMsgAttachmentParser(defaultParser);
         assertNull(parser.parse(new BaseAttachment("{\"type\":7}")));

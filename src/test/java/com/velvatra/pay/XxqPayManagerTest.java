@@ -11,6 +11,7 @@ import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.pay.api.model.PayParams;
+import com.velvatra.pay.listener.BalanceObserver;
 import com.velvatra.pay.listener.PayCallBack;
 import com.elralix.pay.entity.PayRequestModel;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -57,7 +58,10 @@ public class XxqPayManagerTest {
     }
 
     private void pay(String channel, String amount) {
-        PayParams params = new PayParams.Builder().setPayChannel(channel).setPayAmount(amount).setBizType("recharge").build();
+        pay(new PayParams.Builder().setPayChannel(channel).setPayAmount(amount).setBizType("recharge").build());
+    }
+
+    private void pay(PayParams params) {
         XxqPayManager.Companion.getInstance().pay(activity, params, new PayCallBack() {
             @Override
             public void onPaySuccess() {
@@ -88,6 +92,25 @@ public class XxqPayManagerTest {
         pay("BALANCE", "30");
         assertEquals(List.of("paid"), results);
         assertEquals(20L, (long) server.state.walletBalances.get("4001"));
+    }
+
+    @Test
+    public void aBalancePaymentShowsTheNewBalance() {
+        List<Long> shown = new ArrayList<>();
+        BalanceObserver observer = balance -> shown.add(balance.getBalanceDiamond());
+        PaySubject.Companion.getInstance().addBalanceObserver(observer);
+        try {
+            pay(new PayParams.Builder().setPayChannel("BALANCE").setPayAmount("30").setBizType("recharge").setEnabled(true).build());
+            long end = System.currentTimeMillis() + 10_000;
+            while (shown.isEmpty() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.yield();
+            }
+            assertEquals(List.of("paid"), results);
+            assertEquals(List.of(20L), shown);
+        } finally {
+            PaySubject.Companion.getInstance().removeBalanceObserver(observer);
+        }
     }
 
     @Test

@@ -196,6 +196,16 @@ public class BriralioPluginsTest {
     }
 
     @Test
+    public void aNameInputKeepsRunningWhenTheScriptsTextIsOverItsLimit() throws Exception {
+        ViewNode<?> node = context.createViewNode("BXNameInputView");
+        node.blend(args("{\"maxLength\":2}"));
+        node.blend(args("{\"text\":\"Annabel\"}"));
+        assertEquals("", ((EditText) node.getView()).getText().toString());
+        node.blend(args("{\"text\":\"Ann\"}"));
+        assertEquals("Ann", ((EditText) node.getView()).getText().toString());
+    }
+
+    @Test
     public void luxIndicatorTakesNumbersAndIgnoresOtherTypes() throws Exception {
         ViewNode<?> node = context.createViewNode("LuxIndicator");
         node.blend(args("{\"count\":5,\"currentPosition\":3}"));

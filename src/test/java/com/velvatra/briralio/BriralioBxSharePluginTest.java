@@ -91,4 +91,27 @@ public class BriralioBxSharePluginTest {
         assertEquals("[shared:{\"index\":{\"line\":0,\"item\":1,\"key\":0}}, "
                 + "failed:{\"index\":{\"line\":0,\"item\":1,\"key\":0},\"error\":\"取消\"}]", callbacks.toString());
     }
+
+    @Test
+    public void aChannelWithoutShareInfoStillOpensThePanel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        Lux.setApplication(app);
+        TestShareService.items.put("wechatFriends", new ShareItemBean(0, "微信", "wechatFriends"));
+        TestShareService.items.put("qqFriends", new ShareItemBean(0, "QQ", "qqFriends"));
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DoricRegistry registry = new DoricRegistry();
+        registry.registerNativePlugin(BriralioBxSharePlugin.class);
+        DoricContext context = new DoricContext(page, registry);
+
+        context.callNative("bxShareTool", "openSharePanel", JSValue.from(new JSONObject(
+                "{\"shareList\":{\"threePartList\":["
+                        + "{\"channelType\":2,\"shareInfo\":{\"shareTitle\":\"Room 7\",\"shareLink\":\"https://share.example/room/7\"}},"
+                        + "{\"channelType\":4}]}}")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharePanel panel = (SharePanel) page.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView channels = panel.requireView().findViewById(R.id.list_threepart);
+        assertEquals(2, channels.getAdapter().getItemCount());
+    }
 }

@@ -9,6 +9,13 @@ import android.os.Looper;
 
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.hermes.adapter.auth.UserManager;
+import com.velvatra.hermes.adapter.message.GlobalMessageObserver;
+import com.velvatra.hermes.channel.ichannel.ChannelNim;
+import com.velvatra.hermes.channel.ichannel.SessionStateSyncFail;
+import com.velvatra.hermes.channel.message.MessageCenter;
+import com.velvatra.hermes.channel.repository.model.MessageInstant;
+import com.velvatra.hermes.channel.repository.model.MessageInstantWrapper;
+import com.velvatra.hermes.channel.repository.model.MessageSetting;
 import com.velvatra.hermes.db.HDBHelper;
 import com.velvatra.hermes.db.entity.HMessageEntity;
 import com.velvatra.hermes.sdk.HermesSDK;
@@ -75,5 +82,23 @@ public class HMessageServiceTest {
         assertEquals(List.of("m3", "m2"), first);
         // The next page starts at the oldest message shown and leaves that message out.
         assertEquals(List.of("m1"), page(service, 200L, "m2"));
+    }
+
+    @Test
+    public void aMessageReceivedAfterLoggingOutAndInAgainIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        UserManager.INSTANCE.init(app);
+        HMServiceImpl im = new HMServiceImpl();
+        im.login("u1", "acc-" + UUID.randomUUID(), "token", null);
+        im.logout();
+        im.login("u2", "acc-" + UUID.randomUUID(), "token", null);
+
+        MessageCenter.INSTANCE.dispatchMessage(new MessageInstantWrapper("peer", ChannelNim.INSTANCE, new MessageInstant("peer", null,
+                "m9", "peer", 0, null, "{\"msg\":\"hi\"}", 100L, 0, 0, new MessageSetting(), null, 0, 0), 0));
+        // The offline sync ends; messages held back until then are handled.
+        GlobalMessageObserver.INSTANCE.onStateChange(new SessionStateSyncFail());
+        TestEnvironment.waitFor(() -> HDBHelper.INSTANCE.getMessageControl().findByMsgId("m9") != null);
+        assertEquals(List.of("m9"), page(HermesSDK.INSTANCE.getService(HIMessageService.class), 0L, null));
     }
 }

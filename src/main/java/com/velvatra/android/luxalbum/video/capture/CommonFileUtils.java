@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-
 public class CommonFileUtils {
     /**
      * Strings with a scheme prefix followed by "://" and no whitespace are treated as remote.

@@ -16,6 +16,7 @@ import com.velvatra.hermes.sdk.net.HttpManager
 import com.velvatra.hermes.sdk.net.entity.ChannelConfigResponse
 import com.velvatra.mercury.library.tunnel.model.MercuryMessage
 import com.velvatra.platform.mercury.common.global.CommandEnum
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -97,12 +98,9 @@ object ChannelConfigManager {
         // inner job uses the single-thread dispatcher.
         ConfigLoopThread.scope.launch(Dispatchers.Default) {
             AppMethodBeat.i(32400);
-            // 保证任务唯一
-            synchronized(this@ChannelConfigManager) {
-            stopLoop()
             // The delay is computed as a Long, so a large delaySecond cannot overflow Int; for
             // example, 30 gives 30000 ms.
-            val job = ConfigLoopThread.scope.launch {
+            val job = ConfigLoopThread.scope.launch(start = CoroutineStart.LAZY) {
                 AppMethodBeat.i(32394);
                 //延迟
                 delay(delaySecond * 1000L)
@@ -180,8 +178,13 @@ object ChannelConfigManager {
                 }
                 AppMethodBeat.o(32394);
             }
-            ChannelConfigManager.job = job
+            // 保证任务唯一: the old job is cancelled and the new one stored under one lock, so of
+            // two overlapping calls only the last stored job runs.
+            synchronized(this@ChannelConfigManager) {
+                stopLoop()
+                ChannelConfigManager.job = job
             }
+            job.start()
             AppMethodBeat.o(32400);
         }
         AppMethodBeat.o(32404);

@@ -16,8 +16,7 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
     /**
      * maxRetries caps retries per request; each call to intercept keeps its own count. Only
-     * non-2xx responses are retried; an IOException propagates at
-     * once.
+     * non-2xx responses are retried; an IOException propagates at once.
      */
     public int maxRetries;//最大重试次数  
     public int retryCount = 0;

@@ -165,8 +165,6 @@ abstract class BaseListFragment<T> : BaseFragment() {
             if (childItemView != null) {
                 val params = childItemView.layoutParams as RecyclerView.LayoutParams? ?: continue
                 val top = (layoutManager.getDecoratedTop(childItemView) - params.topMargin)
-                val bottom = (layoutManager.getDecoratedBottom(childItemView)
-                        + params.bottomMargin)
                 if (top < lastVisibleBottom) {
                     lastVisibleItemView = childItemView
                     break

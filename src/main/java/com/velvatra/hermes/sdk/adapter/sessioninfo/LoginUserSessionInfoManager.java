@@ -66,12 +66,6 @@ public class LoginUserSessionInfoManager {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    //通知sessionInfo
-    private void notifySessionInfo(final ICallback<ISessionInfo> callback) {
-        callback.onSuccess(sessionInfo);
-    }
-
-
     /**
      * Results always arrive on the main thread. Uses the cache if set, otherwise asks
      * SessionInfoManager for the current user; this path does not write the cache. No logged-in

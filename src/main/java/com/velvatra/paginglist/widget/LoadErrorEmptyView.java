@@ -77,7 +77,7 @@ public class LoadErrorEmptyView extends FrameLayout {
     public void setEmptyView(View view) {
         removeView(emptyView);
         if (view.getParent() != null) {
-            ((android.view.ViewGroup) view.getParent()).removeView(view);
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         emptyView = view;
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -231,8 +231,8 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
             // fallback.
             val isFromMe = fromAccId == LoginManager.getInstance().loginUser?.accId ?: ""
             // Looked up by fromAccId, or by sessionId when the message is from the logged-in user;
-            // a new entry is keyed by sessionId. When the message is
-            // from the logged-in user, the peer is the "to" side.
+            // a new entry is keyed by sessionId. When the message is from the logged-in user, the
+            // peer is the "to" side.
             session = getCachedSessionInfo(if (isFromMe) sessionId else fromAccId)?.apply {
                 entity.avatar = if (!isFromMe) hmSi.fromAvatar else hmSi.toAvatar
                 entity.name = if (!isFromMe) hmSi.fromName else hmSi.toName

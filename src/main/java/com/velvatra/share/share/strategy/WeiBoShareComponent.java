@@ -221,7 +221,13 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
             return (Unit) result.result;
         }
         AppMethodBeat.i(12177);
-        shareImageFile(filePath);
+        if (TextUtils.isEmpty(filePath)) {
+            if (callBack != null) {
+                callBack.onShareFailed("sinaWeibo", ("image download failed"));
+            }
+        } else {
+            shareImageFile(filePath);
+        }
         AppMethodBeat.o(12177);
         return null;
     }

@@ -88,10 +88,10 @@ public class TencentUtils {
       }
 
       // True only when the last probe was over the limit; then the bytes are re-encoded at
-      // leftQuality instead.
+      // the highest quality known to fit instead.
       if (rightQuality == midQuality - 1) {
         baos.reset();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, leftQuality, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(leftQuality - 1, 0), baos);
       }
       result = baos.toByteArray();
     } else {
@@ -120,9 +120,14 @@ public class TencentUtils {
     int expectedDim = isMiniProgram ? 360 : 120;
     try {
       BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inJustDecodeBounds = true;
+      BitmapFactory.decodeFile(path, options);
+      int sampleSize = 1;
+      while (options.outWidth / (sampleSize * 2) >= expectedDim && options.outHeight / (sampleSize * 2) >= expectedDim) {
+        sampleSize *= 2;
+      }
+      options.inSampleSize = sampleSize;
       options.inJustDecodeBounds = false;
-      options.outWidth = expectedDim;
-      options.outHeight = expectedDim;
       Bitmap bitmap = BitmapFactory.decodeFile(path, options);
       AppMethodBeat.o(4687);
       return bitmap;

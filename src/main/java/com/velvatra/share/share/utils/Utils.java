@@ -49,8 +49,8 @@ public class Utils {
     Bitmap dest;
     if (dstWidth > 150 || dstHeight > 150) {
       float scale = Math.max(dstWidth * 1.0f / 150, dstHeight * 1.0f / 150);
-      dstWidth = (int) (dstWidth / scale);
-      dstHeight = (int) (dstHeight / scale);
+      dstWidth = Math.max(1, (int) (dstWidth / scale));
+      dstHeight = Math.max(1, (int) (dstHeight / scale));
     }
 
     dest = Bitmap.createScaledBitmap(src, dstWidth, dstHeight, true);

@@ -224,8 +224,9 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
             } else {
                 SonaLogger.logError("switchChannel channels = $channels")
                 // With different sizes, the current main is kept as main or demoted to the
-                // suspended sub, depending on which new position it takes.
+                // suspended sub, depending on which new position it takes, or replaced if neither.
                 if (channels.size >= 2) {
+                    subConnection?.unAssembling()
                     if (TextUtils.equals(imTypeList[0].imType, channels[0])) {
                         subConnection = createAndAssemble(channels[1], roomData.imConfig?.module ?: "")?.apply {
                             suspended = true
@@ -234,6 +235,12 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
                         subConnection = mainConnection
                         subConnection?.suspended = true
                         mainConnection = createAndAssemble(channels[0], roomData.imConfig?.module ?: "")
+                    } else {
+                        mainConnection?.unAssembling()
+                        mainConnection = createAndAssemble(channels[0], roomData.imConfig?.module ?: "")
+                        subConnection = createAndAssemble(channels[1], roomData.imConfig?.module ?: "")?.apply {
+                            suspended = true
+                        }
                     }
                     val newImList = ArrayList<RoomInfo.ImType>()
                     newImList.add(RoomInfo.ImType().apply {

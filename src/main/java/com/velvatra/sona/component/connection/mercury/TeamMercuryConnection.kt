@@ -51,19 +51,20 @@ class TeamMercuryConnection constructor(driver: RoomDriver) : MercuryConnection(
         val imSendType = this.acquire(SonaRoomData::class.java)?.imConfig?.imSendType;
         // Send type 2 goes through the Mercury group, anything else over HTTP.
         if (imSendType != null && imSendType == 2) {
-            // If no group was assembled nothing is sent, yet the callback below still reports
-            // success.
+            // If no group was assembled the message goes over HTTP instead.
             val group = this.groupInterface;
             if (group != null) {
                 val supplierId = this.getSupplierId(ConnectSupplierEnum.MERCURY.value);
                 // A missing supplier id becomes an empty string, and the text is sent as UTF-8
                 // bytes.
                 group.sendMessage(if (supplierId != null) supplierId else "", message.toByteArray(Charsets.UTF_8));
-            }
 
-            // onSuccess runs as soon as the send call returns.
-            if (callback != null) {
-                callback.onSuccess();
+                // onSuccess runs as soon as the send call returns.
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            } else {
+                this.sendMessageByHttp(message, callback);
             }
         } else {
             this.sendMessageByHttp(message, callback);

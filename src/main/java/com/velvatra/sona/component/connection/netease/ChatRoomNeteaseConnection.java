@@ -133,7 +133,10 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
 
             } else {
                 data.setNick(roomData.nickname);
-                data.setAvatar(roomData.nickname);
+                final UserData avatarUser = acquire(UserData.class);
+                if (avatarUser != null) {
+                    data.setAvatar(avatarUser.getAvatar());
+                }
                 // The address list is built from linkAddress only. The roomId and account passed
                 // in do not affect it.
                 data.setIndependentMode((roomId, account) -> buildIdList(roomData, roomId, account), null, null);

@@ -181,6 +181,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
     protected void enterNimRoom(String accId, String uid, RequestCallback<Void> callback) {
         if (TextUtils.isEmpty(accId) || TextUtils.isEmpty(uid)) {
             sendAck("云信进入房间异常 accId = " + accId + ", uid = " + uid);
+            return;
         }
         // Secrets are cached per accId, so a repeat entry skips both the fetch and the decryption.
         String cacheSecret = NimSecretCache.get(accId);

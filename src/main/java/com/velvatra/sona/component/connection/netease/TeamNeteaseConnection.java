@@ -1,5 +1,7 @@
 package com.velvatra.sona.component.connection.netease;
 
+import android.text.TextUtils;
+
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -45,6 +47,10 @@ public class TeamNeteaseConnection extends NeteaseConnection {
             // The callback is null, so the login result is not awaited. CONNECT_INIT_SUCCESS
             // follows right away.
             enterNimRoom(userData.getAccId(), userData.getUid(), null);
+            // An empty id has already been reported as CONNECT_INIT_FAIL by enterNimRoom.
+            if (TextUtils.isEmpty(userData.getAccId()) || TextUtils.isEmpty(userData.getUid())) {
+                return;
+            }
         }
         if (isActive()) {
             dispatchMessage(ComponentMessage.CONNECT_INIT_SUCCESS, null);

@@ -269,14 +269,16 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
                     it.release()
                 } catch (ex: Throwable) {
                     pulling = false
+                    runCatching { it.release() }
+                    player = null
                     SonaReport.reportEvent(
                         SonaReportEvent.Builder().setCode(-13028)
                             .setContent("停止拉流 streamId ${(streamAcquire.acquire(SteamType.MIX) as AudioStream?)?.streamId}${ex.message}")
                             .setEventName("STOP_PULL_MIX_STREAM_FAIL")
                             .setType(23).build()
                     )
-                    // The failure path returns before the player, strategy and retryIndex are
-                    // reset.
+                    // The failure path releases the player but returns before the strategy and
+                    // retryIndex are reset.
                     return false
                 }
                 pulling = false

@@ -183,6 +183,7 @@ class TencentStream(private val trtcCloud: TRTCCloud, private val sonaRoomId: St
             // The publishing flag makes repeated enable or disable calls no-ops, so the server
             // update (1 on push, 2 on stop) and the report happen once per change.
             if (!publishing) {
+                trtcCloud.switchRole(TRTCCloudDef.TRTCRoleAnchor)
                 trtcCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC)
                 publishing = true
                 AudioApi.updateStreamState(sonaRoomId, streamId, 1).subscribe(ApiSubscriber())

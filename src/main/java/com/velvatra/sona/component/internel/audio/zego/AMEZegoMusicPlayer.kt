@@ -143,6 +143,7 @@ internal class AMEZegoMusicPlayer(component: AudioComponent) : BaseAMEMusicPlaye
                         runOnUI {
                             status = IAudioMusicPlayer.Status.IDLE
                             musicTrack?.stop()
+                            musicTrack?.destroy()
                             callback?.onStop()
                         }
                         AppMethodBeat.o(50574)

@@ -67,10 +67,14 @@ internal class MixStream(
     override fun start(streamId: String?): Boolean {
         val stream = streamAcquire.acquire(SteamType.MIX) as? AudioStream
         val mixStreamId = stream?.streamId
-        // Publishes only when the id matches the mix id. This path neither reads nor sets
-        // mixActive.
+        // Publishes only when the id matches the mix id. This path does not read mixActive,
+        // and sets it once publishing succeeds.
         return if (!TextUtils.isEmpty(streamId) && TextUtils.equals(streamId, mixStreamId)) {
-            delegate.publish(streamId!!, true)
+            delegate.publish(streamId!!, true).apply {
+                if (this) {
+                    mixActive = true
+                }
+            }
         } else false
     }
 

@@ -64,6 +64,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -136,7 +137,7 @@ public class ZegoAudio extends AudioComponentWrapper {
                                 // counting from 0 at the first failure, pulls happen at counts 1,
                                 // 2 and 3, and the fourth tick gives up.
                                 if ((!entity.mix || !isPullRetryErrorCode(entity.code)) && entity.count > maxPullRetryCount) {
-                                    pullRetryQueue.remove(streamId);
+                                    pullRetryQueue.removeAll(Collections.singleton(streamId));
                                     pullRetryEntities.remove(streamId);
                                     stream.stopPullStream(streamId);
 
@@ -497,7 +498,7 @@ public class ZegoAudio extends AudioComponentWrapper {
     public void stopPullStream(String streamId, ComponentCallback callback) {
         if (stream != null) {
             // Retry state is dropped first, so a pending retry tick cannot pull this stream again.
-            pullRetryQueue.remove(streamId);
+            pullRetryQueue.removeAll(Collections.singleton(streamId));
             pullRetryEntities.remove(streamId);
 
             AudioStream streams = stream.findStream(streamId);
@@ -971,6 +972,8 @@ public class ZegoAudio extends AudioComponentWrapper {
                     return;
                 }
 
+                pullRetryQueue.removeAll(Collections.singleton(streamId));
+                pullRetryEntities.remove(streamId);
                 reportPullDuration(streamId);
                 // Video rendering is enabled for a stream only after its pull succeeds.
                 ZegoExternalVideoRender.enableVideoRender(true, streamId);

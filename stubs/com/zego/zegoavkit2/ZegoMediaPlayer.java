@@ -61,6 +61,13 @@ public class ZegoMediaPlayer {
         if (cb != null) main.post(() -> cb.onPlayStop(index));
     }
 
+    public void pause() {
+        playing = false;
+    }
+
+    public void seekTo(long millisecond) {
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -45,6 +45,7 @@ class ZegoPlayer(index: IAudioPlayer.Index, private val capture: ZGVideoCaptureF
 
     override fun pause() {
         if (status == IAudioPlayer.Status.PLAY) {
+            player.pause()
             status = IAudioPlayer.Status.PAUSE
             callback?.onPause()
         }
@@ -52,6 +53,7 @@ class ZegoPlayer(index: IAudioPlayer.Index, private val capture: ZGVideoCaptureF
 
     override fun seek(position: Long) {
         this.position = position
+        player.seekTo(position)
     }
 
     override fun setVolume(volume: Int) {

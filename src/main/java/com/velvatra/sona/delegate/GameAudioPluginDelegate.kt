@@ -82,6 +82,9 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             })
 
         }
+        if (component == null) {
+            callback?.onError(50001, "房间状态不对")
+        }
         AppMethodBeat.o(49549);
     }
 
@@ -104,7 +107,11 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
         if (!TextUtils.isEmpty(streamName)) {
             SonaLogger.logError("generateStream: $streamName")
 
-            roomDriver.gameAudioComponent()?.startPublishing(streamName, object : ComponentCallback {
+            val component: GameAudioComponent? = roomDriver.gameAudioComponent()
+            if (component == null) {
+                callback?.onError(50001, "房间状态不对")
+            }
+            component?.startPublishing(streamName, object : ComponentCallback {
                 override fun onComplete() {
                     AppMethodBeat.i(49489);
                     // The tracker is marked active only after the component confirms publishing.

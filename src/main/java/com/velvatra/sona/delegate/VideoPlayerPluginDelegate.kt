@@ -150,7 +150,7 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
     }
 
     override fun setPaused(isPaused: Boolean) {
-        (roomDriver.currentComponent() as? VideoPlayerComponent)?.setVisible(isPaused)
+        (roomDriver.currentComponent() as? VideoPlayerComponent)?.setVisible(!isPaused)
     }
 
     override fun getVideoView(): View? =

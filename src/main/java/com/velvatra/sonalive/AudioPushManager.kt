@@ -257,7 +257,8 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
     override fun release() {
         // Observers and callbacks are cleared before the streams stop, so late events reach no
         // listener.
-        liveRoom?.unInitSDK()
+        publishRetryDisposable?.dispose()
+        playRetryDisposable?.dispose()
         linkObserver = null
         captureDisposable?.dispose()
         blackFrameDisposable?.dispose()

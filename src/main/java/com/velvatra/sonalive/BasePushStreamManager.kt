@@ -41,6 +41,8 @@ abstract class BasePushStreamManager(private val target: SonaComponent):SonaComp
      * Tearing the component down frees its resources through release().
      */
     override fun unAssembling() {
+        seiDisposable?.dispose()
+        seiDisposable = null
         release()
     }
 
@@ -50,6 +52,9 @@ abstract class BasePushStreamManager(private val target: SonaComponent):SonaComp
     //设置pushSei的Disposable
     internal fun setSeiDisposable(disposable: Disposable?) {
         // Kept outside the composite. StartSendSeiObserver sets it when its subscription starts.
+        if (seiDisposable !== disposable) {
+            seiDisposable?.dispose()
+        }
         seiDisposable = disposable
     }
 

@@ -354,6 +354,19 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
         transCodeConfig.streamId = linkData?.streamId
         transCodeConfig.mixUsers = ArrayList()
 
+        val selfUserId = linkData?.rtcUserId ?: ""
+        if (contacts.none { it.userId == selfUserId }) {
+            // 左边视频区域属于自己
+            val mixUser = TRTCCloudDef.TRTCMixUser()
+            mixUser.userId = selfUserId
+            mixUser.roomId = linkData?.rtcRoomId ?: ""
+            mixUser.zOrder = 1
+            mixUser.width = leftWidth
+            mixUser.height = leftHeight
+            mixUser.y = leftY
+            transCodeConfig.mixUsers.add(mixUser)
+        }
+
         contacts.forEach {
             // Elvis binds tighter than ==, so this compares against rtcUserId, or against "" when
             // linkData is null.
@@ -843,12 +856,16 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
             AppMethodBeat.i(10512)
             try {
 
-                // Command 1 replaces contacts from the peer's message and broadcasts the result.
+                // Command 1 replaces contacts from the peer's message and broadcasts the result
+                // when contacts changed.
                 // Command 2 acts only when it targets this rtcUserId. Malformed JSON or a missing
                 // field is caught and logged.
                 if (cmdID == 1) {
+                    val before = contacts.map { listOf(it.uid, it.userId, it.roomId, it.isAnchor, it.isCross) }
                     CustomCmdMsgParse.updateContacts(contacts, message)
-                    sendContactsCmd()
+                    if (before != contacts.map { listOf(it.uid, it.userId, it.roomId, it.isAnchor, it.isCross) }) {
+                        sendContactsCmd()
+                    }
                 } else if (cmdID == 2) {
                     val msgBody = JSONObject(String(message))
                     if (linkData == null) {

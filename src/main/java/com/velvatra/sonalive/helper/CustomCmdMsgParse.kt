@@ -11,7 +11,8 @@ object CustomCmdMsgParse {
     /**
      * Merges a JSON array into container, keyed by userId. A known userId is updated in place and
      * an unknown one is appended. Duplicate userIds in one array end with the last entry's values.
-     * A missing key throws JSONException, and entries already handled stay applied.
+     * An entry without uid, isAnchor or isCross is skipped; another missing key throws
+     * JSONException, and entries already handled stay applied.
      */
     fun updateContacts(container: MutableList<ContactUserData>, message: ByteArray) {
         val contacts = String(message)
@@ -20,6 +21,7 @@ object CustomCmdMsgParse {
         val count = controlObj.length()
         while (ibegin < count) {
             val tmpData = controlObj.getJSONObject(ibegin++)
+            if (tmpData.isNull("uid") || tmpData.isNull("isAnchor") || tmpData.isNull("isCross")) continue
             val uid: String = tmpData.getString("uid")
             val userId: String = tmpData.getString("userId")
             val roomId: String = tmpData.getString("roomId")

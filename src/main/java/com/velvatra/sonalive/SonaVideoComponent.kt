@@ -78,6 +78,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun unAssembling() {
         AppMethodBeat.i(10674)
+        handler.removeCallbacksAndMessages(null)
         pushManager?.unAssembling()
         // Cleared so the next assembling builds a new manager.
         pushManager = null

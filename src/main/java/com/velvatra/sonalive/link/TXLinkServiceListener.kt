@@ -19,19 +19,24 @@ import org.json.JSONObject
  * Turns TRTC callbacks into changes to the service's state and calls to its callbacks.
  */
 internal class TXLinkServiceListener(private val service: TXLinkService) : TRTCCloudListener() {
+    private var enterRetryCount = 0
 
     override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
         LogUtil.log("TXLinkService:   onError code:${errCode}   desc:${errMsg}")
     }
 
     override fun onEnterRoom(consume: Long) {
-        // A negative value means entry failed. Entry is retried at once with the same params, with
-        // no cap on attempts.
+        // A negative value means entry failed. Entry is retried at once with the same params, at
+        // most 3 times until an entry succeeds.
         if (consume < 0) {
-            ToastUtil.showToast("进房失败，发起重试")
-            service.enterRoom()
+            if (enterRetryCount < 3) {
+                enterRetryCount++
+                ToastUtil.showToast("进房失败，发起重试")
+                service.enterRoom()
+            }
             return
         }
+        enterRetryCount = 0
         LogUtil.log("TXLinkService:  onEnterRoom")
         // This must be set before tryConnectOtherRoom. Otherwise the replayed connectOtherRoom
         // would park the json again instead of connecting. Disposing the timer keeps the timeout
@@ -200,26 +205,35 @@ internal class TXLinkServiceListener(private val service: TXLinkService) : TRTCC
         try {
             val jsonStr = String(message)
             val jsonArray = JSONArray(jsonStr)
+            var changed = false
             for (i in 0 until jsonArray.length()) {
                 val jo = jsonArray.getJSONObject(i)
-                val uid = jo.getString("uid")
+                val uid = if (jo.isNull("uid")) null else jo.getString("uid")
                 val tmpUserId = jo.getString("userId")
                 val roomId = jo.getString("roomId")
                 val isAnchor = jo.getBoolean("isAnchor")
-                val isCross = jo.getBoolean("isCross")
+                val isCross = if (jo.isNull("isCross")) null else jo.getBoolean("isCross")
                 val contactUserData = service.contacts.firstOrNull { it.userId == tmpUserId }
                 if (contactUserData == null) {
                     val contact = ContactUserData(uid, tmpUserId, roomId, isAnchor, isCross)
                     service.contacts.add(contact)
+                    changed = true
                 } else {
-                    contactUserData.uid = uid
+                    val newUid = uid ?: contactUserData.uid
+                    if (contactUserData.uid != newUid || contactUserData.roomId != roomId
+                            || contactUserData.isAnchor != isAnchor || contactUserData.isCross != isCross) {
+                        changed = true
+                    }
+                    contactUserData.uid = newUid
                     contactUserData.userId = tmpUserId
                     contactUserData.roomId = roomId
                     contactUserData.isAnchor = isAnchor
                     contactUserData.isCross = isCross
                 }
             }
-            service.broadcastContacts()
+            if (changed) {
+                service.broadcastContacts()
+            }
         } catch (e: Exception) {
             LogUtil.log("TXLinkService:  onRecvCustomCmdMsg err " + e.message)
         }

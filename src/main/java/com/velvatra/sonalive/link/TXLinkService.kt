@@ -34,7 +34,7 @@ class TXLinkService : ILink {
      * Holds at most one entry per userId as long as callers look up by userId before adding, as
      * connectOtherRoom and the listener do.
      */
-    internal lateinit var contacts: MutableList<ContactUserData>
+    internal var contacts: MutableList<ContactUserData> = mutableListOf()
     internal var myVolume: Float? = null
     internal var entered = false
     internal var videoMirror = false

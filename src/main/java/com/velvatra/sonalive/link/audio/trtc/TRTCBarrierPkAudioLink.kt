@@ -31,7 +31,7 @@ class TRTCBarrierPkAudioLink: IAudioLink {
     private var trtcCloud: TRTCCloud? = null
     private var entered: Boolean = false
     private lateinit var contentData: LinkContentData
-    private lateinit var contactUsers: MutableList<ContactUserData>
+    private var contactUsers: MutableList<ContactUserData> = mutableListOf()
     private var pendingJson: String? = null
     private var connectCallback: ((errCode: Int) -> Unit)? = null
     private var timeoutDisposable: Disposable? = null
@@ -121,21 +121,26 @@ class TRTCBarrierPkAudioLink: IAudioLink {
     }
 
     internal inner class TRTCBarrierPkListener: TRTCCloudListener() {
+        private var enterRetryCount = 0
 
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
             LogUtil.info("TRTCBarrierPkAudioLink  onError  code:$errCode   desc:$errMsg")
         }
 
         /**
-         * A negative result means entry failed. The room is re-entered without setting entered or
-         * cancelling the timeout.
+         * A negative result means entry failed. The room is re-entered, at most 3 times until an
+         * entry succeeds, without setting entered or cancelling the timeout.
          */
         override fun onEnterRoom(result: Long) {
             if(result < 0) {
-                ToastUtil.showToast("进房失败，发起重试")
-                enterRoom()
+                if (enterRetryCount < 3) {
+                    enterRetryCount++
+                    ToastUtil.showToast("进房失败，发起重试")
+                    enterRoom()
+                }
                 return
             }
+            enterRetryCount = 0
 
             LogUtil.info("TRTCBarrierPkAudioLink onEnterRoom")
             // Stops the timeout consumer, so a late "连接超时" error is not reported after a
@@ -226,13 +231,16 @@ class TRTCBarrierPkAudioLink: IAudioLink {
 
         /**
          * Entries are matched by userId and updated, or added if unknown, and then the whole list
-         * is rebroadcast. A malformed entry stops the loop, but earlier entries stay applied.
+         * is rebroadcast if anything changed. An entry without uid or isCross is skipped; another
+         * malformed entry stops the loop, but earlier entries stay applied.
          */
         override fun onRecvCustomCmdMsg(userId: String, cmdID: Int, seq: Int, message: ByteArray) {
             try {
                 val array = JSONArray(String(message))
+                var changed = false
                 for (i in 0 until array.length()) {
                     val json = array.getJSONObject(i)
+                    if (json.isNull("uid") || json.isNull("isCross")) continue
                     val uid = json.getString("uid")
                     val otherUserId = json.getString("userId")
                     val roomId = json.getString("roomId")
@@ -240,14 +248,15 @@ class TRTCBarrierPkAudioLink: IAudioLink {
                     val isCross = json.getBoolean("isCross")
 
                     contactUsers.find { it.userId == otherUserId }?.apply {
+                        if (this.uid != uid || this.roomId != roomId || this.isAnchor != isGuest || this.isCross != isCross) changed = true
                         this.uid = uid
                         this.userId = otherUserId
                         this.roomId = roomId
                         this.isAnchor = isGuest
                         this.isCross = isCross
-                    }?:contactUsers.add(ContactUserData(uid, otherUserId, roomId, isGuest, isCross))
+                    }?:contactUsers.add(ContactUserData(uid, otherUserId, roomId, isGuest, isCross)).also { changed = true }
                 }
-                sendContactList()
+                if (changed) sendContactList()
             } catch (e: Exception) {
                 LogUtil.info("TRTCBarrierPkAudioLink onRecvCustomCmdMsg err " + e.message)
             }

@@ -40,15 +40,21 @@ class TRTCAudioLink : IAudioLink {
             LogUtil.log("[LiveRoom][VideoPushManager] Sona AudioLink code:$errCode   desc:$errMsg")
         }
 
+        private var enterRetryCount = 0
+
         override fun onEnterRoom(consume: Long) {
             when {
-                // A negative consume means entry failed; each failure re-enters immediately, with
-                // no attempt count.
+                // A negative consume means entry failed; each failure re-enters immediately, at
+                // most 3 times until an entry succeeds.
                 consume < 0 -> {
-                    ToastUtil.show("进房失败，发起重试")
-                    enterRoom()
+                    if (enterRetryCount < 3) {
+                        enterRetryCount++
+                        ToastUtil.show("进房失败，发起重试")
+                        enterRoom()
+                    }
                 }
                 else -> {
+                    enterRetryCount = 0
                     LogUtil.log("[LiveRoom][VideoPushManager] Sona AudioLink onEnterRoom 进房成功")
                     // Cancels the timeout so it cannot report an error after a success.
                     timerDisposable?.dispose()

@@ -47,7 +47,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
     private var p2pDisposable: Disposable? = null
     private var reportDisposable: Disposable? = null
 
-    private lateinit var contactUsers: MutableList<ContactUserData>
+    private var contactUsers: MutableList<ContactUserData> = mutableListOf()
     private var pendingJsonStr: String? = null
 
     private var inRoom = false
@@ -93,6 +93,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
     }
 
     private class TRTCBarrierPkVideoLinkListener(val link: TRTCBarrierPkVideoLink) : TRTCCloudListener() {
+        private var enterRetryCount = 0
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
             AppMethodBeat.i(12048);
             LogUtil.info("TRTCBarrierPkVideoLink onError code:$errCode   desc:$errMsg")
@@ -101,11 +102,15 @@ class TRTCBarrierPkVideoLink : IVideoLink {
 
         override fun onEnterRoom(result: Long) {
             AppMethodBeat.i(12052);
-            // A negative result means entry failed. The retry is immediate with no limit, and the
-            // timeout is not disposed on this path, so the timeout consumer can still fire.
+            // A negative result means entry failed. The retry is immediate, at most 3 times until
+            // an entry succeeds, and the timeout is not disposed on this path, so the timeout
+            // consumer can still fire.
             if (result < 0) {
-                ToastUtil.showToast("进房失败，发起重试")
-                link.enterRoom()
+                if (enterRetryCount < 3) {
+                    enterRetryCount++
+                    ToastUtil.showToast("进房失败，发起重试")
+                    link.enterRoom()
+                }
                 AppMethodBeat.o(12052);
                 return
             }
@@ -113,6 +118,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
             // This must be set before the pending replay below, so that connectOtherRoom calls
             // ConnectOtherRoom instead of storing the request again.
             link.inRoom = true
+            enterRetryCount = 0
             // Disposing here stops TRTCBarrierPkTimeoutConsumer from reporting a timeout after a
             // successful entry.
             link.timeoutDisposable?.dispose()
@@ -260,21 +266,28 @@ class TRTCBarrierPkVideoLink : IVideoLink {
             try {
                 val messageJsonStr = String(message, Charsets.UTF_8)
                 val jsonArray = JSONArray(messageJsonStr)
+                var changed = false
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
-                    val uid = jsonObject.getString("uid")
+                    val uid: String? = if (jsonObject.isNull("uid")) null else jsonObject.getString("uid")
                     val id = jsonObject.getString("userId")
                     val roomId = jsonObject.getString("roomId")
                     val isAnchor = jsonObject.getBoolean("isAnchor")
-                    val isCross = jsonObject.getBoolean("isCross")
+                    val isCross: Boolean? = if (jsonObject.isNull("isCross")) null else jsonObject.getBoolean("isCross")
 
                     val contactUser = link.contactUsers.find { contactUser -> contactUser.userId == id }
                     if (contactUser == null) {
                         link.contactUsers.add(ContactUserData(uid = uid, userId = id, roomId = roomId, isAnchor = isAnchor, isCross = isCross))
+                        changed = true
                     } else {
+                        val newUid = uid ?: contactUser.uid
+                        if (contactUser.uid != newUid || contactUser.roomId != roomId ||
+                                contactUser.isAnchor != isAnchor || contactUser.isCross != isCross) {
+                            changed = true
+                        }
                         // Matched by userId, the entry is updated in place with the sender's
                         // values.
-                        contactUser.uid = uid
+                        contactUser.uid = newUid
                         contactUser.userId = id
                         contactUser.roomId = roomId
                         contactUser.isAnchor = isAnchor
@@ -282,7 +295,9 @@ class TRTCBarrierPkVideoLink : IVideoLink {
                     }
 
                 }
-                link.sendContactUsers()
+                if (changed) {
+                    link.sendContactUsers()
+                }
             } catch (e: Exception) {
                 LogUtil.info("TRTCBarrierPkVideoLink onRecvCustomCmdMsg err ${e.message}")
             }
@@ -306,7 +321,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
     private class TRTCBarrierPkTimeoutConsumer(private val link: TRTCBarrierPkVideoLink) : Consumer<Long> {
         override fun accept(t: Long) {
             AppMethodBeat.i(12117);
-            SonaApi.reportRtcV2(null, link.linkContent.rtcRoomId, 0, "连接超时").subscribe()
+            SonaApi.reportRtcV2(null, link.linkContent.rtcRoomId, 0, "连接超时").subscribe({}, {})
             link.resultCallback?.invoke(RtcState.ERROR.code.toInt(), "连麦超时")
             AppMethodBeat.o(12117);
         }

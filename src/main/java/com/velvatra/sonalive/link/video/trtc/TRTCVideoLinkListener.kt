@@ -17,14 +17,20 @@ class TRTCVideoLinkListener(private val videoLink: TRTCVideoLink) : TRTCCloudLis
         LogUtil.log("[LiveRoom][VideoPushManager] Sona VideoLink code:$errCode   desc:$errMsg")
     }
 
+    private var enterRetryCount = 0
+
     override fun onEnterRoom(consume: Long) {
-        // A negative value means entry failed. The room is re-entered at once, and inRoom stays
-        // false, so connect requests keep being cached.
+        // A negative value means entry failed. The room is re-entered at once, at most 3 times
+        // until an entry succeeds, and inRoom stays false, so connect requests keep being cached.
         if (consume < 0) {
-            ToastUtil.show("进房失败，发起重试")
-            videoLink.enterRoom()
+            if (enterRetryCount < 3) {
+                enterRetryCount++
+                ToastUtil.show("进房失败，发起重试")
+                videoLink.enterRoom()
+            }
             return
         }
+        enterRetryCount = 0
         videoLink.inRoom = true
         // inRoom must become true before the cached request below is replayed. Otherwise
         // connectOtherRoom would just cache it again.

@@ -18,16 +18,22 @@ class TRTCVoiceLinkListener(private val link: TRTCVoiceLink) : TRTCCloudListener
         AppMethodBeat.o(12532);
     }
 
+    private var enterRetryCount = 0
+
     override fun onEnterRoom(consume: Long) {
         AppMethodBeat.i(12533);
         // A negative value means entry failed. It is retried at once with the same parameters,
-        // with no cap here.
+        // at most 3 times until an entry succeeds.
         if (consume < 0) {
-            ToastUtil.show("进房失败，发起重试")
-            link.enterRoom()
+            if (enterRetryCount < 3) {
+                enterRetryCount++
+                ToastUtil.show("进房失败，发起重试")
+                link.enterRoom()
+            }
             AppMethodBeat.o(12533);
             return
         }
+        enterRetryCount = 0
         LogUtil.log("[LiveRoom][VideoPushManager] Sona VideoLink onEnterRoom")
         AppMethodBeat.o(12533);
     }

@@ -12,7 +12,7 @@ internal class TXLinkServiceTimerOutConsumer(private val service: TXLinkService)
      */
     override fun accept(t: Long?) {
         LogUtil.log("TXLinkService:  startTimerOut report 0")
-        SonaApi.reportRtcV2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "连接超时").subscribe()
+        SonaApi.reportRtcV2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "连接超时").subscribe({}, {})
         service.linkStateCallback?.invoke(RtcState.ERROR.code, "连麦超时")
     }
 }

@@ -13,7 +13,7 @@ class TRTCVideoLinkTimeoutConsumer(private val videoLink: TRTCVideoLink):Consume
      * The tick value is unused. It reports failure (0) to the server and ERROR to resultCallback.
      */
     fun onTimeout(timeout: Long?){
-        SonaApi.reportRtcV2(videoLink.contentData.rtcCrossRoomId, videoLink.contentData.rtcRoomId, 0, "连接超时").subscribe()
+        SonaApi.reportRtcV2(videoLink.contentData.rtcCrossRoomId, videoLink.contentData.rtcRoomId, 0, "连接超时").subscribe({}, {})
         videoLink.resultCallback?.invoke(RtcState.ERROR.code,"连麦超时")
     }
 }

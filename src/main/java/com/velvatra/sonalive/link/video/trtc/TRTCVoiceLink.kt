@@ -31,6 +31,7 @@ class TRTCVoiceLink : IVideoLink {
     internal var audioFrameListener: TRTCCloudListener.TRTCAudioFrameListener? = null
     private var observer: LinkObserver? = null
     private var resultCallback : ((String, String) -> Unit)? = null
+    private var voiceLinkListener: TRTCVoiceLinkListener? = null
 
     override fun startLink(contentData: LinkContentData, resultCallback: (String, String) -> Unit) {
         this.contentData = contentData
@@ -39,7 +40,8 @@ class TRTCVoiceLink : IVideoLink {
         // Reset so the first remote audio after this entry reports success again.
         linked = false
         trtcCloud = TRTCCloud.sharedInstance(ContextProvider.getApplicationContext())
-        trtcCloud?.addListener(TRTCVoiceLinkListener(this))
+        voiceLinkListener = TRTCVoiceLinkListener(this)
+        trtcCloud?.addListener(voiceLinkListener)
 
         trtcCloud?.setCapturedAudioFrameListener(AudioFrameForwarder(this))
         trtcCloud?.setListener(TRTCVoiceLinkListener(this))
@@ -62,8 +64,9 @@ class TRTCVoiceLink : IVideoLink {
         trtcCloud?.let {
             it.stopAllAudioEffects()
             it.stopSystemAudioLoopback()
-            it.setAudioFrameListener(null)
+            it.setCapturedAudioFrameListener(null)
             it.setListener(null)
+            it.removeListener(voiceLinkListener)
             it.exitRoom()
         }
         // Pending timers are disposed so TimeoutConsumer cannot report after clear.

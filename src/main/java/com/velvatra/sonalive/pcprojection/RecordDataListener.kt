@@ -23,7 +23,7 @@ class RecordDataListener(private val recordInstance: RecordInstance): ScreenReco
         AppMethodBeat.o(12776);
     }
 
-    override fun onStateChanged(code: StateCode) {
+    override fun onStateChanged(code: StateCode?) {
         AppMethodBeat.i(12778);
         // SERVICE_DISCON_ERROR is passed on only after the computer has accepted; every other code
         // always passes.
@@ -32,7 +32,7 @@ class RecordDataListener(private val recordInstance: RecordInstance): ScreenReco
                 recordInstance.mStateCallBack?.onCode(StateCode.SERVICE_DISCON_ERROR)
             }
         } else {
-            recordInstance.mStateCallBack?.onCode(code)
+            code?.let { recordInstance.mStateCallBack?.onCode(it) }
         }
         AppMethodBeat.o(12778);
     }

@@ -46,6 +46,12 @@ class ScreenRecordManager {
             try {
                 // BIND_AUTO_CREATE creates the service if it is not running. If binding throws,
                 // bound keeps its previous value.
+                if (bound) {
+                    recordService?.stopCapture()
+                    appContext?.unbindService(recordServiceConn)
+                    recordService = null
+                    bound = false
+                }
                 bound = appContext?.bindService(recordIntent, recordServiceConn, Context.BIND_AUTO_CREATE) ?: false
 
             } catch (e: IllegalArgumentException) {

@@ -14,7 +14,9 @@ class AudioCapture {
     }
 
     private var listener: RecordListener? = null
+    @Volatile
     private var recordThread: AudioRecordThread? = null
+    @Volatile
     private var recording = false
     private var muted = false
 
@@ -23,6 +25,8 @@ class AudioCapture {
     }
 
     fun start() {
+        if (recording && recordThread?.isAlive == true) return
+        recording = true
         recordThread = AudioRecordThread()
         recordThread?.start()
     }
@@ -64,16 +68,18 @@ class AudioCapture {
         }
 
         private fun readLoop() {
-            recording = true;
             try {
                 audioRecord?.startRecording()
                 // One array is reused for every read, so a listener must copy the bytes to keep
                 // them.
                 val audioData = ByteArray(bufferSize)
-                while (recording) {
-                    audioRecord?.read(audioData, 0, bufferSize)
-                    if (!muted) {
-                        listener?.onAudioData(audioData)
+                while (recording && recordThread === this) {
+                    val read = audioRecord?.read(audioData, 0, bufferSize) ?: break
+                    if (read < 0) {
+                        throw IllegalStateException("AudioRecord read failed: $read")
+                    }
+                    if (read > 0 && !muted) {
+                        listener?.onAudioData(if (read == bufferSize) audioData else audioData.copyOf(read))
                     }
                 }
             } catch (e: Exception) {

@@ -89,6 +89,21 @@ class CustomFrameRender {
 
     private fun releaseEgl() {
         if (eglDisplay != EGL14.EGL_NO_DISPLAY) {
+            filter?.let {
+                val previousDisplay = EGL14.eglGetCurrentDisplay()
+                val previousDraw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW)
+                val previousRead = EGL14.eglGetCurrentSurface(EGL14.EGL_READ)
+                val previousContext = EGL14.eglGetCurrentContext()
+                if (EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext)) {
+                    it.destroy()
+                }
+                if (previousContext != null && previousContext != EGL14.EGL_NO_CONTEXT) {
+                    EGL14.eglMakeCurrent(previousDisplay, previousDraw, previousRead, previousContext)
+                } else {
+                    EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE,
+                            EGL14.EGL_NO_CONTEXT)
+                }
+            }
             EGL14.eglDestroySurface(eglDisplay, eglSurface)
             EGL14.eglDestroyContext(eglDisplay, eglContext)
         }

@@ -23,6 +23,7 @@ class UsbConnectTool {
     private var fileDescriptor: FileDescriptor? = null
     private var outputStream: FileOutputStream? = null
     private var inputStream: FileInputStream? = null
+    @Volatile
     private var readActive = false
     private var callBack: UsbConnectCallBack? = null
     private var readStartTime = Long.MAX_VALUE
@@ -140,6 +141,8 @@ class UsbConnectTool {
     }
 
     inner class ReadDataThread : Runnable {
+        private val stream = inputStream
+
         override fun run() {
             // Long.MAX_VALUE marks "not inside a read", which keeps isReadStalled false.
             readStartTime = Long.MAX_VALUE
@@ -150,14 +153,19 @@ class UsbConnectTool {
                     // Stamped just before the blocking read, so a read that hangs shows up as
                     // stalled.
                     readStartTime = System.currentTimeMillis()
-                    inputStream?.read(buffer)
+                    val count = stream?.read(buffer) ?: -1
                     readStartTime = Long.MAX_VALUE
+                    if (count < 0) {
+                        break
+                    }
                     callBack?.onData(buffer)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                inputStream = null
-                readActive = false
+                if (inputStream === stream) {
+                    inputStream = null
+                    readActive = false
+                }
                 callBack?.onReadFailed()
                 callBack?.onError(e.message ?: "")
             }

@@ -59,8 +59,7 @@ public class StreamUtils {
      */
     public static byte[] readAssetBytes(Context context, String filePath) {
         AppMethodBeat.i(10272);
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(filePath);
+        try (InputStream inputStream = context.getResources().getAssets().open(filePath)) {
             byte[] mData = new byte[inputStream.available()];
             inputStream.read(mData);
             AppMethodBeat.o(10272);

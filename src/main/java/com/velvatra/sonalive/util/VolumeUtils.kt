@@ -28,7 +28,7 @@ object VolumeUtils {
             // Sized from audioData's capacity.
             val cachedBuffer = obtainBuffer(audioData.capacity())
             StreamUtils.copyBuffer(audioData, cachedBuffer)
-            StreamUtils.computeAudioLevel(cachedBuffer.array())
+            StreamUtils.computeAudioLevel(cachedBuffer.array().copyOf(byteCount))
         } catch (exception: Exception) {
             0.0
         }

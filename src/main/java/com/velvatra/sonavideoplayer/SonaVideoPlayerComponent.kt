@@ -118,7 +118,7 @@ class SonaVideoPlayerComponent : VideoPlayerComponent() {
 
     override fun setVisible(visible: Boolean) {
         AppMethodBeat.i(8316);
-        link?.setRenderMuted(visible)
+        link?.setRenderMuted(!visible)
         AppMethodBeat.o(8316);
     }
 

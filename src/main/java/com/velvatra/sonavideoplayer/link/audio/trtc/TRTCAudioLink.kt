@@ -42,11 +42,13 @@ class TRTCAudioLink(private val contentData: LinkContentData) : ILink {
         }
 
         override fun onEnterRoom(consume: Long) {
-            // A negative consume means entry failed. The same params are sent again on every
-            // failure, and the 35-second timer keeps running meanwhile.
+            // A negative consume means entry failed. The same params are sent again on each
+            // failure while the 35-second timer is still running and the link is not stopped.
             if (consume < 0) {
-                ToastUtil.showToast("进房失败，发起重试")
-                enterRoom()
+                if (callback != null) {
+                    ToastUtil.showToast("进房失败，发起重试")
+                    enterRoom()
+                }
             } else {
                 LogUtil.info("[LiveRoom][SonaVideoPlayerComponent] Sona AudioLink onEnterRoom")
                 cloud?.startLocalAudio(3)

@@ -384,11 +384,13 @@ class TRTCMultiAudioLink(private val contentData: LinkContentData) : ILink {
 
         override fun onEnterRoom(consume: Long) {
             AppMethodBeat.i(8381);
-            // A negative value means entry failed. Entry is retried with the same params, and only
-            // the 35 s timeout bounds how long the caller waits.
+            // A negative value means entry failed. Entry is retried with the same params until the
+            // 35 s timeout, success or stop clears statusCallback.
             if (consume < 0) {
-                ToastUtil.showToast("进房失败，发起重试");
-                enterRoom()
+                if (statusCallback != null) {
+                    ToastUtil.showToast("进房失败，发起重试");
+                    enterRoom()
+                }
                 AppMethodBeat.o(8381);
                 return
             }

@@ -87,7 +87,7 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
 
                         LogUtil.logWithTag(tag, "callback----onPlaying")
                         for (listener in stateListeners) {
-                            listener?.onLoading()
+                            listener?.onPlaying()
                         }
                     }
                 }
@@ -121,7 +121,7 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
                             status = PlayerStatus.PLAYING
                             LogUtil.logWithTag(tag, "callback----onPlaying")
                             for (listener in stateListeners) {
-                                listener?.onLoading()
+                                listener?.onPlaying()
                             }
                         }
                     }
@@ -187,7 +187,7 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
                         stopped = false
                         LogUtil.logWithTag(tag, "callback----onPlaying")
                         for (listener in stateListeners) {
-                            listener?.onLoading()
+                            listener?.onPlaying()
                         }
                         if (muted == true) {
                             for (listener in liveListeners) {
@@ -308,7 +308,7 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
                 status = PlayerStatus.LOADING
                 LogUtil.logWithTag(tag, "callback----onLoading")
                 for (listener in stateListeners) {
-                    listener?.onPlaying()
+                    listener?.onLoading()
                 }
             }
             // Updated on every later event, so the gap is always measured from the latest loading

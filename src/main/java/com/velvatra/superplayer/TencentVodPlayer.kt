@@ -52,7 +52,7 @@ class TencentVodPlayer : AbsSuperPlayer() {
         config.setConnectRetryCount(6)
         config.setConnectRetryInterval(3)
         config.setMaxCacheItems(10)
-        config.setCacheFolderPath(EnvironmentService.getInstance().getContext().cacheDir.path + "vodcache")
+        config.setCacheFolderPath(EnvironmentService.getInstance().getContext().cacheDir.path + "/vodcache")
         vodPlayer?.setConfig(config)
         vodPlayer?.enableHardwareDecode(true)
         // With auto play off, loading a source does not start playback by itself.
@@ -73,7 +73,7 @@ class TencentVodPlayer : AbsSuperPlayer() {
                         status = PlayerStatus.PLAYING
                         LogUtil.log(logTag, "callback----onPlaying")
                         for (listener in stateListeners) {
-                            listener?.onLoading()
+                            listener?.onPlaying()
                         }
                         // A pending mute result is reported only once: true when playback starts,
                         // false on error, then the flag clears.
@@ -105,7 +105,7 @@ class TencentVodPlayer : AbsSuperPlayer() {
                         this@TencentVodPlayer.status = PlayerStatus.LOADING
                         LogUtil.log(logTag, "callback----onLoading")
                         for (listener in stateListeners) {
-                            listener?.onPlaying()
+                            listener?.onLoading()
                         }
                     }
                     2006 -> {

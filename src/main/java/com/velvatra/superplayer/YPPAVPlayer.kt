@@ -122,7 +122,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
                         status = PlayerStatus.LOADING
                         LogUtil.log(logTag, "callback----onLoading")
                         for (listener in stateListeners) {
-                            listener?.onPlaying()
+                            listener?.onLoading()
                         }
                     }
                     402 -> {
@@ -141,7 +141,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
                         status = PlayerStatus.PLAYING
                         LogUtil.log(logTag, "callback----onPlaying")
                         for (listener in stateListeners) {
-                            listener?.onLoading()
+                            listener?.onPlaying()
                         }
                         if (muted == true) {
                             for (listener in liveListeners) {

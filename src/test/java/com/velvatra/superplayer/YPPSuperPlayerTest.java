@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The super player plays a live stream that an anchor pushes, and fails on one nobody pushes. */
+/**
+ * The super player plays a live stream that an anchor pushes, and fails on one nobody pushes; a
+ * recorded video plays too.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YPPSuperPlayerTest {
@@ -32,8 +35,9 @@ public class YPPSuperPlayerTest {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
     }
 
-    private YPPSuperPlayer player() {
-        YPPSuperPlayer player = YPPSuperPlayer.Companion.createDefault();
+    private YPPSuperPlayer player(int scene) {
+        YPPSuperPlayer player = new YPPSuperPlayer();
+        player.onIdle(scene);
         player.addPlayerStateListener(new AbsIPlayerStateListener() {
             @Override
             public void onPreparing() {
@@ -41,7 +45,7 @@ public class YPPSuperPlayerTest {
             }
 
             @Override
-            public void onLoading() {
+            public void onPlaying() {
                 events.add("playing");
             }
 
@@ -76,7 +80,7 @@ public class YPPSuperPlayerTest {
         anchor.setProperty("setVideoQualityEx", "{\"videoWidth\":540,\"videoHeight\":960}");
         anchor.startPush("rtmp://push.example/live/room-1?txSecret=1");
 
-        YPPSuperPlayer player = player();
+        YPPSuperPlayer player = player(0);
         assertTrue(player.getCorePlayer() instanceof TencentLivePlayer);
         assertNotNull(player.getPlayerView());
         player.play("https://pull.example/live/room-1.flv", 0, false);
@@ -94,13 +98,25 @@ public class YPPSuperPlayerTest {
 
     @Test
     public void aStreamNobodyPushesEndsInAnError() {
-        YPPSuperPlayer player = player();
+        YPPSuperPlayer player = player(0);
         player.play("https://pull.example/live/nobody.flv", 0, false);
         // the player asks the URL itself once no pusher of the process publishes there
         TestEnvironment.waitForFrames(() -> events.size() == 2);
 
         assertEquals(List.of("preparing", "error -2301"), events);
         assertFalse(player.isPlaying());
+        player.release();
+    }
+
+    @Test
+    public void aRecordedVideoTellsItsListenersThatItPlays() {
+        YPPSuperPlayer player = player(1);
+        assertTrue(player.getCorePlayer() instanceof TencentVodPlayer);
+        player.play("https://video.example/clip.mp4", 0, false);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(events.toString(), events.contains("playing"));
+        assertTrue(player.isPlaying());
         player.release();
     }
 }

@@ -72,7 +72,7 @@ public class VideoVerticalActivityTest {
         assertEquals("Second", screen.getToolbar().getTitleView().getText().toString());
         ViewGroup container = screen.findViewById(R.id.viewVideoContainer);
         assertTrue(container.getChildAt(0) instanceof TXCloudVideoView);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.viewLoading).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.viewLoading).getVisibility());
 
         screen.hideControls();
         assertEquals(View.INVISIBLE, screen.getToolbar().getVisibility());

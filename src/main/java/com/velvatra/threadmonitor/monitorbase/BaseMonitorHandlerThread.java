@@ -44,9 +44,12 @@ public class BaseMonitorHandlerThread extends HandlerThread {
             return;
         }
         AppMethodBeat.i(44369);
-        // super.run() returns once the looper quits, and removal is skipped if it throws.
-        super.run();
-        ThreadInfoUtil.INSTANCE.handlerThreadRemove(this);
+        // super.run() returns once the looper quits; removal runs however it ends.
+        try {
+            super.run();
+        } finally {
+            ThreadInfoUtil.INSTANCE.handlerThreadRemove(this);
+        }
         AppMethodBeat.o(44369);
     }
 

@@ -22,12 +22,12 @@ public class BaseMonitorThread extends Thread {
         }
         AppMethodBeat.i(44382);
         TraceModel traceModel = TraceUtil.getTrace();
-        super.start();
         if (this.keyCode == -1) {
             ThreadInfoUtil.INSTANCE.threadAdd(this, traceModel);
         } else {
             ThreadInfoUtil.INSTANCE.threadAdd(this, traceModel, this.keyCode);
         }
+        super.start();
 
         AppMethodBeat.o(44382);
     }
@@ -39,9 +39,12 @@ public class BaseMonitorThread extends Thread {
             return;
         }
         AppMethodBeat.i(44385);
-        // Removal runs only when super.run() returns normally.
-        super.run();
-        ThreadInfoUtil.INSTANCE.threadRemove(this);
+        // Removal runs however super.run() ends.
+        try {
+            super.run();
+        } finally {
+            ThreadInfoUtil.INSTANCE.threadRemove(this);
+        }
         AppMethodBeat.o(44385);
     }
 

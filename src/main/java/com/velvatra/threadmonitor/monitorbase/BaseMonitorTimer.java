@@ -56,7 +56,7 @@ public class BaseMonitorTimer extends Timer {
         TraceModel model = TraceUtil.getTrace();
         try {
             // timer内部维护了一个线程
-            Field[] fields = this.getClass().getSuperclass().getDeclaredFields();
+            Field[] fields = Timer.class.getDeclaredFields();
             if (fields != null && fields.length > 0) {
                 for (Field field : fields) {
                     field.setAccessible(true);

@@ -46,15 +46,18 @@ public class BasePoolCallable<T> implements Callable<T> {
         PatchResult patchMethod = PatchDispatcher.dispatch(new Object[0], this, false, 11598, 0);if (patchMethod.isSupported) { return (T) patchMethod.result; }
         AppMethodBeat.i(44435);
         // Registers the pool thread before the task runs, tied to the submitter's trace and thread
-        // id. The entry is removed below once the delegate returns normally.
+        // id. The entry is removed below once the delegate finishes, normally or by throwing.
         ThreadInfoUtil.INSTANCE.poolRunnableAdd(Thread.currentThread(), model, callThreadId, poolEntity);
         T result = null;
-        // A null delegate yields a null result, but the thread is still added and removed.
-        if (realCallable != null) {
-            result = realCallable.call();
+        try {
+            // A null delegate yields a null result, but the thread is still added and removed.
+            if (realCallable != null) {
+                result = realCallable.call();
+            }
+        } finally {
+            ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
+            AppMethodBeat.o(44435);
         }
-        ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
-        AppMethodBeat.o(44435);
         return result;
     }
 
@@ -72,7 +75,7 @@ public class BasePoolCallable<T> implements Callable<T> {
         // steps adds only one layer.
         if (r instanceof BasePoolCallable) {
             result = false;
-        } else if (r.getClass().getName().equals(Callable.class.getName())) {
+        } else {
             result = true;
         }
         AppMethodBeat.o(44436);

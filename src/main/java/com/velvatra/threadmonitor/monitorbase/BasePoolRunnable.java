@@ -36,14 +36,17 @@ public class BasePoolRunnable implements Runnable {
     public void run() {
         PatchResult patchMethod = PatchDispatcher.dispatch(new Object[0], this, false, 11599, 0);if (patchMethod.isSupported) { return; }
         AppMethodBeat.i(44453);
-        // Added before the delegate runs and removed after it returns normally, so the registry
-        // shows the task while it occupies this pool thread.
+        // Added before the delegate runs and removed after it finishes, normally or by throwing,
+        // so the registry shows the task while it occupies this pool thread.
         ThreadInfoUtil.INSTANCE.poolRunnableAdd(Thread.currentThread(), model, callThreadId, poolEntity);
-        if (realRunnable != null) {
-            realRunnable.run();
+        try {
+            if (realRunnable != null) {
+                realRunnable.run();
+            }
+        } finally {
+            ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
+            AppMethodBeat.o(44453);
         }
-        ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
-        AppMethodBeat.o(44453);
     }
 
     public static boolean needProxy(Runnable r) {
@@ -54,7 +57,7 @@ public class BasePoolRunnable implements Runnable {
         // calls another.
         if (r instanceof BasePoolRunnable) {
             result = false;
-        } else if (r.getClass().getName().equals(Runnable.class.getName())) {
+        } else {
             result = true;
         }
         AppMethodBeat.o(44456);

@@ -78,7 +78,7 @@ object ThreadAllPoly {
             } else {
                 keyMap[key] = keyNum + it.asChildCount()
                 if (chindMsg == null) {
-                    keyChildMap[key] = it.asChildValue() + ", " + keyChild
+                    keyChildMap[key] = keyChild + ", " + it.asChildValue()
                 } else {
                     val value = "(${it.keyCode()}, ${it.asChildCount()}, ${chindMsg})"
                     keyChildMap[key] = keyChild + ", " + value
@@ -125,13 +125,13 @@ object ThreadAllPoly {
         timeArray.forEach {
             // Buckets of 2000 on the last ten digits of callTime. A remainder of 5000 lands in
             // bucket 2.
-            val timePoint = (it.callTime() % TIME_MOD).toInt() / TIME_RA
+            val timePoint = ((it.callTime() % TIME_MOD) / TIME_RA).toInt()
             timeCountArray.put(timePoint, timeCountArray.get(timePoint, 0) + 1)
         }
         var lastPoint = -1
         polyCallback?.invoke("allThread_array_time", "allThread_array_time" + "-----------------------------------------------------------" + timeCountArray.size() * 2 + " time:" + System.currentTimeMillis() + "\n")
         timeArray.forEach {
-            val timePoint = (it.callTime() % TIME_MOD).toInt() / TIME_RA
+            val timePoint = ((it.callTime() % TIME_MOD) / TIME_RA).toInt()
             // Skips entries in the bucket just printed, so a run within one bucket gives one line.
             if (timePoint == lastPoint) {
                 return@forEach

@@ -27,6 +27,7 @@ public class FileUploadFlowable<T extends BaseUploadResult> implements IUploadRe
 
     @Override
     public void onSubscribe(Subscription s) {
+        s.request(Long.MAX_VALUE);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class AppUtil {
         return udid;
     }
 
-    public static String getAndroidId() {
+    public static synchronized String getAndroidId() {
         String androidId;
         AppMethodBeat.i(9541);
         if (sAndroidIdLoaded) {
@@ -209,14 +209,14 @@ public class AppUtil {
             return str;
         }
         try {
-            // The flag is set before the lookup, so if the lookup throws, later calls return the
-            // cached "" without trying again.
-            sAndroidIdLoaded = true;
+            // The flag is set only after the lookup succeeds, so if the lookup throws, the next
+            // call tries again.
             androidId = PrivacyAndroidIdUtil.getSecureSetting(EnvironmentService.getInstance().getContext().getContentResolver(), "android_id");
             writeTrace("com/velvatra/util/base/AppUtil  ->  getAndroidId  ->  ()Ljava/lang/String;\r\ncom/velvatra/karma/support/privacy/PrivacyAndroidIdUtil  ->  getAndroidIdFromSystem  ->  (Landroid/content/ContentResolver;Ljava/lang/String;)Ljava/lang/String;\r\n",
                     new Throwable());
 
             sCachedAndroidId = androidId;
+            sAndroidIdLoaded = true;
         } catch (Exception e) {
             AppMethodBeat.o(9541);
             return "";

@@ -21,7 +21,9 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
 
     public void reportCrash(Throwable error) {
         AppMethodBeat.i(10096);
-        crashListener.onCrash(error);
+        if (crashListener != null) {
+            crashListener.onCrash(error);
+        }
         AppMethodBeat.o(10096);
     }
 

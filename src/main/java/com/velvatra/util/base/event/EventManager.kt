@@ -45,7 +45,7 @@ object EventManager {
             AppMethodBeat.o(10734);
             return
         }
-        handlers.entries.forEach {
+        handlers.entries.toList().forEach {
             // This cast is unchecked; the real type check is matchesHandlerType below.
             val handler = it.value as? ((T) -> Unit)
             if (handler == null) {

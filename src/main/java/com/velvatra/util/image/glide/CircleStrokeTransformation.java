@@ -51,10 +51,15 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
 
     @Override
     public boolean equals(Object o) {
-        // Equality looks at border width only. The constant hash keeps equal instances hashing
+        // Equality looks at border width and color. The constant hash keeps equal instances hashing
         // alike.
         return o instanceof CircleStrokeTransformation
-                && ((CircleStrokeTransformation) o).mBorderWidth == mBorderWidth;
+                && ((CircleStrokeTransformation) o).mBorderWidth == mBorderWidth
+                && ((CircleStrokeTransformation) o).borderColor() == borderColor();
+    }
+
+    private int borderColor() {
+        return mBorderPaint == null ? 0 : mBorderPaint.getColor();
     }
 
     @Override
@@ -118,8 +123,8 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         AppMethodBeat.i(20549);
-        // The cache key includes the border width, so different widths are cached separately.
-        messageDigest.update(("jp.wasabeef.glide.transformations.CircleStrokeTransformation" + mBorderWidth).getBytes(Key.CHARSET));
+        // The cache key includes the border width and color, so different borders are cached separately.
+        messageDigest.update(("jp.wasabeef.glide.transformations.CircleStrokeTransformation" + mBorderWidth + "," + borderColor()).getBytes(Key.CHARSET));
         AppMethodBeat.o(20549);
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -53,7 +54,7 @@ public class GlideCircleTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(("GlideCircleTransformation" + mBorderWidth + "," + (mBorderPaint == null ? 0 : mBorderPaint.getColor())).getBytes(Key.CHARSET));
     }
 
     @NonNull

@@ -1,5 +1,7 @@
 package com.velvatra.util.image.glide;
 
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -18,7 +20,15 @@ public final class FileEmitterTarget extends SimpleTarget {
     public void emitFile(final File file, final Transition<? super File> transition) {
         AppMethodBeat.i(20553);
         emitter.onNext(file);
+        emitter.onComplete();
         AppMethodBeat.o(20553);
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        if (!emitter.isCancelled()) {
+            emitter.onError(new RuntimeException("Image load failed"));
+        }
     }
 
     @Override

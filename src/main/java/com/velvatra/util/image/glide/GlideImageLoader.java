@@ -120,7 +120,15 @@ public class GlideImageLoader {
                         public void emitDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                             AppMethodBeat.i(20555);
                             emitter.onNext(drawable);
+                            emitter.onComplete();
                             AppMethodBeat.o(20555);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (!emitter.isCancelled()) {
+                                emitter.onError(new RuntimeException("Image load failed"));
+                            }
                         }
 
                         @Override

@@ -44,7 +44,7 @@ internal class DefaultCategory(id: String) : EmojiCategory(id, "Default", R.draw
                         override fun onClick(v: View) {
                             AppMethodBeat.i(28022)
                             block(icon)
-                            AutoTrackerHelper.onViewLongClick(v)
+                            AutoTrackerHelper.onViewClick(v)
                             AppMethodBeat.o(28022)
                         }
                     })

@@ -27,6 +27,7 @@ class KeyBoardObserver constructor(val activity: Activity) : PopupWindow(),
 
     private var decorViewRef: WeakReference<View>? = null
     private val contentView: View = View(activity)
+    private var pendingShow: Runnable? = null
     /**
      * Lazy, so the same instance is added and later removed.
      */
@@ -41,7 +42,7 @@ class KeyBoardObserver constructor(val activity: Activity) : PopupWindow(),
              * reattach.
              */
             override fun onViewDetachedFromWindow(v: View) {
-                dismiss()
+                dismissPopup()
             }
         }
     }
@@ -65,6 +66,9 @@ class KeyBoardObserver constructor(val activity: Activity) : PopupWindow(),
     fun release() {
         // Drops any pending notification, so the listener is not called after release.
         handler.removeCallbacksAndMessages(null)
+        // Cancels a show that is still waiting to run and stops the automatic re-show.
+        pendingShow?.let { decorViewRef?.get()?.removeCallbacks(it) }
+        removeAttachListener()
         if (isShowing) {
             try {
                 dismiss()
@@ -77,6 +81,10 @@ class KeyBoardObserver constructor(val activity: Activity) : PopupWindow(),
     override fun dismiss() {
         // Removed first so that a dismiss from any path stops the automatic re-show.
         removeAttachListener()
+        dismissPopup()
+    }
+
+    private fun dismissPopup() {
         try {
             super.dismiss()
         } catch (e: Exception) {
@@ -95,15 +103,18 @@ class KeyBoardObserver constructor(val activity: Activity) : PopupWindow(),
         val window = activity.window
         val decorView = window.decorView
         decorViewRef = WeakReference(decorView)
+        decorView.removeOnAttachStateChangeListener(attachListener)
         decorView.addOnAttachStateChangeListener(attachListener)
         // Deferred because showAtLocation needs the decor view's window token.
-        decorView.post {
+        val show = Runnable {
             try {
                 showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0)
             } catch (e: java.lang.Exception) {
                 LogUtil.d("KeyBoardObserver:" + e.message)
             }
         }
+        pendingShow = show
+        decorView.post(show)
     }
 
     private val messageWhat = 1

@@ -86,7 +86,7 @@ class MessageHelper {
             if (wh != null) {
                 val w = wh.second
                 val h = wh.third
-                if (albumItem.width == 0 || albumItem.height == 0 && (w > 0 && h > 0)){
+                if ((albumItem.width == 0 || albumItem.height == 0) && (w > 0 && h > 0)){
                     albumItem.width = w
                     albumItem.height = h
                 }
@@ -122,8 +122,7 @@ class MessageHelper {
         var fos: FileOutputStream?=null
         try {
             fos = FileOutputStream(cache)
-            // When no frame can be extracted, the file is left empty but still exists, so the
-            // result carries 0 width and height.
+            // When no frame can be extracted, the empty file is deleted and the method returns null.
             var bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND)
             if (bitmap != null){
                 h = bitmap.height
@@ -131,6 +130,10 @@ class MessageHelper {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             }
             fos.close()
+            if (bitmap == null) {
+                cache.delete()
+                desFile = null
+            }
         }catch (e: Exception){
             e.printStackTrace()
             try {

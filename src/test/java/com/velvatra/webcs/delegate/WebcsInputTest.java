@@ -175,4 +175,24 @@ public class WebcsInputTest {
         assertFalse(lastScript(), lastScript().contains("event_native_sendMessage"));
         assertTrue(server.state.uploadTokens.isEmpty());
     }
+
+    @Test
+    public void aRecordingWhoseFrameCannotBeReadGoesUpWithoutACover() throws Exception {
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write("moving pictures".getBytes());
+        }
+        // a video track, but no frame the device's media reader can make a picture of
+        String path = clip.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+
+        activity.onActivityResult(3035, -1, new Intent().putExtra("VIDEO_PATH", path));
+
+        waitFor(() -> lastScript().contains("\"eventType\":5"));
+        // the video alone goes up: no empty picture is sent as its cover
+        assertEquals(1, server.state.uploadTokens.size());
+    }
 }

@@ -37,7 +37,7 @@ class UploadManager {
 
     fun clearAll() {
         AppMethodBeat.i(28558);
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         callbacks.clear()
         AppMethodBeat.o(28558);
     }
@@ -58,15 +58,15 @@ class UploadManager {
         AppMethodBeat.i(28548);
         synchronized(lock) {
             disposables[taskId]?.let {
-                it.dispose()
+                compositeDisposable.remove(it)
                 disposables.remove(taskId)
             }
             callbacks[taskId]?.let {
                 if (isCancel) {
                     it.onCancel(taskId)
                 }
-                callbacks.remove(taskId)
             }
+            callbacks.remove(taskId)
         }
         AppMethodBeat.o(28548);
     }

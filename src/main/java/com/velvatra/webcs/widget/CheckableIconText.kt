@@ -33,7 +33,7 @@ class CheckableIconText : IconTextView {
     fun setTexts(unSelectStr: String?, selectStr: String?) {
         unSelectText = unSelectStr
         selectText = selectStr
-        setText(unSelectStr)
+        setText(if (checked) selectStr else unSelectStr)
     }
 
     fun setChecked(isChecked: Boolean) {

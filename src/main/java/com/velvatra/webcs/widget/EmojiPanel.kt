@@ -105,6 +105,7 @@ class EmojiPanel : LinearLayout {
         }
         // An empty list leaves currentIndex and the delete button as they were.
         if (list.isNotEmpty()) {
+            currentIndex = -1
             selectPage(0)
         }
     }

@@ -108,7 +108,7 @@ class EmojiTab : LinearLayout, Checkable, View.OnClickListener {
         AppMethodBeat.i(28788);
         // Nothing toggles here. With no listener set, a click leaves the tab unchanged.
         checkListener?.onTabChecked(this)
-        AutoTrackerHelper.onViewLongClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(28788);
     }
 

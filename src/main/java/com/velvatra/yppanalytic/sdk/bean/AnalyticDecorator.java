@@ -54,7 +54,7 @@ public class AnalyticDecorator {
 
     public String mCarrier;            //运营商
 
-    public static AnalyticDecorator instance;
+    public static volatile AnalyticDecorator instance;
 
     public String mSessionId = "";     //当前session的sessionid，重置session时重新生成
 
@@ -184,8 +184,8 @@ public class AnalyticDecorator {
         //API Level >= 21
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                // API 21 to 25 call getImei by reflection. A null result falls through to the
-                // device-id path below, while an exception returns "" at once.
+                // API 21 to 25 call getImei by reflection. A null result or an exception falls
+                // through to the device-id path below.
                 Method method = telephonyManager.getClass().getDeclaredMethod("getImei");
                 method.setAccessible(true);
                 String imei = (String) method.invoke(telephonyManager);
@@ -194,9 +194,7 @@ public class AnalyticDecorator {
                     return imei;
                 }
             } catch (Exception ignored) {
-                //如果拿不到IMEI 存空
-                AppMethodBeat.o(17354);
-                return "";
+                // Try the device id below instead.
             }
         }
 

@@ -144,7 +144,7 @@ public class DbCacheProvider extends NetPushProvider implements ICacheListener {
      * rather than stored. Both branches empty the buffer.
      */
     @Transaction
-    public void flushToDatabase() {
+    public synchronized void flushToDatabase() {
         AppMethodBeat.i(17425);
         if (AnalyticTools.skipDbLimit() || AnalyticDataBaseHelper.countBefore(System.currentTimeMillis()) < Constant.maxDbCount) {    //防止数据库爆仓，超过上限停止入库
             AnalyticLogUtils.debug("YppCustomAnalytic", "saveDB " + cache.size());

@@ -51,7 +51,7 @@ public class MemoryCacheProvider extends NetPushProvider implements ICacheListen
      * that call.
      */
     @Override
-    public void flush() {
+    public synchronized void flush() {
         AppMethodBeat.i(17450);
         pushAnalyticData();
         beans.clear();

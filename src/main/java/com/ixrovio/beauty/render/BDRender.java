@@ -157,7 +157,7 @@ public abstract class BDRender {
         textureId = animojiPlugin.processFrame(outputTexture, width, height, flip, front);
         if (mixVideoPlugin.hasOverlay()) {
             VideoFrameData result = mixVideoPlugin.blendVideo(textureId, width, height, flip, front);
-            return new VideoFrameData(textureId, result.width, result.height, result.rotation, result.keyFrame);
+            return new VideoFrameData(result.timestamp, result.timestamp, result.width, result.height, front);
         } else {
             return new VideoFrameData(textureId, textureId, width, height, front);
         }

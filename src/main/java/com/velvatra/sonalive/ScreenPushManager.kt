@@ -861,9 +861,9 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
                 // Command 2 acts only when it targets this rtcUserId. Malformed JSON or a missing
                 // field is caught and logged.
                 if (cmdID == 1) {
-                    val before = contacts.map { listOf(it.uid, it.userId, it.roomId, it.isAnchor, it.isCross) }
+                    val before = contacts.map { it.copy() }
                     CustomCmdMsgParse.updateContacts(contacts, message)
-                    if (before != contacts.map { listOf(it.uid, it.userId, it.roomId, it.isAnchor, it.isCross) }) {
+                    if (before != contacts) {
                         sendContactsCmd()
                     }
                 } else if (cmdID == 2) {

@@ -18,27 +18,27 @@ import io.reactivex.Flowable;
  */
 public class UserCenterUserNewApi {
 
-    public static Flowable<ResponseResult<NobleActivityInfo>> getNobleActivityInfo(String str) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{str}, null, true, 640, 0);
+    public static Flowable<ResponseResult<NobleActivityInfo>> getNobleActivityInfo(String liveRoomId) {
+        PatchResult result = PatchDispatcher.dispatch(new Object[]{liveRoomId}, null, true, 640, 0);
         if (result.isSupported) {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47205);
         // The single argument is sent under the key liveRoomId.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).getNobleLuckyDayInfo(RequestParam.paramBuilder().putParam("liveRoomId", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).getNobleLuckyDayInfo(RequestParam.paramBuilder().putParam("liveRoomId", liveRoomId).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47205);
         return flowable;
     }
 
-    public static Flowable<ResponseResult<Boolean>> updateUserGender(String str) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{str}, null, true, 640, 1);
+    public static Flowable<ResponseResult<Boolean>> updateUserGender(String gender) {
+        PatchResult result = PatchDispatcher.dispatch(new Object[]{gender}, null, true, 640, 1);
         if (result.isSupported) {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47207);
         // A UserEditInfoRequest object is passed instead of a RequestParam body. The field name is
-        // fixed to "gender", the value is str, and the third constructor argument is always null.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).updateProfile(new UserEditInfoRequest("gender", str, null)).compose(RxSchedulers.applySchedulers());
+        // fixed to "gender", the value is gender, and the third constructor argument is always null.
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).updateProfile(new UserEditInfoRequest("gender", gender, null)).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47207);
         return flowable;
     }

@@ -83,13 +83,13 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     public VideoPlayAdapter(Activity activity, ArrayList<String> videoUrls, ViewPager viewPager) {
@@ -129,8 +129,8 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         this.previewProxy = previewViewProxy;
     }
 
-    public void setPlayListener(IVideoPlayListener iVideoPlayListener) {
-        this.playListener = iVideoPlayListener;
+    public void setPlayListener(IVideoPlayListener playListener) {
+        this.playListener = playListener;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -158,13 +158,13 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageScrolled(int i, float f, int i2) {
-            if (!PatchDispatcher.dispatch(new Object[]{new Integer(i), new Float(f), new Integer(i2)}, this, false, 1805, 0).isSupported) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (!PatchDispatcher.dispatch(new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)}, this, false, 1805, 0).isSupported) {
                 AppMethodBeat.i(31605);
-                // Position i is the page on the left of the scroll, so this branch covers only
+                // The position is the page on the left of the scroll, so this branch covers only
                 // dragging from the last video toward the extra load-more page.
-                if (VideoPlayAdapter.this.loadMoreEnabled && i == VideoPlayAdapter.this.videoUrls.size() - 1) {
-                    double offset = f;
+                if (VideoPlayAdapter.this.loadMoreEnabled && position == VideoPlayAdapter.this.videoUrls.size() - 1) {
+                    double offset = positionOffset;
                     // An offset above 0.25 means more than a quarter of the load-more page is
                     // showing. canRotateUp makes the arrow turn only once per pull.
                     if (offset > 0.25d) {
@@ -192,7 +192,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                             });
                             duration.start();
                         }
-                    } else if (offset <= 0.25d && f > 0.0f) {
+                    } else if (offset <= 0.25d && positionOffset > 0.0f) {
                         this.pullUpTriggered = false;
                         if (VideoPlayAdapter.this.moreIcon != null && VideoPlayAdapter.this.moreText != null && this.arrowRotated) {
                             this.arrowRotated = false;
@@ -223,18 +223,18 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageSelected(int i) {
-            this.pos = i;
+        public void onPageSelected(int position) {
+            this.pos = position;
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageScrollStateChanged(int i) {
-            if (!PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, false, 1805, 1).isSupported) {
+        public void onPageScrollStateChanged(int state) {
+            if (!PatchDispatcher.dispatch(new Object[]{new Integer(state)}, this, false, 1805, 1).isSupported) {
                 AppMethodBeat.i(31606);
                 // State 2 is ViewPager's settling state, so this runs once a drag that started on
                 // the last video page is released; notAtLastPage is false only while scroll events
                 // come from that page with load more on.
-                if (VideoPlayAdapter.this.loadMoreEnabled && this.pos == VideoPlayAdapter.this.videoUrls.size() - 1 && !this.notAtLastPage && i == 2) {
+                if (VideoPlayAdapter.this.loadMoreEnabled && this.pos == VideoPlayAdapter.this.videoUrls.size() - 1 && !this.notAtLastPage && state == ViewPager.SCROLL_STATE_SETTLING) {
                     // onLoadMore fires only if the drag passed a quarter of the load-more page; a
                     // shorter pull just springs back.
                     if (this.pullUpTriggered && VideoPlayAdapter.this.playListener != null) {
@@ -269,36 +269,36 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+    public Object instantiateItem(ViewGroup viewGroup, final int position) {
         View view;
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{viewGroup, new Integer(i)}, this, false, 1806, 0);
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{viewGroup, new Integer(position)}, this, false, 1806, 0);
         if (dispatch.isSupported) {
             return dispatch.result;
         }
         AppMethodBeat.i(31610);
         // Positions past the last URL get the load-more layout. The view fields are overwritten on
         // every call, so they always point at the page instantiated last.
-        if (i < this.videoUrls.size()) {
+        if (position < this.videoUrls.size()) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.basemoments_activity_video_play, viewGroup, false);
             this.videoView = (TXCloudVideoView) view.findViewById(R.id.yppVideo);
             this.loadingView = (YppImageView) view.findViewById(R.id.ivVideoLoading);
-            this.loadingView.load(Integer.valueOf((int) R.raw.player_video_loading_bg));
-            this.loadingView.setVisibility(8);
+            this.loadingView.load(Integer.valueOf(R.raw.player_video_loading_bg));
+            this.loadingView.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.loadingView.getLayoutParams();
             layoutParams.topMargin = 0;
             layoutParams.width = ScreenUtil.getScreenWidth();
             // Keeps a 16:9 box across the full screen width. For example, width 1080 gives height
             // 1080 * 9 / 16 = 607 after integer division.
             layoutParams.height = (layoutParams.width * 9) / 16;
-            layoutParams.startToStart = 0;
-            layoutParams.endToEnd = 0;
-            layoutParams.topToTop = 0;
-            layoutParams.bottomToBottom = -1;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             this.playButton = (ImageView) view.findViewById(R.id.ivPlayVideo);
             this.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
-                    VideoPlayAdapter.this.onPlayButtonClick(view2);
+                public final void onClick(View clickedView) {
+                    VideoPlayAdapter.this.onPlayButtonClick(clickedView);
                 }
             });
             this.coverView = (ImageView) view.findViewById(R.id.ivCover);
@@ -308,7 +308,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             // granted.
             requestPermission();
             // Both -1 values are MATCH_PARENT, so a video page fills the pager.
-            viewGroup.addView(view, -1, -1);
+            viewGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_viewpager_loadmore, viewGroup, false);
             this.moreIcon = (ImageView) view.findViewById(R.id.ivMore);
@@ -328,13 +328,13 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-        if (!PatchDispatcher.dispatch(new Object[]{viewGroup, new Integer(i), obj}, this, false, 1806, 1).isSupported) {
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
+        if (!PatchDispatcher.dispatch(new Object[]{viewGroup, new Integer(position), object}, this, false, 1806, 1).isSupported) {
             AppMethodBeat.i(31611);
             // The position passed here becomes currentPosition, which playCurrent and the
             // long-press menu read.
-            this.currentPosition = i;
-            super.setPrimaryItem(viewGroup, i, obj);
+            this.currentPosition = position;
+            super.setPrimaryItem(viewGroup, position, object);
             AppMethodBeat.o(31611);
         }
     }
@@ -349,8 +349,8 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                 // The disposable is kept so release can cancel a pending request.
                 this.permissionDisposable = YppPermission.INSTANCE.requestStorageDefault((Activity) this.mContext, "xxqNormal", new Function1() {
                     @Override // kotlin.jvm.functions.Function1
-                    public final Object invoke(Object obj) {
-                        return VideoPlayAdapter.this.onPermissionResult((Boolean) obj);
+                    public final Object invoke(Object granted) {
+                        return VideoPlayAdapter.this.onPermissionResult((Boolean) granted);
                     }
                 });
             }
@@ -417,11 +417,11 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         }
     }
 
-    private void playUrl(String str) {
-        if (!PatchDispatcher.dispatch(new Object[]{str}, this, false, 1806, 4).isSupported) {
+    private void playUrl(String url) {
+        if (!PatchDispatcher.dispatch(new Object[]{url}, this, false, 1806, 4).isSupported) {
             AppMethodBeat.i(31616);
             // Without a video page there is no view to render into, so nothing plays.
-            if (TextUtils.isEmpty(str) || this.videoView == null) {
+            if (TextUtils.isEmpty(url) || this.videoView == null) {
                 AppMethodBeat.o(31616);
                 return;
             }
@@ -436,7 +436,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             this.vodPlayer.setPlayerView(this.videoView);
             this.vodPlayer.setVodListener(this.playerListener);
             this.vodPlayer.enableHardwareDecode(true);
-            this.vodPlayer.startPlay(str);
+            this.vodPlayer.startPlay(url);
             AppMethodBeat.o(31616);
         }
     }
@@ -447,17 +447,17 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         }
 
         @Override // com.tencent.rtmp.ITXVodPlayListener
-        public void onPlayEvent(TXVodPlayer tXVodPlayer, int i, Bundle bundle) {
-            if (!PatchDispatcher.dispatch(new Object[]{tXVodPlayer, new Integer(i), bundle}, this, false, 1801, 0).isSupported) {
+        public void onPlayEvent(TXVodPlayer player, int event, Bundle bundle) {
+            if (!PatchDispatcher.dispatch(new Object[]{player, new Integer(event), bundle}, this, false, 1801, 0).isSupported) {
                 AppMethodBeat.i(31601);
-                Log.i("VideoPlayAdapter", "onPlayEvent: " + i);
+                Log.i("VideoPlayAdapter", "onPlayEvent: " + event);
                 // Events 2014 and 2004 both hide the loading view. 2007 shows it again.
-                if (i == 2014) {
+                if (event == 2014) {
                     VideoPlayAdapter.this.hideLoading();
                     AppMethodBeat.o(31601);
                     return;
                 }
-                switch (i) {
+                switch (event) {
                     case 2004:
                         VideoPlayAdapter.this.hideLoading();
                         break;
@@ -466,10 +466,10 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                             // Progress and duration come from the event bundle in milliseconds.
                             // Duration is set first so the proxy has a range before it gets the
                             // position.
-                            int i2 = bundle.getInt("EVT_PLAY_PROGRESS_MS");
-                            int i3 = bundle.getInt("EVT_PLAY_DURATION_MS");
-                            VideoPlayAdapter.this.previewProxy.setDuration(i3);
-                            VideoPlayAdapter.this.previewProxy.setProgress(i2);
+                            int progressMs = bundle.getInt("EVT_PLAY_PROGRESS_MS");
+                            int durationMs = bundle.getInt("EVT_PLAY_DURATION_MS");
+                            VideoPlayAdapter.this.previewProxy.setDuration(durationMs);
+                            VideoPlayAdapter.this.previewProxy.setProgress(progressMs);
                         }
                         break;
                     case 2006:
@@ -495,9 +495,9 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             YppImageView yppImageView = this.loadingView;
             // Acts only on a state change. The play button is set in the same call as the loading
             // view, so it is non-null here too.
-            if (yppImageView != null && yppImageView.getVisibility() != 0) {
-                this.playButton.setVisibility(8);
-                this.loadingView.setVisibility(0);
+            if (yppImageView != null && yppImageView.getVisibility() != View.VISIBLE) {
+                this.playButton.setVisibility(View.GONE);
+                this.loadingView.setVisibility(View.VISIBLE);
                 AppMethodBeat.o(31617);
                 return;
             }
@@ -509,11 +509,11 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         if (!PatchDispatcher.dispatch(new Object[0], this, false, 1806, 6).isSupported) {
             AppMethodBeat.i(31619);
             YppImageView yppImageView = this.loadingView;
-            if (yppImageView != null && yppImageView.getVisibility() != 8) {
+            if (yppImageView != null && yppImageView.getVisibility() != View.GONE) {
                 // The cover stays up until the first time the loading view is hidden.
-                this.coverView.setVisibility(8);
-                this.playButton.setVisibility(8);
-                this.loadingView.setVisibility(8);
+                this.coverView.setVisibility(View.GONE);
+                this.playButton.setVisibility(View.GONE);
+                this.loadingView.setVisibility(View.GONE);
                 AppMethodBeat.o(31619);
                 return;
             }
@@ -534,16 +534,16 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         }
         AppMethodBeat.i(31621);
         ArrayList<String> arrayList = this.videoUrls;
-        int i = 0;
+        int count = 0;
         if (arrayList != null && !arrayList.isEmpty()) {
             if (this.loadMoreEnabled) {
-                i = this.videoUrls.size() + 1;
+                count = this.videoUrls.size() + 1;
             } else {
-                i = this.videoUrls.size();
+                count = this.videoUrls.size();
             }
         }
         AppMethodBeat.o(31621);
-        return i;
+        return count;
     }
 
     private LuxActionSheet actionSheet;
@@ -559,8 +559,8 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         if (context != null && (context instanceof FragmentActivity)) {
             // The URL is read when the menu opens, so the save action downloads the video that was
             // current at the long press.
-            final String str = this.videoUrls.get(this.currentPosition);
-            if (TextUtils.isEmpty(str)) {
+            final String videoUrl = this.videoUrls.get(this.currentPosition);
+            if (TextUtils.isEmpty(videoUrl)) {
                 AppMethodBeat.o(31622);
                 return false;
             }
@@ -572,15 +572,15 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                 }
 
                 @Override // com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
-                public void onItemClick(int i) {
-                    if (!PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, false, 1802, 0).isSupported) {
+                public void onItemClick(int position) {
+                    if (!PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, false, 1802, 0).isSupported) {
                         AppMethodBeat.i(31602);
                         if (VideoPlayAdapter.this.actionSheet != null) {
                             VideoPlayAdapter.this.actionSheet.dismiss();
                         }
                         // Index 0 is the only item in the menu.
-                        if (i == 0 && (VideoPlayAdapter.this.mContext instanceof Activity)) {
-                            DownLoadManagerUtils.Companion.downLoadVideoToLocal(str, (Activity) VideoPlayAdapter.this.mContext);
+                        if (position == 0 && (VideoPlayAdapter.this.mContext instanceof Activity)) {
+                            DownLoadManagerUtils.Companion.downLoadVideoToLocal(videoUrl, (Activity) VideoPlayAdapter.this.mContext);
                         }
                         AppMethodBeat.o(31602);
                     }
@@ -605,7 +605,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                     this.vodPlayer.resume();
                     ImageView imageView = this.playButton;
                     if (imageView != null) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                 } else {
                     // When offline, the loading view shows for 2000 ms and then gives way to a
@@ -642,7 +642,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                 tXVodPlayer.pause();
                 ImageView imageView = this.playButton;
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             }
             AppMethodBeat.o(31624);

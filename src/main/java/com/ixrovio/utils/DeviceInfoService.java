@@ -60,19 +60,19 @@ public class DeviceInfoService {
         AppMethodBeat.i(36048);
         String deviceId = SmAntiFraud.getDeviceId();
         String cachedStatus = SPCacheService.getInstance().getWithDefault("device_notification_status", "");
-        String str = AppDeviceUtils.isNotificationEnabled() ? "1" : "0";
-        if (TextUtils.isEmpty(deviceId) || TextUtils.equals(str, cachedStatus)) {
+        String status = AppDeviceUtils.isNotificationEnabled() ? "1" : "0";
+        if (TextUtils.isEmpty(deviceId) || TextUtils.equals(status, cachedStatus)) {
             AppMethodBeat.o(36048);
             return;
         }
-        LogUtil.info("DeviceInfoService", "shumei id:" + deviceId + ",notify status:" + str);
+        LogUtil.info("DeviceInfoService", "shumei id:" + deviceId + ",notify status:" + status);
         PushSwitchRequest pushSwitchRequest = new PushSwitchRequest();
         pushSwitchRequest.deviceId = deviceId;
-        pushSwitchRequest.status = str;
+        pushSwitchRequest.status = status;
         AppApi.instance.updatePushSwitch(pushSwitchRequest).subscribe(new XxqResultSubscriber());
         // The cache is written as soon as the request is subscribed, whatever its outcome. A later
         // call resends only after the status changes again.
-        SPCacheService.getInstance().put("device_notification_status", str);
+        SPCacheService.getInstance().put("device_notification_status", status);
         AppMethodBeat.o(36048);
     }
 
@@ -86,18 +86,17 @@ public class DeviceInfoService {
         }
         AppMethodBeat.i(36049);
         String deviceId = SmAntiFraud.getDeviceId();
-        String str = "1";
-        String str2 = AppDeviceUtils.isNotificationEnabled() ? str : "0";
+        String status = AppDeviceUtils.isNotificationEnabled() ? "1" : "0";
         if (TextUtils.isEmpty(deviceId)) {
             AppMethodBeat.o(36049);
             return;
         }
-        LogUtil.info("DeviceInfoService", "shumei id:" + deviceId + ",notify status:" + str2);
+        LogUtil.info("DeviceInfoService", "shumei id:" + deviceId + ",notify status:" + status);
         PushSwitchRequest pushSwitchRequest = new PushSwitchRequest();
         pushSwitchRequest.deviceId = deviceId;
-        pushSwitchRequest.status = str2;
+        pushSwitchRequest.status = status;
         AppApi.instance.updatePushSwitch(pushSwitchRequest).subscribe(new XxqResultSubscriber());
-        SPCacheService.getInstance().put("device_notification_status", str2);
+        SPCacheService.getInstance().put("device_notification_status", status);
         AppMethodBeat.o(36049);
     }
 
@@ -120,49 +119,49 @@ public class DeviceInfoService {
         AppMethodBeat.o(36051);
     }
 
-    private void onJPushRegistered(String str) {
-        if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 392, 9).isSupported) {
+    private void onJPushRegistered(String regId) {
+        if (PatchDispatcher.dispatch(new Object[]{regId}, this, false, 392, 9).isSupported) {
             return;
         }
         AppMethodBeat.i(36059);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(regId)) {
             AppMethodBeat.o(36059);
             return;
         }
-        uploadJPushRegId(str);
+        uploadJPushRegId(regId);
         AppMethodBeat.o(36059);
     }
 
-    private void onAgentPushRegistered(int i, String str) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(i), str}, this, false, 392, 8).isSupported) {
+    private void onAgentPushRegistered(int channelType, String regId) {
+        if (PatchDispatcher.dispatch(new Object[]{new Integer(channelType), regId}, this, false, 392, 8).isSupported) {
             return;
         }
         AppMethodBeat.i(36057);
-        int type = toPushType(i);
+        int type = toPushType(channelType);
         // Empty ids and channel types that map to 0 are dropped.
-        if (!TextUtils.isEmpty(str) && type > 0) {
+        if (!TextUtils.isEmpty(regId) && type > 0) {
             // The previous id is read before the new one is stored, so it goes out as
             // oldRegistrationId. All agent channels share one key, so that previous id may come
             // from a different channel.
-            uploadRegistrationId(type, str, SPCacheService.getInstance().getWithDefault("device_agent_push_register_id", ""));
-            SPCacheService.getInstance().put("device_agent_push_register_id", str);
+            uploadRegistrationId(type, regId, SPCacheService.getInstance().getWithDefault("device_agent_push_register_id", ""));
+            SPCacheService.getInstance().put("device_agent_push_register_id", regId);
         }
         AppMethodBeat.o(36057);
     }
 
-    private void uploadJPushRegId(String str) {
-        if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 392, 5).isSupported) {
+    private void uploadJPushRegId(String regId) {
+        if (PatchDispatcher.dispatch(new Object[]{regId}, this, false, 392, 5).isSupported) {
             return;
         }
         AppMethodBeat.i(36052);
         // Type 1 marks JPush. The id is read before it is written, as for agent ids.
-        uploadRegistrationId(1, str, SPCacheService.getInstance().getWithDefault("device_jpush_register_id", ""));
-        SPCacheService.getInstance().put("device_jpush_register_id", str);
+        uploadRegistrationId(1, regId, SPCacheService.getInstance().getWithDefault("device_jpush_register_id", ""));
+        SPCacheService.getInstance().put("device_jpush_register_id", regId);
         AppMethodBeat.o(36052);
     }
 
-    private void uploadRegistrationId(int i, String str, String str2) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(i), str, str2}, this, false, 392, 6).isSupported) {
+    private void uploadRegistrationId(int regIdType, String registrationId, String oldRegistrationId) {
+        if (PatchDispatcher.dispatch(new Object[]{new Integer(regIdType), registrationId, oldRegistrationId}, this, false, 392, 6).isSupported) {
             return;
         }
         AppMethodBeat.i(36053);
@@ -170,48 +169,48 @@ public class DeviceInfoService {
         // current id before the request goes out, so each upload pairs old and new ids.
         String oldDeviceId = SPCacheService.getInstance().getWithDefault("device_jpush_shumei_id", "");
         String deviceId = SmAntiFraud.getDeviceId();
-        LogUtil.info("DeviceInfoService", String.format("uploadRegistrationId regIdType: %s, registrationId: %s, oldRegistrationId: %s", new Object[]{Integer.valueOf(i), str, str2}));
+        LogUtil.info("DeviceInfoService", String.format("uploadRegistrationId regIdType: %s, registrationId: %s, oldRegistrationId: %s", new Object[]{Integer.valueOf(regIdType), registrationId, oldRegistrationId}));
         JPushRegistrationRequest jPushRegistrationRequest = new JPushRegistrationRequest();
         jPushRegistrationRequest.oldDeviceId = oldDeviceId;
         jPushRegistrationRequest.deviceId = deviceId;
-        jPushRegistrationRequest.oldRegistrationId = str2;
-        jPushRegistrationRequest.registrationId = str;
+        jPushRegistrationRequest.oldRegistrationId = oldRegistrationId;
+        jPushRegistrationRequest.registrationId = registrationId;
         jPushRegistrationRequest.notificationStatus = AppDeviceUtils.isNotificationEnabled() ? "1" : "0";
-        jPushRegistrationRequest.regIdType = i;
+        jPushRegistrationRequest.regIdType = regIdType;
         SPCacheService.getInstance().put("device_jpush_shumei_id", deviceId);
         AppApi.instance.uploadPushRegistration(jPushRegistrationRequest).subscribe(new XxqResultSubscriber());
         AppMethodBeat.o(36053);
     }
 
-    public void reportMessageAction(String str, int i, String str2) {
-        if (PatchDispatcher.dispatch(new Object[]{str, new Integer(i), str2}, this, false, 392, 7).isSupported) {
+    public void reportMessageAction(String messageId, int actionId, String taskId) {
+        if (PatchDispatcher.dispatch(new Object[]{messageId, new Integer(actionId), taskId}, this, false, 392, 7).isSupported) {
             return;
         }
         AppMethodBeat.i(36054);
         HashMap hashMap = new HashMap();
-        hashMap.put("messageId", str);
-        hashMap.put("actionId", Integer.valueOf(i));
-        hashMap.put("taskId", str2);
+        hashMap.put("messageId", messageId);
+        hashMap.put("actionId", Integer.valueOf(actionId));
+        hashMap.put("taskId", taskId);
         hashMap.put("appKey", "YOUR_APP_KEY");
         AppApi.instance.reportPushAction(hashMap).subscribe(new XxqResultSubscriber());
         AppMethodBeat.o(36054);
     }
 
     // Maps the push channel type to the regIdType sent to the server; 0 means unsupported
-    private int toPushType(int i) {
+    private int toPushType(int channelType) {
         // For example, 1→7, 2→4, 3→3, 4→6, 5→5 and anything else →0. It never returns 1, which
         // uploadJPushRegId uses.
-        if (i == 1) {
+        if (channelType == 1) {
             return 7;
         }
-        if (i == 2) {
+        if (channelType == 2) {
             return 4;
         }
-        if (i == 3) {
+        if (channelType == 3) {
             return 3;
         }
-        if (i != 4) {
-            return i != 5 ? 0 : 5;
+        if (channelType != 4) {
+            return channelType != 5 ? 0 : 5;
         }
         return 6;
     }

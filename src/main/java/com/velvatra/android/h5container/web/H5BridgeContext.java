@@ -39,15 +39,15 @@ public abstract class H5BridgeContext {
         this(h5Context, null);
     }
 
-    public H5BridgeContext(H5Context h5Context, H5PluginManager h5PluginManager) {
+    public H5BridgeContext(H5Context h5Context, H5PluginManager pluginManager) {
         this.h5Context = h5Context;
         // If no plugin manager is given, a new one is built on the same context.
-        this.pluginManager = h5PluginManager == null ? new H5PluginManager(h5Context) : h5PluginManager;
+        this.pluginManager = pluginManager == null ? new H5PluginManager(h5Context) : pluginManager;
     }
 
     @JavascriptInterface
-    public void call(String str) {
-        dispatchEvent(H5Event.toH5Event(str));
+    public void call(String json) {
+        dispatchEvent(H5Event.toH5Event(json));
     }
 
     public FragmentActivity getContext() {
@@ -71,7 +71,7 @@ public abstract class H5BridgeContext {
         // plugin for the action receives the event, in list order.
         List<H5Plugin> plugins = this.pluginManager.getPlugins(h5Event.action);
         if (plugins == null || plugins.isEmpty()) {
-            sendBridgeResult(h5Event, new ResponseData(-10001, "未实现相关桥", null));
+            sendBridgeResult(h5Event, new ResponseData(ResponseData.UNIMPLEMENTED, "未实现相关桥", null));
             return;
         }
         H5LogUtil.INSTANCE.logInfo("dispatchEvent " + h5Event.toString() + "-" + plugins.size());
@@ -95,9 +95,9 @@ public abstract class H5BridgeContext {
         }
     }
 
-    private void sendOnEventToWeb(String str) {
-        this.h5Context.loadUrl(str);
-        H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "sendToWeb onEvent:" + str);
+    private void sendOnEventToWeb(String script) {
+        this.h5Context.loadUrl(script);
+        H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "sendToWeb onEvent:" + script);
     }
 
     /**
@@ -137,9 +137,9 @@ public abstract class H5BridgeContext {
      * doubled. U+2028 and U+2029 are escaped because older JS engines treat them as line
      * terminators inside string literals.
      */
-    public final String escapeForJs(String str) {
+    public final String escapeForJs(String text) {
         AppMethodBeat.i(4352);
-        String replace = str.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("\f", "\\f").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+        String replace = text.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("\f", "\\f").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
         AppMethodBeat.o(4352);
         return replace;
     }
@@ -148,15 +148,15 @@ public abstract class H5BridgeContext {
     private static final String CALLBACK_ID = "callbackId";
 
     /**
-     * A non-null result is wrapped as {"code":0,"msg":"","result":obj}. With a null result, only
+     * A non-null result is wrapped as {"code":0,"msg":"","result":result}. With a null result, only
      * callbackId is sent.
      */
-    public void sendBridgeResult(H5Event h5Event, Object obj) {
+    public void sendBridgeResult(H5Event h5Event, Object result) {
         if (h5Event != null) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("callbackId", (Object) h5Event.callbackId);
-            if (obj != null) {
-                jsonObject.put("responseData", new ResponseData(0, "", obj));
+            jsonObject.put("callbackId", h5Event.callbackId);
+            if (result != null) {
+                jsonObject.put("responseData", new ResponseData(ResponseData.SUCCESS, "", result));
             }
             callbackToWeb(h5Event.callbackId, JSON.toJSONString(jsonObject));
         }
@@ -168,9 +168,9 @@ public abstract class H5BridgeContext {
     public void sendBridgeResult(H5Event h5Event, ResponseData responseData) {
         if (h5Event != null) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("callbackId", (Object) h5Event.callbackId);
+            jsonObject.put("callbackId", h5Event.callbackId);
             if (responseData != null) {
-                jsonObject.put("responseData", (Object) responseData);
+                jsonObject.put("responseData", responseData);
             }
             callbackToWeb(h5Event.callbackId, JSON.toJSONString(jsonObject));
         }
@@ -179,12 +179,12 @@ public abstract class H5BridgeContext {
     /**
      * The object itself becomes responseData, with no code/msg envelope around it.
      */
-    public void sendBridgeResultWithoutWrapper(H5Event h5Event, Object obj) {
+    public void sendBridgeResultWithoutWrapper(H5Event h5Event, Object result) {
         if (h5Event != null) {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("callbackId", (Object) h5Event.callbackId);
-            if (obj != null) {
-                jsonObject.put("responseData", (Object) obj);
+            jsonObject.put("callbackId", h5Event.callbackId);
+            if (result != null) {
+                jsonObject.put("responseData", result);
             }
             callbackToWeb(h5Event.callbackId, JSON.toJSONString(jsonObject));
         }

@@ -17,11 +17,11 @@ public class H5Event implements Serializable {
     /**
      * Returns null instead of throwing when parsing fails, so callers must check the result.
      */
-    public static H5Event toH5Event(String str) {
+    public static H5Event toH5Event(String json) {
         AppMethodBeat.i(3274);
         H5Event h5Event = null;
         try {
-            h5Event = JSON.parseObject(str, H5Event.class);
+            h5Event = JSON.parseObject(json, H5Event.class);
         } catch (Throwable err) {
         }
         AppMethodBeat.o(3274);
@@ -78,9 +78,9 @@ public class H5Event implements Serializable {
     public String toString() {
         AppMethodBeat.i(3283);
         // Only action is printed; params and callbackId are left out.
-        String str = "H5Event{action:'" + action + "}";
+        String description = "H5Event{action:'" + action + "}";
         AppMethodBeat.o(3283);
-        return str;
+        return description;
     }
 
     /**

@@ -81,17 +81,17 @@ public class H5WebBridgeContext extends H5BridgeContext {
         AppMethodBeat.o(4353);
     }
 
-    private void evaluateCallbackScript(String str) {
+    private void evaluateCallbackScript(String script) {
         AppMethodBeat.i(4357);
-        this.h5Context.loadUrl(str);
-        H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "sendToWeb callback:" + str);
+        this.h5Context.loadUrl(script);
+        H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "sendToWeb callback:" + script);
         AppMethodBeat.o(4357);
     }
 
-    private void evaluateInvokeScript(String str) {
+    private void evaluateInvokeScript(String script) {
         AppMethodBeat.i(4355);
-        this.h5Context.loadUrl(str);
-        H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "invokenJsFunction:" + str);
+        this.h5Context.loadUrl(script);
+        H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "invokenJsFunction:" + script);
         AppMethodBeat.o(4355);
     }
 }

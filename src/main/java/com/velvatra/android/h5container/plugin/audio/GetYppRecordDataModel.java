@@ -22,9 +22,9 @@ public class GetYppRecordDataModel implements Serializable {
     /**
      * Gson returns null for null input, so callers must check the result.
      */
-    public static GetYppRecordDataModel objectFromData(String str) {
+    public static GetYppRecordDataModel objectFromData(String json) {
         AppMethodBeat.i(3884);
-        GetYppRecordDataModel getYppRecordDataModel = new Gson().fromJson(str, GetYppRecordDataModel.class);
+        GetYppRecordDataModel getYppRecordDataModel = new Gson().fromJson(json, GetYppRecordDataModel.class);
         AppMethodBeat.o(3884);
         return getYppRecordDataModel;
     }

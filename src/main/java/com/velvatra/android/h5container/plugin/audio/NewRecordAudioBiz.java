@@ -72,50 +72,50 @@ public class NewRecordAudioBiz {
         AppMethodBeat.o(3921);
     }
 
-    public void setResultCallback(@NotNull Function2<? super String, ? super String, Unit> function2) {
-        this.resultCallback = function2;
+    public void setResultCallback(@NotNull Function2<? super String, ? super String, Unit> resultCallback) {
+        this.resultCallback = resultCallback;
     }
 
     /**
      * Maps the bucket type to the upload business name; unknown types fall back to "bxUser".
      */
     public static String getBucketName(int type) {
-        String str;
+        String bucketName;
         // Type 1, and any value not listed, maps to "bxUser".
         if (type != 0) {
             if (type == 2) {
-                str = "xxqContent";
+                bucketName = "xxqContent";
             } else if (type == 3) {
-                str = "xxqUser";
+                bucketName = "xxqUser";
             } else if (type == 4) {
-                str = "xxqLive";
+                bucketName = "xxqLive";
             } else if (type == 5) {
-                str = "yuerUser";
+                bucketName = "yuerUser";
             } else if (type != 6) {
-                str = "bxUser";
+                bucketName = "bxUser";
             } else {
-                str = "yuerContent";
+                bucketName = "yuerContent";
             }
         } else {
-            str = "bxContent";
+            bucketName = "bxContent";
         }
-        return str;
+        return bucketName;
     }
 
     @SuppressLint({"CheckResult"})
-    public void uploadAudio(String str) {
+    public void uploadAudio(String filePath) {
         AppMethodBeat.i(3928);
         // The upload business name is resolved from the bucket type at call time.
-        YppUploadManager.uploadFileByBusinessDefault(getBucketName(this.bucketType), str).compose(RxSchedulers.ioToMain()).subscribeWith(new UploadResultSubscriber() {
+        YppUploadManager.uploadFileByBusinessDefault(getBucketName(this.bucketType), filePath).compose(RxSchedulers.ioToMain()).subscribeWith(new UploadResultSubscriber() {
             @Override // com.velvatra.fileupload.UploadResultSubscriber
             public void onSingleFileUploadSuccess(UploadResult uploadResult) {
                 AppMethodBeat.i(3903);
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("url", uploadResult.url);
+                JSONObject result = new JSONObject();
+                result.put("url", uploadResult.url);
                 // The URL is sent to the page only when both a bridge context and an event are
                 // set. The result callback gets an empty first argument and the URL.
                 if (NewRecordAudioBiz.this.bridgeContext != null && NewRecordAudioBiz.this.h5Event != null) {
-                    NewRecordAudioBiz.this.bridgeContext.sendBridgeResult(NewRecordAudioBiz.this.h5Event, jSONObject);
+                    NewRecordAudioBiz.this.bridgeContext.sendBridgeResult(NewRecordAudioBiz.this.h5Event, result);
                 }
                 if (NewRecordAudioBiz.this.resultCallback != null) {
                     NewRecordAudioBiz.this.resultCallback.invoke("", uploadResult.url);
@@ -124,7 +124,7 @@ public class NewRecordAudioBiz {
             }
 
             @Override // com.velvatra.fileupload.UploadResultSubscriber
-            public void onError(Throwable th) {
+            public void onError(Throwable error) {
                 AppMethodBeat.i(3900);
                 LuxToast.showPlainShort("音频上传失败");
                 AppMethodBeat.o(3900);
@@ -140,65 +140,65 @@ public class NewRecordAudioBiz {
         AppMethodBeat.o(3928);
     }
 
-    public void handleAction(JSONObject jSONObject) {
+    public void handleAction(JSONObject params) {
         AppMethodBeat.i(3915);
         // Created lazily, so every action below has a non-null controller, even when the action
         // turns out unknown.
         if (this.audioController == null) {
             this.audioController = new AudioController(this.activity);
         }
-        GetYppRecordDataModel getYppRecordDataModel = JsonUtil.fromJson(jSONObject.toJSONString(), GetYppRecordDataModel.class);
+        GetYppRecordDataModel getYppRecordDataModel = JsonUtil.fromJson(params.toJSONString(), GetYppRecordDataModel.class);
         if (getYppRecordDataModel != null && getYppRecordDataModel.actionType != null) {
-            String str = getYppRecordDataModel.actionType;
-            char c2 = 65535;
+            String actionType = getYppRecordDataModel.actionType;
+            char actionIndex = 65535;
             // Each case label is the hash code of the matching one-character code, for example
             // "1".hashCode() is 49. equals() still guards against hash collisions.
-            switch (str.hashCode()) {
+            switch (actionType.hashCode()) {
                 case 49:
-                    if (str.equals("1")) {
-                        c2 = 0;
+                    if (actionType.equals("1")) {
+                        actionIndex = 0;
                         break;
                     }
                     break;
                 case 50:
-                    if (str.equals("2")) {
-                        c2 = 1;
+                    if (actionType.equals("2")) {
+                        actionIndex = 1;
                         break;
                     }
                     break;
                 case 51:
-                    if (str.equals("3")) {
-                        c2 = 2;
+                    if (actionType.equals("3")) {
+                        actionIndex = 2;
                         break;
                     }
                     break;
                 case 52:
-                    if (str.equals("4")) {
-                        c2 = 3;
+                    if (actionType.equals("4")) {
+                        actionIndex = 3;
                         break;
                     }
                     break;
                 case 53:
-                    if (str.equals("5")) {
-                        c2 = 4;
+                    if (actionType.equals("5")) {
+                        actionIndex = 4;
                         break;
                     }
                     break;
             }
-            if (c2 == 0) {
+            if (actionIndex == 0) {
                 startRecording();
-            } else if (c2 == 1) {
+            } else if (actionIndex == 1) {
                 finishRecording();
-            } else if (c2 == 2) {
+            } else if (actionIndex == 2) {
                 finishRecording();
                 deleteRecordFile();
-            } else if (c2 == 3) {
+            } else if (actionIndex == 3) {
                 togglePauseRecording();
-            } else if (c2 == 4) {
-                String d = this.audioController.getFilePath();
+            } else if (actionIndex == 4) {
+                String filePath = this.audioController.getFilePath();
                 // Nothing is uploaded when the controller has no file path.
-                if (!TextUtils.isEmpty(d)) {
-                    uploadAudio(d);
+                if (!TextUtils.isEmpty(filePath)) {
+                    uploadAudio(filePath);
                 }
             }
         }
@@ -218,9 +218,9 @@ public class NewRecordAudioBiz {
             // recording starts.
             if (activity != null && !activity.isFinishing()) {
                 YppPermission.INSTANCE.requestRecordAudio(this.activity, "h5", new Function1<Boolean, Unit>() {
-                    public Unit onPermissionResult(Boolean bool) {
+                    public Unit onPermissionResult(Boolean granted) {
                         AppMethodBeat.i(3891);
-                        if (bool.booleanValue()) {
+                        if (granted.booleanValue()) {
                             if (NewRecordAudioBiz.this.audioController != null) {
                                 NewRecordAudioBiz.this.audioController.start();
                             }
@@ -233,9 +233,9 @@ public class NewRecordAudioBiz {
                     }
 
                     @Override
-                    public Unit invoke(Boolean bool) {
+                    public Unit invoke(Boolean granted) {
                         AppMethodBeat.i(3893);
-                        Unit unit = onPermissionResult(bool);
+                        Unit unit = onPermissionResult(granted);
                         AppMethodBeat.o(3893);
                         return unit;
                     }

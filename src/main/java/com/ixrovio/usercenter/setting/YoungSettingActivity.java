@@ -292,20 +292,20 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         addDisposable(Flowable.create(emitter -> queryCacheSize(emitter), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SimpleSubscriber() {
             @Override
-            public void onResult(boolean success, Object obj) {
+            public void onResult(boolean success, Object result) {
                 AppMethodBeat.i(49118);
-                onCacheSizeLoaded(success, (String) obj);
+                onCacheSizeLoaded(success, (String) result);
                 AppMethodBeat.o(49118);
             }
 
-            public void onCacheSizeLoaded(boolean success, String str) {
-                if (PatchDispatcher.dispatch(new Object[]{new Boolean(success), str}, this, false, 787, 0).isSupported) {
+            public void onCacheSizeLoaded(boolean success, String cacheSize) {
+                if (PatchDispatcher.dispatch(new Object[]{new Boolean(success), cacheSize}, this, false, 787, 0).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(49115);
                 // A failed query leaves the previous detail text unchanged.
                 if (success) {
-                    YoungSettingActivity.this.stClearCache.setDetailText(str);
+                    YoungSettingActivity.this.stClearCache.setDetailText(cacheSize);
                 }
                 AppMethodBeat.o(49115);
             }
@@ -314,12 +314,12 @@ public class YoungSettingActivity extends UniverseBaseActivity {
     }
 
     // Emits the size of the image cache folder.
-    private void queryCacheSize(FlowableEmitter flowableEmitter) throws Exception {
-        if (PatchDispatcher.dispatch(new Object[]{flowableEmitter}, this, false, 789, 16).isSupported) {
+    private void queryCacheSize(FlowableEmitter emitter) throws Exception {
+        if (PatchDispatcher.dispatch(new Object[]{emitter}, this, false, 789, 16).isSupported) {
             return;
         }
         AppMethodBeat.i(49150);
-        flowableEmitter.onNext(Utils.getFormattedDirSize(getImageCachePath()));
+        emitter.onNext(Utils.getFormattedDirSize(getImageCachePath()));
         AppMethodBeat.o(49150);
     }
 
@@ -333,9 +333,9 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         // The path is the external cache dir plus a separator and "image-cache", e.g. "/x/cache"
         // becomes "/x/cache/image-cache". showCacheSize and clearCache both use this path, so they
         // measure and clear the same folder.
-        String str = EnvironmentService.getInstance().getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "image-cache";
+        String path = EnvironmentService.getInstance().getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "image-cache";
         AppMethodBeat.o(49138);
-        return str;
+        return path;
     }
 
     /**
@@ -348,22 +348,22 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(49139);
         new LuxAlertDialog.Builder(this).setMessage(getString(R.string.uc_clear_cache_content_text))
-                .setNegativeButton("取消", (dialogInterface, i) -> cancelDialog(dialogInterface, i))
-                .setPositiveButton("确定", (dialogInterface, i) -> onConfirmClearCache(dialogInterface, i)).show();
+                .setNegativeButton("取消", (dialog, which) -> cancelDialog(dialog, which))
+                .setPositiveButton("确定", (dialog, which) -> onConfirmClearCache(dialog, which)).show();
         AppMethodBeat.o(49139);
     }
 
-    private static void cancelDialog(DialogInterface dialogInterface, int i) {
-        if (PatchDispatcher.dispatch(new Object[]{dialogInterface, new Integer(i)}, null, true, 789, 15).isSupported) {
+    private static void cancelDialog(DialogInterface dialog, int which) {
+        if (PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, null, true, 789, 15).isSupported) {
             return;
         }
         AppMethodBeat.i(49149);
-        dialogInterface.dismiss();
+        dialog.dismiss();
         AppMethodBeat.o(49149);
     }
 
-    private void onConfirmClearCache(DialogInterface dialogInterface, int i) {
-        if (PatchDispatcher.dispatch(new Object[]{dialogInterface, new Integer(i)}, this, false, 789, 14).isSupported) {
+    private void onConfirmClearCache(DialogInterface dialog, int which) {
+        if (PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, false, 789, 14).isSupported) {
             return;
         }
         AppMethodBeat.i(49148);
@@ -382,20 +382,20 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         addDisposable(Flowable.create(emitter -> clearCacheFiles(emitter), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SimpleSubscriber() {
             @Override
-            public void onResult(boolean success, Object obj) {
+            public void onResult(boolean success, Object result) {
                 AppMethodBeat.i(49123);
-                onCacheCleared(success, (Boolean) obj);
+                onCacheCleared(success, (Boolean) result);
                 AppMethodBeat.o(49123);
             }
 
-            public void onCacheCleared(boolean success, Boolean bool) {
-                if (PatchDispatcher.dispatch(new Object[]{new Boolean(success), bool}, this, false, 788, 0).isSupported) {
+            public void onCacheCleared(boolean success, Boolean cleared) {
+                if (PatchDispatcher.dispatch(new Object[]{new Boolean(success), cleared}, this, false, 788, 0).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(49121);
                 // Only a true result resets the text to "0.00B", without measuring again. The
                 // success flag is not consulted, and false keeps the old size shown.
-                if (bool.booleanValue()) {
+                if (cleared.booleanValue()) {
                     YoungSettingActivity.this.stClearCache.setDetailText("0.00B");
                 }
                 AppMethodBeat.o(49121);
@@ -404,12 +404,12 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         AppMethodBeat.o(49140);
     }
 
-    private void clearCacheFiles(FlowableEmitter flowableEmitter) throws Exception {
-        if (PatchDispatcher.dispatch(new Object[]{flowableEmitter}, this, false, 789, 13).isSupported) {
+    private void clearCacheFiles(FlowableEmitter emitter) throws Exception {
+        if (PatchDispatcher.dispatch(new Object[]{emitter}, this, false, 789, 13).isSupported) {
             return;
         }
         AppMethodBeat.i(49147);
-        flowableEmitter.onNext(Boolean.valueOf(CommonFileUtils.deleteDir(getImageCachePath())));
+        emitter.onNext(Boolean.valueOf(CommonFileUtils.deleteDir(getImageCachePath())));
         AppMethodBeat.o(49147);
     }
 

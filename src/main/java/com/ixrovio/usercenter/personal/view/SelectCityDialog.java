@@ -193,9 +193,9 @@ public class SelectCityDialog extends BaseDialogFragment {
             return null;
         }
 
-        String str = provinceBean.getName();
+        String provinceName = provinceBean.getName();
         AppMethodBeat.o(48043);
-        return str;
+        return provinceName;
     }
 
     private String getSelectedCityName() {
@@ -217,9 +217,9 @@ public class SelectCityDialog extends BaseDialogFragment {
             return null;
         }
 
-        String str = cityBean.getName();
+        String cityName = cityBean.getName();
         AppMethodBeat.o(48046);
-        return str;
+        return cityName;
     }
 
     /**

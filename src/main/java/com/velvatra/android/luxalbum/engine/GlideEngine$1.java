@@ -17,9 +17,9 @@ import com.velvatra.android.luxalbum.utils.Utils;
  */
 public class GlideEngine$1 implements RequestListener {
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(2909);
-        boolean onBitmapReady = onBitmapReady((Bitmap) obj, obj2, target, dataSource, z);
+        boolean onBitmapReady = onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
         AppMethodBeat.o(2909);
         return onBitmapReady;
     }
@@ -29,7 +29,7 @@ public class GlideEngine$1 implements RequestListener {
      * run the target's own failure handling.
      */
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target target, boolean z) {
+    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target target, boolean isFirstResource) {
         AppMethodBeat.i(2908);
         if (glideException != null) {
             Utils.logException("加载大图(静图)失败", glideException.getMessage());
@@ -42,7 +42,7 @@ public class GlideEngine$1 implements RequestListener {
      * Returning false lets Glide set the bitmap on the target. A subclass returns true to take
      * over display itself.
      */
-    public boolean onBitmapReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean z) {
+    public boolean onBitmapReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -16,9 +16,9 @@ import com.velvatra.android.luxalbum.utils.Utils;
  */
 public class GlideEngine$2 implements RequestListener {
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(2913);
-        boolean onGifReady = onGifReady((GifDrawable) obj, obj2, target, dataSource, z);
+        boolean onGifReady = onGifReady((GifDrawable) resource, model, target, dataSource, isFirstResource);
         AppMethodBeat.o(2913);
         return onGifReady;
     }
@@ -28,7 +28,7 @@ public class GlideEngine$2 implements RequestListener {
      * failure handling on the target.
      */
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target target, boolean z) {
+    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target target, boolean isFirstResource) {
         AppMethodBeat.i(2912);
         if (glideException != null) {
             Utils.logException("加载大图(动图)失败", glideException.getMessage());
@@ -41,7 +41,7 @@ public class GlideEngine$2 implements RequestListener {
      * Returning false lets Glide show the GifDrawable on the target. A subclass returns true to
      * handle display itself.
      */
-    public boolean onGifReady(GifDrawable gifDrawable, Object obj, Target<GifDrawable> target, DataSource dataSource, boolean z) {
+    public boolean onGifReady(GifDrawable gifDrawable, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -7,12 +7,12 @@ public class CaptureStrategy {
     /**
      * The two-argument form leaves directory null.
      */
-    public CaptureStrategy(boolean isPublic, String str) {
-        this(isPublic, str, null);
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this(isPublic, authority, null);
     }
 
-    public CaptureStrategy(boolean z, String str, String str2) {
-        this.authority = str;
-        this.directory = str2;
+    public CaptureStrategy(boolean isPublic, String authority, String directory) {
+        this.authority = authority;
+        this.directory = directory;
     }
 }

@@ -23,20 +23,20 @@ public class AsyncCallback<R> {
     }
 
     public interface Callback<R> {
-        void onError(Throwable th);
+        void onError(Throwable error);
 
         void onFinish();
 
-        void onResult(R r);
+        void onResult(R result);
     }
 
     public AsyncCallback() {
         this.callback = null;
     }
 
-    public AsyncCallback(R r) {
+    public AsyncCallback(R value) {
         this.callback = null;
-        this.value = r;
+        this.value = value;
     }
 
     /**
@@ -45,12 +45,12 @@ public class AsyncCallback<R> {
     public void subscribe(Callback<R> callback) {
         AppMethodBeat.i(2942);
         this.callback = callback;
-        Object obj = this.value;
-        if (obj instanceof Throwable) {
-            callback.onError((Throwable) obj);
+        Object storedValue = this.value;
+        if (storedValue instanceof Throwable) {
+            callback.onError((Throwable) storedValue);
             this.callback.onFinish();
-        } else if (obj != EMPTY) {
-            callback.onResult((R) obj);
+        } else if (storedValue != EMPTY) {
+            callback.onResult((R) storedValue);
             this.callback.onFinish();
         }
         AppMethodBeat.o(2942);
@@ -60,23 +60,23 @@ public class AsyncCallback<R> {
      * Each call overwrites the stored value and notifies the current subscriber again, so repeated
      * calls deliver repeatedly.
      */
-    public void setError(Throwable th) {
+    public void setError(Throwable error) {
         AppMethodBeat.i(2939);
-        this.value = th;
+        this.value = error;
         Callback<R> callback = this.callback;
         if (callback != null) {
-            callback.onError(th);
+            callback.onError(error);
             this.callback.onFinish();
         }
         AppMethodBeat.o(2939);
     }
 
-    public void setResult(R r) {
+    public void setResult(R result) {
         AppMethodBeat.i(2937);
-        this.value = r;
+        this.value = result;
         Callback<R> callback = this.callback;
         if (callback != null) {
-            callback.onResult(r);
+            callback.onResult(result);
             this.callback.onFinish();
         }
         AppMethodBeat.o(2937);

@@ -35,30 +35,30 @@ public class EnLiveFloatingView extends FloatingMagnetView {
     AppMethodBeat.o(5430);
   }
 
-  public void setStateStr(String str) {
-    if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 2578, 0).isSupported) {
+  public void setStateStr(String stateText) {
+    if (PatchDispatcher.dispatch(new Object[]{stateText}, this, false, 2578, 0).isSupported) {
       return;
     }
     AppMethodBeat.i(5433);
-    seatStateText.setText(str);
+    seatStateText.setText(stateText);
     AppMethodBeat.o(5433);
   }
 
-  public void setGameBg(String str) {
-    if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 2578, 1).isSupported) {
+  public void setGameBg(String url) {
+    if (PatchDispatcher.dispatch(new Object[]{url}, this, false, 2578, 1).isSupported) {
       return;
     }
     AppMethodBeat.i(5435);
-    gameBgView.load(str);
+    gameBgView.load(url);
     AppMethodBeat.o(5435);
   }
 
-  public void setGameIcon(String str) {
-    if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 2578, 2).isSupported) {
+  public void setGameIcon(String url) {
+    if (PatchDispatcher.dispatch(new Object[]{url}, this, false, 2578, 2).isSupported) {
       return;
     }
     AppMethodBeat.i(5437);
-    gameIconView.load(str);
+    gameIconView.load(url);
     AppMethodBeat.o(5437);
   }
 }

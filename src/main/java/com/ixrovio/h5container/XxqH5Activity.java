@@ -16,35 +16,35 @@ import com.velvatra.avenger.base.PatchDispatcher;
  */
 public class XxqH5Activity extends H5Activity {
     @Override
-    public void onCreate(Bundle bundle) {
-        if (PatchDispatcher.dispatch(new Object[]{bundle}, this, false, 347, 0).isSupported) {
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, false, 347, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(35711);
-        Bundle extras2 = getIntent().getExtras();
-        if (extras2 != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             Intent intent = getIntent();
             try {
                 // If this extra holds an http URL, its query parameters are merged. Any other
                 // value is parsed as a scheme. The url extra is parsed only when no such value
                 // exists and it is not http.
-                String string = extras2.getString("NTeRQWvye18AkPd6G");
+                String string = extras.getString("NTeRQWvye18AkPd6G");
                 if (!TextUtils.isEmpty(string)) {
                     if (string.startsWith("http")) {
-                        extras2.putAll(H5CommonUtil.parseHttpUrlParams(string));
+                        extras.putAll(H5CommonUtil.parseHttpUrlParams(string));
                     } else {
-                        extras2.putAll(H5CommonUtil.parseSchemeParams(string));
+                        extras.putAll(H5CommonUtil.parseSchemeParams(string));
                     }
                 } else {
-                    String string2 = extras2.getString("url");
-                    if (string2 != null && !string2.startsWith("http")) {
-                        extras2.putAll(H5CommonUtil.parseSchemeParams(string2));
+                    String url = extras.getString("url");
+                    if (url != null && !url.startsWith("http")) {
+                        extras.putAll(H5CommonUtil.parseSchemeParams(url));
                     }
                 }
                 // Stop only when needLogin is exactly "1" and checkLogin fails. Otherwise the
                 // merged extras go back onto the intent.
-                if (!extras2.containsKey("needLogin") || !"1".equals(extras2.getString("needLogin")) || LoginManager.checkLogin(null)) {
-                    intent.putExtras(extras2);
+                if (!extras.containsKey("needLogin") || !"1".equals(extras.getString("needLogin")) || LoginManager.checkLogin(null)) {
+                    intent.putExtras(extras);
                 } else {
                     // super.onCreate must still run before finish, because Android requires it. An
                     // empty bundle is passed instead of the saved state.
@@ -62,35 +62,35 @@ public class XxqH5Activity extends H5Activity {
                 intent.putExtra("title", webViewExt.getTitle());
                 intent.putExtra("url", webViewExt.getUrl());
             }
-            super.onCreate(bundle);
+            super.onCreate(savedInstanceState);
             AppMethodBeat.o(35711);
             return;
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         AppMethodBeat.o(35711);
     }
 
     @Override
-    public void setContentView(int i) {
-        if (PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, false, 347, 1).isSupported) {
+    public void setContentView(int layoutResID) {
+        if (PatchDispatcher.dispatch(new Object[]{new Integer(layoutResID)}, this, false, 347, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(35712);
         // A layout id of 0 is ignored instead of being inflated.
-        if (i == 0) {
+        if (layoutResID == 0) {
             AppMethodBeat.o(35712);
             return;
         }
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         AppMethodBeat.o(35712);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        if (PatchDispatcher.dispatch(new Object[]{new Boolean(z)}, this, false, 347, 2).isSupported) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (PatchDispatcher.dispatch(new Object[]{new Boolean(hasFocus)}, this, false, 347, 2).isSupported) {
             return;
         }
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 }

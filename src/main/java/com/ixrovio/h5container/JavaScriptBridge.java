@@ -33,10 +33,10 @@ public class JavaScriptBridge {
             this.bridgeContext.dispatchEvent(event);
         } else {
             this.bridgeContext.dispatchEvent(new H5Event("DIAMOND_DISABLE"));
-            H5Event event2 = new H5Event();
-            event2.action = "setNavbarRightSlot";
-            event2.params = parseParams(params);
-            this.bridgeContext.dispatchEvent(event2);
+            H5Event event = new H5Event();
+            event.action = "setNavbarRightSlot";
+            event.params = parseParams(params);
+            this.bridgeContext.dispatchEvent(event);
         }
         AppMethodBeat.o(35689);
     }
@@ -55,22 +55,22 @@ public class JavaScriptBridge {
     }
 
     @JavascriptInterface
-    public void finishActivity(String str) {
-        if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 344, 2).isSupported) {
+    public void finishActivity(String params) {
+        if (PatchDispatcher.dispatch(new Object[]{params}, this, false, 344, 2).isSupported) {
             return;
         }
         AppMethodBeat.i(35693);
         H5Event event = new H5Event();
         event.action = "remindDialog";
         // The caller's string is passed through as the dialog parameters.
-        event.params = parseParams(str);
+        event.params = parseParams(params);
         this.bridgeContext.dispatchEvent(event);
         AppMethodBeat.o(35693);
     }
 
     @JavascriptInterface
-    public void login(String str) {
-        if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 344, 3).isSupported) {
+    public void login(String params) {
+        if (PatchDispatcher.dispatch(new Object[]{params}, this, false, 344, 3).isSupported) {
             return;
         }
         AppMethodBeat.i(35695);

@@ -15,29 +15,29 @@ public class UcCommonUtils {
     /**
      * 简化字符串，多余用...表示
      */
-    public static String abbreviate(String str) {
-        PatchResult result = PatchDispatcher.dispatch(new Object[]{str}, null, true, 803, 0);
+    public static String abbreviate(String text) {
+        PatchResult result = PatchDispatcher.dispatch(new Object[]{text}, null, true, 803, 0);
         if (result.isSupported) {
             return (String) result.result;
         }
 
         AppMethodBeat.i(49768);
         // Null and empty input both return an empty string, never null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             AppMethodBeat.o(49768);
             return "";
         }
         int MAX_LENGTH = 10;
         // A string of exactly 10 characters is returned unchanged.
-        if (str.length() <= MAX_LENGTH) {
+        if (text.length() <= MAX_LENGTH) {
             AppMethodBeat.o(49768);
-            return str;
+            return text;
         }
 
         // Keeps the first 10 characters plus "...", so a 12-character input becomes 13 characters.
-        String str1 = str.substring(0, MAX_LENGTH) + "...";
+        String abbreviated = text.substring(0, MAX_LENGTH) + "...";
         AppMethodBeat.o(49768);
-        return str1;
+        return abbreviated;
 
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,23 +34,23 @@ public class ClipHelper {
             return (String) dispatch.result;
         }
         AppMethodBeat.i(36032);
-        String str = null;
+        String shareText = null;
         try {
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
             ClipData primaryClip = clipboardManager.getPrimaryClip();
             if (primaryClip != null) {
                 if (primaryClip.getItemAt(0) != null) {
                     if (!TextUtils.isEmpty(primaryClip.getItemAt(0).getText())) {
-                        String obj = primaryClip.getItemAt(0).getText().toString();
+                        String clipText = primaryClip.getItemAt(0).getText().toString();
                         // Only text carrying the share marker is taken; the clipboard is then cleared
-                        if (obj.contains("stp=05193E31B7BE2C7A")) {
+                        if (clipText.contains("stp=05193E31B7BE2C7A")) {
                             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ""));
-                            str = obj;
+                            shareText = clipText;
                         }
                         // Text without the marker also returns null here and leaves the clipboard
                         // untouched. The trace exit is recorded once on each return path.
                         AppMethodBeat.o(36032);
-                        return str;
+                        return shareText;
                     }
                 }
             }
@@ -100,13 +101,12 @@ public class ClipHelper {
                 }
                 // A landscape-locked top activity (0) is switched to portrait (1). Unspecified
                 // (-1) and other orientations are left alone.
-                if (topActivity.getRequestedOrientation() != -1) {
-                    if (topActivity.getRequestedOrientation() == 0) {
-                        topActivity.setRequestedOrientation(1);
+                if (topActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+                    if (topActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                        topActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
-                ShareLiveRoomDialog newInstance = ShareLiveRoomDialog.Companion.newInstance(entity);
-                DialogProxy dialogProxy = new DialogProxy(newInstance, 800, "ShareLiveRoomDialog");
+                DialogProxy dialogProxy = new DialogProxy(ShareLiveRoomDialog.Companion.newInstance(entity), 800, "ShareLiveRoomDialog");
                 // The dialog is handed to DialogQueueManager rather than shown here directly.
                 DialogQueueManager.getInstance().addDialog(dialogProxy);
                 AppMethodBeat.o(36027);

@@ -124,17 +124,17 @@ public class ContactsFragment extends UniverseBaseFragment {
 
     //点击好友条目方法
     private BaseQuickAdapter.OnItemClickListener itemClickListener =
-            (baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i);
+            (baseQuickAdapter, view, position) -> onItemClick(baseQuickAdapter, view, position);
 
     /**
-     * Reads the item from the clicked adapter's data. An i outside that data throws.
+     * Reads the item from the clicked adapter's data. A position outside that data throws.
      */
-    private static void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        if (PatchDispatcher.dispatch(new Object[]{adapter, view, new Integer(i)}, null, true, 636, 5).isSupported) {
+    private static void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        if (PatchDispatcher.dispatch(new Object[]{adapter, view, new Integer(position)}, null, true, 636, 5).isSupported) {
             return;
         }
         AppMethodBeat.i(47117);
-        FriendInfo friendInfo = (FriendInfo) adapter.getData().get(i);
+        FriendInfo friendInfo = (FriendInfo) adapter.getData().get(position);
         P2PChatExt p2PchatExt = new P2PChatExt();
         p2PchatExt.setUid(friendInfo.uid);
         p2PchatExt.setContactId(friendInfo.accId);
@@ -160,9 +160,9 @@ public class ContactsFragment extends UniverseBaseFragment {
         disposables.add(UserCenterUserApi.getFriendList(anchor, 20).subscribeWith(new XxqResultSubscriber() {
 
             @Override
-            public void onSuccesses(Object obj) {
+            public void onSuccesses(Object result) {
                 AppMethodBeat.i(47110);
-                onFriendsLoaded((Friend) obj);
+                onFriendsLoaded((Friend) result);
                 AppMethodBeat.o(47110);
             }
 

@@ -62,25 +62,25 @@ public class ZegoApiVideoManager implements IVideoManager {
             this.liveRoom.setRoomConfig(true, true);
             // The result arrives later through onLoginResult. Callbacks and playback start only
             // from there.
-            this.liveRoom.loginRoom(roomId, "", 2, (i, zegoStreamInfoArr) -> {
-                ZegoApiVideoManager.this.onLoginResult(i, zegoStreamInfoArr);
+            this.liveRoom.loginRoom(roomId, "", 2, (stateCode, streamInfos) -> {
+                ZegoApiVideoManager.this.onLoginResult(stateCode, streamInfos);
             });
             AppMethodBeat.o(5356);
         }
     }
 
-    private void onLoginResult(int i, ZegoStreamInfo[] zegoStreamInfos) {
-        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{Integer.valueOf(i), zegoStreamInfos}, this, false, 2573, 16);
+    private void onLoginResult(int stateCode, ZegoStreamInfo[] zegoStreamInfos) {
+        PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{Integer.valueOf(stateCode), zegoStreamInfos}, this, false, 2573, 16);
         if (!dispatch.isSupported) {
             AppMethodBeat.i(5375);
-            LogUtil.info("[LiveRoom][ZegoApiManager] loginRoom stateCode : " + i);
+            LogUtil.info("[LiveRoom][ZegoApiManager] loginRoom stateCode : " + stateCode);
             LogUtil.info("[LiveRoom][ZegoApiManager] loginRoom zegoStreamInfos size : " + (zegoStreamInfos != null ? zegoStreamInfos.length : 0));
             // Only 0 counts as success. Any other code goes to callback.onRTPError, and no stream or
             // room callbacks are registered.
-            if (i == 0) {
+            if (stateCode == 0) {
                 resetStreams(zegoStreamInfos);
             } else {
-                notifyError(i);
+                notifyError(stateCode);
             }
             AppMethodBeat.o(5375);
         }
@@ -432,12 +432,12 @@ public class ZegoApiVideoManager implements IVideoManager {
                 AppMethodBeat.o(5373);
                 return;
             }
-            Object obj = this.renderView;
-            Object[] objArr = new Object[2];
-            objArr[0] = streamId;
+            Object view = this.renderView;
+            Object[] logArgs = new Object[2];
+            logArgs[0] = streamId;
             // The log shows an empty name when no view has been set yet.
-            objArr[1] = obj == null ? "" : obj.getClass().getSimpleName();
-            LogUtil.info(String.format("[LiveRoom][ZegoApiManager] startPlayStream(streamId:%s,view:%s)", objArr));
+            logArgs[1] = view == null ? "" : view.getClass().getSimpleName();
+            LogUtil.info(String.format("[LiveRoom][ZegoApiManager] startPlayStream(streamId:%s,view:%s)", logArgs));
             this.liveRoom.startPlayingStream(streamId, this.renderView, null);
             // The view mode is set per stream, after playing starts.
             this.liveRoom.setViewMode(1, streamId);

@@ -60,9 +60,9 @@ public class PromotionManager {
         if (cachedDeviceIds == null) {
             cachedDeviceIds = AppUtil.getImei(0) + "," + AppUtil.getImei(1);
         }
-        String str = cachedDeviceIds;
+        String deviceIds = cachedDeviceIds;
         AppMethodBeat.o(1500);
-        return str;
+        return deviceIds;
     }
 
     public static String getMacAddress() {
@@ -79,16 +79,16 @@ public class PromotionManager {
         AppMethodBeat.i(1487);
         // The "" default stands for "nothing saved yet", so any non-empty current id counts as
         // changed.
-        String withDefault = SPCacheService.getInstance().getWithDefault("key_device_info_old_oaid", "");
+        String oldOaid = SPCacheService.getInstance().getWithDefault("key_device_info_old_oaid", "");
         AppMethodBeat.o(1487);
-        return withDefault;
+        return oldOaid;
     }
 
     public static String getOldSmId() {
         AppMethodBeat.i(1482);
-        String withDefault = SPCacheService.getInstance().getWithDefault("key_device_info_old_smid", "");
+        String oldSmId = SPCacheService.getInstance().getWithDefault("key_device_info_old_smid", "");
         AppMethodBeat.o(1482);
-        return withDefault;
+        return oldSmId;
     }
 
     public static OuterMarketTrackMo getOuterMarketTrack() {
@@ -107,23 +107,23 @@ public class PromotionManager {
         AppMethodBeat.i(1484);
         // TextUtils.equals treats null and "" as different, so a null OAID counts as changed when
         // nothing is saved.
-        boolean z = !TextUtils.equals(getOldOaid(), DeviceInfoManager.INSTANCE.getOaid());
+        boolean changed = !TextUtils.equals(getOldOaid(), DeviceInfoManager.INSTANCE.getOaid());
         AppMethodBeat.o(1484);
-        return z;
+        return changed;
     }
 
     public static boolean isSmidChanged() {
         AppMethodBeat.i(1479);
-        boolean z = !TextUtils.equals(getOldSmId(), SmAntiFraud.getDeviceId());
+        boolean changed = !TextUtils.equals(getOldSmId(), SmAntiFraud.getDeviceId());
         AppMethodBeat.o(1479);
-        return z;
+        return changed;
     }
 
     public static boolean isDeviceInfoUploaded() {
         AppMethodBeat.i(1477);
-        boolean booleanValue = SPCacheService.getInstance().getWithDefault("is_device_info_upload_success", false).booleanValue();
+        boolean uploaded = SPCacheService.getInstance().getWithDefault("is_device_info_upload_success", false).booleanValue();
         AppMethodBeat.o(1477);
-        return booleanValue;
+        return uploaded;
     }
 
     /**

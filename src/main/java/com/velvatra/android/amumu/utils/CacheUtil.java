@@ -42,18 +42,18 @@ public class CacheUtil {
     public static Object deserialize(byte[] bytes) {
         AppMethodBeat.i(7272);
         ByteArrayInputStream bis;
-        Object obj = null;
+        Object object = null;
         try {
             bis = new ByteArrayInputStream(bytes);
             ObjectInputStream ois = new ObjectInputStream(bis);
-            obj = ois.readObject();
+            object = ois.readObject();
             ois.close();
             bis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         AppMethodBeat.o(7272);
-        return obj;
+        return object;
     }
 
     public static byte[] stringToBytes(String content) {

@@ -23,9 +23,9 @@ public class AsyncFileCache$3 implements Runnable {
                 try {
                     // The stored value must be an Object[], and it comes back as a fixed-size list
                     // view. A null value or any exception yields null.
-                    Object[] objArr = (Object[]) CacheUtil.deserialize(bytes);
-                    if (objArr != null) {
-                        AsyncFileCache$3.this.callback.onResult(Arrays.asList(objArr));
+                    Object[] values = (Object[]) CacheUtil.deserialize(bytes);
+                    if (values != null) {
+                        AsyncFileCache$3.this.callback.onResult(Arrays.asList(values));
                     } else {
                         AsyncFileCache$3.this.callback.onResult(null);
                     }

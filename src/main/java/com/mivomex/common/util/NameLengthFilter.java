@@ -29,10 +29,10 @@ public class NameLengthFilter extends InputFilter.LengthFilter {
 		this.maxLength = max;
 	}
 
-	public NameLengthFilter(int max, boolean check) {
+	public NameLengthFilter(int max, boolean checkSpecialChars) {
 		super(max);
 		this.maxLength = max;
-		this.checkSpecialChars = check;
+		this.checkSpecialChars = checkSpecialChars;
 	}
 
 	/**
@@ -62,8 +62,8 @@ public class NameLengthFilter extends InputFilter.LengthFilter {
 		return length;
 	}
 
-	public static boolean isEmptyString(String str) {
-		return str == null || "".equals(str);
+	public static boolean isEmptyString(String text) {
+		return text == null || "".equals(text);
 	}
 
 	public final String checkSpecialChars(CharSequence source) {

@@ -59,17 +59,17 @@ public class ContainerSPUtil extends BaseSPUtil {
             return (T) dispatch.result;
         }
         AppMethodBeat.i(36041);
-        T fromJson = JsonUtil.fromJson(getString("key_launch_config", ""), cls);
+        T config = JsonUtil.fromJson(getString("key_launch_config", ""), cls);
         AppMethodBeat.o(36041);
-        return fromJson;
+        return config;
     }
 
-    public <T> void saveLaunchConfig(T t) {
-        if (PatchDispatcher.dispatch(new Object[]{t}, this, false, 390, 2).isSupported) {
+    public <T> void saveLaunchConfig(T config) {
+        if (PatchDispatcher.dispatch(new Object[]{config}, this, false, 390, 2).isSupported) {
             return;
         }
         AppMethodBeat.i(36042);
-        putString("key_launch_config", JsonUtil.toJson(t));
+        putString("key_launch_config", JsonUtil.toJson(config));
         AppMethodBeat.o(36042);
     }
 
@@ -85,12 +85,12 @@ public class ContainerSPUtil extends BaseSPUtil {
         return agreement;
     }
 
-    public void setMainAgreement(String str) {
-        if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 390, 4).isSupported) {
+    public void setMainAgreement(String agreement) {
+        if (PatchDispatcher.dispatch(new Object[]{agreement}, this, false, 390, 4).isSupported) {
             return;
         }
         AppMethodBeat.i(36045);
-        putString("key_main_agreement", str);
+        putString("key_main_agreement", agreement);
         AppMethodBeat.o(36045);
     }
 }

@@ -104,15 +104,15 @@ public class BlackListActivity extends UniverseBaseActivity {
     }
 
     /**
-     * The position i indexes blackInfos directly, so the rows must stay in the same order as that
+     * The position indexes blackInfos directly, so the rows must stay in the same order as that
      * list. Null entries are ignored.
      */
-    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        if (PatchDispatcher.dispatch(new Object[]{baseQuickAdapter, view, new Integer(i)}, this, false, 793, 7).isSupported) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        if (PatchDispatcher.dispatch(new Object[]{baseQuickAdapter, view, new Integer(position)}, this, false, 793, 7).isSupported) {
             return;
         }
         AppMethodBeat.i(49686);
-        BlackInfo blackInfo = blackInfos.get(i);
+        BlackInfo blackInfo = blackInfos.get(position);
         if (blackInfo == null) {
             AppMethodBeat.o(49686);
             return;
@@ -218,8 +218,8 @@ public class BlackListActivity extends UniverseBaseActivity {
             }
 
             @Override // com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
-            public void onItemClick(int i) {
-                if (PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, false, 792, 0).isSupported) {
+            public void onItemClick(int position) {
+                if (PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, false, 792, 0).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(49174);
@@ -228,7 +228,7 @@ public class BlackListActivity extends UniverseBaseActivity {
                     actionSheet.dismiss();
                 }
                 // the only item is the remove action
-                if (i == 0) {
+                if (position == 0) {
                     viewModel.blockUser(blackInfo.uid);
                 }
                 AppMethodBeat.o(49174);
@@ -239,12 +239,12 @@ public class BlackListActivity extends UniverseBaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        if (PatchDispatcher.dispatch(new Object[]{new Boolean(z)}, this, false, 793, 9).isSupported) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (PatchDispatcher.dispatch(new Object[]{new Boolean(hasFocus)}, this, false, 793, 9).isSupported) {
             return;
         }
         // Normal focus handling runs first, then the trace records the change.
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 }

@@ -44,11 +44,11 @@ public class UcTimeLine implements MultiItemEntity, Serializable {
         }
         AppMethodBeat.i(47427);
         // A non-empty highlightList gives 1 (TYPE_WITH_LIST), and a null or empty one gives 0
-        // (TYPE_NORMAL). These literals must stay in step with those constants.
-        boolean z = this.highlightList != null && this.highlightList.size() != 0;
-        int i = z ? 1 : 0;
+        // (TYPE_NORMAL).
+        boolean hasHighlights = this.highlightList != null && this.highlightList.size() != 0;
+        int itemType = hasHighlights ? TYPE_WITH_LIST : TYPE_NORMAL;
         AppMethodBeat.o(47427);
-        return i;
+        return itemType;
     }
 
 }

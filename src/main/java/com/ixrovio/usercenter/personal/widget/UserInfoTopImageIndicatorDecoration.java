@@ -100,8 +100,8 @@ public class UserInfoTopImageIndicatorDecoration extends RecyclerView.ItemDecora
         // Fraction of the current item scrolled past the left edge. A left of -270 on a 1080-wide
         // item gives 0.25.
         float offset = (float) (deltaX * -1) / (float) width;
-        float f1 = interpolator.getInterpolation(offset);
-        drawIndicator(c, startX, centerY, currentPosition, f1, itemCount);
+        float progress = interpolator.getInterpolation(offset);
+        drawIndicator(c, startX, centerY, currentPosition, progress, itemCount);
         AppMethodBeat.o(48179);
     }
 

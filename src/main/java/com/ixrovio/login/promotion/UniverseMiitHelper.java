@@ -124,8 +124,8 @@ public class UniverseMiitHelper implements IIdentifierListener {
         if (TextUtils.isEmpty(oaid)) {
             oaid = SPCacheService.getInstance().getWithDefault("miit_oaid", "");
         }
-        String str = oaid;
+        String cachedOaid = oaid;
         AppMethodBeat.o(30322);
-        return str;
+        return cachedOaid;
     }
 }

@@ -183,11 +183,11 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
      * 判断item是房间信息（HomeItemInfo:108,101）
      * 是则曝光该房间item数据
      */
-    private void handleRoomItem(int viewAdapterPosition, Object obj) {
+    private void handleRoomItem(int viewAdapterPosition, Object item) {
         // Only HomeItemInfo items of type 108 or 101 are traced as room exposures. Anything else
         // is ignored.
-        if (obj instanceof HomeItemInfo) {
-            HomeItemInfo bean = (HomeItemInfo) obj;
+        if (item instanceof HomeItemInfo) {
+            HomeItemInfo bean = (HomeItemInfo) item;
             if (bean.getItemType() == 108 || bean.getItemType() == 101) {
                 traceItemExposure(viewAdapterPosition, bean.getHomeSimpleRoomInfo());
             }

@@ -265,9 +265,9 @@ public class IMMessageWrapper implements MultiItemEntity, Serializable {
         }
 
         AppMethodBeat.i(40287);
-        String str = TextUtils.isEmpty(warnIcon) ? "" : warnIcon;
+        String icon = TextUtils.isEmpty(warnIcon) ? "" : warnIcon;
         AppMethodBeat.o(40287);
-        return str;
+        return icon;
     }
 
     // ==============接口抽象=========================

@@ -28,8 +28,8 @@ public class VideoParam implements Serializable {
     @Override
     public String toString() {
         AppMethodBeat.i(37522);
-        String str = "VideoParam{scene='" + this.scene + '\'' + ", videoCode='" + this.videoCode + '\'' + ", isFrontCamera=" + this.isFrontCamera + ", minVideoDuration=" + this.minVideoDuration + ", maxVideoDuration=" + this.maxVideoDuration + '}';
+        String description = "VideoParam{scene='" + this.scene + '\'' + ", videoCode='" + this.videoCode + '\'' + ", isFrontCamera=" + this.isFrontCamera + ", minVideoDuration=" + this.minVideoDuration + ", maxVideoDuration=" + this.maxVideoDuration + '}';
         AppMethodBeat.o(37522);
-        return str;
+        return description;
     }
 }

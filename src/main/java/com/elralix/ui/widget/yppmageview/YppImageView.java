@@ -169,9 +169,9 @@ public class YppImageView extends AppCompatImageView {
 
     public final boolean needsClip() {
         AppMethodBeat.i(18790);
-        boolean z = roundRadius > 0 || isCircle();
+        boolean clip = roundRadius > 0 || isCircle();
         AppMethodBeat.o(18790);
-        return z;
+        return clip;
     }
 
     @SuppressLint("CheckResult")

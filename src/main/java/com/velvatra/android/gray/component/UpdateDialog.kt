@@ -206,12 +206,11 @@ class UpdateDialog : LuxBaseDialogFragment() {
             }
             if (TextUtils.isEmpty(updaterConfig!!.description)) {
                 if (updateItems != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. An empty or null description hides the
-                    // list instead of showing a blank area.
-                    updateItems!!.visibility = 8
+                    // An empty or null description hides the list instead of showing a blank area.
+                    updateItems!!.visibility = View.GONE
                 }
             } else if (updateItems != null) {
-                updateItems!!.visibility = 0
+                updateItems!!.visibility = View.VISIBLE
                 if (updateItems != null) {
                     updateItems!!.setText(updaterConfig.description)
                 }
@@ -220,12 +219,12 @@ class UpdateDialog : LuxBaseDialogFragment() {
             // button.
             if (updaterConfig.isMustUpdate) {
                 if (ivCancel != null) {
-                    ivCancel!!.setVisibility(8)
+                    ivCancel!!.setVisibility(View.GONE)
                 }
                 isCancelable = false
             } else {
                 if (ivCancel != null) {
-                    ivCancel!!.setVisibility(0)
+                    ivCancel!!.setVisibility(View.VISIBLE)
                 }
                 isCancelable = true
             }
@@ -237,7 +236,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
                     tvInstall!!.text = getString(R.string.install)
                 }
                 if (tvWifi != null) {
-                    tvWifi!!.visibility = 0
+                    tvWifi!!.visibility = View.VISIBLE
                 }
             } else {
                 SPCacheService.getInstance().put("DOWNLOAD_DIALOG_KEY", updaterConfig.fileUrl)
@@ -245,7 +244,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
                     tvInstall!!.text = getString(R.string.update_now)
                 }
                 if (tvWifi != null) {
-                    tvWifi!!.visibility = 8
+                    tvWifi!!.visibility = View.GONE
                 }
             }
         }

@@ -379,9 +379,9 @@ class UpdateDialog : LuxBaseDialogFragment() {
             // The subject carries progress from the content observer to the UI. A PublishSubject
             // does not replay, so it is subscribed before the observer is registered and no early
             // values are lost.
-            val create: PublishSubject<Int> = PublishSubject.create<Int>()
+            val progressSubject: PublishSubject<Int> = PublishSubject.create<Int>()
             // Progress is applied on the main thread because it touches the progress bar view.
-            disposables!!.add(create.observeOn(AndroidSchedulers.mainThread())
+            disposables!!.add(progressSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleObserver<Int>() {
                     override fun onNext(num: Int) {
                         AppMethodBeat.i(39398)
@@ -402,7 +402,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
                 }))
             // With a null Handler, ContentObserver callbacks arrive on a binder thread, which is
             // why the subject is observed on the main thread.
-            downloadObserver = DownloadChangeObserver(j, null, create)
+            downloadObserver = DownloadChangeObserver(j, null, progressSubject)
             contentResolver = if (activity != null) activity!!.getContentResolver() else null
             if (contentResolver != null) {
                 // notifyForDescendants is true so changes to each download's row under this URI
@@ -477,8 +477,8 @@ class UpdateDialog : LuxBaseDialogFragment() {
                 } else if (status == 8) {
                     installUpdate()
                 } else if (status == 16) {
-                    val downloadManager2 = FileDownloadManager.obtainDownloadManager(context)
-                    downloadManager2.remove(downloadId)
+                    val downloadManager = FileDownloadManager.obtainDownloadManager(context)
+                    downloadManager.remove(downloadId)
                     downloadId = UpdaterUtils.enqueueDownload(updaterConfig)
                 }
             }
@@ -495,10 +495,10 @@ class UpdateDialog : LuxBaseDialogFragment() {
         }
         AppMethodBeat.i(39433)
         if (updaterConfig != null) {
-            val j: Long = UpdaterUtils.getDownloadId(updaterConfig!!.filename)
+            val downloadId: Long = UpdaterUtils.getDownloadId(updaterConfig!!.filename)
             UpdaterUtils.installDownloaded(
                 EnvironmentService.getInstance().context,
-                j,
+                downloadId,
                 updaterConfig!!.filename
             )
         }

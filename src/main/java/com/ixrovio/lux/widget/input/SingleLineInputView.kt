@@ -94,8 +94,8 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
         findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
             AppMethodBeat.i(10177)
             if (clearValid) {
-                val string = findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.text.toString()
-                val text = string.trim()
+                val input = findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.text.toString()
+                val text = input.trim()
                 findViewById<TextView>(R.id.singleLineInputClear).apply {
                     // The icon only stays visible while the field has focus and holds non-blank
                     // text.
@@ -181,10 +181,10 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
      */
     fun getEditText(): String {
         AppMethodBeat.i(10216)
-        val string = findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.text.toString()
-        val trim = string.trim()
+        val input = findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.text.toString()
+        val trimmed = input.trim()
         AppMethodBeat.o(10216)
-        return trim
+        return trimmed
     }
 
     abstract class OnSingleLineInputListener {

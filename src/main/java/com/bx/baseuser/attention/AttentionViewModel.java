@@ -1,18 +1,23 @@
 package com.bx.baseuser.attention;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.bx.baseuser.R;
 import com.bx.baseuser.repository.model.FollowSource;
 import com.bx.baseuser.repository.user.BxUserApi;
 import com.bx.core.event.FollowUserEvent;
+import com.bx.core.event.RelationEvent;
 import com.bx.repository.net.ApiException;
 import com.bx.repository.viewmodel.RxViewModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
+import com.velvatra.lux.widget.toast.LuxToast;
+import com.velvatra.util.base.ResourceUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -204,5 +209,175 @@ public class AttentionViewModel extends RxViewModel {
         result.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(819);
+    }
+
+    /**
+     * Unfollow subscriber that shows the success toast itself and reports failures with code "0".
+     */
+    public static class UnfollowToastSubscriber extends ResultSubscriber {
+        /**
+         * These fields must be set before any result arrives; a null viewModel throws when a result is
+         * posted.
+         */
+        public String userId;
+        public Object tag;
+        public AttentionViewModel viewModel;
+
+        public void handleSuccess(String result) {
+            AppMethodBeat.i(804);
+            super.onSuccesses(result);
+            Attention attention = Attention.createUnfollowed();
+            attention.userId = userId;
+            if (tag != null) {
+                attention.tag = tag;
+            }
+            AttentionViewModel.attentionLiveDataOf(viewModel).setValue(attention);
+            LuxToast.showShortWithoutIcon(ResourceUtils.getString(R.string.toast_unfollow_success));
+            EventBus.getDefault().post(new RelationEvent(true));
+            AppMethodBeat.o(804);
+        }
+
+        @Override
+        public void onSuccesses(Object result) {
+            AppMethodBeat.i(807);
+            handleSuccess((String) result);
+            AppMethodBeat.o(807);
+        }
+
+        @Override
+        public void onFailure(final @Nullable ResponseResult result) {
+            AppMethodBeat.i(805);
+            super.onFailure(result);
+            // createDefault gives code "0", so AttentionHelper may still open the 9103 dialog for this
+            // unfollow.
+            AttentionFail fail = AttentionFail.createDefault();
+            fail.userId = userId;
+            ApiException apiException = null;
+            if (result != null) {
+                apiException = new ApiException(result.getCode(), result.getMsg(), result.getData(), result.getExt());
+            }
+            fail.cause = apiException;
+            if (tag != null) {
+                fail.tag = tag;
+            }
+            AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
+            // The server message is toasted directly, but only when it is non-empty.
+            if (result != null && !TextUtils.isEmpty(result.getMsg())) {
+                LuxToast.showShortWithoutIcon(result.getMsg());
+            }
+            AppMethodBeat.o(805);
+        }
+
+        @Override
+        public void onError(@NotNull final Throwable t) {
+            AppMethodBeat.i(806);
+            super.onError(t);
+            AttentionFail fail = AttentionFail.createDefault();
+            fail.userId = userId;
+            fail.cause = t;
+            if (tag != null) {
+                fail.tag = tag;
+            }
+            AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
+            AppMethodBeat.o(806);
+        }
+    }
+
+    /**
+     * Subscriber whose success posts an Attention with null status, which reads as not followed.
+     */
+    public static class EmptyAttentionSubscriber extends ResultSubscriber {
+        public String userId;
+        public Object tag;
+        /**
+         * Must be set before any result arrives; a null viewModel throws when a result is posted.
+         */
+        public AttentionViewModel viewModel;
+
+        public void handleSuccess(String result) {
+            AppMethodBeat.i(808);
+            super.onSuccesses(result);
+            Attention attention = Attention.createEmpty();
+            attention.userId = userId;
+            if (tag != null) {
+                attention.tag = tag;
+            }
+            AttentionViewModel.attentionLiveDataOf(viewModel).setValue(attention);
+            AppMethodBeat.o(808);
+        }
+
+        @Override
+        public void onSuccesses(Object result) {
+            AppMethodBeat.i(811);
+            handleSuccess((String) result);
+            AppMethodBeat.o(811);
+        }
+
+        @Override
+        public void onFailure(final @Nullable ResponseResult result) {
+            AppMethodBeat.i(809);
+            super.onFailure(result);
+            // createEmpty leaves code null, so AttentionHelper never opens the 9103 dialog for these
+            // failures.
+            AttentionFail fail = AttentionFail.createEmpty();
+            fail.userId = userId;
+            ApiException apiException = null;
+            if (result != null) {
+                apiException = new ApiException(result.getCode(), result.getMsg(), result.getData(), result.getExt());
+            }
+            fail.cause = apiException;
+            if (tag != null) {
+                fail.tag = tag;
+            }
+            AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
+            // The server message is toasted here only when it is non-empty.
+            if (result != null && !TextUtils.isEmpty(result.getMsg())) {
+                LuxToast.showShortWithoutIcon(result.getMsg());
+            }
+            AppMethodBeat.o(809);
+        }
+
+        @Override
+        public void onError(@NotNull final Throwable t) {
+            AppMethodBeat.i(810);
+            super.onError(t);
+            AttentionFail fail = AttentionFail.createEmpty();
+            fail.userId = userId;
+            fail.cause = t;
+            if (tag != null) {
+                fail.tag = tag;
+            }
+            AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
+            AppMethodBeat.o(810);
+        }
+    }
+
+    public static class FollowStatusSubscriber extends ResultSubscriber {
+        public String userId;
+        public AttentionViewModel viewModel;
+
+        public void handleResult(Boolean result) {
+            AppMethodBeat.i(812);
+            super.onSuccesses(result);
+            // A null result posts nothing, so the previous state stays in place.
+            if (result == null) {
+                AppMethodBeat.o(812);
+                return;
+            }
+            Attention attention = new Attention();
+            attention.userId = userId;
+            // true maps to "1" (followed) and false to "0".
+            attention.status = result ? "1" : "0";
+            AttentionViewModel.attentionLiveDataOf(viewModel).setValue(attention);
+            AppMethodBeat.o(812);
+        }
+
+        @Override
+        public void onSuccesses(Object result) {
+            AppMethodBeat.i(813);
+            // The payload must be a Boolean; any other type throws ClassCastException.
+            handleResult((Boolean) result);
+            AppMethodBeat.o(813);
+        }
     }
 }

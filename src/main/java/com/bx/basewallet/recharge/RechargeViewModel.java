@@ -795,4 +795,152 @@ public class RechargeViewModel extends RxViewModel {
         return result;
     }
 
+    /**
+     * Subscriber feeding viewModel.accountInfo. viewModel must be assigned before subscribing. Failure
+     * and error leave accountInfo null, so observers must treat null as no account info.
+     */
+    public static class AccountInfoSubscriber extends ResultSubscriber<RechargeAccountInfo> {
+        public RechargeViewModel viewModel;
+
+        @Override
+        public void onSuccesses(@Nullable RechargeAccountInfo data) {
+            AppMethodBeat.i(2327);
+            super.onSuccesses(data);
+            handleAccountInfo(data);
+            AppMethodBeat.o(2327);
+        }
+
+        @Override
+        public void onFailure(@Nullable String code, @Nullable String message) {
+            AppMethodBeat.i(2324);
+            super.onFailure(code, message);
+            viewModel.accountInfo.setValue(null);
+            AppMethodBeat.o(2324);
+        }
+
+        @Override
+        public void onError(Throwable err) {
+            AppMethodBeat.i(2325);
+            super.onError(err);
+            viewModel.accountInfo.setValue(null);
+            AppMethodBeat.o(2325);
+        }
+
+        public void handleAccountInfo(@Nullable RechargeAccountInfo data) {
+            AppMethodBeat.i(2323);
+            viewModel.accountInfo.setValue(data);
+            AppMethodBeat.o(2323);
+        }
+    }
+
+    /**
+     * Handles success only. On failure or error banners keeps its previous value, unlike the other
+     * subscribers here, which reset to null.
+     */
+    public static class BannersSubscriber extends ResultSubscriber<List<RechargeBanner>> {
+        public RechargeViewModel viewModel;
+
+        @Override
+        public void onSuccesses(@Nullable List<RechargeBanner> data) {
+            AppMethodBeat.i(2344);
+            super.onSuccesses(data);
+            handleBanners(data);
+            AppMethodBeat.o(2344);
+        }
+
+        public void handleBanners(@Nullable List<RechargeBanner> data) {
+            AppMethodBeat.i(2342);
+            viewModel.banners.setValue(data);
+            AppMethodBeat.o(2342);
+        }
+    }
+
+    /**
+     * Same handling as the channel subscriber inside loadPayChannelConfig. Success stores data as
+     * received, and failure and error store null, so observers read null as no config. viewModel must
+     * be set before subscribing.
+     */
+    public static class PayChannelConfigSubscriber extends ResultSubscriber<OrderPayChannelConfig> {
+        public RechargeViewModel viewModel;
+
+        @Override
+        public void onSuccesses(@Nullable OrderPayChannelConfig data) {
+            AppMethodBeat.i(2369);
+            super.onSuccesses(data);
+            handlePayChannelConfig(data);
+            AppMethodBeat.o(2369);
+        }
+
+        @Override
+        public void onFailure(@Nullable String code, @Nullable String message) {
+            AppMethodBeat.i(2367);
+            super.onFailure(code, message);
+            viewModel.payChannelConfig.setValue(null);
+            AppMethodBeat.o(2367);
+        }
+
+        @Override
+        public void onError(Throwable err) {
+            AppMethodBeat.i(2368);
+            super.onError(err);
+            viewModel.payChannelConfig.setValue(null);
+            AppMethodBeat.o(2368);
+        }
+
+        public void handlePayChannelConfig(@Nullable OrderPayChannelConfig data) {
+            AppMethodBeat.i(2366);
+            viewModel.payChannelConfig.setValue(data);
+            AppMethodBeat.o(2366);
+        }
+    }
+
+    /**
+     * Subscriber for viewModel.userInfo. Both fields must be set before subscribing. Failures show any
+     * message as a toast; errors do not.
+     */
+    public static class UserInfoSubscriber extends ResultSubscriber<UserNickAndAvatarResponse> {
+        public String userId;
+        public RechargeViewModel viewModel;
+
+        @Override
+        public void onSuccesses(@Nullable UserNickAndAvatarResponse data) {
+            AppMethodBeat.i(2341);
+            super.onSuccesses(data);
+            handleUserInfo(data);
+            AppMethodBeat.o(2341);
+        }
+
+        @Override
+        public void onFailure(@Nullable String code, @Nullable String message) {
+            AppMethodBeat.i(2339);
+            super.onFailure(code, message);
+            viewModel.userInfo.setValue(null);
+            if (!TextUtils.isEmpty(message)) {
+                LuxToast.showShortWithoutIcon(message);
+            }
+            AppMethodBeat.o(2339);
+        }
+
+        @Override
+        public void onError(Throwable err) {
+            AppMethodBeat.i(2340);
+            super.onError(err);
+            viewModel.userInfo.setValue(null);
+            AppMethodBeat.o(2340);
+        }
+
+        public void handleUserInfo(@Nullable UserNickAndAvatarResponse data) {
+            AppMethodBeat.i(2337);
+            if (data != null) {
+                // Keeps the returned nickname and avatar but replaces the user id with the userId
+                // field, so the stored value always carries the id that was requested.
+                UserNickAndAvatarResponse newInfo = data.copy(data.getNickname(), data.getAvatar(),  userId);
+                viewModel.userInfo.setValue(newInfo);
+
+            } else {
+                viewModel.userInfo.setValue(null);
+            }
+            AppMethodBeat.o(2337);
+        }
+    }
 }

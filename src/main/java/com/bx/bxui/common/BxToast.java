@@ -14,8 +14,10 @@ import com.bx.bxui.R;
 import com.bx.bxui.toast.SafeToastContext;
 import com.bx.bxui.toast.ToastCompat;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.environment.EnvironmentService;
 import com.velvatra.util.base.ResourceUtils;
 import com.velvatra.util.base.ScreenUtil;
+import com.velvatra.util.base.rx.SimpleSubscriber;
 
 @Deprecated
 public class BxToast {
@@ -137,4 +139,137 @@ public class BxToast {
         }
     }
 
+    static final class ShortToastSubscriber extends SimpleSubscriber<String> {
+
+        @Override
+        public void onNext(String content) {
+            AppMethodBeat.i(41552);
+            showMessage(content);
+            AppMethodBeat.o(41552);
+        }
+
+        /**
+         * Shows each string as a short compat toast with no icon and no centring, using the
+         * EnvironmentService context.
+         */
+        public void showMessage(String content) {
+        AppMethodBeat.i(41550);
+        BxToast.newCompatToast(EnvironmentService.getInstance().getContext(), content, null, Toast.LENGTH_SHORT, false)
+                .show();
+        AppMethodBeat.o(41550);
+
+    }
+    }
+
+    static final class IconGravityToastSubscriber extends SimpleSubscriber<String> {
+
+        Drawable icon;
+        int gravity;
+
+        @Override
+        public void onNext(String content) {
+            AppMethodBeat.i(41590);
+            showMessage(content);
+            AppMethodBeat.o(41590);
+        }
+
+        /**
+         * icon and gravity are read on each call. A null icon leaves the default background; gravity
+         * 48 adds the 100dp drop.
+         */
+        public void showMessage(String content) {
+        AppMethodBeat.i(41589);
+        BxToast.newToast(EnvironmentService.getInstance().getContext(), content, icon, Toast.LENGTH_SHORT,
+                gravity).show();
+        AppMethodBeat.o(41589);
+
+    }
+    }
+
+    static final class IconResToastSubscriber extends SimpleSubscriber<String> {
+
+        int iconResId;
+
+        @Override
+        public void onNext(String content) {
+            AppMethodBeat.i(41595);
+            showMessage(content);
+            AppMethodBeat.o(41595);
+        }
+
+        /**
+         * The icon is looked up from iconResId on every message, so a later change to iconResId
+         * applies to the next toast; always centred.
+         */
+        public void showMessage(String content) {
+        AppMethodBeat.i(41594);
+        BxToast.newCompatToast(EnvironmentService.getInstance().getContext(), content,
+                ResourceUtils.getDrawable(iconResId), Toast.LENGTH_SHORT, true).show();
+        AppMethodBeat.o(41594);
+
+    }
+    }
+
+    static final class CenteredToastSubscriber extends SimpleSubscriber<String> {
+
+        @Override
+        public void onNext(String content) {
+            AppMethodBeat.i(41608);
+            showMessage(content);
+            AppMethodBeat.o(41608);
+        }
+
+        /**
+         * Short compat toast, centred, with no icon, so it uses the plain layout instead of the one
+         * with an image.
+         */
+        public void showMessage(String content) {
+        AppMethodBeat.i(41606);
+        BxToast.newCompatToast(EnvironmentService.getInstance().getContext(), content, null, Toast.LENGTH_SHORT, true).show();
+        AppMethodBeat.o(41606);
+
+    }
+    }
+
+    static final class CorrectToastSubscriber extends SimpleSubscriber<String> {
+
+        @Override
+        public void onNext(String content) {
+            AppMethodBeat.i(41617);
+            showMessage(content);
+            AppMethodBeat.o(41617);
+        }
+
+        /**
+         * Centred short toast using the toast_correct drawable, fetched again for every message, so
+         * the icon layout is always used.
+         */
+        public void showMessage(String content) {
+        AppMethodBeat.i(41615);
+        BxToast.newCompatToast(EnvironmentService.getInstance().getContext(), content,
+                ResourceUtils.getDrawable(R.drawable.toast_correct), Toast.LENGTH_SHORT, true).show();
+        AppMethodBeat.o(41615);
+
+    }
+    }
+
+    static final class ErrorToastSubscriber extends SimpleSubscriber<String> {
+
+        @Override
+        public void onNext(String content) {
+            AppMethodBeat.i(41623);
+            showMessage(content);
+            AppMethodBeat.o(41623);
+        }
+
+        public void showMessage(String content) {
+        AppMethodBeat.i(41621);
+        // Centred short toast using the toast_error drawable, fetched again for every message, so the
+        // icon layout is always used.
+        BxToast.newCompatToast(EnvironmentService.getInstance().getContext(), content, ResourceUtils.getDrawable(R.drawable.toast_error),
+                Toast.LENGTH_SHORT, true).show();
+        AppMethodBeat.o(41621);
+
+    }
+    }
 }

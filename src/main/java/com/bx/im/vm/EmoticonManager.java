@@ -9,18 +9,32 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bx.core.utils.FileUtils;
+import com.bx.core.utils.PreferenceUtils;
 import com.bx.im.emoji.EmojiLoadListener;
+import com.bx.im.emoji.EmojiManager;
 import com.bx.im.model.ExtEmojiBean;
 import com.bx.im.model.NewEmojiConfig;
+import com.bx.im.repository.IMApi;
+import com.bx.im.repository.model.NewEmojiResult;
+import com.bx.im.utils.IMSpUtil;
 import com.bx.repository.UserManager;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.elralix.net.bean.ResponseResult;
+import com.elralix.net.lift.ResultSubscriber;
 import com.google.gson.reflect.TypeToken;
 import com.velvatra.environment.EnvironmentService;
+import com.velvatra.preload.PreloadService;
 import com.velvatra.storage.cache.CommonSPService;
 import com.velvatra.util.base.JsonUtil;
 import com.velvatra.util.base.ListUtils;
 import com.velvatra.util.base.MD5Util;
 import com.velvatra.util.log.LogUtil;
+
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+
+import org.jetbrains.annotations.NotNull;
+import org.reactivestreams.Publisher;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -233,6 +247,187 @@ public class EmoticonManager {
         } else {
             AppMethodBeat.o(45211);
             return false;
+        }
+    }
+
+    /**
+     * Subclass keeps the List<NewEmojiConfig> type argument the JSON parser needs.
+     */
+    public static class EmojiConfigListType extends TypeToken<List<NewEmojiConfig>> {
+    }
+
+    public static class NewEmojiSubscriber extends ResultSubscriber<NewEmojiResult> {
+
+        public String dirPath;
+        public File cacheFile;
+        public EmoticonManager manager;
+
+        /**
+         * Runs on the manager's single worker thread.
+         */
+        private void downloadNewEmojis(NewEmojiResult result, String path, String zipPath, File cacheFile) {
+            AppMethodBeat.i(45192);
+            int localVersion = IMSpUtil.getInt("bixin_new_emojis_version", 0);
+            Integer highVersion = result.getZipVersion();
+            LogUtil.logTag("EmoticonManager", "getNewEmoji localVersion= " + localVersion + " ，newVersion= " + highVersion);
+
+            String emojiJson = IMSpUtil.getString("im_new_emoji_config", "");
+            boolean isNewEmojisValid = manager.isNewEmojiValid(emojiJson, path);
+
+            // A null server version counts as up to date, so then only an invalid local pack triggers
+            // a download. Example: local 3 and server 3 with all files present skips; server 4
+            // downloads.
+            boolean latest = highVersion == null || localVersion >= highVersion;
+            if (isNewEmojisValid && latest) {
+                AppMethodBeat.o(45192);
+                return;
+            }
+            NewEmojiTask task = new NewEmojiTask(path, zipPath);
+            task.setListener(new NewEmojiDownloadListener() {
+                @Override
+                public void onSuccess(@Nullable String json) {
+                    AppMethodBeat.i(45189);
+                    LogUtil.logTag("EmoticonManager", "getNewEmoji onSuccess json= " + json);
+                    if (TextUtils.isEmpty(json)) {
+                        AppMethodBeat.o(45189);
+                        return;
+                    } else {
+                        String json2 = json;
+                        Type type = new TypeToken<List<NewEmojiConfig>>() {
+                        }.getType();
+                        List<NewEmojiConfig> newEmojiConfigs = JsonUtil.fromJson(json2, type);
+                        // Config and version are saved only after a non-empty result, so a failed or
+                        // empty download keeps the old version and is retried on the next check.
+                        EmojiManager.loadNewEmojisAsync(cacheFile, newEmojiConfigs);
+                        IMSpUtil.putNullableString("im_new_emoji_config", json);
+                        IMSpUtil.putNullableInt("bixin_new_emojis_version", highVersion);
+                    }
+                    AppMethodBeat.o(45189);
+                }
+
+                @Override
+                public void onError(@Nullable Exception e) {
+
+                }
+            });
+            PreloadService.getInstance().executeOnPool(task);
+            AppMethodBeat.o(45192);
+        }
+
+        @Override
+        public void onSuccesses(@org.jetbrains.annotations.Nullable NewEmojiResult emojiResult) {
+            AppMethodBeat.i(45191);
+            handleResult(emojiResult);
+            AppMethodBeat.o(45191);
+        }
+
+        public void handleResult(NewEmojiResult emojiResult) {
+            AppMethodBeat.i(45190);
+            super.onSuccesses(emojiResult);
+            // Needs a version and a non-empty zip path; otherwise nothing is scheduled.
+            if (emojiResult != null && emojiResult.getZipVersion() != null) {
+                String zipPath = emojiResult.getZipPath();
+                if (TextUtils.isEmpty(zipPath)) {
+                    AppMethodBeat.o(45190);
+                    return;
+                }
+                // Fields are copied before queuing, so the job uses the values present at this moment.
+                String dirPath = this.dirPath;
+                File cacheFile = this.cacheFile;
+                manager.executor.execute(() -> downloadNewEmojis(emojiResult, dirPath, zipPath, cacheFile));
+                AppMethodBeat.o(45190);
+            } else {
+                AppMethodBeat.o(45190);
+            }
+        }
+    }
+
+    public static class EmojiSourceSelector implements Function<Boolean, Publisher<ArrayList<ExtEmojiBean>>> {
+        public EmoticonManager manager;
+
+        /**
+         * netFirst true always goes to the network. Otherwise the per-user cache is used only when it
+         * yields a non-empty list; an empty string or an empty list falls back to the network.
+         */
+        public Publisher<ArrayList<ExtEmojiBean>> selectSource(Boolean netFirst) throws Exception {
+            AppMethodBeat.i(45193);
+            if (netFirst) {
+                Flowable<ArrayList<ExtEmojiBean>> flow2 = IMApi.getExtEmojis().map(ResponseResult::getData);
+                AppMethodBeat.o(45193);
+                return flow2;
+            } else {
+                String cachedJson = EmoticonManager.getSpService(manager).getWithDefault(EmoticonManager.getStorageKey(manager), "");
+                if (TextUtils.isEmpty(cachedJson)) {
+                    Flowable<ArrayList<ExtEmojiBean>> flow3 = IMApi.getExtEmojis().map(ResponseResult::getData);
+                    AppMethodBeat.o(45193);
+                    return flow3;
+                } else {
+                    // Anonymous TypeToken keeps ArrayList<ExtEmojiBean> for the parser.
+                    ArrayList<ExtEmojiBean> list = JsonUtil.fromJson(cachedJson, new TypeToken<ArrayList<ExtEmojiBean>>() {
+                    });
+                    if (list != null && list.size() != 0) {
+                        Flowable<ArrayList<ExtEmojiBean>> flow1 = Flowable.just(list);
+                        AppMethodBeat.o(45193);
+                        return flow1;
+                    } else {
+                        Flowable<ArrayList<ExtEmojiBean>> flow4 = IMApi.getExtEmojis().map(ResponseResult::getData);
+                        AppMethodBeat.o(45193);
+                        return flow4;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public Publisher<ArrayList<ExtEmojiBean>> apply(Boolean netFirst) throws Exception {
+            AppMethodBeat.i(45194);
+            Publisher<ArrayList<ExtEmojiBean>> publisher = selectSource(netFirst);
+            AppMethodBeat.o(45194);
+            return publisher;
+        }
+    }
+
+    public static class ExtEmojisSubscriber extends ResultSubscriber<ArrayList<ExtEmojiBean>> {
+        public EmoticonManager manager;
+
+        /**
+         * Listeners are told first, also for an empty or null list. Only a non-empty list replaces the
+         * per-user cache, so an empty reply keeps the earlier one.
+         */
+        public void onEmojisLoaded(ArrayList<ExtEmojiBean> list) {
+            AppMethodBeat.i(45195);
+            super.onSuccesses(list);
+            EmoticonManager.postEmoticonsChanged(manager, list);
+            if (list != null && list.size() > 0) {
+                EmoticonManager.getSpService(manager).put(EmoticonManager.getStorageKey(manager), JsonUtil.toJson(list));
+                PreferenceUtils.getInstance(manager.getContext6()).putBoolean2("p2pEmojiVersionNum", false);
+            }
+
+            AppMethodBeat.o(45195);
+        }
+
+        @Override
+        public void onFailure(@Nullable String code, @Nullable String msg) {
+            AppMethodBeat.i(45196);
+            super.onFailure(code, msg);
+            // Failure reaches listeners as null, the same as a null success.
+            EmoticonManager.postEmoticonsChanged(manager, null);
+            AppMethodBeat.o(45196);
+        }
+
+        @Override
+        public void onError(@NotNull Throwable throwable) {
+            AppMethodBeat.i(45197);
+            super.onError(throwable);
+            EmoticonManager.postEmoticonsChanged(manager, null);
+            AppMethodBeat.o(45197);
+        }
+
+        @Override
+        public void onSuccesses(ArrayList<ExtEmojiBean> list) {
+            AppMethodBeat.i(45198);
+            onEmojisLoaded(list);
+            AppMethodBeat.o(45198);
         }
     }
 }

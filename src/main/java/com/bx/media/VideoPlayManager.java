@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
+import com.velvatra.util.base.rx.SimpleSubscriber;
 
 import java.util.HashSet;
 
@@ -189,4 +190,26 @@ public class VideoPlayManager {
         AppMethodBeat.o(21425);
     }
 
+    public static class UrlPrepareSubscriber extends SimpleSubscriber<String> {
+        public String val$title;
+        public boolean val$toFit;
+        public VideoPlayManager val$manager;
+
+        /**
+         * Each emitted URL prepares the captured manager's player, using the captured title and fit
+         * flag.
+         */
+        public void onUrlLoaded(String result) {
+            AppMethodBeat.i(21371);
+            VideoPlayManager.prepare(val$manager, result, val$title,val$toFit);
+            AppMethodBeat.o(21371);
+        }
+
+        @Override
+        public void onNext(String str) {
+            AppMethodBeat.i(21373);
+            onUrlLoaded(str);
+            AppMethodBeat.o(21373);
+        }
+    }
 }

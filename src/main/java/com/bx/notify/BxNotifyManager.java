@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -17,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bx.notify.utils.NotifySoraka;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
@@ -263,5 +266,48 @@ public class BxNotifyManager {
     public void setCurrentPage(int page, int tab) {
         currentPage = page;
         currentTab = tab;
+    }
+
+    /**
+     * Glide target that finishes a notification once its large icon has loaded or failed to load.
+     */
+    public static class LargeIconTarget extends SimpleTarget {
+        public NotificationCompat.Builder builder;
+        public BxNotifyManager manager;
+        public int notifyId;
+        public Object token;
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable drawable) {
+            AppMethodBeat.i(7298);
+            // Drops the result if a newer notification has since taken this id.
+            if (!BxNotifyManager.isCurrent(this.manager, this.token, this.notifyId)) {
+                AppMethodBeat.o(7298);
+                return;
+            }
+            // Falls back to the manager's default large icon, which can be null.
+            this.builder.setLargeIcon(this.manager.getLargeIcon());
+            this.manager.show(this.builder, this.notifyId);
+            AppMethodBeat.o(7298);
+        }
+
+        public void onIconLoaded(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+            AppMethodBeat.i(7296);
+            if (!BxNotifyManager.isCurrent(this.manager, this.token, this.notifyId)) {
+                AppMethodBeat.o(7296);
+                return;
+            }
+            this.builder.setLargeIcon(bitmap);
+            this.manager.show(this.builder, this.notifyId);
+            AppMethodBeat.o(7296);
+        }
+
+        @Override
+        public void onResourceReady(@NonNull Object obj, @Nullable Transition transition) {
+            AppMethodBeat.i(7300);
+            // The load must be requested as a Bitmap, otherwise this cast fails.
+            onIconLoaded((Bitmap) obj, transition);
+            AppMethodBeat.o(7300);
+        }
     }
 }

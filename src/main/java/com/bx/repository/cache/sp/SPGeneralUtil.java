@@ -7,9 +7,13 @@ import com.bx.repository.model.newlogin.AssociateInfoModel;
 import com.bx.repository.model.newlogin.LoginResponseModel;
 import com.bx.repository.model.userinfo.BaseUserInfo;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.google.gson.reflect.TypeToken;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.LuxStringsKt;
 import com.velvatra.util.base.JsonUtil;
+
+import java.util.List;
+import java.util.Set;
 
 public class SPGeneralUtil extends BaseSPUtil {
 
@@ -108,4 +112,9 @@ public class SPGeneralUtil extends BaseSPUtil {
         AppMethodBeat.o(12931);
     }
 
+    public static class StringListType extends TypeToken<List<String>> {
+    }
+
+    public static class StringSetType extends TypeToken<Set<String>> {
+    }
 }

@@ -145,4 +145,73 @@ public class EditUserInfoViewModel extends RxViewModel {
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(8236);
     }
+
+    /**
+     * Passes the province list to the provinces field of viewModel. That field must be set before a
+     * result arrives.
+     */
+    public static class ProvincesSubscriber extends ResultSubscriber {
+        public EditUserInfoViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object o) {
+            AppMethodBeat.i(8224);
+            onSuccess((List) o);
+            AppMethodBeat.o(8224);
+        }
+
+        public void onSuccess(List<ProvinceMo> provinces) {
+            AppMethodBeat.i(8222);
+            EditUserInfoViewModel.provincesOf(viewModel).setValue(provinces);
+            AppMethodBeat.o(8222);
+        }
+    }
+
+    /**
+     * Writes each city list into the cache under provinceName before handing it to cities. Both public
+     * fields must be set before a result arrives.
+     */
+    public static class CitiesSubscriber extends ResultSubscriber {
+
+        public String provinceName;
+        public EditUserInfoViewModel viewModel;
+
+        public void onCitiesLoaded(@Nullable List<ProvinceCityMo> response) {
+            AppMethodBeat.i(8226);
+            super.onSuccesses(response);
+            EditUserInfoViewModel.cityCacheOf(viewModel).put(provinceName, response);
+            EditUserInfoViewModel.citiesOf(viewModel).setValue(response);
+            AppMethodBeat.o(8226);
+        }
+
+        @Override
+        public void onSuccesses(@Nullable Object o) {
+            AppMethodBeat.i(8227);
+            onCitiesLoaded((List) o);
+            AppMethodBeat.o(8227);
+        }
+    }
+
+    public static class SaveProfileSubscriber extends ResultSubscriber {
+        public Context context;
+        public EditUserInfoViewModel viewModel;
+
+        /**
+         * A save result always reloads the profile with the stored context, whatever the Boolean says,
+         * including false or null.
+         */
+        public void onSaveSuccess(@androidx.annotation.Nullable Boolean response) {
+            AppMethodBeat.i(8231);
+            super.onSuccesses(response);
+            viewModel.loadUserProfile(context);
+            AppMethodBeat.o(8231);
+        }
+
+        @Override
+        public void onSuccesses(@androidx.annotation.Nullable Object o) {
+            AppMethodBeat.i(8232);
+            onSaveSuccess((Boolean) o);
+            AppMethodBeat.o(8232);
+        }
+    }
 }

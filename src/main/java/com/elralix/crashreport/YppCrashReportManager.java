@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.elralix.crashcatch.core.Reporter;
+import com.elralix.crashcatch.jue.JUECatcher;
 import com.elralix.crashreport.init.BaseCrashReportData;
 import com.elralix.crashreport.recent.CrashActivityLifecycleCallback;
 import com.elralix.crashreport.recent.RecentActivityLinkedSize;
@@ -207,4 +209,50 @@ public class YppCrashReportManager {
         return res;
     }
 
+    /**
+     * Has no members of its own and only declares the JUECatcher.HandlerException type.
+     */
+    public static class NoOpExceptionHandler implements JUECatcher.HandlerException {
+    }
+
+    public static class ThrowableReporter implements Reporter {
+        public YppCrashReportManager manager;
+
+        @Override
+        public void report(Thread thread, String reportStr) {
+            // Category 1 falls through to THROWABLE in categoryName. manager must be set before report
+            // runs.
+            CrashReportManager.report(1, reportStr, thread.getName(), manager.getRecentActivities());
+        }
+    }
+
+    public static class AnrReporter implements Reporter {
+        public YppCrashReportManager manager;
+
+        @Override
+        public void report(Thread thread, String reportStr) {
+            // Category 3 is reported as ANR, and no thread name is passed.
+            CrashReportManager.report(3, reportStr, null, manager.getRecentActivities());
+        }
+    }
+
+    public static class RecentActivityRecorder extends CrashActivityLifecycleCallback {
+        public YppCrashReportManager manager;
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle bundle) {
+            // Records only the simple class name. manager must be assigned before any activity is
+            // created.
+            manager.recentActivities.add(activity.getClass().getSimpleName());
+        }
+    }
+
+    public static class PendingReportThread extends Thread {
+
+        @Override
+        public void run() {
+            // Handles pending reports on this thread once start() is called.
+            CrashReportManager.processPendingReports();
+        }
+    }
 }

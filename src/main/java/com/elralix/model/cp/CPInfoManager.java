@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.elralix.model.net.ApiSubscriberBase;
 import com.google.gson.Gson;
 import com.elralix.loginmanager.LoginUserManager;
 import com.elralix.model.cp.enity.PracticeCpInfo1;
@@ -13,6 +14,8 @@ import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.IAccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.EnvironmentService;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -28,7 +31,7 @@ public final class CPInfoManager {
      */
     public PracticeCpInfo1 cpInfo;
     /**
-     * CPInfoManager$3 resets this to false on both success and error.
+     * CpInfoRequestSubscriber resets this to false on both success and error.
      */
     public final AtomicBoolean requesting = new AtomicBoolean(false);
 
@@ -206,5 +209,76 @@ public final class CPInfoManager {
 
     public interface CpInfoListener {
         void onCpInfoChanged(PracticeCpInfo1 cpInfo);
+    }
+
+    /**
+     * Network subscriber that updates the manager and reports the outcome through callback.
+     */
+    public static class CpInfoCallbackSubscriber extends ApiSubscriberBase {
+
+        public Function1 callback;
+        public CPInfoManager manager;
+
+        public void onCpInfoLoaded(PracticeCpInfo1 data) {
+            AppMethodBeat.i(35499);
+            super.onSuccess(data);
+            manager.updateCpInfo(data, true);
+            if (callback != null) {
+                // Reports true only for non-null data, and a null result still clears the cached info.
+                callback.invoke(data != null);
+            }
+            AppMethodBeat.o(35499);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            AppMethodBeat.i(35501);
+            super.onError(e);
+            if (callback != null) {
+                // Errors leave the cached info untouched and report false.
+                callback.invoke(Boolean.FALSE);
+            }
+            AppMethodBeat.o(35501);
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            AppMethodBeat.i(35504);
+            // Any payload that is not a PracticeCpInfo1 throws ClassCastException here.
+            onCpInfoLoaded((PracticeCpInfo1) o);
+            AppMethodBeat.o(35504);
+        }
+    }
+
+    /**
+     * Subscriber without a callback; its only extra job is releasing the requesting flag.
+     */
+    public static class CpInfoRequestSubscriber extends ApiSubscriberBase {
+
+        public CPInfoManager manager;
+
+        public void onCpInfoLoaded(PracticeCpInfo1 data) {
+            AppMethodBeat.i(35508);
+            super.onSuccess(data);
+            manager.updateCpInfo(data, true);
+            // Cleared after the update on both success and error, so another request can start.
+            CPInfoManager.getRequesting(manager).getAndSet(false);
+            AppMethodBeat.o(35508);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            AppMethodBeat.i(35512);
+            super.onError(e);
+            CPInfoManager.getRequesting(manager).getAndSet(false);
+            AppMethodBeat.o(35512);
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            AppMethodBeat.i(35513);
+            onCpInfoLoaded((PracticeCpInfo1) o);
+            AppMethodBeat.o(35513);
+        }
     }
 }

@@ -1,6 +1,12 @@
 package com.elralix.model.diamond.api;
 
+import android.text.TextUtils;
+
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.util.base.rx.SimpleSubscriber;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -9,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 /**
  * Downloads icons into an external cache folder, naming each file by the last URL path segment.
@@ -111,5 +118,39 @@ public class DiamondIconDownLoader {
         String path = cacheDir.getAbsolutePath() + File.separator + fileName;
         AppMethodBeat.o(36024);
         return path;
+    }
+
+    /**
+     * Passes errors to SimpleSubscriber unchanged; all other callbacks come from the parent.
+     */
+    public static class IconDownloadSubscriber extends SimpleSubscriber<List<DiamondLevelModel>> {
+        @Override
+        public void onError(Throwable t) {
+            AppMethodBeat.i(36001);
+            super.onError(t);
+            AppMethodBeat.o(36001);
+        }
+    }
+
+    /**
+     * Downloads each model's icon in list order on the subscribing thread. It emits no items and never
+     * completes.
+     */
+    public static class IconDownloadOnSubscribe implements FlowableOnSubscribe<List<DiamondLevelModel>> {
+
+        public DiamondIconDownLoader loader;
+        public List models;
+
+        @Override
+        public void subscribe(FlowableEmitter<List<DiamondLevelModel>> emitter) throws Exception {
+            AppMethodBeat.i(36005);
+            for (DiamondLevelModel tmp : (List<DiamondLevelModel>) models) {
+                // Null or empty URLs are skipped. A failed download returns null, which is ignored.
+                if (!TextUtils.isEmpty(tmp.getIconUrl())) {
+                    loader.downloadIcon(tmp.getIconUrl());
+                }
+            }
+            AppMethodBeat.o(36005);
+        }
     }
 }

@@ -33,7 +33,7 @@ public class TopTipPopupWindowTest {
     private PopupWindow postTip(Activity activity, String text) {
         Button anchor = new Button(activity);
         activity.setContentView(anchor);
-        TopTipPopupWindow$1 tip = new TopTipPopupWindow$1();
+        TopTipPopupWindow.ShowTipRunnable tip = new TopTipPopupWindow.ShowTipRunnable();
         tip.anchorView = anchor;
         tip.text = text;
         tip.owner = new TopTipPopupWindow();

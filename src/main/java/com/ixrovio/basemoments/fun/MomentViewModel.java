@@ -10,7 +10,9 @@ import com.bx.soraka.MonitorSubType;
 import com.bx.soraka.MonitorType;
 import com.bx.soraka.Soraka;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.ixrovio.basemoments.R;
 import com.ixrovio.basemoments.data.api.BaseMomentsApi;
+import com.ixrovio.basemoments.service.PublishDynamicManager;
 import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.basemoments.data.response.FunList;
@@ -19,10 +21,13 @@ import com.ixrovio.basemoments.data.response.RecommendAnchor;
 import com.ixrovio.basemoments.data.response.TopicInfo;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.userinfo.provider.LoginManager;
+import com.mivomex.common.toastview.SnackBarUtil;
 import com.mivomex.common.toastview.ToastUtil;
 import com.bx.repository.viewmodel.RxViewModel;
+import com.mivomex.common.util.ResourceUtil;
 import com.velvatra.avenger.base.PatchDispatcher;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -314,5 +319,299 @@ public class MomentViewModel extends RxViewModel {
             drawEndPending = false;
         }
         AppMethodBeat.o(31250);
+    }
+
+    public static class TopicsSubscriber extends XxqResultSubscriber {
+        MomentViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object data) {
+            AppMethodBeat.i(31195);
+            handleTopics((ArrayList) data);
+            AppMethodBeat.o(31195);
+        }
+        /**
+         * Publishes the topics first, then derives hasTopics. A null data leaves hasTopics false.
+         */
+        public void handleTopics(ArrayList<TopicInfo> data){
+            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1748,0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31193);
+            super.onSuccesses(data);
+            MomentViewModel.getTopics(viewModel).setValue(data);
+            viewModel.hasTopics = data != null && !data.isEmpty();
+            AppMethodBeat.o(31193);
+        }
+    }
+
+    public static class FirstFunListSubscriber extends XxqResultSubscriber {
+        MomentViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object data) {
+            AppMethodBeat.i(31207);
+            handleFunList((FunList) data);
+            AppMethodBeat.o(31207);
+        }
+        /**
+         * A null page skips everything here, including the refreshing update and the DrawEnd report.
+         * Cursor and hasMore are set before moments so observers see the new paging state.
+         */
+        public void handleFunList(FunList data){
+            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1750,0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31205);
+            super.onSuccesses(data);
+            if (data != null) {
+                MomentViewModel.setPageCursor(viewModel, data.anchor);
+                MomentViewModel.setHasMore(viewModel, !data.end);
+                MomentViewModel.getMoments(viewModel).setValue(data.list);
+                // The comment count is posted 1500 ms later on the view model's handler, using the
+                // count from this same response.
+                MomentViewModel.getHandler(viewModel).postDelayed(() -> postCommentCount(data), 1500);
+                // On success refreshing becomes true, on failure false. Observers must read it with
+                // that meaning.
+                MomentViewModel.getRefreshing(viewModel).setValue(true);
+                MomentViewModel.reportDrawEnd(viewModel);
+            }
+            AppMethodBeat.o(31205);
+        }
+
+        private void postCommentCount(FunList data) {
+            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1750,2).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31208);
+            MomentViewModel.getCommentCount(viewModel).postValue(data.count);
+            AppMethodBeat.o(31208);
+        }
+
+        @Override
+        public void reportError(String code) {
+            if (PatchDispatcher.dispatch(new Object[]{code},this,false,1750,1).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31206);
+            super.reportError(code);
+            MomentViewModel.getRefreshing(viewModel).setValue(false);
+            // The failure is reported with its code before DrawEnd, so a failed first load still ends
+            // the draw measurement.
+            Soraka.INSTANCE.error("MOMENT", "MOMENT_FAILED", "XXQ:动态页加载失败", code);
+            MomentViewModel.reportDrawEnd(viewModel);
+            AppMethodBeat.o(31206);
+        }
+    }
+
+    public static class FirstPageInfoSubscriber extends XxqResultSubscriber {
+        MomentViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object data) {
+            AppMethodBeat.i(31211);
+            handleFirstPage((FunListInfo) data);
+            AppMethodBeat.o(31211);
+        }
+        /**
+         * data must be non-null, since getCount() is read from it. The count is published before the
+         * list, so moments observers see the matching count. Success does not touch refreshing here,
+         * unlike the other first-page subscriber.
+         */
+        public void handleFirstPage(FunListInfo data){
+            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1751,0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31209);
+            MomentViewModel.getCommentCount(viewModel).setValue(data.getCount());
+            MomentViewModel.applyFunList(viewModel, data, false);
+            MomentViewModel.setRecommendAnchors(viewModel, data.getRecommendAnchor());
+            // The same list reference is stored and published, so later changes to one are visible
+            // through the other.
+            MomentViewModel.getRecommendAnchorsLive(viewModel).setValue(MomentViewModel.getRecommendAnchors(viewModel));
+            AppMethodBeat.o(31209);
+        }
+
+        @Override
+        public void reportError(String code) {
+            if (PatchDispatcher.dispatch(new Object[]{code},this,false,1751,1).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31210);
+            super.reportError(code);
+            MomentViewModel.getRefreshing(viewModel).setValue(false);
+            AppMethodBeat.o(31210);
+        }
+    }
+
+    public static class MoreFunListSubscriber extends XxqResultSubscriber {
+        MomentViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object data) {
+            AppMethodBeat.i(31218);
+            handleAnchors((FunList) data);
+            AppMethodBeat.o(31218);
+        }
+        /**
+         * Writes to moreMoments, so the page is appended rather than replacing the list. A null page
+         * publishes nothing and leaves cursor and hasMore unchanged.
+         */
+        public void handleAnchors(FunList data){
+            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1752,0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31215);
+            if (data != null) {
+                MomentViewModel.setPageCursor(viewModel, data.anchor);
+                MomentViewModel.setHasMore(viewModel, !data.end);
+                MomentViewModel.getMoreMoments(viewModel).setValue(data.list);
+            }
+            AppMethodBeat.o(31215);
+        }
+
+        @Override
+        public void reportError(String code) {
+            if (PatchDispatcher.dispatch(new Object[]{code},this,false,1752,1).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31216);
+            super.reportError(code);
+            MomentViewModel.getRefreshing(viewModel).setValue(false);
+            AppMethodBeat.o(31216);
+        }
+    }
+
+    public static class MorePageInfoSubscriber extends XxqResultSubscriber {
+        MomentViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object data) {
+            AppMethodBeat.i(31221);
+            handleMoreList((FunListInfo) data);
+            AppMethodBeat.o(31221);
+        }
+        /**
+         * Routes through applyFunList with more=true, so the result lands in moreMoments. A null page
+         * inside it only clears refreshing.
+         */
+        public void handleMoreList(FunListInfo data){
+            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1753,0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31219);
+            MomentViewModel.applyFunList(viewModel, data, true);
+            AppMethodBeat.o(31219);
+        }
+
+        @Override
+        public void reportError(String code) {
+            if (PatchDispatcher.dispatch(new Object[]{code},this,false,1753,1).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31220);
+            super.reportError(code);
+            MomentViewModel.getRefreshing(viewModel).setValue(false);
+            AppMethodBeat.o(31220);
+        }
+    }
+
+    public static class DeleteMomentSubscriber extends XxqResultSubscriber {
+        MomentViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object data) {
+            AppMethodBeat.i(31223);
+            handleDelete((BaseBean) data);
+            AppMethodBeat.o(31223);
+        }
+        /**
+         * Order on success: snackbar, then the publish-success notification, then deleteState true.
+         * There is no failure override, so a failed delete never updates deleteState.
+         */
+        public void handleDelete(BaseBean data){
+            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1754,0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31222);
+            super.onSuccesses(data);
+            SnackBarUtil.showNormal(ResourceUtil.getString(R.string.basemoments_delete_success));
+            PublishDynamicManager.notifyPublishSuccess();
+            MomentViewModel.getDeleteState(viewModel).setValue(true);
+            AppMethodBeat.o(31222);
+        }
+    }
+
+    /**
+     * Sends the unfollow only after a login success. viewModel and userId must be set before the
+     * callback runs, or the request uses null.
+     */
+    public static class UnfollowLoginListener extends LoginManager.SimpleLoginListener {
+        MomentViewModel viewModel;
+        String userId;
+
+        @Override
+        public void onLoginSuccess() {
+            if (PatchDispatcher.dispatch(new Object[0], this, false, 1759, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31232);
+            super.onLoginSuccess();
+            viewModel.addDisposable(BaseMomentsApi.INSTANCE.unfollowUser(userId)
+                    .subscribeWith(new XxqResultSubscriber() {
+                        @Override
+                        public void onSuccesses(Object data) {
+                            AppMethodBeat.i(31231);
+                            handleUnfollow((BaseBean) data);
+                            AppMethodBeat.o(31231);
+                        }
+                        public void handleUnfollow(BaseBean data){
+                            if (PatchDispatcher.dispatch(new Object[]{data},this,false,1758,0).isSupported) {
+                                return;
+                            }
+                            AppMethodBeat.i(31230);
+                            // Unfollow only publishes false, with no toast, unlike follow. A failure
+                            // leaves attentionState unchanged.
+                            MomentViewModel.getAttentionStateLiveData(viewModel).setValue(false);
+                            AppMethodBeat.o(31230);
+                        }
+                    }));
+            AppMethodBeat.o(31232);
+        }
+    }
+
+    public static class UpdateStateSubscriber extends XxqResultSubscriber {
+        MomentViewModel viewModel;
+
+        @Override
+        public void onSuccesses(Object data) {
+            AppMethodBeat.i(31201);
+            handleUpdate((Boolean) data);
+            AppMethodBeat.o(31201);
+        }
+
+        /**
+         * The server's Boolean is published as received.
+         */
+        public void handleUpdate(Boolean data) {
+            if (PatchDispatcher.dispatch(new Object[]{data}, this, false, 1749, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31198);
+            super.onSuccesses(data);
+            MomentViewModel.getUpdateState(viewModel).setValue(data);
+            AppMethodBeat.o(31198);
+        }
+
+        @Override
+        public void reportError(String code) {
+            if (PatchDispatcher.dispatch(new Object[]{code}, this, false, 1749, 1).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(31199);
+            super.reportError(code);
+            MomentViewModel.getUpdateState(viewModel).setValue(false);
+            AppMethodBeat.o(31199);
+        }
     }
 }

@@ -23,7 +23,7 @@ public class SearchViewModel extends RxViewModel {
     private MutableLiveData<List<SearchLiveRoomItemInfo>> roomLiveData;
 
     /**
-     * This static accessor lets SearchViewModel$2, a separate class, write the private
+     * This static accessor lets RoomResultsSubscriber, a static nested class, write the private
      * roomLiveData.
      */
     public static MutableLiveData roomLiveDataOf(SearchViewModel model) {
@@ -89,4 +89,34 @@ public class SearchViewModel extends RxViewModel {
         AppMethodBeat.o(6718);
     }
 
+    /**
+     * Publishes only the room results of a search into the owning model's roomLiveData.
+     */
+    public static class RoomResultsSubscriber extends XxqResultSubscriber<Search> {
+       SearchViewModel model;
+
+       RoomResultsSubscriber(SearchViewModel model) {
+          this.model = model;
+       }
+
+       @Override
+       public void onSuccesses(Search search) {
+          AppMethodBeat.i(6699);
+          this.onSearchLoaded(search);
+          AppMethodBeat.o(6699);
+       }
+
+       public void onSearchLoaded(Search search) {
+          if(!PatchDispatcher.dispatch(new Object[]{search}, this, false, 2610, 0).isSupported) {
+             AppMethodBeat.i(6698);
+             super.onSuccesses(search);
+             // A null search publishes nothing, so roomLiveData keeps its last value.
+             if(search != null) {
+                SearchViewModel.roomLiveDataOf(model).setValue(search.liveRoom.liveRoomResults);
+             }
+
+             AppMethodBeat.o(6698);
+          }
+       }
+    }
 }

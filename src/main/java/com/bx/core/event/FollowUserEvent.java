@@ -7,8 +7,8 @@ public class FollowUserEvent {
     public int followStatus;
     public String userId;
 
-    public FollowUserEvent(int i, String str) {
-        this.followStatus = i;
-        this.userId = str;
+    public FollowUserEvent(int followStatus, String userId) {
+        this.followStatus = followStatus;
+        this.userId = userId;
     }
 }

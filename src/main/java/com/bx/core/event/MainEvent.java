@@ -7,13 +7,13 @@ public class MainEvent {
     public String data;
     public final String eventName;
 
-    public MainEvent(String str) {
-        this.eventName = str;
+    public MainEvent(String eventName) {
+        this.eventName = eventName;
     }
 
-    public MainEvent(String str, String str2) {
-        this.eventName = str;
-        this.data = str2;
+    public MainEvent(String eventName, String data) {
+        this.eventName = eventName;
+        this.data = data;
     }
 
     public String getData() {

@@ -7,8 +7,8 @@ public class RecentContactRefreshEvent {
     public boolean needRefresh;
     public String sessionId;
 
-    public RecentContactRefreshEvent(String str, boolean z) {
-        this.sessionId = str;
-        this.needRefresh = z;
+    public RecentContactRefreshEvent(String sessionId, boolean needRefresh) {
+        this.sessionId = sessionId;
+        this.needRefresh = needRefresh;
     }
 }

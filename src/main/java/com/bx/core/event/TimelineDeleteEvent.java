@@ -6,7 +6,7 @@ package com.bx.core.event;
 public class TimelineDeleteEvent {
     public String timelineId;
 
-    public TimelineDeleteEvent(String str) {
-        this.timelineId = str;
+    public TimelineDeleteEvent(String timelineId) {
+        this.timelineId = timelineId;
     }
 }

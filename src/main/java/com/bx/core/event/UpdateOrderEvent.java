@@ -7,6 +7,6 @@ public class UpdateOrderEvent {
     public void onOrderNoChanged(String str) {
     }
 
-    public void onOrderStatusChanged(int i) {
+    public void onOrderStatusChanged(int orderStatus) {
     }
 }

@@ -6,7 +6,7 @@ package com.bx.core.event;
 public class WXLoginEvent {
     public String code;
 
-    public WXLoginEvent(String str, String str2) {
-        this.code = str2;
+    public WXLoginEvent(String appId, String code) {
+        this.code = code;
     }
 }

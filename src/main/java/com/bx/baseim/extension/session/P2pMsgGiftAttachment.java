@@ -46,7 +46,7 @@ public class P2pMsgGiftAttachment extends BxAttachment {
     }
 
     @Override
-    public String getTextContent(boolean z) {
+    public String getTextContent(boolean isSend) {
         // The preview text is one fixed resource, whatever the flag.
         AppMethodBeat.i(28680);
         String text = ResourceUtils.getString(R.string.L);

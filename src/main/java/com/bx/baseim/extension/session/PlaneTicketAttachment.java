@@ -100,10 +100,10 @@ public class PlaneTicketAttachment extends BxAttachment {
     }
 
     @Override
-    public String getTextContent(boolean z) {
+    public String getTextContent(boolean isSend) {
         AppMethodBeat.i(28738);
         // The flag picks one of two fixed resources. No room data goes into the text.
-        if (z) {
+        if (isSend) {
             String text = ResourceUtils.getString(R.string.a);
             AppMethodBeat.o(28738);
             return text;

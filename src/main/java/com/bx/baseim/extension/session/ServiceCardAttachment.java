@@ -35,7 +35,7 @@ public class ServiceCardAttachment extends BxAttachment {
     }
 
     @Override
-    public String getTextContent(boolean z) {
+    public String getTextContent(boolean isSend) {
         // The preview text is one fixed resource, whatever the flag.
         AppMethodBeat.i(28815);
         String text = ResourceUtils.getString(R.string.K);

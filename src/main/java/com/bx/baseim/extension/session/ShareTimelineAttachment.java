@@ -30,11 +30,11 @@ public class ShareTimelineAttachment extends BxAttachment {
     }
 
     @Override
-    public String getTextContent(boolean z) {
+    public String getTextContent(boolean isSend) {
         AppMethodBeat.i(28839);
         // The flag picks one of two format resources. godNick, read from "dongtai_nick", is the
         // only argument filled in.
-        String text = ResourceUtils.getFormattedString(z ? R.string.C : R.string.B, this.godNick);
+        String text = ResourceUtils.getFormattedString(isSend ? R.string.C : R.string.B, this.godNick);
         AppMethodBeat.o(28839);
         return text;
     }

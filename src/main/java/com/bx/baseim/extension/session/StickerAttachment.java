@@ -48,7 +48,7 @@ public class StickerAttachment extends BxAttachment {
     }
 
     @Override
-    public String getTextContent(boolean z) {
+    public String getTextContent(boolean isSend) {
         AppMethodBeat.i(28857);
         String text = ResourceUtils.getString(R.string.O);
         AppMethodBeat.o(28857);

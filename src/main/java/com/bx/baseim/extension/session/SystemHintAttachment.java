@@ -55,7 +55,7 @@ public class SystemHintAttachment extends BxAttachment {
     }
 
     @Override
-    public String getTextContent(boolean z) {
+    public String getTextContent(boolean isSend) {
         AppMethodBeat.i(28891);
         // Returns msg when it is neither null nor empty, and a fixed fallback resource otherwise.
         // The flag is not used.

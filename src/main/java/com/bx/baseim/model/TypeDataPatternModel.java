@@ -24,7 +24,7 @@ public class TypeDataPatternModel<D, P> implements Serializable, MsgAttachment {
     private static final String KEY_BLOCK_PUSH = "blockPush";
 
     @Override
-    public String toJson(boolean z) {
+    public String toJson(boolean send) {
         AppMethodBeat.i(29001);
         // Getters marked serialize=false are left out, so only fields and unmarked getters reach
         // the JSON.

@@ -38,9 +38,9 @@ public class IMMessageOrderService extends IMMessageBase {
         if (remoteExtension == null || remoteExtension.isEmpty()) {
             this.mOrderStatus = this.mServiceCardAttachment.getCurrentStatus();
         } else {
-            Object obj = remoteExtension.get("current_status");
-            if (obj instanceof String) {
-                this.mOrderStatus = (String) obj;
+            Object currentStatus = remoteExtension.get("current_status");
+            if (currentStatus instanceof String) {
+                this.mOrderStatus = (String) currentStatus;
             }
         }
         AppMethodBeat.o(29284);

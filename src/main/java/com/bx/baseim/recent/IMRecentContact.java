@@ -167,14 +167,14 @@ public class IMRecentContact implements Serializable {
         AppMethodBeat.i(29799);
         // highLightDesc wins over voiceRoomStatusDes. Gives "" when both are empty, never null.
         if (!TextUtils.isEmpty(highLightDesc)) {
-            String str = highLightDesc;
+            String desc = highLightDesc;
             AppMethodBeat.o(29799);
-            return str;
+            return desc;
         }
         if (!TextUtils.isEmpty(voiceRoomStatusDes)) {
-            String str2 = voiceRoomStatusDes;
+            String statusDes = voiceRoomStatusDes;
             AppMethodBeat.o(29799);
-            return str2;
+            return statusDes;
         }
         AppMethodBeat.o(29799);
         return "";
@@ -355,13 +355,13 @@ public class IMRecentContact implements Serializable {
 
     public boolean isValid() {
         AppMethodBeat.i(29727);
-        boolean z = false;
+        boolean valid = false;
         // Valid only when both name and avatar are non-empty.
         if (!TextUtils.isEmpty(this.name) && !TextUtils.isEmpty(this.avatar)) {
-            z = true;
+            valid = true;
         }
         AppMethodBeat.o(29727);
-        return z;
+        return valid;
     }
 
     public boolean isYellowV() {

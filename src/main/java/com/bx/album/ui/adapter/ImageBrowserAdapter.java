@@ -44,9 +44,9 @@ public class ImageBrowserAdapter extends PagerAdapter {
             AppMethodBeat.o(8306);
             return imagePath;
         } else {
-            String str = "file://" + imagePath;
+            String fileUrl = "file://" + imagePath;
             AppMethodBeat.o(8306);
-            return str;
+            return fileUrl;
         }
     }
 
@@ -69,9 +69,9 @@ public class ImageBrowserAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         AppMethodBeat.i(8309);
-        View instantiateItem = createPhotoView(container, position);
+        View photoView = createPhotoView(container, position);
         AppMethodBeat.o(8309);
-        return instantiateItem;
+        return photoView;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class ImageBrowserAdapter extends PagerAdapter {
         } else {
             YppImageLoader.getInstance().displayUrl("file://" + imagePaths.get(position), photoView);
         }
-        // -1 for width and height is MATCH_PARENT, so each photo fills the page.
-        container.addView(photoView, -1, -1);
+        // Each photo fills the page.
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float f, float f2) {
+            public void onPhotoTap(View view, float x, float y) {
                 AppMethodBeat.i(8285);
                 // Taps are ignored once the activity is finishing.
                 if (activity != null && !activity.isFinishing()

@@ -51,9 +51,9 @@ public class SackOfViewsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         AppMethodBeat.i(8369);
-        Object obj = views.get(position);
+        Object view = views.get(position);
         AppMethodBeat.o(8369);
-        return obj;
+        return view;
 
     }
 

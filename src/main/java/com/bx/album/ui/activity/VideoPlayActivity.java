@@ -239,8 +239,8 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
                 // A duration string that does not parse as an int just leaves the progress at its
                 // initial state.
                 try {
-                    int iDuration = ConvertUtils.toInt(videoDuration);
-                    updateProgressView(startPosition, iDuration);
+                    int duration = ConvertUtils.toInt(videoDuration);
+                    updateProgressView(startPosition, duration);
                 } catch (Exception e) {
                 }
             }
@@ -352,9 +352,9 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
                                     videoPath = newFile.getPath();
                                     videoItem.path = videoPath;
 
-                                    Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                    intent2.setData(Uri.fromFile(newFile));
-                                    sendBroadcast(intent2);
+                                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                    scanIntent.setData(Uri.fromFile(newFile));
+                                    sendBroadcast(scanIntent);
 
                                     break;
                                 }
@@ -364,9 +364,9 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
                     } else {
                         videoPath = newFile.getPath();
 
-                        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        intent2.setData(Uri.fromFile(newFile));
-                        sendBroadcast(intent2);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        scanIntent.setData(Uri.fromFile(newFile));
+                        sendBroadcast(scanIntent);
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
 
         // Transcoding is subscribed on a background scheduler, and results are observed on the
         // main thread, where views and setResult are touched.
-        Observable.<Integer>create(e -> transcode(outputPath, e))
+        Observable.<Integer>create(emitter -> transcode(outputPath, emitter))
                 .compose(new DialogProgressTransform(this, getString(R.string.b)))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -388,9 +388,9 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
                     }
 
                     @Override
-                    public void onNext(@NotNull Object o) {
+                    public void onNext(@NotNull Object percent) {
                         AppMethodBeat.i(8170);
-                        Trace.logError("" + (Integer) o);
+                        Trace.logError("" + percent);
                         AppMethodBeat.o(8170);
                     }
 
@@ -496,8 +496,8 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
         AppMethodBeat.i(8203);
         if (duration > 0) {
             // Percent of duration. Example: 15000 ms of 60000 ms gives 25.
-            int iProgress = progress * 100 / (duration);
-            seekBar.setProgress(iProgress);
+            int percent = progress * 100 / (duration);
+            seekBar.setProgress(percent);
         }
         tvVideoProgress.setText(MediaItem.formatDuration(progress));
         AppMethodBeat.o(8203);
@@ -521,7 +521,7 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         AppMethodBeat.i(8198);
         progressBar.setVisibility(View.GONE);
         playable = false;

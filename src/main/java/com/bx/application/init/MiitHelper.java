@@ -94,9 +94,9 @@ public class MiitHelper implements IIdentifierListener {
             this.oaid = SPCacheService.getInstance().getWithDefault("miit_oaid", "");
         }
 
-        String str = this.oaid;
+        String oaid = this.oaid;
         AppMethodBeat.o(7334);
-        return str;
+        return oaid;
     }
 
     /**

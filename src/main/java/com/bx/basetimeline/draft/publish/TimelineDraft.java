@@ -188,7 +188,7 @@ public class TimelineDraft implements Serializable {
     AppMethodBeat.i(9422);
     // The output covers every field except community. Strings are quoted and nested objects use
     // their own toString.
-    String str = "TimelineDraft{pickType=" + pickType + ", uid='" + uid + '\'' +
+    String text = "TimelineDraft{pickType=" + pickType + ", uid='" + uid + '\'' +
         ", imgList=" + imgList +
         ", videoInfo=" + videoInfo +
         ", aiteInfos=" + aiteInfos +
@@ -202,7 +202,7 @@ public class TimelineDraft implements Serializable {
         ", selectedUsers=" + selectedUsers +
         '}';
     AppMethodBeat.o(9422);
-    return str;
+    return text;
   }
 
   /**
@@ -246,12 +246,12 @@ public class TimelineDraft implements Serializable {
     @Override
     public String toString() {
       AppMethodBeat.i(9405);
-      String str = "VideoInfo{" +
+      String text = "VideoInfo{" +
           "generateGifStartSecond=" + generateGifStartSecond +
           ", albumItem=" + albumItem +
           '}';
       AppMethodBeat.o(9405);
-      return str;
+      return text;
     }
   }
 
@@ -300,14 +300,14 @@ public class TimelineDraft implements Serializable {
     @Override
     public String toString() {
       AppMethodBeat.i(9395);
-      String str = "Position{" +
+      String text = "Position{" +
           "title='" + title + '\'' +
           ", selectedPositionLat='" + selectedPositionLat + '\'' +
           ", selectedPositionLng='" + selectedPositionLng + '\'' +
           ", selectedPositionName='" + selectedPositionName + '\'' +
           '}';
       AppMethodBeat.o(9395);
-      return str;
+      return text;
     }
   }
 
@@ -338,12 +338,12 @@ public class TimelineDraft implements Serializable {
     @Override
     public String toString() {
       AppMethodBeat.i(9399);
-      String str = "RelatedSkill{" +
+      String text = "RelatedSkill{" +
           "catId='" + catId + '\'' +
           ", catName='" + catName + '\'' +
           '}';
       AppMethodBeat.o(9399);
-      return str;
+      return text;
     }
   }
 
@@ -383,13 +383,13 @@ public class TimelineDraft implements Serializable {
     @Override
     public String toString() {
       AppMethodBeat.i(9388);
-      String str = "LotteryInfo{" +
+      String text = "LotteryInfo{" +
           "title='" + title + '\'' +
           ", createDrawRequest=" + createDrawRequest +
           ", createTimelinePreBean=" + createTimelinePreBean +
           '}';
       AppMethodBeat.o(9388);
-      return str;
+      return text;
     }
   }
 

@@ -30,8 +30,8 @@ public class WindControlDraft implements Serializable {
     @Override
     public String toString() {
         AppMethodBeat.i(9451);
-        String str = "WindControlDraft{draftStack=" + this.draftStack + '}';
+        String text = "WindControlDraft{draftStack=" + this.draftStack + '}';
         AppMethodBeat.o(9451);
-        return str;
+        return text;
     }
 }

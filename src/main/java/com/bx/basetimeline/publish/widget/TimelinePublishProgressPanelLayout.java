@@ -68,9 +68,9 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
     private void hideAndReset() {
         AppMethodBeat.i(9730);
         setVisibility(GONE);
-        TimelinePublishHorizontalProgressView timelinePublishHorizontalProgressView = this.progressView;
-        if (timelinePublishHorizontalProgressView != null) {
-            timelinePublishHorizontalProgressView.setProgress(0.0f);
+        TimelinePublishHorizontalProgressView progressView = this.progressView;
+        if (progressView != null) {
+            progressView.setProgress(0.0f);
         }
         AppMethodBeat.o(9730);
     }
@@ -111,14 +111,14 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
 
     public final void initViews() {
         AppMethodBeat.i(9712);
-        this.avatarView = (YppImageView) findViewById(R.id.l);
-        this.titleView = (TextView) findViewById(R.id.u);
-        this.subtitleView = (TextView) findViewById(R.id.v);
-        this.progressView = (TimelinePublishHorizontalProgressView) findViewById(R.id.q);
+        this.avatarView = findViewById(R.id.l);
+        this.titleView = findViewById(R.id.u);
+        this.subtitleView = findViewById(R.id.v);
+        this.progressView = findViewById(R.id.q);
         View closeView = findViewById(R.id.k);
         Button button = (LuxButton) findViewById(R.id.a);
-        this.statusGroup = (Group) findViewById(R.id.c);
-        this.statusIcon = (YppImageView) findViewById(R.id.m);
+        this.statusGroup = findViewById(R.id.c);
+        this.statusIcon = findViewById(R.id.m);
         // Retry only happens when the manager allows it; otherwise a tap does nothing.
         button.setOnClickListener(view -> {
             AppMethodBeat.i(9728);
@@ -252,11 +252,11 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
         setVisibility(GONE);
         // The avatar loads only when the manager has a panel model. The upload image is preferred,
         // with the user's own avatar as the fallback.
-        TimelineUploadProgressPanelModel timelineUploadProgressPanelModel = TimelinePublishManagerV2.getInstance().getUploadProgressPanelModel();
-        if (timelineUploadProgressPanelModel != null) {
-            if (timelineUploadProgressPanelModel.imageUri != null) {
+        TimelineUploadProgressPanelModel panelModel = TimelinePublishManagerV2.getInstance().getUploadProgressPanelModel();
+        if (panelModel != null) {
+            if (panelModel.imageUri != null) {
                 this.avatarView.setResourceClass(Bitmap.class);
-                this.avatarView.loadUri(timelineUploadProgressPanelModel.imageUri);
+                this.avatarView.loadUri(panelModel.imageUri);
             } else {
                 String avatar = UserManager.getInstance().getAvatar();
                 this.avatarView.setResourceClass(Bitmap.class);
@@ -279,15 +279,15 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
      */
     public final boolean isPageSourceMatched() {
         AppMethodBeat.i(9710);
-        boolean equals = TextUtils.equals(getPageSource(), TimelinePublishManagerV2.getInstance().getPageSource());
+        boolean matched = TextUtils.equals(getPageSource(), TimelinePublishManagerV2.getInstance().getPageSource());
         if (TextUtils.equals(getPageSource(), "bxtimeline_square") && TextUtils.equals(TimelinePublishManagerV2.getInstance().getPageSource(), "bxtimeline_userdetail")) {
-            equals = true;
+            matched = true;
         }
-        if (!equals) {
+        if (!matched) {
             setVisibility(GONE);
         }
         AppMethodBeat.o(9710);
-        return equals;
+        return matched;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -306,14 +306,14 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
      * The page source must be stored before init runs, because init's state replay checks it
      * through isPageSourceMatched. Each call runs init.
      */
-    public void setPageSource(@Nullable String str) {
+    public void setPageSource(@Nullable String pageSource) {
         AppMethodBeat.i(9716);
-        this.pageSource = str;
+        this.pageSource = pageSource;
         init(getContext());
         AppMethodBeat.o(9716);
     }
 
-    public void setSelectedTabListener(IPublishSelectedTabListener iPublishSelectedTabListener) {
-        this.selectedTabListener = iPublishSelectedTabListener;
+    public void setSelectedTabListener(IPublishSelectedTabListener selectedTabListener) {
+        this.selectedTabListener = selectedTabListener;
     }
 }

@@ -128,9 +128,9 @@ public class PageListPlay implements IPageListPlayDelegate {
      */
     public boolean isSessionPlayback() {
         AppMethodBeat.i(17562);
-        boolean z = !isPaused() && TimelineUtils.isSessionPlayEnabled();
+        boolean sessionPlayback = !isPaused() && TimelineUtils.isSessionPlayEnabled();
         AppMethodBeat.o(17562);
-        return z;
+        return sessionPlayback;
     }
 
     /**
@@ -144,7 +144,7 @@ public class PageListPlay implements IPageListPlayDelegate {
         } else {
             videoView.pause();
         }
-        dispatchState(4);
+        dispatchState(PageListPlayerState.PAUSED);
         AppMethodBeat.o(17557);
     }
 
@@ -168,7 +168,7 @@ public class PageListPlay implements IPageListPlayDelegate {
         } else {
             videoView.release();
         }
-        dispatchState(16);
+        dispatchState(PageListPlayerState.RELEASED);
         AppMethodBeat.o(17560);
     }
 
@@ -179,7 +179,7 @@ public class PageListPlay implements IPageListPlayDelegate {
     }
 
     /**
-     * Dispatches states in this order: 4 if playing, then 8, then 16. The listener is detached
+     * Dispatches states in this order: PAUSED if playing, then STOPPED, then RELEASED. The listener is detached
      * before stopping so the old one gets no further events.
      */
     public void stop() {
@@ -203,7 +203,7 @@ public class PageListPlay implements IPageListPlayDelegate {
         } else {
             videoView.stop(false);
         }
-        dispatchState(8);
+        dispatchState(PageListPlayerState.STOPPED);
         AppMethodBeat.o(17559);
     }
    /**

@@ -59,20 +59,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         AppMethodBeat.i(32210);
         // Capacity 3 matches the three mappers added below.
-        ArrayList arrayList = new ArrayList(3);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.velvatra.android.luxalbum.DataBinderMapperImpl());
-        arrayList.add(new com.velvatra.lib.reddot.DataBinderMapperImpl());
+        ArrayList mappers = new ArrayList(3);
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        mappers.add(new com.velvatra.android.luxalbum.DataBinderMapperImpl());
+        mappers.add(new com.velvatra.lib.reddot.DataBinderMapperImpl());
         AppMethodBeat.o(32210);
-        return arrayList;
+        return mappers;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
         AppMethodBeat.i(32204);
-        int i2 = layoutIds.get(i);
+        int localizedLayoutId = layoutIds.get(layoutId);
         // A value of zero means this module does not know the layout id.
-        if (i2 <= 0) {
+        if (localizedLayoutId <= 0) {
             AppMethodBeat.o(32204);
             return null;
         } else if (view.getTag() == null) {
@@ -86,19 +86,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
         AppMethodBeat.i(32205);
 
-        // Null or empty arrays return null before viewArr[0] is read.
-        if (viewArr == null || viewArr.length == 0) {
+        // Null or empty arrays return null before views[0] is read.
+        if (views == null || views.length == 0) {
             AppMethodBeat.o(32205);
             return null;
         }
-        int i2 = layoutIds.get(i);
-        if (i2 <= 0) {
+        int localizedLayoutId = layoutIds.get(layoutId);
+        if (localizedLayoutId <= 0) {
             AppMethodBeat.o(32205);
             return null;
-        } else if (viewArr[0].getTag() == null) {
+        } else if (views[0].getTag() == null) {
             RuntimeException runtimeException = new RuntimeException("view must have a tag");
             AppMethodBeat.o(32205);
             throw runtimeException;

@@ -2,6 +2,7 @@ package com.bx.bxui.biz;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,8 +31,8 @@ public class GenderAgeView extends LinearLayout {
         this(context, attributeSet, -1);
     }
 
-    public GenderAgeView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GenderAgeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         AppMethodBeat.i(32555);
         initView(context, attributeSet);
         if (isInEditMode()) {
@@ -41,29 +42,28 @@ public class GenderAgeView extends LinearLayout {
         }
     }
 
-    private void setAge(int i) {
+    private void setAge(int age) {
         AppMethodBeat.i(32573);
-        // 0 is View.VISIBLE.
-        this.ageView.setVisibility(0);
-        this.ageView.setText(formatAge(i));
+        this.ageView.setVisibility(View.VISIBLE);
+        this.ageView.setText(formatAge(age));
         AppMethodBeat.o(32573);
     }
 
-    public final void setContentWidth(int i) {
+    public final void setContentWidth(int width) {
         AppMethodBeat.i(32568);
         // Requests layout only when the width actually changes.
-        if (this.contentWidth != i) {
-            this.contentWidth = i;
+        if (this.contentWidth != width) {
+            this.contentWidth = width;
             requestLayout();
         }
         AppMethodBeat.o(32568);
     }
 
-    private void setGender(String str) {
+    private void setGender(String gender) {
         AppMethodBeat.i(32574);
-        this.genderView.setVisibility(0);
+        this.genderView.setVisibility(View.VISIBLE);
         // Only "1" selects the first style set. Any other value, including "0", gets the second.
-        if ("1".equals(str)) {
+        if ("1".equals(gender)) {
             setBackgroundResource(R.drawable.C);
             this.genderView.setText(R.string.c);
             this.genderView.setTextColor(LuxResourcesKt.getColor(R.color.r));
@@ -78,39 +78,38 @@ public class GenderAgeView extends LinearLayout {
     }
 
     // Clamps the age to 18..99 and builds it from per-digit string resources.
-    public final String formatAge(int i) {
-        String str;
+    public final String formatAge(int age) {
+        String label;
         AppMethodBeat.i(32576);
         // Example: 5 becomes 18, built from the labels for 1 and 8. 120 becomes 99. After clamping
         // the value always has two digits.
-        int i2 = i >= 100 ? 99 : i;
-        if (i2 < 18) {
-            i2 = 18;
+        int clampedAge = age >= 100 ? 99 : age;
+        if (clampedAge < 18) {
+            clampedAge = 18;
         }
-        if (i2 >= 10) {
-            str = getDigitLabel(i2 / 10) + getDigitLabel(i2 % 10);
+        if (clampedAge >= 10) {
+            label = getDigitLabel(clampedAge / 10) + getDigitLabel(clampedAge % 10);
         } else {
-            str = getDigitLabel(i2);
+            label = getDigitLabel(clampedAge);
         }
         AppMethodBeat.o(32576);
-        return str;
+        return label;
     }
 
     public final void hideAge() {
         AppMethodBeat.i(32571);
-        // 8 is View.GONE, so the age takes no space.
-        this.ageView.setVisibility(8);
+        // GONE, so the age takes no space.
+        this.ageView.setVisibility(View.GONE);
         AppMethodBeat.o(32571);
     }
 
     public void initView(Context context, AttributeSet attributeSet) {
         AppMethodBeat.i(32557);
-        // 0 is horizontal orientation and 17 is Gravity.CENTER.
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.m, this, true);
-        this.genderView = (TextView) findViewById(R.id.v);
-        this.ageView = (TextView) findViewById(R.id.a);
+        this.genderView = findViewById(R.id.v);
+        this.ageView = findViewById(R.id.a);
         // Both sides default to LuxScreenUtil.dp2px(13.0f). onMeasure enforces these values.
         this.contentWidth = LuxScreenUtil.dp2px(13.0f);
         this.contentHeight = LuxScreenUtil.dp2px(13.0f);
@@ -129,9 +128,9 @@ public class GenderAgeView extends LinearLayout {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         AppMethodBeat.i(32582);
-        super.onLayout(z, i, i2, i3, i4);
+        super.onLayout(changed, left, top, right, bottom);
         if (isInEditMode()) {
             AppMethodBeat.o(32582);
         } else {
@@ -140,66 +139,65 @@ public class GenderAgeView extends LinearLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         AppMethodBeat.i(32559);
-        // 1073741824 is MeasureSpec.EXACTLY. The incoming specs are ignored, so the parent cannot
-        // resize this view.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.contentWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.contentHeight, 1073741824));
+        // The incoming specs are ignored, so the parent cannot resize this view.
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.contentWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.contentHeight, View.MeasureSpec.EXACTLY));
         AppMethodBeat.o(32559);
     }
 
-    public void setAgeSize(int i) {
+    public void setAgeSize(int size) {
         AppMethodBeat.i(32580);
         // TextView.setTextSize(float) reads the value as scaled pixels (sp).
-        this.ageView.setTextSize(i);
+        this.ageView.setTextSize(size);
         AppMethodBeat.o(32580);
     }
 
-    public void setGenderAndAge(int i) {
+    public void setGenderAndAge(int gender) {
         AppMethodBeat.i(32560);
         // The number is turned into a string, so only 1 and 0 pass the check in
         // updateGenderAndAge.
-        setGenderAndAge(String.valueOf(i));
+        setGenderAndAge(String.valueOf(gender));
         AppMethodBeat.o(32560);
     }
 
-    public void setGenderAndAge(String str) {
+    public void setGenderAndAge(String gender) {
         AppMethodBeat.i(32562);
-        updateGenderAndAge(str, -1);
+        updateGenderAndAge(gender, -1);
         AppMethodBeat.o(32562);
     }
 
-    public void setGenderAndAgeValue(int i, int i2) {
+    public void setGenderAndAgeValue(int gender, int age) {
         AppMethodBeat.i(32564);
-        updateGenderAndAge(String.valueOf(i), i2);
+        updateGenderAndAge(String.valueOf(gender), age);
         AppMethodBeat.o(32564);
     }
 
-    public void updateGenderAndAge(String str, int i) {
+    public void updateGenderAndAge(String gender, int age) {
         AppMethodBeat.i(32566);
         // Only "1" and "0" show the badge. Anything else, including null, hides the whole view
         // with GONE.
-        if ("1".equals(str) || "0".equals(str)) {
-            setVisibility(0);
+        if ("1".equals(gender) || "0".equals(gender)) {
+            setVisibility(View.VISIBLE);
             // The age is shown only when a positive age is given, otherwise it is hidden.
-            if (i > 0) {
-                setAge(i);
+            if (age > 0) {
+                setAge(age);
             } else {
                 hideAge();
             }
-            setGender(str);
+            setGender(gender);
             // Resets the width to the default, overriding any earlier setContentWidth.
             setContentWidth(LuxScreenUtil.dp2px(13.0f));
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
         AppMethodBeat.o(32566);
     }
 
-    public final String getDigitLabel(int i) {
+    public final String getDigitLabel(int digit) {
         AppMethodBeat.i(32579);
         int resId;
-        switch (i) {
+        switch (digit) {
             case 0:
                 resId = R.string.d;
                 break;
@@ -235,8 +233,8 @@ public class GenderAgeView extends LinearLayout {
                 resId = R.string.d;
                 break;
         }
-        String string = getResources().getString(resId);
+        String label = getResources().getString(resId);
         AppMethodBeat.o(32579);
-        return string;
+        return label;
     }
 }

@@ -486,8 +486,8 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
         public long getItemId(int position) {
             AppMethodBeat.i(34033);
             if (position < getDataSize()) {
-                Integer integer = tabIdMap.get(getTabTitle(position));
-                long tabId = integer != null ? integer : position;
+                Integer mappedId = tabIdMap.get(getTabTitle(position));
+                long tabId = mappedId != null ? mappedId : position;
                 AppMethodBeat.o(34033);
                 return tabId;
             }
@@ -926,9 +926,9 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
      */
     public final Boolean hasViewPager() {
         AppMethodBeat.i(34182);
-        Boolean booleanValue = viewPager != null;
+        Boolean hasPager = viewPager != null;
         AppMethodBeat.o(34182);
-        return booleanValue;
+        return hasPager;
     }
 
     /**
@@ -1100,11 +1100,11 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
     /**
      * Static accessors used by the layout listeners in this class.
      */
-    public static float getIconHeightSelected(final BxSlidingScaleTabLayout bxSlidingScaleTabLayout) {
-        return bxSlidingScaleTabLayout.iconHeightSelected;
+    public static float getIconHeightSelected(final BxSlidingScaleTabLayout tabLayout) {
+        return tabLayout.iconHeightSelected;
     }
-    public static float getIconHeightUnselected(final BxSlidingScaleTabLayout bxSlidingScaleTabLayout) {
-        return bxSlidingScaleTabLayout.iconHeightUnselected;
+    public static float getIconHeightUnselected(final BxSlidingScaleTabLayout tabLayout) {
+        return tabLayout.iconHeightUnselected;
     }
 
     /**
@@ -1543,9 +1543,9 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
         AppMethodBeat.i(34098);
         final BXTabData tabData = pagerAdapter == null ? null : pagerAdapter.getTabData(position);
         if (tabData == null || !tabData.hasValidType2Icons()) {
-            float f = textSizeRatio;
+            float widthScale = textSizeRatio;
             AppMethodBeat.o(34098);
-            return f;
+            return widthScale;
         }
         float widthFraction = tabData.getIconRatioScale() * iconScaleRatio;
         AppMethodBeat.o(34098);
@@ -1562,9 +1562,9 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
             AppMethodBeat.o(34099);
             return 1.0f;
         }
-        float f = iconScaleRatio;
+        float heightScale = iconScaleRatio;
         AppMethodBeat.o(34099);
-        return f;
+        return heightScale;
     }
 
     /**
@@ -1584,17 +1584,17 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
     public final Typeface getTypeface(int position) {
         AppMethodBeat.i(34228);
         if (textBoldMode == 2) {
-            Typeface create = Typeface.defaultFromStyle(Typeface.BOLD);
+            Typeface typeface = Typeface.defaultFromStyle(Typeface.BOLD);
             AppMethodBeat.o(34228);
-            return create;
+            return typeface;
         } else if (textBoldMode != 1 || position != getCurrentItem()) {
-            Typeface create = Typeface.defaultFromStyle(Typeface.NORMAL);
+            Typeface typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
             AppMethodBeat.o(34228);
-            return create;
+            return typeface;
         }
-        Typeface create = Typeface.defaultFromStyle(Typeface.BOLD);
+        Typeface typeface = Typeface.defaultFromStyle(Typeface.BOLD);
         AppMethodBeat.o(34228);
-        return create;
+        return typeface;
     }
 
     /**
@@ -1614,7 +1614,7 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
             return;
         }
 
-        BadgeView badgeText = (BadgeView) tabView.findViewById(R.id.tab_badge);
+        BadgeView badgeText = tabView.findViewById(R.id.tab_badge);
 
         if (badgeText != null) {
             if (TextUtils.isEmpty(badgeText.getBadgeId())) {

@@ -32,12 +32,12 @@ public class ContainerApi {
         return flowable;
     }
 
-    public static Flowable<ResponseResult<AppAuthorizationMo>> authorizeApp(String str) {
+    public static Flowable<ResponseResult<AppAuthorizationMo>> authorizeApp(String clientId) {
         AppMethodBeat.i(21706);
         ContainerApiService containerApiService = ApiServiceManager.getInstance().obtainService(ContainerApiService.class);
-        RequestParam.Builder newBuilder = RequestParam.newBuilder();
-        newBuilder.put("clientId", str);
-        Flowable flowable = containerApiService.authorizeApp(newBuilder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
+        RequestParam.Builder builder = RequestParam.newBuilder();
+        builder.put("clientId", clientId);
+        Flowable flowable = containerApiService.authorizeApp(builder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(21706);
         return flowable;
     }
@@ -45,14 +45,14 @@ public class ContainerApi {
     public static Flowable<ResponseResult<VersionModel>> fetchLatestVersion() {
         AppMethodBeat.i(21705);
         ContainerApiService containerApiService = ApiServiceManager.getInstance().obtainService(ContainerApiService.class);
-        RequestParam.Builder newBuilder = RequestParam.newBuilder();
+        RequestParam.Builder builder = RequestParam.newBuilder();
         // The version code is sent as a string, for example 123 becomes "123". The name, channel
         // and supported ABIs come straight from the helpers.
-        newBuilder.put("versionCode", String.valueOf(BxAppInfoHelper.getInstance().getAppVersionCode()));
-        newBuilder.put("versionName", BxAppInfoHelper.getInstance().getAppVersionName());
-        newBuilder.put("channel", BxAppInfoHelper.getInstance().getEnvironmentName());
-        newBuilder.put("abi", DeviceInfoUtil.getSupportedAbiList());
-        Flowable flowable = containerApiService.fetchLatestVersion(newBuilder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
+        builder.put("versionCode", String.valueOf(BxAppInfoHelper.getInstance().getAppVersionCode()));
+        builder.put("versionName", BxAppInfoHelper.getInstance().getAppVersionName());
+        builder.put("channel", BxAppInfoHelper.getInstance().getEnvironmentName());
+        builder.put("abi", DeviceInfoUtil.getSupportedAbiList());
+        Flowable flowable = containerApiService.fetchLatestVersion(builder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(21705);
         return flowable;
     }
@@ -60,13 +60,13 @@ public class ContainerApi {
     /**
      * The whole map goes into the body as one "actionContent" value, next to "businessCode".
      */
-    public static Flowable<ResponseResult<Boolean>> reportAction(String str, Map map) {
+    public static Flowable<ResponseResult<Boolean>> reportAction(String businessCode, Map actionContent) {
         AppMethodBeat.i(21711);
         ContainerApiService containerApiService = ApiServiceManager.getInstance().obtainService(ContainerApiService.class);
-        RequestParam.Builder newBuilder = RequestParam.newBuilder();
-        newBuilder.put("businessCode", str);
-        newBuilder.put("actionContent", map);
-        Flowable flowable = containerApiService.reportAction(newBuilder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
+        RequestParam.Builder builder = RequestParam.newBuilder();
+        builder.put("businessCode", businessCode);
+        builder.put("actionContent", actionContent);
+        Flowable flowable = containerApiService.reportAction(builder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(21711);
         return flowable;
     }

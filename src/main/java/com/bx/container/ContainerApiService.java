@@ -24,7 +24,7 @@ public interface ContainerApiService {
     Flowable<ResponseResult<AppAuthorizationMo>> authorizeApp(@Body RequestBody requestBody);
 
     @GET("open/oauth/authorize/code")
-    Flowable<ResponseResult<GameOAuth2Mo>> fetchOAuthCode(@Query("client_id") String str, @Query("response_type") String str2, @Query("redirect_uri") String str3);
+    Flowable<ResponseResult<GameOAuth2Mo>> fetchOAuthCode(@Query("client_id") String clientId, @Query("response_type") String responseType, @Query("redirect_uri") String redirectUri);
 
     @POST("config/v1/client/last/version")
     Flowable<ResponseResult<VersionModel>> fetchLatestVersion(@Body RequestBody requestBody);

@@ -23,14 +23,14 @@ public interface IAppLife extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only Binder's INTERFACE_TRANSACTION code is answered here, by writing the
             // descriptor. That string must match the one passed to attachInterface. Any other code
             // falls through to Binder's default handling.
-            if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             }
-            parcel2.writeString("com.bx.container.IAppLife");
+            reply.writeString("com.bx.container.IAppLife");
             return true;
         }
 

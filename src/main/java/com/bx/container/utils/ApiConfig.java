@@ -44,11 +44,11 @@ public class ApiConfig implements BaseApiConfig {
             return UserManager.getInstance().getAccessToken();
         }
         if (TextUtils.equals(packageName, "com.mivomex.xiaoyuzhou")) {
-            String str = UserManager.getInstance().getAccessToken() + ".";
-            str += UserManager.getInstance().getUserId();
-            str += ".";
-            str += UserManager.getInstance().getToken();
-            return str;
+            String combinedToken = UserManager.getInstance().getAccessToken() + ".";
+            combinedToken += UserManager.getInstance().getUserId();
+            combinedToken += ".";
+            combinedToken += UserManager.getInstance().getToken();
+            return combinedToken;
         }
         return UserManager.getInstance().getAccessToken();
     }

@@ -54,9 +54,9 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public String getAppSecret() {
         AppMethodBeat.i(24616);
-        String str = PackageInfoUtils.getIntMetaData(this.context, "QQ_APP_ID", 0) + "";
+        String qqAppId = PackageInfoUtils.getIntMetaData(this.context, "QQ_APP_ID", 0) + "";
         AppMethodBeat.o(24616);
-        return str;
+        return qqAppId;
     }
 
     @Override // com.velvatra.share.share.callback.IShareService
@@ -161,9 +161,9 @@ public class ShareServiceImpl implements IShareService {
     }
 
     @Override // com.velvatra.share.share.callback.IShareService
-    public void onShareResult(ShareModel shareModel, int i) {
+    public void onShareResult(ShareModel shareModel, int resultCode) {
         AppMethodBeat.i(24630);
-        if (i == 1) {
+        if (resultCode == 1) {
             reportShare(shareModel);
         }
         AppMethodBeat.o(24630);
@@ -231,9 +231,9 @@ public class ShareServiceImpl implements IShareService {
                     businessCode = "shareChatroom";
                     break;
             }
-            HashMap hashMap = new HashMap();
-            hashMap.put("shareUrl", shareModel.url);
-            hashMap.put("shareChanel", shareModel.channel);
+            HashMap actionContent = new HashMap();
+            actionContent.put("shareUrl", shareModel.url);
+            actionContent.put("shareChanel", shareModel.channel);
             ShareModel.ExtParams extParams = shareModel.extParams;
             if (extParams != null) {
                 String shareId = extParams.shareId;
@@ -241,14 +241,14 @@ public class ShareServiceImpl implements IShareService {
                 // shareId wins. shareCatId is sent only when shareId is null or empty, and neither
                 // is sent when extParams is null.
                 if (!TextUtils.isEmpty(shareId)) {
-                    hashMap.put("shareId", shareId);
+                    actionContent.put("shareId", shareId);
                 } else if (!TextUtils.isEmpty(shareCatId)) {
-                    hashMap.put("shareCatId", shareCatId);
+                    actionContent.put("shareCatId", shareCatId);
                 }
             }
             // Only a SimpleSubscriber observes the result, so no outcome of the report reaches the
             // caller.
-            ContainerApi.reportAction(businessCode, hashMap).subscribeWith(new SimpleSubscriber());
+            ContainerApi.reportAction(businessCode, actionContent).subscribeWith(new SimpleSubscriber());
         }
         AppMethodBeat.o(24636);
     }
@@ -259,10 +259,10 @@ public class ShareServiceImpl implements IShareService {
         // pageFrom "2", which has no case of its own in reportShare, is tracked as an H5 page
         // share. TextUtils.equals accepts null fields.
         if (shareModel != null && TextUtils.equals(shareModel.pageFrom, "2")) {
-            Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("share_channel", shareModel.channel);
-            hashMap.put("share_page", shareModel.url);
-            AliyunAnalyticUtils.trackEventWithProps("PageH5", "ElementId-D6H4D4CD", hashMap);
+            Map<String, String> props = new HashMap<>();
+            props.put("share_channel", shareModel.channel);
+            props.put("share_page", shareModel.url);
+            AliyunAnalyticUtils.trackEventWithProps("PageH5", "ElementId-D6H4D4CD", props);
         }
         // A yppFriends share is reported at once as a success by passing code 1. It still goes
         // through the same pageFrom mapping as other shares.

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.basecontainer.utils.TeenyUtils;
@@ -50,10 +51,10 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
      */
     public static String getProcessName(Context context) {
         AppMethodBeat.i(24640);
-        String str = ProcessUtil.getCurrentProcessName(context);
-        if (!TextUtils.isEmpty(str)) {
+        String processName = ProcessUtil.getCurrentProcessName(context);
+        if (!TextUtils.isEmpty(processName)) {
             AppMethodBeat.o(24640);
-            return str;
+            return processName;
         }
         String processNameFromActivityManager = getProcessNameFromActivityManager(context);
         AppMethodBeat.o(24640);
@@ -68,7 +69,7 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
     public static String getProcessNameFromActivityManager(Context context) {
         String found;
         AppMethodBeat.i(24641);
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String processName = "";
         // keep polling until the current process shows up in the running process list
         while (true) {
@@ -79,9 +80,9 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
                 Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        ActivityManager.RunningAppProcessInfo next = it.next();
-                        if (next.pid == android.os.Process.myPid()) {
-                            processName = next.processName;
+                        ActivityManager.RunningAppProcessInfo processInfo = it.next();
+                        if (processInfo.pid == android.os.Process.myPid()) {
+                            processName = processInfo.processName;
                             break;
                         }
                     } else {
@@ -133,9 +134,9 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
             try {
                 Context context = EnvironmentService.getInstance().getContext();
                 Intent intent = new Intent(context, ADSplashActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK (0x10000000). It is required when starting an activity
-                // from a non-activity context.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
+                // context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e2) {
                 Soraka.INSTANCE.error("YPPApplication", "startADActivity", e2.getMessage() == null ? "" : e2.getMessage());
@@ -153,11 +154,11 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
         }
         VideoPlayManager.getInstance().setAutoPlay(CommonUtil.isEnabledForUser());
         // A new registration is only flagged. Every other login type goes to the main entry with
-        // NEW_TASK | CLEAR_TOP (0x10000000 | 0x20000000 = 0x30000000), then opens any pending URI.
+        // NEW_TASK | SINGLE_TOP, then opens any pending URI.
         if (loginType == LoginType.Register) {
             SharedPreferenceManager.setNewRegisterUser(true);
         } else {
-            ARouter.getInstance().build("/main/entry").greenChannel().addFlags(805306368).navigation();
+            ARouter.getInstance().build("/main/entry").greenChannel().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation();
             InitAppUtil.launchPendingUri();
         }
         SplashViewModel.requestSplashAd();
@@ -194,13 +195,12 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
     public void onForeground() {
         AppMethodBeat.i(24650);
         if (AccountService.getInstance().isLogin() && !TeenyUtils.isTeenyMode()) {
-            // 3600000 ms is 60 × 60 × 1000. A backgroundTime of 0 skips the check; it is 0 when
-            // the app was never backgrounded or when onAppStatusChanged reset it. Teeny mode skips
-            // the check too.
+            // A backgroundTime of 0 skips the check; it is 0 when the app was never backgrounded or
+            // when onAppStatusChanged reset it. Teeny mode skips the check too.
             long lastBackgroundTime = this.backgroundTime;
             // back after more than an hour in the background
-            if (lastBackgroundTime > 0 && System.currentTimeMillis() - lastBackgroundTime > 3600000) {
-                SplashViewModel.loadSplashAd().subscribe(bool -> onSplashCheck(bool));
+            if (lastBackgroundTime > 0 && System.currentTimeMillis() - lastBackgroundTime > DateUtils.HOUR_IN_MILLIS) {
+                SplashViewModel.loadSplashAd().subscribe(ready -> onSplashCheck(ready));
             }
         }
         // When logged in, AB tests are fetched on every foreground, including in teeny mode.
@@ -226,9 +226,9 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
     /**
      * Null counts as false. When no ad is ready to show, a new one is requested instead.
      */
-    private void onSplashCheck(Boolean bool) throws Exception {
+    private void onSplashCheck(Boolean ready) throws Exception {
         AppMethodBeat.i(24653);
-        if (bool != null && bool.booleanValue()) {
+        if (ready != null && ready.booleanValue()) {
             startAdSplash();
         } else {
             SplashViewModel.requestSplashAd();

@@ -17,15 +17,15 @@ object DeviceSafetyCheckUtil {
 
     @JvmStatic
     fun collectXposedInfo(): XposeClass {
-        val xc = XposeClass()
+        val xposeClass = XposeClass()
         val xposed = Xposed()
         try {
             // Throws when the class is absent. The catch below then leaves the xposed fields null.
-            val obj =ClassLoader.getSystemClassLoader().loadClass("de.robv.android.xposed.XposedHelpers").newInstance()
-            obj?.let {
-                val fieldKeys = filterCacheKeys(obj, "fieldCache")
-                val methodKeys = filterCacheKeys(obj, "methodCache")
-                val consKeys = filterCacheKeys(obj, "constructorCache")
+            val helpers =ClassLoader.getSystemClassLoader().loadClass("de.robv.android.xposed.XposedHelpers").newInstance()
+            helpers?.let {
+                val fieldKeys = filterCacheKeys(helpers, "fieldCache")
+                val methodKeys = filterCacheKeys(helpers, "methodCache")
+                val consKeys = filterCacheKeys(helpers, "constructorCache")
 
                 // joinToString separates the kept keys with ", "; a null list leaves the field null.
                 xposed.fieldCache = fieldKeys?.joinToString()
@@ -34,15 +34,15 @@ object DeviceSafetyCheckUtil {
             }
         } catch (e: Exception) {
         }
-        xc.xposed=xposed
-        return xc
+        xposeClass.xposed=xposed
+        return xposeClass
 
     }
 
 
     @JvmStatic
     fun collectRootInfo(): RootClass {
-        val rc=RootClass()
+        val rootClass=RootClass()
         val su=SuBean()
         su.buildTags = Build.TAGS
 
@@ -53,11 +53,11 @@ object DeviceSafetyCheckUtil {
             val localProcess: Process = Runtime.getRuntime().exec(arrayOf<String>("/system/xbin/which", "su"))
             val localBufferedReader = BufferedReader(InputStreamReader(localProcess?.inputStream))
             try {
-                var str: String? = localBufferedReader.readLine()
+                var line: String? = localBufferedReader.readLine()
                 // Reads until end of stream and joins the lines without separators.
-                while (str != null) {
-                    localStringBuffer.append(str)
-                    str = localBufferedReader.readLine()
+                while (line != null) {
+                    localStringBuffer.append(line)
+                    line = localBufferedReader.readLine()
                 }
             } finally {
                 try {
@@ -72,9 +72,9 @@ object DeviceSafetyCheckUtil {
 
         su.isSuperuserExist=com.velvatra.sentry.DeviceSafetyCheckUtil.hasSuperuserApk()
 
-        rc.su=su
+        rootClass.su=su
 
-        return rc
+        return rootClass
 
     }
 
@@ -97,10 +97,10 @@ object DeviceSafetyCheckUtil {
                 if (key is String && !TextUtils.isEmpty(key)) {
                     // Only the lowercased copy is used for matching. The key is added with its
                     // original case.
-                    val str = key.toLowerCase(Locale.getDefault())
+                    val lowerKey = key.toLowerCase(Locale.getDefault())
                     // Classes from the platform, support and common library packages are skipped.
-                    if (!str.startsWith("android.support") && !str.startsWith("javax.") && !str.startsWith("android.webkit")
-                        && !str.startsWith("java.util") && !str.startsWith("android.widget") && !str.startsWith("sun.") && !str.startsWith(
+                    if (!lowerKey.startsWith("android.support") && !lowerKey.startsWith("javax.") && !lowerKey.startsWith("android.webkit")
+                        && !lowerKey.startsWith("java.util") && !lowerKey.startsWith("android.widget") && !lowerKey.startsWith("sun.") && !lowerKey.startsWith(
                             "androidx."
                         )
                     ) {

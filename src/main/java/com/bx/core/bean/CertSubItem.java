@@ -61,9 +61,9 @@ public class CertSubItem implements Serializable, Cloneable {
         AppMethodBeat.i(6478);
         // Only the exact string "0" means no manual review. Null or any other value means review
         // is needed.
-        boolean z = !"0".equals(this.is_check);
+        boolean needVerify = !"0".equals(this.is_check);
         AppMethodBeat.o(6478);
-        return z;
+        return needVerify;
     }
 
     public CertSubItem cloneItem() {

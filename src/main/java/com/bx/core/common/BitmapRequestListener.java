@@ -22,7 +22,7 @@ public class BitmapRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target target, boolean z) {
+    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target target, boolean isFirstResource) {
         AppMethodBeat.i(6863);
         YppImageLoader.BitmapCallBackListener bitmapCallBackListener = this.callback;
         if (bitmapCallBackListener != null) {
@@ -35,15 +35,15 @@ public class BitmapRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(6865);
         // The cast fails unless the request loads a Bitmap.
-        boolean handleBitmapReady = handleBitmapReady((Bitmap) obj, obj2, target, dataSource, z);
+        boolean handled = handleBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
         AppMethodBeat.o(6865);
-        return handleBitmapReady;
+        return handled;
     }
 
-    public boolean handleBitmapReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean z) {
+    public boolean handleBitmapReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(6864);
         YppImageLoader.BitmapCallBackListener bitmapCallBackListener = this.callback;
         if (bitmapCallBackListener != null) {

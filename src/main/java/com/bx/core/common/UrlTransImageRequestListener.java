@@ -28,7 +28,7 @@ public class UrlTransImageRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object obj, Target target, boolean z) {
+    public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target target, boolean isFirstResource) {
         AppMethodBeat.i(6860);
         LogUtil.error("displayUrlTransImg", "url = " + this.url + " --transUrl= " + this.transUrl);
         YppImageLoader.ImageCallBackListener imageCallBackListener = this.callback;
@@ -48,15 +48,15 @@ public class UrlTransImageRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(6862);
         // The cast throws ClassCastException unless this listener is attached to a Drawable load.
-        boolean handleResourceReady = handleResourceReady((Drawable) obj, obj2, target, dataSource, z);
+        boolean handled = handleResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
         AppMethodBeat.o(6862);
-        return handleResourceReady;
+        return handled;
     }
 
-    public boolean handleResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+    public boolean handleResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         AppMethodBeat.i(6861);
         YppImageLoader.ImageCallBackListener imageCallBackListener = this.callback;
         if (imageCallBackListener != null) {

@@ -72,78 +72,78 @@ public class YppImageLoader {
             }
         }
         // Reads the volatile field once, so the value returned is exactly the one read.
-        YppImageLoader yppImageLoader = instance;
+        YppImageLoader loader = instance;
         AppMethodBeat.o(6866);
-        return yppImageLoader;
+        return loader;
     }
 
     /**
-     * i is the placeholder drawable resource id, for example R.drawable.ic_default_image from
+     * placeholderResId is the placeholder drawable resource id, for example R.drawable.ic_default_image from
      * displayUrl.
      */
-    public void displayImage(Object obj, ImageView imageView, int i) {
+    public void displayImage(Object model, ImageView imageView, int placeholderResId) {
         AppMethodBeat.i(6870);
-        GlideImageLoader.loadImageWithPlaceholder(imageView, obj, i);
+        GlideImageLoader.loadImageWithPlaceholder(imageView, model, placeholderResId);
         AppMethodBeat.o(6870);
     }
 
-    public void displayUrl(String str, ImageView imageView) {
+    public void displayUrl(String url, ImageView imageView) {
         AppMethodBeat.i(6869);
-        displayImage(str, imageView, R.drawable.ic_default_image);
+        displayImage(url, imageView, R.drawable.ic_default_image);
         AppMethodBeat.o(6869);
     }
 
-    public void displayImageNoPlaceholder(Object obj, ImageView imageView) {
+    public void displayImageNoPlaceholder(Object model, ImageView imageView) {
         AppMethodBeat.i(6868);
-        GlideImageLoader.loadImageWithPlaceholder(imageView, obj, -1);
+        GlideImageLoader.loadImageWithPlaceholder(imageView, model, -1);
         AppMethodBeat.o(6868);
     }
 
-    public void displayAssetImage(String str, ImageView imageView) {
+    public void displayAssetImage(String assetPath, ImageView imageView) {
         AppMethodBeat.i(6897);
-        displayUrl("file:///android_asset/" + str, imageView);
+        displayUrl("file:///android_asset/" + assetPath, imageView);
         AppMethodBeat.o(6897);
     }
 
-    public void displayRoundedImage(@NonNull ImageView imageView, @NonNull Object obj) {
+    public void displayRoundedImage(@NonNull ImageView imageView, @NonNull Object model) {
         AppMethodBeat.i(6893);
-        GlideImageLoader.loadImageWithOptions(imageView, obj, ResourceUtils.getDimensionPixelSize(R.dimen.image_round_radius), R.drawable.ic_default_round_image, R.drawable.ic_default_image);
+        GlideImageLoader.loadImageWithOptions(imageView, model, ResourceUtils.getDimensionPixelSize(R.dimen.image_round_radius), R.drawable.ic_default_round_image, R.drawable.ic_default_image);
         AppMethodBeat.o(6893);
     }
 
     /**
-     * The int goes to loadImageWithPlaceholderAndError after -1; it is not used as a dimension
+     * errorResId goes to loadImageWithPlaceholderAndError after -1; it is not used as a dimension
      * here.
      */
-    public void displayImageWithSize(Object obj, ImageView imageView, int i) {
+    public void displayImageWithSize(Object model, ImageView imageView, int errorResId) {
         AppMethodBeat.i(6871);
-        GlideImageLoader.loadImageWithPlaceholderAndError(imageView, obj, -1, i);
+        GlideImageLoader.loadImageWithPlaceholderAndError(imageView, model, -1, errorResId);
         AppMethodBeat.o(6871);
     }
 
-    public void displayImageWithListener(ImageView imageView, String str, GlideRequestListener glideRequestListener) {
+    public void displayImageWithListener(ImageView imageView, String url, GlideRequestListener glideRequestListener) {
         AppMethodBeat.i(6872);
-        GlideImageLoader.loadImageWithListenerOnly(imageView, str, glideRequestListener);
+        GlideImageLoader.loadImageWithListenerOnly(imageView, url, glideRequestListener);
         AppMethodBeat.o(6872);
     }
 
     /**
      * Any string containing ".mp4" anywhere, such as "v.mp4?t=1", goes down the file path. A null
-     * str throws NullPointerException.
+     * path throws NullPointerException.
      */
-    public void displayMedia(String str, ImageView imageView) {
+    public void displayMedia(String path, ImageView imageView) {
         AppMethodBeat.i(6886);
-        if (str.contains(".mp4")) {
-            displayLocalFile(str, imageView);
+        if (path.contains(".mp4")) {
+            displayLocalFile(path, imageView);
         } else {
-            displayUrl(str, imageView);
+            displayUrl(path, imageView);
         }
         AppMethodBeat.o(6886);
     }
 
-    public final void displayLocalFile(String str, ImageView imageView) {
+    public final void displayLocalFile(String filePath, ImageView imageView) {
         AppMethodBeat.i(6885);
-        displayImageNoPlaceholder(Uri.fromFile(new File(str)), imageView);
+        displayImageNoPlaceholder(Uri.fromFile(new File(filePath)), imageView);
         AppMethodBeat.o(6885);
     }
 
@@ -151,26 +151,26 @@ public class YppImageLoader {
      * The subscription is discarded, so callers cannot dispose the download.
      */
     @SuppressLint({"CheckResult"})
-    public void downloadImageFile(final String str, Consumer<File> consumer, Consumer<Throwable> consumer2) {
+    public void downloadImageFile(final String url, Consumer<File> onSuccess, Consumer<Throwable> onFailure) {
         AppMethodBeat.i(6898);
         // get() blocks, so this must run on the background scheduler from applyIoToMainScheduler.
-        // If the emitter is already disposed, nothing is emitted. Load failures reach consumer2.
+        // If the emitter is already disposed, nothing is emitted. Load failures reach onFailure.
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(@NonNull ObservableEmitter<File> observableEmitter) {
+            public void subscribe(@NonNull ObservableEmitter<File> emitter) {
                 AppMethodBeat.i(6921);
                 try {
-                    if (!observableEmitter.isDisposed()) {
+                    if (!emitter.isDisposed()) {
                         // Integer.MIN_VALUE requests the original image size
-                        observableEmitter.onNext((File) GlideApp.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(str).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
-                        observableEmitter.onComplete();
+                        emitter.onNext((File) GlideApp.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                        emitter.onComplete();
                     }
                 } catch (Exception e) {
-                    observableEmitter.onError(e);
+                    emitter.onError(e);
                 }
                 AppMethodBeat.o(6921);
             }
-        }).compose(applyIoToMainScheduler()).subscribe(consumer, consumer2);
+        }).compose(applyIoToMainScheduler()).subscribe(onSuccess, onFailure);
         AppMethodBeat.o(6898);
     }
 

@@ -83,9 +83,9 @@ public class CardAttachment extends BxAttachment {
         AppMethodBeat.i(28203);
         // Outgoing and incoming cards use different resource strings, each formatted with the
         // nickname; a null nickname is passed as is.
-        String str = outgoing ? ResourceUtils.getString(R.string.u, this.nikename) : ResourceUtils.getString(R.string.t, this.nikename);
+        String text = outgoing ? ResourceUtils.getString(R.string.u, this.nikename) : ResourceUtils.getString(R.string.t, this.nikename);
         AppMethodBeat.o(28203);
-        return str;
+        return text;
     }
 
     public String getToUid() {

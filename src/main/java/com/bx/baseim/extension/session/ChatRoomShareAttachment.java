@@ -56,9 +56,9 @@ public class ChatRoomShareAttachment extends BxAttachment {
         String desc = TextUtils.isEmpty(chatRoomPreside) ? "一个神秘" : chatRoomPreside;
         // Outgoing and incoming previews use different resource strings, each formatted with the
         // host name or the fallback.
-        String str = isOutgoing ? ResourceUtils.getString(R.string.w, desc) : ResourceUtils.getString(R.string.v, desc);
+        String text = isOutgoing ? ResourceUtils.getString(R.string.w, desc) : ResourceUtils.getString(R.string.v, desc);
         AppMethodBeat.o(28220);
-        return str;
+        return text;
     }
 
     @Override

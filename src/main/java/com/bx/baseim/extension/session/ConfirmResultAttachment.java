@@ -29,9 +29,9 @@ public class ConfirmResultAttachment extends BxAttachment {
     @Override
     public String getTextContent(boolean outgoing) {
         AppMethodBeat.i(28257);
-        String str = ResourceUtils.getString(R.string.N);
+        String text = ResourceUtils.getString(R.string.N);
         AppMethodBeat.o(28257);
-        return str;
+        return text;
     }
 
     @Override

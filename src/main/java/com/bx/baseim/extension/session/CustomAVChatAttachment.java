@@ -35,17 +35,17 @@ public class CustomAVChatAttachment extends BxAttachment {
     @Override
     public String getTextContent(boolean outgoing) {
         AppMethodBeat.i(28290);
-        String str;
+        String text;
         // Only type 2 gets its own preview string; every other value, including 0 and 1, falls
         // through to the other string.
         if (this.avChatType == 2) {
-            str = ResourceUtils.getString(R.string.P);
+            text = ResourceUtils.getString(R.string.P);
             AppMethodBeat.o(28290);
-            return str;
+            return text;
         }
-        str = ResourceUtils.getString(R.string.F);
+        text = ResourceUtils.getString(R.string.F);
         AppMethodBeat.o(28290);
-        return str;
+        return text;
     }
 
     public String getToContent() {

@@ -20,9 +20,9 @@ public class CustomerAttachment extends BxAttachment {
     @Override
     public String getTextContent(boolean outgoing) {
         AppMethodBeat.i(28302);
-        String str = ResourceUtils.getString(R.string.V);
+        String text = ResourceUtils.getString(R.string.V);
         AppMethodBeat.o(28302);
-        return str;
+        return text;
     }
 
     @Override

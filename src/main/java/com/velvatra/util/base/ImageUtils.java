@@ -10,15 +10,15 @@ public class ImageUtils {
      * Takes a file path. inJustDecodeBounds reads only the header without allocating pixels. An
      * unreadable file leaves outMimeType null and gives false.
      */
-    public static boolean isGif(String str) {
+    public static boolean isGif(String filePath) {
         AppMethodBeat.i(9789);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(filePath)) {
             AppMethodBeat.o(9789);
             return false;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(filePath, options);
         boolean equals = TextUtils.equals("image/gif", options.outMimeType);
         AppMethodBeat.o(9789);
         return equals;

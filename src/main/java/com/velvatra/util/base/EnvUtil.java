@@ -1,6 +1,7 @@
 package com.velvatra.util.base;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.environment.EnvironmentService;
@@ -11,9 +12,9 @@ public class EnvUtil {
      */
     public static boolean isDebuggable(Context context) {
         AppMethodBeat.i(9722);
-        boolean z = (context.getApplicationInfo().flags & 2) != 0;
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         AppMethodBeat.o(9722);
-        return z;
+        return debuggable;
     }
 
     /**
@@ -21,8 +22,8 @@ public class EnvUtil {
      */
     public static boolean isAppDebuggable() {
         AppMethodBeat.i(9719);
-        boolean z = (EnvironmentService.getInstance().getContext().getApplicationInfo().flags & 2) != 0;
+        boolean debuggable = (EnvironmentService.getInstance().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         AppMethodBeat.o(9719);
-        return z;
+        return debuggable;
     }
 }

@@ -23,8 +23,8 @@ public class MuteMemberAttachmentImpl extends MemberChangeAttachmentImpl<MuteMem
         }
         AppMethodBeat.i(13470);
         // A missing attachment reads as not muted.
-        boolean z = this.mAttachment != null && this.mAttachment.isMute();
+        boolean mute = this.mAttachment != null && this.mAttachment.isMute();
         AppMethodBeat.o(13470);
-        return z;
+        return mute;
     }
 }

@@ -7,23 +7,23 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 public class UriCovertUtils {
     public static Uri convert(Uri uri) {
         AppMethodBeat.i(28244);
-        String str = uri.toString();
+        String uriString = uri.toString();
         if (uri.toString().contains("%")) {
             // Escape "%" first; done later it would re-escape the "%" added for ?, # and &, e.g.
             // "?" to "%3F" to "%253F".
-            str = str.replaceAll("%", "%25");
+            uriString = uriString.replaceAll("%", "%25");
         }
         if (uri.toString().contains("?")) {
-            str = str.replaceAll("\\?", "%3F");
+            uriString = uriString.replaceAll("\\?", "%3F");
         }
         if (uri.toString().contains("#")) {
-            str = str.replaceAll("#", "%23");
+            uriString = uriString.replaceAll("#", "%23");
         }
         if (uri.toString().contains("&")) {
-            str = str.replaceAll("&", "%26");
+            uriString = uriString.replaceAll("&", "%26");
         }
 
-        Uri fileUri = Uri.parse(str);
+        Uri fileUri = Uri.parse(uriString);
         AppMethodBeat.o(28244);
         return fileUri;
     }

@@ -17,8 +17,8 @@ public final class ChatRoomIndependentCallbackAdapter implements ChatRoomIndepen
     EnterChatRoomData enterChatRoomData;
 
     @Override
-    public List<String> getChatRoomLinkAddresses(String str, String str2) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str, str2}, this, false, 8820, 0);
+    public List<String> getChatRoomLinkAddresses(String roomId, String account) {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{roomId, account}, this, false, 8820, 0);
         if (patchResult.isSupported) {
             return (List) patchResult.result;
         }
@@ -27,7 +27,7 @@ public final class ChatRoomIndependentCallbackAdapter implements ChatRoomIndepen
         // throws NullPointerException.
         com.velvatra.imservice.chatroom.model.ChatRoomIndependentCallback chatRoomIndependentCallback = this.enterChatRoomData.getIndependentModeCallback();
         if (chatRoomIndependentCallback != null) {
-            List<String> chatRoomLinkAddresses = chatRoomIndependentCallback.getChatRoomLinkAddresses(str, str2);
+            List<String> chatRoomLinkAddresses = chatRoomIndependentCallback.getChatRoomLinkAddresses(roomId, account);
             AppMethodBeat.o(13665);
             return chatRoomLinkAddresses;
         }

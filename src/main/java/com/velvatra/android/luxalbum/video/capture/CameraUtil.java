@@ -25,13 +25,13 @@ public class CameraUtil {
         AppMethodBeat.o(5259);
     }
 
-    public static int getThemeColor(Context context, @AttrRes int i, int i2) {
+    public static int getThemeColor(Context context, @AttrRes int attr, int defaultColor) {
         AppMethodBeat.i(5260);
-        // The finally recycles the TypedArray even if getColor throws. The default i2 is returned
-        // when the theme lacks attribute i.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{i});
+        // The finally recycles the TypedArray even if getColor throws. defaultColor is returned when
+        // the theme lacks attribute attr.
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
-            return obtainStyledAttributes.getColor(0, i2);
+            return obtainStyledAttributes.getColor(0, defaultColor);
         } finally {
             obtainStyledAttributes.recycle();
             AppMethodBeat.o(5260);

@@ -33,9 +33,9 @@ public class JsonServiceImpl implements SerializationService {
     @Override
     public String object2Json(Object instance) {
         AppMethodBeat.i(17075);
-        String str = JSON.toJSONString(instance);
+        String json = JSON.toJSONString(instance);
         AppMethodBeat.o(17075);
-        return str;
+        return json;
     }
 
     /**

@@ -19,14 +19,14 @@ public class BaseModel implements Serializable {
      * Returns null for a null or empty string and for any parse failure, so callers cannot tell
      * bad JSON from absent data.
      */
-    public static <T extends BaseModel> T fromJson(String str, Class<T> cls) {
+    public static <T extends BaseModel> T fromJson(String json, Class<T> cls) {
         AppMethodBeat.i(5258);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             AppMethodBeat.o(5258);
             return null;
         }
         try {
-            T t = new Gson().fromJson(str, cls);
+            T t = new Gson().fromJson(json, cls);
             AppMethodBeat.o(5258);
             return t;
         } catch (Exception unused) {
@@ -43,11 +43,11 @@ public class BaseModel implements Serializable {
         return this.customText;
     }
 
-    public void setCustomIcon(String str) {
-        this.customIcon = str;
+    public void setCustomIcon(String customIcon) {
+        this.customIcon = customIcon;
     }
 
-    public void setCustomText(String str) {
-        this.customText = str;
+    public void setCustomText(String customText) {
+        this.customText = customText;
     }
 }

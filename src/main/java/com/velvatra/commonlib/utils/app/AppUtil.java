@@ -27,9 +27,9 @@ public class AppUtil {
         AppMethodBeat.i(23829);
         try {
             // Any exception here, including an unset application, yields "unknown".
-            String str = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).packageName;
+            String packageName = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).packageName;
             AppMethodBeat.o(23829);
-            return str;
+            return packageName;
         } catch (Exception e) {
             AppMethodBeat.o(23829);
             return "unknown";
@@ -44,9 +44,9 @@ public class AppUtil {
         AppMethodBeat.i(23832);
         try {
             // versionName is null when the manifest declares none.
-            String str = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
+            String versionName = getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
             AppMethodBeat.o(23832);
-            return str;
+            return versionName;
         } catch (Exception e) {
             AppMethodBeat.o(23832);
             return "";

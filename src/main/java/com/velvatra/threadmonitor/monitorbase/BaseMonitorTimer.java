@@ -60,9 +60,9 @@ public class BaseMonitorTimer extends Timer {
             if (fields != null && fields.length > 0) {
                 for (Field field : fields) {
                     field.setAccessible(true);
-                    Object obj = field.get(this);
-                    if (obj != null && obj instanceof Thread) {
-                        Thread thread = (Thread) obj;
+                    Object value = field.get(this);
+                    if (value != null && value instanceof Thread) {
+                        Thread thread = (Thread) value;
                         if (thread != null && thread.isAlive()) {
                             // 记录创建timer时，线程的基本信息
                             ThreadInfoUtil.INSTANCE.timerAdd(thread, model);

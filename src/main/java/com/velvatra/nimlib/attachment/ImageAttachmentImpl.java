@@ -86,8 +86,8 @@ public class ImageAttachmentImpl extends FileAttachmentImpl<ImageAttachment> imp
             return ((Boolean) result.result).booleanValue();
         }
         AppMethodBeat.i(13447);
-        boolean z = this.mAttachment != null && this.mAttachment.isHdImage();
+        boolean hdImage = this.mAttachment != null && this.mAttachment.isHdImage();
         AppMethodBeat.o(13447);
-        return z;
+        return hdImage;
     }
 }

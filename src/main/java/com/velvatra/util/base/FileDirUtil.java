@@ -19,22 +19,22 @@ public class FileDirUtil {
      * Returns a subdirectory of the internal cache dir, creating it if needed. The result of
      * creation is not checked, so the directory may still be missing.
      */
-    public static File getCacheDir(String str) {
+    public static File getCacheDir(String dirName) {
         AppMethodBeat.i(9744);
-        File file = new File(getContext().getCacheDir(), str);
+        File file = new File(getContext().getCacheDir(), dirName);
         ensureDir(file);
         AppMethodBeat.o(9744);
         return file;
     }
 
-    public static String getCachePath(String str) {
+    public static String getCachePath(String dirName) {
         AppMethodBeat.i(9746);
-        String path = getCacheDir(str).getPath();
+        String path = getCacheDir(dirName).getPath();
         AppMethodBeat.o(9746);
         return path;
     }
 
-    public static File getExternalCacheDir(String str) {
+    public static File getExternalCacheDir(String dirName) {
         File externalCacheDir;
         AppMethodBeat.i(9747);
         // getExternalCacheDir returns null when external storage is unavailable, and the internal
@@ -44,20 +44,20 @@ public class FileDirUtil {
         } else {
             externalCacheDir = getContext().getCacheDir();
         }
-        File file = new File(externalCacheDir, str);
+        File file = new File(externalCacheDir, dirName);
         ensureDir(file);
         AppMethodBeat.o(9747);
         return file;
     }
 
-    public static String getExternalCachePath(String str) {
+    public static String getExternalCachePath(String dirName) {
         AppMethodBeat.i(9749);
-        String path = getExternalCacheDir(str).getPath();
+        String path = getExternalCacheDir(dirName).getPath();
         AppMethodBeat.o(9749);
         return path;
     }
 
-    public static File getExternalFilesDir(String str) {
+    public static File getExternalFilesDir(String dirName) {
         File externalFilesDir;
         AppMethodBeat.i(9750);
         // "" selects the root of the app's external files dir. When that is null, the internal
@@ -67,15 +67,15 @@ public class FileDirUtil {
         } else {
             externalFilesDir = getContext().getFilesDir();
         }
-        File file = new File(externalFilesDir, str);
+        File file = new File(externalFilesDir, dirName);
         ensureDir(file);
         AppMethodBeat.o(9750);
         return file;
     }
 
-    public static String getExternalFilesPath(String str) {
+    public static String getExternalFilesPath(String dirName) {
         AppMethodBeat.i(9752);
-        String path = getExternalFilesDir(str).getPath();
+        String path = getExternalFilesDir(dirName).getPath();
         AppMethodBeat.o(9752);
         return path;
     }

@@ -14,5 +14,5 @@ public abstract class Board {
 
     public abstract boolean canHandleMessage(int what);
 
-    public abstract void onReceiveMessage(int what, Object obj);
+    public abstract void onReceiveMessage(int what, Object data);
 }

@@ -54,8 +54,8 @@ public abstract class Container implements Handler.Callback, IProvider {
             try {
                 // A board class without a public (Container) constructor, or one whose constructor
                 // throws, is logged and skipped.
-                Constructor<? extends Board> construtor = boardClass.getConstructor(Container.class);
-                Board board = (Board)construtor.newInstance(this);
+                Constructor<? extends Board> constructor = boardClass.getConstructor(Container.class);
+                Board board = constructor.newInstance(this);
                 this.boards.add(board);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,8 +72,8 @@ public abstract class Container implements Handler.Callback, IProvider {
      */
     public boolean handleMessage(Message msg) {
         int what = msg.what;
-        Object obj = msg.obj;
-        List<Board> boardList = (List)this.boardsByWhat.get(what);
+        Object data = msg.obj;
+        List<Board> boardList = this.boardsByWhat.get(what);
         if (boardList == null) {
             boardList = new ArrayList();
             Iterator iterator = this.boards.iterator();
@@ -92,7 +92,7 @@ public abstract class Container implements Handler.Callback, IProvider {
 
         while(iterator1.hasNext()) {
             Board board = (Board)iterator1.next();
-            board.onReceiveMessage(what, obj);
+            board.onReceiveMessage(what, data);
         }
 
         return true;
@@ -127,7 +127,7 @@ public abstract class Container implements Handler.Callback, IProvider {
             Observable<T> ob = this.getProvider().observe(t);
             // Each provider observable is wrapped once, so repeat calls for the same one return
             // the same wrapper.
-            Container.FilterObservable<T> filterOb = (Container.FilterObservable)this.observableCache.get(ob);
+            Container.FilterObservable<T> filterOb = this.observableCache.get(ob);
             if (filterOb == null) {
                 filterOb = new Container.FilterObservable(ob);
                 this.observableCache.put(ob, filterOb);

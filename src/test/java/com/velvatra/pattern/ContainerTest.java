@@ -34,8 +34,8 @@ public class ContainerTest {
         }
 
         @Override
-        public void onReceiveMessage(int what, Object obj) {
-            received.add(Thread.currentThread().getName() + ":" + obj);
+        public void onReceiveMessage(int what, Object data) {
+            received.add(Thread.currentThread().getName() + ":" + data);
         }
     }
 

@@ -14,36 +14,36 @@ public class JavaValue {
         this.value = null;
     }
 
-    public JavaValue(boolean b) {
-        this.value = b;
+    public JavaValue(boolean value) {
+        this.value = value;
     }
 
-    public JavaValue(int i) {
-        this.value = (double) i;
+    public JavaValue(int value) {
+        this.value = (double) value;
     }
 
-    public JavaValue(long l) {
-        this.value = (double) l;
+    public JavaValue(long value) {
+        this.value = (double) value;
     }
 
-    public JavaValue(float f) {
-        this.value = (double) f;
+    public JavaValue(float value) {
+        this.value = (double) value;
     }
 
-    public JavaValue(double d) {
-        this.value = d;
+    public JavaValue(double value) {
+        this.value = value;
     }
 
-    public JavaValue(String s) {
-        this.value = s;
+    public JavaValue(String value) {
+        this.value = value;
     }
 
-    public JavaValue(JSONObject o) {
-        this.value = o;
+    public JavaValue(JSONObject value) {
+        this.value = value;
     }
 
-    public JavaValue(JSONArray a) {
-        this.value = a;
+    public JavaValue(JSONArray value) {
+        this.value = value;
     }
 
     /** The wrapped value as JS sees it. */

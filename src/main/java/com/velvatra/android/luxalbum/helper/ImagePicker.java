@@ -49,9 +49,9 @@ public class ImagePicker {
     /**
      * Same as chooseWithOptions with true.
      */
-    public SelectionCreator choose(Set<MimeType> set) {
+    public SelectionCreator choose(Set<MimeType> mimeTypes) {
         AppMethodBeat.i(2960);
-        SelectionCreator chooseWithOptions = chooseWithOptions(set, true);
+        SelectionCreator chooseWithOptions = chooseWithOptions(mimeTypes, true);
         AppMethodBeat.o(2960);
         return chooseWithOptions;
     }
@@ -92,9 +92,9 @@ public class ImagePicker {
         AppMethodBeat.o(2954);
     }
 
-    public SelectionCreator chooseWithOptions(Set<MimeType> set, boolean z) {
+    public SelectionCreator chooseWithOptions(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
         AppMethodBeat.i(2961);
-        SelectionCreator selectionCreator = new SelectionCreator(this, set, z);
+        SelectionCreator selectionCreator = new SelectionCreator(this, mimeTypes, mediaTypeExclusive);
         AppMethodBeat.o(2961);
         return selectionCreator;
     }

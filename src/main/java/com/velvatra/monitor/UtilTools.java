@@ -97,8 +97,8 @@ public class UtilTools {
             appVersionName = "";
         }
 
-        String str = appVersionName;
+        String versionName = appVersionName;
         AppMethodBeat.o(33997);
-        return str;
+        return versionName;
     }
 }

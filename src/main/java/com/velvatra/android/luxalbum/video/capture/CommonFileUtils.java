@@ -14,14 +14,14 @@ public class CommonFileUtils {
      */
     private static final String REGEX_URL = "[a-zA-z]+://[^\\s]*";
 
-    public static File toFile(String str) {
+    public static File toFile(String path) {
         AppMethodBeat.i(5265);
         File file = null;
-        if (isBlank(str)) {
+        if (isBlank(path)) {
             AppMethodBeat.o(5265);
             return null;
         }
-        file = new File(str);
+        file = new File(path);
         AppMethodBeat.o(5265);
         return file;
     }
@@ -45,18 +45,18 @@ public class CommonFileUtils {
      * Size in bytes: Content-Length on a 200 response, -1 on other status codes, otherwise the
      * local file size.
      */
-    public static long getRemoteOrLocalSize(String str) {
+    public static long getRemoteOrLocalSize(String urlOrPath) {
         AppMethodBeat.i(5262);
-        if (str.matches(REGEX_URL)) {
-            HttpURLConnection httpsURLConnection = null;
+        if (urlOrPath.matches(REGEX_URL)) {
+            HttpURLConnection connection = null;
             try {
-                httpsURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                connection = (HttpURLConnection) new URL(urlOrPath).openConnection();
                 // Identity encoding keeps Content-Length as the raw byte count, not a compressed
                 // size. getContentLength gives -1 when the header is absent.
-                httpsURLConnection.setRequestProperty("Accept-Encoding", "identity");
-                httpsURLConnection.connect();
-                if (httpsURLConnection.getResponseCode() == 200) {
-                    int contentLength = httpsURLConnection.getContentLength();
+                connection.setRequestProperty("Accept-Encoding", "identity");
+                connection.connect();
+                if (connection.getResponseCode() == 200) {
+                    int contentLength = connection.getContentLength();
                     AppMethodBeat.o(5262);
                     return contentLength;
                 }
@@ -64,25 +64,25 @@ public class CommonFileUtils {
                 return -1;
             } catch (IOException | ClassCastException e) {
                 e.printStackTrace();
-                long fileSize = getFileSize(toFile(str));
+                long fileSize = getFileSize(toFile(urlOrPath));
                 AppMethodBeat.o(5262);
                 return fileSize;
             } finally {
-                if (httpsURLConnection != null) {
-                    httpsURLConnection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
         }
-        long fileSize2 = getFileSize(toFile(str));
+        long fileSize = getFileSize(toFile(urlOrPath));
         AppMethodBeat.o(5262);
-        return fileSize2;
+        return fileSize;
     }
 
     public static boolean isExistingFile(File file) {
         AppMethodBeat.i(5267);
-        boolean z = file != null && file.exists() && file.isFile();
+        boolean existingFile = file != null && file.exists() && file.isFile();
         AppMethodBeat.o(5267);
-        return z;
+        return existingFile;
     }
 
     /**

@@ -73,9 +73,9 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
     @Override
     public String toString() {
         AppMethodBeat.i(20547);
-        String str = "CircleStrokeTransformation(mBorderWidth=" + mBorderWidth + ")";
+        String description = "CircleStrokeTransformation(mBorderWidth=" + mBorderWidth + ")";
         AppMethodBeat.o(20547);
-        return str;
+        return description;
     }
 
     @NonNull
@@ -115,9 +115,9 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
             canvas.drawCircle(r, r, r, mBorderPaint);
         }
         // The result is wrapped together with the pool, so it can go back there when released.
-        BitmapResource d = BitmapResource.obtain(result, mBitmapPool);
+        BitmapResource bitmapResource = BitmapResource.obtain(result, mBitmapPool);
         AppMethodBeat.o(20546);
-        return d;
+        return bitmapResource;
     }
 
     @Override

@@ -30,9 +30,9 @@ public class RobotAttachmentImpl implements IRobotAttachment {
         // Read into a local once, so the null check and the call both use the same reference.
         RobotAttachment robotAttachment = this.mAttachment;
         // A missing attachment reads as not sent by a robot.
-        boolean z = robotAttachment != null && robotAttachment.isRobotSend();
+        boolean robotSend = robotAttachment != null && robotAttachment.isRobotSend();
         AppMethodBeat.o(13484);
-        return z;
+        return robotSend;
     }
 
     @Override

@@ -20,32 +20,32 @@ public class CeresFileUtils {
      */
     public static String bytesToHex(byte[] src) {
         AppMethodBeat.i(7070);
-        String str;
+        String hex;
         if (src == null) {
-            str = "";
+            hex = "";
             AppMethodBeat.o(7070);
-            return str;
+            return hex;
         }
         int length = src.length;
         if (length <= 0) {
-            str = "";
+            hex = "";
             AppMethodBeat.o(7070);
-            return str;
+            return hex;
         }
         // The output is always twice the input length.
         char[] dest = new char[(length << 1)];
-        int j = 0;
+        int destIndex = 0;
         for (int i = 0; i < length; i++) {
-            int j2 = j + 1;
+            int lowNibbleIndex = destIndex + 1;
             // The shift sign-extends negative bytes, so the mask is needed to keep just the high
             // nibble: byte -85 (0xAB) gives 'a', then 'b'.
-            dest[j] = HEX_DIGITS[(src[i] >> 4) & 15];
-            j = j2 + 1;
-            dest[j2] = HEX_DIGITS[src[i] & 15];
+            dest[destIndex] = HEX_DIGITS[(src[i] >> 4) & 15];
+            destIndex = lowNibbleIndex + 1;
+            dest[lowNibbleIndex] = HEX_DIGITS[src[i] & 15];
         }
-        str = new String(dest);
+        hex = new String(dest);
         AppMethodBeat.o(7070);
-        return str;
+        return hex;
     }
 
     /**
@@ -93,8 +93,7 @@ public class CeresFileUtils {
             // The loop ends at end of stream, where read returns -1.
             do {
             } while (digestInputStream.read(buffer) > 0);
-            byte[] digest = digestInputStream.getMessageDigest().digest();
-            return digest;
+            return digestInputStream.getMessageDigest().digest();
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
             return null;
@@ -103,8 +102,8 @@ public class CeresFileUtils {
             if (digestInputStream != null) {
                 try {
                     digestInputStream.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             AppMethodBeat.o(7068);
@@ -129,15 +128,15 @@ public class CeresFileUtils {
             for (byte b : messageDigest) {
                 // Masking makes the byte unsigned, and single digits get a leading zero: -1
                 // becomes "ff", 5 becomes "05".
-                String str = Integer.toHexString(b & 255);
-                if (str.length() == 1) {
-                    str = "0" + str;
+                String byteHex = Integer.toHexString(b & 255);
+                if (byteHex.length() == 1) {
+                    byteHex = "0" + byteHex;
                 }
-                hexString.append(str);
+                hexString.append(byteHex);
             }
-            String stringBuilder = hexString.toString();
+            String md5Hex = hexString.toString();
             AppMethodBeat.o(7064);
-            return stringBuilder;
+            return md5Hex;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             AppMethodBeat.o(7064);

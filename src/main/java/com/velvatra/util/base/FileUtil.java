@@ -31,9 +31,9 @@ public class FileUtil {
 
     public static boolean fileExists(File file) {
         AppMethodBeat.i(9772);
-        boolean z = file != null && file.exists();
+        boolean exists = file != null && file.exists();
         AppMethodBeat.o(9772);
-        return z;
+        return exists;
     }
 
     public static boolean deletePath(String path) {
@@ -65,13 +65,13 @@ public class FileUtil {
             // still has entries.
             if (!(listFiles == null || listFiles.length == 0)) {
                 // Stops at the first failed deletion, leaving the tree partly removed.
-                for (File file2 : listFiles) {
-                    if (file2.isFile()) {
-                        if (!file2.delete()) {
+                for (File child : listFiles) {
+                    if (child.isFile()) {
+                        if (!child.delete()) {
                             AppMethodBeat.o(9774);
                             return false;
                         }
-                    } else if (file2.isDirectory() && !deleteRecursively(file2)) {
+                    } else if (child.isDirectory() && !deleteRecursively(child)) {
                         AppMethodBeat.o(9774);
                         return false;
                     }
@@ -87,9 +87,9 @@ public class FileUtil {
         AppMethodBeat.i(9775);
         // True when the file is absent or a regular file was deleted. Null or a directory gives
         // false.
-        boolean z = file != null && (!file.exists() || (file.isFile() && file.delete()));
+        boolean deleted = file != null && (!file.exists() || (file.isFile() && file.delete()));
         AppMethodBeat.o(9775);
-        return z;
+        return deleted;
     }
 
     public static boolean createDirectory(String path) {

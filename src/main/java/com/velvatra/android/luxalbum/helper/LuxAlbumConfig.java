@@ -153,36 +153,36 @@ public class LuxAlbumConfig implements Serializable {
             return luxAlbumConfig;
         }
 
-        public Builder setShowGif(boolean z) {
-            this.showGif = z;
+        public Builder setShowGif(boolean showGif) {
+            this.showGif = showGif;
             return this;
         }
 
-        public Builder setShowUseCamera(boolean z) {
-            this.showUseCamera = z;
+        public Builder setShowUseCamera(boolean showUseCamera) {
+            this.showUseCamera = showUseCamera;
             return this;
         }
 
-        public Builder setCanRotate(boolean z) {
-            this.canRotate = z;
+        public Builder setCanRotate(boolean canRotate) {
+            this.canRotate = canRotate;
             return this;
         }
 
         /**
          * Stored as given with no range check. It stays 0 if never set.
          */
-        public Builder setCropRatio(float f) {
-            this.cropRatio = f;
+        public Builder setCropRatio(float cropRatio) {
+            this.cropRatio = cropRatio;
             return this;
         }
 
-        public Builder setIsPreview(boolean z) {
-            this.preview = z;
+        public Builder setIsPreview(boolean preview) {
+            this.preview = preview;
             return this;
         }
 
-        public Builder setUseCropUI(boolean z) {
-            this.useCropUI = z;
+        public Builder setUseCropUI(boolean useCropUI) {
+            this.useCropUI = useCropUI;
             return this;
         }
     }

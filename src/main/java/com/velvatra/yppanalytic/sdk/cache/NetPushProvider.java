@@ -76,24 +76,23 @@ public abstract class NetPushProvider {
                 if ("https".equals(mockUrlUri.getScheme())) {
                     // The built URL ends in "/" after the host, so the path joins without a double
                     // slash.
-                    okHttpRequestBuilder = (PostBytesBuilder) ((PostBytesBuilder) ((PostBytesBuilder) ((PostBytesBuilder) AnalyticHttp.postBytes()
-                            .url(httpUrlBuilder.build().toString() + "burying-point/collect"))
-                            .addHeader("Mock-Uid", uid))
-                            .addHeader("Mock-Host", host))
+                    okHttpRequestBuilder = AnalyticHttp.postBytes()
+                            .url(httpUrlBuilder.build().toString() + "burying-point/collect")
+                            .addHeader("Mock-Uid", uid)
+                            .addHeader("Mock-Host", host)
                             .addHeader("start_volcano_version", "1.0.0");
                     return okHttpRequestBuilder;
                 }
                 // Unlike the https branch, this one also sends the real host in the Host header.
-                okHttpRequestBuilder = (PostBytesBuilder) ((PostBytesBuilder) ((PostBytesBuilder) ((PostBytesBuilder)
-                        ((PostBytesBuilder) AnalyticHttp.postBytes().url(httpUrlBuilder.build().toString() + "burying-point/collect"))
-                                .addHeader("Host", host))
-                                .addHeader("Mock-Uid", uid))
-                                .addHeader("Mock-Host", host))
+                okHttpRequestBuilder = AnalyticHttp.postBytes().url(httpUrlBuilder.build().toString() + "burying-point/collect")
+                                .addHeader("Host", host)
+                                .addHeader("Mock-Uid", uid)
+                                .addHeader("Mock-Host", host)
                                 .addHeader("start_volcano_version", "1.0.0");
                 return okHttpRequestBuilder;
             }
         }
-        okHttpRequestBuilder = (PostBytesBuilder) ((PostBytesBuilder) AnalyticHttp.postBytes().url(url))
+        okHttpRequestBuilder = AnalyticHttp.postBytes().url(url)
                 .addHeader("start_volcano_version", "1.0.0");
         return okHttpRequestBuilder;
     }
@@ -124,17 +123,16 @@ public abstract class NetPushProvider {
         }
         AnalyticLogUtils.info("YppCustomAnalytic", "NetPushProvider pushEntity size == " + analyticBeans.size());
         // Stays empty if serialising or gzip throws, and the request is still posted with it.
-        byte[] bArr = new byte[0];
+        byte[] content = new byte[0];
         try {
             Map<String, List<AnalyticBean>> map = new HashMap<>();
             // Request body is the gzipped JSON object {"bps": [beans...]}.
             map.put("bps", analyticBeans);
-            String str = gson.toJson(map);
+            String json = gson.toJson(map);
 
             // The uncompressed JSON goes to the Logan log before compression.
-            Logan.w(str, 4);
-            byte[] gzipBytes = AnalyticTools.gzip(str);
-            bArr = gzipBytes;
+            Logan.w(json, 4);
+            content = AnalyticTools.gzip(json);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -145,12 +143,12 @@ public abstract class NetPushProvider {
         long startTime = System.currentTimeMillis();
         PostBytesBuilder postBytesBuilder = createPostBuilder(url);
         postBytesBuilder.mediaType(MediaType.parse("text/plain; charset=utf-8"));
-        postBytesBuilder.content(bArr);
-        ((PostBytesBuilder) postBytesBuilder).build().execute(new ResponseCallback() {
+        postBytesBuilder.content(content);
+        postBytesBuilder.build().execute(new ResponseCallback() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(Object response, int id) {
                 AppMethodBeat.i(17463);
-                parseResponse((Response) o, id);
+                parseResponse((Response) response, id);
                 AppMethodBeat.o(17463);
             }
 

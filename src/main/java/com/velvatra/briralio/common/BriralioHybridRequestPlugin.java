@@ -26,8 +26,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.internal.http.HttpMethod;
 
-import org.json.JSONObject;
-
 import pub.doric.DoricContext;
 import pub.doric.async.AsyncResult;
 import pub.doric.extension.bridge.DoricMethod;
@@ -151,9 +149,7 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                                 return;
                             }
                             resObjBuilder.put("data", resBody);
-                            JSONObject o = resObjBuilder.toJSONObject();
-
-                            promise.resolve(new JavaValue(o));
+                            promise.resolve(new JavaValue(resObjBuilder.toJSONObject()));
                             AppMethodBeat.o(32213);
                         }
                     });
@@ -182,8 +178,8 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
                 }
             }, ThreadMode.UI).synchronous().get();
         }
-        String str = hybridUA;
+        String userAgent = hybridUA;
         AppMethodBeat.o(32218);
-        return str;
+        return userAgent;
     }
 }

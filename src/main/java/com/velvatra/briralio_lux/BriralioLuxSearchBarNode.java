@@ -34,9 +34,9 @@ public class BriralioLuxSearchBarNode extends ViewNode {
     }
 
     @Override
-    public void blend(View view, String s, JSValue jsValue) {
+    public void blend(View view, String name, JSValue jsValue) {
         AppMethodBeat.i(21367);
-        applyProperty((LuxSearchBar) view, s, jsValue);
+        applyProperty((LuxSearchBar) view, name, jsValue);
         AppMethodBeat.o(21367);
     }
 
@@ -51,9 +51,9 @@ public class BriralioLuxSearchBarNode extends ViewNode {
     @DoricMethod
     public String getText() {
         AppMethodBeat.i(21365);
-        String str = ((LuxSearchBar) mView).getEditText().toString();
+        String text = ((LuxSearchBar) mView).getEditText().toString();
         AppMethodBeat.o(21365);
-        return str;
+        return text;
     }
 
     @DoricMethod

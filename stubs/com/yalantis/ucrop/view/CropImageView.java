@@ -154,10 +154,10 @@ public class CropImageView extends TransformImageView {
         wrapAnimator = ValueAnimator.ofFloat(0f, 1f);
         wrapAnimator.setDuration(wrapAnimDuration);
         wrapAnimator.addUpdateListener(animation -> {
-            float f = (float) animation.getAnimatedValue();
+            float fraction = (float) animation.getAnimatedValue();
             float[] now = new float[9];
             for (int i = 0; i < 9; i++) {
-                now[i] = from[i] + (to[i] - from[i]) * f;
+                now[i] = from[i] + (to[i] - from[i]) * fraction;
             }
             currentMatrix.setValues(now);
             applyMatrix();

@@ -99,8 +99,8 @@ public class DefaultLoadingView extends RelativeLayout implements View.OnClickLi
         return emptyView;
     }
 
-    public void setEmptyText(String str) {
-        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{str}, this, false, 7064, 3);
+    public void setEmptyText(String text) {
+        PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{text}, this, false, 7064, 3);
         if (patchResult.isSupported) {
             return;
         }
@@ -108,7 +108,7 @@ public class DefaultLoadingView extends RelativeLayout implements View.OnClickLi
         // getEmptyView inflates the view if needed, so the text can be set before the view is
         // shown.
         TextView emptyText = getEmptyView().findViewById(R.id.tv_empty_text);
-        emptyText.setText(str);
+        emptyText.setText(text);
         AppMethodBeat.o(43005);
     }
 
@@ -139,8 +139,8 @@ public class DefaultLoadingView extends RelativeLayout implements View.OnClickLi
             AppMethodBeat.o(43012);
             return;
         }
-        ImageView emptyImage = getErrorView().findViewById(R.id.imgNetWorkError);
-        emptyImage.setImageResource(res);
+        ImageView errorImage = getErrorView().findViewById(R.id.imgNetWorkError);
+        errorImage.setImageResource(res);
         AppMethodBeat.o(43012);
     }
 

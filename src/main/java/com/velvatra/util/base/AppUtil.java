@@ -44,9 +44,9 @@ public class AppUtil {
     public static synchronized String getVersionName() {
         AppMethodBeat.i(9534);
         if (sVersionNameLoaded) {
-            String str = sCachedVersionName;
+            String cachedVersionName = sCachedVersionName;
             AppMethodBeat.o(9534);
-            return str;
+            return cachedVersionName;
         }
         try {
             sCachedVersionName = EnvironmentService.getInstance().getContext().getPackageManager().getPackageInfo(EnvironmentService.getInstance().getContext().getPackageName(), 0).versionName;
@@ -86,14 +86,14 @@ public class AppUtil {
     public static String getImei(int slot) {
         AppMethodBeat.i(9540);
         // From API 29 on this always returns "" without touching TelephonyManager.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppMethodBeat.o(9540);
             return "";
         }
         Context context = EnvironmentService.getInstance().getContext();
         // 0 is PackageManager.PERMISSION_GRANTED, so without the permission the call returns ""
         // instead of throwing.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             AppMethodBeat.o(9540);
             return "";
         }
@@ -101,7 +101,7 @@ public class AppUtil {
         if (tm == null) {
             AppMethodBeat.o(9540);
             return "";
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // Slot 0 asks for slot 0, and any other slot value asks for slot 1.
                 String imei = slot == 0 ? PrivacyImeiUtil.getImeiForSlot(tm, 0) : PrivacyImeiUtil.getImeiForSlot(tm, 1);
@@ -111,7 +111,7 @@ public class AppUtil {
                 AppMethodBeat.o(9540);
                 return "";
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The property may hold one value per slot, separated by commas.
             String imeiStr = getSystemProperty("ril.gsm.imei");
             if (!TextUtils.isEmpty(imeiStr)) {
@@ -166,7 +166,7 @@ public class AppUtil {
         String androidId = null;
         // The telephony device id is read only below API 29. From API 29 the result is the Android
         // ID alone.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 TelephonyManager tm = (TelephonyManager) EnvironmentService.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
@@ -204,9 +204,9 @@ public class AppUtil {
         String androidId;
         AppMethodBeat.i(9541);
         if (sAndroidIdLoaded) {
-            String str = sCachedAndroidId;
+            String cachedAndroidId = sCachedAndroidId;
             AppMethodBeat.o(9541);
-            return str;
+            return cachedAndroidId;
         }
         try {
             // The flag is set only after the lookup succeeds, so if the lookup throws, the next
@@ -242,9 +242,9 @@ public class AppUtil {
     public static String getAppPackageName() {
         AppMethodBeat.i(9543);
         try {
-            String str = EnvironmentService.getInstance().getContext().getPackageManager().getPackageInfo(EnvironmentService.getInstance().getContext().getPackageName(), 0).packageName;
+            String packageName = EnvironmentService.getInstance().getContext().getPackageManager().getPackageInfo(EnvironmentService.getInstance().getContext().getPackageName(), 0).packageName;
             AppMethodBeat.o(9543);
-            return str;
+            return packageName;
         } catch (Exception e) {
             AppMethodBeat.o(9543);
             return "";
@@ -278,13 +278,13 @@ public class AppUtil {
     }
 
     // Records the given call description together with the current stack trace.
-    public static void writeTrace(String str, Throwable throwable) {
+    public static void writeTrace(String callDescription, Throwable throwable) {
         // The Throwable is built by the caller, so the appended stack trace starts at the call
         // site rather than inside this method.
         AppMethodBeat.i(9569);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         throwable.printStackTrace(new PrintStream(byteArrayOutputStream));
-        WriteTraceUtil.writeLog(str + byteArrayOutputStream.toString());
+        WriteTraceUtil.writeLog(callDescription + byteArrayOutputStream.toString());
         AppMethodBeat.o(9569);
     }
 }

@@ -183,17 +183,17 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
                 })
                 it.setSoundLevelListener(object : SoundLevelListener {
                     override fun onSoundLevel(arrayList: ArrayList<ZegoSoundLevelInMixStreamInfo>?) {
-                        arrayList?.let { it1 -> dispatchSoundLevels(it1) }
+                        arrayList?.let { levels -> dispatchSoundLevels(levels) }
                     }
                 })
                 it.setAudioSeiListener(object : AudioSeiListener {
                     override fun onAudioSeiInfo(arrayList: ArrayList<ZegoSeiInMixStreamInfo>?) {
-                        arrayList?.let { it1 ->
-                            if (it1.isNotEmpty()) {
+                        arrayList?.let { seiInfos ->
+                            if (seiInfos.isNotEmpty()) {
                                 // Each entry contributes one byte, in list order. Kotlin's
                                 // String(ByteArray) then decodes the bytes as UTF-8.
-                                val content = ByteArray(it1.size) { i ->
-                                    it1[i].soundSei
+                                val content = ByteArray(seiInfos.size) { i ->
+                                    seiInfos[i].soundSei
                                 }
                                 val msgInfo = AudioConfig.MediaSideInfo()
                                 msgInfo.content = String(content)

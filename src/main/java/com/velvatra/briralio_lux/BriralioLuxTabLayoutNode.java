@@ -251,16 +251,16 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         tabLayout = new LuxTabLayout(getContext());
         tabLayout.setTabMode(0);
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 DoricUtils.dp2px(44));
-        linearLayout.addView(tabLayout, llp);
+        linearLayout.addView(tabLayout, tabParams);
         viewPager = new ViewPager(getContext());
         // the pager takes the remaining height below the tab bar
-        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 1.0f);
-        linearLayout.addView(viewPager, llp2);
+        linearLayout.addView(viewPager, pagerParams);
         CommonNavigatorAdapter adapter = new LuxNavigatorAdapter(titles);
         adapter.setOnTabClickListener(this::setCurrentPage);
         tabLayout.setAdapter(adapter);
@@ -271,21 +271,21 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Reports the selected index to JS only when an onPageSelected callback is registered.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (!TextUtils.isEmpty(pageSelectedEvent)) {
-            callJSResponse(pageSelectedEvent, i);
+            callJSResponse(pageSelectedEvent, position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -308,8 +308,7 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
                 container.addView(viewNode.getNodeView());
                 return viewNode.getNodeView();
             }
-            View emptyView = new View(getContext());
-            return emptyView;
+            return new View(getContext());
         }
 
         @Override

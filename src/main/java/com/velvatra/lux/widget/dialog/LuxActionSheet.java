@@ -201,13 +201,12 @@ public class LuxActionSheet extends LuxBaseDialogFragment {
         AppMethodBeat.i(40578);
         // Zero or negative falls back to 0.5, so a dim of 0 cannot be requested.
         if (builder != null && builder.dimAmount > 0) {
-            float f = builder.dimAmount;
+            float dimAmount = builder.dimAmount;
             AppMethodBeat.o(40578);
-            return f;
+            return dimAmount;
         }
-        float f2 = 0.5f;
         AppMethodBeat.o(40578);
-        return f2;
+        return 0.5f;
     }
 
     private int getWindowHeight() {

@@ -166,7 +166,7 @@ public class YPPBriralioContainerDialogFragment extends DialogFragment implement
         AppMethodBeat.i(35183);
         super.onViewCreated(view, savedInstanceState);
         maskView = view.findViewById(R.id.briralio_mask);
-        maskContainer = (FrameLayout) view.findViewById(R.id.maskContainer);
+        maskContainer = view.findViewById(R.id.maskContainer);
         initStatusView();
         briralioPanel = view.findViewById(R.id.briralio_panel);
         loadJSBundle();
@@ -480,9 +480,9 @@ public class YPPBriralioContainerDialogFragment extends DialogFragment implement
     public String getSource() {
         AppMethodBeat.i(35199);
         if (!TextUtils.isEmpty(bundle)) {
-            String str = "bundle://" + bundle;
+            String bundleSource = "bundle://" + bundle;
             AppMethodBeat.o(35199);
-            return str;
+            return bundleSource;
         } else {
             AppMethodBeat.o(35199);
             return source;
@@ -506,9 +506,9 @@ public class YPPBriralioContainerDialogFragment extends DialogFragment implement
                     // Only exactly one underscore yields the second part: "home_live" gives
                     // "live", while "a_b_c" or "live" return the bundle unchanged.
                     if (splits.length == 2) {
-                        String str = splits[1];
+                        String bundleName = splits[1];
                         AppMethodBeat.o(35198);
-                        return str;
+                        return bundleName;
                     }
                 }
                 AppMethodBeat.o(35198);

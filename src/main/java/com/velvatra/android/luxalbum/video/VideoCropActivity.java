@@ -538,9 +538,9 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void convert(final BaseViewHolder helper, Object obj) {
+        public void convert(final BaseViewHolder helper, Object item) {
             AppMethodBeat.i(4836);
-            bindThumbnail(helper, (String) obj);
+            bindThumbnail(helper, (String) item);
             AppMethodBeat.o(4836);
         }
     }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,9 +95,9 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
      */
     public final boolean hasStoragePermission() {
         AppMethodBeat.i(3713);
-        boolean z = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         AppMethodBeat.o(3713);
-        return z;
+        return granted;
     }
 
     public final Context getAppContext() {
@@ -234,7 +235,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
      * The album is stored in SelectionSpec before updateAlbumName, which reads it from there. The
      * popup is dismissed even when the item is null, and that dismissal runs closeAlbumPopup.
      */
-    private void onAlbumSelected(AlbumsAdapter adapter, BaseQuickAdapter adapter1, View view, int position) {
+    private void onAlbumSelected(AlbumsAdapter adapter, BaseQuickAdapter clickedAdapter, View view, int position) {
         AppMethodBeat.i(3728);
         Album album = adapter.getItem(position);
         if (album != null) {
@@ -310,7 +311,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         adapter.setNewData(albums);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onAlbumSelected(adapter, adapter1, view, position));
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> onAlbumSelected(adapter, clickedAdapter, view, position));
         AppMethodBeat.o(3706);
     }
 
@@ -536,8 +537,8 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The data from request 8193 is handed straight back to the
         // caller.
-        if (requestCode == 8193 && resultCode == -1) {
-            setResult(-1, data);
+        if (requestCode == 8193 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
         // 26 = preview, 27 = crop preview, 30 = paint; these results are handled by the album

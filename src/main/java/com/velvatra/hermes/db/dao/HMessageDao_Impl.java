@@ -116,14 +116,14 @@ public final class HMessageDao_Impl implements HMessageDao {
                 // every null setting into a non-null one on the next read.
                 HMessageSettingEntity msgSetting = hMessageEntity.getMsgSetting();
                 if (msgSetting != null) {
-                    // z ends up as shouldBeCounted ? 1 : 0, the same encoding as the columns on
-                    // either side of it.
-                    boolean z = false;
+                    // The shouldBeCounted local is bound as 1 or 0, the same encoding as the columns
+                    // on either side of it.
+                    boolean shouldBeCounted = false;
                     supportSQLiteStatement.bindLong(20, (long) (msgSetting.getSyncEnabled() ? 1 : 0));
                     if (msgSetting.getShouldBeCounted()) {
-                        z = true;
+                        shouldBeCounted = true;
                     }
-                    supportSQLiteStatement.bindLong(21, (long) (z ? 1 : 0));
+                    supportSQLiteStatement.bindLong(21, (long) (shouldBeCounted ? 1 : 0));
                     supportSQLiteStatement.bindLong(22, (long) (msgSetting.getPersistEnable() ? 1 : 0));
                 } else {
                     supportSQLiteStatement.bindNull(20);
@@ -136,9 +136,9 @@ public final class HMessageDao_Impl implements HMessageDao {
             // The adapter calls this overload with a plain Object. The cast throws
             // ClassCastException for anything that is not an HMessageEntity.
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
                 AppMethodBeat.i(18582);
-                bind(supportSQLiteStatement, (HMessageEntity) obj);
+                bind(supportSQLiteStatement, (HMessageEntity) entity);
                 AppMethodBeat.o(18582);
             }
         };
@@ -202,12 +202,12 @@ public final class HMessageDao_Impl implements HMessageDao {
                 }
                 HMessageSettingEntity msgSetting = hMessageEntity.getMsgSetting();
                 if (msgSetting != null) {
-                    boolean z = false;
+                    boolean shouldBeCounted = false;
                     supportSQLiteStatement.bindLong(20, (long) (msgSetting.getSyncEnabled() ? 1 : 0));
                     if (msgSetting.getShouldBeCounted()) {
-                        z = true;
+                        shouldBeCounted = true;
                     }
-                    supportSQLiteStatement.bindLong(21, (long) (z ? 1 : 0));
+                    supportSQLiteStatement.bindLong(21, (long) (shouldBeCounted ? 1 : 0));
                     supportSQLiteStatement.bindLong(22, (long) (msgSetting.getPersistEnable() ? 1 : 0));
                 } else {
                     supportSQLiteStatement.bindNull(20);
@@ -218,9 +218,9 @@ public final class HMessageDao_Impl implements HMessageDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
                 AppMethodBeat.i(18615);
-                bind(supportSQLiteStatement, (HMessageEntity) obj);
+                bind(supportSQLiteStatement, (HMessageEntity) entity);
                 AppMethodBeat.o(18615);
             }
         };
@@ -243,9 +243,9 @@ public final class HMessageDao_Impl implements HMessageDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
                 AppMethodBeat.i(18619);
-                bind(supportSQLiteStatement, (HMessageEntity) obj);
+                bind(supportSQLiteStatement, (HMessageEntity) entity);
                 AppMethodBeat.o(18619);
             }
         };
@@ -310,12 +310,12 @@ public final class HMessageDao_Impl implements HMessageDao {
                 }
                 HMessageSettingEntity msgSetting = hMessageEntity.getMsgSetting();
                 if (msgSetting != null) {
-                    boolean z = false;
+                    boolean shouldBeCounted = false;
                     supportSQLiteStatement.bindLong(20, (long) (msgSetting.getSyncEnabled() ? 1 : 0));
                     if (msgSetting.getShouldBeCounted()) {
-                        z = true;
+                        shouldBeCounted = true;
                     }
-                    supportSQLiteStatement.bindLong(21, (long) (z ? 1 : 0));
+                    supportSQLiteStatement.bindLong(21, (long) (shouldBeCounted ? 1 : 0));
                     supportSQLiteStatement.bindLong(22, (long) (msgSetting.getPersistEnable() ? 1 : 0));
                 } else {
                     supportSQLiteStatement.bindNull(20);
@@ -334,9 +334,9 @@ public final class HMessageDao_Impl implements HMessageDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
                 AppMethodBeat.i(18621);
-                bind(supportSQLiteStatement, (HMessageEntity) obj);
+                bind(supportSQLiteStatement, (HMessageEntity) entity);
                 AppMethodBeat.o(18621);
             }
         };
@@ -457,7 +457,7 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List<HMessageEntity> getMessagesByType(String str, int i) {
+    public List<HMessageEntity> getMessagesByType(String sessionId, int msgType) {
         HMessageSettingEntity hMessageSettingEntity;
         boolean z;
         AppMethodBeat.i(18687);
@@ -466,12 +466,12 @@ public final class HMessageDao_Impl implements HMessageDao {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where sessionId=? and msgType=? and isDelete=0 order by msgSendTimestamp asc", 2);
         // A null session id binds NULL, and `sessionId = NULL` never matches, so null yields an
         // empty list rather than every row.
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, (long) i);
+        acquire.bindLong(2, (long) msgType);
         // Room throws here on the main thread unless the database was built to allow main-thread
         // queries. Callers must run these reads off the main thread.
         this.__db.assertNotMainThread();
@@ -566,14 +566,14 @@ public final class HMessageDao_Impl implements HMessageDao {
      * Inserts every entity in one transaction, leaving existing conflicting rows as they are. The
      * ids come back in argument order.
      */
-    public List<Long> insertEntitiesIgnore(HMessageEntity... hMessageEntityArr) {
+    public List<Long> insertEntitiesIgnore(HMessageEntity... entities) {
         AppMethodBeat.i(18636);
         this.__db.assertNotMainThread();
         // If any insert throws, setTransactionSuccessful is skipped and endTransaction rolls back
         // the whole batch. Either every entity is written or none is.
         this.__db.beginTransaction();
         try {
-            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity_1.insertAndReturnIdsList(hMessageEntityArr);
+            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity_1.insertAndReturnIdsList(entities);
             // This must come after the last write and before the return. endTransaction commits
             // only if this has run.
             this.__db.setTransactionSuccessful();
@@ -585,24 +585,24 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List<Long> insertIgnore(HMessageEntity... objArr) {
+    public List<Long> insertIgnore(HMessageEntity... entities) {
         AppMethodBeat.i(18732);
         // The cast throws ClassCastException unless the array's runtime type is HMessageEntity[]
         // or a subtype. An Object[] that merely holds entities is not enough.
-        List<Long> insertIgnore = insertEntitiesIgnore((HMessageEntity[]) objArr);
+        List<Long> insertIgnore = insertEntitiesIgnore((HMessageEntity[]) entities);
         AppMethodBeat.o(18732);
         return insertIgnore;
     }
 
     @Override
-    public int deleteAll(List<? extends HMessageEntity> list) {
+    public int deleteAll(List<? extends HMessageEntity> entities) {
         AppMethodBeat.i(18640);
         this.__db.assertNotMainThread();
         this.__db.beginTransaction();
         try {
             // The result is the total number of rows deleted. Entities with no matching row add 0,
             // so the count can be lower than the list size.
-            int handleMultiple = this.__deletionAdapterOfHMessageEntity.handleMultiple(list) + 0;
+            int handleMultiple = this.__deletionAdapterOfHMessageEntity.handleMultiple(entities) + 0;
             this.__db.setTransactionSuccessful();
             return handleMultiple;
         } finally {
@@ -612,14 +612,14 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public int updateAll(List<? extends HMessageEntity> list) {
+    public int updateAll(List<? extends HMessageEntity> entities) {
         AppMethodBeat.i(18643);
         this.__db.assertNotMainThread();
         this.__db.beginTransaction();
         try {
             // The result is the total number of rows updated. Entities whose msgId matches no row
             // add 0.
-            int handleMultiple = this.__updateAdapterOfHMessageEntity.handleMultiple(list) + 0;
+            int handleMultiple = this.__updateAdapterOfHMessageEntity.handleMultiple(entities) + 0;
             this.__db.setTransactionSuccessful();
             return handleMultiple;
         } finally {
@@ -629,16 +629,16 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public HMessageEntity getMessage(String str) {
+    public HMessageEntity getMessage(String msgId) {
         HMessageEntity hMessageEntity;
         AppMethodBeat.i(18685);
         // Returns null both when no row has this msgId and when the row is soft-deleted. Callers
         // cannot tell the two cases apart.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where msgId=? and isDelete=0", 1);
-        if (str == null) {
+        if (msgId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, msgId);
         }
         this.__db.assertNotMainThread();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
@@ -711,15 +711,15 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List<HMessageEntity> getMessages(String str) {
+    public List<HMessageEntity> getMessages(String sessionId) {
         HMessageSettingEntity hMessageSettingEntity;
-        boolean z;
+        boolean syncEnabled;
         AppMethodBeat.i(18679);
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc", 1);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
         this.__db.assertNotMainThread();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
@@ -753,11 +753,11 @@ public final class HMessageDao_Impl implements HMessageDao {
                 if (!(query.isNull(columnIndexOrThrow20) && query.isNull(columnIndexOrThrow21) && query.isNull(columnIndexOrThrow22))) {
                     hMessageSettingEntity = new HMessageSettingEntity();
                     if (query.getInt(columnIndexOrThrow20) != 0) {
-                        z = true;
+                        syncEnabled = true;
                     } else {
-                        z = false;
+                        syncEnabled = false;
                     }
-                    hMessageSettingEntity.setSyncEnabled(z);
+                    hMessageSettingEntity.setSyncEnabled(syncEnabled);
                     hMessageSettingEntity.setShouldBeCounted(query.getInt(columnIndexOrThrow21) != 0);
                     hMessageSettingEntity.setPersistEnable(query.getInt(columnIndexOrThrow22) != 0);
                 } else {
@@ -778,13 +778,13 @@ public final class HMessageDao_Impl implements HMessageDao {
                 hMessageEntity.setMsgSendState(query.getInt(columnIndexOrThrow12));
                 hMessageEntity.setSessionParentSetType(query.getInt(columnIndexOrThrow13));
                 hMessageEntity.setSessionType(query.getInt(columnIndexOrThrow14));
-                boolean z2 = true;
+                boolean firstMsg = true;
                 hMessageEntity.isDelete = query.getInt(columnIndexOrThrow15);
                 hMessageEntity.setAttachTransferStatus(query.getInt(columnIndexOrThrow16));
                 if (query.getInt(columnIndexOrThrow17) == 0) {
-                    z2 = false;
+                    firstMsg = false;
                 }
-                hMessageEntity.setFirstMsg(z2);
+                hMessageEntity.setFirstMsg(firstMsg);
                 hMessageEntity.setDataSource(query.getInt(columnIndexOrThrow18));
                 hMessageEntity.setMsgSetting(hMessageSettingEntity);
                 arrayList.add(hMessageEntity);
@@ -798,15 +798,15 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public HMessageEntity getLatestMessage(String str) {
+    public HMessageEntity getLatestMessage(String sessionId) {
         AppMethodBeat.i(18704);
         // When several messages share the newest timestamp, the query does not define which one is
         // returned.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc limit 1", 1);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
         this.__db.assertNotMainThread();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
@@ -876,19 +876,19 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List<HMessageEntity> getRecentMessages(String str, int i) {
+    public List<HMessageEntity> getRecentMessages(String sessionId, int limit) {
         HMessageSettingEntity hMessageSettingEntity;
-        boolean z;
+        boolean syncEnabled;
         AppMethodBeat.i(18691);
-        // SQLite treats a negative limit as no bound, so i < 0 returns the whole session. i = 0
-        // returns an empty list.
+        // SQLite treats a negative limit as no bound, so limit < 0 returns the whole session.
+        // limit = 0 returns an empty list.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc limit ?", 2);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, (long) i);
+        acquire.bindLong(2, (long) limit);
         this.__db.assertNotMainThread();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
@@ -919,11 +919,11 @@ public final class HMessageDao_Impl implements HMessageDao {
                 if (!(query.isNull(columnIndexOrThrow20) && query.isNull(columnIndexOrThrow21) && query.isNull(columnIndexOrThrow22))) {
                     hMessageSettingEntity = new HMessageSettingEntity();
                     if (query.getInt(columnIndexOrThrow20) != 0) {
-                        z = true;
+                        syncEnabled = true;
                     } else {
-                        z = false;
+                        syncEnabled = false;
                     }
-                    hMessageSettingEntity.setSyncEnabled(z);
+                    hMessageSettingEntity.setSyncEnabled(syncEnabled);
                     hMessageSettingEntity.setShouldBeCounted(query.getInt(columnIndexOrThrow21) != 0);
                     hMessageSettingEntity.setPersistEnable(query.getInt(columnIndexOrThrow22) != 0);
                 } else {
@@ -944,13 +944,13 @@ public final class HMessageDao_Impl implements HMessageDao {
                 hMessageEntity.setMsgSendState(query.getInt(columnIndexOrThrow12));
                 hMessageEntity.setSessionParentSetType(query.getInt(columnIndexOrThrow13));
                 hMessageEntity.setSessionType(query.getInt(columnIndexOrThrow14));
-                boolean z2 = true;
+                boolean firstMsg = true;
                 hMessageEntity.isDelete = query.getInt(columnIndexOrThrow15);
                 hMessageEntity.setAttachTransferStatus(query.getInt(columnIndexOrThrow16));
                 if (query.getInt(columnIndexOrThrow17) == 0) {
-                    z2 = false;
+                    firstMsg = false;
                 }
-                hMessageEntity.setFirstMsg(z2);
+                hMessageEntity.setFirstMsg(firstMsg);
                 hMessageEntity.setDataSource(query.getInt(columnIndexOrThrow18));
                 hMessageEntity.setMsgSetting(hMessageSettingEntity);
                 arrayList.add(hMessageEntity);
@@ -964,23 +964,23 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     /**
-     * Physically removes every message in the session sent at or before j, and returns how many
+     * Physically removes every message in the session sent at or before time, and returns how many
      * rows went. A null session id matches nothing and returns 0.
      */
     @Override
-    public int deleteMessagesBefore(String str, long j) {
+    public int deleteMessagesBefore(String sessionId, long time) {
         AppMethodBeat.i(18649);
         this.__db.assertNotMainThread();
         // The shared statement is reused across calls. Releasing it in finally hands it back on
         // every path. If it is not released, later calls have to compile a fresh statement each
         // time.
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteMessagesBefore.acquire();
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, j);
+        acquire.bindLong(2, time);
         this.__db.beginTransaction();
         try {
             int executeUpdateDelete = acquire.executeUpdateDelete();
@@ -999,7 +999,7 @@ public final class HMessageDao_Impl implements HMessageDao {
      * deleteMessagesBefore or deleteAll removes them.
      */
     @Override
-    public int markMessagesDeleted(String... strArr) {
+    public int markMessagesDeleted(String... msgIds) {
         AppMethodBeat.i(18722);
         this.__db.assertNotMainThread();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
@@ -1007,7 +1007,7 @@ public final class HMessageDao_Impl implements HMessageDao {
         // There is one placeholder per id, so the statement always matches the array length. An
         // empty array gives `in ()`, which SQLite accepts as an always-false test, so nothing is
         // updated and 0 is returned. A null id binds NULL and never matches.
-        StringUtil.appendPlaceholders(newStringBuilder, strArr.length);
+        StringUtil.appendPlaceholders(newStringBuilder, msgIds.length);
         // Restricting to isDelete=0 makes the returned count cover only rows changed by this call.
         // Ids that are already marked, missing, or repeated in the array are not counted again.
         newStringBuilder.append(") and isDelete=0");
@@ -1015,11 +1015,11 @@ public final class HMessageDao_Impl implements HMessageDao {
         // Bind indexes are 1-based and follow array order, matching the placeholders appended
         // above.
         int i = 1;
-        for (String str : strArr) {
-            if (str == null) {
+        for (String msgId : msgIds) {
+            if (msgId == null) {
                 compileStatement.bindNull(i);
             } else {
-                compileStatement.bindString(i, str);
+                compileStatement.bindString(i, msgId);
             }
             i++;
         }
@@ -1037,26 +1037,26 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     /**
-     * Marks one sender's messages in a session as read, up to and including timestamp j. The
+     * Marks one sender's messages in a session as read, up to and including timestamp readTime. The
      * affected-row count is discarded, so callers cannot tell whether anything changed.
      */
     @Override
-    public void markMessagesRead(String str, String str2, long j) {
+    public void markMessagesRead(String sessionId, String fromAccId, long readTime) {
         AppMethodBeat.i(18659);
         this.__db.assertNotMainThread();
         SupportSQLiteStatement acquire = this.__preparedStmtOfMarkMessagesRead.acquire();
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        // j binds to the second placeholder and str2 to the third, the reverse of their order in
-        // the argument list. Keep this in step with the SQL if either changes.
-        acquire.bindLong(2, j);
-        if (str2 == null) {
+        // readTime binds to the second placeholder and fromAccId to the third, the reverse of their
+        // order in the argument list. Keep this in step with the SQL if either changes.
+        acquire.bindLong(2, readTime);
+        if (fromAccId == null) {
             acquire.bindNull(3);
         } else {
-            acquire.bindString(3, str2);
+            acquire.bindString(3, fromAccId);
         }
         this.__db.beginTransaction();
         try {
@@ -1074,12 +1074,12 @@ public final class HMessageDao_Impl implements HMessageDao {
      * order, with -1 for each skipped entity.
      */
     @Override
-    public List<Long> insertAllIgnore(List<? extends HMessageEntity> list) {
+    public List<Long> insertAllIgnore(List<? extends HMessageEntity> entities) {
         AppMethodBeat.i(18638);
         this.__db.assertNotMainThread();
         this.__db.beginTransaction();
         try {
-            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity_1.insertAndReturnIdsList(list);
+            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity_1.insertAndReturnIdsList(entities);
             this.__db.setTransactionSuccessful();
             return insertAndReturnIdsList;
         } finally {
@@ -1092,12 +1092,12 @@ public final class HMessageDao_Impl implements HMessageDao {
      * Inserts every entity in one transaction, replacing any row that clashes on a unique
      * constraint. The ids come back in argument order.
      */
-    public List<Long> insertEntitiesReplace(HMessageEntity... hMessageEntityArr) {
+    public List<Long> insertEntitiesReplace(HMessageEntity... entities) {
         AppMethodBeat.i(18634);
         this.__db.assertNotMainThread();
         this.__db.beginTransaction();
         try {
-            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity.insertAndReturnIdsList(hMessageEntityArr);
+            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity.insertAndReturnIdsList(entities);
             this.__db.setTransactionSuccessful();
             return insertAndReturnIdsList;
         } finally {
@@ -1107,9 +1107,9 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List<Long> insertReplace(HMessageEntity... objArr) {
+    public List<Long> insertReplace(HMessageEntity... entities) {
         AppMethodBeat.i(18734);
-        List<Long> insertReplace = insertEntitiesReplace((HMessageEntity[]) objArr);
+        List<Long> insertReplace = insertEntitiesReplace((HMessageEntity[]) entities);
         AppMethodBeat.o(18734);
         return insertReplace;
     }
@@ -1119,12 +1119,12 @@ public final class HMessageDao_Impl implements HMessageDao {
      * all-or-nothing transaction.
      */
     @Override
-    public List<Long> insertAllReplace(List<? extends HMessageEntity> list) {
+    public List<Long> insertAllReplace(List<? extends HMessageEntity> entities) {
         AppMethodBeat.i(18635);
         this.__db.assertNotMainThread();
         this.__db.beginTransaction();
         try {
-            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity.insertAndReturnIdsList(list);
+            List<Long> insertAndReturnIdsList = this.__insertionAdapterOfHMessageEntity.insertAndReturnIdsList(entities);
             this.__db.setTransactionSuccessful();
             return insertAndReturnIdsList;
         } finally {
@@ -1134,21 +1134,21 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List<HMessageEntity> getMessagesBefore(String str, long j, int i) {
+    public List<HMessageEntity> getMessagesBefore(String sessionId, long sendTime, int limit) {
         HMessageSettingEntity hMessageSettingEntity;
-        boolean z;
+        boolean syncEnabled;
         AppMethodBeat.i(18700);
         // The bound is strictly less than. Paging from the oldest timestamp already shown does not
         // return that message again, but any other message with exactly the same timestamp is also
-        // left out. Results come newest first, at most i rows.
+        // left out. Results come newest first, at most limit rows.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select *from messages where sessionId=? and msgSendTimestamp < ? and isDelete=0 order by msgSendTimestamp desc limit ?", 3);
-        if (str == null) {
+        if (sessionId == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, sessionId);
         }
-        acquire.bindLong(2, j);
-        acquire.bindLong(3, (long) i);
+        acquire.bindLong(2, sendTime);
+        acquire.bindLong(3, (long) limit);
         this.__db.assertNotMainThread();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
@@ -1179,11 +1179,11 @@ public final class HMessageDao_Impl implements HMessageDao {
                 if (!(query.isNull(columnIndexOrThrow20) && query.isNull(columnIndexOrThrow21) && query.isNull(columnIndexOrThrow22))) {
                     hMessageSettingEntity = new HMessageSettingEntity();
                     if (query.getInt(columnIndexOrThrow20) != 0) {
-                        z = true;
+                        syncEnabled = true;
                     } else {
-                        z = false;
+                        syncEnabled = false;
                     }
-                    hMessageSettingEntity.setSyncEnabled(z);
+                    hMessageSettingEntity.setSyncEnabled(syncEnabled);
                     hMessageSettingEntity.setShouldBeCounted(query.getInt(columnIndexOrThrow21) != 0);
                     hMessageSettingEntity.setPersistEnable(query.getInt(columnIndexOrThrow22) != 0);
                 } else {
@@ -1204,13 +1204,13 @@ public final class HMessageDao_Impl implements HMessageDao {
                 hMessageEntity.setMsgSendState(query.getInt(columnIndexOrThrow12));
                 hMessageEntity.setSessionParentSetType(query.getInt(columnIndexOrThrow13));
                 hMessageEntity.setSessionType(query.getInt(columnIndexOrThrow14));
-                boolean z2 = true;
+                boolean firstMsg = true;
                 hMessageEntity.isDelete = query.getInt(columnIndexOrThrow15);
                 hMessageEntity.setAttachTransferStatus(query.getInt(columnIndexOrThrow16));
                 if (query.getInt(columnIndexOrThrow17) == 0) {
-                    z2 = false;
+                    firstMsg = false;
                 }
-                hMessageEntity.setFirstMsg(z2);
+                hMessageEntity.setFirstMsg(firstMsg);
                 hMessageEntity.setDataSource(query.getInt(columnIndexOrThrow18));
                 hMessageEntity.setMsgSetting(hMessageSettingEntity);
                 arrayList.add(hMessageEntity);

@@ -30,10 +30,10 @@ public class LocationPermission {
         // stored flag is returned.
         if (Build.VERSION.SDK_INT >= 23) {
             // The context must be an Application instance, or this cast throws.
-            boolean z = ((Application) EnvironmentService.getInstance().getContext())
+            boolean granted = ((Application) EnvironmentService.getInstance().getContext())
                     .checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             AppMethodBeat.o(8772);
-            return z;
+            return granted;
         }
         AppMethodBeat.o(8772);
         return locationPermitted;

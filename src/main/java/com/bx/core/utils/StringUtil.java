@@ -73,16 +73,16 @@ public class StringUtil {
     public static String formatMinuteSecond(int second) {
         AppMethodBeat.i(14449);
         // The minute field is always 00; for example, 7 gives 00:07.
-        String str = String.format("00:%s", formatTwoDigits(second));
+        String formatted = String.format("00:%s", formatTwoDigits(second));
         AppMethodBeat.o(14449);
-        return str;
+        return formatted;
     }
 
     public static String getFormattedString(Context context, int res, Object... formatArgs) {
         AppMethodBeat.i(14428);
-        String str = context.getResources().getString(res);
+        String format = context.getResources().getString(res);
         // Formats with the default locale, so digits follow the device locale.
-        String result = String.format(str, formatArgs);
+        String result = String.format(format, formatArgs);
         AppMethodBeat.o(14428);
         return result;
     }

@@ -27,11 +27,10 @@ public class YppTextWatcher implements TextWatcher {
         void onInputLengthChanged(int length);
     }
 
-    public final int getChineseCount(String str) {
+    public final int getChineseCount(String text) {
         AppMethodBeat.i(14609);
-        String regex = chinesePattern;
-        Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(str);
+        Pattern pattern = Pattern.compile(chinesePattern);
+        Matcher matcher = pattern.matcher(text);
         int count = 0;
         while (matcher.find()) {
             // The pattern has no groups, so groupCount is 0 and each match adds exactly one.

@@ -227,8 +227,7 @@ public class BXAudioPlayView extends FrameLayout {
      * Integer division truncates, e.g. 4999 ms shows as 4.
      */
     public final void showRemainingSeconds() {
-        String duration = durationMs / 1000 + "";
-        setTimeText(duration);
+        setTimeText(durationMs / 1000 + "");
     }
 
     @SuppressLint("SetTextI18n")
@@ -286,8 +285,7 @@ public class BXAudioPlayView extends FrameLayout {
                     showRemainingSeconds();
                 } else {
                     if (time > 1) {
-                        String second = DateUtil.millisToSeconds(time);
-                        setTimeText(second);
+                        setTimeText(DateUtil.millisToSeconds(time));
                         handler.postDelayed(progressTask, 1000);
                         return;
                     }

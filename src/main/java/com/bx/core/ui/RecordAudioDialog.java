@@ -186,9 +186,8 @@ public class RecordAudioDialog extends BaseDialogFragment
             startPlaySecondsTicker();
             tvPlayRecord.setBackgroundResource(R.drawable.o);
         }
-        Boolean re = false;
         AppMethodBeat.o(9318);
-        return re;
+        return false;
     }
 
     /**
@@ -199,8 +198,7 @@ public class RecordAudioDialog extends BaseDialogFragment
      */
     private boolean onRecordTouch(View v, MotionEvent event) {
         AppMethodBeat.i(9315);
-        int ev = event.getAction();
-        switch (ev) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //开始录音
                 onRecordPressed();
@@ -248,8 +246,7 @@ public class RecordAudioDialog extends BaseDialogFragment
         // Any earlier timer is cancelled before being replaced, so two timers never drive the bar
         // at once.
         cancelCountDown();
-        long maxD = TimeUnit.SECONDS.toMillis(maxDuration);
-        mCountDownTimer = new CountDownTimer(maxD, 50L) {
+        mCountDownTimer = new CountDownTimer(TimeUnit.SECONDS.toMillis(maxDuration), 50L) {
 
             @Override
             public void onTick(long l) {
@@ -597,9 +594,9 @@ public class RecordAudioDialog extends BaseDialogFragment
      */
     public final boolean isRecordLongEnough() {
         AppMethodBeat.i(9272);
-        boolean re = getRecordSeconds() >= 5;
+        boolean longEnough = getRecordSeconds() >= 5;
         AppMethodBeat.o(9272);
-        return re;
+        return longEnough;
     }
 
     /**

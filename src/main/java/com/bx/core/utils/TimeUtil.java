@@ -29,12 +29,12 @@ public class TimeUtil {
         // A 0 day becomes 7, so it sorts last and indexes the last name; "1,2,3,5,0" becomes
         // [1,2,3,5,7].
         String formatTime = weekDays.contains("0") ? weekDays.replaceFirst("0", "7") : weekDays;
-        int[] arrays = ConvertUtils.toIntArray(formatTime.split(","));
-        if (null == arrays || arrays.length == 0) {
+        int[] days = ConvertUtils.toIntArray(formatTime.split(","));
+        if (null == days || days.length == 0) {
             AppMethodBeat.o(14503);
             return "";
         }
-        Arrays.sort(arrays);
+        Arrays.sort(days);
         StringBuilder sb = new StringBuilder();
 
         Resources resources = EnvironmentService.getInstance().getContext().getResources();
@@ -42,16 +42,16 @@ public class TimeUtil {
         String[] weekDayNames = resources.getStringArray(R.array.week_days);
 
         // [1,2,3,5,7] groups into [1,2,3], [5] and [7], and formats as name1至name3、name5、name7.
-        List<List<Integer>> listGroups = groupConsecutive(arrays);
+        List<List<Integer>> listGroups = groupConsecutive(days);
         for (int i = 0; i < listGroups.size(); i++) {
-            List<Integer> step = listGroups.get(i);
-            for (int y = 0; y < step.size(); y++) {
+            List<Integer> group = listGroups.get(i);
+            for (int y = 0; y < group.size(); y++) {
                 if (y == 0) {
-                    sb.append(weekDayNames[step.get(y) - 1]);
-                } else if (step.size() == 2) {
-                    sb.append("、").append(weekDayNames[step.get(y) - 1]);//7天周显示3、4
-                } else if (y == step.size() - 1) {
-                    sb.append("至").append(weekDayNames[step.get(y) - 1]);
+                    sb.append(weekDayNames[group.get(y) - 1]);
+                } else if (group.size() == 2) {
+                    sb.append("、").append(weekDayNames[group.get(y) - 1]);//7天周显示3、4
+                } else if (y == group.size() - 1) {
+                    sb.append("至").append(weekDayNames[group.get(y) - 1]);
                 }
             }
             if (i != listGroups.size() - 1) {
@@ -80,9 +80,9 @@ public class TimeUtil {
             result.append("次日");
         }
         result.append(endTime);
-        String str = result.toString();
+        String range = result.toString();
         AppMethodBeat.o(14508);
-        return str;
+        return range;
     }
 
     /**
@@ -98,9 +98,9 @@ public class TimeUtil {
             sb.append(timeRange).append(" | ");
         }
         sb.append(currentWeek);
-        String str = sb.toString();
+        String schedule = sb.toString();
         AppMethodBeat.o(14500);
-        return str;
+        return schedule;
     }
 
     /**
@@ -111,19 +111,16 @@ public class TimeUtil {
      */
     public static long roundToSeconds(long time) {
         AppMethodBeat.i(14490);
-        float f = time / 1000f;
-        BigDecimal b = new BigDecimal(f);
+        BigDecimal seconds = new BigDecimal(time / 1000f);
         // 1500 ms gives 1.5, which rounds half up to 2.
-        long total = b.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();//四舍五入
+        long total = seconds.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();//四舍五入
         AppMethodBeat.o(14490);
         return total;
     }
 
-    public static boolean isSameDay(long time, long time1) {
+    public static boolean isSameDay(long time, long otherTime) {
         AppMethodBeat.i(14485);
-        Date arg0 = new Date(time);
-        Date arg1 = new Date(time1);
-        boolean result = isSameDay(arg0, arg1);
+        boolean result = isSameDay(new Date(time), new Date(otherTime));
         AppMethodBeat.o(14485);
         return result;
     }
@@ -131,13 +128,13 @@ public class TimeUtil {
     /**
      * 判断两个时间是否是同一天
      */
-    public static boolean isSameDay(Date arg0, Date arg1) {
+    public static boolean isSameDay(Date date, Date otherDate) {
         AppMethodBeat.i(14486);
         // Both calendars use the default time zone, so the answer depends on the device zone.
         Calendar c0 = Calendar.getInstance();
         Calendar c1 = Calendar.getInstance();
-        c0.setTime(arg0);
-        c1.setTime(arg1);
+        c0.setTime(date);
+        c1.setTime(otherDate);
         boolean result = (c0.get(Calendar.YEAR) == c1.get(Calendar.YEAR)) &&
                 (c0.get(Calendar.DAY_OF_YEAR) == c1.get(Calendar.DAY_OF_YEAR));
         AppMethodBeat.o(14486);
@@ -172,18 +169,18 @@ public class TimeUtil {
         return result;
     }
 
-    public static List<List<Integer>> groupConsecutive(int[] arrays) {
+    public static List<List<Integer>> groupConsecutive(int[] values) {
         AppMethodBeat.i(14505);
         List<List<Integer>> listGroups = new ArrayList<>();
-        List<Integer> step = null;
-        for (int arr : arrays) {
+        List<Integer> group = null;
+        for (int value : values) {
             // Input is expected sorted; a value not one above the previous one starts a new group,
             // so [3,3] gives [3] and [3]. An empty array gives an empty list.
-            if (step == null || step.get(step.size() - 1) + 1 != arr) {
-                step = new ArrayList<>();
-                listGroups.add(step);
+            if (group == null || group.get(group.size() - 1) + 1 != value) {
+                group = new ArrayList<>();
+                listGroups.add(group);
             }
-            step.add(arr);
+            group.add(value);
         }
         AppMethodBeat.o(14505);
         return listGroups;

@@ -38,8 +38,8 @@ public class TensionInterpolator {
     public final float calculateTension(float offset, TensionBorder tensionBorder) {
         AppMethodBeat.i(22984);
         float positive = Math.abs(offset);
-        float f = offset >= 0 ? 1f : -1f;
-        float tensionStart = f ==  1f ? tensionBorder.getPositiveTensionStart() : tensionBorder.getNegativeTensionStart();
+        float sign = offset >= 0 ? 1f : -1f;
+        float tensionStart = sign ==  1f ? tensionBorder.getPositiveTensionStart() : tensionBorder.getNegativeTensionStart();
         if (positive < tensionStart) {
             AppMethodBeat.o(22984);
             return offset;
@@ -50,15 +50,14 @@ public class TensionInterpolator {
         // returns here. The cap equals the interpolated value at fraction 1, so the curve has no
         // jump.
         if (positive >= tensionStart + tensionRange) {
-            float finalResult = (tension + tensionStart) * f;
+            float finalResult = (tension + tensionStart) * sign;
             AppMethodBeat.o(22984);
             return finalResult;
         }
 
-        float maxDistance = tensionRange;
-        float partDistance = interpolatorDistance / maxDistance;
+        float partDistance = interpolatorDistance / tensionRange;
         float interpolation = interpolator.getInterpolation(partDistance) * tension;
-        float result = f * (interpolation + tensionStart);
+        float result = sign * (interpolation + tensionStart);
         AppMethodBeat.o(22984);
         return result;
     }

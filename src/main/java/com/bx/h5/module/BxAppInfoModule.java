@@ -22,9 +22,9 @@ public class BxAppInfoModule implements H5AppInfoModule {
     @Override
     public String getAccessToken() {
         AppMethodBeat.i(5133);
-        String access_token = UserManager.getInstance().getAccessToken();
+        String accessToken = UserManager.getInstance().getAccessToken();
         AppMethodBeat.o(5133);
-        return access_token;
+        return accessToken;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class BxAppInfoModule implements H5AppInfoModule {
     @Override
     public String getUserAgent() {
         AppMethodBeat.i(5139);
-        String str = "velvatra/" + AppUtil.getVersionName() + "/" + BxAppInfoHelper.getInstance().getToken() + " yppenv/" + getEnvType();
+        String userAgent = "velvatra/" + AppUtil.getVersionName() + "/" + BxAppInfoHelper.getInstance().getToken() + " yppenv/" + getEnvType();
         AppMethodBeat.o(5139);
-        return str;
+        return userAgent;
     }
 
     @Override

@@ -120,9 +120,9 @@ public class YppNotificationHelper {
         if (message.getDirect() == MsgDirectionEnum.In && message.getSessionType() == SessionTypeEnum.P2P) {
             MsgAttachment attachment = message.getAttachment();
             if (attachment instanceof TypeDataPatternModel) {
-                TypeDataPatternModel xaMessageModel = (TypeDataPatternModel) attachment;
+                TypeDataPatternModel patternModel = (TypeDataPatternModel) attachment;
                 // Attachments with msgSource 1 never ring.
-                if (xaMessageModel.msgSource == 1) {
+                if (patternModel.msgSource == 1) {
                     AppMethodBeat.o(40468);
                     return;
                 }
@@ -185,17 +185,17 @@ public class YppNotificationHelper {
      * This returns the notification body. The counted fallback, for example "2个联系人，发来了5条消息", is
      * used when msg is null, when message detail is off, or when anything inside throws.
      */
-    public final String buildSummaryText(IMessage msg, int NotifyConversationCount, int maxMessageCount) {
+    public final String buildSummaryText(IMessage msg, int notifyConversationCount, int maxMessageCount) {
         AppMethodBeat.i(40487);
 
         if (msg == null) {
             AppMethodBeat.o(40487);
-            return NotifyConversationCount + "个联系人，发来了" + maxMessageCount + "条消息";
+            return notifyConversationCount + "个联系人，发来了" + maxMessageCount + "条消息";
         }
 
         if (!UserSettingManager.isMessageDetailEnabled()) {
             AppMethodBeat.o(40487);
-            return NotifyConversationCount + "个联系人，发来了" + maxMessageCount + "条消息";
+            return notifyConversationCount + "个联系人，发来了" + maxMessageCount + "条消息";
         }
 
         try {
@@ -225,10 +225,10 @@ public class YppNotificationHelper {
                 if (!TextUtils.isEmpty(account)) {
                     name = RemarkInfoProvider.INSTANCE.getAlias(account);
                 }
-                ISessionInfo m = HermesSDK.INSTANCE.getSessionInfoManager().findSessionInfo(msg.getSessionId());
+                ISessionInfo sessionInfo = HermesSDK.INSTANCE.getSessionInfoManager().findSessionInfo(msg.getSessionId());
                 String sessionNickName = null;
-                if (m != null) {
-                    sessionNickName = m.getNickName();
+                if (sessionInfo != null) {
+                    sessionNickName = sessionInfo.getNickName();
                 }
 
                 // The name is looked up in order: remark alias, then sender name from the
@@ -273,7 +273,7 @@ public class YppNotificationHelper {
             return text;
         } catch (Exception e) {
             AppMethodBeat.o(40487);
-            return NotifyConversationCount + "个联系人，发来了" + maxMessageCount + "条消息";
+            return notifyConversationCount + "个联系人，发来了" + maxMessageCount + "条消息";
         }
     }
 
@@ -383,8 +383,7 @@ public class YppNotificationHelper {
                         if (message.getAttachment() instanceof DriveInviteAttachment) {
                             Postcard postcard = ARouter.getInstance().build("/message/messagePage");
                             LogisticsCenter.completion(postcard);
-                            Class actClass = postcard.getDestination();
-                            msgIntent = new Intent(context, actClass);
+                            msgIntent = new Intent(context, postcard.getDestination());
                             msgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             DriveInviteAttachment driveInviteAttachment = (DriveInviteAttachment) message.getAttachment();
                             msgIntent.putExtra("userName", driveInviteAttachment.getNickName());
@@ -393,8 +392,7 @@ public class YppNotificationHelper {
                         } else {
                             Postcard postcard = ARouter.getInstance().build("/message/messagePage");
                             LogisticsCenter.completion(postcard);
-                            Class actClass = postcard.getDestination();
-                            msgIntent = new Intent(context, actClass);
+                            msgIntent = new Intent(context, postcard.getDestination());
                             msgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             String userName;
                             String userAvatar;
@@ -600,9 +598,9 @@ public class YppNotificationHelper {
             AppMethodBeat.o(40469);
             return false;
         }
-        int t = MapUtils.getInt(remoteExtension, "sessionType", 0);
+        int sessionType = MapUtils.getInt(remoteExtension, "sessionType", 0);
 
-        boolean result = t == 11001;
+        boolean result = sessionType == 11001;
         AppMethodBeat.o(40469);
         return result;
     }
@@ -651,8 +649,7 @@ public class YppNotificationHelper {
 
         // Non-forced pushes are dropped while the app is in the foreground.
         if (!notification.getForcePush()) {
-            boolean isAppOnForeground = AppLifecycleManager.getInstance().isForeground();
-            if (isAppOnForeground) {
+            if (AppLifecycleManager.getInstance().isForeground()) {
                 AppMethodBeat.o(40480);
                 return;
             }
@@ -775,8 +772,8 @@ public class YppNotificationHelper {
         MsgAttachment attachment = message.getAttachment();
         // The attachment can block the push on its own.
         if (attachment instanceof TypeDataPatternModel) {
-            TypeDataPatternModel xaMessageModel = (TypeDataPatternModel) attachment;
-            if (xaMessageModel.blockPush()) {
+            TypeDataPatternModel patternModel = (TypeDataPatternModel) attachment;
+            if (patternModel.blockPush()) {
                 AppMethodBeat.o(40477);
                 return;
             }
@@ -810,12 +807,12 @@ public class YppNotificationHelper {
         // "true", so "TRUE" or "1" disable it. A Boolean is used as is, and any other type leaves
         // push enabled.
         if (remoteExtension != null && remoteExtension.containsKey("enablePush")) {
-            Object obj = remoteExtension.get("enablePush");
-            if (obj instanceof String) {
-                enablePush = "true".equals(obj);
+            Object enablePushValue = remoteExtension.get("enablePush");
+            if (enablePushValue instanceof String) {
+                enablePush = "true".equals(enablePushValue);
                 LogUtil.debug(TAG + " ext enable = " + enablePush);
-            } else if (obj instanceof Boolean) {
-                enablePush = (boolean) obj;
+            } else if (enablePushValue instanceof Boolean) {
+                enablePush = (boolean) enablePushValue;
             }
         }
         LogUtil.debug(TAG + " ext enablePush = " + enablePush);
@@ -906,7 +903,7 @@ public class YppNotificationHelper {
     /**
      * Preferences are not read here; callers pass the sound and shake choices in.
      */
-    public void vibrateAndPlayTone(boolean playSound, boolean shake, int id) {
+    public void vibrateAndPlayTone(boolean playSound, boolean shake, int toneResId) {
         AppMethodBeat.i(40493);
         // This throttles to one tone or vibration per 1000 ms. With lastVibrateTime 10,000, a call
         // at 10,600 is dropped and a call at 11,000 goes through. The initial 0 always lets the
@@ -916,10 +913,10 @@ public class YppNotificationHelper {
             return;
         }
         LogUtil.debug("vibrateAndPlayTone sound = " + playSound + " , shake = " + shake);
-        SoundVibrator instance = SoundVibrator.INSTANCE;
+        SoundVibrator soundVibrator = SoundVibrator.INSTANCE;
         // The silent check runs before the timestamp update, so a call dropped for silent mode
         // does not start a new 1000 ms window.
-        if (instance.isSilent()) {
+        if (soundVibrator.isSilent()) {
             LogUtil.debug("vibrateAndPlayTone 静音模式开启");
             AppMethodBeat.o(40493);
             return;
@@ -928,10 +925,10 @@ public class YppNotificationHelper {
         // for the next second.
         lastVibrateTime = System.currentTimeMillis();
         if (shake) {
-            instance.vibrate3();
+            soundVibrator.vibrate3();
         }
         if (playSound) {
-            instance.playSound(id);
+            soundVibrator.playSound(toneResId);
         }
         AppMethodBeat.o(40493);
     }

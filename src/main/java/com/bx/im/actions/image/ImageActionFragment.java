@@ -134,12 +134,10 @@ public class ImageActionFragment extends ActionFragment {
             if (!emitter.isDisposed()) {
                 long totalSize = 0;
                 for (int i = 0; i < items.size(); i++) {
-                    String mPath = items.get(i).filePath;
-                    File file = new File(mPath);
+                    File file = new File(items.get(i).filePath);
                     // File.length() returns 0 for a missing file, so an absent file adds nothing
                     // instead of failing.
-                    long length = file.length();
-                    totalSize += length;
+                    totalSize += file.length();
                 }
                 String resultSize;
                 // Below 1 MiB the size shows in K, otherwise in M, with up to two decimals.
@@ -158,10 +156,10 @@ public class ImageActionFragment extends ActionFragment {
         AppMethodBeat.o(40759);
     }
 
-    private void showOriginalSize(String s) throws Exception {
+    private void showOriginalSize(String sizeText) throws Exception {
         AppMethodBeat.i(40758);
-        if (!TextUtils.isEmpty(s)) {
-            originalCheckBox.setText(getResources().getString(R.string.m1, s));
+        if (!TextUtils.isEmpty(sizeText)) {
+            originalCheckBox.setText(getResources().getString(R.string.m1, sizeText));
         } else {
             originalCheckBox.setText(getResources().getString(R.string.n1));
         }
@@ -284,10 +282,10 @@ public class ImageActionFragment extends ActionFragment {
         // Events are sent only for P2P sessions with a non-empty session id, which is sent as the
         // token.
         if (sessionType == SessionTypeEnum.P2P) {
-            String mToken = getSessionId();
-            if (!TextUtils.isEmpty(mToken)) {
+            String token = getSessionId();
+            if (!TextUtils.isEmpty(token)) {
                 Map<String, String> map = new HashMap<>(2);
-                map.put("token", mToken);
+                map.put("token", token);
                 AliyunAnalyticUtils.trackEventWithProps("PageId-A64HGF75", eventId, map);
             }
         }
@@ -297,10 +295,10 @@ public class ImageActionFragment extends ActionFragment {
     public void trackPicsEvent(String eventId, int pics) {
         AppMethodBeat.i(40756);
         if (sessionType == SessionTypeEnum.P2P) {
-            String mToken = getSessionId();
-            if (!TextUtils.isEmpty(mToken)) {
+            String token = getSessionId();
+            if (!TextUtils.isEmpty(token)) {
                 Map<String, String> map = new HashMap<>(2);
-                map.put("token", mToken);
+                map.put("token", token);
                 map.put("pics", String.valueOf(pics));
                 AliyunAnalyticUtils.trackEventWithProps("PageId-A64HGF75", eventId, map);
             }
@@ -414,10 +412,10 @@ public class ImageActionFragment extends ActionFragment {
             }
 
             @Override
-            public void onResult(Object obj) {
+            public void onResult(Object result) {
                 AppMethodBeat.i(40729);
                 // Delegates to onSuccess, treating the result as a List of AlbumItem.
-                onSuccess((List<AlbumItem>) obj);
+                onSuccess((List<AlbumItem>) result);
                 AppMethodBeat.o(40729);
             }
         });
@@ -479,12 +477,12 @@ public class ImageActionFragment extends ActionFragment {
 
         if (!ListUtils.isEmpty(items)) {
             // keep only items still present in the album, in the order they were given
-            List<AlbumItem> mCurrent = new ArrayList<>();
+            List<AlbumItem> presentItems = new ArrayList<>();
             // The first pass collects the album's own instances that match items, in album order.
             for (int i = 0; i < allItems.size(); i++) {
                 for (AlbumItem albumItem : items) {
                     if (albumItem != null && albumItem.equals(allItems.get(i))) {
-                        mCurrent.add(allItems.get(i));
+                        presentItems.add(allItems.get(i));
                         break;
                     }
                 }
@@ -492,9 +490,9 @@ public class ImageActionFragment extends ActionFragment {
             // The second pass restores the order of items, so selection numbers keep that order
             // while the entries are the objects the adapter binds.
             for (AlbumItem albumItem : items) {
-                for (AlbumItem albumItem1 : mCurrent) {
-                    if (albumItem != null && albumItem.equals(albumItem1)) {
-                        selectedItems.add(albumItem1);
+                for (AlbumItem presentItem : presentItems) {
+                    if (albumItem != null && albumItem.equals(presentItem)) {
+                        selectedItems.add(presentItem);
                         break;
                     }
                 }
@@ -536,7 +534,7 @@ public class ImageActionFragment extends ActionFragment {
         final List<AlbumItem> items = new ArrayList<>(selectedItems);
         addDisposable(Observable.<String>create(emitter -> emitTotalSize(emitter, items))
                 .compose(RxSchedulers.getObservableTransformer())
-                .subscribe(s -> showOriginalSize(s), throwable -> resetOriginalText(throwable)));
+                .subscribe(sizeText -> showOriginalSize(sizeText), throwable -> resetOriginalText(throwable)));
         AppMethodBeat.o(40752);
     }
 

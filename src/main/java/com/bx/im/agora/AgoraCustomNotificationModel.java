@@ -20,11 +20,11 @@ public class AgoraCustomNotificationModel implements Serializable {
     @SerializedName("senderToken")
     public String senderToken;
 
-    public static AgoraCustomNotificationModel objectFromData(String str) {
+    public static AgoraCustomNotificationModel objectFromData(String json) {
         AppMethodBeat.i(40776);
         // Gson returns null for null or empty input and throws JsonSyntaxException for malformed
         // JSON. Missing keys keep the defaults false, 0 and null.
-        final AgoraCustomNotificationModel agoraCustomNotificationModel = new Gson().fromJson(str, AgoraCustomNotificationModel.class);
+        final AgoraCustomNotificationModel agoraCustomNotificationModel = new Gson().fromJson(json, AgoraCustomNotificationModel.class);
         AppMethodBeat.o(40776);
         return agoraCustomNotificationModel;
     }

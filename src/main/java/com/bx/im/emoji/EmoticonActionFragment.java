@@ -281,14 +281,14 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
         if(messageViewModel!=null){
             messageViewModel.sendRequestWithCallback(request, true, new CallBack() {
                 @Override
-                public void onSuccess(boolean z) {
+                public void onSuccess(boolean hasResult) {
                     AppMethodBeat.i(41494);
                     dismissLoadingOf(EmoticonActionFragment.this);
                     AppMethodBeat.o(41494);
                 }
 
                 @Override
-                public void onFailure(Throwable th) {
+                public void onFailure(Throwable throwable) {
                     AppMethodBeat.i(41496);
                     dismissLoadingOf(EmoticonActionFragment.this);
                     AppMethodBeat.o(41496);
@@ -297,14 +297,14 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
         }else if(groupViewModel!=null){
             groupViewModel.sendRequest(request, true, new CallBack() {
                 @Override
-                public void onFailure(Throwable th) {
+                public void onFailure(Throwable throwable) {
                     AppMethodBeat.i(41501);
                     dismissLoadingOf(EmoticonActionFragment.this);
                     AppMethodBeat.o(41501);
                 }
 
                 @Override
-                public void onSuccess(boolean z) {
+                public void onSuccess(boolean hasResult) {
                     AppMethodBeat.i(41499);
                     dismissLoadingOf(EmoticonActionFragment.this);
                     AppMethodBeat.o(41499);

@@ -116,9 +116,9 @@ public class SimpleOrderNotifyFloatView extends BaseOrderNotifyView {
         AppMethodBeat.o(42247);
     }
 
-    private void showDelayedOrder(UnconfirmedOrderBean o) {
+    private void showDelayedOrder(UnconfirmedOrderBean order) {
         AppMethodBeat.i(42245);
-        showOrder(o);
+        showOrder(order);
         AppMethodBeat.o(42245);
     }
 
@@ -324,11 +324,11 @@ public class SimpleOrderNotifyFloatView extends BaseOrderNotifyView {
      * The format string receives the unconfirmed order count as its only argument.
      */
     @NotNull
-    public final String formatOrderText(UnconfirmedOrderBean o) {
+    public final String formatOrderText(UnconfirmedOrderBean order) {
         AppMethodBeat.i(42219);
-        String str = context.getString(R.string.X1);
-        String s = String.format(str, o.unConfirmedOrderCount);
+        String format = context.getString(R.string.X1);
+        String text = String.format(format, order.unConfirmedOrderCount);
         AppMethodBeat.o(42219);
-        return s;
+        return text;
     }
 }

@@ -56,14 +56,14 @@ public class MessageGiftPagerItemAdapter extends CommonAdapter {
             AppMethodBeat.o(42310);
             return;
         }
-        ConstraintLayout item = (ConstraintLayout) holder.findView(R.id.H4);
+        ConstraintLayout item = holder.findView(R.id.H4);
         View background = holder.findView(R.id.c2);
-        YppImageView icon = (YppImageView) holder.findView(R.id.s3);
-        TextView giftPrice = (TextView) holder.findView(R.id.V0);
-        YppImageView iconTag = (YppImageView) holder.findView(R.id.u3);
-        TextView giftName = (TextView) holder.findView(R.id.l8);
-        YppImageView ivGiftPriceIndicator = (YppImageView) holder.findView(R.id.W0);
-        BadgeView ivGiftTag = (BadgeView) holder.findView(R.id.X5);
+        YppImageView icon = holder.findView(R.id.s3);
+        TextView giftPrice = holder.findView(R.id.V0);
+        YppImageView iconTag = holder.findView(R.id.u3);
+        TextView giftName = holder.findView(R.id.l8);
+        YppImageView ivGiftPriceIndicator = holder.findView(R.id.W0);
+        BadgeView ivGiftTag = holder.findView(R.id.X5);
         View card = holder.findView(R.id.o6);
         View flash = holder.findView(R.id.t3);
         // A placeholder cell only hides its text and currency views. It gets no click listener, so
@@ -206,11 +206,10 @@ public class MessageGiftPagerItemAdapter extends CommonAdapter {
     }
 
     @Override
-    public void bindView(@NonNull ViewHolder holder, @Nullable Object obj, int position) {
+    public void bindView(@NonNull ViewHolder holder, @Nullable Object item, int position) {
         AppMethodBeat.i(42317);
         // Every item passed to this adapter must be a BxGiftInfo or this cast fails.
-        BxGiftInfo mItem = (BxGiftInfo) obj;
-        bindItem(holder, mItem, position);
+        bindItem(holder, (BxGiftInfo) item, position);
         AppMethodBeat.o(42317);
     }
 }

@@ -25,8 +25,7 @@ object CuePrefix {
         if (DescentCenterSpan.isCentered()) {
             result.append(str)
         } else {
-            val ch = str.toCharArray()
-            ch.forEach {
+            str.toCharArray().forEach {
                 if (it == '@') {
                     result.append(DescentCenterSpan.createSpan(it.toString(),color))
                 } else {
@@ -69,7 +68,7 @@ object CuePrefix {
     fun colorizeByType(type: Int?, color: Int): SpannableStringBuilder? {
         AppMethodBeat.i(47848)
         // A null or unknown type returns null before any colouring.
-        val str = when (type) {
+        val desc = when (type) {
             TeamAtMessage.AT_ME.type -> {
                 TeamAtMessage.AT_ME.desc
             }
@@ -87,7 +86,7 @@ object CuePrefix {
                 return null
             }
         }
-        val result = colorizeAt(str,color)
+        val result = colorizeAt(desc,color)
         AppMethodBeat.o(47848)
         return result
     }

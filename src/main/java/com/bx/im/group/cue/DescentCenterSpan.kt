@@ -26,12 +26,12 @@ class DescentCenterSpan(val color: Int? = null) : ReplacementSpan() {
 
         fun createSpan(str: String?,color: Int? = null): SpannableString {
             AppMethodBeat.i(47859)
-            val s = SpannableString(str)
+            val span = SpannableString(str)
             if (!isCentered()) {
-                s.setSpan(DescentCenterSpan(color), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                span.setSpan(DescentCenterSpan(color), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             AppMethodBeat.o(47859)
-            return s
+            return span
         }
     }
 

@@ -104,8 +104,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
         uiSettings.setCompassEnabled(false);
         uiSettings.setMyLocationButtonEnabled(myLocationButtonEnabled);
         // Zooms to level 15 first. If a cached position exists, a second animation centres on it.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(15);
-        aMap.animateCamera(cameraUpdate);
+        aMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 
         aMap.setMyLocationStyle(DistanceUtil.createLocationStyle());
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);
@@ -125,8 +124,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
 
         LatLng latLng = DistanceUtil.getCurrentLatLng();
         if (latLng != null) {
-            CameraUpdate update = CameraUpdateFactory.changeLatLng(latLng);
-            aMap.animateCamera(update);
+            aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
         }
         AppMethodBeat.o(42554);
     }
@@ -219,8 +217,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
             public void run() {
                 AppMethodBeat.i(42541);
                 if (mapView != null && getAMap(MapManager.this) != null) {
-                    CameraUpdate update = CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude));
-                    getAMap(MapManager.this).animateCamera(update);
+                    getAMap(MapManager.this).animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
                 }
 
                 AppMethodBeat.o(42541);
@@ -249,8 +246,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
             if (geocodeSearch != null) {
                 geocodeSearch.setOnGeocodeSearchListener(this);
                 // 逆地理编码查询
-                RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 0, GeocodeSearch.AMAP);
-                geocodeSearch.getFromLocationAsyn(query);
+                geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(latLonPoint, 0, GeocodeSearch.AMAP));
             }
         }
         AppMethodBeat.o(42569);
@@ -268,8 +264,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
                 AppMethodBeat.o(42557);
                 return;
             }
-            CameraUpdate update = CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
-            aMap.animateCamera(update);
+            aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
         } else {
             // Error code 12 is reported as a denied permission before onLocationReceived runs.
             if (aMapLocation != null && aMapLocation.getErrorCode() == 12 && resultListener != null) {
@@ -291,19 +286,19 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         AppMethodBeat.i(42571);
-        // The result code i is not checked. Only non-null address, query and point are required.
+        // The result code is not checked. Only non-null address, query and point are required.
         if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeQuery() != null) {
             RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
             if (regeocodeResult.getRegeocodeQuery().getPoint() != null) {
                 LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
 
-                String str = address.getFormatAddress();
+                String formattedAddress = address.getFormatAddress();
                 double latitude = point.getLatitude();
                 double longitude = point.getLongitude();
                 if (resultListener != null) {
-                    resultListener.onAddressResolved(latitude, longitude, str);
+                    resultListener.onAddressResolved(latitude, longitude, formattedAddress);
                 }
 
                 for (PoiItem item : address.getPois()) {

@@ -97,8 +97,7 @@ public class MsgViewHolderSystemHint extends MsgViewHolderBase {
         }
         Uri uri = Uri.parse(scheme);
         if (TextUtils.equals(uri.getPath(), "/orderMsgRemindUserPlugin")) {
-            String orderId = uri.getQueryParameter("orderId");
-            requestOrderRemind(orderId);
+            requestOrderRemind(uri.getQueryParameter("orderId"));
         } else {
             if (TextUtils.isEmpty(scheme)) {
                 AppMethodBeat.o(44968);
@@ -158,14 +157,14 @@ public class MsgViewHolderSystemHint extends MsgViewHolderBase {
     }
 
     /**
-     * Every literal occurrence of targetStr in str gets its own clickable span. Pattern.quote
+     * Every literal occurrence of targetText in text gets its own clickable span. Pattern.quote
      * keeps characters such as '.' or '(' from acting as regex syntax.
      */
-    public final void applyHighlightSpans(final SpannableString spannableString, final String targetStr, String str, boolean underline, final String scheme, final int templateId) {
+    public final void applyHighlightSpans(final SpannableString spannableString, final String targetText, String text, boolean underline, final String scheme, final int templateId) {
         AppMethodBeat.i(44967);
-        Pattern p = Pattern.compile(Pattern.quote(targetStr));
-        Matcher m = p.matcher(str);
-        while (m.find()) {
+        Pattern pattern = Pattern.compile(Pattern.quote(targetText));
+        Matcher matcher = pattern.matcher(text);
+        while (matcher.find()) {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -194,7 +193,7 @@ public class MsgViewHolderSystemHint extends MsgViewHolderBase {
                     // two events.
                     HashMap<String, String> props = new HashMap<>(4);
                     props.put("scheme", scheme);
-                    props.put("message_text", targetStr);
+                    props.put("message_text", targetText);
                     props.put("token", adapter.getViewModel().getSessionId2());
                     AliyunAnalyticUtils.trackEventLegacyWithProps("page_MessageChat", "event_clickTradeStandardInMessageChat", "ElementId-797E4G8G", props);
                     AppMethodBeat.o(44961);
@@ -209,10 +208,10 @@ public class MsgViewHolderSystemHint extends MsgViewHolderBase {
                     ds.setColor(Color.parseColor("#1A8CFF"));
                     AppMethodBeat.o(44962);
                 }
-            }, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (underline) {
-                SpannableUtil.addUnderline(spannableString, m.start(), m.start());
+                SpannableUtil.addUnderline(spannableString, matcher.start(), matcher.start());
             }
         }
         AppMethodBeat.o(44967);

@@ -12,27 +12,27 @@ public class ReflectionUtil {
     /**
      * A null object, an empty name, a missing field and a field holding null all return null.
      */
-    public static Object getFieldValue(Object obj, String field) {
+    public static Object getFieldValue(Object target, String fieldName) {
         AppMethodBeat.i(45080);
-        if (obj == null || TextUtils.isEmpty(field)) {
+        if (target == null || TextUtils.isEmpty(fieldName)) {
             AppMethodBeat.o(45080);
             return null;
         }
-        Class clazz = obj.getClass();
+        Class clazz = target.getClass();
         // Walks up the superclass chain, so private fields of parents are found; fields of Object
         // itself are never searched.
         while (clazz != Object.class) {
             try {
-                Field f = clazz.getDeclaredField(field);
-                f.setAccessible(true);
-                Object v = f.get(obj);
+                Field declaredField = clazz.getDeclaredField(fieldName);
+                declaredField.setAccessible(true);
+                Object value = declaredField.get(target);
                 AppMethodBeat.o(45080);
-                return v;
+                return value;
             } catch (Exception e) {
                 clazz = clazz.getSuperclass();
             }
         }
-        LogUtil.e("reflect", "get field " + field + " not found in " + obj.getClass().getName());
+        LogUtil.e("reflect", "get field " + fieldName + " not found in " + target.getClass().getName());
         AppMethodBeat.o(45080);
         return null;
     }
@@ -40,25 +40,25 @@ public class ReflectionUtil {
     /**
      * Failure is only logged; the caller cannot tell.
      */
-    public static void setFieldValue(Object obj, String field, Object value) {
+    public static void setFieldValue(Object target, String fieldName, Object value) {
         AppMethodBeat.i(45081);
-        if (obj == null || TextUtils.isEmpty(field)) {
+        if (target == null || TextUtils.isEmpty(fieldName)) {
             AppMethodBeat.o(45081);
             return;
         }
-        Class clazz = obj.getClass();
+        Class clazz = target.getClass();
         while (clazz != Object.class) {
             try {
-                Field f = clazz.getDeclaredField(field);
-                f.setAccessible(true);
-                f.set(obj, value);
+                Field declaredField = clazz.getDeclaredField(fieldName);
+                declaredField.setAccessible(true);
+                declaredField.set(target, value);
                 AppMethodBeat.o(45081);
                 return;
             } catch (Exception e) {
                 clazz = clazz.getSuperclass();
             }
         }
-        LogUtil.e("reflect", "set field " + field + " not found in " + obj.getClass().getName());
+        LogUtil.e("reflect", "set field " + fieldName + " not found in " + target.getClass().getName());
         AppMethodBeat.o(45081);
     }
 

@@ -121,8 +121,8 @@ public class VideoCropActivity extends BaseAppCompatActivity {
                 com.velvatra.util.base.FileUtil.createDirectory(thumbnailDir);
             }
             this.thumbnailTask = new VideoThumbnailTaskGL(this.albumItem.getFilePath(), this.thumbnailCount, thumbnailDir, thumbnailWidth, thumbnailHeight);
-            this.thumbnailTask.setVideoThumbnailTaskListenr((i, i2, str) -> {
-                postThumbnail(i, i2, str);
+            this.thumbnailTask.setVideoThumbnailTaskListenr((index, count, path) -> {
+                postThumbnail(index, count, path);
             });
             this.thumbnailTask.startWork();
         }
@@ -147,56 +147,54 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         AppMethodBeat.o(15911);
     }
 
-    private void addThumbnail(String str, int i, int i2) {
+    private void addThumbnail(String path, int index, int count) {
         AppMethodBeat.i(15918);
         if (!isFinishing()) {
-            // This appends but reports index i, so thumbnails must arrive in index order.
-            this.thumbnailPaths.add(str);
-            this.thumbnailView.getAdapter().notifyItemInserted(i);
+            // This appends but reports index, so thumbnails must arrive in index order.
+            this.thumbnailPaths.add(path);
+            this.thumbnailView.getAdapter().notifyItemInserted(index);
             // After the last thumbnail arrives, the scroll offset carried in seekBarBean is
             // applied to the strip.
-            if (i == i2 - 1) {
+            if (index == count - 1) {
                 this.thumbnailView.scrollBy((int) this.seekBarBean.positionOffsetPx, 0);
             }
         }
         AppMethodBeat.o(15918);
     }
 
-    private void postThumbnail(int i, int i2, String str) {
+    private void postThumbnail(int index, int count, String path) {
         AppMethodBeat.i(15916);
         if (this.thumbnailView != null) {
             // Posting to the view's queue keeps list changes on the UI thread.
             this.thumbnailView.post(() -> {
-                addThumbnail(str, i, i2);
+                addThumbnail(path, index, count);
             });
         }
         AppMethodBeat.o(15916);
     }
 
-    private Boolean updatePlayIcon(Boolean bool) {
+    private Boolean updatePlayIcon(Boolean started) {
         AppMethodBeat.i(15908);
         if (this.playIcon != null) {
             // A true argument hides the play icon and false shows it. The method always returns
             // false.
-            this.playIcon.setVisibility(bool ? 8 : 0);
+            this.playIcon.setVisibility(started ? View.GONE : View.VISIBLE);
         }
-        Boolean result = false;
         AppMethodBeat.o(15908);
-        return result;
+        return false;
     }
 
     public final int computeScrollOffset() {
         AppMethodBeat.i(15886);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.thumbnailView.getLayoutManager();
         if (linearLayoutManager != null) {
-            int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            View findViewByPosition = linearLayoutManager.findViewByPosition(findFirstVisibleItemPosition);
+            int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            View firstView = linearLayoutManager.findViewByPosition(firstPosition);
             // This assumes every item has the same width. For example, first visible item 3, width
             // 90, left -20 gives 290, plus edgeMarginPx, the same margin given to ThumbnailSpace.
-            int width = (findFirstVisibleItemPosition * findViewByPosition.getWidth()) - findViewByPosition.getLeft();
-            int i = edgeMarginPx;
+            int width = (firstPosition * firstView.getWidth()) - firstView.getLeft();
             AppMethodBeat.o(15886);
-            return width + i;
+            return width + edgeMarginPx;
         }
         AppMethodBeat.o(15886);
         return 0;
@@ -259,27 +257,22 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     @SuppressLint({"DefaultLocale"})
     public final void setupThumbnailList() {
         AppMethodBeat.i(15885);
-        VideoCropSeekBarBean videoCropSeekBarBean = this.seekBarBean;
-        float f = videoCropSeekBarBean.seekBarStartOffset;
+        float startOffset = this.seekBarBean.seekBarStartOffset;
         // With no trim, the label shows the full length capped at maxDurationSec. The division
         // truncates, so 14999 ms shows 14. The trimmed branch rounds instead.
-        if (f == 0.0f && videoCropSeekBarBean.seekBarEndOffset == 0.0f) {
-            TextView textView = this.time;
-            Object[] objArr = new Object[1];
-            AlbumItem albumItem2 = this.albumItem;
-            long j = albumItem2.duration;
-            objArr[0] = j > this.maxDuration ? Long.valueOf((long) this.maxDurationSec) : Long.valueOf(j / 1000);
-            textView.setText(String.format("时长%d秒", objArr));
+        if (startOffset == 0.0f && this.seekBarBean.seekBarEndOffset == 0.0f) {
+            long duration = this.albumItem.duration;
+            this.time.setText(String.format("时长%d秒", duration > this.maxDuration ? Long.valueOf(this.maxDurationSec) : Long.valueOf(duration / 1000)));
         } else {
-            this.time.setText(String.format("时长%d秒", Integer.valueOf(Math.round((((seekBarWidth - f) - videoCropSeekBarBean.seekBarEndOffset) * this.msPerPixel) / 1000.0f))));
+            this.time.setText(String.format("时长%d秒", Integer.valueOf(Math.round((((seekBarWidth - startOffset) - this.seekBarBean.seekBarEndOffset) * this.msPerPixel) / 1000.0f))));
         }
         this.thumbnailView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean dragging;
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 AppMethodBeat.i(15856);
-                super.onScrolled(recyclerView, i, i2);
+                super.onScrolled(recyclerView, dx, dy);
                 // Positions only follow scrolls that begin with a user drag. A fling keeps
                 // dragging true until the list is idle.
                 if (this.dragging) {
@@ -296,14 +289,14 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 AppMethodBeat.i(15853);
-                super.onScrollStateChanged(recyclerView, i);
+                super.onScrollStateChanged(recyclerView, newState);
                 // RecyclerView state 1 is dragging and 0 is idle. The settling state leaves the
                 // flag unchanged.
-                if (i == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     this.dragging = true;
-                } else if (i == 0) {
+                } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     this.dragging = false;
                     // Once scrolling stops, the player jumps to the new range start.
                     VideoCropActivity.this.videoTextureView.seekTo((int) VideoCropActivity.this.startPosition);
@@ -311,7 +304,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
                 AppMethodBeat.o(15853);
             }
         });
-        this.thumbnailView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.thumbnailView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.thumbnailView.setAdapter(new thumbnailAdapter(R.layout.video_thumbnail, thumbnailPaths));
         this.thumbnailView.addItemDecoration(new ThumbnailSpace(edgeMarginPx, this.thumbnailCount));
         AppMethodBeat.o(15885);
@@ -340,7 +333,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
             }
 
             @Override
@@ -352,14 +345,14 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int what, int extra) {
             }
 
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
                 AppMethodBeat.i(15862);
-                if (i == 401 || i == 402) {
-                } else if (i == 403 && videoTextureView != null) {
+                if (what == 401 || what == 402) {
+                } else if (what == 403 && videoTextureView != null) {
                     videoTextureView.post(() -> {
                     });
                 }
@@ -374,7 +367,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
             }
 
             private void resetToStart() {
@@ -410,7 +403,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         if (!this.videoTextureView.isPlaying()) {
             this.videoTextureView.setDataSource(this.albumItem.getFilePath(), 3);
             this.videoTextureView.prepareAsync();
-            this.playIcon.setVisibility(8);
+            this.playIcon.setVisibility(View.GONE);
         }
         AppMethodBeat.o(15892);
     }
@@ -427,21 +420,17 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         this.seekBarBean.seekBarEndOffset = 0.0f;
         this.seekBarBean.seekBarStartOffset = 0.0f;
         this.seekBarBean.positionOffsetPx = 0.0f;
-        TextView textView = this.time;
-        Object[] objArr = new Object[1];
-        AlbumItem albumItem2 = this.albumItem;
-        long j = albumItem2.duration;
-        objArr[0] = j > this.maxDuration ? Long.valueOf((long) this.maxDurationSec) : Long.valueOf(j / 1000);
-        textView.setText(String.format("时长%d秒", objArr));
+        long duration = this.albumItem.duration;
+        this.time.setText(String.format("时长%d秒", duration > this.maxDuration ? Long.valueOf(this.maxDurationSec) : Long.valueOf(duration / 1000)));
         // startPosition is 0 here, so this rewinds to the beginning.
         this.videoTextureView.seekTo((int) this.startPosition);
         AppMethodBeat.o(15896);
     }
 
-    public final void requestPlayState(boolean z) {
+    public final void requestPlayState(boolean showSuspendAlert) {
         AppMethodBeat.i(15906);
-        this.sessionDelegate.startWithFocus(z, bool -> {
-            return updatePlayIcon(bool);
+        this.sessionDelegate.startWithFocus(showSuspendAlert, started -> {
+            return updatePlayIcon(started);
         });
         AppMethodBeat.o(15906);
     }
@@ -462,27 +451,24 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         super.initView();
         LuxStatusBarHelper.setStatusBarLightMode(this);
         if (this.albumItem != null) {
-            AlbumItem albumItem2 = this.albumItem;
-            long j = albumItem2.duration;
-            long j2 = this.maxDuration;
+            long duration = this.albumItem.duration;
+            long maxDurationMs = this.maxDuration;
             // The seek bar always represents the shorter of the video length and maxDuration. For
             // example, a 60000 ms limit on a 900 px bar gives about 66.7 ms/px.
-            this.msPerPixel = (j <= j2 ? ((float) j) * 1.0f : (float) j2) / ((float) seekBarWidth);
+            this.msPerPixel = (duration <= maxDurationMs ? ((float) duration) * 1.0f : (float) maxDurationMs) / ((float) seekBarWidth);
             // An end position of 0 means none was passed in, so the full playable range is used.
             if (this.endPosition == 0) {
-                this.endPosition = Math.min(j, j2);
+                this.endPosition = Math.min(duration, maxDurationMs);
             }
-            long j3 = this.albumItem.duration;
-            if (j3 <= this.maxDuration) {
+            if (duration <= this.maxDuration) {
                 this.thumbnailCount = 10;
             } else {
                 // Long videos get one thumbnail per tenth of maxDuration, rounded up. A 90000 ms
                 // video with a 60000 ms limit gives 15.
-                this.thumbnailCount = (int) Math.ceil((((double) j3) * 10.0d) / ((double) this.maxDuration));
+                this.thumbnailCount = (int) Math.ceil((((double) duration) * 10.0d) / ((double) this.maxDuration));
             }
-            VideoCropSeekBarBean videoCropSeekBarBean = this.seekBarBean;
             // Reset starts enabled when an earlier trim or scroll was handed in.
-            if (!(videoCropSeekBarBean.positionOffsetPx == 0.0f && videoCropSeekBarBean.seekBarStartOffset == 0.0f && videoCropSeekBarBean.seekBarEndOffset == 0.0f)) {
+            if (!(this.seekBarBean.positionOffsetPx == 0.0f && this.seekBarBean.seekBarStartOffset == 0.0f && this.seekBarBean.seekBarEndOffset == 0.0f)) {
                 this.reset.setEnabled(true);
             }
             // msPerPixel and thumbnailCount must be set before these steps, because each of them
@@ -498,20 +484,20 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(15878);
         // Extras are read before super.onCreate, so the crop state is in place before the base
         // class starts creating the screen.
         if (getIntent() != null) {
-            this.albumItem = (AlbumItem) getIntent().getParcelableExtra("DATA");
+            this.albumItem = getIntent().getParcelableExtra("DATA");
             this.startPosition = getIntent().getLongExtra("start_position_key", 0);
             this.endPosition = getIntent().getLongExtra("end_position_key", 0);
             if (getIntent().getParcelableExtra("crop_seekbar_offset") != null) {
                 // seekBarBean keeps its default instance when no offsets are passed.
-                this.seekBarBean = (VideoCropSeekBarBean) getIntent().getParcelableExtra("crop_seekbar_offset");
+                this.seekBarBean = getIntent().getParcelableExtra("crop_seekbar_offset");
             }
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         AppMethodBeat.o(15878);
     }
 
@@ -523,7 +509,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             if (this.videoTextureView != null) {
                 if (this.videoTextureView.isPlaying()) {
                     this.sessionDelegate.pause();
-                    this.playIcon.setVisibility(0);
+                    this.playIcon.setVisibility(View.VISIBLE);
                 } else {
                     requestPlayState(true);
                 }
@@ -541,7 +527,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
                 // screen opens, and its result is handled in onActivityResult.
                 if (getIntent().getBooleanExtra("is_from_preview", false)) {
                     intent.putExtra("crop_seekbar_offset", this.seekBarBean);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     intent.putExtra("DATA", this.albumItem);
@@ -555,9 +541,9 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 
     @Override
@@ -586,16 +572,16 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         AppMethodBeat.i(15900);
-        super.onActivityResult(i, i2, intent);
-        if (i == 8193) {
-            if (i2 == -1) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 8193) {
+            if (resultCode == RESULT_OK) {
                 // The edit screen's outcome is passed back up. Other result codes just finish
                 // without setting a result.
-                setResult(-1, intent);
-            } else if (i2 == 0) {
-                setResult(0);
+                setResult(RESULT_OK, intent);
+            } else if (resultCode == RESULT_CANCELED) {
+                setResult(RESULT_CANCELED);
             }
             finish();
         }
@@ -618,13 +604,13 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     }
 
     public static class thumbnailAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
-        public thumbnailAdapter(int i, @Nullable List list) {
-            super(i, list);
+        public thumbnailAdapter(int layoutResId, @Nullable List list) {
+            super(layoutResId, list);
         }
 
-        public void bindThumbnail(BaseViewHolder baseViewHolder, String str) {
+        public void bindThumbnail(BaseViewHolder baseViewHolder, String path) {
             AppMethodBeat.i(15871);
-            YppImageView yppImageView = (YppImageView) baseViewHolder.getView(R.id.video_thumbnail);
+            YppImageView yppImageView = baseViewHolder.getView(R.id.video_thumbnail);
             // Forcing the width to thumbnailWidth keeps the pixel-to-millisecond mapping correct.
             yppImageView.getLayoutParams().width = VideoCropActivity.thumbnailWidth;
             yppImageView.requestLayout();
@@ -634,14 +620,14 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             // Thumbnails skip the memory cache and load from the generated files.
             yppImageView.setSkipMemoryCache(true);
             yppImageView.setTransitionDuration(200);
-            yppImageView.loadUrl(str);
+            yppImageView.loadUrl(path);
             AppMethodBeat.o(15871);
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object obj) {
+        public void convert(BaseViewHolder baseViewHolder, Object item) {
             AppMethodBeat.i(15873);
-            bindThumbnail(baseViewHolder, (String) obj);
+            bindThumbnail(baseViewHolder, (String) item);
             AppMethodBeat.o(15873);
         }
     }

@@ -140,15 +140,15 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
     public final void initToolbar() {
         toolbar.setImmersionType(1);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_toolbar_done_button, null);
-        ((LuxButton) inflate.findViewById(R.id.done_button)).setText("完成");
+        View doneView = LayoutInflater.from(this).inflate(R.layout.layout_toolbar_done_button, null);
+        ((LuxButton) doneView.findViewById(R.id.done_button)).setText("完成");
 
         ToolbarItem backItem = new ToolbarItem(1, R.string.icon_back);
         backItem.setContentDescription(LuxResourcesKt.getString(R.string.back));
         backItem.setOnClickListener(v -> onBackClicked(v));
         toolbar.addLeftItem(backItem);
 
-        ToolbarItem item = new ToolbarItem(2, inflate);
+        ToolbarItem item = new ToolbarItem(2, doneView);
         item.setOnClickListener(v -> onDoneClicked(v));
         toolbar.addRightItem(item);
     }
@@ -185,7 +185,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         videoTextureView.setListener(new VideoViewListener() {
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
 
             }
 
@@ -202,13 +202,13 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int what, int extra) {
 
             }
 
             @Override
-            public void onInfo(int i, int i1) {
-                switch (i) {
+            public void onInfo(int what, int extra) {
+                switch (what) {
                     case 401:
                         break;
                     case 402:
@@ -231,7 +231,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
@@ -406,12 +406,12 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         bxProgress.setTextSize(LuxScreenUtil.dpToPx(13.8f));
         bxProgress.setStrokeWidth(LuxScreenUtil.dpToPx(6.0f));
 
-        MediaTranscoderOptions mMediaTranscoderOptions = new MediaTranscoderOptions();
-        mMediaTranscoderOptions.inputUrl = albumItem.getFilePath();
+        MediaTranscoderOptions options = new MediaTranscoderOptions();
+        options.inputUrl = albumItem.getFilePath();
         /** 裁剪起点ms */
-        mMediaTranscoderOptions.startPosMs = startPositionMs;
+        options.startPosMs = startPositionMs;
         /** 裁剪终点ms */
-        mMediaTranscoderOptions.endPosMs = endPositionMs;
+        options.endPosMs = endPositionMs;
 
         // The output path is the crop dir plus the item id, for example ".../42.mp4" for id 42.
         // Transcoding the same item again reuses that path, so the old file is deleted first.
@@ -422,17 +422,17 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
         com.velvatra.util.base.FileUtil.deleteFileQuietly(new File(pathBuilder.toString()));
 
-        mMediaTranscoderOptions.outputUrl = pathBuilder.toString();
-        mMediaTranscoderOptions.hasVideo = true;
-        mMediaTranscoderOptions.outputVideoWidth = 0;
-        mMediaTranscoderOptions.outputVideoHeight = 0;
+        options.outputUrl = pathBuilder.toString();
+        options.hasVideo = true;
+        options.outputVideoWidth = 0;
+        options.outputVideoHeight = 0;
 
         //　码率
-        mMediaTranscoderOptions.outputVideoBitrateKbps = 2000;
+        options.outputVideoBitrateKbps = 2000;
 
-        mMediaTranscoderOptions.hasAudio = true;
-        mMediaTranscoderOptions.outputAudioSampleRate = 44100;
-        mMediaTranscoderOptions.outputAudioBitrateKbps = 128;
+        options.hasAudio = true;
+        options.outputAudioSampleRate = 44100;
+        options.outputAudioBitrateKbps = 128;
 
         transcoder.setMediaTranscoderListener(new MediaTranscoderListener() {
             @Override
@@ -456,7 +456,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onMediaTranscoderError(int i) {
+            public void onMediaTranscoderError(int error) {
                 runOnUiThread(()->restoreVideoEnabledOnError());
             }
 
@@ -466,7 +466,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onMediaTranscoderInfo(int i, int i1) {
+            public void onMediaTranscoderInfo(int what, int extra) {
 
             }
 
@@ -478,29 +478,29 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
         transcoder.setMediaTranscodePercentageListener(new MediaTranscodePercentageListener() {
             @Override
-            public void onMediaTranscodePercentage(int i) {
+            public void onMediaTranscodePercentage(int percentage) {
                 // The percentage arrives as an int and is passed straight to the progress view.
-                bxProgress.setProgress(i);
+                bxProgress.setProgress(percentage);
             }
         });
-        transcoder.startTranscode(mMediaTranscoderOptions);
+        transcoder.startTranscode(options);
     }
 
     /**
-     * @param pathStr file path
+     * @param path file path
      * @description 通知视频处理完成，结果
      */
-    public final void returnVideoResult(String pathStr) {
+    public final void returnVideoResult(String path) {
         // The duration is read from the output file, so it reflects the trimmed length. It stays 0
         // when the path is empty.
         long duration = 0;
-        if (!TextUtils.isEmpty(pathStr)) {
-            duration = VideoFileUtils.getVideoFileDurationMs(pathStr);
+        if (!TextUtils.isEmpty(path)) {
+            duration = VideoFileUtils.getVideoFileDurationMs(path);
         }
         AlbumItem item = new AlbumItem();
-        item.setFilePath(pathStr);
-        if (!TextUtils.isEmpty(pathStr)) {
-            item.uri = Uri.fromFile(new File(pathStr));
+        item.setFilePath(path);
+        if (!TextUtils.isEmpty(path)) {
+            item.uri = Uri.fromFile(new File(path));
         }
 
         item.duration = duration;
@@ -548,7 +548,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             sourceType = getIntent().getStringExtra("sourceType");
             selectedItems.onCreate(bundle);
             if (bundle != null) {
-                albumItem = (AlbumItem) bundle.getParcelable("DATA");
+                albumItem = bundle.getParcelable("DATA");
             }
 
             startPositionMs = getIntent().getLongExtra("start_position_key", 0);

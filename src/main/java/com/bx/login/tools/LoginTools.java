@@ -104,14 +104,14 @@ public class LoginTools {
      */
     public static String normalizeText(CharSequence inputText) {
         AppMethodBeat.i(33672);
-        String str = "";
+        String normalized = "";
         if (TextUtils.isEmpty(inputText)) {
             AppMethodBeat.o(33672);
-            return str;
+            return normalized;
         }
-        str = inputText.toString().trim().replace(" ", "");
+        normalized = inputText.toString().trim().replace(" ", "");
         AppMethodBeat.o(33672);
-        return str;
+        return normalized;
     }
 
     /**
@@ -222,9 +222,9 @@ public class LoginTools {
 
     public static boolean isAgreementAccepted() {
         AppMethodBeat.i(33682);
-        boolean booleanValue = SPGeneralUtil.getInstance().get("is_agreement_accept", Boolean.FALSE).booleanValue();
+        boolean accepted = SPGeneralUtil.getInstance().get("is_agreement_accept", Boolean.FALSE).booleanValue();
         AppMethodBeat.o(33682);
-        return booleanValue;
+        return accepted;
     }
 
     /**

@@ -180,15 +180,15 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener {
         videoView.initialize(option);
         videoView.setListener(new VideoViewListener() {
             @Override
-            public void onBufferingUpdate(int progress) {
+            public void onBufferingUpdate(int percent) {
             }
 
             @Override
-            public void onError(int level, int errorRes) {
+            public void onError(int what, int extra) {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
             }
 
             @Override
@@ -202,7 +202,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener {
             }
 
             @Override
-            public void onInfo(int infoType, int extra) {
+            public void onInfo(int what, int extra) {
             }
 
             @Override

@@ -107,11 +107,11 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
         sessionDelegate.setLooping(true);
         videoView.setListener(new VideoViewListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
             }
 
             @Override
@@ -126,11 +126,11 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
             }
 
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int what, int extra) {
             }
 
             @Override
-            public void onInfo(final int currentInfo, int i) {
+            public void onInfo(final int currentInfo, int extra) {
                 AppMethodBeat.i(20968);
                 // The owning BXPlayerView is read from the player's current parent. Updates
                 // therefore go to whichever view holds the player after attachVideoView has moved
@@ -298,9 +298,9 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
     /**
      * 更新播放状态
      */
-    public final void updatePlayState(boolean fromResume) {
+    public final void updatePlayState(boolean showSuspendAlert) {
         AppMethodBeat.i(21021);
-        sessionDelegate.startWithFocus(fromResume, this::updatePauseIcon);
+        sessionDelegate.startWithFocus(showSuspendAlert, this::updatePauseIcon);
         AppMethodBeat.o(21021);
     }
 

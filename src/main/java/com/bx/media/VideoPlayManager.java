@@ -199,16 +199,16 @@ public class VideoPlayManager {
          * Each emitted URL prepares the captured manager's player, using the captured title and fit
          * flag.
          */
-        public void onUrlLoaded(String result) {
+        public void onUrlLoaded(String url) {
             AppMethodBeat.i(21371);
-            VideoPlayManager.prepare(val$manager, result, val$title,val$toFit);
+            VideoPlayManager.prepare(val$manager, url, val$title,val$toFit);
             AppMethodBeat.o(21371);
         }
 
         @Override
-        public void onNext(String str) {
+        public void onNext(String url) {
             AppMethodBeat.i(21373);
-            onUrlLoaded(str);
+            onUrlLoaded(url);
             AppMethodBeat.o(21373);
         }
     }

@@ -303,10 +303,10 @@ public class BxNotifyManager {
         }
 
         @Override
-        public void onResourceReady(@NonNull Object obj, @Nullable Transition transition) {
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
             AppMethodBeat.i(7300);
             // The load must be requested as a Bitmap, otherwise this cast fails.
-            onIconLoaded((Bitmap) obj, transition);
+            onIconLoaded((Bitmap) resource, transition);
             AppMethodBeat.o(7300);
         }
     }

@@ -117,38 +117,38 @@ public class UserManager {
      * 是否是大咖
      */
     public boolean isBiggie() {
-        boolean z;
+        boolean biggie;
         AppMethodBeat.i(12643);
         // Only the value 1 counts as true; any other value is false.
         if (AccountService.getInstance().getService(BaseUserInfo.class).isBiggie == 1) {
-            z = true;
+            biggie = true;
         } else {
-            z = false;
+            biggie = false;
         }
         AppMethodBeat.o(12643);
-        return z;
+        return biggie;
     }
 
-    public boolean isSameUid(String str) {
+    public boolean isSameUid(String uid) {
         AppMethodBeat.i(12629);
         // Compares with the uid kept here, not the account service's; two nulls count as equal.
-        boolean equals = TextUtils.equals(str, this.loginResponse.uid);
+        boolean equals = TextUtils.equals(uid, this.loginResponse.uid);
         AppMethodBeat.o(12629);
         return equals;
     }
 
-    public void setPasswordAbsence(boolean z) {
+    public void setPasswordAbsence(boolean passwordAbsence) {
         AppMethodBeat.i(12725);
         // The whole response is persisted again, not just this flag.
-        this.loginResponse.passwordAbsence = z;
+        this.loginResponse.passwordAbsence = passwordAbsence;
         SPGeneralUtil.getInstance().saveLoginResponse(this.loginResponse);
         AppMethodBeat.o(12725);
     }
 
-    public void saveAccessToken(String str) {
+    public void saveAccessToken(String accessToken) {
         AppMethodBeat.i(12652);
-        this.accessToken = str;
-        SPGeneralUtil.getInstance().put("b1540ede5ed6b318dcbdc9d06f85c65b", LuxStringsKt.encode(str));
+        this.accessToken = accessToken;
+        SPGeneralUtil.getInstance().put("b1540ede5ed6b318dcbdc9d06f85c65b", LuxStringsKt.encode(accessToken));
         // Besides storing the encoded token, this lets SPGeneralUtil drop the older
         // "user_access_token" entry.
         SPGeneralUtil.getInstance().removeIfOutdated("user_access_token", 878);
@@ -270,10 +270,10 @@ public class UserManager {
         }
     }
 
-    public boolean isCurrentToken(String str) {
+    public boolean isCurrentToken(String token) {
         AppMethodBeat.i(12628);
         // Checks against the account service's token, which may differ from loginResponse.token.
-        boolean equals = TextUtils.equals(str, AccountService.getInstance().getService(BaseUserInfo.class).token);
+        boolean equals = TextUtils.equals(token, AccountService.getInstance().getService(BaseUserInfo.class).token);
         AppMethodBeat.o(12628);
         return equals;
     }
@@ -316,9 +316,9 @@ public class UserManager {
         if (TextUtils.isEmpty(this.accessToken)) {
             initAccessToken();
         }
-        String str = this.accessToken;
+        String token = this.accessToken;
         AppMethodBeat.o(12649);
-        return str;
+        return token;
     }
 
     /**
@@ -326,27 +326,27 @@ public class UserManager {
      */
     public String getAccId() {
         AppMethodBeat.i(12732);
-        String str = "";
+        String accId = "";
         LoginResponseModel loginResponseModel = this.loginResponse;
         if (!(loginResponseModel == null || TextUtils.isEmpty(loginResponseModel.accId))) {
-            str = this.loginResponse.accId;
+            accId = this.loginResponse.accId;
         }
         AppMethodBeat.o(12732);
-        return str;
+        return accId;
     }
 
     public String getAvatar() {
         AppMethodBeat.i(12632);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).avatar;
+        String avatar = AccountService.getInstance().getService(BaseUserInfo.class).avatar;
         AppMethodBeat.o(12632);
-        return str;
+        return avatar;
     }
 
     public String getAvatarFrame() {
         AppMethodBeat.i(12655);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).avatarFrame;
+        String avatarFrame = AccountService.getInstance().getService(BaseUserInfo.class).avatarFrame;
         AppMethodBeat.o(12655);
-        return str;
+        return avatarFrame;
     }
 
     public String getDiamondAmount() {
@@ -365,9 +365,9 @@ public class UserManager {
 
     public String getGender() {
         AppMethodBeat.i(12634);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).gender;
+        String gender = AccountService.getInstance().getService(BaseUserInfo.class).gender;
         AppMethodBeat.o(12634);
-        return str;
+        return gender;
     }
 
     /**
@@ -388,23 +388,23 @@ public class UserManager {
 
     public String getMobileHide() {
         AppMethodBeat.i(12662);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).mobileHide;
+        String mobileHide = AccountService.getInstance().getService(BaseUserInfo.class).mobileHide;
         AppMethodBeat.o(12662);
-        return str;
+        return mobileHide;
     }
 
     public String getNickname() {
         AppMethodBeat.i(12631);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).nickname;
+        String nickname = AccountService.getInstance().getService(BaseUserInfo.class).nickname;
         AppMethodBeat.o(12631);
-        return str;
+        return nickname;
     }
 
     public String getToken() {
         AppMethodBeat.i(12623);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).token;
+        String token = AccountService.getInstance().getService(BaseUserInfo.class).token;
         AppMethodBeat.o(12623);
-        return str;
+        return token;
     }
 
     /**
@@ -412,20 +412,20 @@ public class UserManager {
      */
     public String getUid() {
         AppMethodBeat.i(12729);
-        String str = "";
+        String uid = "";
         LoginResponseModel loginResponseModel = this.loginResponse;
         if (!(loginResponseModel == null || TextUtils.isEmpty(loginResponseModel.uid))) {
-            str = this.loginResponse.uid;
+            uid = this.loginResponse.uid;
         }
         AppMethodBeat.o(12729);
-        return str;
+        return uid;
     }
 
     public String getUserId() {
         AppMethodBeat.i(12626);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).userId;
+        String userId = AccountService.getInstance().getService(BaseUserInfo.class).userId;
         AppMethodBeat.o(12626);
-        return str;
+        return userId;
     }
 
 
@@ -445,9 +445,9 @@ public class UserManager {
 
     public String getVideoAutoPlayStatus() {
         AppMethodBeat.i(12661);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).videoAutoPlayStatus;
+        String videoAutoPlayStatus = AccountService.getInstance().getService(BaseUserInfo.class).videoAutoPlayStatus;
         AppMethodBeat.o(12661);
-        return str;
+        return videoAutoPlayStatus;
     }
 
     public String getBalanceAmount() {
@@ -459,9 +459,9 @@ public class UserManager {
 
     public String getYppNo() {
         AppMethodBeat.i(12660);
-        String str = AccountService.getInstance().getService(BaseUserInfo.class).yppNo;
+        String yppNo = AccountService.getInstance().getService(BaseUserInfo.class).yppNo;
         AppMethodBeat.o(12660);
-        return str;
+        return yppNo;
     }
 
     /**
@@ -504,8 +504,8 @@ public class UserManager {
      */
     public boolean isBiggieInactive() {
         AppMethodBeat.i(12654);
-        boolean z = isBiggie() && AccountService.getInstance().getService(BaseUserInfo.class).biggieStatus == 0;
+        boolean inactive = isBiggie() && AccountService.getInstance().getService(BaseUserInfo.class).biggieStatus == 0;
         AppMethodBeat.o(12654);
-        return z;
+        return inactive;
     }
 }

@@ -62,26 +62,26 @@ public class BXDatabaseHelper {
     }
 
     public static final class BooleanResultObserver extends SimpleSingleObserver {
-        public void handleSuccess(Boolean bool) {
+        public void handleSuccess(Boolean result) {
             AppMethodBeat.i(13376);
             // Calls super.onSuccess and not onSuccess below, which routes back here and would recurse
             // without end.
-            super.onSuccess((Object) bool);
+            super.onSuccess(result);
             AppMethodBeat.o(13376);
         }
 
         @Override // com.bx.repository.common.SimpleSingleObserver, io.reactivex.SingleObserver
-        public void onError(Throwable th) {
+        public void onError(Throwable e) {
             AppMethodBeat.i(13377);
-            super.onError(th);
+            super.onError(e);
             AppMethodBeat.o(13377);
         }
 
         @Override // com.bx.repository.common.SimpleSingleObserver, io.reactivex.SingleObserver
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object result) {
             AppMethodBeat.i(13379);
             // Any value that is not a Boolean throws ClassCastException here.
-            handleSuccess((Boolean) obj);
+            handleSuccess((Boolean) result);
             AppMethodBeat.o(13379);
         }
     }
@@ -99,26 +99,26 @@ public class BXDatabaseHelper {
     }
 
     public static final class AnotherBooleanResultObserver extends SimpleSingleObserver {
-        public void handleSuccess(Boolean bool) {
+        public void handleSuccess(Boolean result) {
             AppMethodBeat.i(13383);
             // Calls super.onSuccess and not onSuccess below, which routes back here and would recurse
             // without end.
-            super.onSuccess((Object) bool);
+            super.onSuccess(result);
             AppMethodBeat.o(13383);
         }
 
         @Override // com.bx.repository.common.SimpleSingleObserver, io.reactivex.SingleObserver
-        public void onError(Throwable th) {
+        public void onError(Throwable e) {
             AppMethodBeat.i(13384);
-            super.onError(th);
+            super.onError(e);
             AppMethodBeat.o(13384);
         }
 
         @Override // com.bx.repository.common.SimpleSingleObserver, io.reactivex.SingleObserver
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object result) {
             AppMethodBeat.i(13385);
             // Any value that is not a Boolean throws ClassCastException here.
-            handleSuccess((Boolean) obj);
+            handleSuccess((Boolean) result);
             AppMethodBeat.o(13385);
         }
     }

@@ -280,9 +280,9 @@ public class RecommendItem implements Serializable {
      */
     public boolean hasSkill() {
         AppMethodBeat.i(14075);
-        boolean z = (TextUtils.isEmpty(this.catId) || TextUtils.isEmpty(this.catName)) ? false : true;
+        boolean hasSkill = (TextUtils.isEmpty(this.catId) || TextUtils.isEmpty(this.catName)) ? false : true;
         AppMethodBeat.o(14075);
-        return z;
+        return hasSkill;
     }
 
     /**
@@ -309,12 +309,12 @@ public class RecommendItem implements Serializable {
      */
     public boolean isPicture() {
         AppMethodBeat.i(14068);
-        boolean z = true;
+        boolean picture = true;
         if (this.imageItemList == null || this.imageItemList.isEmpty() || !(this.contentType == 1 || this.contentType == 4)) {
-            z = false;
+            picture = false;
         }
         AppMethodBeat.o(14068);
-        return z;
+        return picture;
     }
 
     /**
@@ -332,9 +332,9 @@ public class RecommendItem implements Serializable {
      */
     public boolean isText() {
         AppMethodBeat.i(14070);
-        boolean z = !TextUtils.isEmpty(this.textContent) && this.contentType == 3;
+        boolean text = !TextUtils.isEmpty(this.textContent) && this.contentType == 3;
         AppMethodBeat.o(14070);
-        return z;
+        return text;
     }
 
     /**
@@ -342,9 +342,9 @@ public class RecommendItem implements Serializable {
      */
     public boolean isVideo() {
         AppMethodBeat.i(14066);
-        boolean z = (this.contentType == 2 || this.contentType == 5) && this.videoUrls != null && !this.videoUrls.isEmpty();
+        boolean video = (this.contentType == 2 || this.contentType == 5) && this.videoUrls != null && !this.videoUrls.isEmpty();
         AppMethodBeat.o(14066);
-        return z;
+        return video;
     }
 
     /**

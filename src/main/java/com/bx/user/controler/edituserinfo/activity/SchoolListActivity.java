@@ -47,10 +47,10 @@ public class SchoolListActivity extends BaseActivity {
         AppMethodBeat.i(8181);
         searchTextWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
             @Override
             public void afterTextChanged(Editable editable) {
@@ -103,11 +103,11 @@ public class SchoolListActivity extends BaseActivity {
             listFragment = new SchoolListFragment();
             ActivityUtils.addFragmentToActivity(this.getSupportFragmentManager(), listFragment, R.id.a1);
         } else {
-            for (Fragment f : this.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SchoolSearchListFragment) {
-                    searchFragment = (SchoolSearchListFragment) f;
-                } else if (f instanceof SchoolListFragment) {
-                    listFragment = (SchoolListFragment) f;
+            for (Fragment fragment : this.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SchoolSearchListFragment) {
+                    searchFragment = (SchoolSearchListFragment) fragment;
+                } else if (fragment instanceof SchoolListFragment) {
+                    listFragment = (SchoolListFragment) fragment;
                 }
             }
         }

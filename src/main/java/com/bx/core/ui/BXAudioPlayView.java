@@ -160,12 +160,12 @@ public class BXAudioPlayView extends FrameLayout {
 
         player.setListener(new VideoViewListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
 
             }
 
@@ -175,7 +175,7 @@ public class BXAudioPlayView extends FrameLayout {
             }
 
             @Override
-            public void onInfo(int i, int i1) {
+            public void onInfo(int what, int extra) {
 
             }
 
@@ -186,7 +186,7 @@ public class BXAudioPlayView extends FrameLayout {
             }
 
             @Override
-            public void onError(int i, int i1) {
+            public void onError(int what, int extra) {
 
             }
 

@@ -106,17 +106,17 @@ public class UserDetailShareHelper {
         if (item.isYppFriends()) {
             // The share service is looked up through the router and may be absent. Then nothing is
             // sent, but the click is still tracked below.
-            IShareTypeService iShareTypeService = ARouter.getInstance().navigation(IShareTypeService.class);
-            if (iShareTypeService != null) {
-                iShareTypeService.shareUserCard(createShareUserCard(model));
+            IShareTypeService shareTypeService = ARouter.getInstance().navigation(IShareTypeService.class);
+            if (shareTypeService != null) {
+                shareTypeService.shareUserCard(createShareUserCard(model));
             }
         } else if (item.isBxTimeline() && model.getShareInfo() != null) {
             ARouter.getInstance().build("/dynamic/createTimeline").withInt("timelineType", 3).withString("couponTitle", model.getShareInfo().getTitle()).withString("shareImage", model.getShareInfo().getIcon()).withString("resultPage", String.format("mvp://plugin/UserDetail?uid=%s", model.getUid())).navigation();
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("uid", model.getUid());
-        hashMap.put("share_channel", item.channel);
-        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-4BG6E8E3", hashMap);
+        HashMap props = new HashMap();
+        props.put("uid", model.getUid());
+        props.put("share_channel", item.channel);
+        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-4BG6E8E3", props);
         AppMethodBeat.o(8598);
     }
 
@@ -133,8 +133,7 @@ public class UserDetailShareHelper {
         // Tracked before dispatch, so a tap is counted even when the chosen action then does
         // nothing.
         trackButtonClick(detail.getUid(), actionItem.name);
-        String channel = actionItem.channel;
-        switch (channel) {
+        switch (actionItem.channel) {
             case "report":
                 // A report needs a uid; with an empty uid the tap is ignored.
                 if (!TextUtils.isEmpty(detail.getUid())) {
@@ -151,9 +150,8 @@ public class UserDetailShareHelper {
                     intent.putExtra("title", "remark");
                     intent.putExtra("userToken", detail.getAccId());
                     intent.putExtra("toUid", detail.getUid());
-                    String str = "";
                     // Alias defaults to an empty string when there is no follow relation info.
-                    intent.putExtra("alias", detail.getFollowRelationInfo() != null ? detail.getFollowRelationInfo().getAlias() : str);
+                    intent.putExtra("alias", detail.getFollowRelationInfo() != null ? detail.getFollowRelationInfo().getAlias() : "");
                     intent.putExtra("nickname", detail.getNickname());
                     // The fragment is preferred so its onActivityResult gets code 101; the
                     // activity is used only when the fragment is gone.
@@ -172,7 +170,7 @@ public class UserDetailShareHelper {
                     if (detail.getFollowRelationInfo().isStar()) {
                         BxUserApi.updateStar(0, detail.getUid()).subscribe(new ResultSubscriber<String>() {
 
-                            public void onStarUpdated(String str) {
+                            public void onStarUpdated(String result) {
                                 AppMethodBeat.i(8580);
                                 if (detail.getFollowRelationInfo() != null) {
                                     detail.getFollowRelationInfo().setStar(false);
@@ -181,9 +179,9 @@ public class UserDetailShareHelper {
                             }
 
                             @Override
-                            public void onSuccesses(String str) {
+                            public void onSuccesses(String result) {
                                 AppMethodBeat.i(8582);
-                                onStarUpdated(str);
+                                onStarUpdated(result);
                                 AppMethodBeat.o(8582);
                             }
                         });
@@ -191,7 +189,7 @@ public class UserDetailShareHelper {
                     } else {
                         BxUserApi.updateStar(1, detail.getUid()).subscribe(new ResultSubscriber<String>() {
 
-                            public void onStarUpdated(String str) {
+                            public void onStarUpdated(String result) {
                                 AppMethodBeat.i(8585);
                                 if (detail.getFollowRelationInfo() != null) {
                                     detail.getFollowRelationInfo().setStar(true);
@@ -200,9 +198,9 @@ public class UserDetailShareHelper {
                             }
 
                             @Override
-                            public void onSuccesses(String str) {
+                            public void onSuccesses(String result) {
                                 AppMethodBeat.i(8586);
-                                onStarUpdated(str);
+                                onStarUpdated(result);
                                 AppMethodBeat.o(8586);
                             }
                         });
@@ -283,39 +281,39 @@ public class UserDetailShareHelper {
      */
     public final List<ShareItemBean> buildShareItems(UserDetailDataV2 model) {
         AppMethodBeat.i(8594);
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         if (model == null) {
             AppMethodBeat.o(8594);
-            return arrayList;
+            return items;
         }
         if (!MemberUtils.isSelf(model.getAccId())) {
             if (model.getFollowRelationInfo() != null) {
-                boolean z = true;
+                boolean followed = true;
                 // Only a follow value of exactly 1 adds the follow-related items.
                 if (model.getFollowRelationInfo().getFollow().intValue() != 1) {
-                    z = false;
+                    followed = false;
                 }
-                if (z) {
-                    arrayList.add(new ShareItemBean(R.drawable.c, LuxResourcesKt.getString(R.string.user_detail_more_unfollow), "cancelFollow"));
+                if (followed) {
+                    items.add(new ShareItemBean(R.drawable.c, LuxResourcesKt.getString(R.string.user_detail_more_unfollow), "cancelFollow"));
                     // Both branches use the same label; only the icon shows the starred state.
                     if (model.getFollowRelationInfo().isStar().booleanValue()) {
-                        arrayList.add(new ShareItemBean(R.drawable.k, LuxResourcesKt.getString(R.string.user_detail_more_star), "star"));
+                        items.add(new ShareItemBean(R.drawable.k, LuxResourcesKt.getString(R.string.user_detail_more_star), "star"));
                     } else {
-                        arrayList.add(new ShareItemBean(R.drawable.o, LuxResourcesKt.getString(R.string.user_detail_more_star), "star"));
+                        items.add(new ShareItemBean(R.drawable.o, LuxResourcesKt.getString(R.string.user_detail_more_star), "star"));
                     }
-                    arrayList.add(new ShareItemBean(R.drawable.n, LuxResourcesKt.getString(R.string.Z0), "mark"));
+                    items.add(new ShareItemBean(R.drawable.n, LuxResourcesKt.getString(R.string.Z0), "mark"));
                 }
             }
-            arrayList.add(new ShareItemBean(R.drawable.m, LuxResourcesKt.getString(R.string.y0), "report"));
+            items.add(new ShareItemBean(R.drawable.m, LuxResourcesKt.getString(R.string.y0), "report"));
             // Missing relation info counts as not blocked, so block is offered.
             if (model.getFollowRelationInfo() == null || !model.getFollowRelationInfo().isBlack()) {
-                arrayList.add(new ShareItemBean(R.drawable.l, LuxResourcesKt.getString(R.string.F0), "black"));
+                items.add(new ShareItemBean(R.drawable.l, LuxResourcesKt.getString(R.string.F0), "black"));
             } else {
-                arrayList.add(new ShareItemBean(R.drawable.l, LuxResourcesKt.getString(R.string.user_detail_more_unblack), "not_black"));
+                items.add(new ShareItemBean(R.drawable.l, LuxResourcesKt.getString(R.string.user_detail_more_unblack), "not_black"));
             }
         }
         AppMethodBeat.o(8594);
-        return arrayList;
+        return items;
     }
 
     /**
@@ -328,21 +326,20 @@ public class UserDetailShareHelper {
             AppMethodBeat.o(8592);
             return;
         }
-        WeakReference<FragmentActivity> weakReference = this.activityRef;
-        if (weakReference == null || weakReference.get() == null || this.fragmentRef == null || this.fragmentRef.get() == null) {
+        if (this.activityRef == null || this.activityRef.get() == null || this.fragmentRef == null || this.fragmentRef.get() == null) {
             AppMethodBeat.o(8592);
             return;
         }
-        ShareModel buildShareModel = buildShareModel(model);
-        List<ShareItemBean> buildShareItems = buildShareItems(model);
-        ArrayList arrayList = new ArrayList();
+        ShareModel shareModel = buildShareModel(model);
+        List<ShareItemBean> configItems = buildShareItems(model);
+        ArrayList channels = new ArrayList();
         // The third-party row is limited to in-app friends and timeline.
-        arrayList.add("yppFriends");
-        arrayList.add("timeline");
-        List<ShareItemBean> createShareItems = ThreePartDataCreator.createShareItems(arrayList);
-        SharePanel.Builder builder = new SharePanel.Builder(buildShareModel);
-        builder.setConfigItems(buildShareItems);
-        builder.setThreePartItems(createShareItems);
+        channels.add("yppFriends");
+        channels.add("timeline");
+        List<ShareItemBean> threePartItems = ThreePartDataCreator.createShareItems(channels);
+        SharePanel.Builder builder = new SharePanel.Builder(shareModel);
+        builder.setConfigItems(configItems);
+        builder.setThreePartItems(threePartItems);
         builder.setThreePartListener(shareItemBean -> handleShareItem(model, shareItemBean));
         builder.setConfigListener(shareItemBean -> handleShareAction(model, shareItemBean));
         // This must come after the setThreePartItems call above. When the viewed user has blocked
@@ -354,9 +351,9 @@ public class UserDetailShareHelper {
         }
         // Shown with the fragment's child manager, so the panel follows the fragment's lifecycle.
         builder.build2().showSafely(this.fragmentRef.get().getChildFragmentManager());
-        HashMap hashMap = new HashMap();
-        hashMap.put("uid", toUid);
-        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-43A622C3", hashMap);
+        HashMap props = new HashMap();
+        props.put("uid", toUid);
+        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-43A622C3", props);
         AppMethodBeat.o(8592);
     }
 
@@ -365,10 +362,10 @@ public class UserDetailShareHelper {
      */
     public final void trackButtonClick(String toUid, String name) {
         AppMethodBeat.i(8593);
-        HashMap hashMap = new HashMap(2);
-        hashMap.put("uid", toUid);
-        hashMap.put("button_name", name);
-        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-ECFDB36H", hashMap);
+        HashMap props = new HashMap(2);
+        props.put("uid", toUid);
+        props.put("button_name", name);
+        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-ECFDB36H", props);
         AppMethodBeat.o(8593);
     }
 }

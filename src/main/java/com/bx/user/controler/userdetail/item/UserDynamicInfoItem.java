@@ -29,9 +29,9 @@ public class UserDynamicInfoItem implements ItemViewDelegate<MultiItemEntity> {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int position) {
         AppMethodBeat.i(8607);
-        bindTimeline(baseViewHolder, (UserDetailItemInfo) multiItemEntity, i);
+        bindTimeline(baseViewHolder, (UserDetailItemInfo) multiItemEntity, position);
         AppMethodBeat.o(8607);
     }
 
@@ -41,9 +41,9 @@ public class UserDynamicInfoItem implements ItemViewDelegate<MultiItemEntity> {
      */
     public void bindTimeline(BaseViewHolder helper, UserDetailItemInfo item, int position) {
         AppMethodBeat.i(8606);
-        Object obj = item.data;
-        if (obj instanceof TimelineBean) {
-            this.timelineService.bindItem(this.uid, helper, (TimelineBean) obj);
+        Object data = item.data;
+        if (data instanceof TimelineBean) {
+            this.timelineService.bindItem(this.uid, helper, (TimelineBean) data);
         }
         AppMethodBeat.o(8606);
     }

@@ -27,10 +27,10 @@ public class UserHeadItem implements ItemViewDelegate<MultiItemEntity> {
 
     public void bindHeader(BaseViewHolder helper, UserDetailItemInfo item, int pos) {
         AppMethodBeat.i(8616);
-        Object obj = item.data;
+        Object data = item.data;
         // Data of any other type leaves the row as it was.
-        if (obj instanceof UserHeaderItemBean) {
-            UserHeaderItemBean headerItemBean = (UserHeaderItemBean) obj;
+        if (data instanceof UserHeaderItemBean) {
+            UserHeaderItemBean headerItemBean = (UserHeaderItemBean) data;
             helper.setText(R.id.A1, headerItemBean.title);
             // A null or empty subtitle hides its view. Visibility is set both ways because a
             // recycled row may keep the previous state.

@@ -29,9 +29,9 @@ public class AssociateInfoModel implements Serializable {
      */
     public boolean isWeChat() {
         AppMethodBeat.i(22993);
-        boolean z = unionType != null && 1 == unionType;
+        boolean weChat = unionType != null && 1 == unionType;
         AppMethodBeat.o(22993);
-        return z;
+        return weChat;
     }
 
     /**
@@ -39,8 +39,8 @@ public class AssociateInfoModel implements Serializable {
      */
     public boolean isQQ() {
         AppMethodBeat.i(22995);
-        boolean z = unionType != null && 2 == unionType;
+        boolean qq = unionType != null && 2 == unionType;
         AppMethodBeat.o(22995);
-        return z;
+        return qq;
     }
 }

@@ -67,11 +67,11 @@ public class Hobby implements Serializable {
             return false;
         }
         if (obj instanceof Hobby) {
-            Hobby dance = (Hobby) obj;
+            Hobby other = (Hobby) obj;
             // Both ids must be non-empty and equal. A hobby without an id equals nothing, not even
             // itself.
-            if (!TextUtils.isEmpty(this.hobbyId) && !TextUtils.isEmpty(dance.getHobbyId())
-                    && dance.getHobbyId().equals(this.hobbyId)) {
+            if (!TextUtils.isEmpty(this.hobbyId) && !TextUtils.isEmpty(other.getHobbyId())
+                    && other.getHobbyId().equals(this.hobbyId)) {
                 AppMethodBeat.o(23214);
                 return true;
             }

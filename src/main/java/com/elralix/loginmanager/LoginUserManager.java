@@ -58,9 +58,9 @@ public class LoginUserManager {
             }
 
         }
-        LoginResponseModel model1 = model;
+        LoginResponseModel loginResponse = model;
         AppMethodBeat.o(23248);
-        return model1;
+        return loginResponse;
     }
 
     public String getUid() {
@@ -68,9 +68,9 @@ public class LoginUserManager {
         LoginResponseModel loginResponseModel = getLoginResponse();
         if (loginResponseModel != null) {
             // Returns "" only when there is no login data; a stored model without uid gives null.
-            String str = loginResponseModel.uid;
+            String uid = loginResponseModel.uid;
             AppMethodBeat.o(23246);
-            return str;
+            return uid;
         }
         AppMethodBeat.o(23246);
         return "";

@@ -400,9 +400,9 @@ public class BiXinUserInfo implements Serializable {
             AppMethodBeat.o(23170);
             return nickname;
         }
-        String str = TextUtils.isEmpty(originNickname) ? getNickname() : originNickname;
+        String displayNickname = TextUtils.isEmpty(originNickname) ? getNickname() : originNickname;
         AppMethodBeat.o(23170);
-        return str;
+        return displayNickname;
     }
 
     public ShareUserBean getShareUser() {
@@ -570,9 +570,9 @@ public class BiXinUserInfo implements Serializable {
             AppMethodBeat.o(23167);
             return avatar;
         }
-        String str = TextUtils.isEmpty(originAvatar) ? getAvatar() : originAvatar;
+        String displayAvatar = TextUtils.isEmpty(originAvatar) ? getAvatar() : originAvatar;
         AppMethodBeat.o(23167);
-        return str;
+        return displayAvatar;
     }
 
     public void setOriginAvatar(String originAvatar) {
@@ -669,9 +669,9 @@ public class BiXinUserInfo implements Serializable {
      */
     public String getNickname() {
         AppMethodBeat.i(23095);
-        String str = "" + nickname;
+        String nicknameText = "" + nickname;
         AppMethodBeat.o(23095);
-        return str;
+        return nicknameText;
     }
 
     public void setNickname(String nickname) {

@@ -31,8 +31,8 @@ public class HomeTabModel implements Serializable {
         boolean equals = "电台".equals(tabName);
         // The emptiness check keeps toLowerCase from running on a null tabName.
         String lowerCase = TextUtils.isEmpty(tabName) ? tabName : tabName.toLowerCase();
-        boolean z = equals || "fm".equals(lowerCase);
+        boolean radioChatroom = equals || "fm".equals(lowerCase);
         AppMethodBeat.o(34857);
-        return z;
+        return radioChatroom;
     }
 }

@@ -6,13 +6,13 @@ public class BussinessUtil {
     /**
      * Null and whitespace-only strings count as blank: "  " gives false, " a " gives true.
      */
-    public static boolean isNotBlank(String str) {
+    public static boolean isNotBlank(String text) {
         AppMethodBeat.i(37916);
-        boolean z = true;
-        if (str == null || "".equals(str.trim())) {
-            z = false;
+        boolean notBlank = true;
+        if (text == null || "".equals(text.trim())) {
+            notBlank = false;
         }
         AppMethodBeat.o(37916);
-        return z;
+        return notBlank;
     }
 }

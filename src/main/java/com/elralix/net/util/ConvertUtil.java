@@ -10,16 +10,16 @@ public class ConvertUtil {
 
     /**
      * 字符串转int
-     * @param value 默认值
+     * @param defaultValue 默认值
      */
-    public static int str2Int(String str,int value) {
-        if (TextUtils.isEmpty(str)){
-            return value;
+    public static int str2Int(String text,int defaultValue) {
+        if (TextUtils.isEmpty(text)){
+            return defaultValue;
         }
         try {
-            return Integer.valueOf(str);
+            return Integer.valueOf(text);
         } catch (Exception e) {
-            return value;
+            return defaultValue;
         }
     }
 }

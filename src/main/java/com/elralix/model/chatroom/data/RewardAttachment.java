@@ -238,29 +238,29 @@ public class RewardAttachment extends CustomAttachment {
      */
     public int getDoubleHitCount() {
         AppMethodBeat.i(34583);
-        int i = toInt(this.doubleHitCount, 1);
+        int count = toInt(this.doubleHitCount, 1);
         AppMethodBeat.o(34583);
-        return i;
+        return count;
     }
 
     /**
      * Same rule as getDoubleHitCount: a null, empty or unparsable amount counts as 1.
      */
     public int getAmount() {
-        int i;
+        int parsedAmount;
         AppMethodBeat.i(34586);
         if (TextUtils.isEmpty(amount)) {
             AppMethodBeat.o(34586);
             return 1;
         } else {
             try {
-                i = Integer.valueOf(amount);
+                parsedAmount = Integer.valueOf(amount);
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
-                i = 1;
+                parsedAmount = 1;
             }
             AppMethodBeat.o(34586);
-            return i;
+            return parsedAmount;
         }
     }
 
@@ -270,19 +270,19 @@ public class RewardAttachment extends CustomAttachment {
         AppMethodBeat.i(34627);
         // Uses the parsed amount, so null, "" and "1" all hash alike. doubleHitCount is left out;
         // equals still compares it, so equal objects keep equal hashes.
-        int i = new HashCodeBuilder()
+        int hashCode = new HashCodeBuilder()
                 .append(this.fromAccId)
                 .append(this.toUid)
                 .append(this.giftId)
                 .append(this.giftType)
                 .append(getAmount()).toHashCode();
         AppMethodBeat.o(34627);
-        return i;
+        return hashCode;
     }
 
     @Override
     public boolean equals(@Nullable Object o) {
-        boolean z = true;
+        boolean equal = true;
         AppMethodBeat.i(34631);
         // null and objects of other types are never equal. instanceof also admits subclasses.
         if (o instanceof RewardAttachment) {
@@ -295,14 +295,14 @@ public class RewardAttachment extends CustomAttachment {
                     this.giftType != rewardAttachment.giftType ||
                     getAmount() != rewardAttachment.getAmount() ||
                     !TextUtils.equals(this.doubleHitCount, rewardAttachment.doubleHitCount)) {
-                z = false;
+                equal = false;
             }
             AppMethodBeat.o(34631);
         } else {
-            z = false;
+            equal = false;
             AppMethodBeat.o(34631);
         }
-        return z;
+        return equal;
     }
 
 
@@ -311,22 +311,22 @@ public class RewardAttachment extends CustomAttachment {
      * example, ("12", 1) gives 12 and ("a", 1) gives 1.
      */
     public int toInt(String value, int defaultValue) {
-        int i = defaultValue;
+        int result = defaultValue;
         AppMethodBeat.i(34633);
         if (TextUtils.isEmpty(value)) {
             AppMethodBeat.o(34633);
-            i = defaultValue;
+            result = defaultValue;
         } else {
             try {
                 defaultValue = Integer.valueOf(value);
-                i = defaultValue;
+                result = defaultValue;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
 
             }
             AppMethodBeat.o(34633);
         }
-        return i;
+        return result;
     }
 
     /**
@@ -498,9 +498,9 @@ public class RewardAttachment extends CustomAttachment {
      */
     public String getComboMapKey() {
         AppMethodBeat.i(34624);
-        String str = this.fromAccId + "-" + this.toUid + "-" + this.giftId + "-" + this.giftType + "-" + this.amount;
+        String key = this.fromAccId + "-" + this.toUid + "-" + this.giftId + "-" + this.giftType + "-" + this.amount;
         AppMethodBeat.o(34624);
-        return str;
+        return key;
     }
 
 

@@ -191,9 +191,9 @@ public class VideoPlayManager {
     }
 
     public static class UrlPrepareSubscriber extends SimpleSubscriber<String> {
-        public String val$title;
-        public boolean val$toFit;
-        public VideoPlayManager val$manager;
+        public String title;
+        public boolean toFit;
+        public VideoPlayManager manager;
 
         /**
          * Each emitted URL prepares the captured manager's player, using the captured title and fit
@@ -201,7 +201,7 @@ public class VideoPlayManager {
          */
         public void onUrlLoaded(String url) {
             AppMethodBeat.i(21371);
-            VideoPlayManager.prepare(val$manager, url, val$title,val$toFit);
+            VideoPlayManager.prepare(manager, url, title, toFit);
             AppMethodBeat.o(21371);
         }
 

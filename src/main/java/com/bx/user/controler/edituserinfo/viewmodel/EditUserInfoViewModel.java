@@ -154,9 +154,9 @@ public class EditUserInfoViewModel extends RxViewModel {
         public EditUserInfoViewModel viewModel;
 
         @Override
-        public void onSuccesses(Object o) {
+        public void onSuccesses(Object provinces) {
             AppMethodBeat.i(8224);
-            onSuccess((List) o);
+            onSuccess((List) provinces);
             AppMethodBeat.o(8224);
         }
 
@@ -185,9 +185,9 @@ public class EditUserInfoViewModel extends RxViewModel {
         }
 
         @Override
-        public void onSuccesses(@Nullable Object o) {
+        public void onSuccesses(@Nullable Object cities) {
             AppMethodBeat.i(8227);
-            onCitiesLoaded((List) o);
+            onCitiesLoaded((List) cities);
             AppMethodBeat.o(8227);
         }
     }
@@ -208,9 +208,9 @@ public class EditUserInfoViewModel extends RxViewModel {
         }
 
         @Override
-        public void onSuccesses(@androidx.annotation.Nullable Object o) {
+        public void onSuccesses(@androidx.annotation.Nullable Object response) {
             AppMethodBeat.i(8232);
-            onSaveSuccess((Boolean) o);
+            onSaveSuccess((Boolean) response);
             AppMethodBeat.o(8232);
         }
     }

@@ -317,9 +317,9 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
         public TimelineBean timeline;
 
         @Override
-        public void onSuccesses(Object o) {
+        public void onSuccesses(Object response) {
             // The reply is cast to PraiseResponse; any other type throws ClassCastException.
-            handlePraiseResponse((PraiseResponse) o);
+            handlePraiseResponse((PraiseResponse) response);
         }
 
         public void handlePraiseResponse(PraiseResponse data) {

@@ -292,10 +292,9 @@ public class EmoticonManager {
                         AppMethodBeat.o(45189);
                         return;
                     } else {
-                        String json2 = json;
                         Type type = new TypeToken<List<NewEmojiConfig>>() {
                         }.getType();
-                        List<NewEmojiConfig> newEmojiConfigs = JsonUtil.fromJson(json2, type);
+                        List<NewEmojiConfig> newEmojiConfigs = JsonUtil.fromJson(json, type);
                         // Config and version are saved only after a non-empty result, so a failed or
                         // empty download keeps the old version and is retried on the next check.
                         EmojiManager.loadNewEmojisAsync(cacheFile, newEmojiConfigs);
@@ -352,27 +351,27 @@ public class EmoticonManager {
         public Publisher<ArrayList<ExtEmojiBean>> selectSource(Boolean netFirst) throws Exception {
             AppMethodBeat.i(45193);
             if (netFirst) {
-                Flowable<ArrayList<ExtEmojiBean>> flow2 = IMApi.getExtEmojis().map(ResponseResult::getData);
+                Flowable<ArrayList<ExtEmojiBean>> networkFlow = IMApi.getExtEmojis().map(ResponseResult::getData);
                 AppMethodBeat.o(45193);
-                return flow2;
+                return networkFlow;
             } else {
                 String cachedJson = EmoticonManager.getSpService(manager).getWithDefault(EmoticonManager.getStorageKey(manager), "");
                 if (TextUtils.isEmpty(cachedJson)) {
-                    Flowable<ArrayList<ExtEmojiBean>> flow3 = IMApi.getExtEmojis().map(ResponseResult::getData);
+                    Flowable<ArrayList<ExtEmojiBean>> networkFlow = IMApi.getExtEmojis().map(ResponseResult::getData);
                     AppMethodBeat.o(45193);
-                    return flow3;
+                    return networkFlow;
                 } else {
                     // Anonymous TypeToken keeps ArrayList<ExtEmojiBean> for the parser.
                     ArrayList<ExtEmojiBean> list = JsonUtil.fromJson(cachedJson, new TypeToken<ArrayList<ExtEmojiBean>>() {
                     });
                     if (list != null && list.size() != 0) {
-                        Flowable<ArrayList<ExtEmojiBean>> flow1 = Flowable.just(list);
+                        Flowable<ArrayList<ExtEmojiBean>> cachedFlow = Flowable.just(list);
                         AppMethodBeat.o(45193);
-                        return flow1;
+                        return cachedFlow;
                     } else {
-                        Flowable<ArrayList<ExtEmojiBean>> flow4 = IMApi.getExtEmojis().map(ResponseResult::getData);
+                        Flowable<ArrayList<ExtEmojiBean>> networkFlow = IMApi.getExtEmojis().map(ResponseResult::getData);
                         AppMethodBeat.o(45193);
-                        return flow4;
+                        return networkFlow;
                     }
                 }
             }

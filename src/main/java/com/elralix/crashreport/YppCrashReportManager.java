@@ -240,7 +240,7 @@ public class YppCrashReportManager {
         public YppCrashReportManager manager;
 
         @Override
-        public void onActivityCreated(Activity activity, Bundle bundle) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             // Records only the simple class name. manager must be assigned before any activity is
             // created.
             manager.recentActivities.add(activity.getClass().getSimpleName());

@@ -242,10 +242,10 @@ public final class CPInfoManager {
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(Object data) {
             AppMethodBeat.i(35504);
             // Any payload that is not a PracticeCpInfo1 throws ClassCastException here.
-            onCpInfoLoaded((PracticeCpInfo1) o);
+            onCpInfoLoaded((PracticeCpInfo1) data);
             AppMethodBeat.o(35504);
         }
     }
@@ -275,9 +275,9 @@ public final class CPInfoManager {
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(Object data) {
             AppMethodBeat.i(35513);
-            onCpInfoLoaded((PracticeCpInfo1) o);
+            onCpInfoLoaded((PracticeCpInfo1) data);
             AppMethodBeat.o(35513);
         }
     }

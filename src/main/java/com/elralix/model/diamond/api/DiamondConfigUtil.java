@@ -35,9 +35,9 @@ public class DiamondConfigUtil {
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(Object configs) {
             AppMethodBeat.i(35983);
-            updateConfigs((Map) o);
+            updateConfigs((Map) configs);
             AppMethodBeat.o(35983);
         }
     }

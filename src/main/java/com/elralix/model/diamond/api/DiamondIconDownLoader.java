@@ -144,10 +144,10 @@ public class DiamondIconDownLoader {
         @Override
         public void subscribe(FlowableEmitter<List<DiamondLevelModel>> emitter) throws Exception {
             AppMethodBeat.i(36005);
-            for (DiamondLevelModel tmp : (List<DiamondLevelModel>) models) {
+            for (DiamondLevelModel model : (List<DiamondLevelModel>) models) {
                 // Null or empty URLs are skipped. A failed download returns null, which is ignored.
-                if (!TextUtils.isEmpty(tmp.getIconUrl())) {
-                    loader.downloadIcon(tmp.getIconUrl());
+                if (!TextUtils.isEmpty(model.getIconUrl())) {
+                    loader.downloadIcon(model.getIconUrl());
                 }
             }
             AppMethodBeat.o(36005);

@@ -11,7 +11,7 @@ public class PlaceholderClass {
      */
     public static class IgnoringFmCallback implements FMCallback {
         @Override
-        public void onEvent(String s) {
+        public void onEvent(String blackbox) {
         }
     }
 }

@@ -142,12 +142,12 @@ public class AsyncFileCache extends FileCache {
                     // Exact class match: a subclass of the argument, or a parameterized argument,
                     // never matches, so the callback gets null.
                     Type typeArgument = SerializableReadTask.this.callback.getTypeArgument();
-                    Object deserialize = CacheUtil.deserialize(bytes);
+                    Object value = CacheUtil.deserialize(bytes);
                     // Only deliver the object when its class matches the callback's type argument.
-                    if (deserialize == null || !deserialize.getClass().equals(typeArgument)) {
+                    if (value == null || !value.getClass().equals(typeArgument)) {
                         SerializableReadTask.this.callback.onResult(null);
                     } else {
-                        SerializableReadTask.this.callback.onResult(deserialize);
+                        SerializableReadTask.this.callback.onResult(value);
                     }
                     AppMethodBeat.o(6537);
                 }

@@ -84,9 +84,9 @@ public class GlideEngine implements ImageEngine {
         @Override
         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             AppMethodBeat.i(2909);
-            boolean onBitmapReady = onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
+            boolean handled = onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
             AppMethodBeat.o(2909);
-            return onBitmapReady;
+            return handled;
         }
 
         /**
@@ -120,9 +120,9 @@ public class GlideEngine implements ImageEngine {
         @Override
         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             AppMethodBeat.i(2913);
-            boolean onGifReady = onGifReady((GifDrawable) resource, model, target, dataSource, isFirstResource);
+            boolean handled = onGifReady((GifDrawable) resource, model, target, dataSource, isFirstResource);
             AppMethodBeat.o(2913);
-            return onGifReady;
+            return handled;
         }
 
         /**

@@ -77,9 +77,9 @@ public class GlideImageLoaderForImagePicker implements ImageLoader {
             AppMethodBeat.i(8470);
             // This assumes the request loads a Bitmap. Any other resource type throws
             // ClassCastException.
-            boolean handleBitmapReady = handleBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
+            boolean handled = handleBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
             AppMethodBeat.o(8470);
-            return handleBitmapReady;
+            return handled;
         }
     }
 }

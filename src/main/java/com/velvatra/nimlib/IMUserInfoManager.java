@@ -46,22 +46,22 @@ public class IMUserInfoManager implements IIMUserInfoManager {
     public static class UserInfoListCallback implements RequestCallback<List<NimUserInfo>> {
         InvocationFutureImpl callback;
         @Override
-        public void onSuccess(List<NimUserInfo> param) {
+        public void onSuccess(List<NimUserInfo> userInfoList) {
             AppMethodBeat.i(13394);
             // Delegates so that the PatchDispatcher check in onUserInfoListSuccess also covers
             // success.
-            onUserInfoListSuccess(param);
+            onUserInfoListSuccess(userInfoList);
             AppMethodBeat.o(13394);
         }
 
-        public void onUserInfoListSuccess(List<NimUserInfo> params) {
+        public void onUserInfoListSuccess(List<NimUserInfo> userInfoList) {
             // When PatchDispatcher reports the call as supported, the rest of the body is skipped.
-            if (PatchDispatcher.dispatch(new Object[]{params}, this, false, 8776, 0).isSupported) {
+            if (PatchDispatcher.dispatch(new Object[]{userInfoList}, this, false, 8776, 0).isSupported) {
                 return;
             }
             AppMethodBeat.i(13391);
             // callback must be set before any result arrives, or this throws NullPointerException.
-            callback.onSuccess(ConvertUtils.toImUserInfoList(params));
+            callback.onSuccess(ConvertUtils.toImUserInfoList(userInfoList));
             AppMethodBeat.o(13391);
         }
 
@@ -102,12 +102,12 @@ public class IMUserInfoManager implements IIMUserInfoManager {
         }
 
         @Override
-        public void onEvent(List<NimUserInfo> param) {
-            if (PatchDispatcher.dispatch(new Object[]{param}, this, false, 8777, 0).isSupported) {
+        public void onEvent(List<NimUserInfo> userInfoList) {
+            if (PatchDispatcher.dispatch(new Object[]{userInfoList}, this, false, 8777, 0).isSupported) {
                 return;
             }
             AppMethodBeat.i(13395);
-            observer.onEvent(ConvertUtils.toImUserInfoList(param));
+            observer.onEvent(ConvertUtils.toImUserInfoList(userInfoList));
             AppMethodBeat.o(13395);
         }
     }

@@ -171,15 +171,15 @@ public class FileUtil {
      */
     public static final class LastModifiedComparator implements Comparator<File> {
 
-        public int compareLastModified(File file, File file2) {
+        public int compareLastModified(File first, File second) {
             AppMethodBeat.i(9761);
             // Only the sign of the long difference is returned, which avoids an int cast that would
             // truncate large gaps.
-            long lastModified = file.lastModified() - file2.lastModified();
-            if (lastModified > 0) {
+            long lastModifiedDiff = first.lastModified() - second.lastModified();
+            if (lastModifiedDiff > 0) {
                 AppMethodBeat.o(9761);
                 return 1;
-            } else if (lastModified == 0) {
+            } else if (lastModifiedDiff == 0) {
                 AppMethodBeat.o(9761);
                 return 0;
             } else {
@@ -189,9 +189,9 @@ public class FileUtil {
         }
 
         @Override
-        public int compare(File file, File file2) {
+        public int compare(File first, File second) {
             AppMethodBeat.i(9763);
-            int result = compareLastModified(file, file2);
+            int result = compareLastModified(first, second);
             AppMethodBeat.o(9763);
             return result;
         }

@@ -29,10 +29,10 @@ public class TimelineWindControlDraftManager {
         public TimelineDraft timelineDraft;
 
         @Override
-        public void onResult(Object s) {
+        public void onResult(Object result) {
             AppMethodBeat.i(9428);
             // The cache result must be a String or null. Any other type throws here.
-            saveDraft((String) s);
+            saveDraft((String) result);
             AppMethodBeat.o(9428);
         }
 
@@ -81,19 +81,19 @@ public class TimelineWindControlDraftManager {
             AppMethodBeat.i(9439);
             CacheManager.getInstance().getCache(0, "BxBase").getStringAsync("wind_control_draft_key" + UserManager.getInstance().getUid(), new AsyncCallback() {
                 @Override
-                public void onResult(Object s) {
+                public void onResult(Object result) {
                     AppMethodBeat.i(9433);
-                    onDraftLoaded((String) s);
+                    onDraftLoaded((String) result);
                     AppMethodBeat.o(9433);
                 }
 
-                public void onDraftLoaded(String duid) {
+                public void onDraftLoaded(String draftsJson) {
                     AppMethodBeat.i(9431);
-                    super.onResult(duid);
+                    super.onResult(draftsJson);
                     // This is a substring test on the raw JSON before parsing. An empty timelineId
                     // always passes it, and so does a match inside some other field, which is why each
                     // draft is still checked below.
-                    if (TextUtils.isEmpty(duid) || !duid.contains(DraftLoadOnSubscribe.this.timelineId)) {
+                    if (TextUtils.isEmpty(draftsJson) || !draftsJson.contains(DraftLoadOnSubscribe.this.timelineId)) {
                         emitter.onError(new Exception("风控数据被删除"));
                     } else {
                         ThreadPoolUtil threadPool = ThreadPoolUtil.getInstance();
@@ -105,7 +105,7 @@ public class TimelineWindControlDraftManager {
                             try {
                                 // A Stack iterates from index 0, the oldest entry. Among drafts with
                                 // the same id, the oldest one is emitted.
-                                Iterator<TimelineDraft> iterator = JsonUtil.fromJson(duid, WindControlDraft.class).draftStack
+                                Iterator<TimelineDraft> iterator = JsonUtil.fromJson(draftsJson, WindControlDraft.class).draftStack
                                         .iterator();
                                 // emit the first stored draft whose timeline id matches
                                 boolean found = false;

@@ -53,10 +53,10 @@ public class PageListPlayManager {
     public static final class DisposableReadySubscriber extends SimpleSubscriber {
         public PageListPlayManager.OnDisposableReady listener;
 
-        public void notifyReady(String it) {
+        public void notifyReady(String key) {
             AppMethodBeat.i(17617);
             if (listener != null) {
-                listener.onReady(it);
+                listener.onReady(key);
             }
             AppMethodBeat.o(17617);
         }

@@ -207,17 +207,17 @@ class ErbPlayerActivity : BaseActivity() {
 
 
         findViewById<SeekBar>(R.id.sbProgress)!!.setOnSeekBarChangeListener(object:SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 seeking = true
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // The seek is applied only on release. The flag is cleared afterwards so the next
                 // progress update moves the thumb again.
-                playerManager.seekToProgress(p0!!.progress)
+                playerManager.seekToProgress(seekBar!!.progress)
                 seeking = false
 
             }

@@ -11,21 +11,21 @@ object APPConst {
      */
     fun getKefuUrl(path: String): String {
         AppMethodBeat.i(38248)
-        var str = ""
+        var url = ""
         // Test is checked before UAT. Anything else gets the production host.
         when {
             DebugService.getInstance().isTestEnvironment() -> {
-                str = "https://test-kefu.service.example$path"
+                url = "https://test-kefu.service.example$path"
             }
             DebugService.getInstance().isUatEnvironment() -> {
-                str = "https://uat-kefu.service.example$path"
+                url = "https://uat-kefu.service.example$path"
             }
             else -> {
-                str = "https://kefu.service.example$path"
+                url = "https://kefu.service.example$path"
             }
         }
         AppMethodBeat.o(38248)
-        return str
+        return url
     }
 
 }

@@ -177,9 +177,9 @@ object ActivityThreadHacker {
             override fun handleMessage(msg: Message): Boolean {
                 AppMethodBeat.i(25496)
                 preHandle(msg)
-                val f = consumeMessage()
+                val consumed = consumeMessage()
                 AppMethodBeat.o(25496)
-                return f
+                return consumed
             }
         }
     }

@@ -44,13 +44,13 @@ fun String?.navigate(context: Context?, configure: ((Postcard) -> Unit)? = null)
     val postcard = ARouter.getInstance()
         .build(rawPath)
     configure?.invoke(postcard)
-    val obj = postcard.navigation(context)
-    if (obj is BusTrunk) {
+    val target = postcard.navigation(context)
+    if (target is BusTrunk) {
         // Query params are read from the original string, since rawPath may have lost them.
         val pathExtraParams: Map<String, String> = Uri.parse(path).parseQueryParams().orEmpty()
-        obj.applyExtras(postcard.extras)
-        obj.bindContext(context)
-        obj.call(pathExtraParams)
+        target.applyExtras(postcard.extras)
+        target.bindContext(context)
+        target.call(pathExtraParams)
     }
-    return obj
+    return target
 }

@@ -161,11 +161,11 @@ class BxAccountModule : H5AccountModule {
             ResultSubscriber<AssociateInfoModel>(true) {
             override fun onSuccesses(socialMo: AssociateInfoModel) {
                 super.onSuccesses(socialMo)
-                val obj = JSONObject()
-                obj.put("success", true)
-                obj.put("nickname", socialMo.nickname)
-                obj.put("gender", socialMo.gender)
-                obj.put("avatarUrl", socialMo.avatarUrl)
+                val result = JSONObject()
+                result.put("success", true)
+                result.put("nickname", socialMo.nickname)
+                result.put("gender", socialMo.gender)
+                result.put("avatarUrl", socialMo.avatarUrl)
                 // The cache is updated before output runs, so a page that calls getPlatforms from
                 // its callback already sees the new binding.
                 if ("2" == type) {
@@ -173,24 +173,24 @@ class BxAccountModule : H5AccountModule {
                 } else if ("1" == type) {
                     UserManager.saveWechatInfo(socialMo)
                 }
-                output(obj)
+                output(result)
             }
 
             // Only failure shows the server message as a toast. onError reports through output
             // alone.
             override fun onFailure(code: String?, msg: String?) {
                 super.onFailure(code, msg)
-                val obj = JSONObject()
-                obj.put("success", false)
-                output(obj)
+                val result = JSONObject()
+                result.put("success", false)
+                output(result)
                 LuxToast.showShort(msg)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                val obj = JSONObject()
-                obj.put("success", false)
-                output(obj)
+                val result = JSONObject()
+                result.put("success", false)
+                output(result)
             }
         })
     }
@@ -215,9 +215,9 @@ class BxAccountModule : H5AccountModule {
                         bindThirdApp("2", accessToken, output)
                     }
                 }else{
-                    val obj = JSONObject()
-                    obj.put("success", false)
-                    output(obj)
+                    val result = JSONObject()
+                    result.put("success", false)
+                    output(result)
                 }
             }
         }, object : ThirdLoginListener {
@@ -242,24 +242,24 @@ class BxAccountModule : H5AccountModule {
                 }else if ("1" == type){
                     UserManager.saveWechatInfo(null)
                 }
-                val obj = JSONObject()
-                obj.put("success", true)
-                output(obj)
+                val result = JSONObject()
+                result.put("success", true)
+                output(result)
             }
 
             override fun onFailure(code: String?, msg: String?) {
                 super.onFailure(code, msg)
-                val obj = JSONObject()
-                obj.put("success", false)
-                output(obj)
+                val result = JSONObject()
+                result.put("success", false)
+                output(result)
                 LuxToast.showShort(msg)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                val obj = JSONObject()
-                obj.put("success", false)
-                output(obj)
+                val result = JSONObject()
+                result.put("success", false)
+                output(result)
             }
         })
     }

@@ -975,7 +975,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                                                     dialog.dismiss()
                                                 })
                                                 .setPositiveButton("确定", object : DialogInterface.OnClickListener {
-                                                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                                                    override fun onClick(dialog: DialogInterface?, which: Int) {
                                                         downSeat(seatInfo.seatId)
                                                     }
                                                 }).show()

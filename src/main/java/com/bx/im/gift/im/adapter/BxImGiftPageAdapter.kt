@@ -47,8 +47,8 @@ class BxImGiftPageAdapter(fragmentManager: FragmentManager, val tabList: List<Ta
      */
     override fun getItemId(position: Int): Long {
         AppMethodBeat.i(46885)
-        val j = (tabList.getOrNull(position)?.tabId?.hashCode() ?: 0).toLong()
+        val itemId = (tabList.getOrNull(position)?.tabId?.hashCode() ?: 0).toLong()
         AppMethodBeat.o(46885)
-        return j
+        return itemId
     }
 }

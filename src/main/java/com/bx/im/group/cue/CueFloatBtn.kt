@@ -106,9 +106,9 @@ class CueFloatBtn:LinearLayout {
         } else if (DescentCenterSpan.isCentered()) {
             textView.text = text
         } else {
-            val str = text.toCharArray()
+            val chars = text.toCharArray()
             val result = SpannableStringBuilder()
-            str.forEach {
+            chars.forEach {
                 if (it == '@') {
                     result.append(DescentCenterSpan.createSpan(it.toString()))
                 } else {

@@ -45,13 +45,13 @@ class IMShareTypeImpl : IShareTypeService {
             return
         }
         val request = ShareRequest("", userCard.toUid)
-        val obj = JSONObject()
-        obj.put("requestParams", request.jsonObject)
-        obj.put("attachmentType", request.type)
+        val shareParams = JSONObject()
+        shareParams.put("requestParams", request.jsonObject)
+        shareParams.put("attachmentType", request.type)
         // The same person-style patternId as the GodSkillAttachment branch of share.
-        obj.put("patternId", 4)
-        obj.put("attachment", buildUserCardJson(userCard))
-        openShareContainer(obj)
+        shareParams.put("patternId", 4)
+        shareParams.put("attachment", buildUserCardJson(userCard))
+        openShareContainer(shareParams)
         AppMethodBeat.o(49631)
     }
 
@@ -69,131 +69,131 @@ class IMShareTypeImpl : IShareTypeService {
             AppMethodBeat.o(49630)
             return
         }
-        val obj = JSONObject()
-        obj.put("requestParams", request.jsonObject)
-        obj.put("attachmentType", request.type)
+        val shareParams = JSONObject()
+        shareParams.put("requestParams", request.jsonObject)
+        shareParams.put("attachmentType", request.type)
         // Types other than the six below still open the container, but without "attachment" or
         // "patternId"; the panel then gets only requestParams and attachmentType.
         if (attachment is CommonCardAttachment) {
-            obj.put("attachment", buildCommonCardJson(attachment))
+            shareParams.put("attachment", buildCommonCardJson(attachment))
             // patternId is 4 for the person-style payloads (age, avatar, gender, nickname) and 10
             // for the card-style ones (title, thumbnail, messageContent).
-            obj.put("patternId", 10)
+            shareParams.put("patternId", 10)
         } else if (attachment is GodSkillAttachment) {
-            obj.put("attachment", buildGodSkillJson(attachment))
-            obj.put("patternId", 4)
+            shareParams.put("attachment", buildGodSkillJson(attachment))
+            shareParams.put("patternId", 4)
         } else if (attachment is HuoDongAttachment) {
-            obj.put("attachment", buildHuoDongJson(attachment))
-            obj.put("patternId", 10)
+            shareParams.put("attachment", buildHuoDongJson(attachment))
+            shareParams.put("patternId", 10)
         } else if (attachment is ChatRoomShareAttachment) {
-            obj.put("attachment", buildChatRoomJson(attachment))
-            obj.put("patternId", 10)
+            shareParams.put("attachment", buildChatRoomJson(attachment))
+            shareParams.put("patternId", 10)
         } else if (attachment is ShareTimelineAttachment) {
-            obj.put("attachment", buildShareTimelineJson(attachment))
-            obj.put("patternId", 10)
+            shareParams.put("attachment", buildShareTimelineJson(attachment))
+            shareParams.put("patternId", 10)
         } else if (attachment is CommunityShareAttachment) {
-            obj.put("attachment", buildCommunityShareJson(attachment))
-            obj.put("patternId", 10)
+            shareParams.put("attachment", buildCommunityShareJson(attachment))
+            shareParams.put("patternId", 10)
         }
-        openShareContainer(obj)
+        openShareContainer(shareParams)
         AppMethodBeat.o(49630)
     }
 
     fun buildShareTimelineJson(attachment: ShareTimelineAttachment): JSONObject {
         AppMethodBeat.i(49640)
-        val obj = JSONObject()
-        obj.put("cardTitle", attachment.dongtaiTitle)
-        obj.put("thumbnail", attachment.dongtaiIcon)
-        obj.put(
+        val cardJson = JSONObject()
+        cardJson.put("cardTitle", attachment.dongtaiTitle)
+        cardJson.put("thumbnail", attachment.dongtaiIcon)
+        cardJson.put(
             "messageContent",
             attachment.getTextContent(true)
         )
-        obj.put("cardType", getResString(R.string.S2))
+        cardJson.put("cardType", getResString(R.string.S2))
         AppMethodBeat.o(49640)
-        return obj
+        return cardJson
     }
 
 
     fun buildGodSkillJson(attachment: GodSkillAttachment): JSONObject {
         AppMethodBeat.i(49636)
-        val obj = JSONObject()
-        obj.put("age", attachment.godAge)
-        obj.put("avatar", attachment.godAvatar)
-        obj.put("gender", attachment.godGender)
-        obj.put("nickname", attachment.godNickName)
+        val cardJson = JSONObject()
+        cardJson.put("age", attachment.godAge)
+        cardJson.put("avatar", attachment.godAvatar)
+        cardJson.put("gender", attachment.godGender)
+        cardJson.put("nickname", attachment.godNickName)
         // GodSkillAttachment carries no VIP data, so empty strings keep the same key set as
         // buildUserCardJson.
-        obj.put("vipLevel", "")
-        obj.put("vipStatus", "")
-        obj.put("cardType", getResString(R.string.Q2))
+        cardJson.put("vipLevel", "")
+        cardJson.put("vipStatus", "")
+        cardJson.put("cardType", getResString(R.string.Q2))
         AppMethodBeat.o(49636)
-        return obj
+        return cardJson
     }
 
     fun buildUserCardJson(userCard: ShareUserCardImpl): JSONObject {
         AppMethodBeat.i(49637)
-        val obj = JSONObject()
-        obj.put("age", userCard.age)
-        obj.put("avatar", userCard.avatar)
-        obj.put("gender", userCard.gender)
-        obj.put("nickname", userCard.nickName)
-        obj.put("vipLevel", userCard.vipLevel)
-        obj.put("vipStatus", userCard.vipStatus)
-        obj.put("cardType", getResString(R.string.R2))
+        val cardJson = JSONObject()
+        cardJson.put("age", userCard.age)
+        cardJson.put("avatar", userCard.avatar)
+        cardJson.put("gender", userCard.gender)
+        cardJson.put("nickname", userCard.nickName)
+        cardJson.put("vipLevel", userCard.vipLevel)
+        cardJson.put("vipStatus", userCard.vipStatus)
+        cardJson.put("cardType", getResString(R.string.R2))
         AppMethodBeat.o(49637)
-        return obj
+        return cardJson
     }
 
     fun buildChatRoomJson(attachment: ChatRoomShareAttachment):JSONObject{
         AppMethodBeat.i(49639)
-        val obj = JSONObject()
-        obj.put("cardTitle", attachment.chatRoomTitle)
-        obj.put("thumbnail", attachment.chatRoomIcon)
-        obj.put(
+        val cardJson = JSONObject()
+        cardJson.put("cardTitle", attachment.chatRoomTitle)
+        cardJson.put("thumbnail", attachment.chatRoomIcon)
+        cardJson.put(
             "messageContent", attachment.getTextContent(true)
         )
-        obj.put("cardType", getResString(R.string.c2))
+        cardJson.put("cardType", getResString(R.string.c2))
         AppMethodBeat.o(49639)
-        return obj
+        return cardJson
     }
 
     fun buildHuoDongJson(attachment: HuoDongAttachment): JSONObject {
         AppMethodBeat.i(49638)
-        val obj = JSONObject()
-        obj.put("cardTitle", attachment.huodongTitle)
-        obj.put("thumbnail", attachment.huodongIcon)
-        obj.put(
+        val cardJson = JSONObject()
+        cardJson.put("cardTitle", attachment.huodongTitle)
+        cardJson.put("thumbnail", attachment.huodongIcon)
+        cardJson.put(
             "messageContent", attachment.getTextContent(true)
         )
-        obj.put("cardType", getResString(R.string.l2))
+        cardJson.put("cardType", getResString(R.string.l2))
         AppMethodBeat.o(49638)
-        return obj
+        return cardJson
     }
 
     fun buildCommunityShareJson(attachment: CommunityShareAttachment):JSONObject{
         AppMethodBeat.i(49641)
-        val obj = JSONObject()
-        obj.put("cardTitle", attachment.communityTitle)
-        obj.put("thumbnail", attachment.communityIcon)
-        obj.put(
+        val cardJson = JSONObject()
+        cardJson.put("cardTitle", attachment.communityTitle)
+        cardJson.put("thumbnail", attachment.communityIcon)
+        cardJson.put(
             "messageContent", attachment.communityDes
         )
         // Community and common cards take cardType from the attachment; the other builders use a
         // fixed string resource.
-        obj.put("cardType", attachment.communityType)
+        cardJson.put("cardType", attachment.communityType)
         AppMethodBeat.o(49641)
-        return obj
+        return cardJson
     }
 
     fun buildCommonCardJson(attachment: CommonCardAttachment): JSONObject {
         AppMethodBeat.i(49635)
-        val obj = JSONObject()
-        obj.put("cardTitle", attachment.title)
-        obj.put("thumbnail", attachment.thumbnail)
-        obj.put("messageContent", attachment.messageContent)
-        obj.put("cardType", attachment.cardType)
+        val cardJson = JSONObject()
+        cardJson.put("cardTitle", attachment.title)
+        cardJson.put("thumbnail", attachment.thumbnail)
+        cardJson.put("messageContent", attachment.messageContent)
+        cardJson.put("cardType", attachment.cardType)
         AppMethodBeat.o(49635)
-        return obj
+        return cardJson
     }
 
     /**
@@ -202,13 +202,13 @@ class IMShareTypeImpl : IShareTypeService {
      */
     fun openShareContainer(shareParams: JSONObject) {
         AppMethodBeat.i(49632)
-        val obj = JSONObject()
-        obj.put("navTitle", "发送给")
-        obj.put("hasTabBar", 1)
-        obj.put("shareParams", shareParams)
+        val extraJson = JSONObject()
+        extraJson.put("navTitle", "发送给")
+        extraJson.put("hasTabBar", 1)
+        extraJson.put("shareParams", shareParams)
         // The whole payload travels as one string extra, so its size grows with the attachment
         // text; the log records the length.
-        val extra = obj.toString()
+        val extra = extraJson.toString()
         ARouter.getInstance().build("/briralio/container")
             .withString("bundle", "BXGroupMessage_BXShareUserListPanel")
             .withInt("hideNavBar", 1)

@@ -35,23 +35,23 @@ object TeamManager {
         val sessionInfo: ISessionInfo = object : ISessionInfo {
             override fun getSessionId(): String {
                 AppMethodBeat.i(49820)
-                val str = result.groupId ?: ""
+                val sessionId = result.groupId ?: ""
                 AppMethodBeat.o(49820)
-                return str
+                return sessionId
             }
 
             override fun getNickName(): String {
                 AppMethodBeat.i(49822)
-                val str = result.groupDefaultName ?: ""
+                val nickName = result.groupDefaultName ?: ""
                 AppMethodBeat.o(49822)
-                return str
+                return nickName
             }
 
             override fun getAvatar(): String {
                 AppMethodBeat.i(49821)
-                val str = result.groupAvatar ?: ""
+                val avatar = result.groupAvatar ?: ""
                 AppMethodBeat.o(49821)
-                return str
+                return avatar
             }
 
             override fun getVersion(): Long { //版本

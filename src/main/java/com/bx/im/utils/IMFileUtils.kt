@@ -31,7 +31,7 @@ object IMFileUtils {
             AppMethodBeat.o(50187)
             return null
         }else{
-            val str = StringBuilder()
+            val content = StringBuilder()
             // Opened outside the try, so a file that exists but cannot be opened throws
             // FileNotFoundException to the caller.
             val st = FileInputStream(file)
@@ -42,10 +42,10 @@ object IMFileUtils {
             try {
                 do{
                     val line = br.readLine()?:break
-                    str.append(line)
+                    content.append(line)
                 }
                 while(true)
-                ret = str.toString()
+                ret = content.toString()
             }
             catch(e: Exception) {
                 LogUtil.logWithTag("IMFileUtils", "读取本地文件内容失败: ${file.absolutePath}")

@@ -141,8 +141,8 @@ object IMSpUtil {
         AppMethodBeat.i(50274);
         // The uid is read on every call, so after a user switch the same key maps to a different
         // slot, e.g. "draft" becomes "draft_" plus the MD5 of that uid.
-        val str = "${key}_${MD5Util.md5(UserManager.getInstance().getUid())}";
+        val userKey = "${key}_${MD5Util.md5(UserManager.getInstance().getUid())}";
         AppMethodBeat.o(50274);
-        return str;
+        return userKey;
     }
 }

@@ -38,12 +38,12 @@ open class SpanFixTextView @JvmOverloads constructor(context: Context, attribute
         val spans: Array<Any> = spannableStringBuilder.getSpans(0, spannableStringBuilder.length, Any::class.java)
         val startList = ArrayList<Any>(spans.size)  //记录在起始位置前添加了空格的 span
         val endList = ArrayList<Any>(spans.size)
-        val j: Int = spans.size
+        val spanCount: Int = spans.size
         /**
          * Padding accumulates. When measuring still fails, a span's spaces stay and the next span
          * is padded on top of them. The inner loop runs once per span, ending by return or break.
          */
-        for (i in 0 until j) {
+        for (i in 0 until spanCount) {
             x@ while (true) {
                 val any: Any = spans[i]
                 var k: Int = spannableStringBuilder.getSpanStart(any)
@@ -152,28 +152,28 @@ open class SpanFixTextView @JvmOverloads constructor(context: Context, attribute
         var textNeedsReset = true
         // Trailing spaces are tried before leading ones. A removal that makes measuring fail is
         // put back.
-        for (obj in endList) {
-            var i = spannableStringBuilder.getSpanEnd(obj)
-            spannableStringBuilder.delete(i, i + 1)
+        for (span in endList) {
+            var spanEnd = spannableStringBuilder.getSpanEnd(span)
+            spannableStringBuilder.delete(spanEnd, spanEnd + 1)
             try {
                 this.measureWithText(spannableStringBuilder, widthMeasureSpec, heightMeasureSpec)
             } catch (e: IndexOutOfBoundsException) {
-                spannableStringBuilder.insert(i, " ")
+                spannableStringBuilder.insert(spanEnd, " ")
             }
         }
         val startList: List<Any>? = spannableInfo.startSpans
         if (startList == null) {
             throw NullPointerException()
         } else {
-            for (obj: Any in startList) {
-                val k: Int = spannableStringBuilder.getSpanStart(obj)
+            for (span: Any in startList) {
+                val spanStart: Int = spannableStringBuilder.getSpanStart(span)
                 // Removes the space that padSpans put just before the span start.
-                spannableStringBuilder.delete(k - 1, k)     // 删除空格
+                spannableStringBuilder.delete(spanStart - 1, spanStart)     // 删除空格
                 try {
                     this.measureWithText(spannableStringBuilder, widthMeasureSpec, heightMeasureSpec)
                     textNeedsReset = false
                 } catch (e: IndexOutOfBoundsException) {
-                    spannableStringBuilder.insert(k - 1, " ")
+                    spannableStringBuilder.insert(spanStart - 1, " ")
                     textNeedsReset = true
                 }
 

@@ -281,13 +281,13 @@ class AudioView @JvmOverloads constructor(
         stopPlayback()
     }
 
-    override fun onError(p0: Int, p1: Int) {
+    override fun onError(what: Int, extra: Int) {
         playing = false
-        LogUtil.e(logTag, "Play onError: p0:$p0 , p1:$p1 , Uri:$audioUrl")
+        LogUtil.e(logTag, "Play onError: what:$what , extra:$extra , Uri:$audioUrl")
         stopPlayback()
     }
 
-    override fun onInfo(p0: Int, p1: Int) {
+    override fun onInfo(what: Int, extra: Int) {
 
     }
 }

@@ -139,9 +139,9 @@ fun decodeSecret(secret: String?): String? {
 fun Application.getAppName(): String? {
     AppMethodBeat.i(37776);
     val applicationInfo = this.applicationInfo
-    var str = getResString(applicationInfo.labelRes)
+    var appName = getResString(applicationInfo.labelRes)
     AppMethodBeat.o(37776);
-    return str
+    return appName
 }
 
 

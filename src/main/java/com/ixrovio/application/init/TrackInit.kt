@@ -76,8 +76,8 @@ class TrackInit : ModuleInit() {
                 AppMethodBeat.o(36319);
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity, p1: Bundle) {
-                if (PatchDispatcher.dispatch(arrayOf<Any?>(activity, p1), this, false, 435, 5).isSupported) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+                if (PatchDispatcher.dispatch(arrayOf<Any?>(activity, outState), this, false, 435, 5).isSupported) {
                     return
                 }
                 AppMethodBeat.i(36321);

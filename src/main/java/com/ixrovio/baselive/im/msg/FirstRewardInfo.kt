@@ -42,13 +42,13 @@ data class FirstRewardInfo(
         val patch: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8271, 1)
         if (patch.isSupported) return patch.result as String
         AppMethodBeat.i(13264);
-        val str =  "FirstRewardInfo(" +
+        val description =  "FirstRewardInfo(" +
                 "firstRewardScore=$firstRewardScore, " +
                 "uid=$uid, " +
                 "avatar=$avatar, " +
                 "nickname=$nickname)"
         AppMethodBeat.o(13264);
-        return str
+        return description
     }
 
     override fun hashCode(): Int {
@@ -89,13 +89,13 @@ data class FirstRewardInfo(
             AppMethodBeat.i(13255);
             // A null string in the parcel makes the !! throw NullPointerException, because all
             // three strings are non-null fields.
-            val obj = FirstRewardInfo(
+            val rewardInfo = FirstRewardInfo(
                 parcel.readInt(),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!)
             AppMethodBeat.o(13255);
-            return obj
+            return rewardInfo
         }
 
         override fun newArray(size: Int): Array<FirstRewardInfo?> {

@@ -34,11 +34,11 @@ data class FlagPKResult(
         val patch: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8273, 1)
         if (patch.isSupported) return patch.result as String
         AppMethodBeat.i(13301);
-        val str =  ("FlagPKResult(" +
+        val description =  ("FlagPKResult(" +
                 "myRoomPKResult=$myRoomPKResult, " +
                 "otherRoomPKResult=$otherRoomPKResult)")
         AppMethodBeat.o(13301);
-        return str
+        return description
     }
     override fun hashCode(): Int {
         val patch: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8273, 2)
@@ -70,11 +70,11 @@ data class FlagPKResult(
             val patch: PatchResult = PatchDispatcher.dispatch(arrayOf(parcel), this, false, 8272, 0)
             if (patch.isSupported) return patch.result as FlagPKResult
             AppMethodBeat.i(13287);
-            val obj = FlagPKResult(
+            val pkResult = FlagPKResult(
                 parcel.readSerializable() as PKResult?,
                 parcel.readSerializable() as PKResult?)
             AppMethodBeat.o(13287);
-            return obj
+            return pkResult
         }
 
         override fun newArray(size: Int): Array<FlagPKResult?> {

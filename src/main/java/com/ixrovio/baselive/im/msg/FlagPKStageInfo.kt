@@ -62,14 +62,14 @@ data class FlagPKStageInfo(
 		val patch: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8275, 1)
 		if (patch.isSupported) return patch.result as String
 		AppMethodBeat.i(13322);
-		val str = ("FlagPKStageInfo(" +
+		val description = ("FlagPKStageInfo(" +
 			"stage=$stage, " +
 			"state=$state, " +
 			"startTime=$startTime, " +
 			"duration=$duration, " +
 			"pkBuffInfo=$pkBuffInfo)")
 		AppMethodBeat.o(13322);
-		return str
+		return description
 	}
 
 	override fun hashCode(): Int {
@@ -111,14 +111,14 @@ data class FlagPKStageInfo(
 			if (patch.isSupported) return patch.result as FlagPKStageInfo
 			AppMethodBeat.i(13312);
 			// each nullable value is preceded by a presence flag
-			val obj = FlagPKStageInfo(
+			val stageInfo = FlagPKStageInfo(
 				if (parcel.readInt() != 0) parcel.readInt() else null,
 				if (parcel.readInt() != 0) parcel.readInt() else null,
 				if (parcel.readInt() != 0) parcel.readLong() else null,
 				if (parcel.readInt() != 0) parcel.readInt() else null,
 				parcel.readSerializable() as PKBuffInfo?)
 			AppMethodBeat.o(13312);
-			return obj
+			return stageInfo
 		}
 
 		override fun newArray(size: Int): Array<FlagPKStageInfo?> {

@@ -147,7 +147,7 @@ class CRoomRedPacketMessage : AbsCRoomMessage(11413) {
 
         override fun toString(): String {
             AppMethodBeat.i(12040)
-            val str= "RedPacketInfo(" +
+            val description= "RedPacketInfo(" +
                     "redPacketId=$redPacketId, " +
                     "senderAvatar=$senderAvatar, " +
                     "senderName=$senderName, " +
@@ -166,7 +166,7 @@ class CRoomRedPacketMessage : AbsCRoomMessage(11413) {
                     "buttonColor=$buttonColor" +
                     ")"
             AppMethodBeat.o(12040)
-            return str
+            return description
         }
 
 

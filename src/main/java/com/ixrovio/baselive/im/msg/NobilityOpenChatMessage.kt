@@ -109,18 +109,18 @@ class NobilityOpenChatMessage : AbsCRoomMessage(11475) {
         spanUtils.append("恭喜 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         buildName(spanUtils, username + " ", uid)
         // Only openType 0 gives 开通了. A null openType, 1 or any other value gives 续费了.
-        val str = if (openType != null && openType == 0) "开通了" else "续费了"
+        val actionText = if (openType != null && openType == 0) "开通了" else "续费了"
         // There are three wordings: no room ID (the whole platform), the room currently joined, or
         // another room named after the receiving user.
         if (liveRoomId.isNullOrEmpty()) {
-            spanUtils.append(str + " ").setForegroundColor(LiveColorHelper.systemMsgColor)
+            spanUtils.append(actionText + " ").setForegroundColor(LiveColorHelper.systemMsgColor)
         } else {
             if (liveRoomId != null && liveRoomId == IMSdk.getInstance().liveRoomId) {
-                spanUtils.append("在本房间" + str + " ").setForegroundColor(LiveColorHelper.systemMsgColor)
+                spanUtils.append("在本房间" + actionText + " ").setForegroundColor(LiveColorHelper.systemMsgColor)
             } else {
                 spanUtils.append("在 ").setForegroundColor(LiveColorHelper.systemMsgColor)
                 buildName(spanUtils, "$receiveName ", receiveUid)
-                spanUtils.append("的房间$str ").setForegroundColor(LiveColorHelper.systemMsgColor)
+                spanUtils.append("的房间$actionText ").setForegroundColor(LiveColorHelper.systemMsgColor)
             }
         }
         content = spanUtils.create()

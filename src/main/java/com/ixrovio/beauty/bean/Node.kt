@@ -255,9 +255,9 @@ class Node(
         }
         AppMethodBeat.i(27593)
         // String equality by content with the first entry of NONE.
-        val b = node == NONE[0]
+        val none = node == NONE[0]
         AppMethodBeat.o(27593)
-        return b
+        return none
     }
 
     override fun toString(): String {
@@ -268,9 +268,9 @@ class Node(
         AppMethodBeat.i(27594)
         // Prints children recursively, so output grows with the whole subtree; iconResId is not
         // included.
-        val str = "Node(parent=$parent, subclass=$subclass, label='$label', name='$name', icon='$icon', node='$node', toast='$toast', keyArray=${Arrays.toString(keyArray)}, intensityArray=${Arrays.toString(intensityArray)}, intensity=${Arrays.toString(intensity)}, variable=$variable, tag='$tag',  negativeable: '$negativeable', zoom=$zoom, nodes=$nodes)"
+        val description = "Node(parent=$parent, subclass=$subclass, label='$label', name='$name', icon='$icon', node='$node', toast='$toast', keyArray=${Arrays.toString(keyArray)}, intensityArray=${Arrays.toString(intensityArray)}, intensity=${Arrays.toString(intensity)}, variable=$variable, tag='$tag',  negativeable: '$negativeable', zoom=$zoom, nodes=$nodes)"
         AppMethodBeat.o(27594)
-        return str
+        return description
     }
 
     override fun describeContents(): Int {

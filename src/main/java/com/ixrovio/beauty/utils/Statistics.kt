@@ -32,8 +32,8 @@ data class Statistics(
         val result = PatchDispatcher.dispatch(arrayOf(), this, false, 6449, 1)
         if (result.isSupported) return result.result as String
         AppMethodBeat.i(30089);
-        val str = "Statistics(download=$download, unzip=$unzip, md5=$md5, copy=$copy, init=$init)"
+        val description = "Statistics(download=$download, unzip=$unzip, md5=$md5, copy=$copy, init=$init)"
         AppMethodBeat.o(30089);
-        return str
+        return description
     }
 }

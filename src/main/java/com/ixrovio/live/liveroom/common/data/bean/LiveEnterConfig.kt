@@ -120,9 +120,9 @@ data class LiveEnterConfig(
             return proxy.result as String
         }
         AppMethodBeat.i(22818)
-        val str = "LiveEnterConfig(gameListResult=$gameListResult, giftEnter=$giftEnter, enterAccount=$enterAccount)"
+        val description = "LiveEnterConfig(gameListResult=$gameListResult, giftEnter=$giftEnter, enterAccount=$enterAccount)"
         AppMethodBeat.o(22818)
-        return str
+        return description
     }
 
 }

@@ -335,12 +335,12 @@ data class LiveInfo(
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3154, 2)
         if (patchResult.isSupported) return patchResult.result as String
         AppMethodBeat.i(23012)
-        val str = "LiveInfo(status=$status, liveType=$liveType, landscape=$landscape, background=$background, " +
+        val description = "LiveInfo(status=$status, liveType=$liveType, landscape=$landscape, background=$background, " +
                 "faceLinkEnterInfo=$faceLinkEnterInfo, anchorUid=$anchorUid, anchorName=$anchorName, " +
                 "anchorAvatar=$anchorAvatar, anchorShowNo=$anchorShowNo, currentBarrageList=$currentBarrageList, " +
                 "pullStreamInfoList=$pullStreamInfoList, playbackInfo=$playbackInfo, topCategoryId=$topCategoryId)"
         AppMethodBeat.o(23012)
-        return str
+        return description
     }
 
     override fun describeContents(): Int = 0

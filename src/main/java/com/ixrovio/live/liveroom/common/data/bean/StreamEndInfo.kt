@@ -128,13 +128,13 @@ data class StreamEndInfo(
         if (patchRet.isSupported) return patchRet.result as String
 
         AppMethodBeat.i(26231)
-        val str = "StreamEndInfo(liveId=$liveId, title=$title, coverImg=$coverImg, chatroomId=$chatroomId, " +
+        val description = "StreamEndInfo(liveId=$liveId, title=$title, coverImg=$coverImg, chatroomId=$chatroomId, " +
                 "startTime=$startTime, endTime=$endTime, duration=$duration, audience=$audience, " +
                 "audienceTimes=$audienceTimes, incomeCoin=$incomeCoin, anchorLevel=$anchorLevel, " +
                 "anchorLevelIcon=$anchorLevelIcon, anchorLevelTitle=$anchorLevelTitle)"
 
         AppMethodBeat.o(26231)
-        return str
+        return description
     }
 
     override fun describeContents(): Int {

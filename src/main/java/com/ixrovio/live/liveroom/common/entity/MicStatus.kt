@@ -37,9 +37,9 @@ data class MicStatus(private var inQueue: Boolean, private var online: Boolean) 
             return result.result as String
         }
         AppMethodBeat.i(30450)
-        val str = "MicStatus(inQueue=" + inQueue + ", online=" + online + ")"
+        val description = "MicStatus(inQueue=" + inQueue + ", online=" + online + ")"
         AppMethodBeat.o(30450)
-        return str
+        return description
     }
 
 }

@@ -85,9 +85,9 @@ data class CategoryLabelInfo(
         sb.append(", selected=")
         sb.append(selected)
         sb.append(")")
-        val obj = sb.toString()
+        val description = sb.toString()
         AppMethodBeat.o(27826);
-        return obj
+        return description
     }
 
     companion object CREATOR : Parcelable.Creator<CategoryLabelInfo> {

@@ -67,7 +67,7 @@ class CrashReportData : BaseCrashReportData {
 
                 addMemoryInfo(crash)
                 addThreadInfo(crash)
-            } catch (th: Throwable) {
+            } catch (ignored: Throwable) {
             }
             AppMethodBeat.o(36565);
             return crash
@@ -97,7 +97,7 @@ class CrashReportData : BaseCrashReportData {
                         }
                     }
                 }
-            } catch (th: Throwable) {
+            } catch (ignored: Throwable) {
             }
             AppMethodBeat.o(36567);
             return ""
@@ -151,7 +151,7 @@ class CrashReportData : BaseCrashReportData {
             json.put("memoryTotal", formatBytes(Runtime.getRuntime().totalMemory()))
             json.put("memoryFree", formatBytes(Runtime.getRuntime().freeMemory()))
             json.put("memory", describeMemory())
-        } catch (th: Throwable) {
+        } catch (ignored: Throwable) {
         }
         AppMethodBeat.o(36581);
     }
@@ -175,7 +175,7 @@ class CrashReportData : BaseCrashReportData {
             }
 
 
-        } catch (th: Throwable) {
+        } catch (ignored: Throwable) {
         }
         AppMethodBeat.o(36584);
     }
@@ -190,9 +190,9 @@ class CrashReportData : BaseCrashReportData {
         // large byte counts.
         memory.append((bytes * 1.0f / MB).toString() + "MB ," + bytes + "B")
 
-        val str = memory.toString()
+        val formatted = memory.toString()
         AppMethodBeat.o(36586);
-        return str
+        return formatted
     }
 
     private fun describeMemory(): String {
@@ -211,9 +211,9 @@ class CrashReportData : BaseCrashReportData {
         val describeMemory = StringBuilder()
         describeMemory.append("可用:").append(avail).append("MB,").append("已用:").append(total - avail).append("MB")
 
-        val str = describeMemory.toString()
+        val description = describeMemory.toString()
         AppMethodBeat.o(36589);
-        return str
+        return description
     }
 
 

@@ -123,12 +123,12 @@ class BarrierGameGuidePopDialog : BaseDialogFragment() {
         // final angle.
         rotateAnimation.duration = 4000
         rotateAnimation.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
             // Once the guide has been recorded, the dialog closes here. Otherwise the guide takes
             // the animation's place.
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 AppMethodBeat.i(45872)
                 if (LivePreference.getInstance().hasShownGuide()) {
                     dismiss()
@@ -138,7 +138,7 @@ class BarrierGameGuidePopDialog : BaseDialogFragment() {
                 AppMethodBeat.o(45872)
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
             }
         })
         ivAnimateView.startAnimation(rotateAnimation)

@@ -149,22 +149,22 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     }
 
     private fun openContributePanel(rankType: Int) {
-        val obj = JSONObject()
-        obj["rankType"] = rankType
-        obj["isAnchor"] = LiveRepository.sharedInstance().isCurrentUserAnchor()
-        obj["liveRoomId"] = LiveRepository.sharedInstance().liveRoomId
-        val json = obj.toString()
+        val params = JSONObject()
+        params["rankType"] = rankType
+        params["isAnchor"] = LiveRepository.sharedInstance().isCurrentUserAnchor()
+        params["liveRoomId"] = LiveRepository.sharedInstance().liveRoomId
+        val json = params.toString()
         LiveHelper.postEvent(LiveEvent.OpenContributePKPanel(json))
     }
 
     // 点击标题，下发doric打开弹层
     private fun postShowPkDialog(info: PKBuffInfo?) {
-        val obj = JSONObject()
-        obj["buffType"] = info?.buffType
-        obj["buffName"] = info?.buffName
-        obj["buffDesc"] = info?.buffDesc
-        obj["buffIcon"] = info?.buffIcon
-        val json = obj.toString()
+        val params = JSONObject()
+        params["buffType"] = info?.buffType
+        params["buffName"] = info?.buffName
+        params["buffDesc"] = info?.buffDesc
+        params["buffIcon"] = info?.buffIcon
+        val json = params.toString()
         LiveHelper.postEvent(LiveEvent.BriralioEvent("Live_showPkDialog", json))
     }
 

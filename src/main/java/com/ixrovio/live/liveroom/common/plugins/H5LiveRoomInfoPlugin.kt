@@ -19,11 +19,11 @@ class H5LiveRoomInfoPlugin : H5SimplePlugin() {
     override fun handleEvent(bridgeContext: H5BridgeContext?, h5Event: H5Event?) {
         when (h5Event?.action) {
             GET_ROOMINFO_ACTION -> {
-                val obj = JSONObject()
-                obj["liveRoomId"] = LiveRepository.getInstance().liveRoomId
-                obj["hostUid"] = LiveRepository.getInstance().anchorUid
+                val roomInfo = JSONObject()
+                roomInfo["liveRoomId"] = LiveRepository.getInstance().liveRoomId
+                roomInfo["hostUid"] = LiveRepository.getInstance().anchorUid
                 // With no bridge context the reply is dropped and the page gets no result.
-                bridgeContext?.sendBridgeResult(h5Event, obj)
+                bridgeContext?.sendBridgeResult(h5Event, roomInfo)
             }
         }
     }

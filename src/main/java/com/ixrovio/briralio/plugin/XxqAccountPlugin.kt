@@ -38,15 +38,15 @@ class XxqAccountPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brirali
             return
         }
         AppMethodBeat.i(36819)
-        val obj = JSONObject()
+        val accountInfo = JSONObject()
         // These keys are what scripts read. Renaming one breaks the JS side.
-        obj.put("uid", LiveUserManager.getInstance().userInfo.uid)
-        obj.put("universeNo", LiveUserManager.getInstance().userInfo.universeNo)
-        obj.put("username", LiveUserManager.getInstance().userInfo.username)
-        obj.put("avatar", LiveUserManager.getInstance().userInfo.avatar)
-        obj.put("gender", LiveUserManager.getInstance().userInfo.gender)
-        obj.put("level", LiveUserManager.getInstance().userInfo.level)
-        promise.resolve(JavaValue(obj))
+        accountInfo.put("uid", LiveUserManager.getInstance().userInfo.uid)
+        accountInfo.put("universeNo", LiveUserManager.getInstance().userInfo.universeNo)
+        accountInfo.put("username", LiveUserManager.getInstance().userInfo.username)
+        accountInfo.put("avatar", LiveUserManager.getInstance().userInfo.avatar)
+        accountInfo.put("gender", LiveUserManager.getInstance().userInfo.gender)
+        accountInfo.put("level", LiveUserManager.getInstance().userInfo.level)
+        promise.resolve(JavaValue(accountInfo))
         AppMethodBeat.o(36819)
     }
 }

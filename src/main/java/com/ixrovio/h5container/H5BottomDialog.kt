@@ -21,8 +21,7 @@ class H5BottomDialog : BaseBottomSheetFragment() {
 
     companion object {
         fun newInstance(): H5BottomDialog {
-            val f = H5BottomDialog()
-            return f
+            return H5BottomDialog()
         }
     }
 

@@ -110,9 +110,9 @@ class HDDialog : ManagedDialogFragment() {
     companion object {
         fun newInstance(): HDDialog {
             AppMethodBeat.i(13334)
-            val f: HDDialog = HDDialog()
+            val dialog: HDDialog = HDDialog()
             AppMethodBeat.o(13334)
-            return f
+            return dialog
         }
     }
 }

@@ -41,8 +41,8 @@ class BriralioActivityPanel(context: Context) : DoricPanel(context) {
             // Malformed extJson, or extJson without a numeric countDownTime, throws JSONException,
             // which is swallowed. In that case no countdown starts and countDownTime keeps its
             // previous value.
-            val obj = JSONObject(extJson)
-            countDownTime = obj.getLong("countDownTime")
+            val ext = JSONObject(extJson)
+            countDownTime = ext.getLong("countDownTime")
             startCountDown()
         } catch (e: JSONException) {
         }
@@ -89,9 +89,9 @@ class BriralioActivityPanel(context: Context) : DoricPanel(context) {
                 // example, if 60000 was bound and loading takes 3 ticks, it gets 57000.
                 timerDisposable?.dispose()
                 try {
-                    val obj = JSONObject(extJson)
-                    obj.put("countDownTime", countDownTime)
-                    extJson = obj.toString()
+                    val ext = JSONObject(extJson)
+                    ext.put("countDownTime", countDownTime)
+                    extJson = ext.toString()
                 } catch (e: JSONException) {
                 }
                 config(s, componentName, extJson)

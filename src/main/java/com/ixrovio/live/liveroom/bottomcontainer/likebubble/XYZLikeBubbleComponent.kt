@@ -206,19 +206,19 @@ class XYZLikeBubbleComponent : BaseComponent() {
         // Provided before sending, so later clicks and the timer task both see the flag and stop.
         provide(LikeFlag())
         val repository = LiveRepository.sharedInstance
-        var str = "喜欢了主播"
+        var likeText = "喜欢了主播"
         // 轮播房特殊情况
         if (repository.roomType == RoomType.ROUND) {
             val roundMicInfo = acquire(RoundMicInfo::class.java)
             // Null or empty anchorUid counts as missing. In that case the text uses the anchor's
             // name.
             if (TextUtils.isEmpty(roundMicInfo?.anchorUid)) {
-                str = "喜欢了${repository.anchorName}"
+                likeText = "喜欢了${repository.anchorName}"
             }
         }
         // The message payload carries the display text under the "text" key.
         IMSdk.getInstance().sendCustomMessage(11430,
-                JSONObject().put("text", str))
+                JSONObject().put("text", likeText))
         AppMethodBeat.o(13810)
     }
 

@@ -290,8 +290,8 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                         val uid = streamList.getJSONObject(i).getString("uid")
                         // The uid to match comes from AccountService here, not from
                         // LiveUserManager as in the other branches.
-                        val obj = AccountService.getInstance().getService<org.json.JSONObject>(org.json.JSONObject::class.java)
-                        val myUid = obj?.getString("uid") ?: ""
+                        val accountInfo = AccountService.getInstance().getService<org.json.JSONObject>(org.json.JSONObject::class.java)
+                        val myUid = accountInfo?.getString("uid") ?: ""
                         if(uid == myUid){
                             canForceMute = true
                             break

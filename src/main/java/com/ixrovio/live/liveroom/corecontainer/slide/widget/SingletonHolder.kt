@@ -22,18 +22,18 @@ open class SingletonHolder<out T : Any, in A>(creator: (A) -> T) {
         if (result.isSupported) return result.result as T
         AppMethodBeat.i(38658)
         // Fast path reads the volatile field without locking.
-        val i = instance
-        if (i != null) {
+        val existing = instance
+        if (existing != null) {
             AppMethodBeat.o(38658)
-            return i
+            return existing
         }
 
         try {
             return synchronized(this) {
                 // Checked again under the lock, so creator runs at most once.
-                val i2 = instance
-                if (i2 != null) {
-                    i2
+                val existingUnderLock = instance
+                if (existingUnderLock != null) {
+                    existingUnderLock
                 } else {
                     val created = creator!!(arg)
                     instance = created

@@ -993,8 +993,8 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                         }
                         ActionSheetType.MUTE_WORD.typeId -> showAdminMuteSheet(seatInfo.user.uid)
                         ActionSheetType.USER_CARD.typeId -> {
-                            val uid1 = seatInfo.user.uid
-                            postEvent(LiveEvent.UserClickEvent(uid1, micUserIsInMyRoom(uid1)))
+                            val uid = seatInfo.user.uid
+                            postEvent(LiveEvent.UserClickEvent(uid, micUserIsInMyRoom(uid)))
 
                         }
                     }

@@ -74,7 +74,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
          */
         private fun matches(emoji: EmojiSearch): Boolean {
             AppMethodBeat.i(46046)
-            val r = when (emoji.type) {
+            val matched = when (emoji.type) {
                 0, 4 -> {
                     !emoji.tag.isNullOrEmpty() && IMEmojiManager.getBitmap(emoji.tag) != null
                 }
@@ -95,7 +95,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
                 }
             }
             AppMethodBeat.o(46046)
-            return r
+            return matched
         }
 
         @JvmStatic

@@ -115,10 +115,10 @@ class GameMessageWindow(context: Context) : INotifyWindow<IMOrderNotice>(context
         val rlOrderNotice: RelativeLayout? = view.findViewById<RelativeLayout>(R.id.G4)
         if (rlOrderNotice != null) {
             // 处理不同机型状态栏高度不一致
-            val p = rlOrderNotice.layoutParams
+            val currentParams = rlOrderNotice.layoutParams
             // The top margin is adjusted only when the params are LinearLayout params. Any other
             // type leaves the layout unchanged.
-            val param = if (p is LinearLayout.LayoutParams) p else null
+            val param = if (currentParams is LinearLayout.LayoutParams) currentParams else null
             param?.apply {
                 topMargin = getStatusBarHeight(rlOrderNotice.context)
                 rlOrderNotice.layoutParams = this

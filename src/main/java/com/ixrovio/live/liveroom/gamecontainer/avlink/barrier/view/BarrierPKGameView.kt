@@ -319,29 +319,29 @@ class BarrierPKGameView @JvmOverloads constructor(
 
     private fun attachStepFragment() {
         val fm = fragmentManager ?: return
-        val f = stepFragment ?: return
-        ActivityUtils.addFragmentToActivity(fm, f, R.id.flRushStepContainer)
+        val fragment = stepFragment ?: return
+        ActivityUtils.addFragmentToActivity(fm, fragment, R.id.flRushStepContainer)
     }
 
     private fun detachStepFragment() {
         // Without a fragmentManager this returns early and the field keeps its fragment.
         val fm = fragmentManager ?: return
-        val f = stepFragment ?: return
-        fm.beginTransaction().remove(f).commitAllowingStateLoss()
+        val fragment = stepFragment ?: return
+        fm.beginTransaction().remove(fragment).commitAllowingStateLoss()
         stepFragment = null
     }
 
     private fun detachResultFragment() {
         val fm = fragmentManager ?: return
-        val f = resultFragment ?: return
-        fm.beginTransaction().remove(f).commitAllowingStateLoss()
+        val fragment = resultFragment ?: return
+        fm.beginTransaction().remove(fragment).commitAllowingStateLoss()
         resultFragment = null
     }
 
     private fun detachGameFragment() {
         val fm = fragmentManager ?: return
-        val f = gameFragment ?: return
-        fm.beginTransaction().remove(f).commitAllowingStateLoss()
+        val fragment = gameFragment ?: return
+        fm.beginTransaction().remove(fragment).commitAllowingStateLoss()
         gameFragment = null
     }
 

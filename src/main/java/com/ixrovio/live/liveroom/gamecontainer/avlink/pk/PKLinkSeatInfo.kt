@@ -119,8 +119,8 @@ data class PKLinkSeatInfo(
             return result.result as String
         }
         AppMethodBeat.i(50651)
-        val str4 = "PKLinkSeatInfo(nickName=" + this.nickName + ", avatarUrl=" + this.avatarUrl + ", state=" + this.state + ", role=" + this.role + ")"
+        val text = "PKLinkSeatInfo(nickName=" + this.nickName + ", avatarUrl=" + this.avatarUrl + ", state=" + this.state + ", role=" + this.role + ")"
         AppMethodBeat.o(50651)
-        return str4
+        return text
     }
 }

@@ -396,9 +396,9 @@ class FlappyBokeGameView @JvmOverloads constructor(
             put("isAnchorExit", isAnchorExit)
             put("feeType", data.feeType)
         }
-        var obj = buildJson.toJSONObject()
+        var stateJson = buildJson.toJSONObject()
         AppMethodBeat.o(52311);
-        return obj;
+        return stateJson;
     }
 
     /**

@@ -20,9 +20,9 @@ class GraffitiSpecialInfo(
             return dispatch.result as String
         }
         AppMethodBeat.i(54449)
-        val str = "GraffitiSpecialInfo(graffitiRoute=" + this.graffitiRoute + ", graffitiImages=" + this.graffitiImages + ")"
+        val text = "GraffitiSpecialInfo(graffitiRoute=" + this.graffitiRoute + ", graffitiImages=" + this.graffitiImages + ")"
         AppMethodBeat.o(54449)
-        return str
+        return text
     }
 
     override fun hashCode(): Int {

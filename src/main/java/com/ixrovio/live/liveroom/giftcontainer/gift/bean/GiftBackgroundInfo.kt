@@ -58,9 +58,9 @@ data class GiftBackgroundInfo(
             return patchResult.result as String
         }
         AppMethodBeat.i(55315);
-        val str = "GiftBackgroundInfo(backgroundImg=$backgroundImg, md5=$md5)"
+        val text = "GiftBackgroundInfo(backgroundImg=$backgroundImg, md5=$md5)"
         AppMethodBeat.o(55315);
-        return str
+        return text
     }
 
 

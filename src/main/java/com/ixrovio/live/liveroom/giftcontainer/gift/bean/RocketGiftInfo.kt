@@ -97,9 +97,9 @@ data class RocketGiftInfo(val level: Int? = 1,//助力火箭等级
     override fun toString(): String {
         PatchDispatcher.dispatch(arrayOf(), this, false, 5255, 1).apply { if (isSupported) return result as String }
         AppMethodBeat.i(55645)
-        var str = "RocketGiftInfo(level=$level, schemeUrl=$schemeUrl, hitCount=$hitCount, giftBackgroundMd5=$giftBackgroundMd5, giftBackground=$giftBackground)"
+        var text = "RocketGiftInfo(level=$level, schemeUrl=$schemeUrl, hitCount=$hitCount, giftBackgroundMd5=$giftBackgroundMd5, giftBackground=$giftBackground)"
         AppMethodBeat.o(55645)
-        return str
+        return text
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

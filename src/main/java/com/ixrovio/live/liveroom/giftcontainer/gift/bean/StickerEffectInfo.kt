@@ -109,10 +109,10 @@ data class StickerEffectInfo(
             .apply { if (isSupported) return result as String }
 
         AppMethodBeat.i(55654)
-        val str =
+        val text =
             "StickerEffectInfo(stickerEffect=$stickerEffect, stickerEffectV2=$stickerEffectV2, stickerEffectDuration=$stickerEffectDuration, stickerIntervalDuration=$stickerIntervalDuration)"
         AppMethodBeat.o(55654)
-        return str
+        return text
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -60,9 +60,9 @@ data class SuperComboConfig(val time: Int, val count: Int, var type: Int) : Parc
         PatchDispatcher.dispatch(arrayOf(), this, false, 5259, 1)
             .apply { if (isSupported) return result as String }
         AppMethodBeat.i(55662)
-        val str = "SuperComboConfig(time=$time, count=$count, type=$type)"
+        val text = "SuperComboConfig(time=$time, count=$count, type=$type)"
         AppMethodBeat.o(55662)
-        return str
+        return text
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

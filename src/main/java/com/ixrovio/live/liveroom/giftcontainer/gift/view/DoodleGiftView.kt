@@ -458,9 +458,9 @@ class DoodleGiftView @JvmOverloads constructor(
         // Route x is in dp of the original canvas; after scaling and conversion to px, half the
         // bitmap width is subtracted so the bitmap is centred on the point. Example: x 100, scale
         // 0.96, density 3 gives 288 px, and a 150 px bitmap starts at 213.
-        val f = LuxScreenUtil.dp2px(point.x * pointScale).toFloat() - bitmap.width / 2
+        val left = LuxScreenUtil.dp2px(point.x * pointScale).toFloat() - bitmap.width / 2
         AppMethodBeat.o(55791);
-        return f
+        return left
     }
 
     private fun pointY(point: GiftRewardMessage.GraffitiGiftPoint, bitmap: Bitmap): Float {
@@ -471,8 +471,8 @@ class DoodleGiftView @JvmOverloads constructor(
         AppMethodBeat.i(55792);
         // Same as pointX on the vertical axis: centred on the scaled point using half the bitmap
         // height.
-        val f = LuxScreenUtil.dp2px(point.y * pointScale).toFloat() - bitmap.height / 2
+        val top = LuxScreenUtil.dp2px(point.y * pointScale).toFloat() - bitmap.height / 2
         AppMethodBeat.o(55792);
-        return f
+        return top
     }
 }

@@ -150,21 +150,21 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
         // invisible until then.
         requireViewById<TextView>(R.id.giftGuideLeftText).setTextColor(alpha)
 
-        var i = 0
+        var shownIndex = 0
         // Runs to length + 1 so the last value reaches the full length before the animation ends.
         // For a 4-character text, values go 0..5 over 500ms.
         val enterTextAnim = ValueAnimator.ofInt(0, text.length + 1).apply {
             addUpdateListener {
                 val index = it.animatedValue as Int
-                // Skips repeated frames with the same value. Since i starts at 0, the first frame
+                // Skips repeated frames with the same value. Since shownIndex starts at 0, the first frame
                 // at 0 draws nothing.
-                if (i == index) return@addUpdateListener
+                if (shownIndex == index) return@addUpdateListener
 
-                i = index
+                shownIndex = index
                 // At least one character is shown once typing starts. For empty text both lengths
                 // are 0 and nothing is appended.
-                val j = Math.max(1, i)
-                val textLen = Math.min(text.length, j)
+                val typedLength = Math.max(1, shownIndex)
+                val textLen = Math.min(text.length, typedLength)
                 val span = SpanUtils().apply {
                     append(text.substring(0, textLen)).setForegroundColor(white)
                     if (textLen < text.length) {

@@ -209,14 +209,14 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
                 return patchResult.result as Float
             }
             AppMethodBeat.i(56491)
-            val d = input.toDouble()
-            val exp = Math.exp(1.5 * d)
+            val fraction = input.toDouble()
+            val exp = Math.exp(1.5 * fraction)
             // Damped sine: 0 at input 0 and, for a whole cycle count, back to 0 at input 1, so the
             // shaken view ends where it started. With cycle 3 at input 1/6: -sin(π/2)/e^0.25 ≈
             // -0.78, a swing away from the target that shrinks each half cycle.
-            val f = (-Math.sin(d * Math.PI * cycle) / exp).toFloat()
+            val offset = (-Math.sin(fraction * Math.PI * cycle) / exp).toFloat()
             AppMethodBeat.o(56491)
-            return f
+            return offset
         }
     }
 

@@ -442,9 +442,9 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
             AppMethodBeat.i(53430)
             // The nth tick, counting from 0 and emitted n + 1 seconds after subscribing, maps to
             // countDownTime - 1 - n. With countDownTime 10 the ticks give 9, 8, ..., 0.
-            val r = countDownTime - 1 - it
+            val remaining = countDownTime - 1 - it
             AppMethodBeat.o(53430)
-            r
+            remaining
         }.observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4725, 0).isSupported) {
                 return@subscribe

@@ -489,12 +489,12 @@ class XYZGobangComponent : BaseComponent() {
                                                                 )
                                                             }
                                                         })
-                                                        .also { d -> d.addToComposite() }
+                                                        .also { disposable -> disposable.addToComposite() }
                                             }
                                         }
                                     }
                                 })
-                                .also { d -> d.addToComposite() }
+                                .also { disposable -> disposable.addToComposite() }
                     } else {
                         LiveApiNew.getGameStates(LiveRepository.getInstance().liveRoomId)
                                 .subscribeWith(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
@@ -508,7 +508,7 @@ class XYZGobangComponent : BaseComponent() {
                                         }
                                     }
                                 })
-                                .also { d -> d.addToComposite() }
+                                .also { disposable -> disposable.addToComposite() }
                     }
                 }
     }
@@ -600,9 +600,9 @@ class XYZGobangComponent : BaseComponent() {
             goBangWidgetView?.hide()
             gobangProgresView?.visibility = View.GONE
             // The fragment is removed only when a fragment manager is available.
-            h5Fragment?.also { fr ->
+            h5Fragment?.also { fragment ->
                 currentFragmentManager?.also { manager ->
-                    ActivityUtils.removeFragment(manager, fr)
+                    ActivityUtils.removeFragment(manager, fragment)
                 }
             }
             LogUtil.i("[LiveRoom][Live][gobang] mute player false")
@@ -767,8 +767,8 @@ class XYZGobangComponent : BaseComponent() {
         var url = this
         if (url.isNotBlank() && accessToken.isNotBlank()) {
             val regex = "($name=[^&]*)"
-            val str1 = Regex(regex)
-            url = str1.replace(url, "$name=$accessToken")
+            val pattern = Regex(regex)
+            url = pattern.replace(url, "$name=$accessToken")
         }
         return url
     }

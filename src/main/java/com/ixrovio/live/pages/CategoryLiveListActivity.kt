@@ -2,7 +2,6 @@ package com.ixrovio.live.pages
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
@@ -63,8 +62,8 @@ class CategoryLiveListActivity : BaseAppCompatActivity() {
 
         // The fields read here were filled by the route injection in onCreate, or keep their
         // defaults when the extras were absent.
-        val f = CategoryLiveListFragment.newInstance(categoryId, source, displayCategory)
-        ActivityUtils.addFragmentToActivity(supportFragmentManager, f as Fragment, R.id.flLiveCategoryList)
+        val fragment = CategoryLiveListFragment.newInstance(categoryId, source, displayCategory)
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, fragment, R.id.flLiveCategoryList)
 
         AppMethodBeat.o(58791)
     }

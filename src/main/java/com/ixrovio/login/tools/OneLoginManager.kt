@@ -186,8 +186,8 @@ object OneLoginManager {
                 // Success is reported even when "data" or "token" is missing, with a null token.
                 // Only a parse exception turns it into false, with msg as the fourth argument.
                 try {
-                    val obj = JSONObject.parseObject(response.msg)
-                    val data = obj?.getJSONObject("data")
+                    val msgJson = JSONObject.parseObject(response.msg)
+                    val data = msgJson?.getJSONObject("data")
                     val token = data?.getString("token")
                     callback.invoke(true, "${response.code}", token, gyuid)
                 } catch (e: Exception) {

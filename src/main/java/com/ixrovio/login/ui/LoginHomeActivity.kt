@@ -224,12 +224,12 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                                 val toolsContainerAnim = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.homeToolsContainer), "alpha", 0.0f, 1.0f)
                                 toolsContainerAnim.setDuration(500L)
                                 toolsContainerAnim.addListener(object : AnimatorListenerAdapter() {
-                                    override fun onAnimationStart(p0: Animator) {
-                                        if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2175, 0).isSupported) {
+                                    override fun onAnimationStart(animation: Animator) {
+                                        if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 2175, 0).isSupported) {
                                             return
                                         }
                                         AppMethodBeat.i(33373)
-                                        super.onAnimationStart(p0)
+                                        super.onAnimationStart(animation)
                                         // The container was INVISIBLE, so it is made visible when
                                         // the fade starts. Its alpha is 0 at that point, so it
                                         // does not flash.
@@ -246,8 +246,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 addDisposable(disposable)
             }
             requireViewById<LinearLayout>(R.id.homeLoginContainer).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2177, 0).isSupported) {
+                override fun onClick(v: View?) {
+                    if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 2177, 0).isSupported) {
                         return
                     }
                     AppMethodBeat.i(33410)
@@ -258,23 +258,23 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                     } else {
                         onMultiLoginClick("mobile")
                     }
-                    AutoTrackerHelper.onViewClick(p0)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(33410)
                 }
 
             })
-            LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.homeLoginContainer) as View, true)
+            LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.homeLoginContainer), true)
         } else {
             requireViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
             updateLoginButtons(oneKeyLoginAvailable)
             requireViewById<LinearLayout>(R.id.wxFirstPhone).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2178, 0).isSupported) {
+                override fun onClick(v: View?) {
+                    if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 2178, 0).isSupported) {
                         return
                     }
                     AppMethodBeat.i(33412)
                     onMultiLoginClick("mobile")
-                    AutoTrackerHelper.onViewClick(p0)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(33412)
                 }
 
@@ -282,21 +282,21 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             if (ThirdPolyImpl.isWxInstalled(this)) {
                 requireViewById<LinearLayout>(R.id.wxFirstWx).visibility = View.VISIBLE
                 requireViewById<LinearLayout>(R.id.wxFirstWx).setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
-                        if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2179, 0).isSupported) {
+                    override fun onClick(v: View?) {
+                        if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 2179, 0).isSupported) {
                             return
                         }
                         AppMethodBeat.i(33414)
                         onMultiLoginClick("wechat")
-                        AutoTrackerHelper.onViewClick(p0)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(33414)
                     }
                 })
-                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstWx) as View, true)
-                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstPhone) as View, false)
+                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstWx), true)
+                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstPhone), false)
             } else {
                 requireViewById<LinearLayout>(R.id.wxFirstWx).visibility = View.GONE
-                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstPhone) as View, true)
+                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstPhone), true)
             }
 
         }
@@ -585,8 +585,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 }
             }
             // Further values set below are "4", which opens the bind-phone page, and "5", an
-            // unknown or other error. Every branch assigns r exactly once, which the val requires.
-            val r: String //1成功；2需要验证；3登陆后需要进入完善信息
+            // unknown or other error. Every branch assigns apiResult exactly once, which the val requires.
+            val apiResult: String //1成功；2需要验证；3登陆后需要进入完善信息
             // result is read into a local so the null check holds for the userInfoAbsence read.
             if (bean.isSuccess && bean.result != null) {
                 val result = bean.result
@@ -604,19 +604,19 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                             AppMethodBeat.o(33126)
                         }
                     })
-                    r = "3" //成功、进入完善信息
+                    apiResult = "3" //成功、进入完善信息
                 } else {
                     // This success path keeps the loading dialog open. The userInfoData observer
                     // then calls AccountService.login, and its onLogin callback closes the dialog
                     // and finishes this screen.
                     userInfoViewModel?.fetchUserInfo()//拉用户数据
-                    r = "1" //成功、拉用户数据
+                    apiResult = "1" //成功、拉用户数据
                 }
             } else {
                 dismissLoadingDialogAndReset()
                 if (0 == bean.from) {
                     LoginBranchUtil.showLoginFailedDialog(this@LoginHomeActivity)
-                    r = "5" //Error:未知
+                    apiResult = "5" //Error:未知
                 } else {
                     when (bean.errorCode) {
                         41209 -> {
@@ -647,18 +647,18 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                                 }
                                 AppMethodBeat.o(33227)
                             }
-                            r = "2" //Error:需要验证,发送验证码
+                            apiResult = "2" //Error:需要验证,发送验证码
                         }
                         41307 -> {
                             val thirdToken = bean.thirdToken
                             LoginUtil.logInfo("绑定手机号，thirdToken 为空, 去绑定手机页面")
                             // A null third-party token is passed on as an empty string.
                             LoginBranchUtil.navigateToMobileBind(this@LoginHomeActivity.oneKeyLoginAvailable, bean.thirdType, bean.thirdToken ?: "", false)
-                            r = "4" //需要绑定手机号，进入绑定手机页面
+                            apiResult = "4" //需要绑定手机号，进入绑定手机页面
                         }
                         else -> {
                             SnackBarUtil.showUrgent(bean.errorMessage)
-                            r = "5" //其他错误
+                            apiResult = "5" //其他错误
                         }
                     }
                 }
@@ -674,7 +674,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 params["loginResult"] = if (bean.isSuccess && bean.result != null) "success" else "fail"//fail or success
                 YppTracker.trackClickWithParams("ElementId-G9AGA97A", "PageId-764F5HF4", params)
             } else {
-                YppTracker.trackClickWithParams("ElementId-6999856D", "PageId-764F5HF4", mapOf(Pair("type", type), Pair("API_result", r)))
+                YppTracker.trackClickWithParams("ElementId-6999856D", "PageId-764F5HF4", mapOf(Pair("type", type), Pair("API_result", apiResult)))
             }
             AppMethodBeat.o(33255)
         } //以上为埋点相关
@@ -865,8 +865,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(33452)
         requireViewById<View>(R.id.homeProtocolSelectBig).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2174, 0).isSupported) {
+            override fun onClick(v: View?) {
+                if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 2174, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(33369)
@@ -874,7 +874,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 refreshProtocolUi()
 
                 YppTracker.trackClickWithParams("ElementId-2G7299B2", "PageId-764F5HF4", emptyMap<String, String>())
-                AutoTrackerHelper.onViewClick(p0)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(33369)
             }
         })

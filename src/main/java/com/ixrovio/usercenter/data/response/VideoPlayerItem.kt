@@ -69,24 +69,22 @@ data class VideoPlayerItem(
      * True only when landscape is 0. A value of 1 or any other value reports false.
      */
     fun isVideoVertical(): Boolean {
-        var z = true
+        var isVertical = true
         if (landscape != LANDSCAPE_VERTICAL) {
-            z = false
+            isVertical = false
         }
-        return z
+        return isVertical
     }
 
     /**
      * A null title is returned as an empty string, never null.
      */
     override fun getVideoTitle(): String {
-        var str = title ?: ""
-        return str
+        return title ?: ""
     }
 
     override fun getVideoPlayUrl(): String {
-        var str = playUrl ?: ""
-        return str
+        return playUrl ?: ""
     }
 
     /**
@@ -172,9 +170,9 @@ data class VideoPlayerItem(
             return result.result as String
         }
         AppMethodBeat.i(50993)
-        var str = "VideoPlayerItem(playUrl=" + playUrl + ", title=" + title + ", playType=" + playType + ", avatarUrl=" + avatarUrl + ", hasPraised=" + this.hasPraised + ", reward=" + this.reward + ", comment=" + this.comment + ", praise=" + this.praise + ", busId=" + busId + ", username=" + username + ", uid=" + uid + ", landscape=" + this.landscape + ", itemIndex=" + itemIndex + ')'
+        var text = "VideoPlayerItem(playUrl=" + playUrl + ", title=" + title + ", playType=" + playType + ", avatarUrl=" + avatarUrl + ", hasPraised=" + this.hasPraised + ", reward=" + this.reward + ", comment=" + this.comment + ", praise=" + this.praise + ", busId=" + busId + ", username=" + username + ", uid=" + uid + ", landscape=" + this.landscape + ", itemIndex=" + itemIndex + ')'
         AppMethodBeat.o(50993)
-        return str
+        return text
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -143,30 +143,30 @@ class EditNicknameActivity : UniverseBaseActivity() {
                         return
                     }
                     AppMethodBeat.i(51938)
-                    var str = s?.toString()
+                    var input = s?.toString()
                     // Line breaks are removed, e.g. "ab\ncd" becomes "abcd". setText runs this
                     // watcher again with the cleaned text, and the cursor moves to the end.
-                    if (str != null && str.contains("\n")) {
-                        str = str.replace("\n", "")
-                        requireViewById<AppCompatEditText>(R.id.etNickname).setText(str)
+                    if (input != null && input.contains("\n")) {
+                        input = input.replace("\n", "")
+                        requireViewById<AppCompatEditText>(R.id.etNickname).setText(input)
                         requireViewById<AppCompatEditText>(R.id.etNickname).setSelection(requireViewById<AppCompatEditText>(R.id.etNickname).length())
                     }
-                    if (str != null) {
+                    if (input != null) {
                         // A name is valid only when it is non-empty and has no space and no "/".
-                        // The cleaned str is checked here, not the original text.
-                        if (!TextUtils.isEmpty(str) && !str.contains(" ") && !str.contains("/")) {
+                        // The cleaned input is checked here, not the original text.
+                        if (!TextUtils.isEmpty(input) && !input.contains(" ") && !input.contains("/")) {
                             requireViewById<TextView>(R.id.tvTip).text = ""
                             rightToolbarItem.setColor(
                                 com.velvatra.commonlib.utils.res.ResourceUtil.getColor(R.color.lux_c40)
                             )
                             nicknameValid = true
                             requireViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
-                        } else if (TextUtils.isEmpty(str)) {
+                        } else if (TextUtils.isEmpty(input)) {
                             requireViewById<TextView>(R.id.tvTip).text = "输入一个完整的昵称"
                             rightToolbarItem.setColor(ResourceUtil.getColor(R.color.lux_c7))
                             nicknameValid = false
                             requireViewById<TextView>(R.id.tvClear).visibility = View.GONE
-                        } else if (str.contains(" ") || str.contains("/")) {
+                        } else if (input.contains(" ") || input.contains("/")) {
                             requireViewById<TextView>(R.id.tvTip).text = "呢称不支持“/”和“空格”"
                             rightToolbarItem.setColor(ResourceUtil.getColor(R.color.lux_c7))
                             nicknameValid = false
@@ -192,9 +192,9 @@ class EditNicknameActivity : UniverseBaseActivity() {
         // nicknameValid match the incoming name from the start.
         requireViewById<AppCompatEditText>(R.id.etNickname).setText(nickname)
         if (!TextUtils.isEmpty(nickname)) {
-            val s = requireViewById<AppCompatEditText>(R.id.etNickname).text
-            if (s != null) {
-                requireViewById<AppCompatEditText>(R.id.etNickname).setSelection(s.length)
+            val text = requireViewById<AppCompatEditText>(R.id.etNickname).text
+            if (text != null) {
+                requireViewById<AppCompatEditText>(R.id.etNickname).setSelection(text.length)
             }
         }
         KeyboardUtil.showKeyboard(this.requireViewById<AppCompatEditText>(R.id.etNickname)) //弹起键盘

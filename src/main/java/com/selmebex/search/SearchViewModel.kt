@@ -153,9 +153,9 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
 
     private fun hasText(t: String?): Boolean {
         AppMethodBeat.i(3946)
-        val z = !TextUtils.isEmpty(t)
+        val notEmpty = !TextUtils.isEmpty(t)
         AppMethodBeat.o(3946)
-        return z
+        return notEmpty
     }
 
     private fun resetSearch(t: String?) {
@@ -194,9 +194,9 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
 
     private fun hasFullResults(response: SearchResponse): Boolean {
         AppMethodBeat.i(3948)
-        val z = !(response.user == null || response.user.size <= 3 || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults!!.isEmpty())
+        val fullResults = !(response.user == null || response.user.size <= 3 || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults!!.isEmpty())
         AppMethodBeat.o(3948)
-        return z
+        return fullResults
     }
 
 
@@ -205,11 +205,10 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
         totalLabel = "全部 " + response.userSize
         // This is the same condition as hasFullResults, so the header shows exactly when the user
         // list was cut to 3.
-        val z = !(response.user == null || response.user.isEmpty() ||
+        showHeader = !(response.user == null || response.user.isEmpty() ||
                 response.user.size <= 3 || response.liveRoomNew == null
                 || response.liveRoomNew.liveRoomResults == null
                 || response.liveRoomNew.liveRoomResults!!.size <= 0)
-        showHeader = z
         // The title is "相关用户" when any users came back and "相关直播" otherwise. The label always
         // counts userSize, not the number of rows shown.
         val headInfoResponse = HeadInfo((if (response.user == null || response.user.isEmpty()) "相关直播" else "相关用户"), totalLabel, showHeader)
@@ -219,9 +218,9 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
 
     private fun hasUsersAndLiveRooms(response: SearchResponse): Boolean {
         AppMethodBeat.i(3950)
-        val z = !(response.user == null || response.user.isEmpty() || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults!!.isEmpty())
+        val usersAndLiveRooms = !(response.user == null || response.user.isEmpty() || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults!!.isEmpty())
         AppMethodBeat.o(3950)
-        return z
+        return usersAndLiveRooms
     }
 
     // 类型 11：“相关直播”分组标题

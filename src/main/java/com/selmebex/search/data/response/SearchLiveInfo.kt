@@ -51,8 +51,8 @@ data class SearchLiveInfo(
 				for (i in 0 until size) {
 					// Each element was written with writeParcelable, so it needs readParcelable
 					// with a loader that can resolve LiveRoomInfo.
-					val obj = parcel.readParcelable<LiveRoomInfo>(SearchLiveInfo::class.java.classLoader)
-					obj?.let { list.add(it) }
+					val roomInfo = parcel.readParcelable<LiveRoomInfo>(SearchLiveInfo::class.java.classLoader)
+					roomInfo?.let { list.add(it) }
 				}
 			}
 			val info = SearchLiveInfo(ok, text, reqUrl, list)

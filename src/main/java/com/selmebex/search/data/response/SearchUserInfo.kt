@@ -119,9 +119,9 @@ data class SearchUserInfo(
 
     override fun toString(): String {
         AppMethodBeat.i(4824)
-        val str= "SearchUserInfo(avatar=$avatar, uid=$uid, isFollow=$isFollow, username=$username, " +
+        val text= "SearchUserInfo(avatar=$avatar, uid=$uid, isFollow=$isFollow, username=$username, " +
         "universeNo=$universeNo, gender=$gender, isLiving=$isLiving, scheme=$scheme, labelList=$labelList)"
         AppMethodBeat.o(4824)
-        return str
+        return text
     }
 }

@@ -324,7 +324,7 @@ class KaelTabFragment : BaseFragment() {
             // current tabList and style.
             view?.findViewById<NoScrollViewPager>(R.id.view_pager)?.clearOnPageChangeListeners()
             view?.findViewById<NoScrollViewPager>(R.id.view_pager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(p0: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
 
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

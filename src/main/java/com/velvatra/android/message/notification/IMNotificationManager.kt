@@ -196,9 +196,9 @@ object IMNotificationManager {
                 // A parse error is printed and the message is dropped without notifying any
                 // observer.
                 try {
-                    val obj = JSON.parseObject(content)
-                    type = obj.getString("type")
-                    data = obj.getJSONObject("data")
+                    val contentJson = JSON.parseObject(content)
+                    type = contentJson.getString("type")
+                    data = contentJson.getJSONObject("data")
                 } catch (e: JSONException) {
                     (e as java.lang.Throwable).printStackTrace()
                     AppMethodBeat.o(3305)

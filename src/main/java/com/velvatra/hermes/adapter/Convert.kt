@@ -113,10 +113,10 @@ fun HSessionEntity.updateHMMessage(message: HMMessage?, setType: Int?): Boolean 
                         if (imSessionInfo.avatar.isNullOrEmpty() || imSessionInfo.name.isNullOrEmpty()) {
                             try {
                                 hMessage.ext?.let {
-                                    val obj = JSONObject(it)
-                                    imSessionInfo.avatar = obj.optString("teamAvatar")
-                                    imSessionInfo.name = obj.optString("teamName")
-                                    imSessionInfo.version = obj.optLong("teamVersion")
+                                    val extJson = JSONObject(it)
+                                    imSessionInfo.avatar = extJson.optString("teamAvatar")
+                                    imSessionInfo.name = extJson.optString("teamName")
+                                    imSessionInfo.version = extJson.optLong("teamVersion")
                                 }
                             } catch (e: Exception) {
                                 // A bad ext is only reported, and the info already built from hmSI

@@ -11,9 +11,9 @@ fun <T> List<T>.safeFirst(): T? {
         AppMethodBeat.o(38091)
         return null
     }
-    val obj = this[0]
+    val firstElement = this[0]
     AppMethodBeat.o(38091)
-    return obj
+    return firstElement
 }
 
 fun <T> List<T>.safeLast(): T? {
@@ -22,9 +22,9 @@ fun <T> List<T>.safeLast(): T? {
         AppMethodBeat.o(38092)
         return null
     }
-    val obj = this[lastIndex]
+    val lastElement = this[lastIndex]
     AppMethodBeat.o(38092)
-    return obj
+    return lastElement
 }
 
 /**

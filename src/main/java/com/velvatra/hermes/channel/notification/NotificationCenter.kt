@@ -27,9 +27,9 @@ object NotificationCenter {
         CoroutinePool.runOnMainThread {
             AppMethodBeat.i(39694);
             try {
-                val obj = JSONObject(content)
-                var type = obj.optString("type")
-                var data = obj.optString("data")
+                val json = JSONObject(content)
+                var type = json.optString("type")
+                var data = json.optString("data")
                 // For {"foo":1}, type stays "" and data becomes the raw string. Content that is
                 // not JSON is logged below and reaches no listener.
                 if (type.isEmpty()) {

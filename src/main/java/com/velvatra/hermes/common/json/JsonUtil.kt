@@ -8,16 +8,16 @@ import com.velvatra.hermes.common.logger.HLogUtil
 object JsonUtil {
 
     fun <T> fromJson2(jsonData: String?, type: TypeToken<T>): T? {
-        var obj: T? = null
+        var result: T? = null
         // Only a raw Map type takes this path, so unparseable text yields {"ext": text} rather
         // than null; HashMap and other subtypes go through Gson.
         if (type.rawType == Map::class.java) {
             // Map 类型交给 JSONHelper 解析
-            obj = JSONHelper.toMap(jsonData) as? T?
+            result = JSONHelper.toMap(jsonData) as? T?
         } else {
             try {
                 // Parse failures are reported and yield null.
-                obj = GsonBuilder().create().fromJson(jsonData, type.type)
+                result = GsonBuilder().create().fromJson(jsonData, type.type)
             } catch (e: Exception) {
                 HLogUtil.logSorakaEvent(
                     "JSON_PARSER",
@@ -25,10 +25,10 @@ object JsonUtil {
                     e.message ?: "",
                     " ${type.type} ,json= $jsonData "
                 )
-                obj = null
+                result = null
             }
         }
-        return obj
+        return result
     }
 
     /**

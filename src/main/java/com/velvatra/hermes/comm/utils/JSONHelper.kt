@@ -106,9 +106,9 @@ object JSONHelper {
       key = keys.next() as String
       value = obj.get(key)
       if (value is JSONArray) {
-        map.put(key, jsonArrayToList(value as JSONArray?))
+        map.put(key, jsonArrayToList(value))
       } else if (value is JSONObject) {
-        map.put(key, jsonObjectToMap(value as JSONObject?))
+        map.put(key, jsonObjectToMap(value))
       } else {
         map.put(key, value)
       }
@@ -134,9 +134,9 @@ object JSONHelper {
     for (i in 0 until array.length()) {
       value = array.get(i)
       if (value is JSONArray) {
-        list.add(jsonArrayToList(value as JSONArray?))
+        list.add(jsonArrayToList(value))
       } else if (value is JSONObject) {
-        list.add(jsonObjectToMap(value as JSONObject?))
+        list.add(jsonObjectToMap(value))
       } else {
         list.add(value)
       }
@@ -158,17 +158,17 @@ object JSONHelper {
 
     val jsonObject = JSONObject()
 
-    for ((key1, value1) in map) {
+    for ((entryKey, entryValue) in map) {
       // Keys become their toString form, and a null key becomes "null".
-      val key: String? = key1.toString()
+      val key: String? = entryKey.toString()
       // A null value throws NullPointerException, which fails the whole conversion.
-      val value: Any = value1!!
+      val value: Any = entryValue!!
 
       when (value) {
-        is List<*> -> jsonObject.put(key, listToJsonArray(value as List<*>))
-        is Map<*, *> -> jsonObject.put(key, mapToJsonObject(value as Map<*, *>))
-        is JSONObject -> jsonObject.put(key, mapToJsonObject(jsonObjectToMap(value as JSONObject?)))
-        is JSONArray -> jsonObject.put(key, listToJsonArray(jsonArrayToList(value as JSONArray?)))
+        is List<*> -> jsonObject.put(key, listToJsonArray(value))
+        is Map<*, *> -> jsonObject.put(key, mapToJsonObject(value))
+        is JSONObject -> jsonObject.put(key, mapToJsonObject(jsonObjectToMap(value)))
+        is JSONArray -> jsonObject.put(key, listToJsonArray(jsonArrayToList(value)))
         else -> jsonObject.put(key, value)
       }
     }
@@ -195,7 +195,7 @@ object JSONHelper {
       if (value is List<*>) {
         jsonArray.put(listToJsonArray(value))
       } else if (value is Map<*, *>) {
-        jsonArray.put(mapToJsonObject(value as Map<*, *>))
+        jsonArray.put(mapToJsonObject(value))
       } else {
         jsonArray.put(value)
       }

@@ -26,8 +26,8 @@ class SyncDeletedSessionAction(type: String) : BaseCustomNotificationAction<Sync
         AppMethodBeat.i(29205)
         // Callers must pass a SyncDeletedSessionBean and a non-null type; otherwise the cast or !!
         // throws here.
-        val obj: SyncDeletedSessionBean = data as SyncDeletedSessionBean
-        handleEvent(type!!, obj)
+        val bean: SyncDeletedSessionBean = data as SyncDeletedSessionBean
+        handleEvent(type!!, bean)
         AppMethodBeat.o(29205)
     }
 

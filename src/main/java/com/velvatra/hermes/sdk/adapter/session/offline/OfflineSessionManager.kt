@@ -184,14 +184,14 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
         val offlineSessionSyncRequest = OfflineSessionSyncRequest(HermesSDK.appId.toString(), loginUser.accId, lastSyncTimestamp)
         HLogUtil.logDebug(logTag, "syncOfficeSession request $offlineSessionSyncRequest")
 
-        val str = JsonUtil.toJson2(offlineSessionSyncRequest)
-        if (str == null) {
+        val requestJson = JsonUtil.toJson2(offlineSessionSyncRequest)
+        if (requestJson == null) {
             // A serialization failure goes through onError, so it uses the normal retry path.
             callback.onError(HermesException("-1", "Request Error"))
             return
         }
         val accessToken = LoginManager.getInstance().loginUser?.accessToken?:""
-        ChannelManager.requireInstance().syncSession(str.toByteArray(),accessToken) { success, resByteArray ->
+        ChannelManager.requireInstance().syncSession(requestJson.toByteArray(),accessToken) { success, resByteArray ->
             if (success) {
                 if (resByteArray != null && resByteArray.isNotEmpty()) {
                     val responseStr = String(resByteArray)

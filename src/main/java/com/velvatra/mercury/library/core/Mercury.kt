@@ -62,18 +62,18 @@ object Mercury {
             Tunnel(0).run {
                 tunnel = this
                 //注册状态监听
-                setStatusListener { ts ->
-                    statusCallback?.invoke(ts)
-                    statusListeners.forEach { it.invoke(ts) }
-                    status = ts
+                setStatusListener { tunnelStatus ->
+                    statusCallback?.invoke(tunnelStatus)
+                    statusListeners.forEach { it.invoke(tunnelStatus) }
+                    status = tunnelStatus
                 }
                 //注册消息监听
-                setMessageListener { mm ->
-                    messageCallback?.invoke(mm)
-                    messageListeners.forEach { it.invoke(mm) }
-                    when (mm.command) {
+                setMessageListener { message ->
+                    messageCallback?.invoke(message)
+                    messageListeners.forEach { it.invoke(message) }
+                    when (message.command) {
                         CommandEnum.SERVER_PUSH.command -> {
-                            val json = JSON.parse(mm.body)
+                            val json = JSON.parse(message.body)
                             //拦截monitorPushLog消息交给Logan处理，其余消息分发给raw监听
                             if (json is JSONObject && json.get("type") == "monitorPushLog") {
                                 val content = json.get("data")
@@ -84,21 +84,21 @@ object Mercury {
                                     }
                                 }
                             } else {
-                                rawCallback?.invoke(mm.body)
-                                rawListeners.forEach { it.invoke(mm.body) }
+                                rawCallback?.invoke(message.body)
+                                rawListeners.forEach { it.invoke(message.body) }
                             }
                         }
                         //Chatroom消息分发
                         CommandEnum.SERVER_IM_GROUP.command -> {
                             // Each CHATROOM header carries UTF-8 JSON with "groupid". The body
                             // goes to every GroupInterface instance, and a null body is skipped.
-                            mm.headers?.forEach { extendHeader ->
+                            message.headers?.forEach { extendHeader ->
                                 if (extendHeader.type == NextHeaderEnum.CHATROOM.type) {
-                                    val string = String(extendHeader.data, Charsets.UTF_8)
-                                    val jsonObject = JSON.parse(string) as JSONObject
+                                    val headerJson = String(extendHeader.data, Charsets.UTF_8)
+                                    val jsonObject = JSON.parse(headerJson) as JSONObject
                                     val groupId = jsonObject.getString("groupid")
                                     GroupInterface.instances.forEach {
-                                        mm.body?.apply {
+                                        message.body?.apply {
                                             it.listener?.invoke(groupId, this)
                                         }
                                     }
@@ -107,14 +107,14 @@ object Mercury {
                         }
                         //syncSessionInfo消息回调
                         CommandEnum.SERVER_IM_SYNC_SESSIONS.command -> {
-                            mm.headers?.forEach { extendHeader ->
+                            message.headers?.forEach { extendHeader ->
                                 if (extendHeader.type == NextHeaderEnum.REQ_RESP_ID.type) {
                                     // The header holds the request id as text, the same string key
                                     // syncSessionInfo stored. An unknown or already expired id
                                     // finds no entry and nothing is called.
                                     val key = String(extendHeader.data, Charsets.UTF_8)
                                     val pair = pendingRequests[key]
-                                    pair?.second?.invoke(true, mm.body)
+                                    pair?.second?.invoke(true, message.body)
                                     // Cancelling the timeout job keeps the lambda from also being
                                     // called with false after success.
                                     pair?.first?.cancel()
@@ -237,8 +237,8 @@ object Mercury {
 
     override fun toString(): String {
         // Keeps the text after the last dot, e.g. "a.b.Mercury@1f" becomes "Mercury@1f".
-        val str = super.toString()
-        return str.substring(str.lastIndexOf(".") + 1)
+        val fullName = super.toString()
+        return fullName.substring(fullName.lastIndexOf(".") + 1)
     }
 
 }

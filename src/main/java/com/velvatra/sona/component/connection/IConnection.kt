@@ -180,12 +180,12 @@ abstract class IConnection(mRoomDriver: RoomDriver) : MessageCallback, SonaCompo
      * their type field is "-1".
      */
     private fun dispatchBatch(message: ConnectionMessage, type: Int?) {
-        val obj: JSONObject = JSONObject.parseObject(message.message);
+        val messageJson: JSONObject = JSONObject.parseObject(message.message);
         //判断是否是batchMsg
-        if (TextUtils.equals(obj.getString("type"), type?.toString())) {
+        if (TextUtils.equals(messageJson.getString("type"), type?.toString())) {
             // Results are ignored here. Each batch item is only acked and recorded, and the batch
             // is dispatched whole even if items repeat.
-            obj.getJSONObject("data")?.getJSONArray("batchMsg")?.let {
+            messageJson.getJSONObject("data")?.getJSONArray("batchMsg")?.let {
                 for (i in 0 until it.size) {
                     isDuplicate(it.getJSONObject(i))
                 }
@@ -193,7 +193,7 @@ abstract class IConnection(mRoomDriver: RoomDriver) : MessageCallback, SonaCompo
             //使用原始消息体派发
             dispatchMessage(ComponentMessage.CONNECT_REV_MESSAGE, message)
         } else {
-            if (!isDuplicate(obj)) {
+            if (!isDuplicate(messageJson)) {
                 //使用原始消息体派发
                 dispatchMessage(ComponentMessage.CONNECT_REV_MESSAGE, message)
             }

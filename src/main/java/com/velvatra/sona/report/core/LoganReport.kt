@@ -9,10 +9,10 @@ class LoganReport : MsgReport() {
     override fun report(@SonaReportEvent.ReportType flag: Int, msg: String) {
 
         // msg must be a JSON object string. Otherwise this throws, and nothing here catches it.
-        val j = JSONObject(msg)
+        val json = JSONObject(msg)
         // This overwrites any existing "mask" key.
-        j.put("mask", "SonaRoom")
-        Logan.w(j.toString(), 3)
+        json.put("mask", "SonaRoom")
+        Logan.w(json.toString(), 3)
     }
 
     override fun accepts(@SonaReportEvent.ReportType flag: Int)= flag and SonaReportEvent.ReportType.LOGGER !=0

@@ -468,14 +468,14 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     private fun sendPauseFrame() {
         val data: ByteArray? = getPauseFrameData(videoWidth, videoHeight)
         if (data != null) {
-            val f = V2TXLiveDef.V2TXLiveVideoFrame()
-            f.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatI420
-            f.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeByteArray
-            f.width = videoWidth
-            f.height = videoHeight
-            f.data = data
+            val frame = V2TXLiveDef.V2TXLiveVideoFrame()
+            frame.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatI420
+            frame.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeByteArray
+            frame.width = videoWidth
+            frame.height = videoHeight
+            frame.data = data
             if (pusher?.isPushing() == 1) {
-                pusher?.sendCustomVideoFrame(f)
+                pusher?.sendCustomVideoFrame(frame)
             }
         }
     }
@@ -611,17 +611,17 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                     )
 
                     //推流
-                    val f = V2TXLiveDef.V2TXLiveVideoFrame()
-                    f.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatTexture2D
-                    f.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeTexture
-                    f.texture = V2TXLiveDef.V2TXLiveTexture()
-                    f.texture.textureId = videoEncFrame.width
-                    f.texture.eglContext14 = eglContext
-                    f.width = videoEncFrame.height
-                    f.height = videoEncFrame.rotation
+                    val frame = V2TXLiveDef.V2TXLiveVideoFrame()
+                    frame.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatTexture2D
+                    frame.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeTexture
+                    frame.texture = V2TXLiveDef.V2TXLiveTexture()
+                    frame.texture.textureId = videoEncFrame.width
+                    frame.texture.eglContext14 = eglContext
+                    frame.width = videoEncFrame.height
+                    frame.height = videoEncFrame.rotation
                     // Frames are handed to the pusher only while it is pushing.
                     if (pusher?.isPushing() == 1) {
-                        pusher?.sendCustomVideoFrame(f)
+                        pusher?.sendCustomVideoFrame(frame)
                     }
                 }
 
@@ -654,13 +654,13 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         }
         val data = getPausePreviewData(frameWidth, frameHeight)
         if (data != null) {
-            val f = V2TXLiveDef.V2TXLiveVideoFrame()
-            f.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatI420
-            f.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeByteArray
-            f.data = data
-            f.width = frameWidth
-            f.height = frameHeight
-            pusher?.sendCustomVideoFrame(f)
+            val frame = V2TXLiveDef.V2TXLiveVideoFrame()
+            frame.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatI420
+            frame.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeByteArray
+            frame.data = data
+            frame.width = frameWidth
+            frame.height = frameHeight
+            pusher?.sendCustomVideoFrame(frame)
         }
         return true
     }

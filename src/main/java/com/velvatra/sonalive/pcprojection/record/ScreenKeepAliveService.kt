@@ -21,7 +21,7 @@ class ScreenKeepAliveService : Service() {
 
     private var context = EnvironmentService.getInstance().getContext()
 
-    override fun onBind(p0: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return null
     }
 

@@ -37,7 +37,7 @@ class TRTCAudioLink(private val contentData: LinkContentData) : ILink {
     }
 
     private val listener = object : TRTCCloudListener() {
-        override fun onError(errCode: Int, errMsg: String, p2: Bundle) {
+        override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
             LogUtil.info("[LiveRoom][SonaVideoPlayerComponent] Sona AudioLink code:$errCode   desc:$errMsg")
         }
 

@@ -27,9 +27,9 @@ object ThreadSizePoly {
         val singleSize = "Single: (${getSingleRunningSize()}) "
         val poolSize = "Pool: (${getPoolCount()}, ${getPoolRunningSize()}, ${getPoolSize()})"
 
-        val str = peakSize + singleSize + poolSize
+        val summary = peakSize + singleSize + poolSize
         AppMethodBeat.o(45020)
-        return str
+        return summary
     }
 
     fun getAllThreadSize(): Int {

@@ -32,16 +32,16 @@ object MonitorDebugUtil {
       return
     }
     // Null or empty content is logged as "~", so a line is always written.
-    val str = if (content.isNullOrEmpty()) "~" else content
+    val text = if (content.isNullOrEmpty()) "~" else content
     var i = 0
-    val len = str.length
+    val len = text.length
     val maxWidth = 3600
     // log long content in chunks of maxWidth characters
     while (i < len - maxWidth) {
-      Log.v(generateTag(true), str.substring(i, i + maxWidth))
+      Log.v(generateTag(true), text.substring(i, i + maxWidth))
       i += maxWidth
     }
-    Log.v(generateTag(true), str.substring(i))
+    Log.v(generateTag(true), text.substring(i))
     AppMethodBeat.o(45043)
   }
 
@@ -58,8 +58,8 @@ object MonitorDebugUtil {
       AppMethodBeat.o(45045)
       return
     }
-    val str = if (content.isNullOrEmpty()) "~" else content
-    Log.e(generateTag(true), str)
+    val text = if (content.isNullOrEmpty()) "~" else content
+    Log.e(generateTag(true), text)
     AppMethodBeat.o(45045)
   }
 

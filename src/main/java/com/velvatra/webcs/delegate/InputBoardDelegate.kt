@@ -66,10 +66,10 @@ class InputBoardDelegate(val activity: Activity) {
     private val handler = Handler(Handler.Callback {
         AppMethodBeat.i(27908)
         if (it.what == heightMessageId) {
-            val obj = JSONObject()
-            obj.put(heightKey, H5DisplayUtil.toDip(it.arg1).toFloat())
-            obj.put(webviewHeightKey, H5DisplayUtil.toDip(it.arg2).toFloat())
-            val msg = obj.toString()
+            val heightJson = JSONObject()
+            heightJson.put(heightKey, H5DisplayUtil.toDip(it.arg1).toFloat())
+            heightJson.put(webviewHeightKey, H5DisplayUtil.toDip(it.arg2).toFloat())
+            val msg = heightJson.toString()
             heightCallback?.invoke(msg)
         }
         AppMethodBeat.o(27908)

@@ -70,9 +70,9 @@ data class PlayNaturalInfo(val isPass: Boolean, val examH5Url: String) : Parcela
         val res: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 855, 1)
         if (res.isSupported) return res.result as String
         AppMethodBeat.i(50934)
-        val str = "PlayNaturalInfo(isPass=$isPass, examH5Url=$examH5Url)"
+        val text = "PlayNaturalInfo(isPass=$isPass, examH5Url=$examH5Url)"
         AppMethodBeat.o(50934)
-        return str
+        return text
     }
 
     companion object {

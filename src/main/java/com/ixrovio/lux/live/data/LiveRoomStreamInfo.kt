@@ -50,9 +50,9 @@ data class LiveRoomStreamInfo(
                 return patchResult.result as String
             }
             AppMethodBeat.i(7943)
-            val str = "LiveRoomStreamInfo(pullUrl=$pullUrl, isDefault=$isDefault, definitionId=$definitionId, definition=$definition, protocol=$protocol)"
+            val text = "LiveRoomStreamInfo(pullUrl=$pullUrl, isDefault=$isDefault, definitionId=$definitionId, definition=$definition, protocol=$protocol)"
             AppMethodBeat.o(7943)
-            return str
+            return text
         }
 
         /**

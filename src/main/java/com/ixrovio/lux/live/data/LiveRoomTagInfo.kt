@@ -65,9 +65,9 @@ data class LiveRoomTagInfo(
                 return patchResult.result as String
             }
             AppMethodBeat.i(8002)
-            val str = "LiveRoomTagInfo(tagType=$tagType, tagImgUrl=$tagImgUrl, tagName=$tagName, positionType=$positionType)"
+            val text = "LiveRoomTagInfo(tagType=$tagType, tagImgUrl=$tagImgUrl, tagName=$tagName, positionType=$positionType)"
             AppMethodBeat.o(8002)
-            return str
+            return text
         }
 
         override fun hashCode(): Int {

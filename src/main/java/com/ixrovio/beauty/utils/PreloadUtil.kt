@@ -47,8 +47,8 @@ object PreloadUtil {
                 return true
             }
 
-            override fun onLoadError(p0: Exception?) {
-                super.onLoadError(p0)
+            override fun onLoadError(e: Exception?) {
+                super.onLoadError(e)
                 LogUtil.e("PreloadUtil", "download 下载失败，准备再次下载 $zipUrl")
 
                 // Failure is reported 3 s later on the UI thread.
@@ -57,8 +57,8 @@ object PreloadUtil {
                 }
             }
 
-            override fun onLoadSuccess(p0: String?) {
-                super.onLoadSuccess(p0)
+            override fun onLoadSuccess(localPath: String?) {
+                super.onLoadSuccess(localPath)
                 successCallback()
             }
 

@@ -86,11 +86,11 @@ class RecentSessionDataControl : SessionInterface {
                     AppMethodBeat.o(48324);
                 }
 
-                override fun onFailed(p0: Int) {
-                    if (PatchDispatcher.dispatch(arrayOf(p0), this, false, 1580, 1).isSupported) return
+                override fun onFailed(code: Int) {
+                    if (PatchDispatcher.dispatch(arrayOf(code), this, false, 1580, 1).isSupported) return
                     AppMethodBeat.i(48329);
-                    super.onFailed(p0)
-                    LogUtil.info("[sessionLoad] onFailed $p0")
+                    super.onFailed(code)
+                    LogUtil.info("[sessionLoad] onFailed $code")
                     // The change listener is registered even on failure, so later session changes
                     // still reach the list.
                     registerSessionListener()

@@ -99,8 +99,8 @@ public class ClipHelper {
                     AppMethodBeat.o(36027);
                     return;
                 }
-                // A landscape-locked top activity (0) is switched to portrait (1). Unspecified
-                // (-1) and other orientations are left alone.
+                // A landscape-locked top activity is switched to portrait. Unspecified and other
+                // orientations are left alone.
                 if (topActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                     if (topActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         topActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

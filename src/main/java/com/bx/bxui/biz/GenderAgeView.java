@@ -98,7 +98,7 @@ public class GenderAgeView extends LinearLayout {
 
     public final void hideAge() {
         AppMethodBeat.i(32571);
-        // GONE, so the age takes no space.
+        // The age is gone, so it takes no space.
         this.ageView.setVisibility(View.GONE);
         AppMethodBeat.o(32571);
     }

@@ -231,9 +231,9 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         public void onPageScrollStateChanged(int state) {
             if (!PatchDispatcher.dispatch(new Object[]{new Integer(state)}, this, false, 1805, 1).isSupported) {
                 AppMethodBeat.i(31606);
-                // State 2 is ViewPager's settling state, so this runs once a drag that started on
-                // the last video page is released; notAtLastPage is false only while scroll events
-                // come from that page with load more on.
+                // This runs once a drag that started on the last video page is released (settling);
+                // notAtLastPage is false only while scroll events come from that page with load more
+                // on.
                 if (VideoPlayAdapter.this.loadMoreEnabled && this.pos == VideoPlayAdapter.this.videoUrls.size() - 1 && !this.notAtLastPage && state == ViewPager.SCROLL_STATE_SETTLING) {
                     // onLoadMore fires only if the drag passed a quarter of the load-more page; a
                     // shorter pull just springs back.
@@ -307,7 +307,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             // Playback starts from the permission callback, not here, and only if permission is
             // granted.
             requestPermission();
-            // Both -1 values are MATCH_PARENT, so a video page fills the pager.
+            // A video page fills the pager.
             viewGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_viewpager_loadmore, viewGroup, false);

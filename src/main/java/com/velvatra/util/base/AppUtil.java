@@ -91,8 +91,7 @@ public class AppUtil {
             return "";
         }
         Context context = EnvironmentService.getInstance().getContext();
-        // 0 is PackageManager.PERMISSION_GRANTED, so without the permission the call returns ""
-        // instead of throwing.
+        // Without the permission the call returns "" instead of throwing.
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             AppMethodBeat.o(9540);
             return "";

@@ -292,8 +292,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 AppMethodBeat.i(15853);
                 super.onScrollStateChanged(recyclerView, newState);
-                // RecyclerView state 1 is dragging and 0 is idle. The settling state leaves the
-                // flag unchanged.
+                // The settling state leaves the flag unchanged.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     this.dragging = true;
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {

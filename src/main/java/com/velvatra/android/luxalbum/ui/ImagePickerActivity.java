@@ -535,8 +535,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppMethodBeat.i(3722);
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The data from request 8193 is handed straight back to the
-        // caller.
+        // The data from request 8193 is handed straight back to the caller.
         if (requestCode == 8193 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();

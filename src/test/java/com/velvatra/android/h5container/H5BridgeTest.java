@@ -412,6 +412,22 @@ public class H5BridgeTest {
     }
 
     @Test
+    public void theBrowserCallOpensWebLinksAndRefusesOtherSchemes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        bridge.call("{\"action\":\"app_openSystemBrowser\",\"callbackId\":\"cb12\","
+                + "\"params\":{\"url\":\"https://act.example/spring\"}}");
+        assertEquals("https://act.example/spring", shadowOf(app).getNextStartedActivity().getDataString());
+
+        bridge.call("{\"action\":\"app_openSystemBrowser\",\"callbackId\":\"cb13\","
+                + "\"params\":{\"url\":\"otherapp://profile/1\"}}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        JSONObject answer = lastCallback();
+        assertEquals("cb13", answer.getString("callbackId"));
+        assertEquals(-1, answer.getJSONObject("responseData").getJSONObject("result").getIntValue("status"));
+    }
+
+    @Test
     public void aPageFunctionCalledWithJsonTextGetsItWhole() {
         String uploaded = "{\"url\":\"https://img.example/a.png\",\"name\":\"Tom's\"}";
         bridge.invokenJsFunction("uploadImgCallback", uploaded);

@@ -137,7 +137,9 @@ class AppPlugin : H5SimplePlugin() {
                     url = it
                 }
 
-                if (TextUtils.isEmpty(url)) {
+                // Only web and market links go out to the system; a link of another scheme would let
+                // the page open app or local screens, so it is refused as invalid.
+                if (TextUtils.isEmpty(url) || !setOf("http", "https", "market").contains(Uri.parse(url).scheme?.lowercase() ?: "")) {
                     bridgeContext.sendBridgeResult(
                         h5Event,
                         ResponseData(0, "url不合法", JSONObject().apply {

@@ -66,8 +66,9 @@ public class ZhiMaCertificationActivity extends Activity {
     public void onNewIntent(Intent intent) {
         AppMethodBeat.i(24841);
         super.onNewIntent(intent);
-        // Fills params and sign from getIntent() extras, keeping the old values when an extra is
-        // absent.
+        // The new intent becomes getIntent(), so params and sign are filled from its extras,
+        // keeping the old values when an extra is absent.
+        setIntent(intent);
         ARouter.getInstance().inject(this);
         // With no extras there is no result. The activity stays open and the callback is kept.
         if (intent == null || intent.getExtras() == null) {

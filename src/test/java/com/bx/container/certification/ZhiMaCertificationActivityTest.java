@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -76,6 +77,29 @@ public class ZhiMaCertificationActivityTest {
         Robolectric.buildActivity(ZhiMaCertificationActivity.class, intent).setup();
         assertEquals("p1", result[0]);
         assertEquals("s1", result[1]);
+        assertNull(ZhiMaCertificationHelper.callback);
+    }
+
+    @Test
+    public void aResultThatArrivesWhileTheScreenIsOpenReachesTheCallback() {
+        ZhiMaCertificationHelper.callback = new ZhiMaCertificationHelper.ZhiMaCertificationCallback() {
+            @Override
+            public void onResult(String params, String sign) {
+                result[0] = params;
+                result[1] = sign;
+            }
+
+            @Override
+            public void onFail() {
+                result[0] = "failed";
+            }
+        };
+        // opened without a result, the screen stays and waits for it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ZhiMaCertificationActivity.class);
+        ActivityController<ZhiMaCertificationActivity> screen = Robolectric.buildActivity(ZhiMaCertificationActivity.class, open).setup();
+        screen.newIntent(new Intent(open).putExtra("params", "p2").putExtra("sign", "s2"));
+        assertEquals("p2", result[0]);
+        assertEquals("s2", result[1]);
         assertNull(ZhiMaCertificationHelper.callback);
     }
 }

@@ -30,6 +30,7 @@ import com.bx.h5.module.share.SharePretreatment
 import com.bx.h5.module.share.WechatFriendsPretreatment
 import com.bx.h5.module.share.WechatMomentsPretreatment
 import com.bx.h5.module.share.WeiboPretreatment
+import com.bx.imagepicker.imagepick.data.model.image.ImageItem
 import com.bx.repository.model.gaigai.entity.ShareContentBean
 import com.bx.repository.net.RxSchedulers
 import com.elralix.ui.util.ActivityUtils
@@ -148,6 +149,10 @@ class BxShareModule : H5ShareModule() {
         if (shareContent.timelineType == 4) {
             // shareExt holds the mediaContent string put there by handleAudioShare.
             postcard.withString("audioInfo", shareContent.shareExt)
+        }
+        // shareMode 1 is an image share: the saved image goes to the page as its picture to post.
+        if (shareContent.shareMode == 1 && shareContent.file != null) {
+            postcard.withParcelableArrayList("imageList", arrayListOf(ImageItem().apply { path = shareContent.file.absolutePath }))
         }
         postcard.navigation()
         trackShare("bxDynamic", shareContent.shareUrl)

@@ -137,15 +137,10 @@ class ErbUserVoiceListFragment() : BaseFragment() {
                 } else {
                     adapter.loadMoreComplete()
                 }
+                // A next page is added where it is asked for, while the player is over this screen too.
                 if (res.first) {
                     // A null or empty result is passed through unchanged in this branch.
                     adapter.setNewData(res.third)
-                } else {
-                    // A null or empty result is skipped in this branch.
-                    if (!res.third.isNullOrEmpty()) {
-                        adapter.addData(res.third!!)
-                    }
-
                 }
                 AppMethodBeat.o(16161)
             })
@@ -165,11 +160,6 @@ class ErbUserVoiceListFragment() : BaseFragment() {
                 }
                 if (res.first) {
                     adapter.setNewData(res.third)
-                } else {
-                    if (!res.third.isNullOrEmpty()) {
-                        adapter.addData(res.third!!)
-                    }
-
                 }
                 AppMethodBeat.o(16165)
             })
@@ -193,9 +183,9 @@ class ErbUserVoiceListFragment() : BaseFragment() {
             override fun onLoadMoreRequested() {
                 AppMethodBeat.i(16171)
                 if (!isPraiseList) {
-                    viewModel.loadUserVoiceList(userId, false)
+                    viewModel.loadUserVoiceList(userId, false) { adapter.addData(it) }
                 } else {
-                    viewModel.loadUserPraiseVoiceList(userId, false)
+                    viewModel.loadUserPraiseVoiceList(userId, false) { adapter.addData(it) }
                 }
                 AppMethodBeat.o(16171)
             }

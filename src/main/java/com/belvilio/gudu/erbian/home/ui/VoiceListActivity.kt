@@ -110,7 +110,8 @@ class VoiceListActivity : BaseActivity() {
             }
         })
         // The Triple drives two choices. second picks l0 or k0. first replaces the list and
-        // scrolls to the top. Otherwise third is appended, but only when it is non-empty.
+        // scrolls to the top. A next page is added where it is asked for, while the player is
+        // over this screen too.
         homeViewModel.audioListTripleLiveData.observe(this, Observer {
             if (it.second) {
                 adapter.loadMoreEnd()
@@ -122,10 +123,6 @@ class VoiceListActivity : BaseActivity() {
             if (it.first) {
                 adapter.setNewData(it.third)
                 findViewById<RecyclerView>(R.id.rvVoiceList)!!.scrollToPosition(0)
-            } else {
-                if (!it.third.isNullOrEmpty()) {
-                    adapter.addData(it.third!!)
-                }
             }
         })
         homeViewModel.loadAudioListCondition()
@@ -136,7 +133,9 @@ class VoiceListActivity : BaseActivity() {
         adapter.setEnableLoadMore(true)
         adapter.setPreLoadNumber(2)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            homeViewModel.getVoiceList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, false)
+            homeViewModel.getVoiceList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, false) {
+                adapter.addData(it)
+            }
         }, findViewById<RecyclerView>(R.id.rvVoiceList))
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.N(false)

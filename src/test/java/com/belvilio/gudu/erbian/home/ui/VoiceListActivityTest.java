@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
 import com.belvilio.gudu.erbian.home.R;
+import com.bx.repository.erb.OnPlayerPageNeedLoadMoreEvent;
 import com.bx.repository.model.erb.AudioItemBean;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -20,6 +21,7 @@ import com.bx.container.application.init.BXPreInitManager;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.TestApiConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,26 @@ public class VoiceListActivityTest {
         timbres.findViewHolderForAdapterPosition(3).itemView.performClick();
         TestEnvironment.waitFor(() -> list.getAdapter().getData().size() == 1);
         assertEquals("Ballad", ((AudioItemBean) list.getAdapter().getData().get(0)).getName());
+    }
+
+    @Test
+    public void aNextPageThePlayerAsksForIsAddedOnce() {
+        // twelve works more of the code: fourteen, two pages
+        List<Map<String, Object>> more = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            more.add(work("m" + i, "sing", "Warm", "More " + i));
+        }
+        server.bxuser.audios.put("8102", more);
+        ARouter.getInstance().build("/home/voiceList").withString("code", "sing").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> list.getAdapter().getData().size() == 10);
+
+        // the player, opened from this list, nears its end
+        EventBus.getDefault().post(new OnPlayerPageNeedLoadMoreEvent("erb_play_from_voice_list"));
+        TestEnvironment.waitFor(() -> list.getAdapter().getData().size() >= 14);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(14, list.getAdapter().getData().size());
     }
 
     private static Map<String, Object> work(String contentId, String code, String timbre, String name) {

@@ -45,8 +45,9 @@ public class PhotoViewPagerActivity extends BaseActivity {
     public ViewPagerFixed viewPhotoPager;
 
     /**
-     * Static, and must be assigned before launch. onDestroy clears this list object, which also
-     * empties it for any other holder of the same reference.
+     * Static, and must be assigned before launch. onDestroy of a finishing page clears this list
+     * object, which also empties it for any other holder of the same reference; a page the system
+     * takes down to make again keeps it for the new page.
      */
     public static ArrayList<MediaItem> mediaItems;
 
@@ -270,7 +271,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if (mediaItems != null) {
+        if (isFinishing() && mediaItems != null) {
             mediaItems.clear();
             mediaItems = null;
         }

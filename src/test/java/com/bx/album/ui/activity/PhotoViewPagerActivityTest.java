@@ -86,4 +86,22 @@ public class PhotoViewPagerActivityTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
+
+    @Test
+    public void aPageTheSystemMakesAgainStillShowsThePhotos() {
+        ArrayList<MediaItem> items = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            MediaItem item = new MediaItem();
+            item.id = id;
+            item.filePath = "/sdcard/" + id + ".jpg";
+            items.add(item);
+        }
+        PhotoViewPagerActivity.mediaItems = items;
+        // the system takes the page down without finishing it, as on turning the screen, and makes it again
+        Robolectric.buildActivity(PhotoViewPagerActivity.class).setup().pause().stop().destroy();
+        PhotoViewPagerActivity page = Robolectric.buildActivity(PhotoViewPagerActivity.class).setup().get();
+        assertEquals(2, items.size());
+        ViewPagerFixed pager = page.findViewById(R.id.h0);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
 }

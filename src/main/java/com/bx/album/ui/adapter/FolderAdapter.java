@@ -73,11 +73,11 @@ public class FolderAdapter extends BaseAdapter {
         if (buckets != null && buckets.size() > position) {
             MediaBucket bucket = buckets.get(position);
             if (bucket != null) {
+                holder.tvBucketName.setText(bucket.name);
+                // The count comes from bucket.count, not from items.size().
+                holder.tvBucketCount.setText(StringUtil.getFormattedString(context,
+                        R.string.e, String.valueOf(bucket.count)));
                 if (BussinessUtil.isNonEmptyList(bucket.items) && bucket.items.get(0) != null) {
-                    holder.tvBucketName.setText(bucket.name);
-                    // The count comes from bucket.count, not from items.size().
-                    holder.tvBucketCount.setText(StringUtil.getFormattedString(context,
-                            R.string.e, String.valueOf(bucket.count)));
                     coverPath = bucket.items.get(0).filePath;
                 }
 

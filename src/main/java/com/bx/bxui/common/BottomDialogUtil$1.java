@@ -32,14 +32,13 @@ public final class BottomDialogUtil$1 extends BaseQuickAdapter {
         }
         int textColor = item.textColor;
         int i;
-        // Colours of zero or below fall back to R.color.d, while positive values are passed to
-        // ResourceUtils.getColor.
-        if (textColor > 0) {
+        // A colour of zero falls back to R.color.d; any other value is used as the colour itself.
+        if (textColor != 0) {
             i = textColor;
         } else {
-            i = R.color.d;
+            i = ResourceUtils.getColor(R.color.d);
         }
-        textView.setTextColor(ResourceUtils.getColor(i));
+        textView.setTextColor(i);
         textView.setText(item.text);
         AppMethodBeat.o(32761);
     }

@@ -4,7 +4,7 @@ import androidx.annotation.ColorInt;
 
 public class BottomDialogUtil {
     /**
-     * One row's text and colour; a colour of zero or below selects the default.
+     * One row's text and colour; a colour of zero selects the default.
      */
     public static class DialogItem {
         @ColorInt

@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  */
 public abstract class InnerPagerAdapter extends FragmentStateAdapter {
 
-    protected InnerPagerAdapter() {
-        super((Fragment) null);
+    protected InnerPagerAdapter(Fragment fragment) {
+        super(fragment);
     }
 }

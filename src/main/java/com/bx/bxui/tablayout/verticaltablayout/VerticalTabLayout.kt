@@ -175,7 +175,7 @@ class VerticalTabLayout : FrameLayout {
         params.setPaddingBottom(
                 typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_tabPaddingBottom, LuxScreenUtil.dp2pxFloat(60f))
         )
-        params.setPaddingTop(
+        this.recyclerView.setBackgroundColor(
                 typedArray.getColor(com.bx.bxui.R.styleable.VerticalTabLayout_tabBackgroundColor, ResourceUtil.getColor(com.bx.bxui.R.color.vertical_tab_background))
         )
         params.setPaddingRight(

@@ -23,7 +23,7 @@ abstract class AsyncDifferRecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : R
 
     }
 
-    private val differ: AsyncListDiffer<DATA>
+    protected val differ: AsyncListDiffer<DATA>
 
     /**
      * The given callback replaces the default one, so the overridable areItemsTheSame and

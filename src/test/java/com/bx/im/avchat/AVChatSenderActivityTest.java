@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bx.baseim.AVChatProfile;
 import com.bx.baseim.constants.AVChatType;
 import com.bx.im.R;
+import com.bx.im.avchat.base.AVChatEvent;
 import com.bx.im.avchat.sender.AVChatSenderActivity;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
@@ -54,6 +55,24 @@ public class AVChatSenderActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(profile.isEnabled());
         assertNull(profile.getChatType());
+        controller.destroy();
+    }
+
+    @Test
+    public void anUnansweredCallClosesThePageAtOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        Lux.init(app, null);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AVChatSenderActivity.startWithSession(chat, AVChatType.AUDIO.getValue(), "Lily", "", "u42");
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        ActivityController<AVChatSenderActivity> controller =
+                Robolectric.buildActivity(AVChatSenderActivity.class, started).setup();
+        AVChatSenderActivity activity = controller.get();
+
+        activity.onChatEvent(new AVChatEvent(8, null));
+        assertTrue(activity.isFinishing());
+        assertFalse(AVChatProfile.getInstance().isEnabled());
         controller.destroy();
     }
 }

@@ -154,7 +154,7 @@ class AVChatSenderActivity : AVChatBaseActivity<AVChatSenderViewModel>() {
     override fun onChatEvent(event: AVChatEvent) {
         AppMethodBeat.i(45595)
         super.onChatEvent(event)
-        // Event types handled here are 1 hung up, 4 accepted, 10 dial failed, 8 busy and 9 finish.
+        // Event types handled here are 1 hung up, 4 accepted, 10 dial failed, 9 busy and 8 no answer.
         // Other types get only the base handling above.
         when (event.code) {
             1 -> {
@@ -162,8 +162,8 @@ class AVChatSenderActivity : AVChatBaseActivity<AVChatSenderViewModel>() {
             }
             4 -> onCallAccepted()
             10 -> showDialFailed()
-            8 -> showBusyTip()
-            9 -> {
+            9 -> showBusyTip()
+            8 -> {
                 finishCall()
             }
         }

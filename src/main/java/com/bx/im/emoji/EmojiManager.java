@@ -189,8 +189,8 @@ public class EmojiManager {
                                     AppMethodBeat.o(41353);
                                 }
                             };
-                            builder.into(target);
                             pendingTargets.add(target);
+                            builder.into(target);
                         }
                     } else {
                         LogUtil.log("updateNewEmoji emojiTag=" + tag + " filePath=" + filePath);

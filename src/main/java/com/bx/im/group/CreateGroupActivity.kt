@@ -263,7 +263,7 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
         // Injection must run first so chatUserUid and chatUserAccid hold the intent values before
         // they are read below.
         ARouter.getInstance().inject(this)
-        selectedUsers.add(UserId(UserManager.getInstance().uid, UserManager.getInstance().token))
+        selectedUsers.add(UserId(UserManager.getInstance().uid, UserManager.getInstance().accId))
         if (chatUserUid?.isNotBlank() == true && chatUserAccid?.isNotBlank() == true) {
             val userId = UserId(chatUserUid, chatUserAccid)
             chatUserId = userId

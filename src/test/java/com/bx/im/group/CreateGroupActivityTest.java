@@ -12,6 +12,8 @@ import com.bx.core.base.SmartRecycleView;
 import com.bx.im.R;
 import com.bx.repository.UserManager;
 import com.bx.repository.model.newlogin.LoginResponseModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.netease.nimlib.LocalServer;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -29,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -85,5 +89,28 @@ public class CreateGroupActivityTest {
         StubServer.Group group = server.state.groups.values().iterator().next();
         assertEquals(Arrays.asList("7501", "7503", "7502"), Arrays.asList(group.members.keySet().toArray()));
         assertEquals(Arrays.asList("acc7501", "acc7503", "acc7502"), LocalServer.INSTANCE.teamMembers(group.id));
+    }
+
+    @Test
+    public void theCreatorJoinsUnderItsImAccount() throws Exception {
+        List<JsonObject> bodies = new CopyOnWriteArrayList<>();
+        server.route("/group/v1/add", request -> {
+            bodies.add(request.json());
+            throw new StubServer.Failure("8002", "请选择群成员");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("maxMemberNum", 5);
+        CreateGroupActivity page = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
+        SmartRecycleView friends = page.findViewById(R.id.rvFollowedFriends);
+        TestEnvironment.waitFor(() -> friends.getAdapter().getItemCount() >= 2);
+        friends.getRecyclerView().measure(0, 0);
+        friends.getRecyclerView().layout(0, 0, 1080, 1920);
+        friends.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        friends.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        page.findViewById(R.id.btnCreateGroup).performClick();
+        TestEnvironment.waitFor(() -> !bodies.isEmpty());
+        JsonObject creator = bodies.get(0).getAsJsonArray("memberList").get(0).getAsJsonObject();
+        assertEquals(new JsonPrimitive("7501"), creator.get("uid"));
+        assertEquals(new JsonPrimitive("acc7501"), creator.get("accId"));
     }
 }

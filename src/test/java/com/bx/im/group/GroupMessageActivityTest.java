@@ -11,13 +11,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.baseim.msg.IMMessageBase;
+import com.bx.baseim.msg.IMMessageText;
 import com.bx.im.ImTestLogin;
 import com.bx.im.R;
+import com.bx.im.group.adapter.GroupMsgAdapter;
 import com.bx.im.group.userinfo.GroupRoleInfoProvider;
 import com.netease.nimlib.LocalServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.hermes.common.entity.IMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -73,6 +84,36 @@ public class GroupMessageActivityTest {
         assertEquals("群主", GroupRoleInfoProvider.INSTANCE.getRoleInfo("team74", "acc7401").getRoleTag());
         assertNull(GroupRoleInfoProvider.INSTANCE.getRoleInfo("team74", "acc7402"));
         assertNotNull(GroupRoleInfoProvider.INSTANCE.getRoleAvatar("team74", "acc7401"));
+    }
+
+    @Test
+    public void deletedMessagesApartLeaveTheRowsInStepWithTheList() {
+        GroupMsgAdapter adapter = new GroupMsgAdapter(new RecyclerView(RuntimeEnvironment.getApplication()));
+        IMMessageBase first = text("m1");
+        IMMessageBase second = text("m2");
+        IMMessageBase third = text("m3");
+        adapter.appendMessages(Arrays.asList(first, second, third));
+        List<IMMessageBase> shown = new ArrayList<>(adapter.getItems());
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                shown.subList(positionStart, positionStart + itemCount).clear();
+            }
+        });
+
+        adapter.removeMessages(Arrays.asList(first, third));
+
+        assertEquals(Arrays.asList(second), adapter.getItems());
+        assertEquals(adapter.getItems(), shown);
+    }
+
+    private static IMMessageBase text(String dbMsgId) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("getDbMsgId", dbMsgId);
+        values.put("getTime", 0L);
+        values.put("getContent", dbMsgId);
+        return new IMMessageText((IMessage) Proxy.newProxyInstance(IMessage.class.getClassLoader(),
+                new Class<?>[]{IMessage.class}, (proxy, method, args) -> values.get(method.getName())));
     }
 
     private static GroupMessageActivity openGroup() {

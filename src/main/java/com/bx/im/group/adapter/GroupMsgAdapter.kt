@@ -223,24 +223,20 @@ class GroupMsgAdapter(val recyclerView: RecyclerView) : ListAdapter<IMMessageBas
         if (list.isEmpty()) {
             return
         }
-        var startIndex = -1
         var index = -1
         // Each message maps to itself, so matching relies on IMMessageBase equals and hashCode.
         val desiredList = list.map { Pair(it, it) }.toMap()
         val iterator = items.iterator()
-        // Removal goes through the same iterator that drives the loop. index counts original
-        // positions, so startIndex is the adapter position of the first match.
+        // Removal goes through the same iterator that drives the loop. index is the current
+        // position in the shrinking list, so each removed row is notified where it stood.
         for (message in iterator) {
             index++
             if (desiredList.containsKey(message)) {
-                if (startIndex == -1) {
-                    startIndex = index
-                }
                 iterator.remove()
+                notifyItemRemoved(index)
+                index--
             }
         }
-        // coerceAtLeast keeps the start non-negative when no item matched.
-        notifyItemRangeRemoved(startIndex.coerceAtLeast(0), list.size)
     }
 
     /**

@@ -139,9 +139,9 @@ public class BxSyStemMessageActivity extends BaseActivity {
         }
 
         if (isStart) {
-            AliyunAnalyticUtils.ignoredPageEnd(pageName);
-        } else {
             AliyunAnalyticUtils.ignoredPageStart(pageName);
+        } else {
+            AliyunAnalyticUtils.ignoredPageEnd(pageName);
         }
 
         AppMethodBeat.o(43593);

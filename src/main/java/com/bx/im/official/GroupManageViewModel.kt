@@ -29,7 +29,8 @@ class GroupManageViewModel(application: Application) : BXBaseViewModel(applicati
 
     /**
      * isAgree goes into ManageGroupApply unchanged; GroupNoticeActivity passes 0 from one button
-     * and 1 from the other.
+     * and 1 from the other. On success the result's status is written onto groupNotice before
+     * manageApplyResult is set, so each answer lands on its own notice.
      */
     fun manageApply(groupNotice: GroupNotice, isAgree: Int) {
         groupNotice.run {
@@ -57,6 +58,7 @@ class GroupManageViewModel(application: Application) : BXBaseViewModel(applicati
             val subscriber = object : ResultSubscriber<ManageApplyResult>() {
                 override fun onSuccesses(model: ManageApplyResult) {
                     clickSet.remove(clickKey)
+                    groupNotice.status = model.status
                     manageApplyResult.setValue(model)
                 }
 

@@ -36,12 +36,6 @@ class GroupNoticeActivity @JvmOverloads constructor(
     private var rightNoticeItem: ToolbarItem? = null
 
     /**
-     * The last tapped row and notice, which the manageApplyResult observer updates and redraws
-     * when the response comes back.
-     */
-    private var clickedPosition: Int = -1
-    private var currentNotice: GroupNotice? = null
-    /**
      * The toolbar click requests the opposite of this value. The value changes only when a setting
      * result comes back without a throwable.
      */
@@ -88,8 +82,6 @@ class GroupNoticeActivity @JvmOverloads constructor(
             setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(view: View?, holder: BaseHolder, data: Any) {
                     if (data !is GroupNotice) return
-                    clickedPosition = holder.layoutPosition
-                    currentNotice = data
                     // i0 sends isAgree 0 and g0 sends 1.
                     if (view?.id == R.id.i0) {
                         groupManageViewModel?.manageApply(data, 0)
@@ -145,10 +137,9 @@ class GroupNoticeActivity @JvmOverloads constructor(
                     LuxToast.showShortWithIcon(resString(R.string.x1))
                 } else {
                     LuxToast.showShortWithIcon(result.text)
-                    // The status is written onto the held notice before notifyItemChanged with the
-                    // "freshTag" payload, so the rebind sees the new value.
-                    currentNotice?.status = result.status
-                    findViewById<SmartRecycleView>(R.id.A6)!!.adapter.notifyItemChanged(clickedPosition, "freshTag")
+                    // The view model has already written the status onto the answered notice, so
+                    // the rows are rebound with the "freshTag" payload to show it.
+                    findViewById<SmartRecycleView>(R.id.A6)!!.adapter.apply { notifyItemRangeChanged(0, itemCount, "freshTag") }
                 }
             })
         }

@@ -79,4 +79,40 @@ public class GroupNoticeActivityTest {
         });
         assertEquals(Arrays.asList("7921", "7922", "7923"), Arrays.asList(server.state.groups.get(groupId).members.keySet().toArray()));
     }
+
+    @Test
+    public void twoAppliesAgreedBeforeEitherAnswersBothShowAgreed() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("7931", LoginType.Login);
+        server.state.imAccounts.put("7931", "acc7931");
+        CreateGroupViewModel create = new CreateGroupViewModel(RuntimeEnvironment.getApplication());
+        create.createGroup(Collections.singletonList(new UserId("7932", "acc7932")));
+        TestEnvironment.waitFor(() -> create.getResultLiveData().getValue() != null);
+        String groupId = create.getResultLiveData().getValue().getGroupId();
+        ConcurrentHashMap<String, String> applies = new ConcurrentHashMap<>();
+        applies.put("7933", "acc7933");
+        applies.put("7934", "acc7934");
+        server.state.groupApplies.put(groupId, applies);
+
+        GroupNoticeActivity activity = Robolectric.buildActivity(GroupNoticeActivity.class).setup().get();
+        RecyclerView list = ((SmartRecycleView) activity.findViewById(R.id.A6)).getRecyclerView();
+        TestEnvironment.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).findViewById(R.id.g0).performClick();
+        list.getChildAt(1).findViewById(R.id.g0).performClick();
+        TestEnvironment.waitFor(() -> server.state.groups.get(groupId).members.containsKey("7933")
+                && server.state.groups.get(groupId).members.containsKey("7934"));
+        TestEnvironment.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return "已同意".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.ka)).getText())
+                    && "已同意".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.ka)).getText());
+        });
+    }
 }

@@ -48,10 +48,6 @@ public class ZhiMaCertificationActivityTest {
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$zhima());
         SPGeneralUtil.getInstance().put("is_agreement_accept", true);
         SPCacheService.getInstance().put("bx_read_phone_state_asked", true);
-    }
-
-    @Test
-    public void theReturnLinkHandsTheResultToTheCallback() {
         ZhiMaCertificationHelper.callback = new ZhiMaCertificationHelper.ZhiMaCertificationCallback() {
             @Override
             public void onResult(String params, String sign) {
@@ -64,6 +60,10 @@ public class ZhiMaCertificationActivityTest {
                 result[0] = "failed";
             }
         };
+    }
+
+    @Test
+    public void theReturnLinkHandsTheResultToTheCallback() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("erbian://app/zhima/certResult?from=ZhimaCertResult&params=p1&sign=s1"));
         Robolectric.buildActivity(ActionViewWakeActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,18 +82,6 @@ public class ZhiMaCertificationActivityTest {
 
     @Test
     public void aResultThatArrivesWhileTheScreenIsOpenReachesTheCallback() {
-        ZhiMaCertificationHelper.callback = new ZhiMaCertificationHelper.ZhiMaCertificationCallback() {
-            @Override
-            public void onResult(String params, String sign) {
-                result[0] = params;
-                result[1] = sign;
-            }
-
-            @Override
-            public void onFail() {
-                result[0] = "failed";
-            }
-        };
         // opened without a result, the screen stays and waits for it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ZhiMaCertificationActivity.class);
         ActivityController<ZhiMaCertificationActivity> screen = Robolectric.buildActivity(ZhiMaCertificationActivity.class, open).setup();

@@ -32,16 +32,20 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AVChatSenderActivityTest {
 
-    @Test
-    public void aDialledCallShowsThePeerAndEndsOnHangUp() throws Exception {
+    /** Dials Lily from a chat page as the chat does, and opens the page the dial starts. */
+    private static ActivityController<AVChatSenderActivity> dialLily() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
         Lux.init(app, null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         AVChatSenderActivity.startWithSession(chat, AVChatType.AUDIO.getValue(), "Lily", "", "u42");
         Intent started = shadowOf(chat).getNextStartedActivity();
-        ActivityController<AVChatSenderActivity> controller =
-                Robolectric.buildActivity(AVChatSenderActivity.class, started).setup();
+        return Robolectric.buildActivity(AVChatSenderActivity.class, started).setup();
+    }
+
+    @Test
+    public void aDialledCallShowsThePeerAndEndsOnHangUp() throws Exception {
+        ActivityController<AVChatSenderActivity> controller = dialLily();
         AVChatSenderActivity activity = controller.get();
 
         assertEquals("Lily", ((TextView) activity.findViewById(R.id.r)).getText().toString());
@@ -60,14 +64,7 @@ public class AVChatSenderActivityTest {
 
     @Test
     public void anUnansweredCallClosesThePageAtOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.init(app, null);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        AVChatSenderActivity.startWithSession(chat, AVChatType.AUDIO.getValue(), "Lily", "", "u42");
-        Intent started = shadowOf(chat).getNextStartedActivity();
-        ActivityController<AVChatSenderActivity> controller =
-                Robolectric.buildActivity(AVChatSenderActivity.class, started).setup();
+        ActivityController<AVChatSenderActivity> controller = dialLily();
         AVChatSenderActivity activity = controller.get();
 
         activity.onChatEvent(new AVChatEvent(8, null));

@@ -72,8 +72,8 @@ public class CreateGroupActivityTest {
         ApiHosts.set(null);
     }
 
-    @Test
-    public void twoPickedFriendsMakeAGroup() throws Exception {
+    /** Opens the create-group page and picks its first two friends. */
+    private static CreateGroupActivity pickTwoFriends() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("maxMemberNum", 5);
         CreateGroupActivity page = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
         SmartRecycleView friends = page.findViewById(R.id.rvFollowedFriends);
@@ -82,6 +82,12 @@ public class CreateGroupActivityTest {
         friends.getRecyclerView().layout(0, 0, 1080, 1920);
         friends.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         friends.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        return page;
+    }
+
+    @Test
+    public void twoPickedFriendsMakeAGroup() throws Exception {
+        CreateGroupActivity page = pickTwoFriends();
         assertTrue(page.findViewById(R.id.btnCreateGroup).isEnabled());
 
         page.findViewById(R.id.btnCreateGroup).performClick();
@@ -98,14 +104,7 @@ public class CreateGroupActivityTest {
             bodies.add(request.json());
             throw new StubServer.Failure("8002", "请选择群成员");
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActivity.class).putExtra("maxMemberNum", 5);
-        CreateGroupActivity page = Robolectric.buildActivity(CreateGroupActivity.class, intent).setup().get();
-        SmartRecycleView friends = page.findViewById(R.id.rvFollowedFriends);
-        TestEnvironment.waitFor(() -> friends.getAdapter().getItemCount() >= 2);
-        friends.getRecyclerView().measure(0, 0);
-        friends.getRecyclerView().layout(0, 0, 1080, 1920);
-        friends.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
-        friends.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        CreateGroupActivity page = pickTwoFriends();
 
         page.findViewById(R.id.btnCreateGroup).performClick();
         TestEnvironment.waitFor(() -> !bodies.isEmpty());

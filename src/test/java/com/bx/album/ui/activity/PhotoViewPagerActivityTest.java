@@ -50,11 +50,8 @@ public class PhotoViewPagerActivityTest {
         PhotoViewPagerActivity.mediaItems = null;
     }
 
-    @Test
-    public void pickingStopsAtTheLimitAndDoneCloses() {
-        BitmapUtil.enabled = false;
-        BitmapUtil.paused = true;
-        BitmapUtil.maxCount = 1;
+    /** Two photos handed to the preview as its callers do, through the static list. */
+    private static ArrayList<MediaItem> twoPhotos() {
         ArrayList<MediaItem> items = new ArrayList<>();
         for (String id : new String[]{"1", "2"}) {
             MediaItem item = new MediaItem();
@@ -63,6 +60,15 @@ public class PhotoViewPagerActivityTest {
             items.add(item);
         }
         PhotoViewPagerActivity.mediaItems = items;
+        return items;
+    }
+
+    @Test
+    public void pickingStopsAtTheLimitAndDoneCloses() {
+        BitmapUtil.enabled = false;
+        BitmapUtil.paused = true;
+        BitmapUtil.maxCount = 1;
+        twoPhotos();
         PhotoViewPagerActivity page = Robolectric.buildActivity(PhotoViewPagerActivity.class).setup().get();
         CheckableImageView check = page.findViewById(R.id.right_title_button);
         TextView done = page.findViewById(R.id.tv_title_send_photo);
@@ -89,14 +95,7 @@ public class PhotoViewPagerActivityTest {
 
     @Test
     public void aPageTheSystemMakesAgainStillShowsThePhotos() {
-        ArrayList<MediaItem> items = new ArrayList<>();
-        for (String id : new String[]{"1", "2"}) {
-            MediaItem item = new MediaItem();
-            item.id = id;
-            item.filePath = "/sdcard/" + id + ".jpg";
-            items.add(item);
-        }
-        PhotoViewPagerActivity.mediaItems = items;
+        ArrayList<MediaItem> items = twoPhotos();
         // the system takes the page down without finishing it, as on turning the screen, and makes it again
         Robolectric.buildActivity(PhotoViewPagerActivity.class).setup().pause().stop().destroy();
         PhotoViewPagerActivity page = Robolectric.buildActivity(PhotoViewPagerActivity.class).setup().get();

@@ -208,7 +208,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     public Handler handler;
     public boolean keyboardPanelShown;
     public int sendSource;
-    public QuickSendAdapter<Object> quickSendAdapter;
+    public QuickSendAdapter<Object> quickSendAdapter = new QuickSendAdapter<>(null);
     public int panelHeight;
     public ExposureSeedListener exposureListener;
     public List<Object> extraItems;

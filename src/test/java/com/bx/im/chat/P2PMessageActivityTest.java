@@ -18,8 +18,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.im.ImTestLogin;
 import com.bx.im.P2PMessageActivity;
 import com.bx.im.R;
+import com.bx.im.ui.MessageViewModel;
 import com.netease.nimlib.LocalServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
@@ -33,7 +37,10 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The P2P chat its route opens: a typed text is sent to the peer through the IM and shows as the chat's row. */
+/**
+ * The P2P chat its route opens: a typed text is sent to the peer through the IM and shows as the
+ * chat's row, and the server's notice that the peer's quick replies are gone clears them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class P2PMessageActivityTest {
@@ -70,6 +77,23 @@ public class P2PMessageActivityTest {
         // the IM's acceptance reaches the row: its sending spinner goes, and no failed mark shows
         TestEnvironment.waitFor(() -> row(list, "see you at nine").findViewById(R.id.L5).getVisibility() != View.VISIBLE);
         assertNotEquals(View.VISIBLE, row(list, "see you at nine").findViewById(R.id.a3).getVisibility());
+    }
+
+    @Test
+    public void thePeersQuickRepliesGoWhenTheServerSaysSo() {
+        server.state.imAccounts.put("7302", "acc7302");
+        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        MessageViewModel chatModel = chat.messageFragment.messageViewModel;
+        TestEnvironment.waitFor(() -> "7302".equals(chatModel.getUid()));
+
+        CustomNotification notice = new CustomNotification();
+        notice.setSessionId("acc7301");
+        notice.setContent("{\"type\":\"1134\",\"data\":{\"uid\":\"7302\"}}");
+        NIMClient.getService(MsgService.class).sendCustomNotification(notice);
+        TestEnvironment.waitFor(() -> Boolean.FALSE.equals(chatModel.getShowQuickSendLiveData().getValue()));
     }
 
     private static View row(RecyclerView list, String text) {

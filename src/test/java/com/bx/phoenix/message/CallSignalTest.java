@@ -32,8 +32,9 @@ import stubserver.StubServer;
 
 /**
  * Phoenix, the call layer: a call signal that comes in as the IM's custom notification reaches the
- * call listeners when the user is free; while the user is in another call, the caller gets the
- * busy signal through the server's room action (the phoenix service).
+ * call listeners when the user is free (with the call profile on or off); while the user is in
+ * another call, the caller gets the busy signal through the server's room action (the phoenix
+ * service).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,6 +88,16 @@ public class CallSignalTest {
         assertEquals("acc7401", busy.get("senderAccId"));
         assertEquals("CALL_TEST", busy.get("productCode"));
         assertEquals(1, received.size());
+    }
+
+    @Test
+    public void aCallReachesAUserFreeForCallsWithTheProfileOn() throws Exception {
+        PAVChatProfile.INSTANCE.setEnabled(true);
+        new PAVChatAction().onAction("1231", call("room3", "acc7404"));
+        assertEquals(1, received.size());
+        assertEquals(AVChatEventType.AUDIO_CALL, received.get(0).getChatEventType());
+        assertEquals("room3", received.get(0).getRoomId());
+        assertTrue(server.bxim.roomActions.isEmpty());
     }
 
     /** The custom notification's body for an audio call (event 15) from the caller. */

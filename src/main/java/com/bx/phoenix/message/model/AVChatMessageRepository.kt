@@ -68,13 +68,11 @@ object AVChatMessageRepository {
                         productCode,
                         sessionId
                     )
+                    return
                 }
-                // The call is never dispatched on this path, even when idle with a matching token
-                // and no busy reply sent.
-                return
             }
         }
-        // Calls reach listeners only when the profile is disabled and no audio session is running.
+        // Calls reach listeners unless a busy reply was due above.
         if (messageType != 0) {
             // accId carries the sender's sessionId, which is the senderAccId field.
             val avChatMsg = AVChatMsg(

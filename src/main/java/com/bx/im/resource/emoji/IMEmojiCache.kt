@@ -66,10 +66,8 @@ class IMEmojiCache() {
                 override fun entryRemoved(evicted: Boolean, key: String, oldValue: Bitmap, newValue: Bitmap?) {
                     AppMethodBeat.i(49268)
                     super.entryRemoved(evicted, key, oldValue, newValue)
-                    // Recycle bitmaps that leave the cache
-                    if (oldValue != newValue) {
-                        oldValue.recycle()
-                    }
+                    // A bitmap that leaves the cache may still be drawn by a drawable made from it,
+                    // so it is left to the garbage collector rather than recycled.
                     AppMethodBeat.o(49268)
                 }
             }

@@ -2,6 +2,8 @@ package com.bx.imagepicker.imagepick.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,8 +106,12 @@ public class ImagePageAdapter extends PagerAdapter {
                     @Override
                     public boolean handleBitmapReady(Bitmap bitmap, Object object, Target<Bitmap> target, DataSource dataSource, boolean b) {
                         AppMethodBeat.i(11736);
-                        progressBar.setVisibility(View.GONE);
-                        photoView.setImageBitmap(bitmap);
+                        // A submitted request calls back on Glide's worker thread, so the views
+                        // change on the main thread.
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            progressBar.setVisibility(View.GONE);
+                            photoView.setImageBitmap(bitmap);
+                        });
                         AppMethodBeat.o(11736);
                         // Returning true tells Glide the listener handled the result, so Glide
                         // does not set it on a target. The bitmap is set on photoView directly
@@ -116,10 +122,12 @@ public class ImagePageAdapter extends PagerAdapter {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         AppMethodBeat.i(11739);
-                        progressBar.setVisibility(View.GONE);
                         // On failure the placeholder is shown. The return value that decides
                         // Glide's own handling is left to the superclass.
-                        photoView.setImageResource(R.drawable.image_placeholder);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            progressBar.setVisibility(View.GONE);
+                            photoView.setImageResource(R.drawable.image_placeholder);
+                        });
                         boolean b = super.onLoadFailed(e, model, target, isFirstResource);
                         AppMethodBeat.o(11739);
                         return b;

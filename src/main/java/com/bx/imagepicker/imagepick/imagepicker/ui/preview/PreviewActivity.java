@@ -149,8 +149,8 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
         selectionSpec = SelectionSpec.getSharedInstance();
         mCheckView.setCountable(selectionSpec.isEnabled());
         Bundle selectedState = getIntent().getBundleExtra("extra_default_bundle");
-        // Selection state comes from the caller's bundle. selectionEmpty reflects only this
-        // initial state.
+        // Selection state comes from the caller's bundle, or from the saved state that onCreate
+        // puts in its place. selectionEmpty reflects only this initial state.
         selectedCollection.onCreate(selectedState);
         selectionEmpty = ListUtils.isEmpty(selectedCollection.asList());
         updateNextButton();
@@ -534,6 +534,11 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(15309);
+        // A recreated screen starts from the selection it saved (crops included), not the
+        // caller's bundle.
+        if (savedInstanceState != null) {
+            getIntent().putExtra("extra_default_bundle", savedInstanceState);
+        }
         super.onCreate(savedInstanceState);
         // When preview is disabled in the shared spec, the activity finishes right away.
         if (!SelectionSpec.getSharedInstance().enablePreview) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.bx.imagepicker.R;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -77,20 +79,24 @@ public class PreviewActivityTest {
         SelectionSpec.getSharedInstance().resetDefaults();
     }
 
-    @Test
-    public void nextPicksThePhotoShownAndHandsTheSelectionBack() {
+    /** The picker grid's intent for the album's second photo with nothing picked yet. */
+    private static Intent previewOfTheSecondPhoto() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Media.class, "media");
         SelectionSpec.getSharedInstance().maxSelectable = 9;
         AlbumItem shown = new AlbumItem();
         shown.bucketId = 7L;
         shown.id = 2L;
-        Intent intent = new Intent(app, PreviewActivity.class)
+        return new Intent(app, PreviewActivity.class)
                 .putExtra("extra_default_bundle", new SelectedItemCollection(app).saveState())
                 .putExtra("extra_item", shown)
                 .putExtra("extra_album", new Album(Album.ALBUM_ID_ALL, "all"))
                 .putExtra("source_page", 2);
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void nextPicksThePhotoShownAndHandsTheSelectionBack() {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, previewOfTheSecondPhoto()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.viewPager.getCurrentItem());
 
@@ -103,5 +109,22 @@ public class PreviewActivityTest {
         ArrayList<AlbumItem> picked = result.getBundleExtra("extra_result_bundle").getParcelableArrayList("state_selection");
         assertEquals(1, picked.size());
         assertEquals(2L, picked.get(0).id);
+    }
+
+    @Test
+    public void aPreviewTheSystemMakesAgainKeepsThePhotoPickedInIt() {
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, previewOfTheSecondPhoto()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.e).performClick();
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop();
+
+        // the system ended the app in the background and makes the page again from the caller's intent and its saved state
+        PreviewActivity again = Robolectric.buildActivity(PreviewActivity.class, previewOfTheSecondPhoto()).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, again.selectedCollection.count());
+        assertEquals(2L, again.selectedCollection.asList().get(0).id);
+        assertEquals("完成(1)", again.tvNextStep.getText().toString());
     }
 }

@@ -110,7 +110,7 @@ object Soraka {
     data class LogData constructor(val message: String, val e: Throwable?)
 
     fun getApmUrl(): String {
-        return if (EnvironmentService.getInstance().isLoggedIn()) {
+        return if (EnvironmentService.getInstance().isDebug()) {
             testApmUrl
         } else {
             apmUrl
@@ -123,7 +123,7 @@ object Soraka {
     fun isInitialized() = ::applicationContext.isInitialized
 
     fun getContentUrl(): String {
-        return if (EnvironmentService.getInstance().isLoggedIn()) {
+        return if (EnvironmentService.getInstance().isDebug()) {
             testContentUrl
         } else {
             contentUrl

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.EnvironmentService;
+import com.velvatra.environment.IEnvironmentService;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -84,5 +87,32 @@ public class SorakaTest {
         assertEquals(1, left.size());
         assertEquals("timeout", left.get(0).getReason());
         Soraka.INSTANCE.getSaver().remove(left);
+    }
+
+    @Test
+    public void aReleaseBuildWithAUserSignedInSendsRecordsToTheProductionServer() {
+        EnvironmentService environment = EnvironmentService.getInstance();
+        IEnvironmentService debugBuild = environment.delegate;
+        // a release build with a user signed in; the rest as the tests' environment answers
+        environment.delegate = (IEnvironmentService) Proxy.newProxyInstance(IEnvironmentService.class.getClassLoader(),
+                new Class<?>[]{IEnvironmentService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("isDebug")) {
+                        return false;
+                    }
+                    if (method.getName().equals("isLoggedIn")) {
+                        return true;
+                    }
+                    return method.invoke(debugBuild, args);
+                });
+        try {
+            // the app's own log servers, as its start sets them
+            Soraka.setBaseUrl("https://mat-broker.current-host.example");
+            Soraka.setTestBaseUrl("https://test-mat-broker.current-host.example");
+
+            assertEquals("https://mat-broker.current-host.example/log/apm", Soraka.INSTANCE.getApmUrl());
+            assertEquals("https://mat-broker.current-host.example/log/content", Soraka.INSTANCE.getContentUrl());
+        } finally {
+            environment.delegate = debugBuild;
+        }
     }
 }

@@ -183,14 +183,14 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
     override fun onPause() {
         AppMethodBeat.i(18141)
         super.onPause()
-        AliyunAnalyticUtils.ignoredPageStart("PageId-2DBEFG37")
+        AliyunAnalyticUtils.ignoredPageEnd("PageId-2DBEFG37")
         AppMethodBeat.o(18141)
     }
 
     override fun onResume() {
         AppMethodBeat.i(18139)
         super.onResume()
-        AliyunAnalyticUtils.ignoredPageEnd("PageId-2DBEFG37")
+        AliyunAnalyticUtils.ignoredPageStart("PageId-2DBEFG37")
         AppMethodBeat.o(18139)
     }
 

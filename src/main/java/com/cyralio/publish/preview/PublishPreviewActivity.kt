@@ -525,9 +525,9 @@ class PublishPreviewActivity : BaseActivity() {
 
             })
         }
-        // play() runs only when isPlaying() already reports true, after seeking to the current
+        // play() runs only when the player isn't already playing, after seeking to the current
         // sentence.
-        if (audioPlayer?.isPlaying() == true) {
+        if (audioPlayer?.isPlaying() != true) {
             seekToCurrentSentence()
             audioPlayer?.play()
         }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.repository.model.publish.Sentence;
 import com.bx.core.utils.FastClickLimitUtil;
 import com.cyralio.publish.R;
 import com.cyralio.publish.model.FlashResult;
@@ -38,10 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -121,6 +126,27 @@ public class PublishPreviewActivityTest {
         assertEquals("bxUser/take.aac", work.get("url"));
         assertEquals("少年音", work.get("timbre"));
         assertTrue(((Map<?, ?>) work.get("coverImage")).get("imageUrl").toString().length() > 0);
+    }
+
+    @Test
+    public void theRecordingPlaysFromTheStartWhenThePreviewOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        String take = new File(app.getCacheDir(), "take.aac").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        UploadResult audio = new UploadResult();
+        audio.localPath = take;
+        ArrayList<Sentence> sentences = new ArrayList<>(Arrays.asList(new Sentence("早安", 0, 1000, 0),
+                new Sentence("午安", 1000, 2000, 0), new Sentence("晚安", 2000, 3000, 0)));
+        ARouter.getInstance().build("/voice/preview")
+                .withSerializable("data", new FlashResult(3000, true, sentences, 50, audio))
+                .navigation();
+        PublishPreviewActivity page = Robolectric.buildActivity(PublishPreviewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // two and a half seconds in, the third sentence plays (after the list's two blank rows)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+        assertEquals(4, page.getAdapter().getCurrentPosition());
     }
 
     private static PublishTimbreTypeDialog timbreSheet(PublishPreviewActivity page) {

@@ -1,5 +1,6 @@
 package com.elralix.model.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -13,17 +14,13 @@ public class ToastUtil {
      */
     public static void show3(Object msg) {
         AppMethodBeat.i(38124);
-        // A Toast needs a Looper on the calling thread. prepare() throws if this thread already
-        // has one.
+        // A call from another thread hands the toast to the main thread and returns at once.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.prepare();
+            new Handler(Looper.getMainLooper()).post(() -> show3(msg));
+            AppMethodBeat.o(38124);
+            return;
         }
         ToastCompat.makeText(BaseApplication.getContext(), msg.toString(), Toast.LENGTH_SHORT).show();
-        // loop() runs until this thread's looper quits, so on a worker thread the call does not
-        // return before then.
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.loop();
-        }
         AppMethodBeat.o(38124);
     }
 }

@@ -82,6 +82,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         super(context);
         AppMethodBeat.i(19306);
 
+        // A ViewGroup skips onDraw unless told otherwise, and the mask is drawn there.
+        this.setWillNotDraw(false);
         this.showTip = false;
         this.itemX = new int[itemCount];
         this.itemY = new int[itemCount];

@@ -13,6 +13,6 @@ class SetDataClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         // A tap toggles playback only for the current item and never while loading.
         if (isCurrent && !voicePlayView.isLoading()) voicePlayView.togglePlay()
-        AutoTrackerHelper.onViewLongClick(v)
+        AutoTrackerHelper.onViewClick(v)
     }
 }

@@ -60,12 +60,13 @@ class CommonMsgAppendUtils(
         (`object`?.keys as Set<String>?)?.forEach { key ->
             val contentMessage: CommonContentMessage = JsonUtil.fromJson(`object`!!.getJSONObject(key).toJSONString(), CommonContentMessage::class.java)
 
-            // A missing or unknown type, including null, falls through to text replacement. Type 4
-            // is drawn as a URL image, like type 3.
+            // A missing or unknown type, including null, falls through to text replacement, as
+            // type 4 does.
             when (contentMessage.display?.type) {
                 typeLocalImage -> appendLocalImage(key, builder, contentMessage)
                 typeRedBagImage -> appendRedBagImage(key, builder, contentMessage)
-                typeUrlImage, typeHighlight -> appendUrlImage(key, builder, contentMessage)
+                typeUrlImage -> appendUrlImage(key, builder, contentMessage)
+                typeHighlight -> appendHighlight(key, builder, contentMessage)
                 else -> appendHighlight(key, builder, contentMessage)
             }
         }

@@ -72,6 +72,15 @@ public class LiveMessageParserTest {
     }
 
     @Test
+    public void aCommonMessageShowsItsHighlightFieldAsText() {
+        CommonRoomMessage common = (CommonRoomMessage) LiveCustomMessageParser.INSTANCE.parse(
+                "{\"type\":12000,\"data\":{\"text\":\"{{name}}来了\",\"businessMap\":{\"name\":{"
+                        + "\"display\":{\"type\":4,\"content\":\"Tom\"},\"highlight\":{\"color\":\"#FF0000\"}}}}}");
+
+        assertEquals("Tom来了", common.appendContent(common.getBusinessMap(), common.getSpannable(), null, null).toString());
+    }
+
+    @Test
     public void unknownTypesAndBrokenPayloadsGiveNoMessage() {
         assertNull(LiveCustomMessageParser.INSTANCE.parse("{\"type\":1,\"data\":{}}"));
         assertNull(LiveCustomMessageParser.INSTANCE.parse("not json"));

@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit
 class UserRetentionWindowDialog :
     BaseQueueDialogFragment() {
     private var animator = UserRetentionWindowAnim()
-    private var retentionInfo: NewRetentionInfo? = null
-    private var callback: Function2<Boolean, LiveRoomInfo, Unit>? = null
+    var retentionInfo: NewRetentionInfo? = null
+    var callback: Function2<Boolean, LiveRoomInfo, Unit>? = null
     private var dismissDisposable: Disposable? = null
     private var viewCache: HashMap<Int, View?>? = null
 

@@ -10,11 +10,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixrovio.app.R;
+import com.ixrovio.data.response.NewRetentionInfo;
 import com.ixrovio.lego.dialog.DialogProxy;
 import com.ixrovio.lego.dialog.DialogQueueManager;
+import com.ixrovio.lux.live.data.LiveRoomInfo;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.util.app.AppLifecycleManager;
 
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The retention window, queued on the home: it shows its room card, and once it has been shown for
- * two and a half seconds it plays its exit and closes by itself.
+ * two and a half seconds it plays its exit and closes by itself; a tap on the card hands its room
+ * to the caller's callback and closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,6 +57,31 @@ public class UserRetentionWindowDialogTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aTapOnTheRoomCardHandsTheRoomToTheCallback() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        AppLifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveRoomInfo room = new LiveRoomInfo();
+        List<String> calls = new ArrayList<>();
+        UserRetentionWindowDialog dialog = new UserRetentionWindowDialog();
+        dialog.setRetentionInfo(new NewRetentionInfo(Collections.singletonList(room), null, null, null));
+        dialog.setCallback((byItself, tapped) -> {
+            calls.add(byItself + " " + (tapped == room));
+            return Unit.INSTANCE;
+        });
+        DialogQueueManager.getInstance().addDialog(new DialogProxy(dialog, 700, "retentionWindow"));
+        ShadowLooper.idleMainLooper();
+
+        dialog.requireView().findViewById(R.id.windowItemCenter).performClick();
+        long end = System.currentTimeMillis() + 8000;
+        while (dialog.isAdded() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals("[false true]", calls.toString());
         assertFalse(dialog.isAdded());
     }
 }

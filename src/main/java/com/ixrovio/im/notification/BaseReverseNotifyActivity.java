@@ -176,12 +176,12 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
 
                         // an empty anchor means the first page: replace the current items
                         if ("".equals(anchor)) {
-                            exposeHelper.resumeTracking();
+                            exposeHelper.pauseTracking();
                             noticeList.clear();
                             // The empty view is shown only when the first page has no items. Later
                             // pages leave the flag unchanged.
                             adapter.setUseEmpty(items.isEmpty());
-                            exposeHelper.pauseTracking();
+                            exposeHelper.resumeTracking();
                         }
                         noticeList.addAll(items);
                         adapter.notifyDataChanged();

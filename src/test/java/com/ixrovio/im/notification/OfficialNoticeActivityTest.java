@@ -1,6 +1,7 @@
 package com.ixrovio.im.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovio.im.R;
+import com.ixrovio.im.data.bean.NoticeBaseInfo;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -52,14 +54,31 @@ public class OfficialNoticeActivityTest {
         server.uniappIm.notify("3", "平台公告", "新的主播扶持计划", "/webpage/entry");
         server.uniappIm.notify("1", "系统消息", "", "");
 
+        OfficialNoticeActivity screen = openNotices();
+        RecyclerView list = screen.findViewById(R.id.rlvNoticeList);
+
+        View notice = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("平台公告", ((TextView) notice.findViewById(R.id.tvNotifyTitle)).getText().toString());
+        assertEquals("宇宙官方", screen.title);
+    }
+
+    @Test
+    public void aNoticeOfTheFirstPageIsReportedAsSeenOnceItIsShown() {
+        server.uniappIm.notify("3", "平台公告", "新的主播扶持计划", "/webpage/entry");
+
+        OfficialNoticeActivity screen = openNotices();
+
+        NoticeBaseInfo shown = (NoticeBaseInfo) BaseReverseNotifyActivity.getNoticeList(screen).get(0);
+        assertTrue(shown.isExpose());
+    }
+
+    /** Opens the page under the title 宇宙官方 and waits until its one notice is laid out. */
+    private OfficialNoticeActivity openNotices() {
         ARouter.getInstance().build("/notify/official").withString("notifyTitle", "宇宙官方").navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         OfficialNoticeActivity screen = Robolectric.buildActivity(OfficialNoticeActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.rlvNoticeList);
-
         TestEnvironment.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        View notice = list.getLayoutManager().findViewByPosition(0);
-        assertEquals("平台公告", ((TextView) notice.findViewById(R.id.tvNotifyTitle)).getText().toString());
-        assertEquals("宇宙官方", screen.title);
+        return screen;
     }
 }

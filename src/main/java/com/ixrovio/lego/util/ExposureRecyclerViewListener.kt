@@ -16,7 +16,7 @@ class ExposureRecyclerViewListener {
      * while it is null.
      */
     var recyclerView: RecyclerView? = null
-    var enabled = false
+    var enabled = true
         private set
     var scrollState = RecyclerView.SCROLL_STATE_IDLE
 
@@ -44,7 +44,7 @@ class ExposureRecyclerViewListener {
      */
     private val visibleRect: Rect = Rect()
 
-    private var seedListener: OnExposureSeedListener? = null
+    var seedListener: OnExposureSeedListener? = null
 
     interface OnExposureSeedListener {
         /**
@@ -63,8 +63,8 @@ class ExposureRecyclerViewListener {
     }
 
     /**
-     * Does nothing until enabled is true. The setter is private, so this class is the only place
-     * that can change it.
+     * Does nothing while enabled is false. It starts true and the setter is private, so this class
+     * is the only place that can change it.
      */
     fun exposeVisibleItems() {
         if (!enabled) return

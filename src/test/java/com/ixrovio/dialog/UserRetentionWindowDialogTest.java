@@ -42,29 +42,18 @@ public class UserRetentionWindowDialogTest {
 
     @Test
     public void theWindowClosesByItselfAfterItsTime() throws Exception {
-        TestEnvironment.start(RuntimeEnvironment.getApplication());
-        AppLifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(FragmentActivity.class).setup();
         UserRetentionWindowDialog dialog = new UserRetentionWindowDialog();
-        DialogQueueManager.getInstance().addDialog(new DialogProxy(dialog, 700, "retentionWindow"));
-        ShadowLooper.idleMainLooper();
+        queueOnTheHome(dialog);
 
         assertTrue(dialog.isAdded());
         assertEquals("0", ((TextView) dialog.requireView().findViewById(R.id.windowItemHotNum)).getText().toString());
 
-        long end = System.currentTimeMillis() + 8000;
-        while (dialog.isAdded() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitUntilClosed(dialog);
         assertFalse(dialog.isAdded());
     }
 
     @Test
     public void aTapOnTheRoomCardHandsTheRoomToTheCallback() throws Exception {
-        TestEnvironment.start(RuntimeEnvironment.getApplication());
-        AppLifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(FragmentActivity.class).setup();
         LiveRoomInfo room = new LiveRoomInfo();
         List<String> calls = new ArrayList<>();
         UserRetentionWindowDialog dialog = new UserRetentionWindowDialog();
@@ -73,15 +62,29 @@ public class UserRetentionWindowDialogTest {
             calls.add(byItself + " " + (tapped == room));
             return Unit.INSTANCE;
         });
-        DialogQueueManager.getInstance().addDialog(new DialogProxy(dialog, 700, "retentionWindow"));
-        ShadowLooper.idleMainLooper();
+        queueOnTheHome(dialog);
 
         dialog.requireView().findViewById(R.id.windowItemCenter).performClick();
+        waitUntilClosed(dialog);
+        assertEquals("[false true]", calls.toString());
+        assertFalse(dialog.isAdded());
+    }
+
+    /** Queues the window on a started app's home screen, as the queue shows it. */
+    private static void queueOnTheHome(UserRetentionWindowDialog dialog) throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        AppLifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        DialogQueueManager.getInstance().addDialog(new DialogProxy(dialog, 700, "retentionWindow"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the main looper run, for up to eight seconds, until the window has closed. */
+    private static void waitUntilClosed(UserRetentionWindowDialog dialog) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (dialog.isAdded() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
-        assertEquals("[false true]", calls.toString());
-        assertFalse(dialog.isAdded());
     }
 }

@@ -60,11 +60,7 @@ public class P2PMessageActivityTest {
 
     @Test
     public void aTypedTextReachesThePeer() throws Exception {
-        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
-                .navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        P2PMessageActivity chat = openChatWithThePeer();
 
         EditText input = chat.findViewById(R.id.u1);
         input.setText("see you at nine");
@@ -82,10 +78,7 @@ public class P2PMessageActivityTest {
     @Test
     public void thePeersQuickRepliesGoWhenTheServerSaysSo() {
         server.state.imAccounts.put("7302", "acc7302");
-        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
-                .navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        P2PMessageActivity chat = openChatWithThePeer();
         MessageViewModel chatModel = chat.messageFragment.messageViewModel;
         TestEnvironment.waitFor(() -> "7302".equals(chatModel.getUid()));
 
@@ -94,6 +87,16 @@ public class P2PMessageActivityTest {
         notice.setContent("{\"type\":\"1134\",\"data\":{\"uid\":\"7302\"}}");
         NIMClient.getService(MsgService.class).sendCustomNotification(notice);
         TestEnvironment.waitFor(() -> Boolean.FALSE.equals(chatModel.getShowQuickSendLiveData().getValue()));
+    }
+
+    /** The chat with acc7302 as its route opens it. */
+    private static P2PMessageActivity openChatWithThePeer() {
+        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
     }
 
     private static View row(RecyclerView list, String text) {

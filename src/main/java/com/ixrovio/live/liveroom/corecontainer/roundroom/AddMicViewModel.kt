@@ -51,7 +51,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      * 从麦序移除
      */
     fun removeMic(liveRoomId: String, micAnchorItem: MicAnchorItem) {
-        addDisposable(LiveApi.setManager(liveRoomId, micAnchorItem.uid)
+        addDisposable(LiveApi.updateUserStatus(micAnchorItem.uid, liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(result: Any?) {
                         super.onSuccesses(result)

@@ -37,8 +37,11 @@ class DoActionConfirmListener internal constructor(
         Provider.instance.acquire(V_AudioLink::class.java)?.setEnabled(false)
         status.avlinkStatus = null
         // Called only after rtpLinking is false, V_AudioLink is disabled and avlinkStatus is null;
-        // unlike the game close path, no callback follows.
+        // with the link ended, the window and its room close and the asking action goes on, as
+        // when no link is up.
         helper.updateViewState()
+        helper.dismissWindow()
+        result.onResult(0, "")
         AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30875)
     }

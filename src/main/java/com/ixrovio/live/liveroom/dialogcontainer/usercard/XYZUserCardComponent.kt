@@ -84,9 +84,8 @@ class XYZUserCardComponent : BaseComponent() {
             return
         }
 
-        mIsLoadingUserInfo = true
-
         topFragmentManager?.let { manager ->
+            mIsLoadingUserInfo = true
             userCardDialog = LivePeopleInfoDialog.newInstance(uid, fromLive)
             userCardDialog?.setDialogListener(object : BaseDialogFragment.DialogListener {
                 override fun onDismiss() {

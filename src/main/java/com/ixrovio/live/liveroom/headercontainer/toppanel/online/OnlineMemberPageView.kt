@@ -183,8 +183,7 @@ class OnlineMemberPageView : FrameLayout {
             return
         }
         AppMethodBeat.i(57129)
-        // With no cursor, the next load-more request passes null.
-        anchorId = null
+        // The cursor is kept, so the next load-more request asks again for the page that failed.
         adapter?.loadMoreComplete()
         AppMethodBeat.o(57129)
     }

@@ -33,6 +33,7 @@ class NotContractSeatView : ConstraintLayout {
     private var status = -1
     private var tagState = -1 // 1 Want 2 Playing
     private var micState = -1 // 麦克风状态，1 时显示静音图标
+    private var uid: String? = null
 
     private var seatInfo: SeatInfo = SeatInfo()
     private var isInitial = true
@@ -177,12 +178,12 @@ class NotContractSeatView : ConstraintLayout {
     }
 
     private fun updateNickname(status:Int) {
-        // seatInfo is already replaced, but with an unchanged seatStatus a new nickname or avatar
-        // is not redrawn.
-        if (this.status == status) {
+        // Redrawn when the seat status or the seated user changes.
+        if (this.status == status && this.uid == seatInfo.user.uid) {
             return
         }
         this.status = status
+        this.uid = seatInfo.user.uid
         val tvNickname = requireViewById<AppCompatTextView>(R.id.tvNickname)
         tvNickname.text = if (seatInfo.user.userName.isNullOrEmpty()) { "等待上麦" } else { seatInfo.user.userName }
         // Dimmed by default; only status 2 restores full opacity.

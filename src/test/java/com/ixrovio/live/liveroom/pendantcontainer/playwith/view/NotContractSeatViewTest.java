@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A play-with seat: empty it waits dimmed; taken it names its user, tags the game wish and marks a shut mic. */
+/**
+ * A play-with seat: empty it waits dimmed; taken it names its user, tags the game wish and marks a shut mic; a new user
+ * on it is named even when the seat's state stays the same.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotContractSeatViewTest {
@@ -48,5 +51,27 @@ public class NotContractSeatViewTest {
         assertEquals(View.VISIBLE, seat.findViewById(R.id.ifMic).getVisibility());
         assertEquals(View.VISIBLE, seat.findViewById(R.id.ivTagWant).getVisibility());
         assertEquals(View.GONE, seat.findViewById(R.id.ivTagPlaying).getVisibility());
+    }
+
+    @Test
+    public void namesTheNewUserWhoTakesTheSeatInTheSameState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        NotContractSeatView seat = new NotContractSeatView(app);
+        seat.bindSeatInfo(seated("1", "Ann"));
+        seat.bindSeatInfo(seated("2", "Bob"));
+        assertEquals("Bob", ((TextView) seat.findViewById(R.id.tvNickname)).getText().toString());
+    }
+
+    /** Seat 1 in game, held by the given user. */
+    private static SeatInfo seated(String uid, String name) {
+        SeatInfo seat = new SeatInfo();
+        seat.setSeatId("1");
+        seat.setSeatState(2);
+        SeatUserInfo user = new SeatUserInfo();
+        user.setUid(uid);
+        user.setUserName(name);
+        seat.setUser(user);
+        return seat;
     }
 }

@@ -36,6 +36,7 @@ import com.velvatra.tracker.YppTracker;
 import com.velvatra.util.base.ScreenUtil;
 
 import io.reactivex.Flowable;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,16 +127,17 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
     }
 
     @Override
-    public BaseQuickAdapter<HomeItemInfo, ?> createAdapter() {
+    public com.velvatra.adapter.BaseQuickAdapter<HomeItemInfo, ?> createAdapter() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 2619, 3);
         if (result.isSupported) {
             return (BaseQuickAdapter) result.result;
         }
         AppMethodBeat.i(6972);
         CategoryLiveListView view = this;
+        adapter2 = new CategoryLiveListAdapter(null, labelId -> Unit.INSTANCE);
         adapter2.setItemClickCallback((adapter1, itemView, position) -> view.onItemClick(adapter1, itemView, position));
         AppMethodBeat.o(6972);
-        return null;
+        return adapter2;
     }
 
     private void onItemClick(com.velvatra.adapter.BaseQuickAdapter adapter, View view, int position) {

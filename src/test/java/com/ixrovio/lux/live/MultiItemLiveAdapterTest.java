@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.ixrovio.lux.R;
 import com.ixrovio.lux.live.data.HomeItemInfo;
 import com.ixrovio.lux.live.data.HomeSimpleRoomInfo;
+import com.ixrovio.lux.live.data.LiveBannerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The live lists' room cards, bound the way the list pages bind them. */
@@ -80,5 +82,26 @@ public class MultiItemLiveAdapterTest {
         assertEquals(View.GONE, text(second, R.id.tvWatchCount).getVisibility());
         assertEquals(View.VISIBLE, text(second, R.id.tvGreen).getVisibility());
         assertEquals(View.INVISIBLE, second.findViewById(R.id.ivLocation).getVisibility());
+    }
+
+    @Test
+    public void aBannerItemIsShownInTheBannerRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 2));
+        activity.setContentView(list);
+        HomeItemInfo banner = new HomeItemInfo();
+        banner.setHomeItemType(102);
+        banner.setBannerInfoList(Arrays.asList(new Gson().fromJson(
+                "{id:'7',name:'Spring',imgUrl:'https://img.example/spring.png'}", LiveBannerInfo.class)));
+        List<HomeItemInfo> items = new ArrayList<>();
+        items.add(banner);
+        MultiItemLiveAdapter adapter = new MultiItemLiveAdapter(items, 1, new Page(), null);
+        adapter.bindToRecyclerView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+
+        assertEquals(R.id.ivBanner, list.getChildAt(0).getId());
     }
 }

@@ -49,8 +49,7 @@ open class HomeItemInfo : Parcelable, MultiItemEntity {
     }
 
     /**
-     * Type 102 is reported as 1212000; every other value passes through unchanged, and a null type
-     * reads as 0.
+     * Every type passes through unchanged, banner type 102 included, and a null type reads as 0.
      */
     override fun getItemType(): Int {
         val result = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6678, 0)
@@ -58,10 +57,10 @@ open class HomeItemInfo : Parcelable, MultiItemEntity {
             return result.result as Int
         }
         AppMethodBeat.i(7237)
-        // banner items report a dedicated item code
+        // banner items report the banner type, which the list adapters register their banner row for
         if (homeItemType != null && homeItemType == 102) {
             AppMethodBeat.o(7237)
-            return 1212000
+            return 102
         }
         AppMethodBeat.o(7237)
         return homeItemType?: 0

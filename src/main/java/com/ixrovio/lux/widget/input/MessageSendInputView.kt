@@ -53,7 +53,8 @@ class MessageSendInputView constructor(context: Context, attrs: AttributeSet) : 
             AppMethodBeat.i(9969)
             remainingCount = timingMax
             // The first tick runs at once. With timingMax 10 the label shows 9 down to 1 once per
-            // second, the button is re-enabled at 0, and one second later the count resets to 10.
+            // second, and one second after 1 the count resets to 10 and the button is re-enabled
+            // with no tick left pending.
             doCountdownTick()
             AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(9969)
@@ -105,7 +106,7 @@ class MessageSendInputView constructor(context: Context, attrs: AttributeSet) : 
         timingMax = max
     }
 
-    // Counts down once per second until zero, stopping if the hosting activity is going away
+    // Counts down once per second to one, then resets, stopping if the hosting activity is going away
     private fun doCountdownTick() {
         AppMethodBeat.i(10014)
         val context = context
@@ -114,7 +115,7 @@ class MessageSendInputView constructor(context: Context, attrs: AttributeSet) : 
         // If the activity is finishing, the chain stops without resetting, leaving the button as
         // it was.
         if (isNotDestroyed) {
-            if (remainingCount > 0) {
+            if (remainingCount > 1) {
                 remainingCount--
                 refreshSendButton()
                 postDelayed({

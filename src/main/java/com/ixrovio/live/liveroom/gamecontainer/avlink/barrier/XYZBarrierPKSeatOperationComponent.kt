@@ -572,7 +572,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
             override fun onLinkStop() {
                 getConnectFailDialog()?.dismiss()
                 LuxToast.show("连麦已恢复")
-                stopTimerJob()
+                stopRTCDisconnectJob()
             }
 
             override fun onLinkError(errCode: Int, errMsg: String, extraInfo: Bundle) {

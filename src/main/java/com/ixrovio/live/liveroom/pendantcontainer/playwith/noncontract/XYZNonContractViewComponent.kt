@@ -733,7 +733,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                 AppMethodBeat.i(57985)
                 getConnectFailDialog()?.dismiss()
                 LuxToast.show("")
-                stopTimerJob()
+                stopRTCDisconnectJob()
                 AppMethodBeat.o(57985)
             }
 

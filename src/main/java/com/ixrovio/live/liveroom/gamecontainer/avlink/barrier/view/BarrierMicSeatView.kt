@@ -43,6 +43,7 @@ class BarrierMicSeatView @JvmOverloads constructor(
      */
     private var shutMicState: Int = -1
     private var micState: Int = -1
+    private var uid: String? = null
 
     /**
      * 代表方
@@ -105,11 +106,11 @@ class BarrierMicSeatView @JvmOverloads constructor(
     }
 
     private fun updateMicState(state: Int) {
-        // An unchanged state returns early, so avatar and text are refreshed only when the state
-        // value changes.
-        if (micState == state) return
+        // Avatar and text are refreshed when the state or the seated user changes.
+        if (micState == state && uid == seatInfo.user.uid) return
 
         micState = state
+        uid = seatInfo.user.uid
 
         // Cleared first, so the placeholder stays visible only for states 1 and 4; any other value
         // clears it and leaves avatar and text untouched.

@@ -130,7 +130,7 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
     public com.velvatra.adapter.BaseQuickAdapter<HomeItemInfo, ?> createAdapter() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 2619, 3);
         if (result.isSupported) {
-            return (BaseQuickAdapter) result.result;
+            return (com.velvatra.adapter.BaseQuickAdapter) result.result;
         }
         AppMethodBeat.i(6972);
         CategoryLiveListView view = this;

@@ -23,6 +23,10 @@ public class HeaderImageViewHolder implements ItemViewDelegate<PersonalEntity> {
      */
     private ImageClickListener clickListener;
 
+    public void setImageClickListener(ImageClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public int a() {
         return R.layout.uc_fragment_head_image;

@@ -23,6 +23,14 @@ public class UserInfoTabAdapter extends CommonNavigatorAdapter {
     private ArrayList<String> titles;
     private OnTabClickListener tabClickListener;
 
+    public UserInfoTabAdapter(ArrayList<String> titles) {
+        this.titles = titles;
+    }
+
+    public void setOnTabClickListener(OnTabClickListener tabClickListener) {
+        this.tabClickListener = tabClickListener;
+    }
+
     @Override
     public int a() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 700, 0);

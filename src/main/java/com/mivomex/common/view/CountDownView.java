@@ -101,6 +101,14 @@ public class CountDownView extends View {
     }
 
     /**
+     * The countdown animator sets the angle through this on each frame and the ring is redrawn.
+     */
+    public void setSweepAngle(float sweepAngle) {
+        this.sweepAngle = sweepAngle;
+        invalidate();
+    }
+
+    /**
      * 设置倒计时时间
      *
      * @param countdownTime 倒计时时间（秒）

@@ -70,11 +70,11 @@ public class TabItemStyle1 extends CommonTabItemStyle {
   @Override
   public void select() {
     AppMethodBeat.i(1173);
-    titleView.setTextSize(0, normalTextSize);
-    titleView.setTextColor(normalColor);
+    titleView.setTextSize(0, selectedTextSize);
+    titleView.setTextColor(selectedColor);
     if (boldText) {
       TextPaint paint = titleView.getPaint();
-      paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+      paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
     AppMethodBeat.o(1173);
   }
@@ -82,11 +82,11 @@ public class TabItemStyle1 extends CommonTabItemStyle {
   @Override
   public void unselect() {
     AppMethodBeat.i(1171);
-    titleView.setTextSize(0, selectedTextSize);
-    titleView.setTextColor(selectedColor);
+    titleView.setTextSize(0, normalTextSize);
+    titleView.setTextColor(normalColor);
     if (boldText) {
       TextPaint paint = titleView.getPaint();
-      paint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+      paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
     AppMethodBeat.o(1171);
   }

@@ -376,10 +376,10 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
             item.setView(tabItemStyle);
             View itemView = tabItemStyle.createView(getContext());
             tabItemStyle.setData(item);
-            // The tab at currentTab gets unselect(), the same call selectTab makes on a newly
+            // The tab at currentTab gets select(), the same call selectTab makes on a newly
             // chosen tab.
             if (currentTab == position) {
-                tabItemStyle.unselect();
+                tabItemStyle.select();
             }
 
             // Text sizes come only from the first tab's style: first is the unselected size,
@@ -589,7 +589,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         if (ListUtils.isValidIndex(tabs, currentTab)) {
             TabItemDTO item = tabs.get(currentTab);
             if (item != null && item.getView() != null) {
-                item.getView().select();
+                item.getView().unselect();
             }
         }
 
@@ -597,7 +597,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         if (ListUtils.isValidIndex(tabs, currentTab)) {
             TabItemDTO item = tabs.get(currentTab);
             if (item != null && item.getView() != null) {
-                item.getView().unselect();
+                item.getView().select();
             }
         }
         AppMethodBeat.o(1265);

@@ -18,7 +18,12 @@ import com.google.gson.JsonParser;
 import com.velvatra.android.kael.KaelTab;
 import com.velvatra.android.kael.R;
 import com.velvatra.android.kael.manager.KaelCacheManager;
+import com.velvatra.android.kael.model.TabDTO;
 import com.velvatra.android.kael.model.TabItemDTO;
+import com.velvatra.android.kael.style.CommonTabItemStyle;
+import com.velvatra.android.kael.style.HorizontalScrollStyle;
+import com.velvatra.android.kael.style.TabItemStyle1;
+import com.velvatra.android.kael.style.TabItemStyle2;
 import com.velvatra.android.kael.view.NoScrollViewPager;
 import com.velvatra.android.kael.work.IKaelWorkFragment;
 import com.velvatra.environment.ApiHosts;
@@ -34,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -125,5 +132,24 @@ public class KaelTabFragmentTest {
         NoScrollViewPager pager = root.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theChosenTabIsDrawnSelectedAndTheOtherNormal() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Class<? extends CommonTabItemStyle> type : Arrays.<Class<? extends CommonTabItemStyle>>asList(TabItemStyle1.class, TabItemStyle2.class)) {
+            TabItemDTO first = TabItemDTO.createNullObject();
+            first.setTitle("关注");
+            TabItemDTO second = TabItemDTO.createNullObject();
+            second.setTitle("粉丝");
+            HorizontalScrollStyle style = new HorizontalScrollStyle(type, null, null);
+            style.createTabView(activity, new TabDTO(null, null, null, null, new ArrayList<>(Arrays.asList(first, second)), null, null), null);
+            style.onPageSelected(1);
+
+            CommonTabItemStyle left = (CommonTabItemStyle) first.getView();
+            CommonTabItemStyle chosen = (CommonTabItemStyle) second.getView();
+            assertEquals(type.getSimpleName(), left.normalColor, left.getTextView().getCurrentTextColor());
+            assertEquals(type.getSimpleName(), chosen.selectedColor, chosen.getTextView().getCurrentTextColor());
+        }
     }
 }

@@ -7,8 +7,7 @@ import com.velvatra.brick.core.BrickViewHolder
 import com.velvatra.brick.core.brick.IBrick
 import com.velvatra.brick.core.brickview.IBrickView
 
-class PlaneBrickViewManager : IBrickViewManager<ViewGroup> {
-    private var container: ViewGroup? = null
+class PlaneBrickViewManager(private val container: ViewGroup) : IBrickViewManager<ViewGroup> {
 
     /**
      * If refresh runs before setBrickViews, reading this lateinit property throws
@@ -37,7 +36,7 @@ class PlaneBrickViewManager : IBrickViewManager<ViewGroup> {
         for (brickView in brickViews) {
             val itemCount: Int = brickView.getItemCount()
             for (i in 0 until itemCount) {
-                val viewHolder: BrickViewHolder = brickView.onCreateViewHolder(container!!, 1)
+                val viewHolder: BrickViewHolder = brickView.onCreateViewHolder(container, 1)
                 brickView.onBindViewHolder(viewHolder, i)
             }
         }
@@ -54,7 +53,7 @@ class PlaneBrickViewManager : IBrickViewManager<ViewGroup> {
         if (brickView != null) {
             val itemCount: Int = brickView.getItemCount()
             for (i in 0 until itemCount) {
-                val viewHolder: BrickViewHolder = brickView.onCreateViewHolder(container!!, 1)
+                val viewHolder: BrickViewHolder = brickView.onCreateViewHolder(container, 1)
                 brickView.onBindViewHolder(viewHolder, i)
             }
         }

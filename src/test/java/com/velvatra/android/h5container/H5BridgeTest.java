@@ -30,6 +30,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.android.h5container.web.YppWebChromeClient;
 import com.velvatra.android.h5container.web.YppWebViewClient;
 import com.velvatra.android.h5container.widget.H5WebView;
+import com.velvatra.android.h5ext.dialog.BottomMenuDialog;
 import com.velvatra.android.h5ext.dialog.addresspicker.H5City;
 import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.TestEnvironment;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -228,6 +230,18 @@ public class H5BridgeTest {
         JSONObject answer = lastCallback();
         assertEquals("cb13", answer.getString("callbackId"));
         assertEquals(1, answer.getJSONObject("responseData").getJSONObject("result").getIntValue("clickResult"));
+    }
+
+    @Test
+    public void anActionSheetOpenWhenTheScreenIsRebuiltCloses() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new BottomMenuDialog.BottomMenuBuilder().addItem("Report", v -> { }).addItem("Cancel", v -> { }).create()
+                .showDialog(host.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("BOTTOM_MENU"));
     }
 
     @Test

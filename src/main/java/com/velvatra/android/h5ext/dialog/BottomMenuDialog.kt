@@ -130,6 +130,15 @@ class BottomMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
         AppMethodBeat.o(11621)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A menu restored after rotation or process death has lost its items and listeners, so it
+        // closes instead of showing an empty sheet.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     private fun createPressableBackground(leftTop: Boolean, rightTop: Boolean, rightBottom: Boolean, leftBottom: Boolean): StateListDrawable? {
         AppMethodBeat.i(11643)
         val stateListDrawable = StateListDrawable()

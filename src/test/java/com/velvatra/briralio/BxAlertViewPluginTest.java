@@ -84,6 +84,17 @@ public class BxAlertViewPluginTest {
     }
 
     @Test
+    public void aDialogWithoutACustomViewShowsEmpty() throws Exception {
+        AsyncResult<JSValue> shown = call("show", "{}");
+
+        assertFalse(shown.getResult() instanceof Throwable);
+        BxAlertDialog dialog = shownDialog();
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(0, ((ViewGroup) dialog.getView()).getChildCount());
+        call("dismiss", "{}");
+    }
+
+    @Test
     public void aViewWithoutAStringIdIsRefusedAndNothingShows() throws Exception {
         AsyncResult<JSValue> shown = call("show", "{\"customView\":{\"id\":1,\"type\":\"BXNameInputView\",\"props\":{}}}");
 

@@ -52,7 +52,7 @@ class BxAlertDialog(private val builder: Builder?) : LuxBaseDialogFragment() {
         val view = builder?.customView?.let {
             (it.parent as? ViewGroup) ?: it
         }
-        rootView.addView(view)
+        view?.let { rootView.addView(it) }
         return rootView
     }
 

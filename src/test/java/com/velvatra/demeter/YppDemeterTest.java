@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velvatra.demeter.entity.DemeterInitModel;
+import com.velvatra.demeter.http.DemeterHttpUtils;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 
 import stubserver.StubServer;
@@ -61,6 +66,30 @@ public class YppDemeterTest {
         assertEquals("Chatroom", first.get("bizId").getAsString());
         assertEquals("CODELOG", first.get("category").getAsString());
         assertEquals("gift", second.get("subBizId").getAsString());
+    }
+
+    @Test
+    public void anEventRecordedWhileABatchIsSentGoesWithTheNextOne() throws Exception {
+        YppDemeter.init(RuntimeEnvironment.getApplication(), new DemeterInitModel("1.0", 7, "store"));
+        CountDownLatch recorded = new CountDownLatch(1);
+        server.route("/codelog/post", request -> {
+            if (request.body.contains("inFlight")) {
+                recorded.await(10, TimeUnit.SECONDS);
+            }
+            JsonParser.parseString(request.body).getAsJsonObject().getAsJsonArray("content")
+                    .forEach(server.state.codeLogEvents::add);
+            return new StubServer.Raw("ok");
+        });
+        YppDemeter.reportWithUpload(YppDemeter.createBuilder("inFlight"), true);
+        waitFor(() -> server.requests().contains("POST /codelog/post"));
+        YppDemeter.report(YppDemeter.createBuilder("meanwhile"));
+        recorded.countDown();
+        waitFor(() -> event(server, "inFlight") != null
+                && DemeterHttpUtils.INSTANCE.getClient().dispatcher().runningCallsCount() == 0);
+
+        YppDemeter.reportWithUpload(YppDemeter.createBuilder("next"), true);
+        waitFor(() -> event(server, "next") != null);
+        assertNotNull("the event recorded meanwhile goes with the next upload", event(server, "meanwhile"));
     }
 
     /**

@@ -123,7 +123,7 @@ object YppDemeterManager {
                     override fun onResponse(response: String?, id: Int) {
                         AppMethodBeat.i(22460)
                         DemeterLogUtils.logVerbose(TAG, "network $url == onSuccess $response")
-                        contentEventPool.clear()
+                        contentEventPool.removeAll(mutableList)
                         AppMethodBeat.o(22460)
                     }
                     override fun onError(call: Call?, e: Exception?, id: Int) {
